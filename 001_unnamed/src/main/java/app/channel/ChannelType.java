@@ -1,0 +1,5 @@
+package app.channel;
+
+public enum ChannelType {
+	Msp, Mini;
+}

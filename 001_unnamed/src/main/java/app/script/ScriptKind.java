@@ -1,0 +1,5 @@
+package app.script;
+
+public enum ScriptKind {
+	Sentence, Function
+}

@@ -1,0 +1,66 @@
+package com.elraria.nmarket.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+
+import com.elraria.nmarket.R;
+
+import unnamed.MainSearchFragment;
+import unnamed.SearchPagerAdapter;
+
+public class AppSearchActivity extends BaseActivity {
+
+    private ViewPager viewPager;
+    private MainSearchFragment pageHandler;
+    private SearchPagerAdapter pagerAdapter;
+
+    public static void setHandler(AppSearchActivity activity, MainSearchFragment klgoSearchFragment) {
+        activity.pageHandler = klgoSearchFragment;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        this.pageHandler.onTouch2(event);
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        this.pageHandler.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if(!this.pageHandler.isScrollable()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
+        this.viewPager = new ViewPager(this);
+        this.viewPager.setId(R.id.pager);
+        setContentView(this.viewPager);
+        if(saveInstanceState == null) {
+            this.pagerAdapter = new SearchPagerAdapter(this, this.a_5);
+            viewPager.a(this.pagerAdapter);
+            viewPager.a_10(1);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if(this.pageHandler != null) {
+            this.pageHandler.onNewIntent(intent);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return true;
+    }
+}

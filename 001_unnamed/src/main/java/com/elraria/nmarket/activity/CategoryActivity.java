@@ -1,0 +1,74 @@
+package com.elraria.nmarket.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.view.Tabs;
+
+import unnamed.CategoryPagerAdapter;
+import unnamed.CategoryTabListener;
+import unnamed.StatAgent;
+
+public class CategoryActivity extends BaseActivity {
+
+	private CategoryPagerAdapter pagerAdapter;
+
+	private ViewPager pager;
+
+	private Tabs tabs;
+
+	private int[] tabTitles;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fragment_pager);
+		// Views and adapter are only set up on a fresh start. After a state restore these fields
+		// stay null, so the static getters below return null.
+		if (savedInstanceState == null) {
+			pagerAdapter = new CategoryPagerAdapter(
+					this, fragmentManager);
+			pager = (ViewPager) findViewById(R.id.pager);
+			pager.setAdapter(pagerAdapter);
+			pager.setOnPageChangeListener(pagerAdapter);
+
+			tabs = (Tabs) findViewById(R.id.tabs_sliding);
+			tabs.setOnTabSelectedListener(new CategoryTabListener(this));
+
+			tabTitles = new int[]{R.string.special, R.string.game, R.string.soft};
+
+			tabs.setTitles(tabTitles);
+			// Opens on the middle of the three tabs, index 1 (the game titles).
+			pager.setCurrentItem(1);
+		}
+	}
+
+	/**
+	 * Static accessors hand these private fields to code outside the class.
+	 */
+	public static ViewPager getPager(CategoryActivity activity) {
+		return activity.pager;
+	}
+
+	public static Tabs getTabs(CategoryActivity activity) {
+		return activity.tabs;
+	}
+
+	public static int[] getTabTitles(CategoryActivity activity) {
+		return activity.tabTitles;
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		StatAgent.onPageEnd(getLocalClassName());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StatAgent.onPageStart(getLocalClassName());
+	}
+	
+}

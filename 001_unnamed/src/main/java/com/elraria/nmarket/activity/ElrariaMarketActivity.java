@@ -1,0 +1,603 @@
+package com.elraria.nmarket.activity;
+
+import android.app.ActivityGroup;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.config.Account;
+import com.elraria.nmarket.receiver.UsbModeReceiver;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.MainHandler;
+import unnamed.AccountSyncTask;
+import unnamed.DownloadStateListener;
+import unnamed.ExitClickListener;
+import unnamed.RetryClickListener;
+import unnamed.CancelClickListener;
+import unnamed.TabClickListener;
+import unnamed.AppLifecycle;
+import unnamed.IntentExtras;
+import unnamed.TabListener;
+import unnamed.UpdateNotifier;
+import unnamed.UpdateCountListener;
+import unnamed.PendingTasks;
+import unnamed.TaskExecutor;
+import unnamed.TabTracker;
+import unnamed.DownloadTaskManager;
+import unnamed.DownloadListener;
+import unnamed.Logger;
+import unnamed.StartupTasks;
+import unnamed.DeviceInfo;
+import unnamed.SearchController;
+import unnamed.StatAgent;
+import unnamed.PageHelper;
+
+public class ElrariaMarketActivity extends ActivityGroup
+    implements TabListener, UpdateCountListener, DownloadListener
+{
+
+    public ElrariaMarketActivity()
+    {
+        handler = new MainHandler(this);
+        tabClickListener = new TabClickListener(this, (byte)0);
+        runningDownloads = new ArrayList();
+    }
+
+    /**
+     * Builds the pending intent that handleIntent expects. Activity id 4 is the only one it
+     * accepts, and i is the sub-tab forwarded to MoreSelectActivity.
+     */
+    public static final Intent createSubtabIntent(Context context, int i)
+    {
+        Intent intent = new Intent(context, ElrariaMarketActivity.class);
+        intent.putExtra("param_pending", true);
+        intent.putExtra("param_pending_activityid", 4);
+        intent.putExtra("param_pending_subtabid", i);
+        return intent;
+    }
+
+    public static Handler getHandler(ElrariaMarketActivity nduoamarketactivity)
+    {
+        return nduoamarketactivity.handler;
+    }
+
+    public static ViewGroup getTabBar(ElrariaMarketActivity nduoamarketactivity)
+    {
+        return nduoamarketactivity.tabBar;
+    }
+
+    public static BaseActivity getCurrentActivity()
+    {
+        return null;
+    }
+
+    public static ElrariaMarketActivity getInstance()
+    {
+        return instance;
+    }
+
+    public static List getRunningDownloads(ElrariaMarketActivity nduoamarketactivity)
+    {
+        return nduoamarketactivity.runningDownloads;
+    }
+
+    public static void clearCurrentActivity(ElrariaMarketActivity nduoamarketactivity)
+    {
+        nduoamarketactivity.currentActivity = null;
+    }
+
+    public static boolean isAlive()
+    {
+        return instance != null && !instance.isFinishing();
+    }
+
+    // Opens the tab requested by a pending intent or a VIEW link; returns whether one was opened.
+    private boolean handleIntent(Intent intent)
+    {
+        // Only activity id 4 is handled here. Any other pending id returns false, so onCreate
+        // falls back to tab 0.
+        if(intent.getBooleanExtra("param_pending", false))
+        {
+            int i = intent.getIntExtra("param_pending_activityid", 0);
+            int j = intent.getIntExtra("param_pending_subtabid", 0);
+            if(4 != i)
+                return false;
+            ElrariaMarketApp.getInstance().getUpdateManager().handlePendingIntent(intent);
+            Intent intent2 = new Intent(this, MoreSelectActivity.class);
+            // Sub-tab 1 or 2 is passed on as the "activity" extra. Any other value opens
+            // MoreSelectActivity with no extra.
+            if(1 == j) {
+                intent2.putExtra("activity", 1);
+            } else if(2 == j) {
+                intent2.putExtra("activity", 2);
+            }
+            openTab(4, intent2, true);
+            return true;
+        }
+        if(intent != null && "android.intent.action.VIEW".equals(intent.getAction()))
+        {
+            Uri uri = intent.getData();
+            if(uri != null)
+            {
+                Intent intent1 = new Intent();
+                String s = uri.getQueryParameter("q");
+                if(!TextUtils.isEmpty(s))
+                {
+                    // Examples: "pname:com.x" gives two parts and sets a package name. "pub:x"
+                    // gives two parts and keeps the URI as data. "games" gives one part and also
+                    // keeps the URI. "a:b:c" gives three parts and sets nothing. "pname:" splits
+                    // to one part, because trailing empty strings are dropped, so it keeps the URI
+                    // as data.
+                    String as[] = s.split(":");
+                    if(2 == as.length && !TextUtils.isEmpty(as[0]) && !TextUtils.isEmpty(as[1]))
+                    {
+                        if(as[0].equals("pname"))
+                            intent1.putExtra("packagename", as[1]);
+                        else
+                        if(as[0].equals("pub"))
+                            intent1.setData(uri);
+                    } else
+                    if(1 == as.length && !TextUtils.isEmpty(as[0]))
+                    {
+                        intent1.setData(uri);
+                    }
+                }
+                // An "id" parameter replaces any package name taken from q.
+                String s1 = uri.getQueryParameter("id");
+                if(!TextUtils.isEmpty(s1))
+                    intent1.putExtra("packagename", s1);
+                // A package name wins over a data URI, so the detail page in tab 0 is chosen
+                // before search in tab 3.
+                if(intent1.hasExtra("packagename"))
+                {
+                    intent1.setClass(this, DetailIntroActivity.class);
+                    openTab(0, intent1, true);
+                    return true;
+                }
+                if(intent1.getData() != null)
+                {
+                    intent1.setClass(this, AppSearchActivity.class);
+                    openTab(3, intent1, true);
+                    return true;
+                } else
+                {
+                    return false;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void setUpdateCount(int i)
+    {
+        updateCount = i;
+        TextView textview = (TextView)findViewById(R.id.bottom_tag_update);
+        UpdateCountListener listener;
+        // Every registered UpdateCountListener receives the new count through onDownloadProgress
+        // before the badge changes.
+        for(Iterator iterator = UpdateNotifier.getInstance().listeners.iterator(); iterator.hasNext(); listener.onDownloadProgress(i))
+            listener = (UpdateCountListener)iterator.next();
+
+        // A zero or negative count hides the badge with INVISIBLE (4), so its layout space is
+        // kept. A positive count shows it as VISIBLE (0).
+        if(i > 0)
+        {
+            textview.setText((new StringBuilder()).append(i).append("").toString());
+            textview.setVisibility(0);
+        } else
+        {
+            textview.setVisibility(4);
+        }
+    }
+
+    public final void openTab(int i, Intent intent, boolean flag)
+    {
+        TabClickListener.switchTab(tabClickListener, i, intent, flag);
+    }
+
+    public final void attachWindow(Window window, BaseActivity baseactivity)
+    {
+        // 0 is VISIBLE and 8 is GONE, so pages without a tab bar get the full height.
+        if(baseactivity.showsTabBar())
+            tabBar.setVisibility(0);
+        else
+            tabBar.setVisibility(8);
+        int i = 0;
+        // All hosted windows are hidden first, so only the one attached last stays visible.
+        for(int j = 0; j < mainContent.getChildCount(); j++)
+        {
+            mainContent.getChildAt(j).setVisibility(8);
+            if(window.getDecorView() == mainContent.getChildAt(j))
+                i = 1;
+        }
+
+        // The decor view is added only the first time this window is attached. Later switches only
+        // toggle visibility. -1 is MATCH_PARENT for both sides.
+        if(i == 0)
+        {
+            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+            mainContent.addView(window.getDecorView(), layoutparams);
+        }
+        window.getDecorView().setVisibility(0);
+        // Focus moves to the shown page so that key events such as back and search reach it.
+        window.getDecorView().setFocusableInTouchMode(true);
+        window.getDecorView().requestFocus();
+        mainContent.invalidate();
+    }
+
+    @Override
+    public final void onTabMessage(String s)
+    {
+    }
+
+    public final void setDownloadCount(int i)
+    {
+        downloadCount = i;
+        TextView textview = (TextView)findViewById(R.id.bottom_tag_down);
+        if(i > 0)
+        {
+            textview.setText((new StringBuilder()).append(i).append("").toString());
+            textview.setVisibility(0);
+        } else
+        {
+            textview.setVisibility(4);
+        }
+    }
+
+    @Override
+    public final void onTabEvent(String s)
+    {
+    }
+
+    public final boolean hasPendingRefresh()
+    {
+        return handler.hasMessages(1);
+    }
+
+    public final void selectTab(int i)
+    {
+        // Tab ids run from 0 to 4, matching the five entries of tabActivities and tabTitleIds.
+        if(i < 0 || i > 4)
+            throw new RuntimeException((new StringBuilder(" tabId '")).append(i).append("' is error").toString());
+        openTab(i, null, false);
+    }
+
+    @Override
+    public final void onUpdatesChanged(int i)
+    {
+        setUpdateCount(i);
+    }
+
+    @Override
+    public final void onUpdatesCleared(int i)
+    {
+        setUpdateCount(i);
+    }
+
+    @Override
+    public final void onUpdatesRefreshed(int i)
+    {
+        setUpdateCount(i);
+    }
+
+    @Override
+    public final void onDownloadsChanged(int i)
+    {
+        setDownloadCount(i);
+    }
+
+    @Override
+    public final void onDownloadProgress(int i)
+    {
+    }
+
+    @Override
+    protected void onActivityResult(int i, int j, Intent intent)
+    {
+        super.onActivityResult(i, j, intent);
+        searchController.onActivityResult(i, j, intent);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // Back first walks the IntentExtras history. Only at the root does it ask to exit through
+        // dialog 1001.
+        if(!IntentExtras.isAtRoot())
+        {
+            IntentExtras.goBack();
+            return;
+        } else
+        {
+            showDialog(1001);
+            return;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // Set before the rest of setup so that getInstance and isAlive work while it runs.
+        // onDestroy clears it first.
+        instance = this;
+        IntentExtras.init();
+        setContentView(R.layout.main);
+        mainContent = (ViewGroup)findViewById(R.id.main_content);
+        tabBar = (ViewGroup)findViewById(R.id.main_tab);
+        // Shows the count kept in the static field until the update manager's count below replaces
+        // it.
+        setUpdateCount(updateCount);
+        int i = tabBar.getChildCount();
+        for(int j = 0; j < i; j++)
+        {
+            View view = tabBar.getChildAt(j);
+            // Each tab view's id is replaced by its index, so a clicked view's id is its position
+            // in the bar.
+            view.setId(j);
+            view.setOnClickListener(tabClickListener);
+        }
+
+        ElrariaMarketApp.getInstance().getUpdateManager().addListener(this);
+        setUpdateCount(ElrariaMarketApp.getInstance().getUpdateManager().getApps(3).size());
+        android.util.DisplayMetrics displaymetrics = new android.util.DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        DeviceInfo.screenHeight = displaymetrics.heightPixels;
+        DeviceInfo.screenWidth = displaymetrics.widthPixels;
+        StatAgent.setValue(21, ElrariaMarketApp.getInstance());
+        StatAgent.setValue(14, (new StringBuilder()).append(Math.round(displaymetrics.widthPixels)).append("x").append(Math.round(displaymetrics.heightPixels)).toString());
+        StatAgent.setValue(20, Integer.valueOf(displaymetrics.densityDpi));
+        downloadManager = ElrariaMarketApp.getInstance().getDownloadModule().getTaskManager();
+        // When tasks are already loaded, the badge is set here from the running tasks. Otherwise
+        // loading starts with a listener bound to this activity.
+        if(!downloadManager.isLoaded())
+        {
+            downloadManager.loadTasks(new DownloadStateListener(this));
+        } else
+        {
+            List list = downloadManager.getRunningTasks();
+            setDownloadCount(list.size());
+            Logger.d("Load running downloads [%d]", new Object[] {
+                Integer.valueOf(list.size())
+            });
+        }
+        StartupTasks.run(this);
+        // 0 is PackageManager.PERMISSION_GRANTED.
+        DeviceInfo.canInstallPackages = getPackageManager().checkPermission("android.permission.INSTALL_PACKAGES", getPackageName()) == 0;
+        if(ElrariaMarketApp.getInstance().isLoggedIn())
+        {
+            Account account = ElrariaMarketApp.getInstance().getAccount();
+            if(account != null)
+                TaskExecutor.getInstance().execute(new AccountSyncTask(this, account));
+        }
+        usbReceiver = new UsbModeReceiver.RegisteredReceiver();
+        android.content.IntentFilter intentfilter = new android.content.IntentFilter();
+        intentfilter.addAction("android.intent.action.MEDIA_EJECT");
+        // MEDIA_EJECT broadcasts carry a file: URI, and without a data scheme this filter would
+        // not match them.
+        intentfilter.addDataScheme("file");
+        registerReceiver(usbReceiver, intentfilter);
+        UpdateNotifier.getInstance().register(this);
+        downloadManager.addDownloadListener(this);
+        searchController = new SearchController(this);
+        // -1 means no tab has been captured. onPause records one and onStop saves it and resets
+        // this to -1.
+        pendingTab = -1;
+        if(!handleIntent(getIntent()))
+            selectTab(0);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int i)
+    {
+        Dialog dialog;
+        switch(i)
+        {
+        default:
+            dialog = super.onCreateDialog(i);
+            break;
+
+        case 1001: 
+            dialog = (new android.app.AlertDialog.Builder(this)).setTitle(R.string.exit_confirm_title).setMessage(R.string.exit_confirm_content).setPositiveButton(R.string.ok, new ExitClickListener(this)).setNegativeButton(R.string.cancel, null).create();
+            break;
+
+        case 1002: 
+            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.important_prompt).setMessage(R.string.network_connect_dialog_content).setPositiveButton(R.string.elraria_retry, new RetryClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener(this));
+            dialog = builder.create();
+            // Keeps the last dialog built for id 1002.
+            networkDialog = dialog;
+            break;
+        }
+        return dialog;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Cleared before teardown so that isAlive reports false while the rest of onDestroy runs.
+        instance = null;
+        ElrariaMarketApp.getInstance();
+        AppLifecycle.beforeExit();
+        if(ElrariaMarketApp.getInstance().isRunning())
+            ElrariaMarketApp.getInstance().setRunning(false);
+        super.onDestroy();
+        ElrariaMarketApp.getInstance();
+        AppLifecycle.afterExit();
+        UpdateNotifier.getInstance().listeners.clear();
+        PendingTasks.getInstance().cancelAll();
+        UpdateNotifier.getInstance().unregister(this);
+        downloadManager.release();
+        unregisterReceiver(usbReceiver);
+        ElrariaMarketApp.getInstance().getUpdateManager().removeListener(this);
+        // Drops the pending refresh (1) and delayed search (2) messages so neither runs after
+        // destroy.
+        handler.removeMessages(1);
+        handler.removeMessages(2);
+        ElrariaMarketApp.getInstance().getImageLoader().memoryCache.trimToSize(-1);
+        Logger.d("Clear the bitmap cache when application exits", new Object[0]);
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        // 84 is the search key; a delayed message stands in until a long press is detected
+        if(84 == i && keyevent.getRepeatCount() == 0)
+        {
+            // Only one delayed message is queued per press. onKeyLongPress removes it when a long
+            // press is reported. Returning false leaves the key to default handling.
+            if(!handler.hasMessages(2))
+                handler.sendEmptyMessageDelayed(2, longPressTimeout);
+            return false;
+        } else
+        {
+            return super.onKeyDown(i, keyevent);
+        }
+    }
+
+    @Override
+    public boolean onKeyLongPress(int i, KeyEvent keyevent)
+    {
+        if(84 == i)
+        {
+            Logger.i("activitygroup LongPress:search");
+            if(handler.hasMessages(2))
+                handler.removeMessages(2);
+            // Search falls back in this order: voice, quick, web, then local.
+            if(searchController.isVoiceSearchAvailable())
+                searchController.startVoiceSearch(this);
+            else
+            if(searchController.isQuickSearchAvailable())
+                searchController.startQuickSearch();
+            else
+            if(searchController.isWebSearchAvailable())
+                searchController.startWebSearch();
+            else
+                searchController.startLocalSearch();
+            return true;
+        } else
+        {
+            return super.onKeyLongPress(i, keyevent);
+        }
+    }
+
+    @Override
+    public boolean onKeyUp(int i, KeyEvent keyevent)
+    {
+        return super.onKeyUp(i, keyevent);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        // Stored so that later getIntent calls return the newest intent, not the launching one.
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // Captured here because the current tab may change before onStop runs.
+        pendingTab = TabTracker.getCurrentTab();
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+    }
+
+    /**
+     * Nothing is saved, not even by super, so a recreated activity starts from onCreate's
+     * defaults.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle bundle)
+    {
+    }
+
+    @Override
+    protected void onStart()
+    {
+        super.onStart();
+        PageHelper.startSession(this, "YOUR_ANALYTICS_APP_KEY");
+        PageHelper.logEvent(TAG);
+        PageHelper.logPageView();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        PageHelper.endSession(this);
+        // Saves the tab captured at pause if there is one, otherwise the current tab.
+        if(pendingTab == -1)
+        {
+            ElrariaMarketApp.getInstance().saveLastTab(TabTracker.getCurrentTab());
+            return;
+        } else
+        {
+            ElrariaMarketApp.getInstance().saveLastTab(pendingTab);
+            pendingTab = -1;
+            return;
+        }
+    }
+
+    public static ElrariaMarketActivity instance;
+    public static final String TAG = ElrariaMarketActivity.class.getSimpleName();
+    public static int accentColor;
+    public static int tabNormalColor;
+    public static final int longPressTimeout;
+    /**
+     * The order here is the tab id order. It must line up with tabTitleIds and the 0 to 4 range
+     * checked in selectTab.
+     */
+    public static final Class tabActivities[] = {
+        HomeActivity.class, CategoryActivity.class, RankingActivity.class, AppSearchActivity.class, MoreActivity.class
+    };
+    public static final int tabTitleIds[] = {
+        R.string.nav_home, R.string.nav_category, R.string.nav_ranking, R.string.nav_search, R.string.manage
+    };
+    public static int updateCount = 0;
+    public static int downloadCount = 0;
+    private BaseActivity currentActivity;
+    private ViewGroup mainContent;
+    private ViewGroup tabBar;
+    private UsbModeReceiver.RegisteredReceiver usbReceiver;
+    private Handler handler;
+    private TabClickListener tabClickListener;
+    private Dialog networkDialog;
+    private int pendingTab;
+    private DownloadTaskManager downloadManager;
+    private SearchController searchController;
+    private List runningDownloads;
+
+    static 
+    {
+        accentColor = Color.argb(255, 204, 151, 57);
+        tabNormalColor = Color.argb(255, 133, 187, 79);
+        // The extra 200 ms means the system long press is normally reported before the delayed
+        // search message fires.
+        longPressTimeout = ViewConfiguration.getLongPressTimeout() + 200;
+    }
+}

@@ -1,0 +1,78 @@
+package com.elraria.nmarket.activity;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.view.Tabs;
+
+import unnamed.RankingPageListener;
+import unnamed.RankingPagerAdapter;
+import unnamed.StatAgent;
+import unnamed.PageHelper;
+
+public class RankingActivity extends BaseActivity
+{
+
+    public RankingActivity()
+    {
+    }
+
+    public static ViewPager getViewPager(RankingActivity rankingactivity)
+    {
+        return rankingactivity.viewPager;
+    }
+
+    public static Tabs getTabs(RankingActivity rankingactivity)
+    {
+        return rankingactivity.tabs;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        setContentView(R.layout.fragment_pager);
+        // As in OnlineLabelActivity, nothing is built when a saved bundle exists, so the getters
+        // then return null.
+        if(bundle == null)
+        {
+            pagerAdapter = new RankingPagerAdapter(this, fragmentManager);
+            viewPager = (ViewPager)findViewById(R.id.pager);
+            viewPager.a(pagerAdapter);
+            viewPager.a_10(pagerAdapter);
+            tabs = (Tabs)findViewById(R.id.tabs_sliding);
+            tabs.setOnTabSelectedListener(new RankingPageListener(this));
+            // Two titles: game first, then soft.
+            tabs.setTitles(new int[] {
+                R.string.game, R.string.soft
+            });
+            viewPager.a_9(0);
+        }
+        // This sits outside the bundle check, so the event is logged on every create, including
+        // recreation.
+        PageHelper.logEvent(TAG);
+        PageHelper.logPageView();
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // Closes the page that onResume opened, using the same name from getLocalClassName.
+        StatAgent.onPageEnd(getLocalClassName());
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        StatAgent.onPageStart(getLocalClassName());
+    }
+
+    public static final String TAG = RankingActivity.class.getSimpleName();
+    private RankingPagerAdapter pagerAdapter;
+    private Tabs tabs;
+    private ViewPager viewPager;
+
+}

@@ -1,0 +1,44 @@
+package transition;
+
+import unnamed.ResourceLookup;
+
+public enum SlideDirection {
+	LeftInOnly("left_in", "msp_left_in", "msp_alpha_out"), RightInOnly("right_in",
+			"msp_right_in", "msp_alpha_out"), LeftInAndRightOut("left_in_right_out",
+			"msp_left_in", "msp_right_out"), RightInAndLeftOut("right_in_left_out",
+			"msp_right_in", "msp_left_out");
+
+	private String name;
+	private String inAnimName;
+	private String outAnimName;
+
+	SlideDirection(String name, String inAnimName, String outAnimName) {
+		this.name = name;
+		this.inAnimName = inAnimName;
+		this.outAnimName = outAnimName;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final int getOutAnimRes() {
+		return ResourceLookup.getResourceId(outAnimName, "anim");
+	}
+
+	public final int getInAnimRes() {
+		return ResourceLookup.getResourceId(inAnimName, "anim");
+	}
+
+	/**
+	 * 未匹配时默认使用LeftInAndRightOut
+	 */
+	public static SlideDirection fromName(String paramString) {
+		for (SlideDirection slideDirection : values()) {
+			if (!slideDirection.getName().equalsIgnoreCase(paramString))
+				continue;
+			return slideDirection;
+		}
+		return LeftInAndRightOut;
+	}
+}

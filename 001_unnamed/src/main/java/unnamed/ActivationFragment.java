@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elraria.nmarket.R;
+
+/**
+ * The no-argument constructor allows the system to recreate the fragment. The String constructor
+ * fixes the target kind to "mobile".
+ */
+@SuppressLint("ValidFragment")
+public final class ActivationFragment extends BaseActivationFragment
+		implements View.OnClickListener {
+	EditText captchaInput;
+	public ActivationFragment() {
+	}
+
+	public ActivationFragment(String paramString) {
+		super("mobile", paramString);
+	}
+
+	@Override
+	protected final void initViews() {
+		super.initViews();
+		this.captchaInput = ((EditText) this.rootView.findViewById(R.id.captcha));
+		bindMessageAndEdit((TextView)this.rootView.findViewById(R.id.error_message), this.captchaInput);
+	}
+
+	@Override
+	protected final int layoutId() {
+		return R.layout.telephony_activition;
+	}
+
+	@Override
+	protected final void onActionResult(int paramInt, Object paramObject) {
+		switch(paramInt){
+		// Only action 11 is handled; ActivationRunnable posts 11.
+		case 11:
+			String str = getString(R.string.nduo_active_success);
+			Activity localActivity = getActivity();
+	        if (localActivity != null) {
+	            dismissProgress();
+	            localActivity.setResult(-1);
+	            localActivity.finish();
+	        }
+			// The success toast is shown even if the activity is already gone.
+			Toast.makeText(this.context, str, 0).show();
+		}
+	}
+
+	@Override
+	protected final int submit() {
+		// An empty captcha is rejected with -1 before any request is made. 1 means the request was
+		// posted.
+		if (this.captchaInput.length() <= 0) {
+			showMessage(R.string.fetch_pwd_error_input_captcha);
+			return -1;
+		}
+		ServerThreadPool.getInstance().post(new ActivationRunnable(this));
+		return 1;
+	}
+}

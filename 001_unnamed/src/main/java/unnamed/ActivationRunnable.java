@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ActivationRunnable implements Runnable {
+	final ActivationFragment fragment;
+
+	ActivationRunnable(ActivationFragment paramActivationFragment) {
+		this.fragment = paramActivationFragment;
+	}
+
+	@Override
+	public final void run() {
+		// Reads the captcha text on the worker thread. It sends the status as arg1 and second as
+		// obj, under 11.
+		ObjectObjectPair localObjectObjectPair = (ObjectObjectPair) new VerifyActivateCaptchaProtocol().request(this.fragment.getActivationTarget(), this.fragment.captchaInput.getText().toString());
+		this.fragment.handler.obtainMessage(11, ((Integer) localObjectObjectPair.first).intValue(), 0, localObjectObjectPair.second).sendToTarget();
+	}
+}

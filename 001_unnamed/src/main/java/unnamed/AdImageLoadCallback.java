@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.view.View;
+
+import com.elraria.nmarket.application.ElrariaMarketApp;
+
+final class AdImageLoadCallback implements Callback2 {
+
+	final AdPagerAdapter owner;
+	private final View view;
+	private final AdImageViewHolder holder;
+	private final int position;
+
+	
+	AdImageLoadCallback(AdPagerAdapter adPagerAdapter, View view,
+			AdImageViewHolder holder, int position) {
+		owner = adPagerAdapter;
+		this.view = view;
+		this.holder = holder;
+		this.position = position;
+	}
+
+	/**
+	 * Image path: tag the view SIKPACTIVITY, show the image and load it at 480 by 190.
+	 */
+	public final void onDone() {
+		view.setTag(
+				Integer.valueOf(AdDisplayType.SIKPACTIVITY.ordinal()));
+		holder.imageView.setVisibility(0);
+		ImageLoadHelper.loadImage(((SearchResult2)owner.adItems.get(position)).author, null,
+				ElrariaMarketApp
+						.getInstance().getImageLoader(), holder.imageView,
+				480, 190, 0, false);
+	}
+
+	/**
+	 * Fallback path: show the text view, hide the image and tag the view SHOWSCREEN.
+	 */
+	public final void onCancel() {
+		holder.clickView.setVisibility(0);
+		holder.imageView.setVisibility(8);
+		view.setTag(
+				Integer.valueOf(AdDisplayType.SHOWSCREEN.ordinal()));
+	}
+}

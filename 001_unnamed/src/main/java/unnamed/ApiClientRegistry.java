@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ApiClientRegistry
+{
+  private static ApiClientRegistry instance;
+  private Map clients = new HashMap();
+
+  private ApiClientRegistry(Context paramContext)
+  {
+    this.clients.put("common_commuicator", new CommonApiClient(paramContext));
+    this.clients.put("user_commuicator", new UserApiClient(paramContext));
+  }
+
+  /**
+   * Only the first call's context is used; contexts passed to later calls are ignored.
+   */
+  public static synchronized ApiClientRegistry getInstance(Context paramContext)
+  {
+    if (instance == null)
+      instance = new ApiClientRegistry(paramContext);
+    return instance;
+  }
+
+  /**
+   * Keys are "common_commuicator" and "user_commuicator", spelled as shown; any other key returns
+   * null.
+   */
+  public final ApiClient getClient(String paramString)
+  {
+    return (ApiClient)this.clients.get(paramString);
+  }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty common parent for contract classes.
+ */
+public class BaseContract {
+}

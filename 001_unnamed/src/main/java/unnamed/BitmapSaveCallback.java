@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.elraria.nmarket.activity.SplashActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public final class BitmapSaveCallback
+  implements ImageCallback
+{
+
+  final SplashActivity activity;
+  private final File outputFile;
+
+  public BitmapSaveCallback(SplashActivity splashactivity, File file)
+  {
+    activity = splashactivity;
+    outputFile = file;
+  }
+
+  @Override
+  public final void onImageLoaded(Bitmap bitmap)
+  {
+    if (bitmap != null)
+    {
+      try
+      {
+        FileOutputStream fileoutputstream = new FileOutputStream(outputFile);
+        android.graphics.Bitmap.CompressFormat compressformat = android.graphics.Bitmap.CompressFormat.JPEG;
+        bitmap.compress(compressformat, 80, fileoutputstream);
+        fileoutputstream.flush();
+        fileoutputstream.close();
+        bitmap.recycle();
+        return;
+      }
+      catch (Exception exception)
+      {
+        exception.printStackTrace();
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Checks the captcha against the current input off the handler thread.
+ */
+final class CaptchaSubmitRunnable implements Runnable {
+    final EmailModifyFragment fragment;
+
+    CaptchaSubmitRunnable(EmailModifyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // The trimmed text of captchaInput is stored in email, which onTaskResult later passes on.
+        fragment.email = fragment.captchaInput.getText().toString().trim();
+        ObjectPair result = ((ObjectPair) new VerifyModifyCaptchaProtocol().request(fragment.getInputText(), fragment.email));
+        // Message 21 carries the status in arg1, matching onTaskResult.
+        fragment.handler.obtainMessage(21, ((Integer) result.first).intValue(), 0, result.second).sendToTarget();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class CategoryUpdateListener implements UpdateListener2 {
+
+    final CategoryListFragment fragment;
+
+    CategoryUpdateListener(CategoryListFragment categorydetailfragment) {
+        fragment = categorydetailfragment;
+    }
+
+    @Override
+    public final void onUpdate() {
+        fragment.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CommentReplyPostProtocol extends ProtocolBase {
+  public CommentReplyPostProtocol() {
+    super(true);
+  }
+
+  /**
+   * Returns an ExtendedRecord. The server code is not stored on it, so an empty record is all that
+   * marks a non-zero code or a failed parse.
+   */
+  @Override
+  public final ApiResponse parseResponse(Object paramObject) {
+    ApiResponse localApiResponse1 = (ApiResponse) paramObject;
+    ExtendedRecord localExtendedRecord = new ExtendedRecord();
+    if (200 == ((Integer) localApiResponse1.code).intValue()) {
+      try {
+        if (localApiResponse1.data != null) {
+          JSONObject localJSONObject1 = new JSONObject((String) localApiResponse1.data);
+          if (localJSONObject1.getInt("code") == 0) {
+            JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
+            // The fields are reused: cmtId goes into level, content into name, and releaseTime
+            // into timestamp.
+            localExtendedRecord.level = localJSONObject2.getInt("cmtId");
+            localExtendedRecord.uid = localJSONObject2.getInt("uid");
+            localExtendedRecord.userName = localJSONObject2.getString("userName");
+            localExtendedRecord.userIconUrl = localJSONObject2.getString("userIconUrl");
+            localExtendedRecord.name = localJSONObject2.getString("content");
+            localExtendedRecord.timestamp = localJSONObject2.getInt("releaseTime");
+          }
+        }
+      } catch (JSONException localJSONException) {
+        LogUtils.logError("jason ProtocolCmtPostCommentReply- > error %s", localApiResponse1.data);
+        StatisticsManager.recordEvent(9, localApiResponse1.data);
+      }
+    }
+    return new ApiResponse((Integer) localApiResponse1.code, localExtendedRecord);
+  }
+
+  @Override
+  public final Object request(Object[] params) {
+    return super.request(params);
+  }
+
+  @Override
+  public final String buildRequest(Object[] params) {
+    JSONObject localJSONObject = new JSONObject();
+    try {
+      localJSONObject.put("action", "cmtPostCommentReply");
+      JSONObject localJSONObject2 = new JSONObject();
+      localJSONObject2.put("cmtId", params[0]);
+      localJSONObject2.put("content", params[1]);
+      localJSONObject.put("params", localJSONObject2);
+    } catch (JSONException e) {
+      LogUtils.logError("jason ProtocolCmtPostCommentReply- > error %s", localJSONObject.toString());
+      StatisticsManager.recordEvent(9, localJSONObject.toString());
+    }
+    return localJSONObject.toString();
+  }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.application.ElrariaMarketApp;
+
+import java.util.Iterator;
+
+final class CommentResultTask implements Runnable {
+
+	CommentResultTask(final CommentSendTask commentSendTask, final Object obj) {
+		this.submitter = commentSendTask;
+		this.result = obj;
+	}
+
+	@Override
+	public final void run() {
+		final CommentDialogFragment fragment = this.submitter.fragment;
+		// Dismisses only while a host activity is attached. On success every observer of the main
+		// cache gets the record before the success toast.
+		if (this.result != null) {
+			if (fragment.hostActivity != null) {
+				fragment.dismiss(false);
+			}
+
+			final DeviceRecord record = (DeviceRecord) this.result;
+			for (Iterator iterator = ElrariaMarketApp.getInstance().getMainCache().observers
+					.iterator(); iterator.hasNext();)
+				((ResultCallback) iterator.next()).onResult(record);
+			Toast.makeText(fragment.context, R.string.comment_succes, 0).show();
+		} else {
+			Toast.makeText(fragment.context, R.string.comment_failed, 0).show();
+			// A second toast is added when the network is down, after the generic failure toast.
+			if (!NetworkUtils.isNetworkAvailable(fragment.context))
+				Toast.makeText(fragment.context, R.string.net_error, 0).show();
+		}
+	}
+
+	final CommentSendTask submitter;
+	private final Object result;
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.widget.ImageView;
+
+final class CrossFadeImageCallback implements ImageLoadCallback<ImageRequest> {
+    private final ImageView imageView;
+
+    CrossFadeImageCallback(ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onImageLoaded(ImageRequest imageRequest) {
+        Bitmap bitmap = imageRequest.bitmap;
+        if (bitmap != null) {
+            ImageView view = this.imageView;
+            BitmapDrawable drawable = new BitmapDrawable(view.getResources(), bitmap);
+            drawable.setGravity(51);
+            Drawable currentDrawable = view.getDrawable();
+            if (currentDrawable != null) {
+                TransitionDrawable transition = new TransitionDrawable(new Drawable[] {currentDrawable, drawable});
+                transition.setCrossFadeEnabled(true);
+                view.setImageDrawable(transition);
+                transition.startTransition(250);
+            } else {
+                view.setImageDrawable(drawable);
+            }
+        }
+    }
+}

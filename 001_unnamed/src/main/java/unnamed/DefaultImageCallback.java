@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+final class DefaultImageCallback implements ImageLoadCallback<ImageRequest> {
+    private final ImageView imageView;
+
+    DefaultImageCallback(ImageView imageView) {
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onImageLoaded(ImageRequest imageRequest) {
+        Bitmap bitmap = imageRequest.bitmap;
+        if (bitmap != null) {
+            this.imageView.setImageBitmap(bitmap);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.elraria.nmarket.provider.MarketProvider;
+
+import java.io.File;
+
+/**
+ * Same cleanup as DeleteTempDownloadTask, but the id and package name come from the task.
+ */
+final class DeleteDownloadTask
+	implements Runnable
+{
+	public final void run() {
+		manager.resolver
+				.delete(
+						MarketProvider.b,
+						"apk_id = ?",
+						new String[] { String.valueOf(download.apkId) });
+		File file = new File(MarketStorage.getMarketDir(), download.packageName + "_" + download.apkId + ".temp");
+		PackageUtils.deleteFile2(file);
+	}
+
+	private final DownloadTask3 download;
+
+	final DownloadManagerImpl manager;
+
+	DeleteDownloadTask(DownloadManagerImpl downloadmanagerimpl,
+			DownloadTask3 downloadtask) {
+		manager = downloadmanagerimpl;
+		download = downloadtask;
+	}
+}

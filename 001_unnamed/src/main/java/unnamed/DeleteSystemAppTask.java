@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.assist.PackagesManager;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Removes a system app off the UI thread. A true parameter calls owner.deleteSystemAppFiles; false
+ * needs root access and a writable /system. The result picks the toast and whether the list is
+ * updated.
+ */
+final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
+
+	final UninstallFragment owner;
+	final PackagesManager.LocalAppInfo appInfo;
+	final String appName;
+
+	public DeleteSystemAppTask(final UninstallFragment owner,
+			final PackagesManager.LocalAppInfo appInfo) {
+		super();
+		this.owner = owner;
+		this.appInfo = appInfo;
+		// Falls back to the package name when there is no label; used in toasts and progress text.
+		this.appName = TextUtils.isEmpty(appInfo.localApkName) ? appInfo.packageName
+				: appInfo.localApkName;
+	}
+
+	protected final Boolean doInBackground(Boolean... params) {
+		Boolean ret = false;
+		if (params[0]) {
+			ret = owner.deleteSystemAppFiles(appInfo.patchFilePath
+					);
+		} else {
+			if (RootUtils.checkRootAccess()) {
+				// ROOT
+				if (RootUtils
+						.runAsRoot("mount -o remount,rw /dev/block/mtdblock3 /system")) {
+					// 备份系统应用文件后删除，备份失败则尝试下一个文件
+					List<File> files = AppListUtils
+							.getApkFiles(appInfo.patchFilePath);
+
+					if (files != null) {
+						for (File file : files) {
+							File systemAppApkDir = DownloadStorage
+									.getSystemApkDir();
+
+							// loaded is true when external storage was unmounted or too small, so
+							// no backup copy is made before removal.
+							if (owner.loaded == true) {
+								// 直接删除
+								return RootUtils.runAsRoot("rm "
+										+ file.getAbsolutePath() + " \n");
+							} else {
+								// A failed backup copy skips this file without removing it. The
+								// loop returns after the first file that is removed.
+								if (!AppListUtils.copyFile(file,
+										systemAppApkDir)) {
+									continue;
+								}
+							}
+							
+							// 删除相关文件
+							return RootUtils.runAsRoot("rm "
+									+ file.getAbsolutePath() + " \n");
+						}
+					}
+				}
+			}
+		}
+		
+		// Still false when root is missing, the remount fails, there are no files or every copy
+		// failed.
+		return ret;
+	}
+
+	protected final void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+		this.owner.hideProgress();
+
+		// Once detached, the progress is hidden but no toast is shown and the list is not updated.
+		if (this.owner.getActivity() == null) {
+			return;
+		}
+
+		if (appInfo.isInSdcard) {
+			if (result) {
+				String str = new StringBuilder(String.valueOf(appName)).append(
+						owner.context
+								.getString(R.string.delete_soft_forever_successed))
+						.toString();
+				Toast.makeText(this.owner.context, str, Toast.LENGTH_SHORT)
+						.show();
+				owner.onSystemAppRemoved();
+			} else {
+				String str = new StringBuilder(String.valueOf(appName)).append(
+						owner.context
+								.getString(R.string.delete_soft_forever_fatal))
+						.toString();
+				Toast.makeText(owner.context, str, Toast.LENGTH_SHORT).show();
+			}
+		} else {
+			if (result) {
+				String str = new StringBuilder(String.valueOf(appName)).append(
+						owner.context
+								.getString(R.string.uninstall_soft_successed))
+						.toString();
+				Toast.makeText(owner.context, str, Toast.LENGTH_SHORT).show();
+				owner.onSystemAppRemoved();
+			} else {
+				String str = new StringBuilder(String.valueOf(appName)).append(
+						owner.context.getString(R.string.uninstall_soft_fatal))
+						.toString();
+				Toast.makeText(owner.context, str, Toast.LENGTH_SHORT).show();
+			}
+
+		}
+	}
+
+	/**
+	 * Also kills the app's leftover background processes before the background work starts.
+	 */
+	protected final void onPreExecute() {
+		super.onPreExecute();
+
+		if (owner.loaded) {
+			String message = String.format(owner.context.getResources()
+					.getString(R.string.delete_backup_dialog), appName);
+			owner.showProgress(message);
+		} else {
+			owner.showProgress(owner.context.getResources().getString(
+					R.string.backup_app_file_progressbar));
+		}
+		// 杀死后台残留进程
+		((ActivityManager) this.owner.context
+				.getSystemService(Context.ACTIVITY_SERVICE))
+				.killBackgroundProcesses(appInfo.packageName);
+	}
+}

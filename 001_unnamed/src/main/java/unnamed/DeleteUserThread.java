@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Deletes the user's t_content rows by userId, off the UI thread.
+ */
+final class DeleteUserThread extends Thread {
+    final ConfirmDeleteListener3 owner;
+    private final Account2 user;
+
+    DeleteUserThread(ConfirmDeleteListener3 owner, Account2 user) {
+        super();
+        this.owner = owner;
+        this.user = user;
+    }
+
+    @Override
+    public final void run() {
+        String pkg = this.user.pkg;
+        long userId = this.user.userId;
+        DbHelper.getWriteDb().delete("t_content", "userId=?", new String[]{new StringBuilder(String.valueOf(userId)).toString()});
+    }
+}

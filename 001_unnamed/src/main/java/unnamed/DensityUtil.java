@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.util.DisplayMetrics;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.application.ElrariaMarketApp;
+
+public final class DensityUtil {
+    private static float roundingOffset = 0.5f;
+    private static DisplayMetrics metrics;
+
+    public static float getDensity() {
+        return metrics.density;
+    }
+
+    public static int getScreenWidth() {
+        return metrics.widthPixels;
+    }
+
+    public static int dpToPx(int dp) {
+        return (int) ((dp * metrics.density) + roundingOffset);
+    }
+
+    public static String getLanguage(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
+
+    public static void init(Context context) {
+        Resources res = context.getResources();
+        metrics = res.getDisplayMetrics();
+    }
+
+    public static void showWaitDialog(FragmentHost host) {
+        ProgressDialogFragment dialog =
+            (ProgressDialogFragment) host.findByTag("waitDialog");
+        if (dialog == null) {
+            dialog = ConfirmDialog.newInstance(0, R.string.please_waiting, 0, 0);
+            dialog.prepare();
+        }
+        if (!dialog.isShowing()) {
+            dialog.show(host, "waitDialog");
+        }
+    }
+
+    public static boolean isGingerbreadMr1OrLater() {
+        return Build.VERSION.SDK_INT >= 9;
+    }
+
+    public static boolean isLandscape(Context context) {
+        Resources res = context.getResources();
+        Configuration config = res.getConfiguration();
+        return config.orientation == 2;
+    }
+
+    public static int getScreenHeight() {
+        return metrics.heightPixels;
+    }
+
+    public static int pxToDp(int px) {
+        return (int) ((px / metrics.density) + roundingOffset);
+    }
+
+    public static void dismissWaitDialog(FragmentHost host) {
+        ProgressDialogFragment dialog =
+            (ProgressDialogFragment) host.findByTag("waitDialog");
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public static boolean isAppLandscape() {
+        Context context = ElrariaMarketApp.getInstance();
+        return isLandscape(context);
+    }
+}

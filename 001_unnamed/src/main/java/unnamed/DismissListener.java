@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button: it only closes the dialog and deletes nothing.
+ */
+final class DismissListener implements DialogInterface.OnClickListener {
+    final DeleteClickListener2 parent;
+
+    DismissListener(DeleteClickListener2 deleteClickListener2) {
+        this.parent = deleteClickListener2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

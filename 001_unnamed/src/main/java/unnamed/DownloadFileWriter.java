@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+final class DownloadFileWriter {
+    final DownloadTask4 task;
+    
+    FileOutputStream output;
+
+    public DownloadFileWriter(DownloadTask4 task) {
+        this.task = task;
+        try {
+            // Opened in append mode, so existing bytes at path are kept. If opening fails, output
+            // stays null and write throws.
+            output = new FileOutputStream(task.path, true);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final synchronized int write(byte[] data, int length) throws IOException {
+        output.write(data, 0, length);
+        return length;
+    }
+}

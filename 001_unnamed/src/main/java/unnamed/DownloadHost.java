@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Handler;
+
+import com.elraria.nmarket.download.Download;
+
+/**
+ * Host of the market's {@code Download}s.
+ */
+public interface DownloadHost {
+
+    Handler getUiHandler();
+
+    Handler getWorkerHandler();
+
+    int getActiveCount();
+
+    int getQueueSize();
+
+    long getLastChangeTime();
+
+    boolean isRunning();
+
+    void refresh();
+
+    void addRequest(DownloadListener4 r);
+
+    void removeRequest(DownloadListener4 r);
+
+    /**
+     * Cancelling and lookup go by int id. Removal, pause, resume and completion take the Download
+     * itself.
+     */
+    void cancelDownload(int id);
+
+    void removeDownload(Download id);
+
+    void pauseDownload(Download e);
+
+    void resumeDownload(Download e);
+
+    void completeDownload(Download e);
+
+    void updateDownload(Download r, boolean changed);
+
+    DownloadNotifier getNotifier();
+
+    void addDownload(Download connector);
+
+    Download getDownload(int id);
+
+    void updateDestination(int id, String path);
+}

@@ -1,0 +1,631 @@
+package unnamed;
+
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.assist.PackagesManager;
+import com.elraria.nmarket.download.Download;
+import com.elraria.nmarket.download.Download.DownloadState;
+import com.elraria.nmarket.entity.UpdateAppInfo;
+
+import java.io.File;
+import java.util.EnumSet;
+import java.util.LinkedList;
+
+/**
+ * One download tracked by a host. Equality and hashCode go only by id, the request's label. Events
+ * are posted to mainHandler and delivered to every listener, starting with this item itself.
+ */
+public final class DownloadItem implements DownloadListener2, Download
+{
+    boolean notifyOnComplete;
+    String title;
+    LinkedList listeners;
+    Handler mainHandler;
+    long totalBytes;
+    boolean suppressed;
+    private DownloadTask2 installInfo;
+    private DownloadProgress progress;
+    private DownloadHost callbacks;
+    private Download.DownloadType type;
+    private DownloadState state;
+    private int statusCode;
+    private final String id;
+    private String url;
+    private int versionCode;
+    private final int appId;
+    private String packageName;
+    private String filePath;
+    private int patchType;
+    final DownloadItem2 request;
+    long expectedBytes;
+    private Handler workerHandler;
+    /**
+     * After any of these states isFinished is true. updateState still applies later changes and
+     * only logs an error.
+     */
+    private static final EnumSet TERMINAL_STATES = EnumSet.of(DownloadState.CANCELLED, DownloadState.ERROR, DownloadState.SUCCESS);
+    
+	public DownloadItem(Download.DownloadType type, String url, int versionCode, DownloadItem2 request)
+    {
+        notifyOnComplete = true;
+        patchType = request.getVersionCode();
+        id = request.getLabel();
+        this.type = type;
+        this.url = url;
+        this.versionCode = versionCode;
+        title = request.getApkName();
+        appId = request.getDownloadOffset();
+        totalBytes = request.getFileSize();
+        this.request = request;
+        // Runs before listeners is created and while state is still null, so the log shows null as
+        // the old state.
+        updateState(DownloadState.UNQUEUED);
+        listeners = new LinkedList();
+        listeners.add(this);
+        // patchType and expectedBytes are set only in this constructor. With the packageName
+        // constructor both stay 0.
+        expectedBytes = request.getOffset();
+        suppressed = false;
+    }
+
+    /**
+     * The marker byte only selects this overload. Such items never get the install step in
+     * CompleteEvent.
+     */
+    public DownloadItem(Download.DownloadType type, String url, int versionCode, DownloadItem2 request, byte marker)
+    {
+        this(type, url, versionCode, request);
+        notifyOnComplete = false;
+    }
+    
+    public DownloadItem(Download.DownloadType type, String url, String packageName, int versionCode, DownloadItem2 request)
+    {
+        notifyOnComplete = true;
+        id = request.getLabel();
+        this.type = type;
+        this.url = url;
+        this.packageName = packageName;
+        this.versionCode = versionCode;
+        title = request.getApkName();
+        appId = request.getDownloadOffset();
+        totalBytes = request.getFileSize();
+        this.request = request;
+        updateState(DownloadState.UNQUEUED);
+        listeners = new LinkedList();
+        listeners.add(this);
+        suppressed = false;
+    }
+
+    /**
+     * A type missing from the event map falls to the default and throws. mainHandler must already
+     * be set through setPatchInfo.
+     */
+    private void dispatchEvent(DownloadEventType type)
+    {
+        DownloadEvent evt;
+        switch(buildEventOrdinalMap()[type.ordinal()])
+        {
+        default:
+            throw new IllegalStateException("Bad listener type.");
+
+        case 1:
+            evt = new CancelEvent(this, type);
+            break;
+
+        case 2:
+            evt = new CompleteEvent(this, type);
+            break;
+
+        case 3:
+            evt = new ErrorEvent(this, type);
+            break;
+
+        case 4:
+            evt = new NotificationClickEvent(this, type);
+            break;
+
+        case 5:
+            evt = new ProgressEvent(this, type);
+            break;
+
+        case 6:
+            evt = new StartEvent(this, type);
+            break;
+
+        case 7:
+            evt = new PauseEvent(this, type);
+            break;
+
+        case 8:
+            evt = new VerifyEvent(this, type);
+            break;
+        }
+        mainHandler.post(evt);
+    }
+
+    @Override
+    public final int getId()
+    {
+        return statusCode;
+    }
+
+    @Override
+    public final long getSize()
+    {
+        return totalBytes;
+    }
+
+    @Override
+    public final DownloadProgress getFileInfo()
+    {
+        // progress is asserted to be read and written on the main thread only.
+        NetworkUtil.assertMainThread();
+        return progress;
+    }
+
+    @Override
+    public final DownloadTask2 getCallback()
+    {
+        return installInfo;
+    }
+
+    @Override
+    public final DownloadTask3 getProgressListener()
+    {
+        // Builds a fresh object on every call. Its progress part starts at 0 bytes, whatever the
+        // current progress field holds.
+        return new DownloadTask3(request.getApkId(), request.getPackageId(), request.getDownloadUrl(), request.getDestinationPath(), request.getPackageName(), id, packageName, url, versionCode, request.getMd5(), title, appId, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getVersionCode()), state.ordinal(), type, expectedBytes, request.getVersionCode());
+    }
+
+    @Override
+    public final boolean equals(Object obj)
+    {
+        boolean flag;
+        if(obj == this)
+            flag = true;
+        else
+		if(obj instanceof DownloadItem)
+        {
+            DownloadItem item = (DownloadItem)obj;
+            flag = id.equals(item.id);
+        }
+        else
+            flag = false;
+        return flag;
+    }
+
+    @Override
+    public final DownloadItem2 getApkWrapper()
+    {
+        return request;
+    }
+
+    @Override
+    public final DownloadState getState()
+    {
+        return state;
+    }
+
+    @Override
+    public final Download.DownloadType getType()
+    {
+        return type;
+    }
+
+    @Override
+    public final LinkedList getTasks()
+    {
+        return listeners;
+    }
+
+    private static int[] stateOrdinalMap;
+
+    /**
+     * The state is stored before any event is sent. States not listed below, such as queued or
+     * installed, change the field and send no event.
+     */
+    @Override
+    public final void setState(DownloadState state)
+    {
+        updateState(state);
+        switch(buildStateOrdinalMap()[state.ordinal()])
+        {
+        case 3: // cancelled
+        	dispatchEvent(DownloadEventType.CANCEL);
+            break;
+        case 4: // downloading
+        	dispatchEvent(DownloadEventType.START);
+            break;
+        case 6: // paused
+        	dispatchEvent(DownloadEventType.PAUSE);
+            break;
+        case 7: // success
+        	dispatchEvent(DownloadEventType.COMPLETE);
+            break;
+        case 8: // error
+        	dispatchEvent(DownloadEventType.ERROR);
+            break;
+        case 12: // verify
+        	dispatchEvent(DownloadEventType.VERIFY);
+            break;
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public final boolean isFinished()
+    {
+        return TERMINAL_STATES.contains(state);
+    }
+
+    @Override
+    public final int getProgress()
+    {
+        return versionCode;
+    }
+
+    @Override
+    public final void start()
+    {
+        // After this, suppressed and isActive are true. That blocks the install prompt in
+        // CompleteEvent and the patch-failure toast in onError.
+        suppressed = true;
+    }
+
+    @Override
+    public final void onProgress(DownloadProgress progress)
+    {
+    }
+
+    @Override
+    public final void onStart()
+    {
+    }
+
+    @Override
+    public final String getApkName()
+    {
+        return url;
+    }
+
+    @Override
+    public final void setProgress(int value)
+    {
+        statusCode = value;
+    }
+
+    @Override
+    public final String getPath()
+    {
+        return packageName;
+    }
+
+    @Override
+    public final void onError(int value)
+    {
+        // A value of 499 does nothing. Any other value pauses and then resumes the item through
+        // the host. A patch download also shows a toast and clears the patch url and size of the
+        // first update entry whose packageName equals title, unless the value is 498 or the item
+        // was started.
+        VolleyLog.logDebug("%s: onError, httpStatus: %d.", toString(), value);
+        if(value != 499)
+        {
+			if(patchType == Download.DownloadPatchType.PATCHDOWNLOAD.ordinal() 
+					&& value != 498 && !suppressed)
+			{
+				Toast.makeText(ElrariaMarketApp.getInstance(), R.string.smart_update_failed, Toast.LENGTH_SHORT).show();
+				PackagesManager pm = ElrariaMarketApp.getInstance().getPackagesManager();
+				// reset the patch info of this package
+				for(Object info : pm.updateInfos)
+				{
+					UpdateAppInfo ui = (UpdateAppInfo) info;
+					if(ui.packageName.equals(title))
+					{
+						ui.patchUrl = "";
+						ui.patchSize = 0L;
+						break;
+					}
+				}
+			}
+			callbacks.pauseDownload(this);
+			callbacks.resumeDownload(this);
+        }
+    }
+    
+    @Override
+    public final void removeInstallInfo(DownloadListener2 listener)
+    {
+        NetworkUtil.assertMainThread();
+        listeners.remove(listener);
+    }
+
+    @Override
+    public final void onComplete()
+    {
+        // Does nothing unless finishDownload returns true. totalBytes is replaced by the real
+        // length of the target file.
+        if(request.finishDownload())
+        {
+	        VolleyLog.logDebug("%s: onComplete", toString());
+	        String path = request.getTargetFile().getAbsolutePath();
+	        totalBytes = request.getTargetFile().length();
+	        filePath = path;
+	        callbacks.pauseDownload(this);
+	        callbacks.completeDownload(this);
+        }
+    }
+
+    @Override
+    public final void onVerify()
+    {
+    	// Renames the temp file to its path minus the last five characters plus ".d". For example
+    	// "f.apk12345" becomes "f.apk.d". A path shorter than five characters throws. A failed
+    	// rename goes straight to ERROR; otherwise patching runs on workerHandler.
+    	callbacks.getNotifier().notifyState(state, request.getApkId());
+        String path1 = request.getTempFile().getAbsolutePath();
+        String path2 = path1.substring(0, path1.length() - 5);
+        path2 += ".d";
+        if (request.getTempFile().renameTo(new File(path2))) {
+            workerHandler.post(new PatchGenerator(this, path1, path2));
+        } else {
+            setState(DownloadState.ERROR);
+        }
+    }
+
+    @Override
+    public final int hashCode()
+    {
+        return id.hashCode();
+    }
+
+    @Override
+    public final void onCancel()
+    {
+        VolleyLog.logDebug("%s: onCancel", toString());
+        callbacks.resumeDownload(this);
+    }
+
+    @Override
+    public final void onPause()
+    {
+    	// Sends the full snapshot when one exists, and otherwise only the state.
+    	if(progress != null)
+    		callbacks.getNotifier().recordProgress(progress, state, request.getApkId());
+    	else
+    		callbacks.getNotifier().notifyState(state, request.getApkId());
+    	StatisticsManager.recordEvent(28, request.getApkId());
+    }
+
+    @Override
+    public final String toString()
+    {
+        String result;
+        // Falls back from title to an "obb-for-" name, then to fixed strings. Every log line here
+        // uses this name.
+        if(title != null)
+            result = title;
+        else
+		if(request != null)
+            result = (new StringBuilder("obb-for-")).append(request.getApkName()).toString();
+        else
+            result = "self-update-download";
+        if(result == null)
+            result = "untitled-download";
+        return result;
+	}
+    
+	@Override
+	public final String getDownloadUrl() {
+		NetworkUtil.assertMainThread();
+		return title;
+	}
+
+	@Override
+	public final String getMd5() {
+		return id;
+	}
+
+	@Override
+	public final boolean isActive() {
+		return suppressed;
+	}
+
+	@Override
+	public final String getIconUrl() {
+		return filePath;
+	}
+
+    @Override
+    public final void setPatchInfo(DownloadHost downloadhost)
+    {
+        // Must run before any event is dispatched or onVerify runs, because both handlers come
+        // from the host.
+        callbacks = downloadhost;
+        mainHandler = callbacks.getWorkerHandler();
+        workerHandler = callbacks.getUiHandler();
+    }
+
+    @Override
+    public final void setFileInfo(DownloadProgress downloadprogress)
+    {
+    	NetworkUtil.assertMainThread();
+        // A snapshot equal to the stored one fires no PROGRESS event.
+        if(!downloadprogress.equals(progress))
+        {
+        	NetworkUtil.assertMainThread();
+        	progress = downloadprogress;
+        	dispatchEvent(DownloadEventType.PROGRESS);
+        }
+    }
+
+    @Override
+    public final void setInstallInfo(DownloadListener2 downloadlistener)
+    {
+    	// Listener changes are asserted to happen on the main thread. The LinkedList has no
+    	// synchronization of its own.
+    	NetworkUtil.assertMainThread();
+        listeners.add(downloadlistener);
+    }
+
+    @Override
+    public final void setCallback(DownloadTask2 downloadtask2)
+    {
+        installInfo = downloadtask2;
+    }
+
+    @Override
+    public final void updateState(DownloadState state)
+    {
+        // These checks only log. The new state is always stored, even after a terminal state or
+        // when it repeats the current one.
+        if (isFinished()) {
+            VolleyLog.logError("Received state update when already completed.");
+        }
+        if (this.state == state) {
+            VolleyLog.logDebug("Duplicate state set for '%s' (%s). Already in that state", this, this.state);
+        } else {
+            VolleyLog.logDebug("%s from %s to %s.", this, this.state, state);
+        }
+        this.state = state;
+    }
+    
+    /**
+     * Built lazily and cached in a static, without locking, so concurrent first calls only build
+     * equal arrays. Each slot is guarded by NoSuchFieldError, so a missing constant leaves 0,
+     * which setState ignores.
+     */
+    private static int[] buildStateOrdinalMap()
+    {
+        int map[] = stateOrdinalMap;
+        if(map != null)
+            return map;
+        map = new int[DownloadState.values().length];
+        try
+        {
+            map[DownloadState.CANCELLED.ordinal()] = 3;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.DOWNLOADING.ordinal()] = 4;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.ERROR.ordinal()] = 8;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.IGNORED.ordinal()] = 11;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.INSTALLED.ordinal()] = 9;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.INSTALLING.ordinal()] = 13;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.PAUSED.ordinal()] = 6;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.QUEUED.ordinal()] = 5;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.SUCCESS.ordinal()] = 7;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.UNKNOWN.ordinal()] = 1;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.UNQUEUED.ordinal()] = 10;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.UPDATE.ordinal()] = 2;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadState.VERIFY.ordinal()] = 12;
+        }
+        catch(NoSuchFieldError e) { }
+        stateOrdinalMap = map;
+        return map;
+    }
+    
+	private static int eventOrdinalMap[];
+    /**
+     * Same scheme as the state map. A slot left at 0 makes dispatchEvent throw
+     * IllegalStateException.
+     */
+    private static int[] buildEventOrdinalMap()
+    {
+        int map[] = eventOrdinalMap;
+        if(map != null)
+            return map;
+        map = new int[DownloadEventType.values().length];
+        try
+        {
+            map[DownloadEventType.CANCEL.ordinal()] = 1;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadEventType.COMPLETE.ordinal()] = 2;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadEventType.ERROR.ordinal()] = 3;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadEventType.NOTIFICATION_CLICKED.ordinal()] = 4;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadEventType.PAUSE.ordinal()] = 7;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadEventType.PROGRESS.ordinal()] = 5;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadEventType.START.ordinal()] = 6;
+        }
+        catch(NoSuchFieldError e) { }
+        try
+        {
+	        map[DownloadEventType.VERIFY.ordinal()] = 8;
+        }
+        catch(NoSuchFieldError e) { }
+        eventOrdinalMap = map;
+        return map;
+    }
+    
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fire-and-forget "ubcDownloadSpeed" report. params must be a JSONObject; the response body is
+ * never read and JSON errors are dropped.
+ */
+final class DownloadSpeedTask implements Runnable {
+	private final Object params;
+	private final Context context;
+
+	DownloadSpeedTask(Object params, Context context) {
+		this.params = params;
+		this.context = context;
+	}
+
+	public final void run() {
+		JSONObject request = new JSONObject();
+
+		try {
+			request.put("action", "ubcDownloadSpeed");
+			request.put("params", (JSONObject) params);
+
+			ApiResponse result = HttpCommunicator.create(context).request(
+					request.toString(), true);
+			if (result.body != null && !"".equals(result.body)) {
+				// do nothing
+			}
+		} catch (JSONException ex) {
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.download.Download;
+import com.elraria.nmarket.download.Download.DownloadState;
+import com.elraria.nmarket.layout.OverviewDownloadingEntry;
+
+/**
+ * Keeps one download row's buttons and the adapter in step with that download's events. Errors and
+ * cancels rebuild the list through refresh(0), while progress and verify only redraw it.
+ */
+public final class DownloadingEntryListener implements DownloadListener2 {
+    final OverviewDownloadingEntry entry;
+    final DownloadTask3 appInfo;
+    final OverviewDownloadAdapter adapter;
+    final Download download;
+
+    public DownloadingEntryListener(OverviewDownloadingEntry entry, DownloadTask3 appInfo, OverviewDownloadAdapter adapter, Download download) {
+        this.entry = entry;
+        this.download = download;
+        this.appInfo = appInfo;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onError(int errorCode) {
+        this.adapter.refresh(0);
+    }
+
+    @Override
+    public final void onProgress(DownloadProgress progress) {
+        this.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onPause() {
+        OverviewDownloadingEntry.getPauseButton(this.entry).setClickable(true);
+        // Takes the download's file info when it has one, so the row reflects it after the pause.
+        // Otherwise the old info stays.
+        if (this.download.getFileInfo() != null) {
+            this.appInfo.appInfo = this.download.getFileInfo();
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public final void onStart() {
+        OverviewDownloadingEntry.getPauseButton(this.entry).setClickable(true);
+        OverviewDownloadingEntry.getPauseButton(this.entry).setVisibility(0);
+        OverviewDownloadingEntry.getPauseButton(this.entry).setTag(Integer.valueOf(1));
+        OverviewDownloadingEntry.getPauseButton(this.entry).setBackgroundResource(R.drawable.selector_bg_btn_download_pause);
+        OverviewDownloadingEntry.getCancelButton(this.entry).setTag(Integer.valueOf(3));
+        OverviewDownloadingEntry.getCancelButton(this.entry).setBackgroundResource(R.drawable.selector_bg_btn_download_cancel);
+        // State is kept as an ordinal, so reordering DownloadState changes what stored values
+        // mean.
+        this.appInfo.state = DownloadState.DOWNLOADING.ordinal();
+    }
+
+    @Override
+    public final void onCancel() {
+        OverviewDownloadingEntry.getCancelButton(this.entry).setClickable(true);
+        this.adapter.refresh(0);
+    }
+
+    @Override
+    public final void onComplete() {
+        // The pause button stops taking clicks once the download completes, and the whole adapter
+        // is refreshed instead of just redrawn.
+        OverviewDownloadingEntry.getPauseButton(this.entry).setClickable(false);
+        this.adapter.refreshAll();
+    }
+
+    @Override
+    public final void onVerify() {
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.elraria.nmarket.provider.MarketProvider;
+
+/**
+ * Inserts a new download row from the values the entry holds when the task runs. Each run issues
+ * one insert.
+ */
+final class EntryInserter implements Runnable {
+
+    /** The manager whose content resolver receives the insert. */
+    final DownloadManagerImpl manager;
+
+    /** A {@code DownloadTask3} to insert. */
+    private final DownloadTask3 entry;
+
+    /**
+     * Constructs a new {@code EntryInserter}.
+     * 
+     * @param manager
+     *            the manager whose content resolver receives the insert
+     * @param entry
+     *            the {@code DownloadTask3} to insert
+     */
+    EntryInserter(DownloadManagerImpl manager, DownloadTask3 entry) {
+        this.manager = manager;
+        this.entry = entry;
+    }
+
+    @Override
+    public final void run() {
+        manager.resolver.insert(MarketProvider.DOWNLOAD_URI, entry.values);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ErrorEvent extends DownloadEvent {
+	final DownloadItem download7;
+
+	ErrorEvent(DownloadItem download, DownloadEventType ERROR) {
+		super(download, ERROR);
+		download7 = download;
+	}
+
+	@Override
+	final void deliver(DownloadListener2 item) {
+		// Passes the value stored by setProgress, which getId returns.
+		item.onError(download7.getId());
+	}
+}

@@ -1,0 +1,99 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ExcellentGameProtocol extends ProtocolBase {
+  public ExcellentGameProtocol() {
+    super(true);
+  }
+
+  /**
+   * Maps each entry to a ResponseCode: name goes into detail, picUrl into name, and aid into code.
+   * Missing keys default to "" and 0.
+   */
+  private static ArrayList parseCategoryList(JSONArray paramJSONArray)
+    throws JSONException
+  {
+    ArrayList localObject = new ArrayList();
+    for (int i = 0; i < paramJSONArray.length(); i++) {
+      JSONObject itemJson = paramJSONArray.getJSONObject(i);
+      ResponseCode item = new ResponseCode();
+      item.detail = itemJson.optString("name");
+      item.name = itemJson.optString("picUrl");
+      item.code = itemJson.optInt("aid");
+      localObject.add(item);
+    }
+    return localObject;
+  }
+
+  /**
+   * Returns a list with four sublists in fixed order: large, middle, small, then categories.
+   * Callers index by position.
+   */
+  @Override
+  public final ApiResponse parseResponse(Object paramObject)
+  {
+    ApiResponse localResponse = (ApiResponse) paramObject;
+    ArrayList resultList = null;
+    // The result is null for a non-200 status, a null body, or a non-zero server code.
+    if (200 == ((Integer) localResponse.code).intValue()) {
+      try
+      {
+        if (localResponse.data != null)
+        {
+          JSONObject localObject1 = new JSONObject((String) localResponse.data);
+          if (localObject1.getInt("code") == 0)
+          {
+            // The list exists before the sublists are read. A missing array therefore returns a
+            // list holding only the sublists parsed before it.
+            resultList = new ArrayList();
+            ArrayList catList = new ArrayList();
+            JSONObject listsObject = new JSONObject(localObject1.getString("data")).getJSONObject("lists");
+            resultList.add(parseCategoryList(listsObject.getJSONArray("large")));
+            resultList.add(parseCategoryList(listsObject.getJSONArray("middle")));
+            resultList.add(parseCategoryList(listsObject.getJSONArray("small")));
+            JSONArray catArray = listsObject.getJSONArray("cat");
+            for (int i = 0; i < catArray.length(); i++)
+            {
+              JSONObject catJson = catArray.getJSONObject(i);
+              ResponseCode responseCode = new ResponseCode();
+              responseCode.detail = catJson.optString("name");
+              responseCode.name = catJson.optString("picUrl");
+              // Category entries carry catId in level instead of aid in code.
+              responseCode.level = catJson.optInt("catId");
+              catList.add(responseCode);
+            }
+            resultList.add(catList);
+          }
+        }
+      }
+      catch (JSONException localJSONException)
+      {
+        LogUtils.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localResponse.data });
+        StatisticsManager.recordEvent(9, localResponse.data);
+      }
+    }
+    return new ApiResponse((Integer) localResponse.code, resultList);
+  }
+
+  @Override
+  public final String buildRequest(Object[] params)
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put("action", "getExcellentGame");
+      localJSONObject.put("params", new JSONObject());
+    }
+    catch (JSONException localJSONException)
+    {
+      LogUtils.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localJSONObject.toString() });
+      StatisticsManager.recordEvent(9, localJSONObject.toString());
+    }
+    return localJSONObject.toString();
+  }
+}

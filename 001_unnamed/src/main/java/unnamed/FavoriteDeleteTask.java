@@ -1,0 +1,37 @@
+package unnamed;
+
+import com.elraria.nmarket.entity.Favorite;
+
+/**
+ * Sends the remove request and reports the outcome.
+ */
+final class FavoriteDeleteTask implements Runnable {
+
+	final FavoriteDeleteClickListener clickListener;
+	private final Favorite favorite;
+	private final int position;
+
+	FavoriteDeleteTask(FavoriteDeleteClickListener favoritedeleteclicklistener,
+			Favorite favorite1, int i) {
+		super();
+		clickListener = favoritedeleteclicklistener;
+		favorite = favorite1;
+		position = i;
+	}
+
+	@Override
+	public final void run() {
+		// Logged before the request, so failed removals are counted too.
+		FlurryEvents
+				.logEvent("More_Favorite_Remove_Event", FlurryEvents
+						.appParams(favorite, Integer.valueOf(position),
+								"AccountCollectFragment"));
+		ObjectPair result = (ObjectPair) (new RemoveFavoriteRequest()).request(
+				favorite.packageID, favorite.apkID);
+		// Non-200 replies post nothing, so the user sees no toast.
+		if (200 == ((Integer) result.first).intValue()) {
+			clickListener.adapter.fragment.messageHandler
+					.post(new FavoriteDeleteResultTask(this, result, favorite));
+		}
+	}
+}

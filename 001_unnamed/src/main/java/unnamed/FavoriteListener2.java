@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.elraria.nmarket.entity.Favorite;
+
+/**
+ * Relays favorite changes to the owner fragment.
+ */
+final class FavoriteListener2 implements FavoriteObserver {
+    final DetailFragment owner;
+
+    FavoriteListener2(DetailFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public void onChanged() {
+        // A general change re-runs refreshTask on the pool.
+        ServerThreadPool.getInstance().post(this.owner.refreshTask);
+    }
+
+    @Override
+    public void onFavoriteUpdated(Favorite favorite, boolean favorited) {
+        DetailFragment.refreshFavorite(this.owner, favorited);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * Sends an add or a remove request, chosen by the current favourite flag.
+ */
+final class FavoriteToggleRunnable implements Runnable {
+    final AppDetailFragment fragment;
+
+    FavoriteToggleRunnable(AppDetailFragment fragment) {
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public final void run() {
+        // isFav is left unchanged here. The result runnable reads it to pick the message.
+        ObjectPair result = fragment.appDetail.isFav ? (ObjectPair) new RemoveFavoriteRequest().request(fragment.appDetail.packageID, fragment.appDetail.apkID) : (ObjectPair) new FavAddSoftProtocol().request(fragment.appDetail.packageID, fragment.appDetail.apkID);
+        fragment.handler.post(new FavoriteToggleResultRunnable(this, result));
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import com.teltenor.pay.NduoPayApp;
+import com.teltenor.pay.activity.user.FetchPasswordActivity;
+
+public final class FetchPasswordSendClickListener implements View.OnClickListener {
+    final FetchPasswordActivity activity;
+
+    public FetchPasswordSendClickListener(FetchPasswordActivity paramFetchPasswordActivity) {
+        activity = paramFetchPasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Send time and countdown are set before the request, so they apply whether or not the
+        // send succeeds.
+        NduoPayApp.logger.lastSendTime = SystemClock.elapsedRealtime();
+        FetchPasswordActivity.triggerCountdown(activity);
+        // Only the captcha id is sent; no user input is read here.
+        ResendCaptchaRequest localResendCaptchaRequest = new ResendCaptchaRequest(
+                FetchPasswordActivity.getCaptchaId(activity));
+        FetchPasswordSendCallback localFetchPasswordSendCallback = new FetchPasswordSendCallback(
+                this);
+        new RequestThread(localFetchPasswordSendCallback, localResendCaptchaRequest)
+                .start();
+    }
+}

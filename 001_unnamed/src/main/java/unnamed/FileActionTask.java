@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Runnable that hands the stored force flag to PerfectInfoFragment.access$500 on whatever thread
+ * runs it.
+ */
+final class FileActionTask implements Runnable {
+    final PerfectInfoCallback owner;
+    private final boolean force;
+    private final File file;
+
+    FileActionTask(final PerfectInfoCallback owner, final boolean force, final File file) {
+        this.owner = owner;
+        this.force = force;
+        this.file = file;
+    }
+
+    @Override
+    public final void run() {
+        PerfectInfoFragment fragment = owner.outer;
+        boolean force = this.force;
+        File file = this.file;
+        PerfectInfoFragment.access$500(fragment, force);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Icon request for one slot. onDone loads iconUrl into the view, forwarding the adapter's two
+ * numbers; onCancel hides the icon view.
+ */
+final class IconLoadTask implements Callback2 {
+    final ExcellentGamesFragment parent;
+
+    private String iconUrl;
+
+    private ImageView iconView;
+
+    private int placeholderRes;
+    
+    private int targetSize;
+
+    IconLoadTask(ExcellentGamesFragment p, String iUrl, ImageView iIv, int res, int size) {
+        parent = p;
+        iconUrl = iUrl;
+        iconView = iIv;
+        placeholderRes = res;
+        targetSize = size;
+    }
+
+    @Override
+    public final void onDone() {
+        ImageLoadHelper.loadImage(iconUrl, null, parent.displayOptions, iconView, placeholderRes,
+                targetSize, 0, false);
+    }
+
+    @Override
+    public final void onCancel() {
+        iconView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class IdleKeyCallback implements ResultCallback2 {
+    private final String key;
+    final ListenerList owner;
+
+    public IdleKeyCallback(ListenerList owner, String key) {
+        this.owner = owner;
+        this.key = key;
+    }
+
+    /**
+     * Leaves the listener untouched, so dispatching this callback has no effect.
+     */
+    @Override
+    public final void onResult(Object listener) {
+        String localObject = this.key;
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class IvCodeApi extends ApiRequest {
+
+    public IvCodeApi() {
+        super(true);
+    }
+
+    @Override
+    public ApiResponse parseResponse(Object response) {
+        ApiResponse res = (ApiResponse) response;
+        int code = (Integer) res.code;
+        // Stays null on a non-200 code, a null body, or a body that is not JSON, because the list
+        // is created only after the body parses.
+        List<String> pms = null;
+
+        if (200 == (Integer) res.code) {
+            try {
+                if (null != res.body) {
+                    JSONObject json = new JSONObject((String) res.body);
+                    pms = new ArrayList<>();
+                    JSONArray obj = json.optJSONArray("data");
+                    for (int i = 0; i < obj.length(); i++) {
+                        // Every element is kept in its string form, so numbers arrive as text.
+                        pms.add(obj.get(i).toString());
+                    }
+
+                }
+            } catch (JSONException je) {
+                code = 100;
+                ErrorLogger.recordEvent(9, res.body);
+            }
+        }
+
+        return new ApiResponse(code, pms);
+    }
+
+    @Override
+    public String buildRequest(Object... args) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("action", "getIvCode");
+            JSONObject obj = new JSONObject();
+            // Sent with an empty params object.
+            json.put("params", obj);
+        } catch (JSONException je) {
+            ErrorLogger.recordEvent(9, json.toString());
+        }
+
+        return json.toString();
+    }
+
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.entity.AppBaseInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pages custom apps and returns a code with a list that stays empty when nothing parses.
+ */
+public final class ListCustomSoftRequest extends ProtocolBase {
+
+    private DownloadManager dbHelper;
+    public ListCustomSoftRequest() {
+        super(true);
+        dbHelper = ElrariaMarketApp.getInstance().getAppManagerBase()
+                .getDownloadManager();
+   }
+    
+    @Override
+    public final String buildRequest(Object...objectArr) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("action", "listCustomSoft");
+            JSONObject params = new JSONObject();
+            // Argument order is limit first, then offset.
+            params.put("limit", objectArr[0]);
+            params.put("offset", objectArr[1]);
+            jsonObject.put("params", params);
+        } catch (JSONException e) {
+            StatisticsManager.recordEvent(9,jsonObject.toString());
+        }
+        return jsonObject.toString();
+    }
+    
+    @Override
+    public final ObjectPair parseResponse(Object result) {
+        ObjectPair pair = (ObjectPair) result;
+        List<AppBaseInfo> responseData = new ArrayList<AppBaseInfo>();
+        // The code is the HTTP status, whatever its value, once lists is found. It is 0 for a null
+        // body and 100 on a JSON error. Neither status 200 nor the body's code is checked.
+        int code ;
+        try {
+            if(pair.second != null) {
+                JSONObject jsonObject = new JSONObject((String)pair.second);
+                // data is read as a string and parsed again, so it must hold the JSON text of an
+                // object.
+                String data = jsonObject.getString("data");
+                JSONObject subJsonObj = new JSONObject(data);
+                JSONArray subJsonArrs = subJsonObj.getJSONArray("lists");
+                code = ((Integer) pair.first).intValue();
+                for(int i = 0;i < subJsonArrs.length();i++) {
+                    JSONObject subJsonObj1 =(JSONObject) subJsonArrs.getJSONObject(i);
+                    AppBaseInfo mApkInfo = new AppBaseInfo();
+                    mApkInfo.catId = subJsonObj1.getInt("catId");
+                    mApkInfo.catName = subJsonObj1.getString("catName");
+                    mApkInfo.packageID = subJsonObj1.getInt("pkgId");
+                    mApkInfo.apkID = subJsonObj1.getInt("aid");
+                    mApkInfo.packageName = subJsonObj1.getString("packageName");
+ 
+                    mApkInfo.devName = subJsonObj1.getString("devName");         
+                    mApkInfo.apkName = subJsonObj1.getString("label");
+
+                    mApkInfo.shortDesc = subJsonObj1.getString("shortDesc");
+                    mApkInfo.stars = (float) subJsonObj1.getDouble("stars");
+                    // releaseTime is stored as sent, without scaling.
+                    mApkInfo.createTime = subJsonObj1.getInt("releaseTime");
+
+                    mApkInfo.versionName = subJsonObj1.getString("versionName");
+                    mApkInfo.versionCode = subJsonObj1.getInt("versionCode");
+                    mApkInfo.iconUrl = subJsonObj1.getString("iconUrl");
+                    
+                    mApkInfo.downloadUrl = subJsonObj1.getString("downloadUrl");
+                    mApkInfo.downloadNum = subJsonObj1.getInt("downloadCount");
+                    mApkInfo.totalDownloadNum = subJsonObj1.getInt("totalDownloadCount");
+                    mApkInfo.isMatch = subJsonObj1.getBoolean("isMatch");
+                    mApkInfo.isFav = subJsonObj1.getBoolean("isFav");
+                    mApkInfo.signature = subJsonObj1.getString("apkSignature");
+                    // KB to bytes in int, e.g. 500 becomes 512000; 2097152 or more wraps.
+                    mApkInfo.apkSize = subJsonObj1.getInt("apkSize") << 10;
+                    mApkInfo.formatAppSize = FormatUtils.formatSize(mApkInfo.apkSize);
+
+                    // The patch fields and fileMd5 are optional; every other key is required, and
+                    // a missing one throws.
+                    if (subJsonObj1.has("updatePatchUrl")) {
+                        mApkInfo.patchUrl = subJsonObj1.getString("updatePatchUrl");
+                    }
+                    if (subJsonObj1.has("fileMd5")) {
+                        mApkInfo.serverMd5 = subJsonObj1.getString("fileMd5");
+                    }                    
+                    if (subJsonObj1.has("patchSize")) {
+                        // Read as a long, unlike apkSize, which goes through int.
+                        mApkInfo.patchSize = subJsonObj1.getLong("patchSize");
+                    }
+                    
+                    // Runs after every server field is set on the item.
+                    PackageUtils.updateAppState(mApkInfo, dbHelper);
+
+                    responseData.add(mApkInfo);
+                 }
+            } else {
+                code = 0;
+            }
+        } catch (JSONException e) {
+            // Apps parsed before the failure stay in the list returned with code 100.
+            code = 100;
+            StatisticsManager.recordEvent(9, pair.second);
+        }
+        return new ObjectPair(code, responseData);
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.elraria.nmarket.entity.AppBaseInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists history entries for a package and returns a code with a list of AppBaseInfo, which may be
+ * empty but is never null.
+ */
+public final class ListHistoryRequest extends ProtocolBase {
+
+    public ListHistoryRequest() {
+        super(true);
+    }
+    
+    @Override
+    public final Object request(Object...args) {
+        return super.request(args);
+    }
+    
+    @Override
+    public final String buildRequest(Object...objectArr) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("action", "listHistorySoft");
+            JSONObject params = new JSONObject();
+            params.put("pkgId", objectArr[0]);
+            params.put("aid", objectArr[1]);
+            
+            jsonObject.put("params", params);
+        } catch (JSONException e) {
+            StatisticsManager.recordEvent(9,jsonObject.toString());
+        }
+        return jsonObject.toString();
+    }
+    
+    @Override
+    public final ObjectPair parseResponse(Object result) {
+        ObjectPair pair = (ObjectPair) result;
+        // Stays 0 for a non-200 status, a null body or a non-zero server code, is 200 only once
+        // lists is found, and is 100 on a JSON error.
+        int responseCode = 0;
+        List<AppBaseInfo> responseData = new ArrayList<>();
+        if(200 == ((Integer) pair.first).intValue()) {
+        
+            try {
+                if(pair.second != null) {
+                    JSONObject jsonObject = new JSONObject((String)pair.second);
+                    int code = jsonObject.getInt("code");
+                    if(code == 0) {
+                        // data is read as a string and parsed again, so it must hold the JSON text
+                        // of an object.
+                        String data = jsonObject.getString("data");
+                        JSONObject subJsonObj = new JSONObject(data);
+                        JSONArray subJsonArrs = subJsonObj.getJSONArray("lists");
+                        responseCode = ((Integer) pair.first).intValue();
+                        for(int i = 0;i < subJsonArrs.length();i++) {
+                            JSONObject subJsonObj1 =(JSONObject) subJsonArrs.get(i);
+                            AppBaseInfo dInfo = new AppBaseInfo();
+                            
+                            dInfo.packageID = subJsonObj1.getInt("pkgId");
+                            dInfo.apkID = subJsonObj1.getInt("aid");
+
+                            dInfo.versionName = subJsonObj1.getString("versionName");
+                            // releaseTime is stored as sent, without scaling.
+                            dInfo.createTime = subJsonObj1.getInt("releaseTime");
+                            dInfo.downloadNum = subJsonObj1.getInt("downloadCount");
+                            dInfo.stars = (float) subJsonObj1.getDouble("stars");
+                            // KB to bytes in int, e.g. 1024 becomes 1048576.
+                            dInfo.apkSize = subJsonObj1.getInt("apkSize") << 10;
+                            
+                            responseData.add(dInfo);
+                         }
+                    }
+                }
+            } catch (JSONException e) {
+                // Entries parsed before the failure stay in the list returned with code 100.
+                responseCode = 100;
+                StatisticsManager.recordEvent(9, pair.second);
+            }
+        }
+        return new ObjectPair(responseCode, responseData);
+    }
+
+}

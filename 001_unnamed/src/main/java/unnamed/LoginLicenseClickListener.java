@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.teltenor.pay.activity.user.LicenseActivity;
+import com.teltenor.pay.activity.user.LoginActivity;
+
+public final class LoginLicenseClickListener implements View.OnClickListener {
+    final LoginActivity activity;
+
+    public LoginLicenseClickListener(LoginActivity paramLoginActivity) {
+        activity = paramLoginActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Opens the license screen on top; login stays open underneath.
+        Intent intent = new Intent(this.activity, LicenseActivity.class);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elraria.nmarket.R;
+
+/**
+ * With notifications enabled, posts an install-succeeded notification. Otherwise, when
+ * cleanUpAfter is set, it hands apkPath to PackageUtils.installApk.
+ */
+final class NotifyInstallRunnable implements Runnable
+{
+    private final boolean notifyEnabled, cleanUpAfter;
+    private final Context context;
+    private final String packageName, apkPath, appName;
+    private final int notifyId;
+
+    NotifyInstallRunnable(boolean notifyEn, Context ctx, String packageName, String appName, int id, boolean cleanUp, String apkPath)
+    {
+        notifyEnabled = notifyEn;
+        context = ctx;
+        this.packageName = packageName;
+        this.appName = appName;
+        notifyId = id;
+        cleanUpAfter = cleanUp;
+        this.apkPath = apkPath;
+    }
+
+    public final void run()
+    {
+        if (notifyEnabled)
+        {
+            String title = appName;
+            final Context context1 = context;
+
+            NotificationManager notificationManager = (NotificationManager) context1.getSystemService("notification");
+            String content = context1.getString(R.string.install_succeed);
+            title += content;
+            // The title is the app name with the succeed text appended. The constructor's icon is
+            // replaced on the next line.
+            Notification notification = new Notification(android.R.drawable.stat_sys_download_done, title, System.currentTimeMillis());
+            notification.icon = R.drawable.stat_sys_install_complete;
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
+            Intent nIntent = context1.getPackageManager().getLaunchIntentForPackage(packageName);
+            // getLaunchIntentForPackage returns null for a package with no launcher activity. In
+            // that case no notification is posted at all.
+            if (nIntent != null)
+            {
+                PendingIntent pendingIntent = PendingIntent.getActivity(context1, notifyId, nIntent, 0);
+                notification.setLatestEventInfo(context1, appName, content, pendingIntent);
+                // The notification id is derived from notifyId, e.g. 3 posts as 19. The
+                // PendingIntent request code uses notifyId itself.
+                notificationManager.notify(notifyId * 5 + 4, notification);
+            }
+        }
+        else if (cleanUpAfter)
+        {
+            PackageUtils.installApk(context, apkPath);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Click handler that only writes a log line; owner is not used.
+ */
+final class OperatorLayoutClickListener2 implements View.OnClickListener {
+    final DownloadManageAdapter owner;
+
+    OperatorLayoutClickListener2(DownloadManageAdapter owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(View view) {
+        LogUtils.logWtf("operator layout clicked");
+    }
+}

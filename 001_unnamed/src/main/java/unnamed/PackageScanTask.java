@@ -1,0 +1,94 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.os.Message;
+
+import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.assist.PackagesManager;
+import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.provider.MarketProvider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Compares local apps with stored records, then checks the server for updates. onlyUpdatable is
+ * passed on to each server check.
+ */
+public final class PackageScanTask implements Runnable {
+    final PackagesManager manager;
+    private boolean onlyUpdatable;
+
+    public PackageScanTask(PackagesManager info, boolean info2) {
+        this.manager = info;
+        this.onlyUpdatable = info2;
+    }
+
+    @Override
+    public final void run() {
+        List installedApps;
+        LocalAppStore store = new LocalAppStore(this.manager);
+        Map oldLocapApplookupTable = new HashMap();
+        // Stored records are keyed by package name. A later row with the same name replaces the
+        // earlier one.
+        Cursor c = ElrariaMarketApp.getInstance().getContentResolver().query(MarketProvider.e, null, "", new String[0], null);
+        // A null or empty cursor leaves the lookup table empty.
+        if (c != null && c.getCount() > 0 && c.moveToFirst()) {
+            do {
+                PackagesManager$LocalAppInfo appInfo = new PackagesManager$LocalAppInfo();
+                appInfo.packageName = c.getString(c.getColumnIndex("package_name"));
+                appInfo.packageMd5 = c.getString(c.getColumnIndex("local_md5"));
+                appInfo.localVersionCode = c.getInt(c.getColumnIndex("version_code"));
+                appInfo.apkID = c.getInt(c.getColumnIndex("aid"));
+                appInfo.installTime = c.getLong(c.getColumnIndex("install_time"));
+                appInfo.localVersionName = c.getString(c.getColumnIndex("version_name"));
+                oldLocapApplookupTable.put(appInfo.packageName, appInfo);
+            } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
+        }
+        // First pass only: load the installed apps, restore APK paths from the stored records,
+        // merge them into localApps without duplicates, then send message 3 with a copy.
+        if (!this.manager.loaded) {
+            installedApps = PackagesManager.loadInstalledApps(this.manager);
+            PackagesManager.restoreApkPaths(installedApps, oldLocapApplookupTable);
+            synchronized (this.manager.localApps) {
+                Iterator it = installedApps.iterator();
+                while (it.hasNext()) {
+                    PackagesManager$LocalAppInfo info = (PackagesManager$LocalAppInfo) it.next();
+                    if (!this.manager.localApps.contains(info)) {
+                        this.manager.localApps.add(info);
+                    } else {
+                        Logger.logVerbose("Congratulations, you meet the rare situation!");
+                    }
+                }
+            }
+            // Set before message 3, so later scans skip this block.
+            this.manager.loaded = true;
+            List pars = new ArrayList();
+            pars.addAll(installedApps);
+            Message.obtain(this.manager.handler, 3, pars).sendToTarget();
+        }
+        // Copied under the lock, so the server check runs without holding localApps.
+        List pars2 = new ArrayList();
+        synchronized (this.manager.localApps) {
+            pars2.addAll(this.manager.localApps);
+        }
+
+        installedApps = PackagesManager.checkUpdatesFromServer(this.manager, pars2, onlyUpdatable);
+        List missed = PackagesManager.fillMissingApkPaths(this.manager, installedApps);
+        // Apps returned by fillMissingApkPaths are checked against the server a second time, then
+        // handed to dispatchPendingTasks with the store and the stored records.
+        if (missed.size() > 0) {
+            PackagesManager.dispatchPendingTasks(PackagesManager.checkUpdatesFromServer(this.manager, missed, onlyUpdatable), store, oldLocapApplookupTable);
+        }
+
+        // Cleared only after both server checks finish.
+        this.manager.scanning = false;
+        this.manager.lastScanTime = System.currentTimeMillis();
+    }
+}

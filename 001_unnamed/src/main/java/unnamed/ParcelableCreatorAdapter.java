@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ParcelableCreatorAdapter implements Parcelable.ClassLoaderCreator {
+    private final ParcelFactory delegate;
+
+    public ParcelableCreatorAdapter(ParcelFactory delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return this.delegate.createFromParcel(source, null);
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel source, ClassLoader cl) {
+        return this.delegate.createFromParcel(source, cl);
+    }
+
+    @Override
+    public final Object[] newArray(int length) {
+        return this.delegate.newArray(length);
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.smartupdate.SmartUpdateEngine;
+
+import java.io.File;
+
+/**
+ * Applies a downloaded patch to the installed package's source APK. On any exception it only logs
+ * and posts no completion task, so the state stays unchanged.
+ */
+final class PatchGenerator implements Runnable {
+	final DownloadItem download;
+	private final String apkPath;
+	private final String patchPath;
+
+	PatchGenerator(DownloadItem download, String s, String s1) {
+		this.download = download;
+		apkPath = s;
+		patchPath = s1;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			String sourceDir = ElrariaMarketApp.getInstance()
+					.getPackageManager().getPackageInfo(download.title, 0).applicationInfo.publicSourceDir;
+			// Adds expectedBytes minus totalBytes to the saved counter. For example, 10,000,000
+			// expected and 2,000,000 downloaded adds 8,000,000.
+			PrefKeys.savedFlow.set((Long) PrefKeys.savedFlow.get()
+					+ (download.expectedBytes - download.totalBytes));
+			SmartUpdateEngine.applyPatch(sourceDir, apkPath, patchPath);
+			new File(patchPath).delete();
+			Runtime.getRuntime().exec("chmod 755 " + download.request.getTargetFile().getAbsolutePath());
+			download.mainHandler.post(new PatchCompletionTask(this, apkPath));
+		} catch (Exception exception) {
+			VolleyLog.logError("Generates patch file failure [%s]", exception.toString());
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.teltenor.pay.aidl.INduoPayCallback;
+import com.teltenor.pay.aidl.NduoPayVo;
+
+final class PayCallbackStub extends INduoPayCallback.Stub {
+	final RegisterFragment fragment;
+
+	PayCallbackStub(RegisterFragment paramRegisterFragment) {
+		this.fragment = paramRegisterFragment;
+	}
+
+	@Override
+	public final void onCallback(NduoPayVo paramNduoPayVo) {
+		// AIDL callbacks arrive on a binder thread, so the result is reposted to the main looper
+		// before views are touched.
+		new Handler(Looper.getMainLooper()).post(new PayCallbackRunnable(this, paramNduoPayVo));
+	}
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.elraria.nmarket.activity.pay.Zqb2NbActivity;
+
+public final class PaymentDialogDismissListener implements DialogInterface.OnClickListener {
+  final Zqb2NbActivity activity;
+  
+  public PaymentDialogDismissListener(Zqb2NbActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    dialog.dismiss();
+  }
+}

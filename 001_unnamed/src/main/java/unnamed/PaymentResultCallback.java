@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.activity.pay.Zqb2NbActivity;
+
+public final class PaymentResultCallback implements ApiCallback2 {
+  final Zqb2NbActivity activity;
+  
+  public PaymentResultCallback(Zqb2NbActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onFailure(int errorCode, String errorMsg) {
+    this.activity.showProgress(false);
+    Zqb2NbActivity.showError(this.activity, errorMsg);
+  }
+  
+  @Override
+  public final void onSuccess(Object result) {
+    this.activity.showProgress(false);
+    String successMsg = this.activity.getString(R.string.payment_success);
+    this.activity.setResult2(true, 0, successMsg);
+    this.activity.setResult(-1);
+    this.activity.finish();
+  }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Uses the Looper of the thread that creates the fragment, and runs bind results there.
+ */
+final class PerfectInfoHandler extends Handler {
+
+    final PerfectInfoFragment2 fragment;
+
+    PerfectInfoHandler(PerfectInfoFragment2 fregment) {
+        this.fragment = fregment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                DisplayUtil.dismissWaitDialog(fragment.getWaitDialog());
+                // Status 200 means success, so it reports RESULT_OK and closes; any other status
+                // shows msg.obj as the error text.
+                if (msg.arg1 == 200) {
+                    fragment.activity.setResult(Activity.RESULT_OK);
+
+                    fragment.activity.finish();
+                    PerfectInfoFragment2.access$400(fragment);
+                } else {
+                    String s = (String) msg.obj;
+                    fragment.showMessage(s);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+final class PingOutputParser extends ShellCommand {
+	  
+	  final DownloadTask2 owner;
+
+	  PingOutputParser(DownloadTask2 maps, String... command) {
+	    super(0, command);
+	    this.owner = maps;
+	  }
+
+	  @Override 
+	  public final void onPingLine(int id, String line) {
+		  
+		if (null == owner.pingAddress && line.contains("bytes from ")
+					&& line.contains(": icmp")) {
+				owner.pingAddress = line.substring(line.indexOf("bytes from ")
+						+ "bytes from ".length(), line.indexOf(": icmp"));
+			}
+	  }
+ }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.elraria.nmarket.activity.ActionSelectActivity;
+
+/**
+ * Button for the empty list: starts ActionSelectActivity with argument 3, like the action list's
+ * empty button.
+ */
+final class PrizeEmptyClickListener
+      implements View.OnClickListener
+{
+  final PrizeListFragment fragment;
+
+  PrizeEmptyClickListener(PrizeListFragment paramPrizeListFragment)
+  {
+    this.fragment = paramPrizeListFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    ActionSelectActivity.startFragment(this.fragment.activity, 3);
+  }
+}

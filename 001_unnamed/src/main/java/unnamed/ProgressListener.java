@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gets download progress as a percent value.
+ */
+public interface ProgressListener {
+
+	void onProgress(int downloadProgress);
+
+}

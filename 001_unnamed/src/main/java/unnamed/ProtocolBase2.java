@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.teltenor.pay.NduoPayApp;
+import com.elraria.nmarket.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ProtocolBase2 implements Request2 {
+    protected ApiClient2 client = ApiClient2.getInstance();
+    protected String cookie;
+    protected Object[] params;
+
+    public ProtocolBase2(Object... params) {
+        this.params = params;
+    }
+
+    private Pair2 parseResponse(Pair2 pair) {
+        if (200 == ((Integer) pair.first).intValue()) {
+            try {
+                if (pair.second != null) {
+                    JSONObject jSONObject = new JSONObject((String) pair.second);
+                    int optInt = jSONObject.optInt("code");
+                    if (optInt != 0) {
+                        if ("action not find".equals(jSONObject.opt("msg"))) {
+                            AppConfig2.isLiveEnvironment();
+                        }
+                    } else {
+                        JSONObject optJSONObject = jSONObject.optJSONObject("data");
+                        if (optJSONObject != null) {
+                            return new Pair2(Integer.valueOf(optInt), parseData(optJSONObject));
+                        }
+                    }
+                    return new Pair2(Integer.valueOf(optInt), jSONObject.optString("msg"));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new Pair2(Integer.valueOf(1), null);
+        } else if (((Integer) pair.first).intValue() > 0) {
+            AppConfig2.isLiveEnvironment();
+            return new Pair2((Integer) pair.first, NduoPayApp.getContext().getString(R.string.nduo_connect_server_error));
+        }
+        return new Pair2((Integer) pair.first, pair.second);
+    }
+
+    @Override
+    public final Pair2 execute() {
+        String jSONObject;
+        JSONObject jSONObject2 = new JSONObject();
+        try {
+            jSONObject2.put("action", getAction());
+            JSONObject jSONObject3 = new JSONObject();
+            fillParams(jSONObject3);
+            jSONObject2.put("params", jSONObject3);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        jSONObject = jSONObject2.toString();
+        if (AppConfig2.isLogEnabled()) {
+            Log.i("ProtocolBase", new StringBuilder("send data to server:").append(jSONObject).toString());
+        }
+        Pair2 post = this.client.post(jSONObject, getUrl(), this.cookie);
+        if (AppConfig2.isLogEnabled()) {
+            Log.i("ProtocolBase", new StringBuilder("data from server:").append(post).toString());
+        }
+        return parseResponse(post);
+    }
+
+    protected abstract void fillParams(JSONObject jSONObject) throws JSONException;
+
+    protected abstract String getAction();
+
+    protected abstract String getUrl();
+
+    protected abstract Object parseData(JSONObject jSONObject);
+
+    public final void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+}

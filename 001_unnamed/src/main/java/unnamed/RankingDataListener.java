@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Redraws the ranking grid when AppItemBinder reports a change.
+ */
+final class RankingDataListener
+	implements UpdateListener2
+{
+	final RankingFragment owner;
+
+	RankingDataListener(RankingFragment rankingFragment)
+	{
+		super();
+		owner = rankingFragment;
+		
+	}
+
+	@Override
+	public final void onUpdate()
+	{
+		owner.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.entity.Comment;
+
+final class RatingResultTask implements Runnable {
+
+	RatingResultTask(final RatingSubmitTask ratingSubmitTask, final Comment comment1) {
+		submitTask = ratingSubmitTask;
+		comment = comment1;
+	}
+
+	@Override
+	public final void run() {
+		// A null comment or a nonzero code shows the failure toast, plus a network toast when
+		// offline.
+		if (comment == null || comment.code != 0) {
+			Toast.makeText(submitTask.dialog.activity, R.string.comment_failed, 0).show();
+			if (!NetworkUtils.isNetworkAvailable(submitTask.dialog.activity))
+				Toast.makeText(submitTask.dialog.activity, R.string.net_error, 0).show();
+		} else {
+			final CommentRatingDialog dialog = submitTask.dialog;
+			switch (comment.code) {
+			case 0:
+				if (dialog.hostActivity != null)
+					dialog.dismiss(false);
+				if (dialog.listener != null)
+					dialog.listener.onCommentPosted(comment);
+				dialog.commentInput.setText("");
+				// Negative stars pick the nothrown_star message instead of the success message.
+				if (comment.stars < 0.0F)
+					Toast.makeText(dialog.activity, R.string.nothrown_star, 0).show();
+				else
+					Toast.makeText(dialog.activity, R.string.comment_succes, 0).show();
+				break;
+			case -4107:
+				Toast.makeText(dialog.activity, R.string.disallow_rating, 0).show();
+				break;
+			}
+		}
+		// Re-enabled on every path, failure included, so the user can retry.
+		submitTask.dialog.confirmButton.setClickable(true);
+	}
+
+	final RatingSubmitTask submitTask;
+	private final Comment comment;
+}

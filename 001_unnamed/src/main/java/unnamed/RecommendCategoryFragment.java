@@ -1,0 +1,207 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.entity.AppBaseInfo;
+
+import java.util.List;
+
+/**
+ * Paged list of recommended apps for one category type. Landscape uses two items per row.
+ */
+public final class RecommendCategoryFragment extends BaseFragment implements UpdateListener, ItemProvider {
+   private int paddingTop = 0;
+   /**
+    * Fixed when the fragment is created, so layout and padding stay consistent if the orientation
+    * changes later.
+    */
+   final boolean landscape;
+   Activity activity;
+   ListView listView;
+   List items;
+   PagingAdapter adapter;
+   private AppItemBinder itemBinder;
+   private AppDownloadManager infoCache;
+   private String title;
+   private View rootView;
+   private int screenWidth;
+   private int itemWidth;
+   private int itemHeight;
+   private int categoryType;
+   ObjectPair response;
+   private Handler handler = new RecommendCategoryHandler(this);
+   private UpdateListener2 dataListener = new RecommendCategoryDataListener(this);
+
+   public RecommendCategoryFragment() {
+      landscape = DisplayUtil.isAppLandscape();
+   }
+
+   public static RecommendCategoryFragment newInstance(int categoryType, String title) {
+      RecommendCategoryFragment fragment = new RecommendCategoryFragment();
+      Bundle bundle = new Bundle();
+      bundle.putInt("type", categoryType);
+      bundle.putString("title", title);
+      fragment.d(bundle);
+      return fragment;
+   }
+
+   @Override
+   protected final Object loadInitialData() {
+      super.loadInitialData();
+      RecommendClassApi api = new RecommendClassApi();
+      // The response is kept in a field because RecommendCategoryHandler reads the items from it.
+      response = (ObjectPair) api.request(categoryType, 20, 0);
+      // An empty or failed first page leaves the list without an adapter.
+      if (((Integer) response.first).intValue() == 200 && ((List) response.second).size() > 0) {
+         dataLoaded = true;
+         handler.sendEmptyMessage(4);
+      }
+
+      return null;
+   }
+
+   @Override
+   public final List loadItems(int page, int pageSize) {
+      RecommendClassApi api = new RecommendClassApi();
+      // Always asks for 20 items, matching the page size the adapter is built with.
+      ObjectPair result = (ObjectPair) api.request(categoryType, 20, page);
+      return ((Integer) result.first).intValue() == 200 ? (List) result.second : null;
+   }
+
+   @Override
+   public final View bindView(int position, View convertView, ViewGroup parent, Object item) {
+      AppBaseInfo appInfo = (AppBaseInfo) item;
+      // Only the first row gets extra top padding. In landscape that row holds positions 0 and 1.
+      if (position == 0 || position == 1 && landscape) {
+         // Worked out once, from the first row's own top padding plus the dimension, then reused
+         // for every first-row view.
+         if (paddingTop == 0) {
+            paddingTop = convertView.getPaddingTop()
+                  + (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
+         }
+         convertView.setPadding(convertView.getPaddingLeft(), paddingTop, convertView.getPaddingRight(),
+               convertView.getPaddingBottom());
+      }
+      if (convertView != null) {
+         if (appInfo == null) {
+            // A null item keeps its space but is invisible, so a half-filled row keeps its shape.
+            convertView.setVisibility(View.INVISIBLE);
+         } else {
+            convertView.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) convertView
+                  .findViewById(R.id.app_pic_layout).getLayoutParams();
+            if (!landscape) {
+               // Portrait pictures fill the width minus 26 dp, at a fixed 293:105 ratio.
+               if (params.width != itemWidth || params.height != itemHeight) {
+                  params.width = itemWidth;
+                  params.height = itemHeight;
+               }
+            } else {
+               // Landscape uses a fixed height of 110 dp instead.
+               params.height = DisplayUtil.dpToPx(110);
+            }
+            itemBinder.bindDetailedAppItem(activity, convertView, appInfo, position, "", "", "FragmentRecommendCategory_"
+                  + title);
+         }
+      }
+      return convertView;
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      // The root view is built once. On later calls it is detached from its previous parent first.
+      if (rootView == null) {
+         rootView = inflater.inflate(R.layout.special, null);
+         listView = (ListView) rootView.findViewById(R.id.listview);
+         itemBinder = new AppItemBinder("FragmentRecommendCategory_" + title, dataListener);
+      } else {
+         ((ViewGroup) rootView.getParent()).removeView(rootView);
+      }
+
+      return rootView;
+   }
+
+   @Override
+   public final void a_12(Bundle saveInstanceState) {
+      super.a_12(saveInstanceState);
+      activity = a_4;
+      Bundle arguments = ((Fragment) this).b;
+      if (arguments != null) {
+         title = arguments.getString("title");
+         categoryType = arguments.getInt("type");
+      }
+
+      screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+      float density = activity.getResources().getDisplayMetrics().density;
+      // Example: 720 px wide at density 2 gives 720 - 52 = 668 px.
+      itemWidth = (int) ((float) screenWidth - 26.0F * density);
+      // Integer division rounds down: 668 * 105 / 293 = 239.
+      itemHeight = itemWidth * 105 / 293;
+   }
+
+   @Override
+   public final void b(Bundle instance) {
+      super.b(instance);
+      infoCache = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+      UpdateManager.getInstance().addListener(this);
+   }
+
+   private void refreshInfos() {
+      if (adapter != null) {
+         for (Object item : adapter.getItems()) {
+            PackageUtils.updateAppState(((AppBaseInfo) item), infoCache);
+         }
+         adapter.notifyDataSetChanged();
+      }
+   }
+
+   @Override
+   public final void onLoaded() {
+      refreshInfos();
+   }
+
+   @Override
+   public final void onBeforeChange() {
+   }
+
+   @Override
+   public final void onCountChanged(int count) {
+   }
+
+   @Override
+   public final void onProgress2(int index) {
+   }
+
+   @Override
+   public final void onFinished(int index) {
+   }
+
+   @Override
+   public final void m() {
+      super.m();
+      // Unlike SpecialListFragment2, this refreshes install states every time m() runs.
+      refreshInfos();
+   }
+
+   @Override
+   public final void n() {
+      super.n();
+   }
+
+   @Override
+   public final void o() {
+      super.o();
+      // Paired with addListener in b().
+      UpdateManager.getInstance().removeListener(this);
+   }
+}

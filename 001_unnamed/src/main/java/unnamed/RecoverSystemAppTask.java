@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.assist.PackagesManager;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Uses root to copy an app's backed-up APKs from the backup directory into /system/app, then
+ * removes localFile. Only appInfo[0] is read.
+ */
+final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo, Void, Boolean> {
+	final UninstallFragment owner;
+
+	RecoverSystemAppTask(UninstallFragment owner) {
+		super();
+		this.owner = owner;
+	}
+
+	protected final Boolean doInBackground(PackagesManager.LocalAppInfo... appInfo) {
+		if (RootUtils.checkRootAccess()) {
+			if (RootUtils.runAsRoot("mount -o remount,rw /dev/block/mtdblock3 /system")) {
+				List<File> files = AppListUtils.getApkFiles(appInfo[0].patchFilePath);
+				if (files != null) {
+					Iterator<File> localIterator = files.iterator();
+					while (localIterator.hasNext()) {
+						// Counts as restored only if the file exists in /system/app afterwards.
+						// The result of that first removal is returned.
+						File localFile = (File) localIterator.next();
+						// 从备份目录拷回系统分区，成功后删除备份
+						if (RootUtils.runAsRoot("cat " + DownloadStorage.getSystemApkDir()
+										+ "/" + localFile.getName() + ">  "
+										+ "/system/app/" + localFile.getName()
+										+ "\n" + "chmod 755 "
+										+ "/system/app/" + localFile.getName()
+										+ "\n"))
+							if ((new File("/system/app/" + localFile.getName())).exists()) {
+								return RootUtils.runAsRoot(" rm "
+										+ localFile.getAbsolutePath() + " \n");
+							}
+
+					}
+				}
+
+			}
+
+		}
+		// No root, a failed remount, no files or no restored file all give false.
+		return false;
+	}
+
+	protected final void onPostExecute(Boolean result) {
+		super.onPostExecute(result);
+
+		this.owner.hideProgress();
+		if (this.owner.getActivity() == null) {
+			return;
+		}
+
+		if (result) {
+			owner.onSystemAppRemoved();
+			// Success updates the list, then offers a reboot through showRebootDialog.
+			owner.showRebootDialog();
+			Toast.makeText(owner.context,
+					owner.context.getString(R.string.recovery_soft_successed),
+					Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(owner.context,
+					owner.context.getString(R.string.recovery_soft_fatal),
+					Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		owner
+				.showProgress(owner.context.getResources().getString(
+						R.string.recovery_app_file_progressbar));
+	}
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import com.teltenor.pay.activity.user.RegisterActivity;
+import com.elraria.nmarket.R;
+
+import java.util.HashMap;
+
+public final class RegisterCallback implements ApiCallback2 {
+    final RegisterActivity activity;
+    private final String username;
+    private final String password;
+
+    public RegisterCallback(RegisterActivity paramRegisterActivity,
+                     String paramString1, String paramString2) {
+        activity = paramRegisterActivity;
+        username = paramString1;
+        password = paramString2;
+    }
+
+    @Override
+    public final void onFailure(int paramInt, String paramString) {
+        if (!RegisterActivity.isBusy(activity)) {
+            return;
+        }
+        activity.showProgress(false);
+        // A null or empty message only hides the progress, with no error shown.
+        if (paramString == null)
+            return;
+        if ("".equals(paramString))
+            return;
+        RegisterActivity.showError(activity, paramString);
+    }
+
+    @Override
+    public final void onSuccess(Object paramObject) {
+        if (!RegisterActivity.isBusy(activity)) {
+            return;
+        }
+        // The result is set before the account is saved and the screen finished, so it reaches the
+        // caller.
+        this.activity.setResult2(true, 0,
+                this.activity.getString(R.string.nduo_register_success));
+        Account2 acc = (Account2) paramObject;
+        // The account is stored with the password used at registration.
+        UserSessionHelper.saveLocalAccount(acc.userId,
+                this.activity.payVo.pkgName, username, password, acc.token);
+        this.activity.payVo.optionName = "option_login";
+        if (this.activity.payVo.params == null)
+            this.activity.payVo.params = new HashMap();
+        // Token and username go into params for the caller; params is created if null.
+        this.activity.payVo.params.put("userToken", acc.token);
+        this.activity.payVo.params.put("username", username);
+        this.activity.showProgress(false);
+        activity.finish();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Request2 {
+    Pair2 execute();
+}

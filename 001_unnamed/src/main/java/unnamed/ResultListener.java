@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.util.List;
+
+public interface ResultListener
+{
+
+    /**
+     * Registered through DownloadManager.addResultListener and called with two lists.
+     */
+    public abstract void onChanged(List list, List list1);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+final class SearchTextClickListener implements View.OnClickListener {
+	SearchTextClickListener(MainSearchFragment fragment,
+			MarqueeTextView v1, MarqueeTextView v2) {
+		this.owner = fragment;
+		this.firstInput = v1;
+		this.secondInput = v2;
+	}
+
+	private final MainSearchFragment owner;
+	private final MarqueeTextView firstInput;
+	private final MarqueeTextView secondInput;
+
+	@Override
+	public final void onClick(View v) {
+		// Logs the first view's text but searches with the second view's text. Setting scrolling
+		// is reported along with the search.
+		Analytics.logEvent(
+				"Search_Search_Event",
+				Analytics.keywordParams(firstInput.getText()
+						.toString()));
+		owner.scrolling = true;
+		MainSearchFragment.access$3200(owner,
+				(String) secondInput.getText());
+	}
+}

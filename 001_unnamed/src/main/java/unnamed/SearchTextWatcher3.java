@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class SearchTextWatcher3 implements TextWatcher {
+    final InvitationCodeFragment owner;
+
+    SearchTextWatcher3(InvitationCodeFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public void afterTextChanged(Editable arg0) {
+
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+       // Every keystroke, paste or deletion calls access$600 on the owner; the before and after
+       // callbacks stay empty.
+       InvitationCodeFragment.access$600(owner);
+    }
+}

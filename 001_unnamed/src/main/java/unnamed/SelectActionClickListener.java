@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.elraria.nmarket.activity.ActionSelectActivity;
+
+/**
+ * Button for the empty list: starts ActionSelectActivity with argument 3, the same as the prize
+ * list's empty button.
+ */
+final class SelectActionClickListener
+      implements View.OnClickListener
+{
+  final AccountActionListFragment fragment;
+
+  SelectActionClickListener(AccountActionListFragment paramAccountActionListFragment)
+  {
+    this.fragment = paramAccountActionListFragment;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    ActionSelectActivity.startFragment(this.fragment.activity, 3);
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+final class ShareButtonClickListener implements View.OnClickListener {
+
+    final ShareFragment2 fragment;
+
+    ShareButtonClickListener(ShareFragment2 sharefragment2) {
+        fragment = sharefragment2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A new dialog is made on each click, kept on the fragment and shown with the tag
+        // share_dialog.
+        fragment.shareDialog = new ShareDialogFragment();
+        fragment.shareDialog.show(fragment.b_3(), "share_dialog");
+    }
+
+}

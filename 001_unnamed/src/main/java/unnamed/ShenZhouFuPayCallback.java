@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.teltenor.pay.activity.payment.ShenZhouFuActivity;
+import com.elraria.nmarket.R;
+
+public final class ShenZhouFuPayCallback implements ApiCallback2 {
+    final ShenZhouFuActivity activity;
+
+    public ShenZhouFuPayCallback(ShenZhouFuActivity paramShenZhouFuActivity) {
+        activity = paramShenZhouFuActivity;
+    }
+
+    @Override
+    public final void onFailure(int paramInt, String paramString) {
+        activity.showProgress(false);
+        // Failure keeps the screen open and only shows the message.
+        UserSessionHelper.showToast(activity, paramString);
+    }
+
+    @Override
+    public final void onSuccess(Object paramObject) {
+        activity.showProgress(false);
+        String msg = activity.getString(R.string.payment_success);
+        // Success reports code 0 with the success text, then closes the screen.
+        activity.setResult2(true, 0, msg);
+        activity.finish();
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+
+public final class SpanComponent extends BaseComponent {
+
+    protected SpanComponent() {
+    }
+    
+    @Override
+    public final int getViewId() {
+        return 0;
+    }
+
+    @Override
+    public final JSONObject toJson() {
+        return this.getParams();
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+    }
+
+    @Override
+    protected final void bindView(Activity activity, View view) {
+        TextView spanView = (TextView) view;
+
+        if (this.value != null) {
+            spanView.setText(this.value.toString());
+        }
+
+        spanView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
+
+        if (!TextUtils.isEmpty(this.color)) {
+            try {
+                spanView.setTextColor(LayoutUtils.parseColor(this.color));
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+            }
+        }
+    }
+
+    @Override
+    protected final int getLayoutId() {
+        return ConfigReader.getResId("mini_ui_span", "layout");
+    }
+}

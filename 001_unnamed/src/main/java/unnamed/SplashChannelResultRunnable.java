@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.elraria.nmarket.activity.SplashActivity;
+
+final class SplashChannelResultRunnable
+  implements Runnable
+{
+
+  final SplashFetchTask task;
+  private final ObjectPair result;
+
+  SplashChannelResultRunnable(SplashFetchTask splashfetchtask, ObjectPair objectpair)
+  {
+    task = splashfetchtask;
+    result = objectpair;
+  }
+
+  @Override
+  public final void run()
+  {
+    SplashActivity.setSplash(task.activity, (String)result.second);
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+import com.elraria.nmarket.activity.UninstallActivity;
+
+public final class UninstallConfirmListener2
+  implements android.content.DialogInterface.OnClickListener
+{
+
+  final UninstallActivity activity;
+  private final CheckBox checkBox;
+
+  public UninstallConfirmListener2(UninstallActivity uninstallactivity, CheckBox checkbox)
+  {
+    activity = uninstallactivity;
+    checkBox = checkbox;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialoginterface, int i)
+  {
+    boolean flag = checkBox.isChecked();
+    if (flag)
+    {
+      AppManager appmanager = UninstallActivity.getAppManager(activity);
+      appmanager.setFlag("non_presentment");
+    }
+    dialoginterface.cancel();
+  }
+}

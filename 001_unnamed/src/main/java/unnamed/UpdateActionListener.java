@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import com.elraria.nmarket.R;
+
+/**
+ * Handles the action button of a downloaded item: install tag 1 launches the app, 0 installs it, 2
+ * only shows a toast.
+ */
+final class UpdateActionListener implements View.OnClickListener {
+    final DownloadManageAdapter owner;
+    private final UpdateItemHolder holder;
+    private final DownloadEntry item;
+
+    UpdateActionListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadEntry item) {
+        this.owner = owner;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    public final void onClick(View view) {
+        // getInstallTag must return an Integer; null throws on unboxing.
+        int installTag = ((Integer) this.holder.downloaded.getInstallTag()).intValue();
+        if (installTag == 1) {
+            ApkUtils.launchApp(this.owner.context, this.item.packageName);
+        } else if (installTag == 0) {
+            // The file is checked before installing. If the check fails, a toast is shown and
+            // access$600 receives the apkId and path.
+            if (ApkUtils.isValidApk(this.item.destinationPath)) {
+                ShareHelper.installApkWithCheck(new Handler(), this.owner.context, this.item.packageName, this.item.destinationPath, this.item.packageName, this.item.apkId, this.item.signature, this.item.fullSize);
+            } else {
+                Toast.makeText(this.owner.context, R.string.package_not_found_hint, 0).show();
+                DownloadManageAdapter.access$600(this.owner, this.item.apkId, this.item.destinationPath);
+            }
+        } else if (installTag == 2) {
+            Toast.makeText(this.owner.context, R.string.copycat_state_installing, 0).show();
+        }
+
+    }
+}

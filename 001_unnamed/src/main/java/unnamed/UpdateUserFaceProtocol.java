@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.io.File;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class UpdateUserFaceProtocol extends ProtocolBase {
+  public UpdateUserFaceProtocol() {
+    super(true);
+  }
+
+  /**
+   * The result is the "status" flag, false unless the server code is 0. The code is 0 for non-200
+   * responses or a null body, and 100 when parsing fails.
+   */
+  @Override
+  public final ApiResponse parseResponse(Object paramObject) {
+    boolean status = false;
+    ApiResponse response = (ApiResponse) paramObject;
+    int i;
+    if (200 == ((Integer) response.code).intValue()) {
+      try {
+        if (response.data != null) {
+          JSONObject localJSONObject = new JSONObject((String) response.data);
+          i = (Integer) response.code;
+          if (localJSONObject.getInt("code") == 0) {
+            status = localJSONObject.getJSONObject("data").optBoolean("status");
+          }
+        } else {
+          i = 0;
+        }
+      } catch (JSONException localJSONException) {
+        i = 100;
+        StatisticsManager.recordEvent(9, response.data);
+      }
+    } else {
+      i = 0;
+    }
+    return new ApiResponse(Integer.valueOf(i), Boolean.valueOf(status));
+  }
+
+  @Override
+  public final String buildRequest(Object[] params) {
+    JSONObject localJSONObject = new JSONObject();
+    try {
+      localJSONObject.put("action", "updateUserFace");
+      localJSONObject.put("params", new JSONObject());
+    } catch (JSONException e) {
+      StatisticsManager.recordEvent(9, localJSONObject.toString());
+    }
+    return localJSONObject.toString();
+  }
+
+  /**
+   * Uploads the file as image/jpeg with an action-only request. Returns false whenever the status
+   * flag is not set.
+   */
+  public final boolean uploadFace(File file) {
+    return ((Boolean) parseResponse(httpClient.upload(buildRequest(new Object[0]), file,
+        "image/jpeg")).data).booleanValue();
+  }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface UserInfoCallback {
+    void onResult(int infoType, UserInfo result);
+}

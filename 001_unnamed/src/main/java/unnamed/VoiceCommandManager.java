@@ -1,0 +1,205 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.activity.MainActivity;
+import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.download.Download;
+import com.elraria.nmarket.entity.AppBaseInfo;
+
+public final class VoiceCommandManager {
+    public static final int[] navTitleIds = {
+        R.string.nav_home,
+        R.string.nav_category,
+        R.string.nav_ranking,
+        R.string.nav_search,
+        R.string.nav_options
+    };
+
+    boolean requestPending;
+    MainActivity activity;
+    private String[] closeCommands;
+    Dialog[] dialogs;
+    private Handler handler;
+    AppBaseInfo voiceApkInfo;
+    private String[] openCommands;
+    private String[] searchCommands;
+    private String[] downloadCommands;
+
+    public VoiceCommandManager(MainActivity activity) {
+        this.requestPending = false;
+        this.dialogs = new Dialog[3];
+        this.activity = activity;
+        this.handler = new Handler(this.activity.getMainLooper());
+        Resources res = activity.getResources();
+        this.openCommands = res.getStringArray(R.array.voice_command_open);
+        this.closeCommands = res.getStringArray(R.array.voice_command_close);
+        this.searchCommands = res.getStringArray(R.array.voice_command_search);
+        this.downloadCommands = res.getStringArray(R.array.voice_command_download);
+    }
+
+    private Dialog createDialog(int dialogType) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        Dialog createdDialog = null;
+        switch (dialogType) {
+        case 1: // voice search install prompt
+            builder.setTitle(R.string.exit_confirm_title)
+                .setMessage(R.string.voicesoft_install_dialog_content)
+                .setPositiveButton(R.string.ok, new InstallConfirmListener2(this))
+                .setNegativeButton(R.string.cancel, null)
+                .create();
+            createdDialog = builder.create();
+            break;
+        case 0: // voice help
+            builder.setTitle(R.string.getvoice_failed)
+                .setMessage(R.string.download_voice_help)
+                .setPositiveButton(R.string.ok, new DialogCloseListener(this))
+                .setNegativeButton(R.string.cancel, null);
+            createdDialog = builder.create();
+            break;
+        case 2: { // download wait
+            createdDialog = new ProgressDialog(this.activity);
+            Dialog dialog = createdDialog;
+            dialog.setTitle(R.string.exit_confirm_title);
+            break;
+        }
+        }
+        return createdDialog;
+    }
+
+    private void showDialog(int type) {
+        boolean hasShownDialog = false;
+        for (int i = 0; i < this.dialogs.length; i++) {
+            if (this.dialogs[i] != null && this.dialogs[i].isShowing()) {
+                hasShownDialog = true;
+                break;
+            }
+        }
+        if (!hasShownDialog) {
+            Dialog dialog = this.dialogs[type];
+            if (dialog == null) {
+                dialog = createDialog(type);
+                this.dialogs[type] = dialog;
+            }
+            dialog.show();
+        }
+    }
+
+    static void clearRequestPending(VoiceCommandManager manager) {
+        manager.requestPending = false;
+    }
+
+    static void startVoiceApkDownload(VoiceCommandManager manager) {
+        if (manager.voiceApkInfo != null && manager.voiceApkInfo.downloadUrl != null && !"".equals(manager.voiceApkInfo.downloadUrl)) {
+            AppManagerBase appManager = ElrariaMarketApp.getInstance().getAppManagerBase();
+            DownloadRequest request = new DownloadRequest(Download.DownloadType.DOWNLOAD, "search", 0, manager.voiceApkInfo.extractApkWrapper());
+            appManager.addDownload(request);
+        } else {
+            Toast.makeText(manager.activity, R.string.toast_network_exception, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void requestVoiceApkInfo() {
+        if (this.requestPending) {
+            Logger.logVerbose("want to obtainVoiceApkInfoFromServer after sending request");
+            return;
+        }
+        VoiceInfoFetchTask fetchTask = new VoiceInfoFetchTask(this);
+        BackgroundExecutor.getInstance().post(fetchTask);
+        this.requestPending = true;
+    }
+
+    public final void showVoiceHelpDialog() {
+        showDialog(0);
+    }
+
+    public final void startVoiceRecognition(Activity activity) {
+        Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+        intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+        intent.putExtra("android.speech.extra.PROMPT", this.activity.getString(R.string.voice_command_info));
+        intent.putExtra("calling_package", activity.getPackageName());
+        intent.putExtra("android.speech.extra.MAX_RESULTS", 5);
+        try {
+            activity.startActivityForResult(intent, 1);
+        } catch (Exception e) {
+        }
+    }
+
+    public final boolean isVoiceRecognitionAvailable() {
+        PackageManager pm = this.activity.getPackageManager();
+        return pm.queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 0).size() > 0;
+    }
+
+    public final void showExitConfirmDialog() {
+        showDialog(1);
+    }
+
+    public final boolean isGoogleVoiceSearchInstalled() {
+        boolean available = true;
+        PackageResolver resolver = PackageResolver.getInstance();
+        ResolvedPackageInfo packageInfo = resolver.findLatestApkFile(this.activity, "com.google.android.voicesearch");
+        synchronized (this) {
+            AppBaseInfo newInfo = this.voiceApkInfo;
+            if (packageInfo != null) {
+                newInfo = new AppBaseInfo();
+                newInfo.apkID = packageInfo.priority;
+                newInfo.apkName = packageInfo.title;
+                newInfo.packageName = packageInfo.url;
+                this.voiceApkInfo = newInfo;
+            } else {
+                if (newInfo == null || newInfo.downloadUrl == null || "".equals(newInfo.downloadUrl)) {
+                    requestVoiceApkInfo();
+                }
+                available = false;
+            }
+        }
+        return available;
+    }
+
+    public final void showDownloadProgress() {
+        boolean hasShownDialog = false;
+        for (int i = 0; i < this.dialogs.length; i++) {
+            if (this.dialogs[i] != null && this.dialogs[i].isShowing()) {
+                hasShownDialog = true;
+                break;
+            }
+        }
+        if (!hasShownDialog) {
+            ProgressDialog dialog = (ProgressDialog) this.dialogs[2];
+            if (dialog == null) {
+                dialog = (ProgressDialog) createDialog(2);
+                this.dialogs[2] = dialog;
+            }
+            dialog.setMessage(this.activity.getString(R.string.confirm_downingwait_content, this.voiceApkInfo.apkName));
+            dialog.show();
+            this.handler.postDelayed(new DismissProgressTask(this), 3000);
+        }
+    }
+
+    public final boolean isVoiceApkAvailable() {
+        boolean isAvailable = true;
+        AppBaseInfo apkInfo = this.voiceApkInfo;
+        if (apkInfo == null) {
+            requestVoiceApkInfo();
+            isAvailable = false;
+        } else {
+            ElrariaMarketApp app = (ElrariaMarketApp) this.activity.getApplication();
+            AppManagerBase manager = app.getAppManagerBase();
+            if (manager.findByApkId(apkInfo.apkID) == null) {
+                isAvailable = false;
+            }
+        }
+        return isAvailable;
+    }
+
+
+}
