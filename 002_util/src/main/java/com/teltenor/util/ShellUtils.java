@@ -85,7 +85,7 @@ public class ShellUtils {
             successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             errorStream = process.getErrorStream();
-            new StreamRedirector(errorStream, errorMsg);
+            new StreamRedirector(errorStream, errorMsg).start();
             // the shell is always elevated through su
             boolean needSu = true;
             boolean hasSu = !needSu;
