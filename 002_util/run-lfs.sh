@@ -10,7 +10,7 @@ mvn -q -B -f "$root/pom.xml" -pl 002_util compile dependency:build-classpath \
     -Dmdep.outputFile="$here/target/lfs-cp.txt" > "$here/target/lfs-build.log" 2>&1 \
     || { cat "$here/target/lfs-build.log"; exit 1; }
 rm -rf "$here/target/lfs-stubs"
-javac -nowarn -d "$here/target/lfs-stubs" $(find "$root/stubs/lfs/java" -name '*.java')
+javac -nowarn -d "$here/target/lfs-stubs" $(find "$root/stubs/lfs/src/test/java" -name '*.java')
 export LFS_STUBS_LOG="$here/target/lfs-stubs.log"
 : > "$LFS_STUBS_LOG"
 status=0
