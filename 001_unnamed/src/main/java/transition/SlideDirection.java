@@ -1,6 +1,6 @@
 package transition;
 
-import unnamed.ResourceLookup;
+import unnamed.ConfigReader;
 
 public enum SlideDirection {
 	LeftInOnly("left_in", "msp_left_in", "msp_alpha_out"), RightInOnly("right_in",
@@ -23,11 +23,11 @@ public enum SlideDirection {
 	}
 
 	public final int getOutAnimRes() {
-		return ResourceLookup.getResourceId(outAnimName, "anim");
+		return ConfigReader.getResourceId(outAnimName, "anim");
 	}
 
 	public final int getInAnimRes() {
-		return ResourceLookup.getResourceId(inAnimName, "anim");
+		return ConfigReader.getResourceId(inAnimName, "anim");
 	}
 
 	/**

@@ -15,15 +15,15 @@ final class AboutClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_feedback :
-				FeedbackFragment.newInstance().a(
-						owner.a_11(),
+				FeedbackFragment.newInstance().show(
+						owner.getFragmentManager(),
 						"FeedBackDialog");
 				break;
 			case R.id.btn_follow_sian :
-				// The follow request runs through TaskRunner. Its toasts come back through the
+				// The follow request runs through ServerThreadPool. Its toasts come back through the
 				// owner's handler.
 				Runnable task = new FollowSinaTask(this);
-				TaskRunner.getInstance().post(task);
+				ServerThreadPool.getInstance().post(task);
 				break;
 		}
 	}

@@ -44,9 +44,9 @@ public final class AboutFragment extends Fragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
-		activity = a_4;
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 
 
 		Button feedbackBtn = (Button) rootView.findViewById(R.id.btn_feedback);
@@ -70,7 +70,7 @@ public final class AboutFragment extends Fragment {
 		followButton.setOnClickListener(clickListener);
 		feedbackBtn.setOnClickListener(clickListener);
 
-		ElrariaMarketApp app = (ElrariaMarketApp) a_4.getApplication();
+		ElrariaMarketApp app = (ElrariaMarketApp) getActivity().getApplication();
 		// The follow row is shown only for a logged-in account whose platform is "cn.sina".
 		// Otherwise it is hidden.
 		if (!app.isLoggedIn() || !"cn.sina".equals(app.getAccount().platform)) {
@@ -80,10 +80,10 @@ public final class AboutFragment extends Fragment {
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onPause() {
+		super.onPause();
 
 		// Ends the session tagged "AboutFragment", the class's simple name.
-		Analytics.endSessionWithSource(a_4, getClass().getSimpleName());
+		FlurryEvents.endSessionWithSource(getActivity(), getClass().getSimpleName());
 	}
 }

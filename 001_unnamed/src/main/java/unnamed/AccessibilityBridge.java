@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeProviderCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
@@ -19,7 +22,7 @@ interface AccessibilityBridge {
     /**
      * Creates a new delegate wrapper, delegating calls to {@code bridge}.
      */
-    public Object createAccessibilityDelegate(AccessibilityDelegateWrapper bridge);
+    public Object createAccessibilityDelegate(AccessibilityDelegateCompat bridge);
 
     public void sendAccessibilityEvent(Object delegate, View host, int eventType);
     public void sendAccessibilityEventUnchecked(Object delegate, View host,
@@ -30,8 +33,8 @@ interface AccessibilityBridge {
             AccessibilityEvent event);
 
     public void onInitializeAccessibilityEvent(Object delegate, View host, AccessibilityEvent event);
-    public void onInitializeAccessibilityNodeInfo(Object delegate, View host, AccessibilityNodeInfoWrapper info);
-    public AccessibilityNodeProviderWrapper getAccessibilityNodeProvider(Object delegate, View host);
+    public void onInitializeAccessibilityNodeInfo(Object delegate, View host, AccessibilityNodeInfoCompat info);
+    public AccessibilityNodeProviderCompat getAccessibilityNodeProvider(Object delegate, View host);
 
     /**
      * Each method receives the delegate created by this bridge; passing any other object depends

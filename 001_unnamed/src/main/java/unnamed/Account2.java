@@ -7,6 +7,10 @@ public final class Account2 {
     public String token;
     public long userId;
     public String username;
+    /**
+     * The nickname of a market logon result; not stored.
+     */
+    public String nickName;
 
     public Account2() {
     }

@@ -85,7 +85,7 @@ public final class AccountActionListFragment extends BaseFragment
     StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1)).append("-");
     String str3 = localStringBuilder.append(str2).toString();
     localTextView.setText(str3);
-    actionviewholder.remainingView.setText(getLocalizedString(R.string.account_have_attended));
+    actionviewholder.remainingView.setText(getString(R.string.account_have_attended));
     return paramView;
   }
 
@@ -112,13 +112,13 @@ public final class AccountActionListFragment extends BaseFragment
   {
     super.loadData();
     // The first page is 20 items from offset 0, the same as the adapter's page size.
-    ApiResponse localApiResponse = (ApiResponse)new GetActionsRequest().request(true, false, 1, 20, 0);
+    Pair2 localApiResponse = (Pair2)new GetActionsRequest().request(true, false, 1, 20, 0);
     Object localObject;
     // Only a 200 response with data marks the fragment as loaded; anything else returns null.
-    if ((((Integer)localApiResponse.code).intValue() == 200) && (localApiResponse.data != null))
+    if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
     {
-      this.dataLoaded = true;
-      localObject = localApiResponse.data;
+      this.loaded = true;
+      localObject = localApiResponse.second;
     }
     else
     {
@@ -131,10 +131,10 @@ public final class AccountActionListFragment extends BaseFragment
   public final List loadItems(int paramInt1, int paramInt2)
   {
     // loadItems receives offset first and count second, but the request takes count before offset.
-    ApiResponse localApiResponse = (ApiResponse)new GetActionsRequest().request(true, false, 1, paramInt2, paramInt1);
+    Pair2 localApiResponse = (Pair2)new GetActionsRequest().request(true, false, 1, paramInt2, paramInt1);
     List localObject;
-    if ((((Integer)localApiResponse.code).intValue() == 200) && (localApiResponse.data != null))
-      localObject = (List)localApiResponse.data;
+    if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
+      localObject = (List)localApiResponse.second;
     else
       localObject = null;
     return localObject;
@@ -147,10 +147,10 @@ public final class AccountActionListFragment extends BaseFragment
   }
 
   @Override
-  protected final void applyLoadedData(Object paramObject)
+  protected final void onLoaded(Object paramObject)
   {
     // Nothing is applied once the host activity is gone.
-    if (this.hostActivity != null)
+    if (getActivity() != null)
     {
       this.actions = ((List)paramObject);
       this.adapter = new PagingAdapter(this.activity, this, 20, R.layout.item_action);
@@ -170,7 +170,7 @@ public final class AccountActionListFragment extends BaseFragment
   public final void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    this.activity = this.hostActivity;
+    this.activity = getActivity();
     // The picture is the screen width minus 26dp wide, at a 293:105 ratio. Example: 720px wide at
     // density 2.0 gives 720−52=668 wide and 105*668/293=239 high (integer division).
     this.screenWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();

@@ -21,8 +21,8 @@ final class AccountBindTask implements Runnable
     {
         // Only a 200 response adds the account to the cached profile. The fragment gets message 1
         // for every outcome.
-        ApiResponse apiresponse = (ApiResponse)( new ThirdBindProtocol() ).request( account.type, account.oauthToken, account.oauthTokenSecret, account.uid, account.account, account.nickName );
-        if( ( (Integer)apiresponse.code ).intValue() == 200 )
+        Pair2 apiresponse = (Pair2)( new ThirdBindProtocol() ).request( account.type, account.oauthToken, account.oauthTokenSecret, account.uid, account.account, account.nickName );
+        if( ( (Integer)apiresponse.first ).intValue() == 200 )
         {
             UserProfile userprofile = ElrariaMarketApp.getInstance().getUpdateInfo();
             ThirdAccount thirdaccount = account;
@@ -32,6 +32,6 @@ final class AccountBindTask implements Runnable
             userprofile.accounts.add( thirdaccount );
         }
         // arg1 carries the response code and obj carries the response data.
-        owner.messageHandler.obtainMessage( 1, ( (Integer)apiresponse.code ).intValue(), 0, apiresponse.data ).sendToTarget();
+        owner.messageHandler.obtainMessage( 1, ( (Integer)apiresponse.first ).intValue(), 0, apiresponse.second ).sendToTarget();
     }
 }

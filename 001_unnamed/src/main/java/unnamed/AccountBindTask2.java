@@ -24,7 +24,7 @@ final class AccountBindTask2 implements Runnable {
         ThirdRegisterProtocol protocol = new ThirdRegisterProtocol();
 
         String password = UserSessionHelper.generateRandomId();
-        ObjectPair response = (ObjectPair) protocol.request(account.type,
+        Pair2 response = (Pair2) protocol.request(account.type,
                 account.oauthToken, account.oauthTokenSecret,
                 account.uid, account.account, account.nickName, account.iconUrl,
                 inputText, password);

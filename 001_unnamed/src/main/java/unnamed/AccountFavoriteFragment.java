@@ -66,7 +66,7 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 			loadingView.setVisibility(View.GONE);
 		}
 		if (ElrariaMarketApp.getInstance().isLoggedIn()) {
-			reloadFavorites();
+			reload();
 		}
 	}
 
@@ -105,14 +105,14 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected final Object doInBackground() {
+	protected final Object loadData() {
 		Object data = null;
-		super.doInBackground();
+		super.loadData();
 		// Fetches the first 20 items at offset 0, matching the adapter's page size of 20.
-		ObjectPair result = (ObjectPair) new ListFavoriteRequest().request(20,
+		Pair2 result = (Pair2) new ListFavoriteRequest().request(20,
 				0);
 		if (200 == ((Integer) result.first).intValue() && result.second != null) {
-			dataLoaded = true;
+			loaded = true;
 			data = result.second;
 		}
 		return data;
@@ -126,9 +126,9 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected final void onPostExecute(Object data) {
+	protected final void onLoaded(Object data) {
 		// The result is dropped if the fragment is no longer attached.
-		if (hostActivity != null) {
+		if (getActivity() != null) {
 			favorites = (List) data;
 			// The adapter is built once; later loads only swap in the list.
 			if (favoritesAdapter == null) {
@@ -154,10 +154,10 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = hostActivity;
+		context = getActivity();
 		pendingRefresh = false;
 		favoriteAdapterHolder = ElrariaMarketApp.getInstance()
-				.getAppManagerBase().getDownloadManager();
+				.getAppManagerBase().getNotifier();
 		// These registrations are undone in onDestroy; both sides must stay paired.
 		UpdateManager.getInstance().addListener(this);
 		FavoriteManager.getInstance().addObserver(favoriteListener);
@@ -168,7 +168,7 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 		super.onStart();
 		// Reloads on every start, so the list reflects changes made on other screens.
 		if (ElrariaMarketApp.getInstance().isLoggedIn())
-			reloadFavorites();
+			reload();
 	}
 
 	@Override
@@ -188,7 +188,7 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final boolean isCacheable() {
+	public final boolean shouldLoad() {
 		return false;
 	}
 

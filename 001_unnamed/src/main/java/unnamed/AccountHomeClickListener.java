@@ -45,7 +45,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
             case R.id.mg_email:
             case R.id.bind_email_btn:
                 // 绑定邮箱
-                int emailStatus = fragment.userInfo.getEmailStatus();
+                int emailStatus = fragment.userInfo.statusA();
                 // Email status 1 opens binding (302), 2 opens activation (304), and anything else
                 // opens modify (308). onActivityResult scrolls to top when these return OK.
                 if (emailStatus == 1) { // 邮箱未绑定
@@ -53,17 +53,17 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 } else if (emailStatus == 2) { // 邮箱待激活
                     // 转到邮箱激活界面
                     RegisterActivity.startActivate(fragment.getActivity(), true,
-                            fragment.userInfo.email, 304);
+                            fragment.userInfo.pathA, 304);
                 } else { // 邮箱已绑定
                     // 转到邮箱修改界面
                     RegisterActivity.startModify(fragment.getActivity(), true,
-                            fragment.userInfo.email, 308);
+                            fragment.userInfo.pathA, 308);
                 }
                 break;
             case R.id.mg_telephony:
             case R.id.bind_telephony_btn:
                 // 绑定或修改手机
-                int phoneState = fragment.userInfo.getPhoneStatus();
+                int phoneState = fragment.userInfo.statusB();
                 // Same scheme for the phone, with request codes 303, 305 and 309 and type 5
                 // instead of 3.
                 if (phoneState == 1) { // 手机未绑定
@@ -73,11 +73,11 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 } else if (phoneState == 2) { // 手机待激活
                     // 转到手机号激活界面
                     RegisterActivity.startActivate(fragment.getActivity(), false,
-                            fragment.userInfo.phone, 305);
+                            fragment.userInfo.pathB, 305);
                 } else { // 手机已绑定
                     // 转到手机修改界面
                     RegisterActivity.startModify(fragment.getActivity(), false,
-                            fragment.userInfo.phone, 309);
+                            fragment.userInfo.pathB, 309);
                 }
                 break;
             case R.id.mg_nacount:
@@ -99,7 +99,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 // onActivityResult then resumes the same destination on OK.
                 if (!ElrariaMarketApp.getInstance().isLoggedIn()) {
                     Toast.makeText(fragment.hostActivity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
-                    fragment.startForResult(new Intent(fragment.hostActivity,
+                    fragment.startActivityForResult(new Intent(fragment.hostActivity,
                             ElrariaLogonActivity.class), 106);
                 } else {
                     // 口袋市场还没有拥有自己的首页
@@ -116,7 +116,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 if (!ElrariaMarketApp.getInstance().isLoggedIn()) { // 未登录
                     Toast.makeText(fragment.hostActivity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(fragment.hostActivity, ElrariaLogonActivity.class);
-                    fragment.startForResult(intent, 101);
+                    fragment.startActivityForResult(intent, 101);
                 } else {
                     AccountSelectActivity.startSelectFragment(fragment.hostActivity, 4);
                 }
@@ -125,7 +125,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 if (!ElrariaMarketApp.getInstance().isLoggedIn()) { // 未登录
                     Toast.makeText(fragment.hostActivity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(fragment.hostActivity, ElrariaLogonActivity.class);
-                    fragment.startForResult(intent, 102);
+                    fragment.startActivityForResult(intent, 102);
                 } else {
                     AccountSelectActivity.startSelectFragment(fragment.hostActivity, 2);
                 }
@@ -134,7 +134,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 if (!ElrariaMarketApp.getInstance().isLoggedIn()) { // 未登录
                     Toast.makeText(fragment.hostActivity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(fragment.hostActivity, ElrariaLogonActivity.class);
-                    fragment.startForResult(intent, 103);
+                    fragment.startActivityForResult(intent, 103);
                 } else {
                     AccountSelectActivity.startSelectFragment(fragment.hostActivity, 3);
                 }
@@ -143,7 +143,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 if (!ElrariaMarketApp.getInstance().isLoggedIn()) { // 未登录
                     Toast.makeText(fragment.hostActivity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(fragment.hostActivity, ElrariaLogonActivity.class);
-                    fragment.startForResult(intent, 104);
+                    fragment.startActivityForResult(intent, 104);
                 } else {
                     AccountSelectActivity.startSelectFragment(fragment.getActivity(), 1);
                 }
@@ -152,7 +152,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 if (!ElrariaMarketApp.getInstance().isLoggedIn()) { // 未登录
                     Toast.makeText(fragment.hostActivity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(fragment.hostActivity, ElrariaLogonActivity.class);
-                    fragment.startForResult(intent, 105);
+                    fragment.startActivityForResult(intent, 105);
                 } else {
                     // 显示银行卡详情
                     if (fragment.bankcardInfo == null) {
@@ -180,7 +180,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 // Leaving requires a password. Without one, the reset dialog is shown under the
                 // tag AccountHomeHandler looks up. With one, it routes by stored account count as
                 // after a reset.
-                if (!fragment.userInfo.isPasswordSet()) {
+                if (!fragment.userInfo.pausedA) {
                     PasswordResetDialog.newInstance().show(
                             fragment.getFragmentManager(), "resetPassword");
                 } else {
@@ -188,10 +188,10 @@ final class AccountHomeClickListener implements View.OnClickListener {
                     ArrayList<String> registData = UserSessionHelper.loadAccountsForPackage(null);
                     if (null != registData && registData.size() > 1) {
                         Intent intent = new Intent(fragment.hostActivity, ElrariaSelectLoginUserActivity.class);
-                        fragment.startForResult(intent, 306);
+                        fragment.startActivityForResult(intent, 306);
                     } else {
-                        Intent intent = new Intent(fragment.activity, ElrariaLogonActivity.class);
-                        fragment.startForResult(intent, 311);
+                        Intent intent = new Intent(fragment.getActivity(), ElrariaLogonActivity.class);
+                        fragment.startActivityForResult(intent, 311);
                     }
                 }
                 break;

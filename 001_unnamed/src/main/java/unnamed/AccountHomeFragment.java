@@ -33,7 +33,7 @@ import java.util.List;
  * rows, and clicks and activity results are routed by view id and request code.
  */
 public final class AccountHomeFragment extends BaseFragment implements InfoListener, BankcardListener,
-        SwitchListener, TouchListener, ViewStateListener, PasswordSubmitListener, SocialBindListener {
+        SwitchListener, TouchListener, NewIntentListener, PasswordSubmitListener, SocialBindListener {
     private View weiboSinaGroup;
     private Button bindWeiboSinaButton;
     private View weiboQqGroup;
@@ -136,7 +136,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         // For example, "Balance %1$.2f N" with 12.5 becomes "Balance 12.50 N". The index is 8 and
         // the tail after the key is 16-8-6=2 characters, so the span covers 8 to 15-2=13, which is
         // "12.50".
-        SpannableString string = new SpannableString(getFormattedString(i2, new Object[]{arg}));
+        SpannableString string = new SpannableString(getString(i2, new Object[]{arg}));
         String content = getString(i2);
         int index = content.indexOf(key);
         // The key must occur in the raw string, or index is -1 and setSpan throws. This also
@@ -168,7 +168,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         }
         // Padding is set again after the background, because changing the background resource
         // replaces the view padding with the drawable's.
-        int dp = DisplayUtil.dpToPx(8);
+        int dp = DensityUtil.dpToPx(8);
         button.setPadding(dp, 0, dp, 0);
     }
 
@@ -193,7 +193,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     private void refreshHeader() {
         UserProfile accountProfiles = ElrariaMarketApp.getInstance().getUpdateInfo();
         if (accountProfiles != null && !TextUtils.isEmpty(accountProfiles.nickname)) {
-            ImageLoadHelper.loadIcon(accountProfiles.nickname,
+            ImageDisplayer.loadIcon(accountProfiles.nickname,
                     faceBitmap, faceImage, avatarWidth, avatarHeight);
         }
         faceNameText.setText(ElrariaMarketApp.getInstance().getDisplayName());
@@ -288,17 +288,17 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             String accountEmail = app.getAccountEmail();
             // 判断邮箱是否存在，进行自动登录
             if (TextUtils.isEmpty(accountEmail) || !accountEmail.equals(userToken)) {
-                if (AccountManager.loginWithAccount(userToken) != 0) {
+                if (AccountManager2.loginWithAccount(userToken) != 0) {
                     // 自动登录失败，跳转到登录界面
                     userToken = null;
-                    activity.getIntent().removeExtra("userToken");
-                    startForResult(new Intent(activity, ElrariaLogonActivity.class), 310);
+                    getActivity().getIntent().removeExtra("userToken");
+                    startActivityForResult(new Intent(getActivity(), ElrariaLogonActivity.class), 310);
                     return null;
                 }
             }
             // The token is consumed even when no login was needed, so it is never reused.
             userToken = null;
-            activity.getIntent().removeExtra("userToken");
+            getActivity().getIntent().removeExtra("userToken");
         }
         // 请求我的市场和我的银行卡请求的结果
         MyMarketInfoApi myMarketInfoApi = new MyMarketInfoApi();
@@ -307,12 +307,12 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         ProtocolBase request2 = bankInfoRequest.withParams();
         // Both requests go in one batch. applyLoadedData reads index 0 as PocketMarketInfo and
         // index 1 as BankcardInfo, so keep this array order.
-        ObjectPair<Integer, List<ObjectPair<Integer, ? extends Object>>> marketAndBank =
+        Pair2<Integer, List<Pair2<Integer, ? extends Object>>> marketAndBank =
                 myMarketInfoApi.send(new ProtocolBase[]{request, request2});
 
         //请求用户信息
         UserCenterProtocol userCenterProtocol = new UserCenterProtocol();
-        ObjectPair<Integer, ApkStatusInfo> userCenterLoad = (ObjectPair<Integer, ApkStatusInfo>) userCenterProtocol.request();
+        Pair2<Integer, ApkStatusInfo> userCenterLoad = (Pair2<Integer, ApkStatusInfo>) userCenterProtocol.request();
         // Success needs status 200 and a non-null list for the batch, plus status 200 for the
         // user-center request.
         if (marketAndBank != null && marketAndBank.first == 200 && marketAndBank.second != null) {
@@ -326,10 +326,10 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             // Copies the fresh nickname, token, email and phone into the shared profile so
             // refreshHeader and other readers see them.
             if (userProfile != null) {
-                userProfile.nickname = userInfo.nickname;
-                userProfile.token = userInfo.token;
-                userProfile.email = userInfo.email;
-                userProfile.phone = userInfo.phone;
+                userProfile.nickname = userInfo.urlA;
+                userProfile.token = userInfo.labelB;
+                userProfile.email = userInfo.pathA;
+                userProfile.phone = userInfo.pathB;
             }
         } else {
             loaded = false;
@@ -339,13 +339,13 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     }
 
     @Override
-    public final void onAccountChanged() {
+    public final void onNewIntent() {
         // 如果更换了用户，就要返回最顶部
         Account account = ElrariaMarketApp.getInstance().getAccount();
         // Scrolls to top only after user info has loaded and the current account's user id differs
         // from it.
-        if (account != null && userInfo != null && account.userId != userInfo.userId) {
-            this.scrollToTop();
+        if (account != null && userInfo != null && account.userId != userInfo.countA) {
+            this.reload();
         }
     }
 
@@ -365,7 +365,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             case 308:
             case 309:
                 if (resultCode == android.app.Activity.RESULT_OK) {
-                    scrollToTop();
+                    reload();
                 }
                 break;
             case 300: // 绑定新浪微博
@@ -381,17 +381,17 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             case 310:
                 if (resultCode == Activity.RESULT_OK) {
                     // 自动登录
-                    this.scrollToTop();
+                    this.reload();
                 } else {
                     // Cancelling the auto-login fallback closes the host activity rather than
                     // showing this screen logged out.
-                    this.activity.finish();
+                    getActivity().finish();
                 }
                 break;
             //退出登陆
             case 311:
                 if (resultCode == Activity.RESULT_OK) {
-                    this.scrollToTop();
+                    this.reload();
                 }
                 break;
             case 101: // 我的最爱
@@ -415,7 +415,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             case 104: // 收货地址
                 if (resultCode == Activity.RESULT_OK) {
                     // 收货地址
-                    AccountSelectActivity.startSelectFragment(activity, 1);
+                    AccountSelectActivity.startSelectFragment(getActivity(), 1);
                 }
                 break;
             case 105: // 银行卡
@@ -440,7 +440,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Intent intent = activity.getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent != null) {
             // Read here, once the host activity is attached; loadData consumes it.
             userToken = intent.getStringExtra("userToken");
@@ -466,23 +466,23 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         // A null account is ignored. The wait dialog is shown before posting because
         // AccountHomeHandler dismisses it on every result.
         if (thirdAccount != null) {
-            DisplayUtil.showWaitDialog(getFragmentManager());
+            DensityUtil.showWaitDialog(getFragmentManager());
             ServerThreadPool.getInstance().post(new AccountBindTask(this, thirdAccount));
         }
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final void applyLoadedData(Object obj) {
+    protected final void onLoaded(Object obj) {
         // Expects the list returned by loadData and overwrites any values already delivered
         // through onInfo and onBankcardInfo.
-        List<ObjectPair<Integer, ? extends Object>> list = (List<ObjectPair<Integer, ? extends Object>>) obj;
+        List<Pair2<Integer, ? extends Object>> list = (List<Pair2<Integer, ? extends Object>>) obj;
         this.pocketInfo = (PocketMarketInfo) list.get(0).second;
         this.bankcardInfo = (BankcardInfo) list.get(1).second;
         //更新内容
         this.refreshHeader();
 
-        String email = userInfo.email;
+        String email = userInfo.pathA;
         if (email == null) {
             email = "";
         }
@@ -502,24 +502,24 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             txtEmailView.setText(email);
         }
 
-        telephoneText.setText(TextUtils.isEmpty(this.userInfo.phone) ? "" : this.userInfo.phone);
+        telephoneText.setText(TextUtils.isEmpty(this.userInfo.pathB) ? "" : this.userInfo.pathB);
         // Email and phone status values follow getActionTextRes: 1 unbound, 2 pending, anything
         // else bound.
-        bindEmailButton.setText(getActionTextRes(this.userInfo.getEmailStatus()));
-        bindTelephonyButton.setText(getActionTextRes(this.userInfo.getPhoneStatus()));
+        bindEmailButton.setText(getActionTextRes(this.userInfo.statusA()));
+        bindTelephonyButton.setText(getActionTextRes(this.userInfo.statusB()));
 
         int color = getResources().getColor(R.color.pocket_share_market);
         // The key must match the placeholder in both strings, and the balances are shown with two
         // decimals.
-        this.nacountText.setText(buildHighlightedText(color, R.string.acount_n_banlance, this.userInfo.accountBalance, "%1$.2f"));
-        this.pocketNameText.setText(buildHighlightedText(color, R.string.pocket_banlance, this.userInfo.pocketBalance, "%1$.2f"));
+        this.nacountText.setText(buildHighlightedText(color, R.string.acount_n_banlance, this.userInfo.progressA, "%1$.2f"));
+        this.pocketNameText.setText(buildHighlightedText(color, R.string.pocket_banlance, this.userInfo.progressB, "%1$.2f"));
 
         //更新绑定信息
         refreshBindButtons();
 
         // An unverified user is sent to email registration, but not while paused.
-        if (!userInfo.verified && !paused) {
-            RegisterActivity.startMultiEmail(activity);
+        if (!userInfo.validA && !paused) {
+            RegisterActivity.startMultiEmail(getActivity());
         }
     }
 
@@ -536,9 +536,9 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     public final boolean onSubmit(String str) {
         // The trimmed input is checked in the background only if it validates. Always returns
         // false; AccountHomeHandler closes the reset dialog on success or shows the error in it.
-        boolean isCorrect = EmailValidator.validate(hostActivity, str);
+        boolean isCorrect = InputValidator.validate(hostActivity, str);
         if (isCorrect) {
-            DisplayUtil.showWaitDialog(getFragmentManager());
+            DensityUtil.showWaitDialog(getFragmentManager());
             String user_name = str.trim();
             ServerThreadPool.getInstance().post(new TokenCheckTask(this, user_name));
         }
@@ -550,12 +550,12 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         boolean z;
         // When this activity is the task root, MainActivity opens on the MORE tab and this host
         // finishes, returning true. Otherwise it returns false.
-        if (!activity.isTaskRoot()) {
+        if (!getActivity().isTaskRoot()) {
             z = false;
         } else {
-            MainActivity.start(activity,
+            MainActivity.start(getActivity(),
                     MainActivity.MainTabPagerEnum.MORE);
-            activity.finish();
+            getActivity().finish();
             z = true;
         }
         return z;
@@ -566,23 +566,23 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         super.onCreate(bundle);
         // Registers the info, bankcard and switch listeners, removed again in onDestroy. The
         // bankcard list is checked first so this fragment is added only once.
-        hostActivity = activity;
+        hostActivity = getActivity();
         ElrariaMarketApp instance = ElrariaMarketApp.getInstance();
         instance.getTaskManager().addInfoListener(this);
-        TaskManager taskManager = instance.getTaskManager();
+        EventDispatcher taskManager = instance.getTaskManager();
         if (!taskManager.bankcardListeners.contains(this)) {
             taskManager.bankcardListeners.add(this);
         }
         instance.getTaskManager().addSwitchListener(this);
         faceBitmap = android.graphics.BitmapFactory.decodeResource(hostActivity.getResources(), R.drawable.face);
         // The avatar is decoded at 56dp square.
-        avatarWidth = DisplayUtil.dpToPx(56);
-        avatarHeight = DisplayUtil.dpToPx(56);
+        avatarWidth = DensityUtil.dpToPx(56);
+        avatarHeight = DensityUtil.dpToPx(56);
     }
 
     @Override
-    protected final void scrollToTop() {
-        super.scrollToTop();
+    protected final void reload() {
+        super.reload();
         if (scrollView != null) {
             scrollView.smoothScrollTo(0, 0);
         }
@@ -597,7 +597,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     @Override
     public final void onPause() {
         // Any wait dialog is dismissed when pausing so none is left showing.
-        DisplayUtil.dismissWaitDialog(getFragmentManager());
+        DensityUtil.dismissWaitDialog(getFragmentManager());
         paused = true;
         super.onPause();
     }
@@ -609,7 +609,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         // Unregisters the listeners added in onCreate so the task manager stops calling back into
         // a destroyed fragment.
         instance.getTaskManager().removeInfoListener(this);
-        TaskManager taskManager = instance.getTaskManager();
+        EventDispatcher taskManager = instance.getTaskManager();
         if (taskManager.bankcardListeners.contains(this)) {
             taskManager.bankcardListeners.remove(this);
         }

@@ -29,8 +29,8 @@ final class AccountHomeHandler extends Handler {
     public final void handleMessage(Message message) {
         // Results that arrive after the fragment is no longer active are dropped, including the
         // wait dialog dismiss.
-        if (fragment.isActive()) {
-            DisplayUtil.dismissWaitDialog(fragment.getFragmentManager());
+        if (fragment.isAdded()) {
+            DensityUtil.dismissWaitDialog(fragment.getFragmentManager());
             if (message.what == 1) {
                 String result = (String) message.obj;
                 if (message.arg1 == 200) {
@@ -49,18 +49,18 @@ final class AccountHomeHandler extends Handler {
                 if (message.arg1 == 200) {
                     Account account = ElrariaMarketApp.getInstance().getAccount();
                     UserSessionHelper.saveAccount(fragment.hostActivity, account.userId, account.username, msg,
-                            fragment.hostActivity.getPackageName(), fragment.userInfo.userId + "");
+                            fragment.hostActivity.getPackageName(), fragment.userInfo.countA + "");
                     // Same routing as the exit button: with more than one stored account the
                     // select screen opens (306), otherwise logon (311).
                     ArrayList<String> registData = UserSessionHelper.loadAccountsForPackage(null);
                     if(null!=registData&&registData.size()>1){
                         Intent intent = new Intent(fragment.hostActivity, ElrariaSelectLoginUserActivity.class);
-                        fragment.startForResult(intent, 306);
+                        fragment.startActivityForResult(intent, 306);
                     }else {
-                        Intent intent = new Intent(fragment.activity, ElrariaLogonActivity.class);
-                        fragment.startForResult(intent, 311);
+                        Intent intent = new Intent(fragment.getActivity(), ElrariaLogonActivity.class);
+                        fragment.startActivityForResult(intent, 311);
                     }
-                    fragment.userInfo.passwordSet = true;
+                    fragment.userInfo.pausedA = true;
                     if (dialog != null) {
                         dialog.dismiss();
                     }

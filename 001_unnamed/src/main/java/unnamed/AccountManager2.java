@@ -61,7 +61,7 @@ public final class AccountManager2 {
     @SuppressWarnings("unchecked")
     public static void syncThirdAccounts() {
         UserExtraInfoProtocol protocol = new UserExtraInfoProtocol();
-        ObjectPair<Integer, UserProfile> response = protocol.request(null, null);
+        Pair2<Integer, UserProfile> response = (Pair2<Integer, UserProfile>) protocol.request(null, null);
         if (response != null && response.second != null) {
             if (response.first == 200) {
                 ElrariaMarketApp.getInstance().setUpdateInfo(response.second);
@@ -111,15 +111,15 @@ public final class AccountManager2 {
     public static void saveAccount(Account acc) {
         ElrariaMarketApp app = ElrariaMarketApp.getInstance();
         app.setAccount(acc);
-        if (!TextUtils.isEmpty(acc.authToken)) {
-            UserSessionHelper.saveAccount(app, acc.userName, acc.nickName, acc.authToken,
-                    app.getPackageName(), acc.userId);
+        if (!TextUtils.isEmpty(acc.token)) {
+            UserSessionHelper.saveLocalAccount(acc.userId, app.getPackageName(), acc.username,
+                    acc.password, acc.token);
         }
     }
 
     public static void saveAccountFromResult(Account2 account) {
         Account acc = new Account();
-        acc.userName = account.userName;
+        acc.username = account.username;
         acc.userId = account.userId;
         acc.nickName = account.nickName;
         ElrariaMarketApp.getInstance().setAccount(acc);
@@ -143,7 +143,7 @@ public final class AccountManager2 {
         synchronized (UserSession.getInstance().getLock()) {
             if (!UserSession.getInstance().isCookieValid()) {
                 ConnectProtocol protocol = new ConnectProtocol();
-                ObjectPair<Integer, String> pair = protocol.sendRequest(null);
+                Pair2<Integer, String> pair = (Pair2<Integer, String>) protocol.sendRequest(null);
                 protocol.closeCommunicator();
                 if (pair.first == 200 && !TextUtils.isEmpty(pair.second)) {
                     UserSession.getInstance().cookie = pair.second;

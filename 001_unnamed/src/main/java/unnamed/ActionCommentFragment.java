@@ -32,7 +32,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
   private void addBuyButton()
   {
     ActionDownloadClickListener localActionDownloadClickListener = new ActionDownloadClickListener(this);
-    setButtonAction(getLocalizedString(R.string.action_immediately), localActionDownloadClickListener);
+    setButtonAction(getString(R.string.action_immediately), localActionDownloadClickListener);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
     localActionCommentViewHolder.usernameView.setText(localDeviceRecord.name);
     localActionCommentViewHolder.contentView.setText(localDeviceRecord.url);
     TextView localTextView1 = localActionCommentViewHolder.timeView;
-    String str1 = getLocalizedString(R.string.reply_time);
+    String str1 = getString(R.string.reply_time);
     Object[] arrayOfObject1 = new Object[1];
     // The timestamp is in seconds. It is shown in "yy-MM-dd HH:mm:ss" form inside the reply_time
     // text.
@@ -70,7 +70,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
     String str4 = String.format(str1, arrayOfObject1);
     localTextView1.setText(str4);
     TextView localTextView2 = localActionCommentViewHolder.floorView;
-    String str5 = getLocalizedString(R.string.floor);
+    String str5 = getString(R.string.floor);
     Object[] arrayOfObject2 = new Object[1];
     // flags holds the floor number shown for the comment.
     Integer localInteger = Integer.valueOf(localDeviceRecord.flags);
@@ -92,8 +92,8 @@ public final class ActionCommentFragment extends AppDetailFragment2
     super.loadData();
     ProtocolActivityDetail localProtocolActivityDetail = new ProtocolActivityDetail();
     GetCommentsRequest localGetCommentsRequest = new GetCommentsRequest();
-    GetWinnersRequest localGetWinnersRequest = new GetWinnersRequest();
-    ApiResponse localApiResponse;
+    HasMyActivityRequest localGetWinnersRequest = new HasMyActivityRequest();
+    Pair2 localApiResponse;
     // Detail, comments and (when logged in) the user's winner state in one batched request
     if (ElrariaMarketApp.getInstance().isLoggedIn())
     {
@@ -114,11 +114,11 @@ public final class ActionCommentFragment extends AppDetailFragment2
       localApiResponse = localProtocolActivityDetail.send(arrayOfProtocolBase2);
     }
     // A null response is treated like a failure, and loadData then returns null.
-    if ((localApiResponse != null) && (((Integer)localApiResponse.code).intValue() == 200) && (localApiResponse.data != null))
+    if ((localApiResponse != null) && (((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
     {
       // Index 0 holds the activity detail.
-      setAppInfo((AppInfoRecord)((ApiResponse)((List)localApiResponse.data).get(0)).data);
-      this.dataLoaded = true;
+      loadSignature((AppInfoRecord)((Pair2)((List)localApiResponse.second).get(0)).second);
+      this.loaded = true;
     }
     else
     {
@@ -131,12 +131,12 @@ public final class ActionCommentFragment extends AppDetailFragment2
   public final List loadItems(int paramInt1, int paramInt2)
   {
     // Offset comes first and count second here; the request takes count before offset.
-    ApiResponse localApiResponse = (ApiResponse)new GetCommentsRequest().request(super.activityId, paramInt2, paramInt1);
+    Pair2 localApiResponse = (Pair2)new GetCommentsRequest().request(super.activityId, paramInt2, paramInt1);
     List localObject;
-    if ((((Integer)localApiResponse.code).intValue() == 200) && (localApiResponse.data != null))
+    if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
     {
-      this.dataLoaded = true;
-      localObject = (List)localApiResponse.data;
+      this.loaded = true;
+      localObject = (List)localApiResponse.second;
     }
     else
     {
@@ -159,23 +159,23 @@ public final class ActionCommentFragment extends AppDetailFragment2
   }
 
   @Override
-  protected final void applyLoadedData(Object paramObject)
+  protected final void onLoaded(Object paramObject)
   {
-    if (this.hostActivity != null)
+    if (getActivity() != null)
     {
-      ApiResponse localApiResponse = (ApiResponse)paramObject;
-      super.appInfo = (AppInfoRecord)((ApiResponse)((List)localApiResponse.data).get(0)).data;
-      this.comments = (List)((ApiResponse)((List)localApiResponse.data).get(1)).data;
+      Pair2 localApiResponse = (Pair2)paramObject;
+      super.appInfo = (AppInfoRecord)((Pair2)((List)localApiResponse.second).get(0)).second;
+      this.comments = (List)((Pair2)((List)localApiResponse.second).get(1)).second;
       if (ElrariaMarketApp.getInstance().isLoggedIn())
       {
         // Index 2 is read only while logged in, to match the request that was built.
-        this.detail = (PushMessage)((ApiResponse)((List)localApiResponse.data).get(2)).data;
+        this.detail = (PushMessage)((Pair2)((List)localApiResponse.second).get(2)).second;
       }
       super.appDetail = ShareImageUtils.toAppDetail(super.appInfo);
       // These registrations are removed in onDestroy and must stay paired with it.
       ElrariaMarketApp.getInstance().getMainCache().addObserver(this.commentListener);
       ElrariaMarketApp.getInstance().addListener(this);
-      this.adapter = new PagingAdapter(this.hostActivity, this, 20, R.layout.item_action_comment);
+      this.adapter = new PagingAdapter(getActivity(), this, 20, R.layout.item_action_comment);
       this.adapter.setItems(this.comments);
       this.listView.setAdapter(this.adapter);
       // The button can be chosen only now, because appInfo has just been set.
@@ -223,7 +223,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
   public final void onPackageChanged()
   {
     // Version code of this app's own package, used in the self-update branch.
-    int i = PackageUtils.getInstalledVersionCode(this.hostActivity.getPackageName());
+    int i = PackageUtils.getInstalledVersionCode(getActivity().getPackageName());
     // A logged-in user with a detail level of 0 or more has joined the activity.
     if (ElrariaMarketApp.getInstance().isLoggedIn() && (this.detail != null) && (this.detail.level >= 0))
     {
@@ -231,13 +231,13 @@ public final class ActionCommentFragment extends AppDetailFragment2
       if (super.appInfo.isNew)
         addWinnerListButton();
       else
-        setButtonLabel(getLocalizedString(R.string.account_have_attended));
+        setButtonLabel(getString(R.string.account_have_attended));
     }
     else if (super.appInfo.downloadCount < super.appInfo.fileSize)
     {
       // While downloadCount is below fileSize, the label shows that the activity is about to
       // begin.
-      setButtonLabel(getLocalizedString(R.string.about_to_begin));
+      setButtonLabel(getString(R.string.about_to_begin));
     }
     else if (!super.appInfo.isFree)
     {
@@ -245,14 +245,14 @@ public final class ActionCommentFragment extends AppDetailFragment2
       if (super.appInfo.isNew)
         addWinnerListButton();
       else
-        setButtonLabel(getLocalizedString(R.string.action_end));
+        setButtonLabel(getString(R.string.action_end));
     }
     else if (PackageUtils.isPackageInstalled(super.appInfo.category) && super.appInfo.summary.equals(super.signature) && ElrariaMarketApp.getInstance().isLoggedIn())
     {
       // Logged in, package installed and summary matching signature: the user can comment.
       addCommentButton();
     }
-    else if (this.hostActivity.getPackageName().equals(super.appInfo.category) && ElrariaMarketApp.getInstance().isLoggedIn())
+    else if (getActivity().getPackageName().equals(super.appInfo.category) && ElrariaMarketApp.getInstance().isLoggedIn())
     {
       // For this app's own package, an installed version code of at least minSdk allows
       // commenting; a lower one offers the buy button.
@@ -272,12 +272,12 @@ public final class ActionCommentFragment extends AppDetailFragment2
   private void addWinnerListButton()
   {
     ActionSelectClickListener localActionSelectClickListener = new ActionSelectClickListener(this);
-    setButtonAction(getLocalizedString(R.string.action_see_winner_list), localActionSelectClickListener);
+    setButtonAction(getString(R.string.action_see_winner_list), localActionSelectClickListener);
   }
 
   private void addCommentButton()
   {
     ActionCommentClickListener localActionCommentClickListener = new ActionCommentClickListener(this);
-    setButtonAction(getLocalizedString(R.string.action_comment), localActionCommentClickListener);
+    setButtonAction(getString(R.string.action_comment), localActionCommentClickListener);
   }
 }

@@ -11,7 +11,7 @@ final class ActionCommentListener implements ResultCallback {
     /**
      * Acts only when the user entry was loaded, which requires login.
      */
-    public final void onResult(ActivityComment comment) {
+    public final void onResult(DeviceRecord comment) {
         if (fragment.userEntry != null) {
             fragment.userEntry.code = fragment.getActivityId();
             fragment.userEntry.level = comment.id;
@@ -20,7 +20,7 @@ final class ActionCommentListener implements ResultCallback {
             if (fragment.comments.size() == 0) {
                 comment.flags = 1;
             } else {
-                ActivityComment presentComment = (ActivityComment) fragment.comments.get(0);
+                DeviceRecord presentComment = (DeviceRecord) fragment.comments.get(0);
                 comment.flags = presentComment.flags + 1;
             }
             fragment.comments.add(0, comment);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -86,8 +87,8 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
 
     public void onShareMore() {
         // Shares a capture of the intro scroll view, with the title and formatted date.
-        Bitmap bitmap = ShareImageUtils.captureScrollView(context, introScroll);
-        ShareHelper.shareWithBitmap(context, apkN, dateText, "http://m.appmarket.example", bitmap);
+        Bitmap bitmap = ShareImageUtils.captureScrollView(getActivity(), introScroll);
+        ShareHelper.shareWithBitmap(getActivity(), apkN, dateText, "http://m.appmarket.example", bitmap);
     }
 
     /**
@@ -113,8 +114,8 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
             // Rows are rebuilt from scratch, so repeated refreshes do not duplicate comments.
             commentContainer.removeAllViews();
             for (int i = 0; i < comments.size(); i++) {
-                ActivityComment comment = (ActivityComment) comments.get(i);
-                View commentView = a(((Fragment) this).b).inflate(R.layout.item_action_comment, null);
+                DeviceRecord comment = (DeviceRecord) comments.get(i);
+                View commentView = getLayoutInflater(getArguments()).inflate(R.layout.item_action_comment, null);
                 TextView usernameView = (TextView) commentView.findViewById(R.id.tv_username);
                 TextView contentView = (TextView) commentView.findViewById(R.id.tv_comment_content);
                 TextView timeView = (TextView) commentView.findViewById(R.id.tv_publish_time);
@@ -184,19 +185,19 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
     /**
      * Runs off the UI thread. Only a logged-in user gets the third request for their own entry.
      */
-    protected final Object loadInBackground() {
-        super.loadInBackground();
+    protected final Object loadData() {
+        super.loadData();
         ProtocolActivityDetail protocolActivityDetail = new ProtocolActivityDetail();
         GetCommentsRequest commentsRequest = new GetCommentsRequest();
-        ProtocolUserEntry protocolUserEntry = new ProtocolUserEntry();
-        ObjectPair pair;
+        HasMyActivityRequest protocolUserEntry = new HasMyActivityRequest();
+        Pair2 pair;
         if (ElrariaMarketApp.getInstance().isLoggedIn()) {
-            pair = protocolActivityDetail.buildRequest(
+            pair = protocolActivityDetail.send(
                     protocolActivityDetail.withParams(activityId),
                     commentsRequest.withParams(activityId, 20, 0),
                     protocolUserEntry.withParams(activityId, 1));
         } else {
-            pair = protocolActivityDetail.buildRequest(
+            pair = protocolActivityDetail.send(
                     protocolActivityDetail.withParams(activityId),
                     commentsRequest.withParams(activityId, 20, 0));
         }
@@ -208,32 +209,32 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         } else {
             // Element 0 holds the activity record. Its signature is loaded here, off the UI
             // thread.
-            ObjectPair first = (ObjectPair) ((List) pair.second).get(0);
+            Pair2 first = (Pair2) ((List) pair.second).get(0);
             loadSignature((AppInfoRecord) first.second);
-            dataLoaded = true;
+            loaded = true;
         }
         return pair;
     }
 
-    protected final void onPostExecute(Object result) {
-        super.onPostExecute(result);
-        if (context == null) {
+    protected final void onLoaded(Object result) {
+        super.onLoaded(result);
+        if (getActivity() == null) {
             return;
         }
-        ObjectPair pair = (ObjectPair) result;
+        Pair2 pair = (Pair2) result;
         // Response order is fixed: 0 is the detail, 1 the comments, 2 the user entry, present only
         // when logged in.
-        appInfo = (AppInfoRecord) ((ObjectPair) ((List) pair.second).get(0)).second;
-        comments = (List) ((ObjectPair) ((List) pair.second).get(1)).second;
+        appInfo = (AppInfoRecord) ((Pair2) ((List) pair.second).get(0)).second;
+        comments = (List) ((Pair2) ((List) pair.second).get(1)).second;
         if (ElrariaMarketApp.getInstance().isLoggedIn()
                 && ((List) pair.second).size() > 2) {
-            userEntry = (PushMessage) ((ObjectPair) ((List) pair.second).get(2)).second;
+            userEntry = (PushMessage) ((Pair2) ((List) pair.second).get(2)).second;
         }
         appDetail = ShareImageUtils.toAppDetail(appInfo);
         apkN = appInfo.title;
         dateText = FormatUtils.formatDate(appInfo.updateTime * 1000L, "yyyy年MM月dd日  HH:mm");
         // Registered here and removed in onPause.
-        ElrariaMarketApp.getInstance().getMainCache().addCallback(commentListener);
+        ElrariaMarketApp.getInstance().getMainCache().addObserver(commentListener);
         ElrariaMarketApp.getInstance().addListener(this);
         refreshViews();
         // Schedules the first tick, which starts the minute loop.
@@ -254,7 +255,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
     public final void onPause() {
         super.onPause();
         // Undoes the registrations made in onPostExecute.
-        ElrariaMarketApp.getInstance().getMainCache().removeCallback(commentListener);
+        ElrariaMarketApp.getInstance().getMainCache().removeObserver(commentListener);
         ElrariaMarketApp.getInstance().removeListener(this);
     }
 
@@ -273,13 +274,13 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
      * or "ended", and during the event it shows comment or download.
      */
     public final void onPackageChanged() {
-        int localVersionCode = PackageUtils.getInstalledVersionCode(context.getPackageName());
-        viewHolder.statusView.setVisibility(View.VISIBLE);
+        int localVersionCode = PackageUtils.getInstalledVersionCode(getActivity().getPackageName());
+        viewHolder.progressLayout.setVisibility(View.VISIBLE);
         boolean isLoggedInUser = ElrariaMarketApp.getInstance().isLoggedIn()
                 && userEntry != null && userEntry.level >= 0;
         if (isLoggedInUser) {
             if (!appInfo.isFree) {
-                viewHolder.statusView.setVisibility(View.GONE);
+                viewHolder.progressLayout.setVisibility(View.GONE);
             }
             if (appInfo.isNew) {
                 showWinnerButton();
@@ -289,7 +290,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         } else if (appInfo.downloadCount < appInfo.fileSize) {
             setButtonLabel(getString(R.string.about_to_begin));
         } else if (!appInfo.isFree) {
-            viewHolder.statusView.setVisibility(View.GONE);
+            viewHolder.progressLayout.setVisibility(View.GONE);
             if (appInfo.isNew) {
                 showWinnerButton();
             } else {
@@ -300,7 +301,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
                 || !ElrariaMarketApp.getInstance().isLoggedIn()) {
             // When the target package is this app itself, comment appears only if the installed
             // version is at least minSdk.
-            if (context.getPackageName().equals(appInfo.category)
+            if (getActivity().getPackageName().equals(appInfo.category)
                     && ElrariaMarketApp.getInstance().isLoggedIn()) {
                 if (localVersionCode >= appInfo.minSdk) {
                     showCommentButton();
@@ -330,7 +331,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
 
     public void shareToWeixin(boolean isToTimeline) {
         WXWebpageObject webpage = new WXWebpageObject();
-        webpage.webpageUrl = UserSession.getInstance().getAppUrls().buildUrl(activityId);
+        webpage.webpageUrl = UserSession.getInstance().getAppUrls().getMiniDetailUrl(activityId);
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = apkN;
         // A null shortDesc becomes empty text in the message.
@@ -342,10 +343,10 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         if (bmp == null) {
             bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         }
-        msg.thumbData = BitmapUtils.compressThumb(bmp);
+        msg.thumbData = BitmapUtils.toThumbData(bmp);
         iconView.setDrawingCacheEnabled(false);
 
-        WxSendRequest req = new WxSendRequest();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // Appending the current millis gives each send a distinct transaction string.
         req.transaction = "webpage" + System.currentTimeMillis();
         if (isToTimeline) {
@@ -353,7 +354,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         }
         req.message = msg;
 
-        WxApiHolder.getInstance().getWxApi().a(req);
+        WxApiHolder.getInstance().getWxApi().sendReq(req);
     }
 
     /**

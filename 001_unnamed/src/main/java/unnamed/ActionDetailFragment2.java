@@ -23,6 +23,7 @@ import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.DetailActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.download.Download;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -70,7 +71,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        clipboard = (ClipboardManager) hostActivity.getSystemService(hostActivity.CLIPBOARD_SERVICE);
+        clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
     }
 
     @Override
@@ -105,45 +106,45 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
         super.loadData();
 
         ProtocolActivityDetail ptc = new ProtocolActivityDetail();
-        ProtocolActivityStatus queryStatusPtc = new ProtocolActivityStatus();
-        ObjectPair pair;
+        HasMyActivityRequest queryStatusPtc = new HasMyActivityRequest();
+        Pair2 pair;
 
         if (ElrariaMarketApp.getInstance().isLoggedIn()) {
             // When logged in, the status query is sent in the same request. Reply entry 0 holds
             // the detail and entry 1 holds the gift code status.
-            pair = ptc.buildRequest(new ProtocolBase[] { ptc.withParams(activityId),
+            pair = ptc.send(new ProtocolBase[] { ptc.withParams(activityId),
                     queryStatusPtc.withParams(activityId, 2) });
         } else {
-            pair = ptc.buildRequest(new ProtocolBase[] { ptc.withParams(activityId) });
+            pair = ptc.send(new ProtocolBase[] { ptc.withParams(activityId) });
         }
-        // Returns null for any non-200 status or an empty body; loadSucceeded then stays unset.
+        // Returns null for any non-200 status or an empty body; loaded then stays unset.
         if (pair == null || ((Integer) pair.first) != 200 || pair.second == null) {
             return null;
         }
-        ObjectPair listPair = (ObjectPair) ((List) pair.second).get(0);
+        Pair2 listPair = (Pair2) ((List) pair.second).get(0);
 
         loadSignature((AppInfoRecord) listPair.second);
-        loadSucceeded = true;
+        loaded = true;
 
         return pair;
     }
 
     @Override
-    protected void onDataLoaded(Object result) {
-        super.onDataLoaded(result);
+    protected void onLoaded(Object result) {
+        super.onLoaded(result);
 
         // Results that arrive after the fragment is detached are ignored.
-        if (hostActivity == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        ObjectPair pair = (ObjectPair) result;
+        Pair2 pair = (Pair2) result;
 
-        appInfo = (AppInfoRecord) ((ObjectPair) ((List) pair.second).get(0)).second;
+        appInfo = (AppInfoRecord) ((Pair2) ((List) pair.second).get(0)).second;
 
         // The status entry is read only when logged in and the reply actually has a second entry.
         if (ElrariaMarketApp.getInstance().isLoggedIn() && ((List) pair.second).size() > 1) {
-            giftCodeInfo = (PushMessage) ((ObjectPair) ((List) pair.second).get(1)).second;
+            giftCodeInfo = (PushMessage) ((Pair2) ((List) pair.second).get(1)).second;
         }
         appDetail = ShareImageUtils.toAppDetail(appInfo);
 
@@ -169,7 +170,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
         mg_app.setOnClickListener(new ActionDetailClickListener2(this, app));
 
         text_apk_name.setText(app.author);
-        tv_number.setText(getLocalizedString(R.string.remain_gift_number));
+        tv_number.setText(getString(R.string.remain_gift_number));
         // The shift by 10 multiplies by 1024 before formatting, so 3 becomes 3072.
         text_app_version_size.setText(FormatUtils.formatSize(app.reviewCount << 10));
         tv_participant_number.setText(String.valueOf(app.sizeLevel));
@@ -234,28 +235,28 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
             // A message of "0" means the account has already taken part. Any other non-empty
             // message is the code itself.
             if ("0".equals(giftCodeInfo.message)) {
-                setButtonLabel(getLocalizedString(R.string.account_have_attended));
+                setButtonLabel(getString(R.string.account_have_attended));
             } else {
                 giftCodeLayout.setVisibility(View.VISIBLE);
                 tv_code.setText(giftCodeInfo.message);
             }
         } else if (appInfo.downloadCount < appInfo.fileSize) {
-            setButtonLabel(getLocalizedString(R.string.about_to_begin));
+            setButtonLabel(getString(R.string.about_to_begin));
         } else if (!appInfo.isFree) {
-            setButtonLabel(getLocalizedString(R.string.action_end));
+            setButtonLabel(getString(R.string.action_end));
 
             viewHolder.progressLayout.setVisibility(View.GONE);
         } else if (appInfo.sizeLevel == 0) {
-            setButtonLabel(getLocalizedString(R.string.gift_empty));
+            setButtonLabel(getString(R.string.gift_empty));
         } else {
             boolean installed = PackageUtils.isPackageInstalled(appInfo.category);
             // Obtaining is offered only when the installed package's signature matches and the
             // user is logged in. Otherwise the button leads to download or launch.
             if ((installed) && (appInfo.summary.equals(signature)) && (ElrariaMarketApp.getInstance().isLoggedIn())) {
-                setButtonAction(getLocalizedString(R.string.action_immediately_obtain),
+                setButtonAction(getString(R.string.action_immediately_obtain),
                         new ObtainClickListener(this));
             } else {
-                setButtonAction(getLocalizedString(R.string.action_immediately),
+                setButtonAction(getString(R.string.action_immediately),
                         new ActionDownloadClickListener(this));
             }
         }
@@ -275,8 +276,8 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
                 int minute = (int) (diff % 3600L / 60L);
 
                 tv_remain_time.setText(Html.fromHtml(String.format(
-                        getLocalizedString(R.string.action_remain_date_full), day, hour, minute)));
-                tv_remain.setText(getLocalizedString(R.string.distance_starttime));
+                        getString(R.string.action_remain_date_full), day, hour, minute)));
+                tv_remain.setText(getString(R.string.distance_starttime));
             } else {
                 // time left until the end
                 long diff = appInfo.updateTime - appInfo.downloadCount;
@@ -286,8 +287,8 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
                 int minute = (int) (diff % 3600L / 60L);
 
                 tv_remain_time.setText(Html.fromHtml(String.format(
-                        getLocalizedString(R.string.action_remain_date_full), day, hour, minute)));
-                tv_remain.setText(getLocalizedString(R.string.action_remain_time));
+                        getString(R.string.action_remain_date_full), day, hour, minute)));
+                tv_remain.setText(getString(R.string.action_remain_time));
 
                 // Once the end has passed, the action is marked over so that populateViews and
                 // onPackageChanged take the ended branch.
@@ -301,7 +302,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
             // still running.
             handler.sendEmptyMessageDelayed(0, 60000L);
         } else {
-            tv_remain_time.setText(getLocalizedString(R.string.action_end));
+            tv_remain_time.setText(getString(R.string.action_end));
             tv_remain_time.setTextColor(getResources().getColor(R.color.textcolor_gray));
         }
     }
@@ -315,7 +316,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
     @Override
     public void shareToWeixin(boolean timeline) {
         WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = UserSession.getInstance().getAppUrls().buildUrl(activityId);
+        localWXWebpageObject.webpageUrl = UserSession.getInstance().getAppUrls().getMiniDetailUrl(activityId);
         WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
         localWXMediaMessage.title = appTitle;
         localWXMediaMessage.description = (appDetail.shortDesc == null ? "" : appDetail.shortDesc);
@@ -329,10 +330,10 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         }
 
-        localWXMediaMessage.thumbData = BitmapUtils.toByteArray(bitmap);
+        localWXMediaMessage.thumbData = BitmapUtils.toThumbData(bitmap);
         appIconView.setDrawingCacheEnabled(false);
 
-        WxSendRequest request = new WxSendRequest();
+        SendMessageToWX.Req request = new SendMessageToWX.Req();
         // The timestamp makes each transaction id distinct.
         request.transaction = ("webpage" + System.currentTimeMillis());
 
@@ -341,13 +342,13 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
             request.scene = (timeline ? 1 : 0);
         }
         request.message = localWXMediaMessage;
-        WxApiHolder.getInstance().getWxApi().sendRequest(request);
+        WxApiHolder.getInstance().getWxApi().sendReq(request);
     }
 
     @Override
     public void onShareMore() {
-        Bitmap localBitmap1 = ShareImageUtils.captureScrollView(hostActivity, scrollView);
-        ShareHelper.shareWithBitmap(hostActivity, appTitle, dateTime, "http://m.appmarket.example", localBitmap1);
+        Bitmap localBitmap1 = ShareImageUtils.captureScrollView(getActivity(), scrollView);
+        ShareHelper.shareWithBitmap(getActivity(), appTitle, dateTime, "http://m.appmarket.example", localBitmap1);
     }
 
     final class ActionDetailHandler2 extends Handler {
@@ -360,7 +361,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
         @Override
         public void handleMessage(Message message) {
             // Ticks that arrive after the fragment has lost its context are dropped.
-            if (fragment.getContext() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
             super.handleMessage(message);
@@ -392,7 +393,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
             PushMessage giftCode = (PushMessage) data;
             ElrariaMarketApp notes = ElrariaMarketApp.getInstance();
             if ((data != null) && (!StringUtils.isEmpty(giftCode.message))) {
-                Toast.makeText(notes, task.fragment.getLocalizedString(R.string.account_obtain_succeed), Toast.LENGTH_SHORT)
+                Toast.makeText(notes, task.fragment.getString(R.string.account_obtain_succeed), Toast.LENGTH_SHORT)
                         .show();
 
                 giftCodeLayout.setVisibility(View.VISIBLE);
@@ -402,7 +403,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
 
                 populateViews();
             } else {
-                Toast.makeText(notes, task.fragment.getLocalizedString(R.string.account_obtain_failed), Toast.LENGTH_SHORT)
+                Toast.makeText(notes, task.fragment.getString(R.string.account_obtain_failed), Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -421,7 +422,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
         public void onClick(View localOnClickListener) {
             Bundle localBundle = new Bundle();
             localBundle.putInt("aid", appInfo.categoryId);
-            DetailActivity.launch(getContext(), localBundle);
+            DetailActivity.launch(getActivity(), localBundle);
         }
     }
 
@@ -440,7 +441,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
             } else {
                 // An installed package is launched instead of downloaded.
                 if (PackageUtils.isPackageInstalled(appInfo.category)) {
-                    PackageUtils.launchPackage(getContext(), appInfo.category);
+                    PackageUtils.launchApp(getActivity(), appInfo.category);
                 } else {
                     getViewHolder().progressLayout.setVisibility(View.VISIBLE);
 
@@ -465,7 +466,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
                         }
                         // This screen's callback is attached after the old listener is removed, so
                         // progress is reported here.
-                        localDownload.setCallback(getDownloadListener());
+                        localDownload.setInstallInfo(getDownloadListener());
                         updateButtons(false);
                     } else {
                         startDownloadOrInstall();
@@ -485,7 +486,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
         @Override
         public void run() {
             // Runs on the server thread pool so the network request stays off the main thread.
-            ObjectPair pair = (ObjectPair) new GiveActivityPackRequest().request(activityId);
+            Pair2 pair = (Pair2) new GiveActivityPackRequest().request(activityId);
 
             // Anything but a 200 status with a body becomes null, which the result runnable
             // reports as failure.
@@ -512,10 +513,10 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
         public void onDone() {
             // The icon and the 440 by 157 banner load only when dispatch proceeds. On cancel, a
             // default icon is shown and the banner is hidden.
-            ImageLoadHelper.loadSoftIcon(appInfo.screenshotUrl,
+            ImageDisplayer.loadSoftIcon(appInfo.screenshotUrl,
                     AppItemBinder.defaultIcon, ElrariaMarketApp.getInstance().getImageLoader(),
                     appIconView);
-            ImageLoadHelper.loadImage(appInfo.website, null, ElrariaMarketApp.getInstance()
+            ImageDisplayer.loadImage(appInfo.website, null, ElrariaMarketApp.getInstance()
                     .getImageLoader(), app_big_pic, 440, 157, 0, false);
         }
 
@@ -534,7 +535,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
         {
             // Copies the code exactly as displayed.
             clipboard.setText(tv_code.getText());
-            Toast.makeText(getContext(), getLocalizedString(R.string.copy_to_clipboard), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.copy_to_clipboard), Toast.LENGTH_SHORT).show();
         }
 
         final ActionDetailFragment2 fragment;
@@ -579,9 +580,9 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
             // Only selecting position 0 while logged in triggers a reload.
             if ((selected == 0)
                     && (ElrariaMarketApp.getInstance().isLoggedIn())) {
-                prepareReload();
+                fragment.resetLoaded();
 
-                reloadData();
+                fragment.tryLoad();
             }
         }
     }

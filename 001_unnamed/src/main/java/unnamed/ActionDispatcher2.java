@@ -20,13 +20,15 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import transition.StepAction;
+
 public final class ActionDispatcher2 {
     private BroadcastReceiver certificateReceiver = null;
     String downloadUrl;
     boolean submitted = false;
     Activity activity;
     Handler handler;
-    Object payLock = InnerTradePay.LOCK;
+    Object payLock = PayResultHolder.lock;
     IAlixPay payService;
     private boolean paying = false;
     private SmsReadTask readSmsTask;
@@ -94,8 +96,8 @@ public final class ActionDispatcher2 {
     }
 
     static String buildErrorMessage() {
-        com.alipay.android.app.j result = com.alipay.android.app.j.b(6001);
-        return InnerTradePay.genResultString(result.a(), result.b(), "");
+        PayResult result = PayResult.fromCode(6001);
+        return PayResultHolder.formatResult(result.getCode(), result.getMemo(), "");
     }
 
     // downloads the apk into the cache dir while a progress dialog is shown
@@ -266,13 +268,13 @@ public final class ActionDispatcher2 {
                         } else if (backToWindow) {
                             LayoutUtils.openBackUrl(activity, backUrl, callback, silentMode);
                         } else {
-                            return session.getFlow().moveTo(Transition.StepAction.PrevWindow);
+                            return session.getFlow().moveTo(StepAction.PrevWindow);
                         }
                     }
                     return false;
                 case Refresh:
                 case Redo:
-                    isChanged = session.getFlow().moveTo(Transition.StepAction.Next);
+                    isChanged = session.getFlow().moveTo(StepAction.Next);
                     if (isChanged) {
                         data.refresh();
                     }
@@ -280,7 +282,7 @@ public final class ActionDispatcher2 {
                 case SwitchFull:
                 case Fullpay:
                     data.reset();
-                    isChanged = session.getFlow().moveTo(Transition.StepAction.Reset);
+                    isChanged = session.getFlow().moveTo(StepAction.Reset);
                     if (isChanged) {
                         data.refresh();
                     }

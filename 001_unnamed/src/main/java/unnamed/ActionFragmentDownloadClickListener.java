@@ -30,7 +30,7 @@ final class ActionFragmentDownloadClickListener implements View.OnClickListener 
             PackageUtils.uninstallPackage(fragment.getActivity(), fragment.appInfo.category);
         } else {
             // Progress is made visible before branching, so every state below leaves it showing.
-            fragment.getViewHolder().progressView.setVisibility(View.VISIBLE);
+            fragment.getViewHolder().progressLayout.setVisibility(View.VISIBLE);
             if (fragment.appDetail.state == Download.DownloadState.PAUSED.ordinal()) {
                 fragment.toggleDownload();
             } else if (fragment.appDetail.state == Download.DownloadState.SUCCESS.ordinal()) {
@@ -49,7 +49,7 @@ final class ActionFragmentDownloadClickListener implements View.OnClickListener 
                         break;
                     }
                 }
-                download.setCallback(fragment.getDownloadListener());
+                download.setInstallInfo(fragment.getDownloadListener());
                 fragment.updateButtons(false);
             } else {
                 fragment.startDownloadOrInstall();

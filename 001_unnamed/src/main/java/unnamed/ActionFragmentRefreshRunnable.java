@@ -18,8 +18,8 @@ final class ActionFragmentRefreshRunnable implements Runnable {
      */
     public final void run() {
         if (stage == 0 && ElrariaMarketApp.getInstance().isLoggedIn()) {
-            fragment.refreshData();
-            fragment.updateViews();
+            fragment.resetLoaded();
+            fragment.tryLoad();
         }
     }
 }

@@ -22,7 +22,7 @@ final class ActionImageCallback implements Callback2 {
      */
     @Override
     public void onDone() {
-        ImageLoadHelper.loadImage(action.url, null, ElrariaMarketApp.getInstance().getImageLoader(), imageView, 440, 157, 0, false);
+        ImageDisplayer.loadImage(action.url, null, ElrariaMarketApp.getInstance().getImageLoader(), imageView, 440, 157, 0, false);
     }
 
     @Override

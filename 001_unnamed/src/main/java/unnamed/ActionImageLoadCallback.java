@@ -19,9 +19,9 @@ final class ActionImageLoadCallback implements Callback2 {
      * Loads the icon, falling back to the default icon, and the big picture at 440 by 157.
      */
     public final void onDone() {
-        ImageLoadHelper.loadSoftIcon(appInfo.screenshotUrl, AppItemBinder.defaultIcon,
+        ImageDisplayer.loadSoftIcon(appInfo.screenshotUrl, AppItemBinder.defaultIcon,
                 ElrariaMarketApp.getInstance().getImageLoader(), fragment.iconView);
-        ImageLoadHelper.loadImage(appInfo.website, null,
+        ImageDisplayer.loadImage(appInfo.website, null,
                 ElrariaMarketApp.getInstance().getImageLoader(), fragment.bigPicView, 440, 157, 0, false);
     }
 

@@ -45,7 +45,7 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activity = hostActivity;
+        activity = getActivity();
 
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
 
@@ -68,7 +68,7 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
             rootView = localLayoutInflater.inflate(R.layout.layout_action_list, null);
             listView = (ListView) rootView.findViewById(R.id.listview);
             ListView localListView = listView;
-            View view = getLayoutInflater(((Fragment) this).b).inflate(R.layout.item_action_footer, null);
+            View view = getLayoutInflater(getArguments()).inflate(R.layout.item_action_footer, null);
 
             ((Button) view.findViewById(R.id.btn_show_action))
                     .setOnClickListener(new ActionSelectClickListener2(this));
@@ -84,12 +84,12 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
     protected Object loadData() {
         super.loadData();
 
-        ProtocolActionList localProtocolActionList = new ProtocolActionList();
+        ProtocolActivityLists localProtocolActionList = new ProtocolActivityLists();
         // Fetches the first page of 20 from offset 0, matching the adapter's page size.
-        ObjectPair localObjectPair = (ObjectPair) localProtocolActionList.request(false, true, 1, 20, 0);
+        Pair2 localObjectPair = (Pair2) localProtocolActionList.request(false, true, 1, 20, 0);
 
         if ((((Integer) localObjectPair.first).intValue() == 200) && (localObjectPair.second != null)) {
-            loadSucceeded = true;
+            loaded = true;
             return localObjectPair.second;
         } else {
             return null;
@@ -97,7 +97,7 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
     }
 
     @Override
-    protected void onDataLoaded(Object loadData) {
+    protected void onLoaded(Object loadData) {
         actions = ((List) loadData);
 
         adapter = new PagingAdapter(activity, this, 20, R.layout.item_action);
@@ -145,8 +145,8 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
     }
 
     public List loadItems(int start, int count) {
-        ProtocolActionList localProtocolActionList = new ProtocolActionList();
-        ObjectPair localObjectPair = (ObjectPair) localProtocolActionList.request(false, true, 1, count, start);
+        ProtocolActivityLists localProtocolActionList = new ProtocolActivityLists();
+        Pair2 localObjectPair = (Pair2) localProtocolActionList.request(false, true, 1, count, start);
 
         if ((((Integer) localObjectPair.first).intValue() == 200) && (localObjectPair.second != null)) {
             return (List) localObjectPair.second;
@@ -174,25 +174,25 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
         // The view holder is kept in the tag so recycled rows skip the lookups.
         if (h == null) {
             h = new ActionViewHolder(this);
-            h.nameText = ((TextView) paramView.findViewById(R.id.action_name));
-            h.imageView = ((ImageView) paramView.findViewById(R.id.app_big_pic));
-            h.dateText = ((TextView) paramView.findViewById(R.id.action_date));
-            h.remainText = ((TextView) paramView.findViewById(R.id.remanent_date));
+            h.nameView = ((TextView) paramView.findViewById(R.id.action_name));
+            h.picView = ((ImageView) paramView.findViewById(R.id.app_big_pic));
+            h.dateView = ((TextView) paramView.findViewById(R.id.action_date));
+            h.remainingView = ((TextView) paramView.findViewById(R.id.remanent_date));
             paramView.setTag(h);
         }
-        ImageView localImageView = h.imageView;
+        ImageView localImageView = h.picView;
         ShareHelper.dispatchByCondition(new ActionImageCallback(this, action, localImageView));
         paramView.setOnClickListener(new ActionItemClickListener2(this, action, paramInt));
-        h.nameText.setText(action.name);
+        h.nameView.setText(action.name);
         String str1 = FormatUtils.formatDate(action.size * 1000L, "MM月dd日");
         String str2 = FormatUtils.formatDate(action.date * 1000L, "MM月dd日");
 
-        h.dateText.setText(str1 + "-" + str2);
+        h.dateView.setText(str1 + "-" + str2);
         int i;
         // size is the start and date is the end, both in seconds.
         if (this.currentTime - action.size < 0L) {
-            h.remainText.setText(getLocalizedString(R.string.about_to_begin));
-            h.remainText.setTextColor(getResources().getColor(R.color.patch_size));
+            h.remainingView.setText(getString(R.string.about_to_begin));
+            h.remainingView.setTextColor(getResources().getColor(R.color.patch_size));
         } else {
             long l = action.date - this.currentTime;
             i = (int) (l / 86400L);
@@ -200,13 +200,13 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
             // fixed message is shown.
             if (i == 0) {
                 int j = (int) (l % 86400L / 3600L);
-                if (j <= 0) h.remainText.setText(getLocalizedString(R.string.remain_an_hours));
+                if (j <= 0) h.remainingView.setText(getString(R.string.remain_an_hours));
                 else
-                    h.remainText.setText(String.format(getLocalizedString(R.string.action_remain_date), new StringBuilder(String.valueOf(j)).append(getLocalizedString(R.string.activity_hour)).toString()));
+                    h.remainingView.setText(String.format(getString(R.string.action_remain_date), new StringBuilder(String.valueOf(j)).append(getString(R.string.activity_hour)).toString()));
             } else {
-                h.remainText.setText(String.format(getLocalizedString(R.string.action_remain_date), new StringBuilder(String.valueOf(i)).append(getLocalizedString(R.string.activity_day)).toString()));
+                h.remainingView.setText(String.format(getString(R.string.action_remain_date), new StringBuilder(String.valueOf(i)).append(getString(R.string.activity_day)).toString()));
             }
-            h.remainText.setTextColor(getResources().getColor(R.color.remanent_date_color));
+            h.remainingView.setTextColor(getResources().getColor(R.color.remanent_date_color));
         }
         return paramView;
     }

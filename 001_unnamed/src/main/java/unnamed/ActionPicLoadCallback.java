@@ -25,7 +25,7 @@ final class ActionPicLoadCallback
   public final void onDone()
   {
     // The size arguments 440 and 157 differ from the prize icons' 100 and 100.
-    ImageLoadHelper.loadImage(this.action.url, null, ElrariaMarketApp.getInstance().getImageLoader(), this.picView, 440, 157, 0, false);
+    ImageDisplayer.loadImage(this.action.url, null, ElrariaMarketApp.getInstance().getImageLoader(), this.picView, 440, 157, 0, false);
   }
 
   @Override

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Handler;
 
-public final class ActionResultToaster implements ActionResultListener {
+public final class ActionResultToaster implements ShareListener {
     Context context;
     int resultType;
 

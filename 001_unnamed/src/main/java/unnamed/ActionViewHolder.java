@@ -12,10 +12,10 @@ final class ActionViewHolder
   TextView nameView;
   TextView dateView;
   TextView remainingView;
-  final AccountActionListFragment fragment;
+  final BaseFragment fragment;
 
-  ActionViewHolder(AccountActionListFragment paramAccountActionListFragment)
+  ActionViewHolder(BaseFragment paramFragment)
   {
-    this.fragment = paramAccountActionListFragment;
+    this.fragment = paramFragment;
   }
 }

@@ -32,19 +32,19 @@ public final class ActivationFragment extends BaseActivationFragment
 	}
 
 	@Override
-	protected final int layoutId() {
+	protected final int getLayoutId() {
 		return R.layout.telephony_activition;
 	}
 
 	@Override
-	protected final void onActionResult(int paramInt, Object paramObject) {
+	protected final void onTaskResult(int paramInt, Object paramObject) {
 		switch(paramInt){
 		// Only action 11 is handled; ActivationRunnable posts 11.
 		case 11:
 			String str = getString(R.string.nduo_active_success);
 			Activity localActivity = getActivity();
 	        if (localActivity != null) {
-	            dismissProgress();
+	            hideLoading();
 	            localActivity.setResult(-1);
 	            localActivity.finish();
 	        }
@@ -54,7 +54,7 @@ public final class ActivationFragment extends BaseActivationFragment
 	}
 
 	@Override
-	protected final int submit() {
+	protected final int startTask() {
 		// An empty captcha is rejected with -1 before any request is made. 1 means the request was
 		// posted.
 		if (this.captchaInput.length() <= 0) {

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.TaskStackBuilder;
 import android.os.Handler;
 import android.os.Message;
 
@@ -35,7 +36,7 @@ public final class ActivityNotificationHandler extends Handler {
                 Map<String, Object> info = (Map) msg.obj;
                 if (info != null) {
                     // nowtime is stored before any notification is shown.
-                    PrefKeys.actionStatus.store(Long.parseLong(info.get("nowtime").toString()));
+                    PrefKeys.actionStatus.set(Long.parseLong(info.get("nowtime").toString()));
                     NotificationManager mNotifyManager = (NotificationManager) this.service.getSystemService("notification");
                     Context context = this.service;
                     if ((Boolean) info.get("isNew")) {
@@ -46,7 +47,7 @@ public final class ActivityNotificationHandler extends Handler {
                             // The base id plus activity.id serves as both request code and
                             // notification id. Each activity gets its own entry, and a repeat for
                             // the same activity replaces it with updated extras.
-                            PendingIntent contentIntent = PendingIntentFactory.create(context).forClass(ActionDetailActivity.class).withIntent(intent1).build(R.id.notification_action_id + activity.id, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent contentIntent = TaskStackBuilder.create(context).addParentStack(ActionDetailActivity.class).addNextIntent(intent1).getPendingIntent(R.id.notification_action_id + activity.id, PendingIntent.FLAG_UPDATE_CURRENT);
                             NotificationArgs args = new NotificationArgs(context).setTitle(context.getString(R.string.announced_winners)).setSmallIcon(R.drawable.notify_update);
                             args.title = context.getString(R.string.announced_winners);
                             // The text is the activity_is string followed by the activity name.
@@ -62,7 +63,7 @@ public final class ActivityNotificationHandler extends Handler {
                         i.putExtra("isNotificationEnter", true);
                         // The gift notification uses one fixed id, so a new one replaces any
                         // earlier gift notification.
-                        PendingIntent contentIntent = PendingIntentFactory.create(context).forClass(AccountSelectActivity.class).withIntent(i).build(R.id.notification_gift_status, PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent contentIntent = TaskStackBuilder.create(context).addParentStack(AccountSelectActivity.class).addNextIntent(i).getPendingIntent(R.id.notification_gift_status, PendingIntent.FLAG_UPDATE_CURRENT);
                         NotificationArgs args = new NotificationArgs(context).setTitle(context.getString(R.string.action_gift_notify_title)).setSmallIcon(R.drawable.notify_update);
                         args.title = context.getString(R.string.action_gift_notify_title);
                         args.text = context.getString(R.string.click_to_prize);

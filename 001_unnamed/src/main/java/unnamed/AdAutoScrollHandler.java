@@ -20,7 +20,7 @@ final class AdAutoScrollHandler extends Handler {
 				indexItem++;
 				// Advances one page every 5 s and wraps around, so 3 ads go 0, 1, 2, 0. Reposting
 				// keeps the loop going until removeMessages clears it.
-				if ( indexItem >= owner.adPagerAdapter.getPageCount() ) {
+				if ( indexItem >= owner.adPagerAdapter.getCount() ) {
 					indexItem = 0;
 				}
 				owner.adViewPager.setCurrentItem(indexItem);

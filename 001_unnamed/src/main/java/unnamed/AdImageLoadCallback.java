@@ -27,7 +27,7 @@ final class AdImageLoadCallback implements Callback2 {
 		view.setTag(
 				Integer.valueOf(AdDisplayType.SIKPACTIVITY.ordinal()));
 		holder.imageView.setVisibility(0);
-		ImageLoadHelper.loadImage(((SearchResult2)owner.adItems.get(position)).author, null,
+		ImageDisplayer.loadImage(((SearchResult2)owner.adItems.get(position)).author, null,
 				ElrariaMarketApp
 						.getInstance().getImageLoader(), holder.imageView,
 				480, 190, 0, false);

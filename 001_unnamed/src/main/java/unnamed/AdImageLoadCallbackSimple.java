@@ -23,7 +23,7 @@ final class AdImageLoadCallbackSimple implements Callback2 {
 	 * tile title.
 	 */
 	public final void onDone() {
-		ImageLoadHelper.loadImage(url, null, owner.imageLoader, imageView, width, height,
+		ImageDisplayer.loadImage(url, null, owner.imageLoader, imageView, width, height,
 				0, false);
 	}
 

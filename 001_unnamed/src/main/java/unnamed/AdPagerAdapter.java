@@ -25,7 +25,7 @@ public final class AdPagerAdapter extends LazyPagerAdapter {
 		inflater = LayoutInflater.from(container.context);
 	}
 
-	public final int getPageCount() {
+	public final int getCount() {
 		return adItems.size();
 	}
 

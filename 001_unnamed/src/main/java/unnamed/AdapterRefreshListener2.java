@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AdapterRefreshListener2 implements DataChangeCallback {
+final class AdapterRefreshListener2 implements UpdateListener2 {
 	AdapterRefreshListener2(MainSearchFragment fragment) {
 		this.owner = fragment;
 	}

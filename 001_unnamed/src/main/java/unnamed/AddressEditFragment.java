@@ -47,20 +47,20 @@ public final class AddressEditFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final Object doInBackground() {
+	protected final Object loadData() {
 		Object data = null;
-		ObjectPair result = (ObjectPair) new GetAddressRequest().checkSession();
+		Pair2 result = (Pair2) new GetAddressRequest().request();
 		// Only status 200 with a body marks data as loaded; any other reply returns null.
 		if (((Integer) result.first).intValue() == 200
 				&& result.second != null) {
-			dataLoaded = true;
+			loaded = true;
 			data = result.second;
 		}
 		return data;
 	}
 
 	@Override
-	protected final void onPostExecute(Object data) {
+	protected final void onLoaded(Object data) {
 		KeyValueHint model = (KeyValueHint) data;
 		// key maps to name, unit to address and hint to QQ; null fields show as empty.
 		nameEdit.setText(((model.key == null) ? "" : model.key));
@@ -72,7 +72,7 @@ public final class AddressEditFragment extends BaseFragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Kept so SaveResultTask can toast and finish the screen.
-		activity = hostActivity;
+		activity = getActivity();
 	}
 
 	@Override

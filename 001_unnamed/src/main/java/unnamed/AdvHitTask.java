@@ -25,14 +25,14 @@ final class AdvHitTask implements Runnable {
 			request.put("action", "ubcHitAdv");
 			request.put("params", (JSONObject) params);
 
-			ApiResponse result = HttpCommunicator.create(context).request(
+			Pair2 result = HttpCommunicator.create(context).request(
 					request.toString(), true);
 
-			ApiResponse original = result;
+			Pair2 original = result;
 			// Code 0 clears the saved "hitAdvData"; any other code stores the response's string
 			// form there. An empty body leaves it untouched.
-			if (result.body != null && !"".equals(result.body)) {
-				JSONObject resultObj = new JSONObject((String) result.body);
+			if (result.second != null && !"".equals(result.second)) {
+				JSONObject resultObj = new JSONObject((String) result.second);
 				int code = resultObj.getInt("code");
 
 				if (code == 0) {

@@ -23,12 +23,12 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 public final class ApiClient2 {
-    public static final String payBaseUrl = (AppConfig2.isLiveEnvironment() ? "http://pay.service.example/open" : "http://tester.pay.service.example/open");
-    public static final String payUrl = (AppConfig2.isLiveEnvironment() ? "https://pay.service.example/open/entranceSign/index" : "https://tester.pay.service.example/open/entranceSign/index");
+    public static final String payBaseUrl = (EnvUtils.isProductionHost(NduoPayApp.getContext()) ? "http://pay.service.example/open" : "http://tester.pay.service.example/open");
+    public static final String payUrl = (EnvUtils.isProductionHost(NduoPayApp.getContext()) ? "https://pay.service.example/open/entranceSign/index" : "https://tester.pay.service.example/open/entranceSign/index");
     public static char[] hexDigits = "0123456789abcdef".toCharArray();
     private static Pair2 failResult = new Pair2(Integer.valueOf(2), "");
     private static ApiClient2 instance = null;
-    public static String userUrl = (AppConfig2.isLiveEnvironment() ? "https://user.service.example/open/entranceSign/index" : "https://tester.user.service.example/open/entranceSign/index");
+    public static String userUrl = (EnvUtils.isProductionHost(NduoPayApp.getContext()) ? "https://user.service.example/open/entranceSign/index" : "https://tester.user.service.example/open/entranceSign/index");
     private Context context;
     private HttpClient httpClient;
 
@@ -71,9 +71,9 @@ public final class ApiClient2 {
             if (attemptsLeft-- == 0) {
                 return new Pair2(Integer.valueOf(1), "");
             }
-            boolean isNetworkAvailable = NetworkUtil2.isNetworkAvailable(this.context);
+            boolean isNetworkAvailable = NetworkUtil.isNetworkAvailable(this.context);
             if (!isNetworkAvailable) {
-                isNetworkAvailable = NetworkUtil2.isNetworkAvailable(this.context);
+                isNetworkAvailable = NetworkUtil.isNetworkAvailable(this.context);
             }
             if (!isNetworkAvailable) {
                 return failResult;

@@ -24,7 +24,7 @@ final class ApkFileNameFilter implements FilenameFilter {
 
     @Override
     public boolean accept(File dir, String filename) {
-        Logger.logVerbose("%s accept(): %s", this.getClass().getSimpleName(), filename);
+        VolleyLog.logVerbose("%s accept(): %s", this.getClass().getSimpleName(), filename);
         // Both the prefix and the ".APK" extension are matched case-insensitively.
         return (filename.toUpperCase().startsWith(prefix) && filename.toUpperCase().endsWith(".APK"));
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Refreshes the download state when the shown app's apk id is among the changed ids.
  */
-final class ApkIdListener implements PackageListener {
+final class ApkIdListener implements ContentCallback {
     final AppDetailFragment fragment;
 
     ApkIdListener(AppDetailFragment fragment) {
@@ -23,7 +23,7 @@ final class ApkIdListener implements PackageListener {
                 }
 
                 fragment.refreshPackageState();
-                AppDetailFragment.updateDownloadState(fragment);
+                fragment.refreshActionButton(false);
                 fragment.updateSizeLabels();
                 return;
             }
@@ -35,7 +35,7 @@ final class ApkIdListener implements PackageListener {
         // A general data change always refreshes once the detail is set.
         if (fragment.appDetail != null) {
             fragment.refreshPackageState();
-            AppDetailFragment.updateDownloadState(fragment);
+            fragment.refreshActionButton(false);
         }
     }
 }

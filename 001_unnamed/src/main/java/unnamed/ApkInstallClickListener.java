@@ -26,6 +26,6 @@ final class ApkInstallClickListener
     {
         // packageName must not be null here because hashCode is called on it; the same package
         // always gives the same int.
-        ShareHelper.installApkWithCheck(adapter.owner.getOwnerContext(), ElrariaMarketApp.getInstance(), fileInfo.packageName, fileInfo.filePath, fileInfo.label, fileInfo.packageName.hashCode(), fileInfo.checksum, fileInfo.fileSize);
+        ShareHelper.installApkWithCheck(adapter.owner.getHandler(), ElrariaMarketApp.getInstance(), fileInfo.packageName, fileInfo.filePath, fileInfo.label, fileInfo.packageName.hashCode(), fileInfo.checksum, fileInfo.fileSize);
     }
 }

@@ -63,7 +63,7 @@ final class ApkListAdapter extends BaseAdapter
     {
         // A fresh row is inflated only when the list has no view to recycle.
         if (view == null)
-            view = owner.getInflater(owner.getHostActivity()).inflate(R.layout.item_apkpackage, null);
+            view = owner.getLayoutInflater(owner.getArguments()).inflate(R.layout.item_apkpackage, null);
         ApkItemViewHolder holder = (ApkItemViewHolder)view.getTag();
         if (holder == null)
         {
@@ -93,7 +93,7 @@ final class ApkListAdapter extends BaseAdapter
             previous.release();
         // The returned container is stored as the icon's tag below so the next bind of this
         // recycled view can release it.
-        BitmapContainer bitmapcontainer = loader.loadImage(context, imagePath, bitmap, new PublicImageCallback(imageview), j, k, false);
+        BitmapContainer bitmapcontainer = loader.loadImage(context, imagePath, bitmap, new ImageViewCallback(imageview), j, k, false);
         imageview.setVisibility(0);
         imageview.setTag(bitmapcontainer);
         imageview.setImageBitmap(bitmapcontainer.bitmap);

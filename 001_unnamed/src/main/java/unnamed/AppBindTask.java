@@ -10,10 +10,10 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 final class AppBindTask implements Runnable {
     final AppFetchTask task;
     private final View view;
-    private final ApiResponse res;
+    private final Pair2 res;
     private final int position;
 
-    AppBindTask(AppFetchTask task, View view, ApiResponse res, int position) {
+    AppBindTask(AppFetchTask task, View view, Pair2 res, int position) {
         this.task = task;
         this.view = view;
         this.res = res;
@@ -23,6 +23,6 @@ final class AppBindTask implements Runnable {
     @Override
     public final void run() {
         task.adapter.appItemBinder.bindAppItem(task.adapter.context, view,
-                (AppBaseInfo) res.data, position, "PocketComposeFragment");
+                (AppBaseInfo) res.second, position, "PocketComposeFragment");
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class AppChangeListener implements PackageEventListener {
+final class AppChangeListener implements FileChangeCallback {
     final AppMoveFragment owner;
 
     AppChangeListener(AppMoveFragment appMoveFragment) {

@@ -98,7 +98,7 @@ public final class AppConfig {
 		this.machineId = MachineIdProvider.getMachineId();
 
 		// network type 1 means wifi
-		if (NetworkUtils.getNetworkType(ElrariaMarketApp.getInstance()) == 1) {
+		if (NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) == 1) {
 			networkType = "wifi";
 		} else {
 			networkType = "2g/3g";
@@ -123,7 +123,7 @@ public final class AppConfig {
 		try 
 		{
 			this.densityDpi = this.context.getResources().getDisplayMetrics().densityDpi;
-			screenResolution = DisplayUtil.getScreenWidth() + "x" + DisplayUtil.getScreenHeight();
+			screenResolution = DensityUtil.getScreenWidth() + "x" + DensityUtil.getScreenHeight();
 			this.sdkVersion = (Integer) Build.VERSION.class.getField("SDK_INT").get(new Build.VERSION());
 			this.manufacturer = (String) Build.class.getField("MANUFACTURER").get(new Build());
 			this.model = (String) Build.class.getField("MODEL").get(new Build());

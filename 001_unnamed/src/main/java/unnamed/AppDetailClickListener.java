@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.elraria.nmarket.download.Download$DownloadState;
+import com.elraria.nmarket.download.Download.DownloadState;
 
 /**
  * One listener serves the left, right and state buttons, which are told apart by identity.
@@ -24,9 +24,9 @@ final class AppDetailClickListener implements View.OnClickListener {
         if(this.detail.viewHolder.rightButton == view) {
             // The right button cancels only downloading, ignored, paused or queued downloads; in
             // other states it does nothing. After a cancel, the state resets to UNKNOWN.
-            if(Download$DownloadState.DOWNLOADING.ordinal() == this.detail.appDetail.state || Download$DownloadState.IGNORED.ordinal() == this.detail.appDetail.state || Download$DownloadState.PAUSED.ordinal() == this.detail.appDetail.state || Download$DownloadState.QUEUED.ordinal() == this.detail.appDetail.state) {
+            if(DownloadState.DOWNLOADING.ordinal() == this.detail.appDetail.state || DownloadState.IGNORED.ordinal() == this.detail.appDetail.state || DownloadState.PAUSED.ordinal() == this.detail.appDetail.state || DownloadState.QUEUED.ordinal() == this.detail.appDetail.state) {
                 this.detail.downloadQueue.updateDestination(this.detail.appDetail.apkID, this.detail.appDetail.packageName);
-                this.detail.appDetail.state = Download$DownloadState.UNKNOWN.ordinal();
+                this.detail.appDetail.state = DownloadState.UNKNOWN.ordinal();
                 this.detail.updateButtons(false);
                 this.detail.viewHolder.bottomBar.setVisibility(8);
                 FlurryEvents.logEvent("Application_Cancel_Download_Event", FlurryEvents.appParams(this.detail.appDetail, null, null));

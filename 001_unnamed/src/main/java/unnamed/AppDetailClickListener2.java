@@ -41,7 +41,7 @@ final class AppDetailClickListener2 implements View.OnClickListener {
 
         // The analytics event is logged before the detail screen starts. The detail page receives
         // the aid, pkgid and download_type keys.
-        Analytics.logEvent("Application_Detail_Event", Analytics.appParams(info, this.downloadType, this.sourceTag));
+        FlurryEvents.logEvent("Application_Detail_Event", FlurryEvents.appParams(info, this.downloadType, this.sourceTag));
 
         Bundle b = new Bundle();
         b.putInt("aid", info.apkID);
@@ -49,13 +49,13 @@ final class AppDetailClickListener2 implements View.OnClickListener {
         b.putInt("download_type", downloadType);
         DetailActivity.start(context, b);
 
-        ErrorLogger.reportPackageUsage(info.versionCode, info.packageID, this.downloadType,
+        StatisticsManager.reportPackageUsage(info.versionCode, info.packageID, this.downloadType,
                 info.apkID, info.packageName, info.versionName);
 
         // A search click is reported only when pageName is non-empty. Rows bound through
         // bindAppItem pass an empty string, so they never report one.
         if (!TextUtils.isEmpty(pageName)) {
-            ErrorLogger.reportSearchClick("all", pageName, info.packageName, info.versionName, info.packageID, info.apkID, downloadType, info.versionCode);
+            StatisticsManager.reportSearchClick("all", pageName, info.packageName, info.versionName, info.packageID, info.apkID, downloadType, info.versionCode);
         }
     }
 }

@@ -16,15 +16,15 @@ import com.elraria.nmarket.activity.ElrariaLogonActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.assist.PackagesManager;
 import com.elraria.nmarket.download.Download;
-import com.elraria.nmarket.download.Download$DownloadPatchType;
-import com.elraria.nmarket.download.Download$DownloadState;
-import com.elraria.nmarket.download.Download$DownloadType;
+import com.elraria.nmarket.download.Download.DownloadPatchType;
+import com.elraria.nmarket.download.Download.DownloadState;
+import com.elraria.nmarket.download.Download.DownloadType;
 import com.elraria.nmarket.entity.AppDetail;
 
 import java.util.LinkedList;
 
 /**
- * Base for app detail screens. appDetail.state holds a Download$DownloadState ordinal, or -1 or
+ * Base for app detail screens. appDetail.state holds a DownloadState ordinal, or -1 or
  * -2, and the bottom bar buttons are redrawn from it.
  */
 public abstract class AppDetailFragment2 extends BaseFragment {
@@ -33,8 +33,8 @@ public abstract class AppDetailFragment2 extends BaseFragment {
 	int activityId;
 
     DownloadManager apkManager;
-    private PackageListener updateListener = new DownloadRefreshListener(this);
-    private PackageEventListener packageListener = new PackageEventReceiver(this);
+    private ContentCallback updateListener = new DownloadRefreshListener(this);
+    private FileChangeCallback packageListener = new PackageEventReceiver(this);
     AppDetailViewHolder viewHolder;
     View rootView;
     protected AppInfoRecord appInfo;
@@ -58,7 +58,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
      * It uses the full-download patch type and passes apkSize for both size fields.
      */
     private DownloadProgress onShareMore() {
-    	return new DownloadProgress(this.apkManager.getTimeOf(this.appDetail.apkID), this.appDetail.apkSize, this.apkManager.getSizeOf(this.appDetail.apkID), this.appDetail.apkSize, Download$DownloadPatchType.FULLDOWNLOAD.ordinal());
+    	return new DownloadProgress(this.apkManager.getTimeOf(this.appDetail.apkID), this.appDetail.apkSize, this.apkManager.getSizeOf(this.appDetail.apkID), this.appDetail.apkSize, DownloadPatchType.FULLDOWNLOAD.ordinal());
     }
 
     void showProgress(DownloadProgress download) {
@@ -73,19 +73,19 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     protected final void toggleDownload() {
     	// Downloading or queued: the left button pauses by taking the download off the queue.
     	// Paused: it resumes with a CONTINUE item. Success: it acts as share.
-    	if(Download$DownloadState.DOWNLOADING.ordinal() == this.appDetail.state || Download$DownloadState.QUEUED.ordinal() == this.appDetail.state) {
+    	if(DownloadState.DOWNLOADING.ordinal() == this.appDetail.state || DownloadState.QUEUED.ordinal() == this.appDetail.state) {
     		FlurryEvents.logEvent("Application_Pause_Download_Event", FlurryEvents.appParams(this.appDetail, null, null));
     		Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
     		this.downloadQueue.removeDownload(download);
-    		this.appDetail.state = Download$DownloadState.PAUSED.ordinal();
+    		this.appDetail.state = DownloadState.PAUSED.ordinal();
     		this.updateButtons(false);
     		return;
     	}
 
-    	if(Download$DownloadState.PAUSED.ordinal() == this.appDetail.state) {
+    	if(DownloadState.PAUSED.ordinal() == this.appDetail.state) {
     		FlurryEvents.logEvent("Application_Continue_Download_Event", FlurryEvents.appParams(this.appDetail, null, null));
     		DownloadItem2 item = this.appDetail.extractApkWrapper();
-    		Download download = new DownloadItem(Download$DownloadType.CONTINUE, "detail", 0, item);
+    		Download download = new DownloadItem(DownloadType.CONTINUE, "detail", 0, item);
     		// Drop a listener left from an earlier fragment before attaching this one.
     		LinkedList tasks = download.getTasks();
     		// The scan runs from the end and stops at the first match, so at most one
@@ -106,13 +106,13 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     		this.downloadQueue.addRequest(this.downloadListener);
     		// The state is set before any download callback arrives, so updateButtons draws the
     		// downloading layout at once.
-    		this.appDetail.state = Download$DownloadState.DOWNLOADING.ordinal();
+    		this.appDetail.state = DownloadState.DOWNLOADING.ordinal();
     		this.updateButtons(false);
     		return;
     	}
 
     	// Subclass layouts may lack the share button; without it, a tap in SUCCESS does nothing.
-    	if((Download$DownloadState.SUCCESS.ordinal() == this.appDetail.state) && (this.viewHolder.shareButton != null)) {
+    	if((DownloadState.SUCCESS.ordinal() == this.appDetail.state) && (this.viewHolder.shareButton != null)) {
     		this.onShareClicked();
     	}
     }
@@ -120,10 +120,10 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     protected final void startDownloadOrInstall() {
     	// A new download starts for UPDATE, UNKNOWN, -1 and -2. SUCCESS installs the stored
     	// archive, and any other state is ignored.
-    	if(Download$DownloadState.UPDATE.ordinal() == appDetail.state || Download$DownloadState.UNKNOWN.ordinal() == appDetail.state || -1 == appDetail.state || -2 == appDetail.state) {
+    	if(DownloadState.UPDATE.ordinal() == appDetail.state || DownloadState.UNKNOWN.ordinal() == appDetail.state || -1 == appDetail.state || -2 == appDetail.state) {
     		FlurryEvents.logEvent("Application_Download_Event", FlurryEvents.appParams(appDetail, null, null));
     		DownloadItem2 item = appDetail.extractApkWrapper();
-    		Download download = new DownloadItem(Download$DownloadType.DOWNLOAD, "detail", 0, item);
+    		Download download = new DownloadItem(DownloadType.DOWNLOAD, "detail", 0, item);
     		LinkedList tasks = download.getTasks();
     		int i = tasks.size() - 1;
     		while(i >= 0) {
@@ -139,23 +139,23 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     		download.setInstallInfo(this.downloadListener);
     		this.downloadQueue.addRequest(this.downloadListener);
     		this.downloadQueue.addDownload(download);
-    		this.appDetail.state = Download$DownloadState.DOWNLOADING.ordinal();
+    		this.appDetail.state = DownloadState.DOWNLOADING.ordinal();
     		this.updateButtons(false);
     		return;
     	}
 
-    	if(Download$DownloadState.SUCCESS.ordinal() == this.appDetail.state) {
+    	if(DownloadState.SUCCESS.ordinal() == this.appDetail.state) {
     		FlurryEvents.logEvent("Application_Downloaded_Install_Event", FlurryEvents.appParams(this.appDetail, null, null));
     		// An invalid archive triggers a toast, the path is recorded with setNameOf, and the
     		// state falls back to UNKNOWN so the button offers a download again.
     		if(PackageUtils.isValidApk(this.appDetail.archiveFilePath)) {
-    			ShareHelper.installApkWithCheck(this.getHandler(), this.a_4, this.appDetail.packageName, this.appDetail.archiveFilePath, this.appDetail.apkName, this.appDetail.apkID, this.appDetail.signature, this.appDetail.apkSize);
+    			ShareHelper.installApkWithCheck(this.getHandler(), getActivity(), this.appDetail.packageName, this.appDetail.archiveFilePath, this.appDetail.apkName, this.appDetail.apkID, this.appDetail.signature, this.appDetail.apkSize);
     			return;
     		}
 
-    		Toast.makeText(this.a_4, R.string.package_not_found_hint, 0).show();
+    		Toast.makeText(getActivity(), R.string.package_not_found_hint, 0).show();
     		this.apkManager.setNameOf(this.appDetail.apkID, this.appDetail.archiveFilePath);
-    		this.appDetail.state = Download$DownloadState.UNKNOWN.ordinal();
+    		this.appDetail.state = DownloadState.UNKNOWN.ordinal();
     		this.updateButtons(false);
     	}
     }
@@ -175,13 +175,13 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     	this.refreshAppState();
     	// Continues only when the state is DOWNLOADING, PAUSED, SUCCESS, QUEUED or INSTALLING and
     	// downloadCount exceeds fileSize.
-    	if(this.appDetail.state != Download$DownloadState.DOWNLOADING.ordinal() && (this.appDetail.state != Download$DownloadState.PAUSED.ordinal()) && this.appDetail.state != Download$DownloadState.SUCCESS.ordinal() && this.appDetail.state != Download$DownloadState.QUEUED.ordinal() && this.appDetail.state != Download$DownloadState.INSTALLING.ordinal() || this.appInfo.downloadCount <= this.appInfo.fileSize) {
+    	if(this.appDetail.state != DownloadState.DOWNLOADING.ordinal() && (this.appDetail.state != DownloadState.PAUSED.ordinal()) && this.appDetail.state != DownloadState.SUCCESS.ordinal() && this.appDetail.state != DownloadState.QUEUED.ordinal() && this.appDetail.state != DownloadState.INSTALLING.ordinal() || this.appInfo.downloadCount <= this.appInfo.fileSize) {
     		return;
     	}
 
     	// 0 is View.VISIBLE.
     	this.viewHolder.bottomBar.setVisibility(0);
-    	if(this.appDetail.state == Download$DownloadState.DOWNLOADING.ordinal()) {
+    	if(this.appDetail.state == DownloadState.DOWNLOADING.ordinal()) {
     		Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
     		LinkedList tasks = download.getTasks();
     		int i = tasks.size() - 1;
@@ -198,7 +198,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     		// Reattaches this fragment's listener so progress callbacks reach the current view.
     		download.setInstallInfo(this.downloadListener);
     	}
-    	else if(this.appDetail.state == Download$DownloadState.PAUSED.ordinal()) {
+    	else if(this.appDetail.state == DownloadState.PAUSED.ordinal()) {
     		int apkId = this.appDetail.apkID;
     		// With no live download to read from, the paused progress comes from apkManager.
     		this.showProgress(this.onShareMore());
@@ -213,7 +213,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
      */
     protected final void refreshAppState() {
     	PackageUtils.updateAppState(this.appDetail, this.apkManager);
-    	if(this.appDetail.state == Download$DownloadState.UNKNOWN.ordinal() && PackageUtils.isPackageInstalled(this.appDetail.packageName)) {
+    	if(this.appDetail.state == DownloadState.UNKNOWN.ordinal() && PackageUtils.isPackageInstalled(this.appDetail.packageName)) {
     		this.appDetail.state = -2;
     	}
     }
@@ -223,8 +223,8 @@ public abstract class AppDetailFragment2 extends BaseFragment {
      * request code 100.
      */
     protected final void promptLogon() {
-    	Toast.makeText(this.a_4, R.string.is_notlogonNdoo, 0).show();
-        Intent intent = new Intent(this.a_4, ElrariaLogonActivity.class);
+    	Toast.makeText(getActivity(), R.string.is_notlogonNdoo, 0).show();
+        Intent intent = new Intent(getActivity(), ElrariaLogonActivity.class);
         intent.putExtra("activity_id", this.activityId);
         intent.putExtra("activity_type", 1);
         this.startActivityForResult(intent, 100);
@@ -257,6 +257,8 @@ public abstract class AppDetailFragment2 extends BaseFragment {
         	this.viewHolder.rightButton = (ImageView)rootView.findViewById(R.id.bottom_right);
         	this.viewHolder.stateButton = (Button)rootView.findViewById(R.id.tv_app_state);
         	this.viewHolder.progressBar = (ProgressBar)rootView.findViewById(R.id.progressBar);
+        	// The download part of the bar (buttons and progress), hidden once an event has ended.
+        	this.viewHolder.progressLayout = rootView.findViewById(R.id.progress_layout);
         	this.viewHolder.leftButton.setOnClickListener(this.clickListener);
         	this.viewHolder.rightButton.setOnClickListener(this.clickListener);
         	this.viewHolder.stateButton.setOnClickListener(this.clickListener);
@@ -292,14 +294,14 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public void a_12(Bundle savedInstanceState) {
-        super.a_12(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.downloadQueue = ElrariaMarketApp.getInstance().getDownloadHost();
         this.apkManager = this.downloadQueue.getNotifier();
         // activity_id is 0 when the intent lacks it.
-        this.activityId = this.a_4.getIntent().getIntExtra("activity_id", 0);
-        this.screenWidth = DisplayUtil.getScreenWidth();
-        float density = DisplayUtil.getDensity();
+        this.activityId = getActivity().getIntent().getIntExtra("activity_id", 0);
+        this.screenWidth = DensityUtil.getScreenWidth();
+        float density = DensityUtil.getDensity();
         // Width is the screen width minus 26dp, and the height keeps a 293:105 ratio. For example,
         // a 720px screen at density 2 gives 668 wide and 668*105/293 = 239 high (integer
         // division).
@@ -316,7 +318,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
         viewHolder.actionButton.setText(label);
         viewHolder.actionButton.setBackgroundResource(0);
         viewHolder.actionButton.setTextSize(18f);
-        viewHolder.actionButton.setTextColor(a_3().getColor(R.color.white));
+        viewHolder.actionButton.setTextColor(getResources().getColor(R.color.white));
         viewHolder.actionButton.setOnClickListener(null);
     }
 
@@ -327,7 +329,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
         viewHolder.actionButton.setText(label);
         viewHolder.actionButton.setBackgroundResource(R.drawable.btn_detail_download);
         viewHolder.actionButton.setTextSize(14f);
-        viewHolder.actionButton.setTextColor(a_3().getColor(R.color.white));
+        viewHolder.actionButton.setTextColor(getResources().getColor(R.color.white));
         viewHolder.actionButton.setOnClickListener(listener);
     }
 
@@ -335,8 +337,8 @@ public abstract class AppDetailFragment2 extends BaseFragment {
      * Both listeners registered here are removed in o().
      */
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         ElrariaMarketApp.getInstance().getPackageMonitor().addObserver(this.updateListener);
         ElrariaMarketApp.getInstance().getPackageMonitor().addStateListener(this.packageListener);
     }
@@ -357,19 +359,19 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     	DownloadListener2 dec;
     	this.viewHolder.stateButton.setEnabled(true);
     	// 8 is View.GONE, and -1 as a text color is white.
-    	if(Download$DownloadState.DOWNLOADING.ordinal() != this.appDetail.state && Download$DownloadState.QUEUED.ordinal() != this.appDetail.state && (Download$DownloadState.PAUSED.ordinal() != this.appDetail.state)) {
+    	if(DownloadState.DOWNLOADING.ordinal() != this.appDetail.state && DownloadState.QUEUED.ordinal() != this.appDetail.state && (DownloadState.PAUSED.ordinal() != this.appDetail.state)) {
     		this.viewHolder.progressBar.setVisibility(8);
-    		if(this.appDetail.state == Download$DownloadState.SUCCESS.ordinal()) {
+    		if(this.appDetail.state == DownloadState.SUCCESS.ordinal()) {
     			this.viewHolder.stateButton.setText(R.string.btn_install);
     			this.viewHolder.stateButton.setBackgroundResource(R.drawable.btn_detail_download);
     			this.viewHolder.stateButton.setTextColor(-1);
     		}
-    		else if(this.appDetail.state == Download$DownloadState.UPDATE.ordinal()) {
+    		else if(this.appDetail.state == DownloadState.UPDATE.ordinal()) {
     			this.viewHolder.stateButton.setText(R.string.update);
     			this.viewHolder.stateButton.setTextColor(-1);
     			this.viewHolder.stateButton.setBackgroundResource(R.drawable.btn_detail_update);
     		}
-    		else if(this.appDetail.state == Download$DownloadState.VERIFY.ordinal()) {
+    		else if(this.appDetail.state == DownloadState.VERIFY.ordinal()) {
     			this.viewHolder.stateButton.setText(R.string.verify);
     			this.viewHolder.stateButton.setBackgroundResource(R.drawable.btn_detail_download);
     			this.viewHolder.stateButton.setTextColor(-1);
@@ -395,7 +397,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     				}
     			}
     		}
-    		else if(this.appDetail.state == Download$DownloadState.INSTALLING.ordinal()) {
+    		else if(this.appDetail.state == DownloadState.INSTALLING.ordinal()) {
     			this.viewHolder.stateButton.setBackgroundResource(0);
     			this.viewHolder.stateButton.setTextColor(-1);
     			this.viewHolder.progressBar.setVisibility(0);
@@ -415,7 +417,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     	else {
     		this.viewHolder.leftButton.setVisibility(0);
     		this.viewHolder.rightButton.setVisibility(0);
-    		if(Download$DownloadState.PAUSED.ordinal() == this.appDetail.state) {
+    		if(DownloadState.PAUSED.ordinal() == this.appDetail.state) {
     			// In PAUSED, progress is redrawn only when rebindCallback is true; otherwise the
     			// bar keeps its last value.
     			if(rebindCallback) {
@@ -486,8 +488,8 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public void o() {
-    	super.o();
+    public void onDestroy() {
+    	super.onDestroy();
         // Stops download callbacks and package events for this fragment.
         this.downloadQueue.removeRequest(this.downloadListener);
     	ElrariaMarketApp.getInstance().getPackageMonitor().removeObserver(this.updateListener);

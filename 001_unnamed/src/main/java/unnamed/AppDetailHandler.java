@@ -8,13 +8,13 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
 import java.util.List;
 
 /**
- * 实现了{@link AppDetailFragment}的消息处理类
+ * 实现了{@link DetailFragment}的消息处理类
  */
 final class AppDetailHandler extends Handler {
 
-    final AppDetailFragment fragment;
+    final DetailFragment fragment;
 
-    AppDetailHandler(AppDetailFragment f ) {
+    AppDetailHandler(DetailFragment f ) {
         fragment = f;
     }
 
@@ -32,7 +32,7 @@ final class AppDetailHandler extends Handler {
             // The adapter is created once. Later loads only redraw it.
             if (fragment.adapter == null) {
                 fragment.adapter = new CommentListAdapter(fragment.activity, fragment.hotList, fragment.newList,
-                        fragment.submitListener, fragment.appId, fragment.packageId, fragment.getFromSource());
+                        fragment.submitListener, fragment.appId, fragment.packageId, fragment.getFragmentManager());
                 fragment.listView.setAdapter(fragment.adapter);
             } else {
                 fragment.adapter.notifyDataSetChanged();
@@ -48,11 +48,11 @@ final class AppDetailHandler extends Handler {
             if (fragment.hotList.size() == 0 && fragment.newList.size() == 0) {
                 fragment.emptyView.setVisibility(0);
             }
-            ImageLoadHelper.loadSoftIcon(fragment.appDetail.iconUrl, fragment.defaultIcon,
+            ImageDisplayer.loadSoftIcon(fragment.appDetail.iconUrl, fragment.defaultIcon,
                     ElrariaMarketApp.getInstance().getImageLoader(), fragment.iconView);
             // The observer is registered before the favorite icon is synced to the loaded state.
-            AppDetailFragment.registerFavoriteObserver(fragment);
-            AppDetailFragment.updateFavoriteState(fragment, fragment.appDetail.isFav);
+            DetailFragment.registerFavoriteObserver(fragment);
+            DetailFragment.updateFavoriteState(fragment, fragment.appDetail.isFav);
             break;
 
         }

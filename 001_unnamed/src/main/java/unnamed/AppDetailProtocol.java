@@ -19,16 +19,16 @@ public final class AppDetailProtocol extends ProtocolBase {
     public AppDetailProtocol() {
         super(true);
         // The download manager is fetched once here and reused for each updateAppState call.
-        this.appService = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        this.appService = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
     }
 
     /**
      * 返回 code 0 data:相关 apk信息 错误非0值
      */
     @Override
-    public final ObjectPair parseResponse(Object response) {
+    public final Pair2 parseResponse(Object response) {
         AppDetail info = null;
-        ObjectPair resp = (ObjectPair) response;
+        Pair2 resp = (Pair2) response;
         // Non-200 responses return a null info; resp.first is always returned as the code.
         if (200 == (Integer) resp.first) {
             try {
@@ -124,7 +124,7 @@ public final class AppDetailProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new ObjectPair(resp.first, info);
+        return new Pair2(resp.first, info);
     }
 
     /**

@@ -17,6 +17,7 @@ final class AppDetailViewHolder {
     ImageView rightButton;
     ImageView shareButton;
     ProgressBar progressBar;
+    View progressLayout;
     Button stateButton;
 
     AppDetailViewHolder(AppDetailFragment2 appDetailFragment) {

@@ -25,12 +25,12 @@ final class AppFetchTask implements Runnable {
     @Override
     @SuppressWarnings("unchecked")
     public final void run() {
-        ApiResponse res = (ApiResponse) new ApiClient().request(packageName, apkId);
+        Pair2 res = (Pair2) new ApiClient().request(packageName, apkId);
         // Only a 200 code with data is used; any other result leaves the row unbound.
-        if (res != null && ((Integer) res.code).intValue() == 200 && res.data != null) {
+        if (res != null && ((Integer) res.first).intValue() == 200 && res.second != null) {
             synchronized (adapter.fragment.selectedApps) {
                 // Cached so later binds of the same apkId skip the fetch.
-                adapter.fragment.selectedApps.put(apkId, (AppBaseInfo) res.data);
+                adapter.fragment.selectedApps.put(apkId, (AppBaseInfo) res.second);
             }
 
             // View work is posted to the handler created in onCreate, keeping it off the fetching

@@ -30,6 +30,6 @@ final class AppIconCallback implements Callback2 {
     @Override
     public final void onDone()
     {
-        ImageLoadHelper.loadSoftIcon(info.iconUrl, QuickInstallFragment.DEFAULT_ICON, adapter.fragment.imageLoader, view);
+        ImageDisplayer.loadSoftIcon(info.iconUrl, QuickInstallFragment.DEFAULT_ICON, adapter.fragment.imageLoader, view);
     }
 }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
-import com.elraria.nmarket.download.Download$DownloadState;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
+import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.entity.AppBaseInfo;
 import com.elraria.nmarket.view.DownloadLayoutView;
 
@@ -30,8 +30,8 @@ public final class AppItemBinder {
 			BitmapFactory.decodeResource(ElrariaMarketApp.getInstance().getResources(), R.drawable.icon_default);
 
 	private final String sourceTag;
-	private DataChangeCallback downloadListener;
-	ImageLoader imageLoader;
+	private UpdateListener2 downloadListener;
+	BitmapLoader imageLoader;
 
 	/**
 	 * downloadListener stays null here, and that null is what DownloadLayoutView.bind receives.
@@ -42,7 +42,7 @@ public final class AppItemBinder {
 		this.imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
 	}
 	
-	public AppItemBinder(String bindTag, DataChangeCallback downloadListener) {
+	public AppItemBinder(String bindTag, UpdateListener2 downloadListener) {
 		super();
 		this.sourceTag = bindTag;
 		this.imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
@@ -81,11 +81,11 @@ public final class AppItemBinder {
         app.offset = downloadType;
         ImageView defView = holder.iconView;
         //加载图片
-        ImageLoadCallback2 loadCallback = new AppIconLoadCallback(this, app, defView);
+        Callback2 loadCallback = new AppIconLoadCallback(this, app, defView);
 
         // The callback covers both outcomes: it loads the icon when done and shows defaultIcon
         // when cancelled.
-        AppInstaller.dispatchByCondition(loadCallback);
+        ShareHelper.dispatchByCondition(loadCallback);
         // 设置各种标签
         holder.apkNameView.setText(app.apkName);
         // A marquee TextView only scrolls while selected.
@@ -97,8 +97,8 @@ public final class AppItemBinder {
             // Strike-through plus patch size appears only when a patch URL exists and the state is
             // neither UNKNOWN nor INSTALLED. setFlags replaces all paint flags, so this branch
             // also clears a strike-through left on a recycled row.
-            if (app.state == Download$DownloadState.UNKNOWN.ordinal()
-                    || app.state == Download$DownloadState.INSTALLED.ordinal()
+            if (app.state == DownloadState.UNKNOWN.ordinal()
+                    || app.state == DownloadState.INSTALLED.ordinal()
                     || TextUtils.isEmpty(app.patchUrl)) {
                 holder.versionSizeView.setText(app.formatAppSize);
                 holder.versionSizeView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -108,7 +108,7 @@ public final class AppItemBinder {
                 holder.versionSizeView.setText(app.formatAppSize);
                 holder.versionSizeView.getPaint().setFlags(
                         Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                holder.patchSizeView.setText(FormatUtil.formatSize(app.patchSize));
+                holder.patchSizeView.setText(FormatUtils.formatSize(app.patchSize));
                 holder.patchSizeView.setVisibility(View.VISIBLE);
             }
         }
@@ -204,7 +204,7 @@ public final class AppItemBinder {
         ImageView bigPicView = holder.bigPicView;//大图背景
 
         // The icon and big picture load together. On cancel the big picture is hidden.
-        AppInstaller.dispatchByCondition(new AppBigPicLoadCallback(this, download, defView, bigPicView));
+        ShareHelper.dispatchByCondition(new AppBigPicLoadCallback(this, download, defView, bigPicView));
 
         holder.defaultNameView.setText(download.apkName);
 
@@ -234,17 +234,17 @@ public final class AppItemBinder {
      */
     private static void fillPatchInfo(AppBaseInfo app) {
         // 对升级应用进行增量包查询
-        if (app.state == Download$DownloadState.UPDATE.ordinal()
-                || app.state == Download$DownloadState.IGNORED.ordinal()) {
+        if (app.state == DownloadState.UPDATE.ordinal()
+                || app.state == DownloadState.IGNORED.ordinal()) {
             // Only UPDATE and IGNORED items are looked up. When no local info is found, patchUrl
             // and patchSize keep whatever values the object already held.
             int ichCode = PackageUtils.getInstalledVersionCode(app.packageName);
             String ichName = PackageUtils.getInstalledVersionName(app.packageName);
 
-            PackagesManager$LocalAppInfo localApk = ElrariaMarketApp
+            LocalAppInfo localApk = ElrariaMarketApp
                     .getInstance()
                     .getPackagesManager()
-                    .getLocalAppInfo(app.packageName, ichCode,
+                    .findMatchingAppInfo(app.packageName, ichCode,
                             app.versionCode, ichName, app.versionName,
                             app.apkID, app.serverMd5);
 
@@ -282,9 +282,9 @@ public final class AppItemBinder {
 
 			defView = holder.iconView;
 
-			ImageLoadCallback2 loadCallback = new BannerIconLoadCallback(this, download, defView);
+			Callback2 loadCallback = new BannerIconLoadCallback(this, download, defView);
 
-			AppInstaller.dispatchByCondition(loadCallback);
+			ShareHelper.dispatchByCondition(loadCallback);
 
 			holder.nameView.setText(download.apkName);
 
@@ -293,10 +293,10 @@ public final class AppItemBinder {
 			holder.ratingBar.setRating(download.stars);
 			
 			// Every other state hides the badge, so a recycled row does not keep a stale one.
-			if (download.state == Download$DownloadState.INSTALLED.ordinal()) {
+			if (download.state == DownloadState.INSTALLED.ordinal()) {
 				holder.showImageView.setVisibility(View.VISIBLE);
 				holder.showImageView.setImageResource(R.drawable.installation_tips);
-			}else if (download.state == Download$DownloadState.UPDATE.ordinal()) {
+			}else if (download.state == DownloadState.UPDATE.ordinal()) {
 				holder.showImageView.setVisibility(View.VISIBLE);
 				holder.showImageView.setImageResource(R.drawable.update_prompt);
 			} else {

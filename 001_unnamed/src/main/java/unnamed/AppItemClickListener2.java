@@ -38,7 +38,7 @@ final class AppItemClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 
         // Logged through logAppOpen, unlike the detailed row, which uses a named event.
-        Analytics.logAppOpen(info, this.downloadType, this.sourceTag);
+        FlurryEvents.logAppOpen(info, this.downloadType, this.sourceTag);
 
         Bundle b = new Bundle();
         b.putInt("aid", info.apkID);
@@ -47,13 +47,13 @@ final class AppItemClickListener2 implements View.OnClickListener {
         DetailActivity.start(context, b);
 
         // 记录来源信息(记录包名、版本号、包ID、apkId, downloadType)
-        ErrorLogger.reportPackageUsage(info.versionCode, info.packageID, this.downloadType,
+        StatisticsManager.reportPackageUsage(info.versionCode, info.packageID, this.downloadType,
                 info.apkID, info.packageName, info.versionName);
 
         // A search click is reported only when pageName is non-empty. Rows bound through
         // bindAppItem pass an empty string, so they never report one.
         if (!TextUtils.isEmpty(pageName)) {
-            ErrorLogger.reportSearchClick("all", pageName, info.packageName, info.versionName, info.packageID, info.apkID, downloadType, info.versionCode);
+            StatisticsManager.reportSearchClick("all", pageName, info.packageName, info.versionName, info.packageID, info.apkID, downloadType, info.versionCode);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
  * Adapter over a flat list built from groups. Each group is a Pair of a section name (String) and
  * a List of items, and positions run through the groups in order.
  */
-public final class AppListAdapter extends BaseSectionAdapter {
+public final class AppListAdapter extends PinnedSectionAdapter {
     private Context context;
     private int layoutResId;
     private boolean enabled;

@@ -221,7 +221,7 @@ public final class AppListHelper
             {
                 // Each entry's state is refreshed from the app state manager before the order is
                 // set.
-                PackageUtils.updateAppState(info, ElrariaMarketApp.getInstance().getAppManagerBase().getAppStateManager());
+                PackageUtils.updateAppState(info, ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier());
             }
 
             if (needPatchIconSort)

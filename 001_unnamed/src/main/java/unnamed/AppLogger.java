@@ -14,7 +14,7 @@ public final class AppLogger
     /**
      * Read once at class load; every log method below does nothing while it is false.
      */
-    public static final boolean debugEnabled = MetaDataUtils
+    public static final boolean debugEnabled = EnvUtils
             .isLogEnabled(ElrariaMarketApp.getInstance());
 
     /**

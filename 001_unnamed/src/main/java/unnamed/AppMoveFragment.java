@@ -23,7 +23,7 @@ import com.elraria.nmarket.view.PinnedListView;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public final class AppMoveFragment extends BaseFragment implements SectionBinder {
+public final class AppMoveFragment extends BaseFragment implements SectionAdapterCallback {
     Context context;
     private Bitmap defaultIcon;
     private ProgressBar lowMobileBar;
@@ -31,7 +31,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionBinder
     private BitmapLoader imageLoader;
     private PinnedListView listView;
     List apps;
-    SectionedListAdapter adapter;
+    AppListAdapter adapter;
     private ProgressBar middleMobileBar;
     private TextView mobileAvailableText;
     private ProgressBar highMobileBar;
@@ -45,7 +45,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionBinder
     private ProgressBar highSdcardBar;
     private View sdcardMemoryView;
     private final DecimalFormat percentFormat = new DecimalFormat("0%");
-    private PackageEventListener storageListener = new AppChangeListener(this);
+    private FileChangeCallback storageListener = new AppChangeListener(this);
 
     public static AppMoveFragment newInstance() {
         return new AppMoveFragment();
@@ -65,7 +65,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionBinder
             holder.sectionHeader = convertView.findViewById(R.id.common_mg_section_header);
             convertView.setTag(holder);
         }
-        ImageLoadHelper.loadIconWithContext(app.packageName, this.defaultIcon, this.imageLoader,
+        ImageDisplayer.loadIconWithContext(app.packageName, this.defaultIcon, this.imageLoader,
                 holder.iconView);
         holder.nameView.setText(TextUtils.isEmpty(app.localApkName) ? app.packageName : app.localApkName);
         holder.sizeView.setText(String.valueOf(FormatUtils.formatSize(app.localApkSize)));
@@ -89,7 +89,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionBinder
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (this.contentView == null) {
             this.contentView = inflater.inflate(R.layout.layout_app_move, null);
             View view = this.contentView;
@@ -145,13 +145,13 @@ public final class AppMoveFragment extends BaseFragment implements SectionBinder
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.context = this.activity;
-        this.adapter = new SectionedListAdapter(this.context, R.layout.item_app_move, this);
+        this.context = getActivity();
+        this.adapter = new AppListAdapter(this.context, R.layout.item_app_move, this);
         this.adapter.setEnabled(false);
         this.apps = AppListHelper.getInstalledSections();
         this.adapter.setGroups(this.apps);
         this.listView.setAdapter(this.adapter);
-        ElrariaMarketApp.getInstance().getPackagesManager().addListener(this.storageListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(this.storageListener);
         this.imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
         this.defaultIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_default);
     }
@@ -238,6 +238,6 @@ public final class AppMoveFragment extends BaseFragment implements SectionBinder
     @Override
     public final void onPause() {
         super.onPause();
-        ElrariaMarketApp.getInstance().getPackagesManager().removeListener(this.storageListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().removeStateListener(this.storageListener);
     }
 }

@@ -16,6 +16,6 @@ final class AppStatsRefresher implements Runnable {
 		 */
 		public final void run() {
 			ElrariaMarketApp.getInstance().getPackagesManager()
-					.refresh(true);
+					.checkForUpdates(true);
 		}
 	}

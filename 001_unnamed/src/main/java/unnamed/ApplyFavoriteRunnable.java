@@ -12,6 +12,6 @@ final class ApplyFavoriteRunnable implements Runnable {
 
     @Override
     public void run() {
-        DetailFragment.refreshFavorite(this.loader.owner, true);
+        DetailFragment.updateFavoriteState(this.loader.owner, true);
     }
 }

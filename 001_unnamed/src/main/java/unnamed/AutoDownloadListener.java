@@ -43,10 +43,10 @@ public final class AutoDownloadListener implements DownloadListener5 {
                     DownloadState.SUCCESS,
                     DownloadType.DOWNLOAD, app.apkSize, wrapper.getVersionCode(), md5hash);
 
-            DownloadManager manager = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+            DownloadManager manager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
             // Skip tasks that are already known to the download manager
-            for (DownloadTask3 existing : manager.getAll()) {
+            for (DownloadTask3 existing : (java.util.List<DownloadTask3>) manager.getAll()) {
                 if (existing.apkId == task.apkId) {
                     return;
                 }
@@ -64,7 +64,7 @@ public final class AutoDownloadListener implements DownloadListener5 {
 
             // The counter rises whether the file was kept or deleted.
             AutoDownloadService.notifyCount(this.service, ++this.service.count);
-            ElrariaMarketApp.getInstance().getDownloadManager().getAll();
+            ElrariaMarketApp.getInstance().getDownloadManager().executeAll();
         }
 
     }

@@ -17,6 +17,6 @@ final class AutoUpdateClickListener implements View.OnClickListener {
 
 		fragment.updateAutoUpdateIcon();
 
-		AppSettings.firstEnterSoftUpdate.set(Boolean.valueOf(false));
+		PrefKeys.firstEnterSoftUpdate.set(Boolean.valueOf(false));
 	}
 }

@@ -105,7 +105,7 @@ final class BackupClickListener implements View.OnClickListener {
                                 }
                                 // The callback mirrors later download events into this row's
                                 // state.
-                                download.setCallback(new DownloadStateListener2(activity, info));
+                                download.setInstallInfo(new DownloadStateListener2(activity, info));
                                 DownloadHost downloadHost = activity.downloadManager;
                                 Context context = activity.context;
                                 downloadHost.addDownload(download);

@@ -33,8 +33,8 @@ import java.util.List;
 public final class BackupFragment extends BaseFragment implements View.OnClickListener,
                                                                 CompoundButton.OnCheckedChangeListener,
                                                                 ItemProvider,
-                                                                SectionBinder,
-                                                                PackageListener {
+                                                                SectionAdapterCallback,
+                                                                ContentCallback {
     /**
      * BackupHandler calls the no-argument Handler constructor, so it is bound to the looper of the
      * thread that builds the fragment. Worker threads post through it so views are only touched on
@@ -48,7 +48,7 @@ public final class BackupFragment extends BaseFragment implements View.OnClickLi
     TextView appCountView;
     CheckBox selectAllCheckBox;
     Context context;
-    SectionedListAdapter adapter;
+    AppListAdapter adapter;
     private BitmapLoader imageLoader;
     private Bitmap defaultIcon;
     PinnedListView listView;
@@ -104,7 +104,7 @@ public final class BackupFragment extends BaseFragment implements View.OnClickLi
             holder.checkBox.setChecked(false);
         }
 
-        ImageLoadHelper.loadIconWithContext(entry.packageName,
+        ImageDisplayer.loadIconWithContext(entry.packageName,
                                             defaultIcon,
                                             imageLoader,
                                             holder.iconView);
@@ -196,10 +196,10 @@ public final class BackupFragment extends BaseFragment implements View.OnClickLi
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The handler and the list updater read context, so they depend on this having run first.
-        context = activity;
+        context = getActivity();
         imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
         defaultIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_default);
-        ElrariaMarketApp.getInstance().getPackagesManager().addListener(this);
+        ElrariaMarketApp.getInstance().getPackagesManager().addObserver(this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class BackupFragment extends BaseFragment implements View.OnClickLi
             progressDialog.dismiss();
             progressDialog = null;
         }
-        FlurryEvents.endSessionWithSource(activity, getClass().getSimpleName());
+        FlurryEvents.endSessionWithSource(getActivity(), getClass().getSimpleName());
     }
 
     @Override
@@ -246,7 +246,7 @@ public final class BackupFragment extends BaseFragment implements View.OnClickLi
             case R.id.tv_app_backup:
                 // A backup needs a network. Without one, the user gets a toast and nothing is
                 // sent.
-                if (!NetworkUtils.isNetworkAvailable(ElrariaMarketApp.getInstance())) {
+                if (!NetworkUtil.isNetworkAvailable(ElrariaMarketApp.getInstance())) {
                     Toast.makeText(
                             ElrariaMarketApp.getInstance(),
                             getString(R.string.error_message_while_network_is_not_available),

@@ -28,13 +28,13 @@ import java.util.List;
  * Shows backed-up apps grouped by section, with per-row download and delete actions and bulk
  * download and delete buttons at the top.
  */
-public final class BackupFragment2 extends BaseFragment implements UpdateListener, SectionBinder {
+public final class BackupFragment2 extends BaseFragment implements UpdateListener, SectionAdapterCallback {
     private List backupList;
     TextView titleView;
     TextView allDownloadButton;
     View rootView;
     View emptyView;
-    SectionedListAdapter adapter;
+    AppListAdapter adapter;
     private PinnedListView listView;
     private LayoutInflater inflater;
 
@@ -201,7 +201,7 @@ public final class BackupFragment2 extends BaseFragment implements UpdateListene
             convertView.setTag(holder);
         }
 
-        ImageLoadHelper.loadSoftIcon(info.iconUrl, this.defaultIcon, this.imageOptions, holder.icon);
+        ImageDisplayer.loadSoftIcon(info.iconUrl, this.defaultIcon, this.imageOptions, holder.icon);
         // Rows offering an update may have a patch for the installed version; copying its URL and
         // size makes later downloads use the patch.
         if (info.state == Download.DownloadState.UPDATE.ordinal()
@@ -260,32 +260,32 @@ public final class BackupFragment2 extends BaseFragment implements UpdateListene
     }
 
     /**
-     * Returns null for a missing response or any status other than 200; dataLoaded is set only on
+     * Returns null for a missing response or any status other than 200; loaded is set only on
      * a 200 response.
      */
     @Override
     protected Object loadData() {
         super.loadData();
-        ObjectPair objectPair = (ObjectPair) new ProtocolBackupSoft()
+        Pair2 objectPair = (Pair2) new ProtocolBackupSoft()
                 .request("getBackupPackages");
         if (objectPair == null || ((Integer) objectPair.first).intValue() != 200) {
             return null;
         }
-        dataLoaded = true;
+        loaded = true;
         return objectPair;
     }
 
     @Override
-    protected void onLoadFinished(Object data) {
-        super.onLoadFinished(data);
+    protected void onLoaded(Object data) {
+        super.onLoaded(data);
         // Skips binding when the fragment is no longer attached.
-        if (activity != null) {
-            ObjectPair resultPair = (ObjectPair) data;
+        if (getActivity() != null) {
+            Pair2 resultPair = (Pair2) data;
             backupList = (List) resultPair.second;
             List groups = AppListHelper.groupUpdatesByLetter(backupList);
 
             // A new adapter is built on every load, replacing all rows and groups.
-            adapter = new SectionedListAdapter(context,
+            adapter = new AppListAdapter(context,
                     R.layout.item_backup_soft, this);
             adapter.setGroups(groups);
             listView.setPinnedView(inflater.inflate(
@@ -314,8 +314,8 @@ public final class BackupFragment2 extends BaseFragment implements UpdateListene
      * Without content, the empty view is reused with the retry image and the network message.
      */
     @Override
-    protected void showNetworkError(boolean showContent) {
-        super.showNetworkError(showContent);
+    protected void showError(boolean showContent) {
+        super.showError(showContent);
         if (!showContent) {
             emptyView.setVisibility(View.VISIBLE);
             ((ImageView) emptyView.findViewById(R.id.no_backup_bg))
@@ -352,7 +352,7 @@ public final class BackupFragment2 extends BaseFragment implements UpdateListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Dialogs and tasks use this context; it stays null until onCreate runs.
-        context = activity;
+        context = getActivity();
         packagesManager = ElrariaMarketApp.getInstance().getPackagesManager();
         downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase();
         iconLoader = downloadManager.getNotifier();
@@ -372,8 +372,8 @@ public final class BackupFragment2 extends BaseFragment implements UpdateListene
 
         // A recovery started elsewhere invalidates the list: force a reload, then clear the flag.
         if (BackupRecoveryActivity.isRecoveryStarted()) {
-            dataLoaded = false;
-            reloadData();
+            loaded = false;
+            reload();
             BackupRecoveryActivity.setRecoveryStarted(false);
         }
     }
@@ -382,16 +382,16 @@ public final class BackupFragment2 extends BaseFragment implements UpdateListene
      * Loading is held off while a recovery is flagged as started.
      */
     @Override
-    public boolean isLoadAllowed() {
-        return super.isLoadAllowed() && !BackupRecoveryActivity.isRecoveryStarted();
+    public boolean shouldLoad() {
+        return super.shouldLoad() && !BackupRecoveryActivity.isRecoveryStarted();
     }
 
     /**
      * Row states may have changed while paused, so they are refreshed when the next load starts.
      */
     @Override
-    public void onStartLoad() {
-        super.onStartLoad();
+    public void onVisible() {
+        super.onVisible();
         if (needsRefresh) {
             refreshAllState();
         }

@@ -25,7 +25,7 @@ final class BackupListUpdater implements Runnable {
             loadThread.fragment.headerView.setVisibility(View.VISIBLE);
             loadThread.fragment.bottomView.setVisibility(View.VISIBLE);
             
-            loadThread.fragment.adapter = new SectionedListAdapter(
+            loadThread.fragment.adapter = new AppListAdapter(
                     loadThread.fragment.context,
                     R.layout.item_app_backup,
                     loadThread.fragment);

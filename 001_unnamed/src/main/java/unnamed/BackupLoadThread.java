@@ -12,7 +12,7 @@ final class BackupLoadThread extends Thread {
     @Override
     public final void run() {
         List apps = ElrariaMarketApp.getInstance().getPackagesManager()
-                .loadPackages(true);
+                .getAppInfos(true);
         if (apps != null) {
             List appList = AppListHelper.groupUpdatesByLetter(apps);
             fragment.handler.post(new BackupListUpdater(this, appList, apps));

@@ -19,7 +19,7 @@ final class BackupTask implements Runnable {
     @Override
     public final void run() {
         ProtocolBackupPackage protocol = new ProtocolBackupPackage();
-        ObjectPair pair = (ObjectPair) protocol.request(apps);
+        Pair2 pair = (Pair2) protocol.request(apps);
         int code = ((Integer) pair.first).intValue();
         // Only code 200 sends a message. Any other code is only logged, so the progress dialog is
         // not dismissed from here.
@@ -42,7 +42,7 @@ final class BackupTask implements Runnable {
                 fragment.handler.sendEmptyMessage(1);
             }
         } else {
-            AppLog.logError("Backup api is error");
+            VolleyLog.logError("Backup api is error");
         }
     }
 

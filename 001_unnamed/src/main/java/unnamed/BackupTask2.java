@@ -49,14 +49,14 @@ final class BackupTask2 extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] params) {
         ProtocolBackupSoft protocolBackupSoft = new ProtocolBackupSoft();
-        ObjectPair result;
+        Pair2 result;
         if (action == "deleteBackupPackage") {
-            result = (ObjectPair) protocolBackupSoft.request(action, appInfo.packageName);
+            result = (Pair2) protocolBackupSoft.request(action, appInfo.packageName);
             if (result != null && (Integer) result.first == 200) {
                 return true;
             }
         } else {
-            result = (ObjectPair) protocolBackupSoft.request(action);
+            result = (Pair2) protocolBackupSoft.request(action);
             if (result != null && (Integer) result.first == 200) {
                 return true;
             }
@@ -93,7 +93,7 @@ final class BackupTask2 extends AsyncTask {
         }
         // The dialog is shown only while the fragment is attached, and cannot be cancelled while
         // the request runs.
-        if (activity.activity != null) {
+        if (activity.getActivity() != null) {
             activity.progressDialog = new ProgressDialog(activity.context);
             activity.progressDialog.setMessage(message);
             activity.progressDialog.setIndeterminate(true);

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.elraria.nmarket.R;
 
 final class BannerPageChangeListener implements
-		PageChangeListener {
+		ViewPager.OnPageChangeListener {
 	
 	final HomeRecommendFragment owner;
 	
@@ -33,7 +35,7 @@ final class BannerPageChangeListener implements
 			owner.adTitleView.setText(((SearchResult2)owner.adItems.get(position)).summary);
 		}
 
-		public final void onPageScrolled(int position, float offset) {
+		public final void onPageScrolled(int position, float offset, int offsetPixels) {
 		}
 
 }

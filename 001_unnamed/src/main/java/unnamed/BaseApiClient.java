@@ -20,7 +20,7 @@ public abstract class BaseApiClient
   implements ApiClient
 {
   // 最近一次非 200 响应的结果，也是失败时的返回值
-  private static ObjectPair defaultResult = new ObjectPair(Integer.valueOf(-1), "");
+  private static Pair2 defaultResult = new Pair2(Integer.valueOf(-1), "");
   private Context context;
   private HttpClient httpClient;
 
@@ -40,7 +40,7 @@ public abstract class BaseApiClient
    * entity. Anything else returns the shared static defaultResult. That can be an earlier failure
    * from any client, and it stays (-1, "") until some non-200 response carries a body.
    */
-  private ObjectPair execute(boolean paramBoolean, HttpPost paramHttpPost)
+  private Pair2 execute(boolean paramBoolean, HttpPost paramHttpPost)
   {
     // The cookie header is set once before the loop, so a retry reuses it. It is skipped when the
     // session cookie is empty.
@@ -54,7 +54,7 @@ public abstract class BaseApiClient
       if (i == 0)
         return defaultResult;
       // With no network the loop ends at once, without a second attempt.
-      if (!NetworkUtils.isNetworkAvailable(this.context)) {
+      if (!NetworkUtil.isNetworkAvailable(this.context)) {
         break;
       }
       InputStream localInputStream = null;
@@ -69,12 +69,12 @@ public abstract class BaseApiClient
           {
             // Aborting releases the connection after the body has been read or found absent.
             paramHttpPost.abort();
-            return new ObjectPair(Integer.valueOf(200), null);
+            return new Pair2(Integer.valueOf(200), null);
           }
           localInputStream = localHttpEntity2.getContent();
           String str2 = StreamUtils.readAll(localInputStream);
           paramHttpPost.abort();
-          ObjectPair localObjectPair3 = new ObjectPair(Integer.valueOf(200), str2);
+          Pair2 localObjectPair3 = new Pair2(Integer.valueOf(200), str2);
           return localObjectPair3;
         }
         HttpEntity localHttpEntity1 = localHttpResponse.getEntity();
@@ -84,7 +84,7 @@ public abstract class BaseApiClient
           String str1 = StreamUtils.readAll(localInputStream);
           // Only a non-200 response with a body overwrites the shared failure result. Exceptions
           // leave it unchanged and fall through to the next attempt.
-          defaultResult = new ObjectPair(Integer.valueOf(k), str1);
+          defaultResult = new Pair2(Integer.valueOf(k), str1);
         }
       }
       catch (Exception localException)
@@ -123,12 +123,12 @@ public abstract class BaseApiClient
     throw new UnsupportedOperationException("must implement this method in your child class.");
   }
 
-  public final ObjectPair request(String paramString, boolean paramBoolean)
+  public final Pair2 request(String paramString, boolean paramBoolean)
   {
     return execute(paramBoolean, createPost(paramString));
   }
 
-  public final ObjectPair upload(String paramString1, File paramFile, String paramString2)
+  public final Pair2 upload(String paramString1, File paramFile, String paramString2)
   {
     // Upload always sends the cookie. A subclass that does not override createUploadPost throws
     // UnsupportedOperationException here.

@@ -102,7 +102,7 @@ public abstract class BaseFormPage extends ActionDispatcher {
                 } catch (Exception e) {
                     // A failure here is only logged; loaded stays true, so this block is not
                     // retried.
-                    LogUtils.printException(e);
+                    VolleyLog.logError("%s", e);
                 }
             }
         }

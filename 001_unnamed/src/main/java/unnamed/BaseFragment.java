@@ -19,7 +19,7 @@ public abstract class BaseFragment extends Fragment {
     private boolean pendingLoad;
     private boolean userVisible = false;
     boolean loading;
-    boolean loaded;
+    protected boolean loaded;
     private static Handler handler;
 
     /**

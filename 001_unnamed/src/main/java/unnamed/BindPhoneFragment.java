@@ -14,7 +14,7 @@ import com.elraria.nmarket.R;
 /**
  * Binds a phone number: validates it, shows a wait dialog, and submits it on ServerThreadPool.
  */
-public final class BindPhoneFragment extends BaseMessageFragment implements View.OnClickListener {
+public final class BindPhoneFragment extends CountdownFragment implements View.OnClickListener {
 	private View rootView;
 	protected Context context;
 	private EditText phoneInput;
@@ -43,8 +43,8 @@ public final class BindPhoneFragment extends BaseMessageFragment implements View
 	}
 
 	@Override
-	public final void a_12(Bundle paramBundle) {
-		super.a_12(paramBundle);
+	public final void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
 		this.context = getActivity();
 	}
 
@@ -54,12 +54,12 @@ public final class BindPhoneFragment extends BaseMessageFragment implements View
 		if (paramView == this.confirmButton) {
 			String str = this.phoneInput.getText().toString();
 			// Untrimmed text is checked. Invalid numbers show an inline message and send nothing.
-			if (!EmailValidator.isPhone(str)) {
+			if (!InputValidator.isMobileNumber(str)) {
 				showMessage(R.string.nduo_bind_input_phone_error);
 				return;
 			}
 			// BindPhoneHandler dismisses this dialog when the result arrives.
-			DisplayUtil.showWaitDialog(this.b_3());
+			DensityUtil.showWaitDialog(getChildFragmentManager());
 			ServerThreadPool.getInstance().post(new BindPhoneRunnable(this, str));
 			return;
 		}

@@ -13,11 +13,11 @@ final class BindPhoneHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message paramMessage) {
-		// Messages are ignored unless b_4() is true and what is 1.
-		if ((!this.fragment.b_4()) || (paramMessage.what != 1)) {
+		// Messages are ignored unless isAdded() is true and what is 1.
+		if ((!this.fragment.isAdded()) || (paramMessage.what != 1)) {
 			return;
 		}
-		DisplayUtil.dismissWaitDialog(this.fragment.b_3());
+		DensityUtil.dismissWaitDialog(this.fragment.getChildFragmentManager());
 		// Any status but 200 shows obj as the message; 200 finishes with RESULT_OK.
 		if (paramMessage.arg1 != 200) {
 			this.fragment.showMessage((String) paramMessage.obj);

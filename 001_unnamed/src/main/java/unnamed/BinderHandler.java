@@ -23,7 +23,7 @@ final class BinderHandler extends Handler {
             } else {
                 // On 200 the host finishes with RESULT_OK, unless the fragment is already
                 // detached.
-                Activity activity = fragment.getHostActivity();
+                Activity activity = fragment.getActivity();
                 if (activity != null) {
                     activity.setResult(-1);
                     activity.finish();

@@ -29,12 +29,13 @@ public final class BitmapLoader {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.pendingRequests = new HashMap();
         this.readyResults = new HashMap();
-        int maxMemory = (int)Runtime.getRuntime().maxMemory();
+        // Capped at Integer.MAX_VALUE so a heap over 2 GB doesn't overflow the int.
+        int maxMemory = (int)Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
         // Use 1/8th of the memory available to this memory cache.
         int cacheSize = maxMemory / 8;
         
         // For example, a 64 MB heap gives an 8 MB cache. The log shows both in whole megabytes.
-        Logger.debug(" Get VM memory [MaxMemory:%dMB]-[BitmapCacheSize:%dMB]", maxMemory / 1024 / 1024, cacheSize / 1024 / 1024);
+        VolleyLog.logDebug(" Get VM memory [MaxMemory:%dMB]-[BitmapCacheSize:%dMB]", maxMemory / 1024 / 1024, cacheSize / 1024 / 1024);
         memoryCache = new LruBitmapCache(cacheSize);
         budget = new MemoryBudget();
     }
@@ -122,6 +123,6 @@ public final class BitmapLoader {
 
     public final void clearCache() {
     	memoryCache.trim(-1);
-    	Logger.debug("Clear the bitmap cache when application exits");
+    	VolleyLog.logDebug("Clear the bitmap cache when application exits");
     }
 }

@@ -23,7 +23,7 @@ final class BitmapSuccessListener implements SuccessListener {
         if (maxSize <= 512000L) {
             cache.memoryCache.put(cacheKey, bitmap);
         } else {
-            Logger.warn("Don't put bitmap [%s] to RAM Memory, it will occupy Memory [%d]", cacheKey, maxSize);
+            VolleyLog.logError("Don't put bitmap [%s] to RAM Memory, it will occupy Memory [%d]", cacheKey, maxSize);
         }
 
         // Waiting containers move from the in-flight map into the next flush. If all were

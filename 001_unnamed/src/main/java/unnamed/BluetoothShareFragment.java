@@ -96,7 +96,7 @@ public final class BluetoothShareFragment extends BaseFragment {
 
         // Text and the click listener are set here, after the views exist, and context is set
         // before the listener can fire.
-        context = hostActivity;
+        context = getActivity();
         firstDescView.setText(Html.fromHtml(context.getString(
                 R.string.step_first_desc)));
 

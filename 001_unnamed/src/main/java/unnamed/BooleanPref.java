@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-final class BooleanPref extends PrefItem {
+final class BooleanPref extends Preference<Boolean> {
     final PreferenceStore store;
 
     BooleanPref(PreferenceStore store, PreferenceStore store2, String key, Boolean defaultValue) {

@@ -25,12 +25,12 @@ final class BottomBarClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.bottom_left:
                 this.owner.shareDialog = new ShareDialogFragment();
-                this.owner.shareDialog.show(this.owner.getFragmentManager(), "ShareFragmentDialog");
+                this.owner.shareDialog.show(this.owner.getChildFragmentManager(), "ShareFragmentDialog");
                 return;
             case R.id.bottom_comment:
                 if (ElrariaMarketApp.getInstance().isLoggedIn()) {
                     // The owner's commentCallback receives the comment once it is posted.
-                    CommentRatingDialog.newInstance(this.owner.packageId, this.owner.appId, this.owner.commentCallback).show(this.owner.getSupportFragmentManager(), "detailCommentDialog");
+                    CommentRatingDialog.newInstance(this.owner.packageId, this.owner.appId, this.owner.commentCallback).show(this.owner.getFragmentManager(), "detailCommentDialog");
                     return;
                 } else {
                     Toast.makeText(this.owner.activity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
@@ -40,10 +40,10 @@ final class BottomBarClickListener implements View.OnClickListener {
                 }
             case R.id.bottom_right:
                 if (ElrariaMarketApp.getInstance().isLoggedIn()) {
-                    // Disabled so repeated taps cannot queue downloadTask again while it runs in
+                    // Disabled so repeated taps cannot queue toggleRunnable again while it runs in
                     // the background.
-                    this.owner.downloadButton.setClickable(false);
-                    ServerThreadPool.getInstance().post(this.owner.downloadTask);
+                    this.owner.favoriteButton.setClickable(false);
+                    ServerThreadPool.getInstance().post(this.owner.toggleRunnable);
                     return;
                 } else {
                     Toast.makeText(this.owner.activity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();

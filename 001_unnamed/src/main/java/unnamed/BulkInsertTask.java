@@ -3,7 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.provider.MarketProvider;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public final class BulkInsertTask implements Runnable {
         ContentValues[] contentArray = new ContentValues[infos.size()];
 
         for (int i = 0; i < infos.size(); ++i) {
-            PackagesManager$LocalAppInfo appInfo = (PackagesManager$LocalAppInfo)this.infos.get(i);
+            LocalAppInfo appInfo = (LocalAppInfo)this.infos.get(i);
             ContentValues values = new ContentValues();
             values.put("package_name", appInfo.packageName);
             values.put("local_md5", appInfo.packageMd5);
@@ -38,6 +38,6 @@ public final class BulkInsertTask implements Runnable {
             contentArray[i] = values;
         }
 
-        ElrariaMarketApp.getInstance().getContentResolver().bulkInsert(MarketProvider.e, contentArray);
+        ElrariaMarketApp.getInstance().getContentResolver().bulkInsert(MarketProvider.LOCAL_APP_URI, contentArray);
     }
 }

@@ -17,7 +17,7 @@ public final class CashDeskConfirmListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        CashDeskActivity.cancelDesk(this.activity);
-        CashDeskActivity.closeDesk(this.activity);
+        CashDeskActivity.cancelPayment(this.activity);
+        CashDeskActivity.finishActivity(this.activity);
     }
 }

@@ -26,7 +26,7 @@ final class CategoryClickListener implements android.view.View.OnClickListener {
         if (fragment.tabs != null && fragment.tabs.equals("soft")) {
             FlurryEvents.logEvent("Category_Soft_Event", FlurryEvents.categoryParams(category, position));
         }
-        DebugLog.log("Flurry in %s", "Category_Game_Event_" + fragment.tabs);
+        VolleyLog.logDebug("Flurry in %s", "Category_Game_Event_" + fragment.tabs);
         // Opens the category list with the fragment's stored context, not the clicked view's
         // context.
         CategoryListActivity.startCategoryList(fragment.context, false, category);

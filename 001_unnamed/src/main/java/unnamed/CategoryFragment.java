@@ -18,16 +18,16 @@ import com.elraria.nmarket.entity.Category;
 
 import java.util.List;
 
-public final class CategoryFragment extends BaseFragment implements ActionListener {
+public final class CategoryFragment extends BaseFragment implements ItemProvider {
     Bitmap defaultIcon;
     Context context;
-    private ObjectPair categoryResult;
+    private Pair2 categoryResult;
     private List categories;
     BitmapLoader imageLoader;
     private View rootView;
     String tabs;
     private ListView listView;
-    private BaseListAdapter adapter;
+    private PagingAdapter adapter;
     private int containerHeight;
 
     /**
@@ -86,7 +86,7 @@ public final class CategoryFragment extends BaseFragment implements ActionListen
     @Override
     protected Object loadData() {
         super.loadData();
-        categoryResult = (ObjectPair) (new CategoryProtocol().request(tabs, "new"));
+        categoryResult = (Pair2) (new CategoryProtocol().request(tabs, "new"));
         // Only a 200 status counts as success. Any other status yields null.
         return ((Integer) categoryResult.first).intValue() == 200 ? categoryResult : null;
     }
@@ -102,7 +102,7 @@ public final class CategoryFragment extends BaseFragment implements ActionListen
     }
 
     @Override
-    protected void onLoadFinished(Object result) {
+    protected void onLoaded(Object result) {
         // Reads the stored categoryResult field rather than the result argument.
         categories = (List) categoryResult.second;
         // Measured here for bindView's row stretching. While the root has no height yet, the value
@@ -112,7 +112,7 @@ public final class CategoryFragment extends BaseFragment implements ActionListen
         // The adapter is created on the first load only. Later loads just redraw with the current
         // items.
         if (adapter == null) {
-            adapter = new BaseListAdapter(context, this, Integer.MAX_VALUE, R.layout.soft_category_item, new int[] {
+            adapter = new PagingAdapter(context, this, Integer.MAX_VALUE, R.layout.soft_category_item, new int[] {
                     R.id.category_left, R.id.category_right });
             adapter.setItems(categories);
 

@@ -21,7 +21,7 @@ final class CategoryIconCallback implements Callback2 {
      */
     @Override
     public void onDone() {
-        ImageLoadHelper.loadSoftIcon(category.catIconUrl, fragment.defaultIcon, fragment.imageLoader, iconView);
+        ImageDisplayer.loadSoftIcon(category.catIconUrl, fragment.defaultIcon, fragment.imageLoader, iconView);
     }
 
     /**

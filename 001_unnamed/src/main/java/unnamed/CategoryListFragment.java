@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * 分类列表Fragment
  */
-public final class CategoryListFragment extends BaseFragment implements UpdateListener, ActionListener {
+public final class CategoryListFragment extends BaseFragment implements UpdateListener, ItemProvider {
     private View rootView;
     Activity activity;
-    ObjectPair categoryResult;
-    BaseListAdapter adapter;
+    Pair2 categoryResult;
+    PagingAdapter adapter;
     private DownloadManager downloadManager;
     private Category category;
     ListView listView;
@@ -101,7 +101,7 @@ public final class CategoryListFragment extends BaseFragment implements UpdateLi
         // Fetches the first page of 20 items from offset 0. The list itself is built on the
         // handler's thread through message 9.
         super.loadData();
-        categoryResult = (ObjectPair) ((new CategorySoftProtocol()).request(methodName, Integer.valueOf(category.catId),
+        categoryResult = (Pair2) ((new CategorySoftProtocol()).request(methodName, Integer.valueOf(category.catId),
                 tab, Integer.valueOf(20), Integer.valueOf(0), category.catName));
         // Here status 0 means success. Status -13 means the category is empty and a toast is
         // posted. Any other status only returns null.
@@ -118,7 +118,7 @@ public final class CategoryListFragment extends BaseFragment implements UpdateLi
     public List loadItems(int pno, int psize) {
         // This replaces categoryResult. Paging accepts status 200 as well as 0, and anything else
         // returns null.
-        categoryResult = (ObjectPair) (new CategorySoftProtocol()).request(methodName, Integer.valueOf(category.catId),
+        categoryResult = (Pair2) (new CategorySoftProtocol()).request(methodName, Integer.valueOf(category.catId),
                 tab, Integer.valueOf(psize), Integer.valueOf(pno), category.catName);
         if (((Integer) categoryResult.first).intValue() == 200 || ((Integer) categoryResult.first).intValue() == 0)
             return (List) categoryResult.second;
@@ -130,7 +130,7 @@ public final class CategoryListFragment extends BaseFragment implements UpdateLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         needsRefresh = false;
-        downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
         // Paired with removeListener in onDestroy.
         UpdateManager.getInstance().addListener(this);
     }
@@ -164,12 +164,12 @@ public final class CategoryListFragment extends BaseFragment implements UpdateLi
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onProgress2(int state) {
 
     }
 
     @Override
-    public void onError(int code) {
+    public void onFinished(int code) {
 
     }
 

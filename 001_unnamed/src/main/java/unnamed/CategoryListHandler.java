@@ -25,7 +25,7 @@ final class CategoryListHandler extends Handler {
             if (fragment.adapter == null) {
                 // Uses the application context and a page size of 20, which matches the first
                 // request in loadData.
-                fragment.adapter = new BaseListAdapter(fragment.activity.getApplicationContext(), fragment, 20,
+                fragment.adapter = new PagingAdapter(fragment.activity.getApplicationContext(), fragment, 20,
                         R.layout.common_bucket_entry);
                 fragment.adapter.setItems(fragment.listItems);
                 fragment.listView.setAdapter(fragment.adapter);

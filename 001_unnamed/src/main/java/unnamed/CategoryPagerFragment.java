@@ -9,13 +9,13 @@ public class CategoryPagerFragment extends PagerFragment {
    public final Fragment createPage(int position) {
       // Pages are in the same order as getTitleIds: 0 is games, 1 is software. Any other position
       // returns null.
-      CategoryListFragment subFragment = null;
+      CategoryFragment subFragment = null;
       switch (position) {
          case 0:
-            subFragment = CategoryListFragment.newInstance("game");
+            subFragment = CategoryFragment.newInstance("game");
             break;
          case 1:
-            subFragment = CategoryListFragment.newInstance("soft");
+            subFragment = CategoryFragment.newInstance("soft");
          default:
       }
 

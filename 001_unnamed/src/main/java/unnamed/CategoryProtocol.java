@@ -19,16 +19,16 @@ public final class CategoryProtocol extends ProtocolBase {
    * data is present, 0 when data is null, and 100 when parsing fails.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
-    ApiResponse localObject = (ApiResponse) paramObject;
+  public final Pair2 parseResponse(Object paramObject) {
+    Pair2 localObject = (Pair2) paramObject;
     List localArrayList = new ArrayList();
     int i;
     try {
-      if (localObject.data != null) {
+      if (localObject.second != null) {
         // This parse has no HTTP status check, so any non-null body is parsed regardless of
         // status.
-        JSONObject localJSONObject1 = new JSONObject((String) localObject.data);
-        i = (Integer) localObject.code;
+        JSONObject localJSONObject1 = new JSONObject((String) localObject.second);
+        i = (Integer) localObject.first;
         // "data" is read as a string holding further JSON and parsed a second time, not read as a
         // nested object.
         JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("data"));
@@ -62,19 +62,19 @@ public final class CategoryProtocol extends ProtocolBase {
       }
     } catch (JSONException localJSONException) {
       i = 100;
-      LogUtils.logError("jason ProtocolCategory- > error %s", new Object[] { localObject.data });
-      StatisticsManager.recordEvent(9, localObject.data);
+      VolleyLog.logError("jason ProtocolCategory- > error %s", new Object[] { localObject.second });
+      StatisticsManager.recordEvent(9, localObject.second);
     }
-    return new ApiResponse(Integer.valueOf(i), localArrayList);
+    return new Pair2(Integer.valueOf(i), localArrayList);
   }
 
   @Override
-  public final Object request(Object[] params) {
+  public final Object request(Object... params) {
     return super.request(params);
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject localJSONObject = new JSONObject();
     try {
       localJSONObject.put("action", "listCategory");
@@ -83,7 +83,7 @@ public final class CategoryProtocol extends ProtocolBase {
       localParams.put("mode", params[1]);
       localJSONObject.put("params", localParams);
     } catch (JSONException e) {
-      LogUtils.logError("jason ProtocolCategory- > error %s", localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCategory- > error %s", localJSONObject.toString());
       StatisticsManager.recordEvent(9, localJSONObject.toString());
     }
     return localJSONObject.toString();

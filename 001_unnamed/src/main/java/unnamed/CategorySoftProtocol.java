@@ -18,21 +18,21 @@ public final class CategorySoftProtocol extends ProtocolBase {
    * The download manager comes from the application singleton when the object is built, so the app
    * instance must already exist.
    */
-  private AppDownloadManager downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase()
-      .getDownloadManager();
+  private DownloadManager downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase()
+      .getNotifier();
 
   /**
    * Returns AppBaseInfo items from data.lists.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
-    Object localObject = (ApiResponse) paramObject;
+  public final Pair2 parseResponse(Object paramObject) {
+    Object localObject = (Pair2) paramObject;
     ArrayList localArrayList = new ArrayList();
-    if (200 == ((Integer) ((ApiResponse) localObject).code).intValue()) {
+    if (200 == ((Integer) ((Pair2) localObject).first).intValue()) {
       try {
-        if (((ApiResponse) localObject).data != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) ((ApiResponse) localObject).data);
-          ((ApiResponse) localObject).code = Integer.valueOf(localJSONObject1.getInt("code"));
+        if (((Pair2) localObject).second != null) {
+          JSONObject localJSONObject1 = new JSONObject((String) ((Pair2) localObject).second);
+          ((Pair2) localObject).first = Integer.valueOf(localJSONObject1.getInt("code"));
           if (localJSONObject1.getInt("code") == 0) {
             // "data" holds a JSON string that must be parsed again before "lists" can be read.
             JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("data"));
@@ -73,20 +73,20 @@ public final class CategorySoftProtocol extends ProtocolBase {
         }
       }
       catch (JSONException localJSONException) {
-        LogUtils.logError("jason ProtocolCategorySoft- > error %s", ((ApiResponse) localObject).data);
-        StatisticsManager.recordEvent(9, ((ApiResponse) localObject).data);
+        VolleyLog.logError("jason ProtocolCategorySoft- > error %s", ((Pair2) localObject).second);
+        StatisticsManager.recordEvent(9, ((Pair2) localObject).second);
       }
     }
-    return new ApiResponse((Integer) ((ApiResponse) localObject).code, localArrayList);
+    return new Pair2((Integer) ((Pair2) localObject).first, localArrayList);
   }
 
   @Override
-  public final Object request(Object[] params) {
+  public final Object request(Object... params) {
     return super.request(params);
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject localJSONObject = new JSONObject();
     try {
       localJSONObject.put("action", params[0]);
@@ -98,7 +98,7 @@ public final class CategorySoftProtocol extends ProtocolBase {
       localParams.put("catName", params[5]);
       localJSONObject.put("params", localParams);
     } catch (JSONException e) {
-      LogUtils.logError("jason ProtocolCategorySoft- > error %s", localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCategorySoft- > error %s", localJSONObject.toString());
       StatisticsManager.recordEvent(9, localJSONObject.toString());
     }
     return localJSONObject.toString();

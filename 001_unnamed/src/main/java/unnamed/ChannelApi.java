@@ -3,16 +3,16 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ChannelApi extends ApiRequest {
+public final class ChannelApi extends ProtocolBase {
 
     public ChannelApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object rawReponse) {
+    public Pair2 parseResponse(Object rawReponse) {
         // The response is passed through unparsed.
-        return (ApiResponse) rawReponse;
+        return (Pair2) rawReponse;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class ChannelApi extends ApiRequest {
             obj.put("channel", args[0]);
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

@@ -15,7 +15,7 @@ final class CheckUpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (NetworkUtils.isNetworkAvailable(fragment.context)) {
+		if (NetworkUtil.isNetworkAvailable(fragment.context)) {
 			// The static isRunning flag stops a second loader from starting. The context must be
 			// an Activity for the cast.
 			if (!ContentLoader.isRunning) {

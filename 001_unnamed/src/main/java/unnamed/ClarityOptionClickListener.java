@@ -25,7 +25,7 @@ final class ClarityOptionClickListener implements View.OnClickListener {
 		} else if (v == dialog.lowLayout) {
 			// The SD card option is taken only while external storage is mounted; otherwise a
 			// toast is shown if context is set.
-			if (ExternalStorage.isExternalStorageMounted()) {
+			if (StorageUtils.isExternalStorageMounted()) {
 				downloadLocation = SettingFragment.DOWNLOAD_LOCATION_SDCARD;
 			} else {
 				if (dialog.settingFragment.context != null) {
@@ -37,7 +37,7 @@ final class ClarityOptionClickListener implements View.OnClickListener {
 
 		// Stored and reported on every tap, even when unchanged. The dialog always closes
 		// afterwards.
-		AppSettings.downloadLocation.set(Integer.valueOf(downloadLocation));
+		PrefKeys.downloadLocation.set(Integer.valueOf(downloadLocation));
 
 		dialog.listener.onDownloadLocationChanged();
 		dialog.dismiss();

@@ -32,8 +32,8 @@ final class ClaritySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// Writes only when the count changed.
-		if (((Integer) AppSettings.downloadCount.get()).intValue() != fragment.seekValue) {
-			AppSettings.downloadCount.set(Integer.valueOf(fragment.seekValue));
+		if (((Integer) PrefKeys.downloadCount.get()).intValue() != fragment.seekValue) {
+			PrefKeys.downloadCount.set(Integer.valueOf(fragment.seekValue));
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.provider.MarketProvider;
 
 /**
@@ -16,9 +16,9 @@ import com.elraria.nmarket.provider.MarketProvider;
 public final class ClearIgnoreFlagTask implements Runnable {
     final IgnoreListStore store;
     private final boolean ignored;
-    private final PackagesManager$LocalAppInfo appInfo;
+    private final LocalAppInfo appInfo;
 
-    public ClearIgnoreFlagTask(IgnoreListStore mStore, PackagesManager$LocalAppInfo localappinfo, boolean ignore) {
+    public ClearIgnoreFlagTask(IgnoreListStore mStore, LocalAppInfo localappinfo, boolean ignore) {
         this.store = mStore;
         this.appInfo = localappinfo;
         this.ignored = ignore;
@@ -28,12 +28,12 @@ public final class ClearIgnoreFlagTask implements Runnable {
     public final void run() {
         try {
             ContentResolver contentresolver = ElrariaMarketApp.getInstance().getContentResolver();
-            int i = contentresolver.delete(MarketProvider.d, "package_name = ?", new String[] { String.valueOf(appInfo.packageName) });
+            int i = contentresolver.delete(MarketProvider.IGNORE_URI, "package_name = ?", new String[] { String.valueOf(appInfo.packageName) });
             if(i > 0)
                 appInfo.isIgnored = ignored;
         } catch (SQLException ex) {
             // An SQLException becomes a short toast and does not propagate.
-            Toast.makeText(store.manager.context, store.manager.context.getResources().getString(R.string.read_or_write_database_error) , 0).show();
+            Toast.makeText(store.manager.appContext, store.manager.appContext.getResources().getString(R.string.read_or_write_database_error) , 0).show();
         }
     }
 }

@@ -57,8 +57,8 @@ public final class CommentDialogFragment extends BaseDialogFragment implements V
 			synchronized(BaseActivity.class)
 			{
 				// Checked again inside the lock so two threads cannot both create the handler.
-				if(mainHandler == null && hostActivity != null)
-					mainHandler = new Handler(hostActivity.getMainLooper());
+				if(mainHandler == null && getActivity() != null)
+					mainHandler = new Handler(getActivity().getMainLooper());
 			}
 		return mainHandler;
 	}
@@ -79,7 +79,7 @@ public final class CommentDialogFragment extends BaseDialogFragment implements V
 	public final void onActivityCreated(final Bundle bundle)
 	{
 		super.onActivityCreated(bundle);
-		activityId = ((Fragment) this).mArguments.getInt("activity_id");
+		activityId = getArguments().getInt("activity_id");
 		init();
 	}
 
@@ -87,7 +87,7 @@ public final class CommentDialogFragment extends BaseDialogFragment implements V
 	public final void onCreate(final Bundle bundle)
 	{
 		super.onCreate(bundle);
-		context = hostActivity;
+		context = getActivity();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public final class CommentDialogFragment extends BaseDialogFragment implements V
 			return;
 
 		case R.id.btn_cancel: 
-			dismiss(false);
+			dismiss();
 			break;
 
 		case R.id.btn_confirm: 

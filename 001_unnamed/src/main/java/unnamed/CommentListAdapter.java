@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +186,7 @@ public final class CommentListAdapter extends BaseExpandableListAdapter {
 	 * treats as failure.
 	 */
 	public final List fetchComments(final int offset, final int max) {
-		final ObjectPair result = (ObjectPair) new ListCommentRequest().request(
+		final Pair2 result = (Pair2) new ListCommentRequest().request(
 				"new", categoryId, appId, offset, max);
 		if (((Integer) result.first).intValue() == 200 && result.second != null) {
 			return (List) result.second;
@@ -374,7 +375,7 @@ public final class CommentListAdapter extends BaseExpandableListAdapter {
 		}
 
 		// The avatar is requested at 48 by 48, with the default bitmap shown until it loads.
-		ImageLoadHelper.loadImage(comment.userIconUrl, defaultAvatar,
+		ImageDisplayer.loadImage(comment.userIconUrl, defaultAvatar,
 				imageLoader, holder.avatar, 48, 48, 0, false);
 
 		// Recycled rows are reset here, so only the selected comment shows its operate panel.
@@ -418,7 +419,7 @@ public final class CommentListAdapter extends BaseExpandableListAdapter {
 					view.setTag(childHolder);
 				}
 
-				ImageLoadHelper.loadImage(item.userIconUrl, defaultAvatar,
+				ImageDisplayer.loadImage(item.userIconUrl, defaultAvatar,
 						this.imageLoader, childHolder.avatar, 48, 48, 0, false);
 				childHolder.userName.setText(item.userName);
 				childHolder.device

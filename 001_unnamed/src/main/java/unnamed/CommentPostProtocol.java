@@ -11,18 +11,18 @@ public final class CommentPostProtocol extends ProtocolBase {
   }
 
   /**
-   * Returns a Comment. The ApiResponse code stays the HTTP status, and the server's code is stored
+   * Returns a Comment. The Pair2 code stays the HTTP status, and the server's code is stored
    * in Comment.code.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
-    ApiResponse localApiResponse1 = (ApiResponse) paramObject;
+  public final Pair2 parseResponse(Object paramObject) {
+    Pair2 localApiResponse1 = (Pair2) paramObject;
     Comment localComment = new Comment();
     // Non-200 responses return an empty Comment with no code set.
-    if (200 == ((Integer) localApiResponse1.code).intValue()) {
+    if (200 == ((Integer) localApiResponse1.first).intValue()) {
       try {
-        if (localApiResponse1.data != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) localApiResponse1.data);
+        if (localApiResponse1.second != null) {
+          JSONObject localJSONObject1 = new JSONObject((String) localApiResponse1.second);
           // The comment fields are filled only when the server code is 0. Otherwise the Comment
           // holds just the code.
           if (localJSONObject1.getInt("code") == 0) {
@@ -49,20 +49,20 @@ public final class CommentPostProtocol extends ProtocolBase {
           localComment.code = localJSONObject1.getInt("code");
         }
       } catch (JSONException localJSONException) {
-        LogUtils.logError("jason ProtocolCmtPostComment- > error %s", localApiResponse1.data);
-        StatisticsManager.recordEvent(9, localApiResponse1.data);
+        VolleyLog.logError("jason ProtocolCmtPostComment- > error %s", localApiResponse1.second);
+        StatisticsManager.recordEvent(9, localApiResponse1.second);
       }
     }
-    return new ApiResponse((Integer) localApiResponse1.code, localComment);
+    return new Pair2((Integer) localApiResponse1.first, localComment);
   }
 
   @Override
-  public final Object request(Object[] params) {
+  public final Object request(Object... params) {
     return super.request(params);
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject localJSONObject = new JSONObject();
     try {
       localJSONObject.put("action", "cmtPostComment");
@@ -73,7 +73,7 @@ public final class CommentPostProtocol extends ProtocolBase {
       localJSONObject2.put("star", params[3]);
       localJSONObject.put("params", localJSONObject2);
     } catch (JSONException e) {
-      LogUtils.logError("jason ProtocolCmtPostComment- > error %s", localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCmtPostComment- > error %s", localJSONObject.toString());
       StatisticsManager.recordEvent(9, localJSONObject.toString());
     }
     return localJSONObject.toString();

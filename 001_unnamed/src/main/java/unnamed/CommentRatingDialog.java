@@ -73,8 +73,8 @@ public final class CommentRatingDialog extends BaseDialogFragment implements Vie
 	public final void onActivityCreated(final Bundle bundle)
 	{
 		super.onActivityCreated(bundle);
-		appId = ((Fragment) this).mArguments.getInt("aid");
-		packageId = ((Fragment) this).mArguments.getInt("pkgid");
+		appId = getArguments().getInt("aid");
+		packageId = getArguments().getInt("pkgid");
 		init();
 	}
 
@@ -82,7 +82,7 @@ public final class CommentRatingDialog extends BaseDialogFragment implements Vie
 	public final void onCreate(final Bundle bundle)
 	{
 		super.onCreate(bundle);
-		activity = hostActivity;
+		activity = getActivity();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class CommentRatingDialog extends BaseDialogFragment implements Vie
 		switch(v.getId())
 		{
 		case R.id.btn_cancel: 
-			dismiss(false);
+			dismiss();
 			break;
 
 		case R.id.btn_confirm: 

@@ -13,13 +13,13 @@ public final class CommentReplyPostProtocol extends ProtocolBase {
    * marks a non-zero code or a failed parse.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
-    ApiResponse localApiResponse1 = (ApiResponse) paramObject;
+  public final Pair2 parseResponse(Object paramObject) {
+    Pair2 localApiResponse1 = (Pair2) paramObject;
     ExtendedRecord localExtendedRecord = new ExtendedRecord();
-    if (200 == ((Integer) localApiResponse1.code).intValue()) {
+    if (200 == ((Integer) localApiResponse1.first).intValue()) {
       try {
-        if (localApiResponse1.data != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) localApiResponse1.data);
+        if (localApiResponse1.second != null) {
+          JSONObject localJSONObject1 = new JSONObject((String) localApiResponse1.second);
           if (localJSONObject1.getInt("code") == 0) {
             JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
             // The fields are reused: cmtId goes into level, content into name, and releaseTime
@@ -33,20 +33,20 @@ public final class CommentReplyPostProtocol extends ProtocolBase {
           }
         }
       } catch (JSONException localJSONException) {
-        LogUtils.logError("jason ProtocolCmtPostCommentReply- > error %s", localApiResponse1.data);
-        StatisticsManager.recordEvent(9, localApiResponse1.data);
+        VolleyLog.logError("jason ProtocolCmtPostCommentReply- > error %s", localApiResponse1.second);
+        StatisticsManager.recordEvent(9, localApiResponse1.second);
       }
     }
-    return new ApiResponse((Integer) localApiResponse1.code, localExtendedRecord);
+    return new Pair2((Integer) localApiResponse1.first, localExtendedRecord);
   }
 
   @Override
-  public final Object request(Object[] params) {
+  public final Object request(Object... params) {
     return super.request(params);
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject localJSONObject = new JSONObject();
     try {
       localJSONObject.put("action", "cmtPostCommentReply");
@@ -55,7 +55,7 @@ public final class CommentReplyPostProtocol extends ProtocolBase {
       localJSONObject2.put("content", params[1]);
       localJSONObject.put("params", localJSONObject2);
     } catch (JSONException e) {
-      LogUtils.logError("jason ProtocolCmtPostCommentReply- > error %s", localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCmtPostCommentReply- > error %s", localJSONObject.toString());
       StatisticsManager.recordEvent(9, localJSONObject.toString());
     }
     return localJSONObject.toString();

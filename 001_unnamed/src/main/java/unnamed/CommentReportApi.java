@@ -3,33 +3,33 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CommentReportApi extends ApiRequest {
+public final class CommentReportApi extends ProtocolBase {
 
     public CommentReportApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
         // True only when the body parses and its "code" field is 0. Every other outcome, including
         // a parse error, reports false.
         boolean success = false;
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject json = new JSONObject((String) res.body);
+                if (null != res.second) {
+                    JSONObject json = new JSONObject((String) res.second);
                     success = json.getInt("code") == 0;
                 }
             } catch (JSONException je) {
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
         // The HTTP code is returned unchanged, so callers must check the boolean rather than the
         // code.
-        return new ApiResponse(res.code, success);
+        return new Pair2(res.first, success);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class CommentReportApi extends ApiRequest {
             obj.put("aid", args[1]);
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

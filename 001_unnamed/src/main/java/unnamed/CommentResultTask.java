@@ -20,8 +20,8 @@ final class CommentResultTask implements Runnable {
 		// Dismisses only while a host activity is attached. On success every observer of the main
 		// cache gets the record before the success toast.
 		if (this.result != null) {
-			if (fragment.hostActivity != null) {
-				fragment.dismiss(false);
+			if (fragment.getActivity() != null) {
+				fragment.dismiss();
 			}
 
 			final DeviceRecord record = (DeviceRecord) this.result;
@@ -32,7 +32,7 @@ final class CommentResultTask implements Runnable {
 		} else {
 			Toast.makeText(fragment.context, R.string.comment_failed, 0).show();
 			// A second toast is added when the network is down, after the generic failure toast.
-			if (!NetworkUtils.isNetworkAvailable(fragment.context))
+			if (!NetworkUtil.isNetworkAvailable(fragment.context))
 				Toast.makeText(fragment.context, R.string.net_error, 0).show();
 		}
 	}

@@ -3,32 +3,32 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CommentVoteApi extends ApiRequest {
+public final class CommentVoteApi extends ProtocolBase {
 
     public CommentVoteApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
         // Always returned, even on failure. position keeps its default unless the body's "code"
         // field is read.
-        BackupResult result = new BackupResult();
-        if (200 == (Integer) res.code) {
+        ChoiceHolder result = new ChoiceHolder();
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject json = new JSONObject((String) res.body);
+                if (null != res.second) {
+                    JSONObject json = new JSONObject((String) res.second);
                     // This is the server's result code from the body, not the HTTP code.
                     result.position = json.getInt("code");
                 }
             } catch (JSONException je) {
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
         // The HTTP code passes through unchanged, and a parse failure is only logged.
-        return new ApiResponse(res.code, result);
+        return new Pair2(res.first, result);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class CommentVoteApi extends ApiRequest {
             obj.put("cmtId", args[1]);
             json.put("params", obj);
         } catch (Exception je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

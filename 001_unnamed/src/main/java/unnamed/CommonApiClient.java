@@ -11,6 +11,9 @@ import java.nio.charset.Charset;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,7 +23,7 @@ public final class CommonApiClient extends BaseApiClient {
 	static {
 		// The URL is fixed when the class loads, so the application instance must already exist by
 		// then. Later changes to the host flag have no effect.
-		boolean isProductHost = MetaDataUtils.isProductionHost(ElrariaMarketApp
+		boolean isProductHost = EnvUtils.isProductionHost(ElrariaMarketApp
 				.getInstance());
 		String url = isProductHost ? ServerUrls.OPEN_API_INDEX_URL
 				: ServerUrls.OPEN_API_URL;
@@ -75,11 +78,11 @@ public final class CommonApiClient extends BaseApiClient {
 		HttpPost post = new HttpPost(commonUrl);
 		try {
 			String signJson = buildSignJson(code);
-			FormTextPart signEntity = new FormTextPart(signJson, Charset.forName("utf-8"));
-			FormTextPart codeEntity = new FormTextPart(code, Charset.forName("utf-8"));
-			FormMultipartEntity multipartEntity = new FormMultipartEntity();
+			StringBody signEntity = new StringBody(signJson, Charset.forName("utf-8"));
+			StringBody codeEntity = new StringBody(code, Charset.forName("utf-8"));
+			MultipartEntity multipartEntity = new MultipartEntity();
 			// Parts are added in the order sign, code, avatar, and the file goes under "avatar".
-			FormFilePart avatarEntity = new FormFilePart(file, mimeType, '\0');
+			FileBody avatarEntity = new FileBody(file, mimeType);
 			multipartEntity.addPart("sign", signEntity);
 			multipartEntity.addPart("code", codeEntity);
 			multipartEntity.addPart("avatar", avatarEntity);

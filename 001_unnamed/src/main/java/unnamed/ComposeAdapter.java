@@ -19,11 +19,11 @@ import java.util.List;
 /**
  * Binds message rows: sent and received layouts, with text, app or face content.
  */
-final class ComposeAdapter extends BaseCursorAdapter implements DataChangeCallback {
+final class ComposeAdapter extends BaseCursorAdapter implements UpdateListener2 {
     private LayoutInflater inflater;
     AppItemBinder appItemBinder;
     final PocketComposeFragment fragment;
-    private DownloadManager2 downloadManager;
+    private DownloadManager downloadManager;
 
     public ComposeAdapter(PocketComposeFragment fragment, Context context) {
         super(context);
@@ -31,7 +31,7 @@ final class ComposeAdapter extends BaseCursorAdapter implements DataChangeCallba
         this.inflater = LayoutInflater.from(context);
         this.appItemBinder = new AppItemBinder("PocketComposeFragment", this);
         this.downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase()
-                .getDownloadManager();
+                .getNotifier();
     }
 
     /**
@@ -75,7 +75,7 @@ final class ComposeAdapter extends BaseCursorAdapter implements DataChangeCallba
         MessageRecord record = MessageRecord.fromCursor(cursor);
         ViewHolder5 holder = (ViewHolder5) view.getTag();
         // Date is stored in seconds; e.g. 1000 becomes 1000000 ms.
-        holder.dateView.setText(FormatUtil.formatDayLabel(context, record.date * 1000L));
+        holder.dateView.setText(FormatUtils.formatDayLabel(context, record.date * 1000L));
 
         boolean isReceived = isReceived(cursor);
 
@@ -118,7 +118,7 @@ final class ComposeAdapter extends BaseCursorAdapter implements DataChangeCallba
                 appItemBinder.bindAppItem(context, appView, selectedApp, position,
                         "PocketComposeFragment");
             } else {
-                EventBus.getInstance().post(
+                ServerThreadPool.getInstance().post(
                         new AppFetchTask(this, packageName, apkId, appView, position));
             }
 
@@ -152,10 +152,10 @@ final class ComposeAdapter extends BaseCursorAdapter implements DataChangeCallba
             if (keys != null && smiles != null) {
                 for (int i = 0, size = smiles.size(); i < size; i++) {
                     PagedItems items = (PagedItems) smiles.get(i);
-                    if (!items.groupName.equals(keys[0]))
+                    if (!items.title.equals(keys[0]))
                         continue;
 
-                    bitmap = items.getBitmap(keys[1], null);
+                    bitmap = items.loadBitmap(keys[1], null);
                     // The search stops at the first group with a matching name, even if that group
                     // has no bitmap for the key.
                     found = true;

@@ -33,11 +33,11 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
 	}
 
 	@Override
-	public final Dialog onCreateDialog()
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		context = hostActivity;
+		context = getActivity();
 		final AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
-		final Bundle bundle = ((Fragment) this).mArguments;
+		final Bundle bundle = getArguments();
 		if(bundle.getInt("title") > 0)
 			builder.setTitle(bundle.getInt("title"));
 		if(bundle.getInt("message") > 0)
@@ -55,8 +55,8 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
 		super.onActivityCreated(bundle);
 		// The listener is the parent fragment if it implements ConfirmListener, otherwise the host
 		// activity if it does, otherwise null.
-		final android.support.v4.app.Fragment fragment = parentFragment;
-		final FragmentActivity hostActivity1 = hostActivity;
+		final android.support.v4.app.Fragment fragment = getParentFragment();
+		final FragmentActivity hostActivity1 = getActivity();
 		if(fragment != null && (fragment instanceof ConfirmListener))
 			listener = (ConfirmListener)fragment;
 		else
@@ -73,12 +73,12 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
 		// first and then calls onConfirm, so it needs a listener; negative only dismisses.
 		if(-1 == i)
 		{
-			dismiss(false);
+			dismiss();
 			listener.onConfirm();
 		} else
 		if(-2 == i)
 		{
-			dismiss(false);
+			dismiss();
 			final ConfirmListener cancelListener = listener;
 			return;
 		}

@@ -14,8 +14,8 @@ public final class ConnectProtocol extends ProtocolBase {
     }
 
     @Override
-    public final ObjectPair parseResponse(Object response) {
-        ObjectPair resp = (ObjectPair) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 resp = (Pair2) response;
         // cookieId stays null unless the body parses and code is 0.
         String cookieId = null;
         try {
@@ -35,10 +35,10 @@ public final class ConnectProtocol extends ProtocolBase {
         // A null body, a nonzero code, a parse error or an empty data string all collapse to (-1,
         // "").
         if (TextUtils.isEmpty(cookieId)) {
-            return new ObjectPair(-1, "");
+            return new Pair2(-1, "");
         }
         // resp.first is passed through only when a cookie id was found.
-        return new ObjectPair(resp.first, cookieId);
+        return new Pair2(resp.first, cookieId);
     }
 
     /**
@@ -57,8 +57,8 @@ public final class ConnectProtocol extends ProtocolBase {
         // read below.
         if (null == params) {
             AppConfig info = AppConfig.getInstance(ElrariaMarketApp.getInstance());
-            params = new Object[]{info.clientId, info.channel, info.imei, info.manufacturer, info.model, info.device
-                    , info.sdkVersion, info.networkType, info.densityDpi, info.cpuAbi, AppConfig.resolution
+            params = new Object[]{info.clientId, info.channelId, info.deviceId, info.manufacturer, info.model, info.device
+                    , info.sdkVersion, info.networkType, info.densityDpi, info.cpuAbi, AppConfig.screenResolution
                     , info.versionCode, info.macAddress};
         }
         try {

@@ -23,7 +23,7 @@ final class ContextSuccessListener implements SuccessListener {
         if (maxMemory <= 512000L) {
             cache.memoryCache.put(cacheKey, bitmap);
         } else {
-            Logger.warn("Don't put bitmap [%s] to RAM Memory, it will occupy Memory [%d]", cacheKey, maxMemory);
+            VolleyLog.logError("Don't put bitmap [%s] to RAM Memory, it will occupy Memory [%d]", cacheKey, maxMemory);
         }
 
         // Taking the entry out moves its waiting containers to the next flush.

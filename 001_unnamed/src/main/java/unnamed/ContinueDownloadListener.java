@@ -13,9 +13,9 @@ import com.elraria.nmarket.download.Download.DownloadType;
 final class ContinueDownloadListener implements View.OnClickListener {
     final DownloadManageAdapter owner;
     private final UpdateItemHolder holder;
-    private final DownloadEntry item;
+    private final DownloadTask3 item;
 
-    ContinueDownloadListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadEntry item) {
+    ContinueDownloadListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadTask3 item) {
         this.owner = owner;
         this.holder = holder;
         this.item = item;
@@ -36,16 +36,16 @@ final class ContinueDownloadListener implements View.OnClickListener {
             // Full downloads are rebuilt without patch fields; every other type is rebuilt as a
             // patch download that carries fullSize.
             if (this.item.downloadTypeCode == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
-                wrapper = MarketStorage.createItem(this.item.apkId, this.item.packageId, this.item.signature, this.item.apkMd5, this.item.apkName, this.item.packageName, this.item.versionCode, this.item.versionName, this.item.downloadUrl, this.item.iconUrl, this.item.appInfo.id);
+                wrapper = MarketStorage.createItem(this.item.apkId, this.item.packageId, this.item.signature, this.item.apkMd5, this.item.apkName, this.item.packageName, this.item.versionCode, this.item.versionName, this.item.downloadUrl, this.item.iconUrl, this.item.appInfo.totalBytes);
             } else {
-                wrapper = MarketStorage.createItem(this.item.apkId, this.item.packageId, this.item.signature, this.item.apkMd5, this.item.apkName, this.item.packageName, this.item.versionCode, this.item.versionName, this.item.downloadUrl, this.item.iconUrl, this.item.appInfo.id, DownloadPatchType.PATCHDOWNLOAD.ordinal(), this.item.fullSize);
+                wrapper = MarketStorage.createItem(this.item.apkId, this.item.packageId, this.item.signature, this.item.apkMd5, this.item.apkName, this.item.packageName, this.item.versionCode, this.item.versionName, this.item.downloadUrl, this.item.iconUrl, this.item.appInfo.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), this.item.fullSize);
             }
 
             // The request continues from downloadOffset under the item's own downloadTag.
             DownloadItem request = new DownloadItem(DownloadType.CONTINUE, this.item.downloadTag, this.item.downloadOffset, (DownloadItem2) wrapper);
             DownloadHost downloadHost = this.owner.records.downloadHost;
             Context context = this.owner.context;
-            downloadHost.addRequest(request);
+            downloadHost.addDownload(request);
             this.owner.notifyDataSetChanged();
         }
 

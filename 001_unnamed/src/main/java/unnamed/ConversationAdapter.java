@@ -88,7 +88,7 @@ final class ConversationAdapter extends BaseCursorAdapter {
 				String address = conversationInfo.getAddress();
 				// Without an address the icon is left as it was.
 				if (address != null) {
-					ImageLoadHelper.loadIcon(address, fragment.defaultFace,
+					ImageDisplayer.loadIcon(address, fragment.defaultFace,
 							conversationViewHolder.icon, fragment.avatarWidth,
 							fragment.avatarHeight);
 				}

@@ -31,6 +31,8 @@ public final class CopycatCheckListener implements InstalledAppsUploadCallback {
                 CopycatCheckService.handleResults(this.service, list);
             }
         }
+        // The scan is over whatever it found.
+        this.service.stopSelf();
     }
 
     @Override

@@ -85,14 +85,14 @@ public final class CopycatReplaceFragment extends BaseFragment {
 
     @Override
     protected final Object loadData() {
-        DownloadManager downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        DownloadManager downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
         // Walks backwards so removing index i does not shift entries not yet visited. A failed
         // request, a code other than 200, or a missing body drops the record.
         for (int i = records.size() - 1; i >= 0; i--) {
             CsvRecord record = (CsvRecord) records.get(i);
             AppDetailProtocol op = new AppDetailProtocol();
-            ApiResponse resp = (ApiResponse) op.request(record.key, record.type);
+            Pair2 resp = (Pair2) op.request(record.key, record.type);
             if (resp == null || ((Integer) resp.first).intValue() != 200 || resp.second == null) {
                 records.remove(i);
             } else {

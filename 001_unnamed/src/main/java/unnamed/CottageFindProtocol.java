@@ -27,15 +27,15 @@ public final class CottageFindProtocol extends ProtocolBase {
    * The list is null unless a 200 response is parsed. On a parse error the code becomes 100.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
-    ApiResponse response = (ApiResponse) paramObject;
-    int i = (Integer) response.code;
+  public final Pair2 parseResponse(Object paramObject) {
+    Pair2 response = (Pair2) paramObject;
+    int i = (Integer) response.first;
     List localArrayList = null;
-    if (200 == ((Integer) response.code).intValue()) {
+    if (200 == ((Integer) response.first).intValue()) {
       try {
-        if (response.data != null) {
+        if (response.second != null) {
           JSONObject localJSONObject1 = new JSONObject(
-              (String) response.data).getJSONObject("data");
+              (String) response.second).getJSONObject("data");
           JSONArray localJSONArray = localJSONObject1.getJSONArray("lists");
           if (localJSONArray != null) {
             localArrayList = new ArrayList();
@@ -61,14 +61,14 @@ public final class CottageFindProtocol extends ProtocolBase {
         }
       } catch (JSONException localJSONException) {
         i = 100;
-        StatisticsManager.recordEvent(9, response.data);
+        StatisticsManager.recordEvent(9, response.second);
       }
     }
-    return new ApiResponse(Integer.valueOf(i), localArrayList);
+    return new Pair2(Integer.valueOf(i), localArrayList);
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject jsonObj = new JSONObject();
     try {
       jsonObj.put("action", "findCottage");

@@ -17,12 +17,12 @@ public final class CountBaoActProtocol extends ProtocolBase {
   }
 
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
-    return (ApiResponse) paramObject;
+  public final Pair2 parseResponse(Object paramObject) {
+    return (Pair2) paramObject;
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     // Reports device identifiers together with one entry per params element.
     JSONObject localJSON = new JSONObject();
     AppConfig appConfig = AppConfig.getInstance(ElrariaMarketApp.getInstance());
@@ -30,7 +30,7 @@ public final class CountBaoActProtocol extends ProtocolBase {
       localJSON.put("action", "countBaoAct");
       JSONObject localJSONObject = new JSONObject();
       localJSONObject.put("channel", ElrariaMarketApp.getInstance().getRequestManager()
-          .getValue("channel_id"));
+          .getPreference("channel_id"));
       localJSONObject.put("imei", appConfig.deviceId);
       // Build.SERIAL exists only from API level 9, so older devices send "".
       localJSONObject.put("sn", appConfig.sdkVersion >= 9 ? Build.SERIAL : "");

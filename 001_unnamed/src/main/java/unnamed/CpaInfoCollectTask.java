@@ -51,12 +51,12 @@ public final class CpaInfoCollectTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground() {
+    public final Object doInBackground() {
         return collectPackages();
     }
 
     @Override
-    protected final void onCancelled() {
+    public final void onCancelled() {
         ElrariaMarketApp localElrariaMarketApp = ElrariaMarketApp.getInstance();
         CpaPackageCache cpaPackageCache = localElrariaMarketApp.getTrackingManager();
         cpaPackageCache.cache.clear();
@@ -67,11 +67,11 @@ public final class CpaInfoCollectTask extends AsyncTask {
         arrayOfObjects[0] = yyyyMMddhhMM;
 
         String str = "CpaInfoCollect At : %s";
-        MarketLog.logDebug(str, arrayOfObjects);
+        VolleyLog.logDebug(str, arrayOfObjects);
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         ElrariaMarketApp elrariaMarketApp = ElrariaMarketApp.getInstance();
         PendingIntent localPendingIntent = null;
 

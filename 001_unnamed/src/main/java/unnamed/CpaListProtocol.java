@@ -18,14 +18,14 @@ public final class CpaListProtocol extends ProtocolBase {
    * then reused as the loop index.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
+  public final Pair2 parseResponse(Object paramObject) {
     int i = 0;
-    Object localObject = (ApiResponse) paramObject;
+    Object localObject = (Pair2) paramObject;
     paramObject = new ArrayList();
-    if (200 == ((Integer) ((ApiResponse) localObject).code).intValue()) {
+    if (200 == ((Integer) ((Pair2) localObject).first).intValue()) {
       try {
-        if (((ApiResponse) localObject).data != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) ((ApiResponse) localObject).data);
+        if (((Pair2) localObject).second != null) {
+          JSONObject localJSONObject1 = new JSONObject((String) ((Pair2) localObject).second);
           i = localJSONObject1.getInt("code");
           if (i == 0) {
             // "data" is a JSON string parsed a second time to reach "lists".
@@ -63,20 +63,20 @@ public final class CpaListProtocol extends ProtocolBase {
           }
         }
       } catch (JSONException localJSONException) {
-        LogUtils.logError("jason ProtocolCpaList- > error %s", ((ApiResponse) localObject).data);
-        StatisticsManager.recordEvent(9, ((ApiResponse) localObject).data);
+        VolleyLog.logError("jason ProtocolCpaList- > error %s", ((Pair2) localObject).second);
+        StatisticsManager.recordEvent(9, ((Pair2) localObject).second);
       }
     }
-    return new ApiResponse((Integer) ((ApiResponse) localObject).code, paramObject);
+    return new Pair2((Integer) ((Pair2) localObject).first, paramObject);
   }
 
   @Override
-  public final Object request(Object[] params) {
+  public final Object request(Object... params) {
     return super.request(params);
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject localJSONObject = new JSONObject();
     try {
       localJSONObject.put("action", "getCpaLists");
@@ -85,7 +85,7 @@ public final class CpaListProtocol extends ProtocolBase {
       localParams.put("limit", params[1]);
       localJSONObject.put("params", localParams);
     } catch (JSONException e) {
-      LogUtils.logError("jason ProtocolCpaList- > error %s", localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCpaList- > error %s", localJSONObject.toString());
       StatisticsManager.recordEvent(9, localJSONObject.toString());
     }
     return localJSONObject.toString();

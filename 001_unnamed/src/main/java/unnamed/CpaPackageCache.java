@@ -42,13 +42,13 @@ public final class CpaPackageCache {
             channelId = AppConfig.getInstance(this.context).channelId;
             this.channelId = channelId;
             channelId = this.channelId;
-            PrefKeys.channelId.put(channelId);
+            PrefKeys.channelId.set(channelId);
         }
 
         channelId = this.channelId;
         Object[] arrayOfObjects = new Object[1];
         arrayOfObjects[0] = channelId;
-        MarketLog.logWtf("Market Channel Id [%s]", arrayOfObjects);
+        VolleyLog.logWtf("Market Channel Id [%s]", arrayOfObjects);
 
         PackageManager localPackageManager = context.getPackageManager();
         this.packageManager = localPackageManager;
@@ -57,7 +57,7 @@ public final class CpaPackageCache {
         this.cache = map;
 
         CpaPackageListener cpaPackageListener = new CpaPackageListener(this);
-        ElrariaMarketApp.getInstance().getPackagesManager().addPackageListener(cpaPackageListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(cpaPackageListener);
     }
 
     /**
@@ -94,7 +94,7 @@ public final class CpaPackageCache {
                             arrayOfObjects[1] = md5;
 
                             String str = "put cpa soft [%s] to cpa cache, its md5 code is [%s]";
-                            MarketLog.logDebug(str, arrayOfObjects);
+                            VolleyLog.logDebug(str, arrayOfObjects);
                         }
                     }
                 }
@@ -103,7 +103,7 @@ public final class CpaPackageCache {
                 arrayOfObjects[0] = packageName;
 
                 String str = "cpa package: %s not found.";
-                MarketLog.logError(str, arrayOfObjects);
+                VolleyLog.logError(str, arrayOfObjects);
 
             }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Keeps the package cache in step with install and uninstall events.
  */
-final class CpaPackageListener implements PackageEventListener {
+final class CpaPackageListener implements FileChangeCallback {
     final CpaPackageCache cache;
 
     CpaPackageListener(CpaPackageCache cache) {
@@ -20,7 +20,7 @@ final class CpaPackageListener implements PackageEventListener {
         arrayOfObjects[0] = packageName;
 
         String str = "Update : [%s] to cpa package cache when package added.";
-        MarketLog.logDebug(str, arrayOfObjects);
+        VolleyLog.logDebug(str, arrayOfObjects);
 
     }
 
@@ -31,7 +31,7 @@ final class CpaPackageListener implements PackageEventListener {
         arrayOfObjects[0] = packageName;
 
         String str = "Remove : [%s] from cpa package cache when package removed.";
-        MarketLog.logDebug(str, arrayOfObjects);
+        VolleyLog.logDebug(str, arrayOfObjects);
 
     }
 

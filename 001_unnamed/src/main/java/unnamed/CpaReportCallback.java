@@ -23,7 +23,7 @@ public final class CpaReportCallback implements SuccessListener {
             // the cache for the next sync.
             if (object.getInt("code") == 200) {
                 DeviceUtils.saveDeliveredList();
-                this.app.getTrackingManager().cpaCache.clear();
+                this.app.getTrackingManager().cache.clear();
                 bkp.d("Send cpa report successfully: [%s], so we must clear the old cpa cache ",
                         object.toString());
             }

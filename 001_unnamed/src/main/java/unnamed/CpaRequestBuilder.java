@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * it through the executor.
  */
 public final class CpaRequestBuilder implements CpaRequestFactory {
-    private final RequestExecutor sender;
+    private final RequestQueue sender;
 
-    public CpaRequestBuilder(RequestExecutor sender1) {
+    public CpaRequestBuilder(RequestQueue sender1) {
         this.sender = sender1;
     }
 
     @Override
-    public final Request createRequest(SuccessListener successListener, FailureListener errorListener) {
+    public final Request createRequest(SuccessListener successListener, ErrorListener errorListener) {
         ElrariaMarketApp localElrariaMarketApp = ElrariaMarketApp.getInstance();
         CpaPackageCache cpaPackageCache = localElrariaMarketApp.getTrackingManager();
         Map map = cpaPackageCache.cache;
@@ -37,7 +37,7 @@ public final class CpaRequestBuilder implements CpaRequestFactory {
         String macAddress = DeviceUtils.getMacAddress(localElrariaMarketApp);
         String sn = "";
         // Before the version checked by isGingerbreadMr1OrLater, "sn" is sent as an empty string.
-        if (DisplayUtil.isGingerbreadMr1OrLater())
+        if (DensityUtil.isGingerbreadMr1OrLater())
             sn = Build.SERIAL;
 
         Uri hostUri = this.hostUri;
@@ -91,10 +91,10 @@ public final class CpaRequestBuilder implements CpaRequestFactory {
         String str3 = "cpa soft list : %s ";
         Object[] arrayOfObjects = new Object[1];
         arrayOfObjects[0] = str;
-        MarketLog.logDebug(str3, arrayOfObjects);
+        VolleyLog.logDebug(str3, arrayOfObjects);
 
-        RequestExecutor queue = this.sender;
-        Request request = queue.submit(mRequest);
+        RequestQueue queue = this.sender;
+        Request request = queue.addRequest(mRequest);
         return request;
     }
 }

@@ -10,7 +10,7 @@ public interface CpaRequestFactory {
      * Evaluated once, when the interface is initialised. CPA_HOST metadata equal to "online"
      * selects CPA_SERVICE_URL; any other value, or none, selects the alternate URL.
      */
-    Uri hostUri = "online".equals(MetaDataUtils.getMetaDataString(ElrariaMarketApp.getInstance(), "CPA_HOST"))
+    Uri hostUri = "online".equals(EnvUtils.getMetaDataString(ElrariaMarketApp.getInstance(), "CPA_HOST"))
             ? Uri.parse(ServerUrls.CPA_SERVICE_URL)
             : Uri.parse(ServerUrls.CPA_SERVICE_ALT_URL);
     /**
@@ -18,6 +18,6 @@ public interface CpaRequestFactory {
      */
     Uri logUri = Uri.parse("log");
 
-    Request createRequest(SuccessListener successListener, FailureListener errorListener);
+    Request createRequest(SuccessListener successListener, ErrorListener errorListener);
 
 }

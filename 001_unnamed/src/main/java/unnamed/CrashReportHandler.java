@@ -37,7 +37,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
       }
 
       if (ElrariaMarketApp.getAppManager(this.app) != null) {
-         ElrariaMarketApp.getAppManager(this.app).shutdown();
+         ElrariaMarketApp.getAppManager(this.app).getActiveCount();
       }
 
       StringWriter sw = new StringWriter();

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
-final class CrossFadeImageCallback implements ImageLoadCallback<ImageRequest> {
+final class CrossFadeImageCallback implements ImageListener<BitmapContainer> {
     private final ImageView imageView;
 
     CrossFadeImageCallback(ImageView imageView) {
@@ -14,7 +14,7 @@ final class CrossFadeImageCallback implements ImageLoadCallback<ImageRequest> {
     }
 
     @Override
-    public final void onImageLoaded(ImageRequest imageRequest) {
+    public final void onResponse(BitmapContainer imageRequest) {
         Bitmap bitmap = imageRequest.bitmap;
         if (bitmap != null) {
             ImageView view = this.imageView;

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-final class DefaultImageCallback implements ImageLoadCallback<ImageRequest> {
+final class DefaultImageCallback implements ImageListener<BitmapContainer> {
     private final ImageView imageView;
 
     DefaultImageCallback(ImageView imageView) {
@@ -11,7 +11,7 @@ final class DefaultImageCallback implements ImageLoadCallback<ImageRequest> {
     }
 
     @Override
-    public final void onImageLoaded(ImageRequest imageRequest) {
+    public final void onResponse(BitmapContainer imageRequest) {
         Bitmap bitmap = imageRequest.bitmap;
         if (bitmap != null) {
             this.imageView.setImageBitmap(bitmap);

@@ -28,7 +28,7 @@ final class DeleteAllListener implements DialogInterface.OnClickListener {
         Iterator iterator = ((List) ((Pair) this.owner.groups.get(this.owner.groups.size() - 1)).second).iterator();
 
         while (iterator.hasNext()) {
-            DownloadEntry entry = (DownloadEntry) iterator.next();
+            DownloadTask3 entry = (DownloadTask3) iterator.next();
             ElrariaMarketApp.getInstance().getConnectionManager();
             NotificationHelper.cancelNotification(entry.apkId);
         }
@@ -39,13 +39,13 @@ final class DeleteAllListener implements DialogInterface.OnClickListener {
             this.owner.groups.remove(this.position);
             // Rows in SUCCESS or INSTALLED state are deleted, whichever group was removed; the
             // ordinals are passed as string arguments.
-            this.owner.records.database.delete("state in (?, ?)", new String[]{String.valueOf(DownloadState.SUCCESS.ordinal()), String.valueOf(DownloadState.INSTALLED.ordinal())});
+            this.owner.records.database.setArrayFor("state in (?, ?)", new String[]{String.valueOf(DownloadState.SUCCESS.ordinal()), String.valueOf(DownloadState.INSTALLED.ordinal())});
             // The flag passed is true only when no groups remain.
-            DownloadRecords.access$700(this.owner.records, this.owner.groups.size() == 0);
+            DownloadManagementFragment.access$700(this.owner.records, this.owner.groups.size() == 0);
             this.owner.notifyDataSetChanged();
             if (FlurryEvents.flurryEnabled) {
                 FlurryEvents.setUserId("More_Download_Manage_Delete_All_Event");
-                LogUtils.logVerbose("Flurry in %s", new Object[]{"More_Download_Manage_Delete_All_Event"});
+                VolleyLog.logVerbose("Flurry in %s", new Object[]{"More_Download_Manage_Delete_All_Event"});
             }
         }
 

@@ -20,6 +20,6 @@ public final class DeleteAppRecordTask implements Runnable {
 
     @Override
     public final void run() {
-        ElrariaMarketApp.getInstance().getContentResolver().delete(MarketProvider.e, "package_name = ? ", new String[] {this.packageName});
+        ElrariaMarketApp.getInstance().getContentResolver().delete(MarketProvider.LOCAL_APP_URI, "package_name = ? ", new String[] {this.packageName});
     }
 }

@@ -30,8 +30,8 @@ public final class DeleteConversationDialog extends BaseDialogFragment {
 	}
 
 	@Override
-	public final Dialog onCreateDialog() {
-		context = hostActivity;
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		context = getActivity();
 		final AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
 		builder.setTitle(R.string.remind);
 		// Tapping the single item deletes right away; there is no second confirmation.
@@ -43,6 +43,6 @@ public final class DeleteConversationDialog extends BaseDialogFragment {
 	@Override
 	public final void onActivityCreated(final Bundle bundle) {
 		super.onActivityCreated(bundle);
-		threadId = ((Fragment) this).mArguments.getInt("thead_id");
+		threadId = getArguments().getInt("thead_id");
 	}
 }

@@ -13,7 +13,7 @@ final class DeleteDownloadTask
 	public final void run() {
 		manager.resolver
 				.delete(
-						MarketProvider.b,
+						MarketProvider.DOWNLOAD_URI,
 						"apk_id = ?",
 						new String[] { String.valueOf(download.apkId) });
 		File file = new File(MarketStorage.getMarketDir(), download.packageName + "_" + download.apkId + ".temp");

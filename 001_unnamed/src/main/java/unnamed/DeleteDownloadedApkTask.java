@@ -15,7 +15,7 @@ final class DeleteDownloadedApkTask
 {
 
 	public final void run() {
-		manager.resolver.delete(MarketProvider.b,
+		manager.resolver.delete(MarketProvider.DOWNLOAD_URI,
 				"apk_id = ?",
 				new String[] { String.valueOf(apkid) });
 		if (!TextUtils.isEmpty(path)) {

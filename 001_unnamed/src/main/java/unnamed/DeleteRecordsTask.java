@@ -11,7 +11,7 @@ final class DeleteRecordsTask
 
 	public final void run() {
 		manager.resolver
-				.delete(MarketProvider.b, selection, selectionArgs);
+				.delete(MarketProvider.DOWNLOAD_URI, selection, selectionArgs);
 	}
 
 	private final String selectionArgs[];

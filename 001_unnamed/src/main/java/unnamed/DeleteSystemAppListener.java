@@ -27,19 +27,19 @@ final class DeleteSystemAppListener implements DialogInterface.OnClickListener {
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
 		if (this.info.isInSdcard) {
-			if(Analytics.flurryEnabled){
-				Analytics.logEvent(
+			if(FlurryEvents.flurryEnabled){
+				FlurryEvents.logEvent(
 						"More_Delete_System_App_Event",
-						Analytics.appParams(this.info, this.position, null));
-				Logger.logVerbose("Flurry in %s",
+						FlurryEvents.appParams(this.info, this.position, null));
+				VolleyLog.logVerbose("Flurry in %s",
 						"More_Delete_System_App_Event");
 			}
 		} else {
-			if(Analytics.flurryEnabled){
-				Analytics.logEvent(
+			if(FlurryEvents.flurryEnabled){
+				FlurryEvents.logEvent(
 						"More_Uninstall_System_App_Event",
-						Analytics.appParams(this.info, this.position, null));
-				Logger.logVerbose("Flurry in %s",
+						FlurryEvents.appParams(this.info, this.position, null));
+				VolleyLog.logVerbose("Flurry in %s",
 						"More_Uninstall_System_App_Event");
 			}
 		}

@@ -36,20 +36,19 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 	protected final Boolean doInBackground(Boolean... params) {
 		Boolean ret = false;
 		if (params[0]) {
-			ret = owner.deleteSystemAppFiles(appInfo.patchFilePath
-					);
+			ret = UninstallFragment.deleteApkFile(owner, appInfo.patchFilePath);
 		} else {
 			if (RootUtils.checkRootAccess()) {
 				// ROOT
 				if (RootUtils
 						.runAsRoot("mount -o remount,rw /dev/block/mtdblock3 /system")) {
 					// 备份系统应用文件后删除，备份失败则尝试下一个文件
-					List<File> files = AppListUtils
+					List<File> files = AppListHelper
 							.getApkFiles(appInfo.patchFilePath);
 
 					if (files != null) {
 						for (File file : files) {
-							File systemAppApkDir = DownloadStorage
+							File systemAppApkDir = MarketStorage
 									.getSystemApkDir();
 
 							// loaded is true when external storage was unmounted or too small, so
@@ -61,7 +60,7 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 							} else {
 								// A failed backup copy skips this file without removing it. The
 								// loop returns after the first file that is removed.
-								if (!AppListUtils.copyFile(file,
+								if (!AppListHelper.copyFile(file,
 										systemAppApkDir)) {
 									continue;
 								}
@@ -83,7 +82,7 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 
 	protected final void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
-		this.owner.hideProgress();
+		UninstallFragment.dismissProgressDialog(this.owner);
 
 		// Once detached, the progress is hidden but no toast is shown and the list is not updated.
 		if (this.owner.getActivity() == null) {
@@ -98,7 +97,7 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 						.toString();
 				Toast.makeText(this.owner.context, str, Toast.LENGTH_SHORT)
 						.show();
-				owner.onSystemAppRemoved();
+				UninstallFragment.postUninstallDone(owner);
 			} else {
 				String str = new StringBuilder(String.valueOf(appName)).append(
 						owner.context
@@ -113,7 +112,7 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 								.getString(R.string.uninstall_soft_successed))
 						.toString();
 				Toast.makeText(owner.context, str, Toast.LENGTH_SHORT).show();
-				owner.onSystemAppRemoved();
+				UninstallFragment.postUninstallDone(owner);
 			} else {
 				String str = new StringBuilder(String.valueOf(appName)).append(
 						owner.context.getString(R.string.uninstall_soft_fatal))
@@ -133,9 +132,9 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 		if (owner.loaded) {
 			String message = String.format(owner.context.getResources()
 					.getString(R.string.delete_backup_dialog), appName);
-			owner.showProgress(message);
+			UninstallFragment.showProgressDialog(owner, message);
 		} else {
-			owner.showProgress(owner.context.getResources().getString(
+			UninstallFragment.showProgressDialog(owner, owner.context.getResources().getString(
 					R.string.backup_app_file_progressbar));
 		}
 		// 杀死后台残留进程

@@ -14,7 +14,7 @@ final class DeleteTempDownloadTask
 	public final void run() {
 		manager.resolver
 				.delete(
-						MarketProvider.b,
+						MarketProvider.DOWNLOAD_URI,
 						"apk_id = ?",
 						new String[] { String
 								.valueOf(apkId) });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 
 import com.elraria.nmarket.R;
@@ -34,11 +35,11 @@ public final class DensityUtil {
         metrics = res.getDisplayMetrics();
     }
 
-    public static void showWaitDialog(FragmentHost host) {
+    public static void showWaitDialog(FragmentManager host) {
         ProgressDialogFragment dialog =
-            (ProgressDialogFragment) host.findByTag("waitDialog");
+            (ProgressDialogFragment) host.findFragmentByTag("waitDialog");
         if (dialog == null) {
-            dialog = ConfirmDialog.newInstance(0, R.string.please_waiting, 0, 0);
+            dialog = ProgressDialogFragment.newInstance(0, R.string.please_waiting, 0, 0);
             dialog.prepare();
         }
         if (!dialog.isShowing()) {
@@ -64,9 +65,9 @@ public final class DensityUtil {
         return (int) ((px / metrics.density) + roundingOffset);
     }
 
-    public static void dismissWaitDialog(FragmentHost host) {
+    public static void dismissWaitDialog(FragmentManager host) {
         ProgressDialogFragment dialog =
-            (ProgressDialogFragment) host.findByTag("waitDialog");
+            (ProgressDialogFragment) host.findFragmentByTag("waitDialog");
         if (dialog != null) {
             dialog.dismiss();
         }

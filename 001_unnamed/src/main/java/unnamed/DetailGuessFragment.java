@@ -22,7 +22,7 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
     private int appId;
     Activity hostActivity;
     private boolean paused;
-    BaseListAdapter guessAdapter;
+    PagingAdapter guessAdapter;
     private int packageId;
     private View rootView;
     private UpdateListener2 dataListener = new GuessDataListener(this);
@@ -60,10 +60,10 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
     }
 
     @Override
-    protected final Object loadInBackground() {
-        super.loadInBackground();
+    protected final Object loadData() {
+        super.loadData();
         // Requests 20 items, matching the count passed to the adapter in onDataLoaded.
-        ApiResponse response = (ApiResponse) new RelatedSoftRequest().request(this.packageId, this.appId, 20);
+        Pair2 response = (Pair2) new RelatedSoftRequest().request(this.packageId, this.appId, 20);
         // On a non-200 status this returns null and loaded is not set.
         if (((Integer) response.first).intValue() == 200) {
             this.loaded = true;
@@ -76,15 +76,15 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Cached for GuessItemBinder, which binds rows against hostActivity.
-        this.hostActivity = this.activity;
+        this.hostActivity = getActivity();
     }
 
     @Override
-    protected final void onDataLoaded(Object result) {
-        super.onDataLoaded(result);
+    protected final void onLoaded(Object result) {
+        super.onLoaded(result);
         List<AppBaseInfo> appList = (List) result;
         // The byte argument only selects the GuessItemBinder constructor.
-        this.guessAdapter = new BaseListAdapter(this.hostActivity.getApplicationContext(), new GuessItemBinder(this, (byte) 0), 20, R.layout.common_bucket_entry);
+        this.guessAdapter = new PagingAdapter(this.hostActivity.getApplicationContext(), new GuessItemBinder(this, (byte) 0), 20, R.layout.common_bucket_entry);
         this.guessAdapter.setItems(appList);
         this.guessGrid.setAdapter(this.guessAdapter);
         this.guessGrid.setVisibility(View.VISIBLE);
@@ -95,7 +95,7 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
         super.onActivityCreated(savedInstanceState);
         this.paused = false;
         // refreshGuessList relies on bucketHelper, so it is set here before any update can arrive.
-        this.bucketHelper = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        this.bucketHelper = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
         UpdateManager.getInstance().addListener(this);
     }
 
@@ -111,7 +111,7 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
         }
         // -1 means no app id was given, so nothing is loaded.
         if (-1 != this.appId) {
-            loadData();
+            tryLoad();
         }
     }
 
@@ -138,7 +138,7 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
     }
 
     @Override
-    public final boolean isPagingEnabled() {
+    public final boolean shouldLoad() {
         // All related apps arrive in one request.
         return false;
     }

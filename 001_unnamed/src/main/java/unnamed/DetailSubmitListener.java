@@ -14,8 +14,8 @@ final class DetailSubmitListener implements SubmitListener {
     @Override
     public void onDataChanged() {
         // The adapter may not exist yet.
-        if (this.owner.commentAdapter != null) {
-            this.owner.commentAdapter.notifyDataSetChanged();
+        if (this.owner.adapter != null) {
+            this.owner.adapter.notifyDataSetChanged();
         }
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
@@ -31,6 +32,15 @@ public final class DeviceUtils {
      * to them by exact string comparison.
      */
     static char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+
+    /**
+     * True on a device whose screen is of the small size class.
+     */
+    public static boolean isSmallScreen() {
+        int size = ElrariaMarketApp.getInstance().getResources().getConfiguration().screenLayout
+                & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size == Configuration.SCREENLAYOUT_SIZE_SMALL;
+    }
 
     /**
      * Falls back to the subscriber id only when the device id is null or empty; the fallback

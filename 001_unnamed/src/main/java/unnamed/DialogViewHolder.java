@@ -10,9 +10,9 @@ final class DialogViewHolder {
     TextView titleView;
     TextView messageView;
     TextView statusView;
-    final OptimizeListFragment owner;
+    final HomeSectionFragment owner;
 
-    DialogViewHolder(OptimizeListFragment optimizeListFragment) {
+    DialogViewHolder(HomeSectionFragment optimizeListFragment) {
         this.owner = optimizeListFragment;
     }
 }

@@ -15,7 +15,7 @@ final class DownloadAndCacheTask implements Runnable {
                 new DownloadProgressListener(this.owner.owner.fragment));
         ProgressListener2 listener = installer.listener;
         // Ask the server for the plugin's download URL
-        ObjectPair result = (ObjectPair) new MarketPluginRequest().request();
+        Pair2 result = (Pair2) new MarketPluginRequest().request();
         String url;
         if (((Integer) result.first).intValue() == 200 && !TextUtils.isEmpty((CharSequence) result.second)) {
             url = (String) result.second;
@@ -25,7 +25,7 @@ final class DownloadAndCacheTask implements Runnable {
         }
         if (!TextUtils.isEmpty(url)) {
             String dir = null;
-            if (ApkFileScanner.hasEnoughStorage()) {
+            if (PackageResolver.hasEnoughStorage()) {
                 dir = new StringBuilder(String.valueOf(installer.context.getCacheDir().getAbsolutePath())).append("/").toString();
             } else {
                 installer.handler.post(new NoMemoryToast(installer));

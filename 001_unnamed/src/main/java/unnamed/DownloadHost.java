@@ -43,7 +43,7 @@ public interface DownloadHost {
 
     void updateDownload(Download r, boolean changed);
 
-    DownloadNotifier getNotifier();
+    DownloadManager getNotifier();
 
     void addDownload(Download connector);
 

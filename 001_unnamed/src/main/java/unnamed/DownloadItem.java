@@ -320,7 +320,7 @@ public final class DownloadItem implements DownloadListener2, Download
 				Toast.makeText(ElrariaMarketApp.getInstance(), R.string.smart_update_failed, Toast.LENGTH_SHORT).show();
 				PackagesManager pm = ElrariaMarketApp.getInstance().getPackagesManager();
 				// reset the patch info of this package
-				for(Object info : pm.updateInfos)
+				for(Object info : pm.appInfos)
 				{
 					UpdateAppInfo ui = (UpdateAppInfo) info;
 					if(ui.packageName.equals(title))

@@ -24,9 +24,9 @@ final class DownloadListener6 implements DownloadListener2, DownloadListener4 {
     @Override
     public final void onComplete() {
         fragment.refreshPackageState();
-        AppDetailFragment.updateDownloadState(fragment);
+        fragment.refreshActionButton(false);
         // Registers downloadStateReceiver again once the download completes.
-        ElrariaMarketApp.getInstance().addListener(fragment.downloadStateReceiver);
+        ElrariaMarketApp.getInstance().addObserver(fragment.downloadStateReceiver);
     }
 
     @Override
@@ -34,14 +34,14 @@ final class DownloadListener6 implements DownloadListener2, DownloadListener4 {
         // On error the state is recomputed from the download store, and the size labels are
         // refreshed as well.
         PackageUtils.updateAppState(fragment.appDetail, fragment.downloadStore);
-        AppDetailFragment.updateDownloadState(fragment);
+        fragment.refreshActionButton(false);
         fragment.updateSizeLabels();
     }
 
     @Override
     public final void onPause() {
         fragment.refreshPackageState();
-        AppDetailFragment.updateDownloadState(fragment);
+        fragment.refreshActionButton(false);
     }
 
     @Override
@@ -49,7 +49,7 @@ final class DownloadListener6 implements DownloadListener2, DownloadListener4 {
         // state holds a DownloadState ordinal. Progress is shown only while downloading, so late
         // progress events cannot overwrite a paused or finished state.
         if (fragment.appDetail.state == Download.DownloadState.DOWNLOADING.ordinal()) {
-            AppDetailFragment.updateProgress(fragment, progress);
+            fragment.updateProgress(progress);
         }
     }
 
@@ -64,6 +64,6 @@ final class DownloadListener6 implements DownloadListener2, DownloadListener4 {
     @Override
     public final void onVerify() {
         fragment.refreshPackageState();
-        AppDetailFragment.updateDownloadState(fragment);
+        fragment.refreshActionButton(false);
     }
 }

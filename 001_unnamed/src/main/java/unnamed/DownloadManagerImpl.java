@@ -32,8 +32,8 @@ public final class DownloadManagerImpl
     boolean loaded;
     final Handler callbackHandler;
     final Context context;
-    final List activeDownloads;
-    final List finishedDownloads;
+    final List<DownloadTask3> activeDownloads;
+    final List<DownloadTask3> finishedDownloads;
     private HashSet progressListeners;
     final HashSet statusListeners;
     final ContentResolver resolver;
@@ -105,7 +105,7 @@ public final class DownloadManagerImpl
             String project[] = {"apk_id"};
             String whereClause = "package_name = ? AND version_code = ? AND state = ?";
             String whereArgs[] = {pkgName, String.valueOf(versionCode), String.valueOf(state.ordinal())};
-            cursor = resolver.query(MarketProvider.b, project, 
+            cursor = resolver.query(MarketProvider.DOWNLOAD_URI, project, 
                     whereClause, whereArgs, null);
             if(cursor == null)
                 return -1;
@@ -503,7 +503,7 @@ public final class DownloadManagerImpl
 		List downloadingList = new ArrayList();
 		Cursor query = null;
 		try {
-			query = resolver.query(MarketProvider.b, project,
+			query = resolver.query(MarketProvider.DOWNLOAD_URI, project,
 					"state in (?, ?)",
 					new String[] {
 							String.valueOf(Download.DownloadState.DOWNLOADING
@@ -603,7 +603,7 @@ public final class DownloadManagerImpl
 		ArrayList downloadings = new ArrayList();
 		Cursor query = null;
 		try {
-			query = resolver.query(MarketProvider.b, project,
+			query = resolver.query(MarketProvider.DOWNLOAD_URI, project,
 					"state in (?, ?, ?)",
 					new String[] {
 							String.valueOf(Download.DownloadState.DOWNLOADING
@@ -700,7 +700,7 @@ public final class DownloadManagerImpl
 		ArrayList downloadings =  new ArrayList();
 		Cursor query = null;
 		try {
-			query = resolver.query(MarketProvider.b, as,
+			query = resolver.query(MarketProvider.DOWNLOAD_URI, as,
 					"state = ?",
 					new String[] {
 							String.valueOf(Download.DownloadState.SUCCESS
@@ -774,7 +774,7 @@ public final class DownloadManagerImpl
 		ArrayList downloadings = new ArrayList();
 		Cursor query = null;
 		try {
-			query = resolver.query(MarketProvider.b, as,
+			query = resolver.query(MarketProvider.DOWNLOAD_URI, as,
 					"state = ?",
 					new String[] {
 							String.valueOf(Download.DownloadState.INSTALLED

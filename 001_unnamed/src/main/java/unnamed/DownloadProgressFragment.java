@@ -27,7 +27,7 @@ public final class DownloadProgressFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog createDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         context = getActivity();
         Bundle bundle = getArguments();
         ProgressDialog progressdialog = new ProgressDialog(context);
@@ -54,7 +54,7 @@ public final class DownloadProgressFragment extends BaseDialogFragment {
 
     @Override
     public final void onDestroyView() {
-        setRetainDialog(false);
+        setRetainInstance(false);
         super.onDestroyView();
     }
 }

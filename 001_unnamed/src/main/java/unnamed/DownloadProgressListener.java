@@ -1,9 +1,9 @@
 package unnamed;
 
 final class DownloadProgressListener implements ProgressListener2 {
-    final OptimizeListFragment owner;
+    final HomeSectionFragment owner;
 
-    DownloadProgressListener(OptimizeListFragment optimizeListFragment) {
+    DownloadProgressListener(HomeSectionFragment optimizeListFragment) {
         this.owner = optimizeListFragment;
     }
 

@@ -65,9 +65,9 @@ public final class DownloadProgressListener2 implements DownloadListener2 {
         // totalCount 10 give 100*7/10 = 70, with integer division rounding down.
         if (SoftUpdateService.getStartId(service) >= this.remainingCount) {
             NotificationHelper.cancelNotification(this.context, 1601);
-            SoftUpdateService.stopServiceByIdStatic(service, 0);
+            SoftUpdateService.requestStop(service, 0);
         } else {
-            SoftUpdateService.pushNotificationProgress(service,
+            SoftUpdateService.updateProgress(service,
                     this.notification,
                     100 * (this.startProgress + SoftUpdateService.getStartId(service)) / this.totalCount);
         }

@@ -173,7 +173,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
      */
     @Override
     public final void refresh() {
-        NetworkUtil.checkMainThread();
+        NetworkUtil.assertMainThread();
         this.queuedDownloads.clear();
         Iterator it = this.activeDownloads.values().iterator();
         while (it.hasNext()) {
@@ -195,7 +195,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
      */
     @Override
     public final void cancelDownload(int i) {
-        NetworkUtil.checkMainThread();
+        NetworkUtil.assertMainThread();
         this.maxConcurrent = i;
         int size = this.activeDownloads.size();
         if (i < size) {
@@ -243,7 +243,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
      */
     @Override
     public final void updateDestination(int i, String str) {
-        NetworkUtil.checkMainThread();
+        NetworkUtil.assertMainThread();
         Download download = getDownload(i);
         if (download == null || download.isFinished()) {
             this.notifier.setIntFor(str, i);
@@ -261,7 +261,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
 
     @Override
     public final void addRequest(DownloadListener4 listener) {
-        NetworkUtil.checkMainThread();
+        NetworkUtil.assertMainThread();
         this.listeners.add(listener);
     }
 
@@ -280,7 +280,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
     @Override
     public final void updateDownload(Download download, boolean z)
     {
-        NetworkUtil.checkMainThread();
+        NetworkUtil.assertMainThread();
         download.setPatchInfo(this);
         String md5 = download.getMd5();
         Download existingDownload = null;
@@ -408,7 +408,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
             // The download is queued only after every check has passed. scheduleStart may move it
             // to activeDownloads on a later turn of the main looper.
             this.queuedDownloads.put(download.getMd5(), download);
-            this.notifier.register(download.getProgressListener());
+            this.notifier.enqueue(download.getProgressListener());
             scheduleStart();
         }
     }
@@ -425,15 +425,15 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
         {
             DownloadTask3 entry = (DownloadTask3) allDownloads.get(i2);
             if (entry.state == DownloadState.PAUSED.ordinal()) {
-                ApkItem download;
+                DownloadItem2 download;
                 // Full downloads and patches are rebuilt differently. Patches also carry the full
                 // size.
                 if (entry.downloadTypeCode == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
-                    download = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.info);
+                    download = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes);
                 } else {
-                    download = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.info, DownloadPatchType.PATCHDOWNLOAD.ordinal(), entry.fullSize);
+                    download = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), entry.fullSize);
                 }
-                updateDownload(new DownloadItem2(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, download), true);
+                updateDownload(new DownloadItem(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, download), true);
                 // The entry is marked QUEUED and counted even if updateDownload declined it.
                 entry.state = DownloadState.QUEUED.ordinal();
                 i++;
@@ -441,7 +441,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
         }
         if (i > 0)
         {
-            ElrariaMarketApp.getInstance().getDownloadManager().getActiveCount();
+            ElrariaMarketApp.getInstance().getDownloadManager().executeAll();
         }
         return i;
     }
@@ -454,7 +454,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
 
     @Override
     public final void removeRequest(DownloadListener4 listener) {
-        NetworkUtil.checkMainThread();
+        NetworkUtil.assertMainThread();
         this.listeners.remove(listener);
     }
 
@@ -464,7 +464,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
      */
     @Override
     public final void removeDownload(Download download) {
-        NetworkUtil.checkMainThread();
+        NetworkUtil.assertMainThread();
         if (download == null || download.isFinished()) {
             return;
         }

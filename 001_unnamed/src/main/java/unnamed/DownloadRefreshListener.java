@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Redraws only once appDetail is loaded.
  */
-final class DownloadRefreshListener implements PackageListener {
+final class DownloadRefreshListener implements ContentCallback {
     final AppDetailFragment2 detail;
 
     DownloadRefreshListener(AppDetailFragment2 appDetailFragment) {

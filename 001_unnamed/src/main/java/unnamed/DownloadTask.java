@@ -169,12 +169,12 @@ public final class DownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground() {
+	public final Object doInBackground() {
 		return runDownload();
 	}
 
 	@Override
-	protected final void onPreExecute() {
+	public final void onPreExecute() {
 		if (downloadUrl == null)
 			throw new IllegalArgumentException("download url can't be null");
 		// For example, package "a.b" with apkID 7 gives "a.b_7.apk".
@@ -193,7 +193,7 @@ public final class DownloadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final void onPostExecute(Object paramObject) {
+	public final void onPostExecute(Object paramObject) {
 		Boolean localBoolean = (Boolean) paramObject;
 		if (listener != null)
 			listener.onComplete(localBoolean.booleanValue(), this.appInfo,
@@ -205,7 +205,7 @@ public final class DownloadTask extends AsyncTask {
 		this.networkAvailable = networkAvailable;
 	}
 	@Override
-	protected final void onProgressUpdate(Object... paramVarArgs) {
+	public final void onProgressUpdate(Object... paramVarArgs) {
 		Long[] localObjects = (Long[]) paramVarArgs;
 		DownloadListener5 listener = this.listener;
 		// Index 1 holds the percent; index 0 holds the byte count.

@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -93,7 +94,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
     String pingAddress;
     private ShellCommand pingCommand = new PingOutputParser(this, " ping -c 3 static.appmarket.example");
 
-    private ObjectPair downloadRange(File file, HttpClient httpClient, 
+    private Pair2 downloadRange(File file, HttpClient httpClient, 
     		String url, long startOffset, long maxBytes) throws EnergyError {
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -178,13 +179,13 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
 
                     if (future.isCancelled()) {
                         success = false;
-                        return new ObjectPair(success, bytesDownloaded);
+                        return new Pair2(success, bytesDownloaded);
                     }
 
                     // abort if the target file has been deleted
                     if (!file.exists()) {
                         success = false;
-                        return new ObjectPair(success, bytesDownloaded);
+                        return new Pair2(success, bytesDownloaded);
                     }
                     
                     readBytesSum += readBytes;
@@ -225,12 +226,12 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
         } catch (IOException e) {
             success = false;
 			mCurrentRequest2.abort();
-			LogUtil.logDebug(
+			VolleyLog.logDebug(
 					"IOException occurred for %s, error message : [%s]",
 					appName, e.getMessage());
 			handleTimeout("connection", new TimeoutError());
         }
-        return new ObjectPair(success, bytesDownloaded);
+        return new Pair2(success, bytesDownloaded);
     }
 
     private Boolean downloadWithRetry() {
@@ -253,7 +254,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
                 }
                 
               //Checking Wifi, if not on Wifi, report error.
-                if (!NetworkUtil.isOnWifi(app)) {
+                if (!NetworkUtil.isDownloadAvailable(app)) {
                 	download.setProgress(496);
                     break;
                 }
@@ -267,9 +268,9 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
                 // depending on the info.
                 String downloadUrl = download.getMd5();
 
-                ObjectPair targetRanges = null;
+                Pair2 targetRanges = null;
                 
-                int netType = NetworkUtils
+                int netType = NetworkUtil
     					.getNetworkType(ElrariaMarketApp.getInstance());
                 long maxBytes;
 				if (netType == 0
@@ -307,7 +308,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
             } catch (EnergyError tE) {
                 // report the timeout as an unreachable network
             	download.setProgress(496);
-            	LogUtil.logError("Retry to download [Retry times] %d for %s", tries, appName);
+            	VolleyLog.logError("Retry to download [Retry times] %d for %s", tries, appName);
             } finally {
                 // store network info from resulting net stat
                 final long endTime = SystemClock.elapsedRealtime();
@@ -335,7 +336,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
      */
     private void logResponse(long lifetime, long size, int rc) {
         if(lifetime > MINIMUM_HTTP_LIFETIME_FOR_WARNING * 1000) {
-            LogUtil.logVerbose(
+            VolleyLog.logVerbose(
                     "HTTP response for [lifetime=%d], [size=%s], [rc=%d], [retryCount=%s]",
                     lifetime,
                     size,
@@ -349,11 +350,11 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
 			throws EnergyError {
 		try {
 			retryPolicy.retry(error2);
-			LogUtil.logDebug(
+			VolleyLog.logDebug(
 					" [name=%s]-%s-retry [timeout=%s]",
 					appName, socketName, retryPolicy.getCurrentTimeout());
 		} catch (EnergyError e) {
-			LogUtil.logError(
+			VolleyLog.logError(
 					"[name=%s]-%s-timeout-giveup [timeout=%s]",
 					appName, socketName, retryPolicy.getCurrentTimeout());
 			SystemClock.sleep(30000);
@@ -362,17 +363,17 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
 	}
 
     @Override
-    protected final Object doInBackground() {
+    public final Object doInBackground() {
         return downloadWithRetry();
     }
 
     @Override
-    protected final void onPreExecute() {
+    public final void onPreExecute() {
         notificationManager = (NotificationManager) app
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         
         if (NetworkUtil.isNetworkAvailable(this.app)) {
-			if (NetworkUtil.isOnWifi(this.app)) {
+			if (NetworkUtil.isDownloadAvailable(this.app)) {
 				if (!download.isActive()) {
 					String text = app
 							.getString(R.string.download_in_progress) + "\"" + appName + "\"" + "...";
@@ -381,18 +382,18 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
 					Bundle bundle = new Bundle();
 					bundle.putInt("fragment_id", 1);
 					intent.putExtras(bundle);
-					pendingIntent = PendingIntentFactory
+					pendingIntent = TaskStackBuilder
 							.create(app)
-							.target(MoreSelectActivity.class)
-							.intent(intent)
-							.build(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
+							.addParentStack(MoreSelectActivity.class)
+							.addNextIntent(intent)
+							.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
-					app.getNotificationHelper();
+					app.getConnectionManager();
 					NotificationHelper.showDownloadNotification(appName,
 							notificationId, pendingIntent);
 
 					notification = new NotificationArgs(app)
-							.setIcon(android.R.drawable.stat_sys_download)
+							.setSmallIcon(android.R.drawable.stat_sys_download)
 							.build();
 				}
 			}
@@ -400,7 +401,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         Boolean success = (Boolean) result;
         if (download.getState().equals(DownloadState.CANCELLED)
                 || download.getState().equals(DownloadState.PAUSED)) {
@@ -467,7 +468,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
     }
 
     @Override
-    protected final void onProgressUpdate(Object... values) {
+    public final void onProgressUpdate(Object... values) {
         final Long[] progress = (Long[]) values;
         if (future.isCancelled()) {
             return;
@@ -478,7 +479,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
     }
 
     @Override
-    protected final void onCancelled() {
+    public final void onCancelled() {
         download.removeInstallInfo(this);
     }
     
@@ -494,19 +495,19 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
             notificationManager.cancel(notificationId);
             
             // notify that the apk is ready to install
-            String apkFilePath = download.getApkFilePath();
+            String apkFilePath = download.getIconUrl();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(new File(apkFilePath)), "application/vnd.android.package-archive");
             Context context = NotificationHelper.context;
             String message = NotificationHelper.context.getString(R.string.notification_install_message);
-            NotificationArgs args = new NotificationArgs(context).setIcon(android.R.drawable.stat_sys_download_done);
+            NotificationArgs args = new NotificationArgs(context).setSmallIcon(android.R.drawable.stat_sys_download_done);
             args.title = appName;
             args.text = message;
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             args.contentIntent = PendingIntent.getActivity(NotificationHelper.context, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            if ((Boolean) AppSettings.playSound.get()) {
+            if ((Boolean) PrefKeys.openCloseVoice.get()) {
                 Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 args.notification.sound = defaultUri;
                 args.notification.audioStreamType = -1;
@@ -522,14 +523,14 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
         info.downloadUrl = download.getMd5();
         ShareHelper.shareToAllWithTextAndImage(app,
                 app.getString(R.string.g_share_download, ShareContent.getSharerName(app, 0), info.apkName,
-                        UserSession.getInstance().getLinkBuilder().getAppLink(info.apkID)),
+                        UserSession.getInstance().getAppUrls().getApkUrl(info.apkID)),
                 info.downloadUrl, resultToaster, 0);
         // Statistics
         StatisticsManager.recordEvent(27, download.getApkWrapper().getApkId());
 
         StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getApkName(), downloadInfo.getDownloadOffset(), downloadInfo.getVersionName(), download.getPath(), download.getApkName(), download.getProgress());
         StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getApkName(), downloadInfo.getVersionName(), downloadInfo.getDownloadOffset(), download.getMd5(),
-                speed, download.getSize(), statsManager.getNotifier().getCategoryId(appId), statsManager.getNotifier().getSourceId(appId), System.currentTimeMillis());
+                speed, download.getSize(), statsManager.getNotifier().getCountOf(appId), statsManager.getNotifier().getBytesOf(appId), System.currentTimeMillis());
     }
 
     @Override
@@ -552,7 +553,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
     public final void onProgress(final DownloadProgress progress) {
         if (!future.isCancelled() && !download.isActive()) {
             if (progress.apkId == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
-                app.getNotificationHelper();
+                app.getConnectionManager();
 				NotificationHelper.showDownloadProgress(notification, appName,
 						notificationId, progress.progress, pendingIntent);
             }
@@ -561,7 +562,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
 	            final long size = progress.totalBytes;
 	            final long downloadedOffset = progress.currentBytes;
 				
-	            app.getNotificationHelper();
+	            app.getConnectionManager();
  				NotificationHelper.showDownloadProgress(notification, appName,
 						notificationId, progress.progress, pendingIntent);
 			}

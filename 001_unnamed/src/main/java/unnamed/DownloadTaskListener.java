@@ -2,7 +2,7 @@ package unnamed;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.download.Download;
-import com.elraria.nmarket.download.Download$DownloadState;
+import com.elraria.nmarket.download.Download.DownloadState;
 
 /**
  * Callers remove the last existing instance from a download's tasks before calling setInstallInfo,
@@ -38,7 +38,7 @@ final class DownloadTaskListener implements DownloadListener2, DownloadListener4
     public final void onProgress(DownloadProgress progress) {
         // Draws only while DOWNLOADING, so callbacks arriving after a pause leave the paused bar
         // as it is.
-        if(this.detail.appDetail.state == Download$DownloadState.DOWNLOADING.ordinal()) {
+        if(this.detail.appDetail.state == DownloadState.DOWNLOADING.ordinal()) {
         	this.detail.showProgress(progress);
         }
     }

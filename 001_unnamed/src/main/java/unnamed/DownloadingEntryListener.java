@@ -12,10 +12,10 @@ import com.elraria.nmarket.layout.OverviewDownloadingEntry;
 public final class DownloadingEntryListener implements DownloadListener2 {
     final OverviewDownloadingEntry entry;
     final DownloadTask3 appInfo;
-    final OverviewDownloadAdapter adapter;
+    final DownloadManageAdapter adapter;
     final Download download;
 
-    public DownloadingEntryListener(OverviewDownloadingEntry entry, DownloadTask3 appInfo, OverviewDownloadAdapter adapter, Download download) {
+    public DownloadingEntryListener(OverviewDownloadingEntry entry, DownloadTask3 appInfo, DownloadManageAdapter adapter, Download download) {
         this.entry = entry;
         this.download = download;
         this.appInfo = appInfo;
@@ -34,7 +34,7 @@ public final class DownloadingEntryListener implements DownloadListener2 {
 
     @Override
     public final void onPause() {
-        OverviewDownloadingEntry.getPauseButton(this.entry).setClickable(true);
+        this.entry.getPauseButton().setClickable(true);
         // Takes the download's file info when it has one, so the row reflects it after the pause.
         // Otherwise the old info stays.
         if (this.download.getFileInfo() != null) {
@@ -45,12 +45,12 @@ public final class DownloadingEntryListener implements DownloadListener2 {
 
     @Override
     public final void onStart() {
-        OverviewDownloadingEntry.getPauseButton(this.entry).setClickable(true);
-        OverviewDownloadingEntry.getPauseButton(this.entry).setVisibility(0);
-        OverviewDownloadingEntry.getPauseButton(this.entry).setTag(Integer.valueOf(1));
-        OverviewDownloadingEntry.getPauseButton(this.entry).setBackgroundResource(R.drawable.selector_bg_btn_download_pause);
-        OverviewDownloadingEntry.getCancelButton(this.entry).setTag(Integer.valueOf(3));
-        OverviewDownloadingEntry.getCancelButton(this.entry).setBackgroundResource(R.drawable.selector_bg_btn_download_cancel);
+        this.entry.getPauseButton().setClickable(true);
+        this.entry.getPauseButton().setVisibility(0);
+        this.entry.getPauseButton().setTag(Integer.valueOf(1));
+        this.entry.getPauseButton().setBackgroundResource(R.drawable.selector_bg_btn_download_pause);
+        this.entry.getCancelButton().setTag(Integer.valueOf(3));
+        this.entry.getCancelButton().setBackgroundResource(R.drawable.selector_bg_btn_download_cancel);
         // State is kept as an ordinal, so reordering DownloadState changes what stored values
         // mean.
         this.appInfo.state = DownloadState.DOWNLOADING.ordinal();
@@ -58,7 +58,7 @@ public final class DownloadingEntryListener implements DownloadListener2 {
 
     @Override
     public final void onCancel() {
-        OverviewDownloadingEntry.getCancelButton(this.entry).setClickable(true);
+        this.entry.getCancelButton().setClickable(true);
         this.adapter.refresh(0);
     }
 
@@ -66,7 +66,7 @@ public final class DownloadingEntryListener implements DownloadListener2 {
     public final void onComplete() {
         // The pause button stops taking clicks once the download completes, and the whole adapter
         // is refreshed instead of just redrawn.
-        OverviewDownloadingEntry.getPauseButton(this.entry).setClickable(false);
+        this.entry.getPauseButton().setClickable(false);
         this.adapter.refreshAll();
     }
 

@@ -32,8 +32,8 @@ public final class EmailActiveFragment extends BaseActivationFragment implements
     }
 
     @Override
-    protected final void bindViews() {
-        super.bindViews();
+    protected final void initViews() {
+        super.initViews();
         completeButton = rootView.findViewById(R.id.complete_btn);
         gotoEmailButton = rootView.findViewById(R.id.goto_email_btn);
         completeButton.setOnClickListener(this);
@@ -115,7 +115,7 @@ public final class EmailActiveFragment extends BaseActivationFragment implements
             if (!TextUtils.isEmpty(range.note)) {
                 WebActivity.startForResult(this.activity, range.note, this.getString(R.string.goto_email_title));
             } else {
-                this.startIntent(new Intent("android.intent.action.VIEW", Uri.parse("http://www.baidu.com/")));
+                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.baidu.com/")));
             }
         }
     }

@@ -17,7 +17,7 @@ import com.elraria.nmarket.R;
  * Lets the user enter an email to bind. The multi_email mode changes the notice text and
  * scrolling.
  */
-public final class EmailBinderFragment extends BaseMessageFragment implements TouchListener, View.OnClickListener {
+public final class EmailBinderFragment extends CountdownFragment implements TouchListener, View.OnClickListener {
     protected Context context;
     private EditText emailInput;
     private boolean multiEmail;
@@ -62,9 +62,9 @@ public final class EmailBinderFragment extends BaseMessageFragment implements To
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = activity;
+        this.context = getActivity();
         // The flag is read back in onCreate, before onCreateView uses it.
-        multiEmail = ((Fragment) this).b.getBoolean("multi_email");
+        multiEmail = getArguments().getBoolean("multi_email");
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class EmailBinderFragment extends BaseMessageFragment implements To
         if (v == confirmButton) {
             CharSequence text = emailInput.getText();
             // Null text or an invalid address shows the invalid email prompt and sends nothing.
-            if (text != null && EmailValidator.isValidEmail(text.toString())) {
+            if (text != null && InputValidator.isEmail(text.toString())) {
                 ServerThreadPool.getInstance().post(new EmailSubmitRunnable(this, text));
                 return;
             }

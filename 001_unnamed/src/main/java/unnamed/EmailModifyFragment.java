@@ -34,8 +34,8 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
     }
 
     @Override
-    protected final void bindViews() {
-        super.bindViews();
+    protected final void initViews() {
+        super.initViews();
         nextButton = ((Button) rootView.findViewById(R.id.complete_btn));
         gotoEmailButton = rootView.findViewById(R.id.goto_email_btn);
         captchaInput = ((EditText) rootView.findViewById(R.id.captcha));
@@ -54,7 +54,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
     }
 
     @Override
-    protected final ObjectPair requestData() {
+    protected final Pair2 requestData() {
         // Stamps the current time as the range end before resending, when a range exists.
         TimeRange range = this.getTimeRange();
         if (range != null) {
@@ -62,14 +62,14 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
         }
 
         ResendModifyCaptchaRequest request = new ResendModifyCaptchaRequest();
-        String input = this.getInputText();
-        ObjectPair result = ((ObjectPair) request.request(input));
+        String input = this.getSessionId();
+        Pair2 result = ((Pair2) request.request(input));
         // When the resend fails, fetch the verification info again
         if (((Integer) result.first).intValue() != 200 && (TextUtils.isEmpty(input) || ((Integer) result.first).intValue() == -4006)) {
-            this.sendRequest();
-            // getInputText is read again after sendRequest. A non-empty value is reported as 200
+            this.refreshSession();
+            // getSessionId is read again after refreshSession. A non-empty value is reported as 200
             // by editing the result in place, and an empty one returns null.
-            if (!TextUtils.isEmpty(this.getInputText())) {
+            if (!TextUtils.isEmpty(this.getSessionId())) {
                 result.first = 200;
             } else {
                 result = null;
@@ -104,7 +104,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
             case 21: {
                 FragmentActivity activity = this.activity;
                 if (activity != null) {
-                    String input = this.getInputText();
+                    String input = this.getSessionId();
                     String email = this.email;
                     // The input and the email are read before the captcha screen is opened with
                     // them.
@@ -134,10 +134,10 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
     }
 
     @Override
-    protected final boolean sendRequest() {
+    protected final boolean refreshSession() {
         // A 200 stores the returned TimeRange. Any other status is passed to the handler as
         // message 0 with the code in arg1. Both paths return true.
-        ObjectPair result = ((ObjectPair) new ModifyInfoRequest().request(this.inputValue));
+        Pair2 result = ((Pair2) new ModifyInfoRequest().request(this.inputValue));
         if (((Integer) result.first).intValue() == 200) {
             this.setTimeRange(((TimeRange) result.second));
             return true;
@@ -158,7 +158,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
             if (!TextUtils.isEmpty(range.note)) {
                 WebActivity.start(context, range.note, this.getString(R.string.goto_email_title), -1);
             } else {
-                this.startIntent(new Intent("android.intent.action.VIEW", Uri.parse("http://www.baidu.com/")));
+                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.baidu.com/")));
             }
         }
     }

@@ -15,7 +15,7 @@ final class EmailSubmitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ObjectPair result = ((ObjectPair) new BindUserInfoProtocol().request("email", text.toString()));
+        Pair2 result = ((Pair2) new BindUserInfoProtocol().request("email", text.toString()));
         // Message 1 carries the status in arg1 and the error text or payload in obj.
         fragment.handler.obtainMessage(1, ((Integer) result.first).intValue(), 0, result.second).sendToTarget();
     }

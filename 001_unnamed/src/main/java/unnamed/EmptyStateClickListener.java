@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Casts a_5() to HomeTabsFragment and selects page 1. Any other type throws ClassCastException.
+ * Casts getParentFragment() to HomeTabsFragment and selects page 1. Any other type throws ClassCastException.
  */
 final class EmptyStateClickListener implements View.OnClickListener
 {
@@ -17,6 +17,6 @@ final class EmptyStateClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		((HomeTabsFragment)fragment.a_5()).selectPage(1);
+		((HomeTabsFragment)fragment.getParentFragment()).selectPage(1);
 	}
 }

@@ -32,15 +32,15 @@ final class ErrorLogUploadTask implements Runnable {
 								+ ":" + Build.PRODUCT);
 				clientLogRequest.put("params", params);
 
-				Logger.logDebug("Request params : %s",
+				VolleyLog.logDebug("Request params : %s",
 						clientLogRequest.toString());
 
-				ApiResponse result = HttpCommunicator.create(
+				Pair2 result = HttpCommunicator.create(
 						StatisticsManager.appContext).request(
 						clientLogRequest.toString(), true);
 
 				// the log was delivered, clear it
-				if(result.body != null && !"".equals(result.body)){
+				if(result.second != null && !"".equals(result.second)){
 					StatisticsManager.putPrefString("errorlog", null);
 					StatisticsManager.putPrefLong("starttimelog", 0);
 					StatisticsManager.putPrefLong("endtimelog", 0);

@@ -35,17 +35,17 @@ public final class ExcellentGameProtocol extends ProtocolBase {
    * Callers index by position.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject)
+  public final Pair2 parseResponse(Object paramObject)
   {
-    ApiResponse localResponse = (ApiResponse) paramObject;
+    Pair2 localResponse = (Pair2) paramObject;
     ArrayList resultList = null;
     // The result is null for a non-200 status, a null body, or a non-zero server code.
-    if (200 == ((Integer) localResponse.code).intValue()) {
+    if (200 == ((Integer) localResponse.first).intValue()) {
       try
       {
-        if (localResponse.data != null)
+        if (localResponse.second != null)
         {
-          JSONObject localObject1 = new JSONObject((String) localResponse.data);
+          JSONObject localObject1 = new JSONObject((String) localResponse.second);
           if (localObject1.getInt("code") == 0)
           {
             // The list exists before the sublists are read. A missing array therefore returns a
@@ -73,15 +73,15 @@ public final class ExcellentGameProtocol extends ProtocolBase {
       }
       catch (JSONException localJSONException)
       {
-        LogUtils.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localResponse.data });
-        StatisticsManager.recordEvent(9, localResponse.data);
+        VolleyLog.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localResponse.second });
+        StatisticsManager.recordEvent(9, localResponse.second);
       }
     }
-    return new ApiResponse((Integer) localResponse.code, resultList);
+    return new Pair2((Integer) localResponse.first, resultList);
   }
 
   @Override
-  public final String buildRequest(Object[] params)
+  public final String buildRequest(Object... params)
   {
     JSONObject localJSONObject = new JSONObject();
     try
@@ -91,7 +91,7 @@ public final class ExcellentGameProtocol extends ProtocolBase {
     }
     catch (JSONException localJSONException)
     {
-      LogUtils.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localJSONObject.toString() });
+      VolleyLog.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localJSONObject.toString() });
       StatisticsManager.recordEvent(9, localJSONObject.toString());
     }
     return localJSONObject.toString();

@@ -46,9 +46,9 @@ public final class ExcellentGamesFragment extends BaseFragment {
      */
     @Override
     protected final Object loadData() {
-        ApiResponse resp = null;
+        Pair2 resp = null;
         ExcellentGameProtocol socialAppsListOperation = new ExcellentGameProtocol();
-        resp = (ApiResponse) socialAppsListOperation.request();
+        resp = (Pair2) socialAppsListOperation.request();
         if (resp == null || ((Integer) resp.first).intValue() != 200) {
             return null;
         }
@@ -70,12 +70,12 @@ public final class ExcellentGamesFragment extends BaseFragment {
     @Override
     protected final void onLoaded(Object result) {
         super.onLoaded(result);
-        ApiResponse response = (ApiResponse) result;
+        Pair2 response = (Pair2) result;
         List recommendApps = (List) response.second;
         // The list is shown only when exactly four apps come back. Any other count, or no list,
         // leaves the list view without an adapter.
         if (recommendApps != null && recommendApps.size() == 4) {
-            if (DisplayUtil.isAppLandscape()) {
+            if (DensityUtil.isAppLandscape()) {
                 adapter = new LandGameAdapter(this, recommendApps);
             } else {
                 adapter = new HomeGameAdapter(this, recommendApps);

@@ -25,7 +25,7 @@ public final class FaceGridAdapter extends BaseAdapter
     this.context = context;
     this.faceGroup = faceGroup;
     // The adapter shows only one page of the group, chosen by pos.
-    this.faces = ((List)this.faceGroup.groups.get(pos));
+    this.faces = ((List)this.faceGroup.getPages().get(pos));
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class FaceGridAdapter extends BaseAdapter
     StringPair face = (StringPair)this.faces.get(pos);
     // The tag is reset on every bind, so a recycled view always reports its current face.
     convertView.setTag(face);
-    ((ImageView)convertView).setImageBitmap(this.faceGroup.getFaceBitmap(face.first, face.second));
+    ((ImageView)convertView).setImageBitmap(this.faceGroup.loadBitmap(face.first, face.second));
     return convertView;
   }
 }

@@ -21,6 +21,6 @@ public final class FaceItemClickListener
   public final void onItemClick(AdapterView parent, View view, int pos, long id) {
     // The clicked view's tag is the face set in FaceGridAdapter.getView. The listener may be null.
     if (FaceTabHost.getListener(this.host) != null)
-      FaceTabHost.getListener(this.host).onFaceSelected(this.group.groupIndex, (StringPair)view.getTag());
+      FaceTabHost.getListener(this.host).onDataLoaded(this.group.title, (StringPair)view.getTag());
   }
 }

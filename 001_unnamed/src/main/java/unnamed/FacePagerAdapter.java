@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import java.util.List;
  * Pager adapter for the face pages. It also listens for page changes so the dot indicator follows
  * the page being shown.
  */
-public final class FacePagerAdapter extends PagerAdapter2 implements dz {
+public final class FacePagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
     final FaceTabHost host;
 
     public FacePagerAdapter(final FaceTabHost h, Context context, PagedItems page, List targetpoint) {
@@ -63,17 +64,17 @@ public final class FacePagerAdapter extends PagerAdapter2 implements dz {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     // Highlights the dot of the given page.
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         updateDots(position);
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -9,27 +9,27 @@ public final class FavAddSoftProtocol extends ProtocolBase {
   }
 
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
-    ApiResponse localApiResponse = (ApiResponse) paramObject;
+  public final Pair2 parseResponse(Object paramObject) {
+    Pair2 localApiResponse = (Pair2) paramObject;
     ChoiceHolder localChoiceHolder = new ChoiceHolder();
-    if (200 == ((Integer) localApiResponse.code).intValue()) {
+    if (200 == ((Integer) localApiResponse.first).intValue()) {
       try {
-        if (localApiResponse.data != null)
-          localChoiceHolder.position = new JSONObject((String) localApiResponse.data).getInt("code");
+        if (localApiResponse.second != null)
+          localChoiceHolder.position = new JSONObject((String) localApiResponse.second).getInt("code");
       } catch (JSONException e) {
-        StatisticsManager.recordEvent(9, localApiResponse.data);
+        StatisticsManager.recordEvent(9, localApiResponse.second);
       }
     }
-    return new ApiResponse((Integer) localApiResponse.code, localChoiceHolder);
+    return new Pair2((Integer) localApiResponse.first, localChoiceHolder);
   }
 
   @Override
-  public final Object request(Object[] params) {
+  public final Object request(Object... params) {
     return super.request(params);
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject localJSONObject = new JSONObject();
     try {
       localJSONObject.put("action", "favAddSoft");

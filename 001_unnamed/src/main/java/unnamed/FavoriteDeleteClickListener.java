@@ -27,7 +27,7 @@ final class FavoriteDeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Offline taps only toast; no request is queued.
-		if (!NetworkUtils.isNetworkAvailable(adapter.fragment.context)) {
+		if (!NetworkUtil.isNetworkAvailable(adapter.fragment.context)) {
 			Toast.makeText(adapter.fragment.context,
 					R.string.error_message_while_network_is_not_available, 0)
 					.show();

@@ -11,11 +11,11 @@ import com.elraria.nmarket.entity.Favorite;
 final class FavoriteDeleteResultTask implements Runnable {
 
 	final FavoriteDeleteTask task;
-	private final ObjectPair result;
+	private final Pair2 result;
 	private final Favorite favorite;
 
 	FavoriteDeleteResultTask(FavoriteDeleteTask favoritedeletetask,
-			ObjectPair objectpair, Favorite favorite1) {
+			Pair2 objectpair, Favorite favorite1) {
 		super();
 		task = favoritedeletetask;
 		result = objectpair;

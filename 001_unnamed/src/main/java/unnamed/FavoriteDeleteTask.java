@@ -26,7 +26,7 @@ final class FavoriteDeleteTask implements Runnable {
 				.logEvent("More_Favorite_Remove_Event", FlurryEvents
 						.appParams(favorite, Integer.valueOf(position),
 								"AccountCollectFragment"));
-		ObjectPair result = (ObjectPair) (new RemoveFavoriteRequest()).request(
+		Pair2 result = (Pair2) (new RemoveFavoriteRequest()).request(
 				favorite.packageID, favorite.apkID);
 		// Non-200 replies post nothing, so the user sees no toast.
 		if (200 == ((Integer) result.first).intValue()) {

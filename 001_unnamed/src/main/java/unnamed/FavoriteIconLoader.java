@@ -30,6 +30,6 @@ final class FavoriteIconLoader implements Callback2 {
     @Override
     public final void onDone() {
         // Passes the default icon to loadSoftIcon along with the URL.
-        ImageLoadHelper.loadSoftIcon(favorite.iconUrl, AccountFavoriteFragment.defaultIcon, adapter.fragment.imageLoader, iconView);
+        ImageDisplayer.loadSoftIcon(favorite.iconUrl, AccountFavoriteFragment.defaultIcon, adapter.fragment.imageLoader, iconView);
     }
 }

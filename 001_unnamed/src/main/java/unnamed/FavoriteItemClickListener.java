@@ -31,7 +31,7 @@ final class FavoriteItemClickListener implements View.OnClickListener {
 					.logEvent("Application_Detail_Event", FlurryEvents
 							.appParams(favorite, Integer.valueOf(position),
 									"AccountCollectFragment"));
-			Logger.debugFormat("Flurry in %s",
+			VolleyLog.logDebug("Flurry in %s",
 					new Object[] { "Application_Detail_Event" });
 		}
 		Intent intent = new Intent(adapter.fragment.context,

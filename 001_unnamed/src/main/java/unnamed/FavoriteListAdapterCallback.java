@@ -74,7 +74,7 @@ final class FavoriteListAdapterCallback implements ItemProvider {
 	public final List loadItems(int offset, int limit) {
 		List list = null;
 		// This request takes limit first, then offset.
-		ObjectPair result = (ObjectPair) new ListFavoriteRequest().request(
+		Pair2 result = (Pair2) new ListFavoriteRequest().request(
 				limit, offset);
 		if (200 == ((Integer) result.first).intValue()) {
 			list = (List) result.second;

@@ -14,12 +14,12 @@ final class FavoriteListener2 implements FavoriteObserver {
 
     @Override
     public void onChanged() {
-        // A general change re-runs refreshTask on the pool.
-        ServerThreadPool.getInstance().post(this.owner.refreshTask);
+        // A general change re-runs statusLoader on the pool.
+        ServerThreadPool.getInstance().post(this.owner.statusLoader);
     }
 
     @Override
     public void onFavoriteUpdated(Favorite favorite, boolean favorited) {
-        DetailFragment.refreshFavorite(this.owner, favorited);
+        DetailFragment.updateFavoriteState(this.owner, favorited);
     }
 }

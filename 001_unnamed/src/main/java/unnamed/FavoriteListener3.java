@@ -22,6 +22,6 @@ final class FavoriteListener3 implements FavoriteObserver {
     @Override
     public final void onFavoriteUpdated(Favorite favorite, boolean isFavorite) {
         // A single item update is applied directly with the given flag.
-        AppDetailFragment.updateFavoriteState(fragment, isFavorite);
+        fragment.updateFavIcon(isFavorite);
     }
 }

@@ -19,6 +19,6 @@ final class FavoriteLoadingTask implements Runnable {
 	@Override
 	public final void run() {
 		listener.fragment.loadingView.setVisibility(View.GONE);
-		listener.fragment.reloadFavorites();
+		listener.fragment.reload();
 	}
 }

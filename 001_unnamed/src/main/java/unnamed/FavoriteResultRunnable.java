@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.elraria.nmarket.R;
 
 /**
- * Reports the result of a favorite toggle and re-enables downloadButton.
+ * Reports the result of a favorite toggle and re-enables favoriteButton.
  */
 final class FavoriteResultRunnable implements Runnable {
     final ToggleFavoriteRunnable toggler;
-    private final ApiResponse result;
+    private final Pair2 result;
 
-    FavoriteResultRunnable(ToggleFavoriteRunnable wrapper, ApiResponse response) {
+    FavoriteResultRunnable(ToggleFavoriteRunnable wrapper, Pair2 response) {
         this.toggler = wrapper;
         this.result = response;
     }
@@ -20,18 +20,18 @@ final class FavoriteResultRunnable implements Runnable {
     public void run() {
         // Position 0 means success. isFav is read before anything here changes it, so it tells
         // which request ran.
-        if (((BackupResult) this.result.second).position == 0) {
-            if (this.toggler.owner.appInfo.isFav) {
-                FavoriteManager.getInstance().notifyFavoriteRemoved(DetailFragment.buildFavorite(this.toggler.owner));
+        if (((ChoiceHolder) this.result.second).position == 0) {
+            if (this.toggler.owner.appDetail.isFav) {
+                FavoriteManager.getInstance().notifyFavoriteRemoved(DetailFragment.createFavorite(this.toggler.owner));
                 Toast.makeText(this.toggler.owner.activity, R.string.remove_fav_success, Toast.LENGTH_SHORT).show();
             } else {
-                FavoriteManager.getInstance().addFavorite(DetailFragment.buildFavorite(this.toggler.owner));
+                FavoriteManager.getInstance().addFavorite(DetailFragment.createFavorite(this.toggler.owner));
                 Toast.makeText(this.toggler.owner.activity, R.string.add_to_fav_success, Toast.LENGTH_SHORT).show();
             }
-        } else if (this.toggler.owner.appInfo.isFav) {
+        } else if (this.toggler.owner.appDetail.isFav) {
             Toast.makeText(this.toggler.owner.activity, R.string.remove_fav_failed, Toast.LENGTH_SHORT).show();
         } else {
-            switch (((BackupResult) this.result.second).position) {
+            switch (((ChoiceHolder) this.result.second).position) {
                 // Code -2101 gets its own message on a failed add. Every other code shows the
                 // generic failure.
                 case -2101:
@@ -43,6 +43,6 @@ final class FavoriteResultRunnable implements Runnable {
             }
         }
         // Runs on every outcome so the button never stays disabled.
-        this.toggler.owner.downloadButton.setClickable(true);
+        this.toggler.owner.favoriteButton.setClickable(true);
     }
 }

@@ -14,15 +14,15 @@ final class FavoriteStatusLoader implements Runnable {
 
     @Override
     public void run() {
-        ApiResponse response = (ApiResponse) new SoftStatusProtocol().request(this.owner.appInfo.packageID, this.owner.appInfo.apkID);
+        Pair2 response = (Pair2) new SoftStatusProtocol().request(this.owner.appDetail.packageID, this.owner.appDetail.apkID);
         // A null or non-200 response leaves both flags unchanged.
         if (response == null) return;
         if (((Integer) response.first).intValue() == 200) {
             if (response.second != null) {
                 AppDetail detail = (AppDetail) response.second;
-                this.owner.appInfo.isFav = detail.isFav;
-                this.owner.appInfo.isRatable = detail.isRatable;
-                if (this.owner.appInfo.isFav) {
+                this.owner.appDetail.isFav = detail.isFav;
+                this.owner.appDetail.isRatable = detail.isRatable;
+                if (this.owner.appDetail.isFav) {
                     // Only a favorited result updates the UI, posted through the owner's handler.
                     this.owner.handler.post(new ApplyFavoriteRunnable(this));
                 }

@@ -10,9 +10,9 @@ import com.elraria.nmarket.R;
 final class FavoriteToggleResultRunnable implements Runnable {
     final FavoriteToggleRunnable toggleRunnable;
 
-    private final ObjectPair result;
+    private final Pair2 result;
 
-    FavoriteToggleResultRunnable(FavoriteToggleRunnable toggleRunnable, ObjectPair result) {
+    FavoriteToggleResultRunnable(FavoriteToggleRunnable toggleRunnable, Pair2 result) {
         this.toggleRunnable = toggleRunnable;
         this.result = result;
     }
@@ -21,7 +21,7 @@ final class FavoriteToggleResultRunnable implements Runnable {
     public final void run() {
         // Position 0 counts as success. On success isFav still holds the state before the toggle,
         // so true means a remove was done.
-        if (((ApiResult) result.second).position == 0) {
+        if (((ChoiceHolder) result.second).position == 0) {
             if (toggleRunnable.fragment.appDetail.isFav) {
                 // Listeners are told so the change reaches every favourite observer.
                 FavoriteManager.getInstance().notifyFavoriteRemoved(FavoriteManager.toFavorite(toggleRunnable.fragment.appDetail));
@@ -35,7 +35,7 @@ final class FavoriteToggleResultRunnable implements Runnable {
         } else {
             // Only a failed add looks at the code. -2101 gets the no-account message and every
             // other code gets the generic failure.
-            switch (((ApiResult) result.second).position) {
+            switch (((ChoiceHolder) result.second).position) {
                 case -2101: {
                     Toast.makeText(toggleRunnable.fragment.activity, R.string.no_ndoo_account, Toast.LENGTH_SHORT).show();
                     break;

@@ -72,7 +72,7 @@ public final class FeedbackFragment extends BaseDialogFragment
 	public final void onCreate(final Bundle bundle)
 	{
 		super.onCreate(bundle);
-		context = hostActivity;
+		context = getActivity();
 	}
 
 }

@@ -9,32 +9,32 @@ public final class FeedbackPostProtocol extends ProtocolBase {
   }
 
   /**
-   * The only result is the server's "code", kept in ChoiceHolder.position. The ApiResponse code
+   * The only result is the server's "code", kept in ChoiceHolder.position. The Pair2 code
    * remains the HTTP status.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
-    ApiResponse localApiResponse = (ApiResponse) paramObject;
+  public final Pair2 parseResponse(Object paramObject) {
+    Pair2 localApiResponse = (Pair2) paramObject;
     ChoiceHolder localChoiceHolder = new ChoiceHolder();
-    if (200 == ((Integer) localApiResponse.code).intValue()) {
+    if (200 == ((Integer) localApiResponse.first).intValue()) {
       try {
-        if (localApiResponse.data != null)
-          localChoiceHolder.position = new JSONObject((String) localApiResponse.data).getInt("code");
+        if (localApiResponse.second != null)
+          localChoiceHolder.position = new JSONObject((String) localApiResponse.second).getInt("code");
       } catch (JSONException e) {
-        LogUtils.logError("jason ProtocolCmtPostFeedback- > error %s", localApiResponse.data);
-        StatisticsManager.recordEvent(9, localApiResponse.data);
+        VolleyLog.logError("jason ProtocolCmtPostFeedback- > error %s", localApiResponse.second);
+        StatisticsManager.recordEvent(9, localApiResponse.second);
       }
     }
-    return new ApiResponse((Integer) localApiResponse.code, localChoiceHolder);
+    return new Pair2((Integer) localApiResponse.first, localChoiceHolder);
   }
 
   @Override
-  public final Object request(Object[] params) {
+  public final Object request(Object... params) {
     return super.request(params);
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject localJSONObject = new JSONObject();
     try {
       localJSONObject.put("action", "cmtPostFeedback");
@@ -44,7 +44,7 @@ public final class FeedbackPostProtocol extends ProtocolBase {
       localJSONObject2.put("androidId", params[2]);
       localJSONObject.put("params", localJSONObject2);
     } catch (Exception e) {
-      LogUtils.logError("jason ProtocolCmtPostFeedback- > error %s", localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCmtPostFeedback- > error %s", localJSONObject.toString());
       StatisticsManager.recordEvent(9, localJSONObject.toString());
     }
     return localJSONObject.toString();

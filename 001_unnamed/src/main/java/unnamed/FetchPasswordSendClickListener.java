@@ -17,7 +17,7 @@ public final class FetchPasswordSendClickListener implements View.OnClickListene
     public final void onClick(View paramView) {
         // Send time and countdown are set before the request, so they apply whether or not the
         // send succeeds.
-        NduoPayApp.logger.lastSendTime = SystemClock.elapsedRealtime();
+        NduoPayApp.logger.userId = SystemClock.elapsedRealtime();
         FetchPasswordActivity.triggerCountdown(activity);
         // Only the captcha id is sent; no user input is read here.
         ResendCaptchaRequest localResendCaptchaRequest = new ResendCaptchaRequest(

@@ -13,11 +13,11 @@ public final class FifeImageLoadTarget extends ImageViewTarget {
     }
 
     @Override
-    public final void display(BitmapContainer container) {
+    public final void onResponse(BitmapContainer container) {
         // Only a non-null bitmap is shown and reported as loaded. When the bitmap is null, no
         // loaded event fires.
         if (null != container.bitmap) {
-            super.display(container);
+            super.onResponse(container);
             fifeImageView.setLoading(true);
             FifeImageView.dispatchLoaded(fifeImageView);
         }

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * When a package is installed or removed, the rank of each listed file with that package name is
  * recomputed so the list reflects what is installed now.
  */
-final class FileChangeListener implements PackageEventListener {
+final class FileChangeListener implements FileChangeCallback {
     FileChangeListener(FileManagerFragment fileManagerFragment) {
         fragment = fileManagerFragment;
     }

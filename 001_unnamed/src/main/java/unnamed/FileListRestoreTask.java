@@ -46,7 +46,7 @@ final class FileListRestoreTask implements Runnable {
         if (!flag) {
             // Scans the app's internal files directory and then the external storage root. Empty
             // paths are skipped, so the scan may get zero, one or two directories.
-            String fileDir = task.fragment.activity.getFilesDir()
+            String fileDir = task.fragment.getActivity().getFilesDir()
                     .getAbsolutePath();
             String sdCardPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();

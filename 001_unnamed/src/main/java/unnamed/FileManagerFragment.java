@@ -15,8 +15,10 @@ import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.assist.ApkFileScanAsyncTask;
 import com.elraria.nmarket.assist.ApkFileScanAsyncTask.LocalFileInfo;
+import com.elraria.nmarket.download.Download.DownloadState;
 
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -49,11 +51,11 @@ public final class FileManagerFragment extends BaseFragment implements
      * Holds a ScanState ordinal, and every comparison uses ordinal().
      */
     int state = ScanState.SCANING.ordinal();
-    ApkDownloadManager manager;
+    DownloadManager manager;
     private Handler checkHandler;
     private HandlerThread checkThread;
     private View.OnClickListener removeAllClickListener = new RemoveAllClickListener(this);
-    private PackageEventListener fileListener = new FileChangeListener(this);
+    private FileChangeCallback fileListener = new FileChangeListener(this);
 
     public static FileManagerFragment newInstance() {
         return new FileManagerFragment();
@@ -74,6 +76,24 @@ public final class FileManagerFragment extends BaseFragment implements
             label.setText(
                 String.format(getString(R.string.ergodiced), Integer.valueOf(fileCount)));
             progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Clears the finished download record of a deleted APK file: the first finished download of
+     * the same package and version code whose path matches, ignoring case.
+     */
+    final void removeFileInfo(LocalFileInfo fileInfo) {
+        Iterator iterator = manager.getPending().iterator();
+        while (iterator.hasNext()) {
+            DownloadTask3 item = (DownloadTask3) iterator.next();
+            if (item.state == DownloadState.SUCCESS.ordinal()
+                    && item.versionCode == fileInfo.versionCode
+                    && item.packageName.equals(fileInfo.packageName)
+                    && item.destinationPath.equalsIgnoreCase(fileInfo.filePath)) {
+                manager.setNameOf(item.apkId, (String) null);
+                break;
+            }
         }
     }
 
@@ -115,13 +135,13 @@ public final class FileManagerFragment extends BaseFragment implements
         checkThread = new HandlerThread("check_file_thread");
         checkThread.start();
         checkHandler = new Handler(checkThread.getLooper());
-        manager = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        manager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
     }
 
     @Override
     public final void onFileScanned(LocalFileInfo fileInfo) {
         // Scan callbacks that arrive after the activity is gone are dropped.
-        if(activity != null) {
+        if(getActivity() != null) {
             files.add(fileInfo);
             // The list is re-sorted after every addition, so LocalFileInfo has to be Comparable.
             Collections.sort(files);
@@ -133,7 +153,7 @@ public final class FileManagerFragment extends BaseFragment implements
 
     @Override
     public final void onScanCompleted(List list) {
-        if(activity != null) {
+        if(getActivity() != null) {
             // The finished task is cancelled and dropped, and the state becomes SCANED.
             // updateLabel then shows the final count and hides the progress bar.
             scanTask.cancel(true);
@@ -162,7 +182,7 @@ public final class FileManagerFragment extends BaseFragment implements
         super.onResume();
         // Registered in onResume and removed in onStop, so package events are only handled while
         // visible.
-        ElrariaMarketApp.getInstance().getPackagesManager().addListener(fileListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(fileListener);
     }
 
     @Override
@@ -177,6 +197,6 @@ public final class FileManagerFragment extends BaseFragment implements
     @Override
     public final void onStop() {
         super.onStop();
-        ElrariaMarketApp.getInstance().getPackagesManager().removeListener(fileListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().removeStateListener(fileListener);
     }
 }

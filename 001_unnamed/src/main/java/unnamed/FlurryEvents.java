@@ -21,7 +21,7 @@ public final class FlurryEvents {
      * Read once when the class loads from the "FLURRY_LOG" meta-data; only the exact string "true"
      * turns reporting on for the life of the class.
      */
-    public static final boolean flurryEnabled = "true".equals(MetaDataUtils.getMetaDataString(
+    public static final boolean flurryEnabled = "true".equals(EnvUtils.getMetaDataString(
             ElrariaMarketApp.getInstance(), "FLURRY_LOG"));
 
     /**
@@ -194,11 +194,11 @@ public final class FlurryEvents {
         if (flurryEnabled) {
             // Production hosts get one key and all other hosts the test key; the channel id from
             // the request manager is passed along with it.
-            String flurryKey = MetaDataUtils.isProductionHost(context) ?
+            String flurryKey = EnvUtils.isProductionHost(context) ?
                     "YOUR_FLURRY_API_KEY" :
                     "YOUR_FLURRY_TEST_API_KEY";
             StatsAgent.init(context, flurryKey, ElrariaMarketApp.getInstance()
-                    .getRequestManager().getValue("channel_id"));
+                    .getRequestManager().getPreference("channel_id"));
         }
     }
 
@@ -238,7 +238,7 @@ public final class FlurryEvents {
         }
         // The verbose log is written even when reporting is off, so parameters must not be null
         // here.
-        AppLog.logVerbose("Flurry in %s has params of %s",
+        VolleyLog.logVerbose("Flurry in %s has params of %s",
                 event, parameters.toString());
     }
 

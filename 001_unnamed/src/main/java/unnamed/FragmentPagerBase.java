@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -8,9 +11,9 @@ import android.view.ViewGroup;
  * Pager adapter that keeps one fragment per page, found again by a tag built from the container id
  * and position. All adds made during one update pass share a single transaction.
  */
-public abstract class FragmentPagerBase extends PagerAdapter2 {
+public abstract class FragmentPagerBase extends PagerAdapter {
    private final FragmentManager fragmentManager;
-   private FragmentTransactor transaction = null;
+   private FragmentTransaction transaction = null;
    private Fragment currentFragment = null;
 
    public FragmentPagerBase(FragmentManager fragMgr) {
@@ -32,7 +35,7 @@ public abstract class FragmentPagerBase extends PagerAdapter2 {
    }
 
    @Override
-   public final void finishUpdate() {
+   public final void finishUpdate(ViewGroup container) {
       // The transaction is opened lazily by instantiateItem. Executing pending transactions right
       // after the commit makes the newly added fragments available at once.
       if (this.transaction != null) {
@@ -61,8 +64,8 @@ public abstract class FragmentPagerBase extends PagerAdapter2 {
       // Any page other than the current one gets the same false flags that setPrimaryItem gives a
       // page that stops being primary.
       if (fmt != this.currentFragment) {
-         fmt.a_(false);
-         fmt.c(false);
+         fmt.setMenuVisibility(false);
+         fmt.setUserVisibleHint(false);
       }
 
       return fmt;
@@ -74,24 +77,24 @@ public abstract class FragmentPagerBase extends PagerAdapter2 {
    }
 
    @Override
-   public final void setPrimaryItem(Object object) {
+   public final void setPrimaryItem(ViewGroup container, int position, Object object) {
       // This acts only when the primary fragment changes. The old one gets false flags and the new
       // one gets true flags. A BaseFragment loads its data only if none is loaded yet. A null
       // object only clears the current page.
       Fragment fragment = (Fragment) object;
       if (fragment != this.currentFragment) {
          if (this.currentFragment != null) {
-            this.currentFragment.a_(false);
-            this.currentFragment.c(false);
+            this.currentFragment.setMenuVisibility(false);
+            this.currentFragment.setUserVisibleHint(false);
          }
 
          if (fragment != null) {
-            fragment.a_(true);
-            fragment.c(true);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
             if ((fragment instanceof BaseFragment)) {
                BaseFragment bsc = (BaseFragment) fragment;
-               if (!bsc.isDataLoaded()) {
-                  bsc.loadData();
+               if (!bsc.isLoaded()) {
+                  bsc.onVisible();
                }
             }
          }

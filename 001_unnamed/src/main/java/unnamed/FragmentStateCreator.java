@@ -12,7 +12,7 @@ public final class FragmentStateCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel p1)
     {
-        return new Fragment.SavedState(p1);
+        return Fragment.SavedState.CREATOR.createFromParcel(p1);
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class GetBaoMessageSmileProtocol extends ProtocolBase {
     }
 
     @Override
-    public final ObjectPair parseResponse(Object response) {
-        ObjectPair resp = (ObjectPair) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 resp = (Pair2) response;
         int code = (Integer) resp.first;
         AppLogger.logDebug("ProtocolSmile", "first: " +code +", second: " +(String)resp.second);
         CodeMessage codeMessage = null;
@@ -23,16 +23,16 @@ public final class GetBaoMessageSmileProtocol extends ProtocolBase {
                     // codeMessage exists before version_no is read, so a missing version_no sets
                     // code 100 while the created object is still returned.
                     codeMessage = new CodeMessage();
-                    codeMessage.versionNo = data.getInt("version_no");//表情图版本号
+                    codeMessage.code = data.getInt("version_no");//表情图版本号
                     // url is optional; optString gives an empty string when it is absent.
-                    codeMessage.url = data.optString("url");//下载地址
+                    codeMessage.message = data.optString("url");//下载地址
                 }
             } catch (JSONException e) {
                 code = 100;
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new ObjectPair(code, codeMessage);
+        return new Pair2(code, codeMessage);
     }
 
     /**

@@ -62,7 +62,7 @@ final class GuyListAdapter extends BaseAdapter {
 		String guyName = TextUtils.isEmpty(guy.alias) ? guy.name: guy.alias;
 		localGuyViewHolder2.name.setText(guyName);
 		// selectedCount here holds a pixel size, 56dp, the same as faceSize.
-		ImageLoadHelper.loadIcon(guy.address, this.fragment.defaultFace, localGuyViewHolder2.face, this.fragment.selectedCount, this.fragment.faceSize);
+		ImageDisplayer.loadIcon(guy.address, this.fragment.defaultFace, localGuyViewHolder2.face, this.fragment.selectedCount, this.fragment.faceSize);
 
 		int i = this.fragment.selectedGuys.contains(guy) ? R.drawable.img_checkbox_checked : R.drawable.img_checkbox;
 		localGuyViewHolder2.checkBox.setImageResource(i);

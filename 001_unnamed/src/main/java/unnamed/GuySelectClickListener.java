@@ -70,7 +70,7 @@ final class GuySelectClickListener
 			Intent intent = PocketSubActivity.createIntent(owner.context, 5);
 			intent.putExtra("searchValue", str);
 			// Request code 1 matches the case handled in GuySelectFragment.onActivityResult.
-			owner.mActivity.startActivityForResult(intent, 1);
+			owner.getActivity().startActivityForResult(intent, 1);
 			return;
 		}
 	}

@@ -26,14 +26,14 @@ import java.util.List;
 /**
  * Lists the user's guys grouped by initial letter, each with a checkbox, and opens one
  * conversation with everyone checked. Section headers and rows are bound here through
- * SectionBinder.
+ * SectionAdapterCallback.
  */
-public final class GuySelectFragment extends BaseFragment implements SectionBinder
+public final class GuySelectFragment extends BaseFragment implements SectionAdapterCallback
 {
 	Button selectButton;
 	ImageView selectAllImage;
 	EditText searchEdit;
-	SectionedListAdapter adapter;
+	AppListAdapter adapter;
 	PinnedListView guyListView;
 	/**
 	 * Guys currently checked. Lookups use contains() and remove(), so they depend on MyGuy
@@ -85,7 +85,7 @@ public final class GuySelectFragment extends BaseFragment implements SectionBind
 		}
 		// Shows the alias when one is set, otherwise the plain name.
 		viewHolder.nameText.setText(TextUtils.isEmpty(guy.alias) ? guy.name : guy.alias);
-		ImageLoadHelper.loadIcon(guy.address, defaultFace, viewHolder.faceImage, thumbWidth, thumbHeight);
+		ImageDisplayer.loadIcon(guy.address, defaultFace, viewHolder.faceImage, thumbWidth, thumbHeight);
 		viewHolder.selectImage.setImageResource(selectedGuys.contains(guy) ? R.drawable.img_checkbox_checked : R.drawable.img_checkbox);
 		// A fresh listener on every bind, so a recycled row toggles the guy it shows now, not the
 		// one it showed before.
@@ -100,7 +100,7 @@ public final class GuySelectFragment extends BaseFragment implements SectionBind
 		// first, because a view can have only one parent.
 		if(contentLayout == null)
 		{
-			contentLayout = new GuySelectLayout(this, mActivity);
+			contentLayout = new GuySelectLayout(this, getActivity());
 			contentLayout.addView(inflater.inflate(R.layout.layout_guy_select, null));
 			checkView = contentLayout.findViewById(R.id.l_check);
 			searchView = contentLayout.findViewById(R.id.l_search);
@@ -124,7 +124,7 @@ public final class GuySelectFragment extends BaseFragment implements SectionBind
 	@Override
 	protected final Object loadData() {
 		super.loadData();
-		ObjectPair objectPair = (ObjectPair)(new SlaverListApi()).request();
+		Pair2 objectPair = (Pair2)(new SlaverListApi()).request();
 		int status = ((Integer)objectPair.first).intValue();
 		// Null unless the status is 200 and a body came back.
 		return status == 200 && objectPair.second != null ? objectPair.second : null;
@@ -142,7 +142,7 @@ public final class GuySelectFragment extends BaseFragment implements SectionBind
 			case 1:
 				ConversationInfo info = (ConversationInfo)data.getParcelableExtra("data");
 				PocketActivity.startConversation(context, info);
-				mActivity.finish();
+				getActivity().finish();
 				break;
 			}
 		}
@@ -170,9 +170,9 @@ public final class GuySelectFragment extends BaseFragment implements SectionBind
 	}
 
 	@Override
-	protected final void showData(Object data)
+	protected final void onLoaded(Object data)
 	{
-		super.showData(data);
+		super.onLoaded(data);
 		guys = (List)data;
 		List groups = AppListHelper.groupGuysByLetter(guys);
 		countText.setText(context.getString(R.string.myguys_count, new Object[] {
@@ -183,7 +183,7 @@ public final class GuySelectFragment extends BaseFragment implements SectionBind
 		}));
 		// The adapter is rebuilt on every showData, while selectedGuys is kept, so earlier checks
 		// still show.
-		adapter = new SectionedListAdapter(context, R.layout.item_guy_select, this);
+		adapter = new AppListAdapter(context, R.layout.item_guy_select, this);
 		adapter.setEnabled(false);
 		adapter.setGroups(groups);
 		guyListView.setPinnedView(LayoutInflater.from(context).inflate(R.layout.item_guys_section_header_view, guyListView, false));
@@ -191,12 +191,12 @@ public final class GuySelectFragment extends BaseFragment implements SectionBind
 	}
 
 	@Override
-	public final void b(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.b(bundle);
-		context = mActivity;
+		super.onCreate(bundle);
+		context = getActivity();
 		defaultFace = BitmapFactory.decodeResource(context.getResources(), R.drawable.face);
-		thumbWidth = DisplayUtil.dpToPx(56);
-		thumbHeight = DisplayUtil.dpToPx(56);
+		thumbWidth = DensityUtil.dpToPx(56);
+		thumbHeight = DensityUtil.dpToPx(56);
 	}
 }

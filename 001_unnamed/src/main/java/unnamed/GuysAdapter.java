@@ -65,7 +65,7 @@ final class GuysAdapter extends BaseAdapter
 		MyGuy guy = (MyGuy)getItem(pos);
 		// The alias is preferred over the name when it is not empty.
 		viewHolder.nameText.setText(TextUtils.isEmpty(guy.alias) ? guy.name : guy.alias);
-		ImageLoadHelper.loadIcon(guy.address, owner.defaultFace, viewHolder.faceImage, owner.thumbWidth, owner.thumbHeight);
+		ImageDisplayer.loadIcon(guy.address, owner.defaultFace, viewHolder.faceImage, owner.thumbWidth, owner.thumbHeight);
 		return convertView;
 	}
 }

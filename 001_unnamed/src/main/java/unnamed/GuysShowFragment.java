@@ -65,14 +65,14 @@ public final class GuysShowFragment extends Fragment
 	}
 
 	@Override
-	public final void a_12(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.a_12(bundle);
-		context = mActivity;
+		super.onActivityCreated(bundle);
+		context = getActivity();
 		// The same list that was passed to newInstance.
-		guys = (List)mArguments.get("my_guy_list");
+		guys = (List)getArguments().get("my_guy_list");
 		defaultFace = BitmapFactory.decodeResource(context.getResources(), R.drawable.face);
-		thumbWidth = DisplayUtil.dpToPx(56);
-		thumbHeight = DisplayUtil.dpToPx(56);
+		thumbWidth = DensityUtil.dpToPx(56);
+		thumbHeight = DensityUtil.dpToPx(56);
 	}
 }

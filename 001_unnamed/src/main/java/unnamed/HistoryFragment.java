@@ -58,7 +58,7 @@ public final class HistoryFragment extends BaseFragment {
         this.rootView = inflater.inflate(R.layout.fragment_history, null, false);
         ImageView icon = (ImageView) findView(R.id.img_app_icon);
         Bitmap defaultIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_default);
-        ImageLoadHelper.loadSoftIcon(this.iconUrl, defaultIcon, ElrariaMarketApp.getInstance().getImageLoader(), icon);
+        ImageDisplayer.loadSoftIcon(this.iconUrl, defaultIcon, ElrariaMarketApp.getInstance().getImageLoader(), icon);
         ((TextView) findView(R.id.text_apk_name)).setText(this.apkName);
         ((TextView) findView(R.id.text_apk_shortdesc)).setText(this.shortDesc);
         this.historyList = (ListView) findView(R.id.history_list);
@@ -69,9 +69,9 @@ public final class HistoryFragment extends BaseFragment {
     }
 
     @Override
-    protected final Object loadInBackground() {
-        super.loadInBackground();
-        ApiResponse response = (ApiResponse) new ListHistoryRequest().request(this.packageId, this.appId);
+    protected final Object loadData() {
+        super.loadData();
+        Pair2 response = (Pair2) new ListHistoryRequest().request(this.packageId, this.appId);
         // On a non-200 status or an empty list, no message is sent and the list gets no adapter.
         if (((Integer) response.first).intValue() == 200) {
             this.loaded = true;
@@ -102,8 +102,8 @@ public final class HistoryFragment extends BaseFragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.context = this.activity;
-        Bundle arguments = this.activity.getIntent().getExtras();
+        this.context = getActivity();
+        Bundle arguments = getActivity().getIntent().getExtras();
         if (arguments != null) {
             this.iconUrl = arguments.getString("iconUrl");
             this.apkName = arguments.getString("apkName");

@@ -36,13 +36,13 @@ final class HistoryItemClickListener2 implements AdapterView.OnItemClickListener
 				.size()) {
 
 			// Search key from history
-			MainSearchFragment.access$3200(
+			MainSearchFragment.startSearch(
 					owner,
 					MainSearchFragment.searchHistory
 							.get(position - 1).name);
-			Analytics.logEvent(
+			FlurryEvents.logEvent(
 					"Search_History_Event",
-					Analytics.positionParams(
+					FlurryEvents.positionParams(
 							MainSearchFragment.searchHistory
 									.get(position - 1).name,
 							position));

@@ -25,9 +25,9 @@ final class HitDetailSoftTask implements Runnable {
 			request.put("action", "ubcHitDetailSoft");
 			request.put("params", (JSONObject) params);
 
-			ApiResponse result = HttpCommunicator.create(context).request(
+			Pair2 result = HttpCommunicator.create(context).request(
 					request.toString(), true);
-			if (result.body != null && !"".equals(result.body)) {
+			if (result.second != null && !"".equals(result.second)) {
 				// do nothing
 			}
 		} catch (JSONException ex) {

@@ -27,10 +27,10 @@ final class HitSpecialTask implements Runnable {
 			params.put("spId", spId);
 			request.put("params", params);
 
-			ApiResponse result = HttpCommunicator.create(context).request(
+			Pair2 result = HttpCommunicator.create(context).request(
 					request.toString(), true);
 
-			if (result.body != null && !"".equals(result.body)) {
+			if (result.second != null && !"".equals(result.second)) {
 				// do nothing
 			}
 		} catch (JSONException ex) {

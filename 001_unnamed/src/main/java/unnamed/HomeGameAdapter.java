@@ -69,7 +69,7 @@ final class HomeGameAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // The ViewGroup parameter shadows the field, so this.parent is the fragment.
-            convertView = this.parent.layoutInflater.inflate(R.layout.item_excellent_games, null);
+            convertView = this.parent.inflater.inflate(R.layout.item_excellent_games, null);
         }
 
         // Only the first row is flush. Later rows get a 2dp top gap, e.g. 4px at density 2.
@@ -320,7 +320,7 @@ final class HomeGameAdapter extends BaseAdapter {
         appName.setText(name);
         defIconView.setImageResource(placeholderRes);
 
-        // The last two numbers pass through IconLoadTask to ImageLoadHelper.loadImage.
+        // The last two numbers pass through IconLoadTask to ImageDisplayer.loadImage.
         ShareHelper.dispatchByCondition(new IconLoadTask(parent, iconUrl, appIcon, targetSize,
                 extra));
 

@@ -75,7 +75,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
                     new PatchPair(new PatchEntry(elrariaMarketApp.getString(R.string.file_manager), "", R.drawable.file_manager, 5),
                             new PatchEntry(elrariaMarketApp.getString(R.string.backup_software), "", R.drawable.backupsoftware, 6))
                 },
-                UtilsLib.isTelecomSim(elrariaMarketApp)
+                AppConfig.isTelecomSim(elrariaMarketApp)
                     ? new PatchPair[] {
                         scanPair,
                         new PatchPair(new PatchEntry(elrariaMarketApp.getString(R.string.telecom_traffic_packs_title),
@@ -165,9 +165,9 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
         // the login text and icon.
         if (entry.end == 9 && ElrariaMarketApp.getInstance().isLoggedIn())
         {
-            AccountInfo accountInfo = ElrariaMarketApp.getInstance().getUpdateInfo();
+            UserProfile accountInfo = ElrariaMarketApp.getInstance().getUpdateInfo();
             if (accountInfo != null && !TextUtils.isEmpty(accountInfo.nickname))
-                AvatarLoader.load(accountInfo.nickname, fragment.avatar, dialogviewholder.iconView, fragment.avatarWidth, fragment.avatarHeight);
+                ImageDisplayer.loadIcon(accountInfo.nickname, fragment.avatar, dialogviewholder.iconView, fragment.avatarWidth, fragment.avatarHeight);
             else
                 dialogviewholder.iconView.setImageResource(R.drawable.face);
             dialogviewholder.messageView.setText(ElrariaMarketApp.getInstance().getDisplayName());
@@ -234,7 +234,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
     }
 
     @Override
-    protected final void bindItemHeader(View view, int position, boolean sectionHeader)
+    protected final void bindItem(View view, int position, boolean sectionHeader)
     {
         TextView headerView = (TextView)view.findViewById(R.id.common_mg_section_header);
         if (sectionHeader)
@@ -328,7 +328,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
                 if (FlurryEvents.flurryEnabled)
                 {
                     FlurryEvents.setUserId("Security_Plugin_Event");
-                    AppLog.verbose("Flurry in %s", "Security_Plugin_Event");
+                    VolleyLog.logVerbose("Flurry in %s", "Security_Plugin_Event");
                 }
                 boolean canLaunch;
                 // Without the scan library installed, the entry either re-shows the running
@@ -352,7 +352,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
                     canLaunch = true;
                 }
                 if (canLaunch)
-                    TrendActivity.launch(fragment.context);
+                    TrendActivity.start(fragment.context);
                 return;
             }
 
@@ -363,7 +363,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
         // Moving apps requires a mounted SD card. Since API 11 an emulated one is also refused. A
         // real card breaks out to MoreSelectActivity.
         case 4:
-            if (SDCardUtils.isSdCardMounted())
+            if (StorageUtils.isExternalStorageMounted())
             {
                 if (Build.VERSION.SDK_INT > 10 && Environment.isExternalStorageEmulated())
                 {
@@ -372,7 +372,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
                 }
                 break;
             }
-            Toast.makeText(fragment.context, fragment.getContext().getString(R.string.remove_app_no_sdcard), 1).show();
+            Toast.makeText(fragment.context, fragment.getActivity().getString(R.string.remove_app_no_sdcard), 1).show();
             return;
 
         case 6:

@@ -58,7 +58,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	
 	/**
 	 * Re-reads each listed app's state from appCache and redraws the list. With no sections it
-	 * shows the empty view instead. Does nothing until onDataLoaded has created the adapter.
+	 * shows the empty view instead. Does nothing until onLoaded has created the adapter.
 	 */
 	private void refreshContent()
 	{
@@ -186,12 +186,12 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	{
 		ListCustomSoftRequest protocol = new ListCustomSoftRequest();
 
-		ObjectPair result = (ObjectPair) protocol.request(0, 0);
+		Pair2 result = (Pair2) protocol.request(0, 0);
 
 		// Only status 200 counts as loaded; any other reply is returned as null.
 		if (result != null && ((Integer) result.first).intValue() == 200)
 		{
-			dataLoaded = true;
+			loaded = true;
 			apps = (List) result.second;
 
 			buildSections();
@@ -203,10 +203,10 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	}
 	
 	@Override
-	public void a_12(Bundle state)
+	public void onActivityCreated(Bundle state)
 	{
-		super.a_12(state);
-		context = a_4;
+		super.onActivityCreated(state);
+		context = getActivity();
 	}
 
 	@Override
@@ -230,12 +230,12 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	}
 
 	@Override
-	protected void onDataLoaded(Object result)
+	protected void onLoaded(Object result)
 	{
-		super.onDataLoaded(result);
+		super.onLoaded(result);
 		
-		// Stops when a_4 is null, before any adapter or list binding is done.
-		if (a_4 == null)
+		// Stops when getActivity() is null, before any adapter or list binding is done.
+		if (getActivity() == null)
 			return;
 		
 		itemRenderer = new AppItemBinder("HomeNecessaryFragment", refreshListener);
@@ -244,7 +244,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 		adapter.setEnabled(true);
 		adapter.setGroups(sections);
 
-    	LayoutInflater f = a(((Fragment) this).b);
+    	LayoutInflater f = getLayoutInflater(getArguments());
     	listView.setPinnedView(f.inflate(R.layout.item_uninstall_section_header_view, listView, false));
     	listView.setAdapter(adapter);
 
@@ -258,7 +258,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 		// at the end of its run.
 		if (quickInstalling)
 		{
-			Toast.makeText(a_4, R.string.is_handing_quick_install, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), R.string.is_handing_quick_install, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -283,7 +283,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 			// on.
 			if (!b)
 			{
-				AlertDialog.Builder builder = new AlertDialog.Builder(a_4)
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.auto_install_dialog_title)
 					.setMessage(R.string.auto_install_dialog_message)
 					.setPositiveButton(R.string.auto_install_dialog_open, new AutoInstallPositiveListener(this, items))
@@ -297,11 +297,11 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	}
 
 	@Override
-	public void m()
+	public void onResume()
 	{
-		super.m();
+		super.onResume();
 
-		Intent intent = a_4.getIntent();
+		Intent intent = getActivity().getIntent();
 		// addToFavorites left the list in the session before opening the logon screen. On return
 		// it is finished here and the session is cleared.
 		if (intent != null && intent.getBooleanExtra("is_for_collect_apps", false))
@@ -314,7 +314,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 			}
 		}
 		
-		// needsReload is set in n() and cleared by the update callbacks. Rebuilding drops apps
+		// needsReload is set in onPause() and cleared by the update callbacks. Rebuilding drops apps
 		// installed in the meantime.
 		if (needsReload)
 		{
@@ -332,15 +332,15 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	}
 
 	@Override
-	public void n()
+	public void onPause()
 	{
-		super.n();
+		super.onPause();
 		
 		needsReload = true;
 	}
 
 	@Override
-	public void onUpdate()
+	public void onLoaded()
 	{
 		refreshContent();
 		needsReload = false;
@@ -352,17 +352,17 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	}
 
 	@Override
-	public void b(Bundle state)
+	public void onCreate(Bundle state)
 	{
-		super.b(state);
+		super.onCreate(state);
 		
 		UpdateManager.getInstance().addListener(this);
 	}
 
 	@Override
-	public void o()
+	public void onDestroy()
 	{
-		super.o();
+		super.onDestroy();
 		
 		UpdateManager.getInstance().removeListener(this);
 	}
@@ -386,7 +386,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	
 	/**
 	 * When not logged in, the list is parked in the app session and the logon screen is opened;
-	 * m() picks it up on return. Otherwise favorites are added on a pool thread.
+	 * onResume() picks it up on return. Otherwise favorites are added on a pool thread.
 	 */
 	void addToFavorites(List apps)
 	{
@@ -410,7 +410,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 		if (apps != null && !apps.isEmpty())
 		{
 			// The selection was made by another instance: map it onto this fragment's own app objects
-			if(hashCode() != ((Fragment) this).b.getInt("my_hashcode"))
+			if(hashCode() != getArguments().getInt("my_hashcode"))
 			{
 				// Matches by apkID. Selected apps without a match are dropped. When this fragment
 				// has no apps, the list is used as given.

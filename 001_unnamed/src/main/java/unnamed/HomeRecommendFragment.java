@@ -87,7 +87,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	 */
 	final void startAutoScroll() {
 		stopAutoScroll();
-		if ( adViewPager != null && adPagerAdapter.getPageCount() > 0 ) {
+		if ( adViewPager != null && adPagerAdapter.getCount() > 0 ) {
 			handler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, 5000L);
 		}
 	}
@@ -118,7 +118,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		} else {
 			ShareHelper.dispatchByCondition(new AdImageLoadCallbackSimple(this,img, imageView, adWidth, adHeight));
 		}
-		view.setOnClickListener(new CategoryClickListener(this, id, name));
+		view.setOnClickListener(new RecommendTileClickListener(this, id, name));
 	}
 
 	/**
@@ -132,7 +132,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 
 	/**
 	 * Each tile gets its title, then its image source, from recommendData, with ids 1 to 3 from
-	 * left to right. CategoryClickListener branches on those ids.
+	 * left to right. RecommendTileClickListener branches on those ids.
 	 */
 	private void bindCategories() {
 		bindCategoryView(adView.findViewById(R.id.category_left),
@@ -170,33 +170,33 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		return rootView;
 	}
 
-	protected final Object requestData() {
-		super.requestData();
+	protected final Object loadData() {
+		super.loadData();
 		ProtocolAdvertisement protocol = new ProtocolAdvertisement();
 		RecommendSoftApi rankingProtocol = new RecommendSoftApi();
 		// Both requests go in one batch. onDataLoaded expects the ad result at index 0 and the
 		// ranking result at index 1.
-		ObjectPair data = protocol.send(new ProtocolBase[] {
+		Pair2 data = protocol.send(new ProtocolBase[] {
 				protocol.withParams("mob3_elraria_rec", 7, 0),
 				rankingProtocol.withParams(20, 0),
 
 		});
 
-		// Anything but status 200 with exactly two results yields null and leaves dataLoaded
+		// Anything but status 200 with exactly two results yields null and leaves loaded
 		// unset.
 		if ( data == null
 				|| 200 != ((Integer)data.first).intValue()
 						|| ((List)data.second).size() != 2 ) {
 			data = null;
 		} else {
-			dataLoaded = true;
+			loaded = true;
 		}
 		return data;
 	}
 
 	@Override
 	public final List loadItems(int type, int start) {
-		ObjectPair data = (ObjectPair)new RecommendSoftApi().request(start,
+		Pair2 data = (Pair2)new RecommendSoftApi().request(start,
 				type);
 		// The next page is element 1 of the response. It is null when the status is not 200 or
 		// fewer than two elements came back.
@@ -209,16 +209,16 @@ public final class HomeRecommendFragment extends MaskFragment implements
 			case 0: {
 				// Mask offset in dp. For example, a 360 dp wide portrait screen gives 360 - 280 =
 				// 80.
-				int x = DisplayUtil.pxToDp(DisplayUtil.getScreenWidth())
-						- (DisplayUtil.isAppLandscape() ? 370 : 280);
+				int x = DensityUtil.pxToDp(DensityUtil.getScreenWidth())
+						- (DensityUtil.isAppLandscape() ? 370 : 280);
 				setMaskImage(R.drawable.pocket_recommend_mask, x, 65);
 				Path bottomArcPath = new Path();
 
 				// Cutout over the right-hand tile: adWidth by adHeight, 169 dp from the top and 2
 				// dp in from the right edge.
-				int left = DisplayUtil.getScreenWidth() - adWidth
-						- DisplayUtil.dpToPx(2);
-				int top = DisplayUtil.dpToPx(169);
+				int left = DensityUtil.getScreenWidth() - adWidth
+						- DensityUtil.dpToPx(2);
+				int top = DensityUtil.dpToPx(169);
 				int right = left + adWidth;
 				int bottom = top + adHeight;
 				bottomArcPath.addRect(new RectF(left, top, right, bottom),
@@ -235,9 +235,9 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	}
 
 	@Override
-	public final void a_12(Bundle savedInstanceState) {
-		super.a_12(savedInstanceState);
-		context = a_4;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		context = getActivity();
 		logger = new AppItemBinder("HomeRecommendFragment");
 		imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
 		// Ad cells scale with screen width against a 320 px baseline. For example, 720 px gives
@@ -247,20 +247,20 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		adHeight = (int)(53 * density);
 	}
 
-	protected final void onDataLoaded(Object data) {
-		super.onDataLoaded(data);
-		// Nothing is bound when a_4 is null.
-		if( a_4 ==  null){
+	protected final void onLoaded(Object data) {
+		super.onLoaded(data);
+		// Nothing is bound when getActivity() is null.
+		if( getActivity() ==  null){
 			return;
 		}
-		ObjectPair mContent = (ObjectPair)data;
+		Pair2 mContent = (Pair2)data;
 
 		// Result 0 holds the ad list. Result 1 holds the AppLinks, the first page of apps and the
 		// publish type labels, in that order.
-		ObjectPair adData = (ObjectPair)((List)mContent.second).get(0);
+		Pair2 adData = (Pair2)((List)mContent.second).get(0);
 		adItems = (List)adData.second;
 
-		ObjectPair recommendSoftData = (ObjectPair)((List)mContent.second)
+		Pair2 recommendSoftData = (Pair2)((List)mContent.second)
 				.get(1);
 		List rankingData = (List)recommendSoftData.second;
 		recommendData = (AppLinks)rankingData.get(0);
@@ -268,7 +268,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		publishTypes = (String[])rankingData.get(2);
 
 		ListView listView = recommendList;
-		adView = getLayoutInflater(((Fragment)this).b).inflate(R.layout.item_recommend_ad,
+		adView = getLayoutInflater(getArguments()).inflate(R.layout.item_recommend_ad,
 				null);
 		adTitleView = (TextView)adView.findViewById(R.id.tv_ad);
 		bottomLayout = (LinearLayout)adView.findViewById(R.id.linear_bottom);
@@ -278,7 +278,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 
 		adViewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
 		adViewPager.setOnTouchListener(new AdTouchListener(this));
-		adViewPager.setIndexCallback(pageListener);
+		adViewPager.setBannerClickListener(pageListener);
 
 		bindCategories();
 
@@ -286,7 +286,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		// what BannerPageChangeListener applies on each page change.
 		indicatorViews = new ImageView[adItems.size()];
 		for (int i = 0; i < adItems.size(); i++) {
-			View emptyView = getLayoutInflater(((Fragment)this).b).inflate(
+			View emptyView = getLayoutInflater(getArguments()).inflate(
 					R.layout.item_ad_plan, null);
 			ImageView iconView = (ImageView)emptyView
 					.findViewById(R.id.img_ad_plan);
@@ -315,7 +315,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 
 		// The prompt shows only when the network type is not 1 and the noIcon preference is set.
 		// It slides in over 3 s, and PromptShowRunnable slides it out 15 s later.
-		if ( NetworkUtils.getNetworkType(ElrariaMarketApp.getInstance()) != 1
+		if ( NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1
 				&& (Boolean)PrefKeys.noIcon.get() ) {
 			Animation anim = new TranslateAnimation(0, 0,
 					promptView.getHeight(), 0);
@@ -325,16 +325,16 @@ public final class HomeRecommendFragment extends MaskFragment implements
 			handler.postDelayed(new PromptShowRunnable(this), 15000);
 		}
 
-		new ContentLoader(a_4);
+		new ContentLoader(getActivity());
 	}
 
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		paused = false;
 		downloadSettings = ElrariaMarketApp.getInstance().getAppManagerBase()
-				.getDownloadManager();
+				.getNotifier();
 		// This registration is undone in o().
 		UpdateManager.getInstance().addListener(this);
 	}
@@ -361,29 +361,29 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 		// paused is set only by n(). After a pause, the app states, ad pages and tiles are
 		// refreshed once.
 		if ( paused ) {
 			refreshAdapter();
 
 			if ( adPagerAdapter != null ) {
-				((PagerAdapter2)adPagerAdapter).observable.notifyChanged();
+				adPagerAdapter.notifyDataSetChanged();
 				bindCategories();
 			}
 		}
 		// startAutoScroll queues nothing before the pager exists.
 		startAutoScroll();
-		refreshIfNeeded();
+		tryLoad();
 		if ( promptAnimation != null && !promptAnimation.isRunning() ) {
 			promptAnimation.start();
 		}
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 		// Stops the rotation and the tile animation so neither keeps running while paused.
 		paused = true;
 		stopAutoScroll();
@@ -393,8 +393,8 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onDestroy() {
+		super.onDestroy();
 		UpdateManager.getInstance().removeListener(this);
 	}
 }

@@ -27,7 +27,7 @@ import com.elraria.nmarket.view.PinnedListView;
  * and the auto-install download.
  */
 public final class HomeSectionFragment extends BaseFragment
-    implements SwitchListener, ConfirmListener, DownloadListener, ProgressListener, android.view.View.OnClickListener
+    implements SwitchListener, ConfirmListener, DownloadListener5, ProgressListener, android.view.View.OnClickListener
 {
 
     DownloadDialog progressDialog;
@@ -69,7 +69,7 @@ public final class HomeSectionFragment extends BaseFragment
         morePocketLayout = view.findViewById(R.id.more_pocket_layout);
         morePocketLayout.setVisibility(0);
         // Top padding keeps the list clear of the layout shown above it.
-        listView.setPadding(0, DisplayUtil.dpToPx(74), 0, 0);
+        listView.setPadding(0, DensityUtil.dpToPx(74), 0, 0);
         earnMoneyButton = (Button)view.findViewById(R.id.earn_money_now_btn);
         listView.setPinnedView(inflater.inflate(R.layout.mg_section_header_view, listView, false));
         menuAdapter = new HomeMenuAdapter(this);
@@ -84,7 +84,7 @@ public final class HomeSectionFragment extends BaseFragment
     }
 
     @Override
-    public final void onDownloadProgress(int progress)
+    public final void onProgress3(int progress)
     {
         if (progressDialog != null)
             progressDialog.setProgress(progress);
@@ -152,8 +152,7 @@ public final class HomeSectionFragment extends BaseFragment
                 updateAppInfo.downloadUrl = "https://market.example/uploads/AutoInstall.apk";
                 updateAppInfo.packageName = "com.elraria.autoinstall";
                 DownloadTask downloadtask = new DownloadTask(updateAppInfo, this);
-                downloadtask.execute(NetworkUtils.getNetworkInfo(context));
-                downloadtask.execute(null);
+                downloadtask.execute(NetworkUtil.getNetworkInfo(context));
                 updating = true;
                 progressDialog = new DownloadDialog(context);
                 progressDialog.show();
@@ -178,18 +177,17 @@ public final class HomeSectionFragment extends BaseFragment
         app = ElrariaMarketApp.getInstance();
         // Listener order does not matter, but context must be set before the avatar is decoded
         // below.
-        app.getAppManagerBase().getSwitchManager().addListener(this);
-        app.getTaskManager().addListener(this);
-        context = activity;
+        app.getAppManagerBase().getNotifier().register(this);
+        app.getTaskManager().addSwitchListener(this);
+        context = getActivity();
         // Default avatar, also used as the placeholder while a user's avatar loads.
         avatar = BitmapFactory.decodeResource(context.getResources(), R.drawable.face);
-        avatarWidth = DisplayUtil.dpToPx(56);
-        avatarHeight = DisplayUtil.dpToPx(56);
+        avatarWidth = DensityUtil.dpToPx(56);
+        avatarHeight = DensityUtil.dpToPx(56);
         UpdateManager.getInstance().addListener(taskListener);
-        ElrariaMarketApp.getInstance().getPackagesManager().addListener(countListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().addUpdateCountListener(countListener);
     }
 
-    @Override
     public final boolean isShowingMenu()
     {
         return false;
@@ -199,7 +197,7 @@ public final class HomeSectionFragment extends BaseFragment
     public final void onResume()
     {
         super.onResume();
-        ElrariaMarketApp.getInstance().getAppManagerBase().getSwitchManager().refresh();
+        onProgress(ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().getAll().size());
         if (menuAdapter != null)
             menuAdapter.notifyDataSetChanged();
     }
@@ -219,8 +217,8 @@ public final class HomeSectionFragment extends BaseFragment
     {
         // Unregister from the managers so they stop calling into a destroyed fragment.
         UpdateManager.getInstance().removeListener(taskListener);
-        ElrariaMarketApp.getInstance().getPackagesManager().removeListener(countListener);
-        ElrariaMarketApp.getInstance().getTaskManager().removeListener(this);
+        ElrariaMarketApp.getInstance().getPackagesManager().removeUpdateCountListener(countListener);
+        ElrariaMarketApp.getInstance().getTaskManager().removeSwitchListener(this);
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ public class HomeTabsFragment extends PagerFragment {
 				return new HomeRecommendFragment();
 			case 2 :
 				BaseFragment fm = new HomeNecessaryFragment();
-				fm.d(new Bundle());
+				fm.setArguments(new Bundle());
 				return fm;
 			default :
 				// Indices outside 0..2 give null.
@@ -48,10 +48,10 @@ public class HomeTabsFragment extends PagerFragment {
 
 		// Analytics Session for nav
 		if (oldPage != -1)
-			Analytics.endSessionWithSource(a_4, homeTag(oldPage));
+			FlurryEvents.endSessionWithSource(getActivity(), homeTag(oldPage));
 		// Each tab gets its own session tagged "home_<page>", for example "home_2". An oldPage of
 		// -1 means no tab was left, so no session is ended.
-		Analytics.startSessionWithSource(a_4, homeTag(newPage));
+		FlurryEvents.startSessionWithSource(getActivity(), homeTag(newPage));
 	}
 
 	@Override

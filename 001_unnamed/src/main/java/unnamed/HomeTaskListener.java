@@ -25,12 +25,12 @@ final class HomeTaskListener
     }
 
     @Override
-    public final void onUpdateProgress(int progress)
+    public final void onProgress2(int progress)
     {
     }
 
     @Override
-    public final void onUpdateCountChanged(int count)
+    public final void onCountChanged(int count)
     {
     }
 

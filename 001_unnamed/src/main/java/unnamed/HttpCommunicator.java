@@ -49,19 +49,19 @@ public final class HttpCommunicator implements ApiClient {
     }
 
     @Override
-    public final ObjectPair upload(String action, File imageFile, String param) {
+    public final Pair2 upload(String action, File imageFile, String param) {
         return null;
     }
 
     @Override
-    public final ObjectPair request(String params, boolean flag) {
-        ObjectPair resp;
+    public final Pair2 request(String params, boolean flag) {
+        Pair2 resp;
         InputStream is = null;
         HttpResponse response;
         // At most two attempts: retry goes 2, 1, 0. Any return ends the loop early.
         for (int retry = 2; retry-- != 0;) {
             // When offline, returns the current shared emptyResult without sending anything.
-            if (!NetworkUtils.isConnected(context)) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 resp = emptyResult;
                 return resp;
             }
@@ -90,7 +90,7 @@ public final class HttpCommunicator implements ApiClient {
                         }
                         // The flag is false, so the batch is sent as is, with no second session
                         // round.
-                        ObjectPair strPair = (ObjectPair) request(sBody, false);
+                        Pair2 strPair = (Pair2) request(sBody, false);
                         String data;
                         if ((strPair.second != null) && (!"".equals(strPair.second))) {
                             JSONArray result = new JSONArray((String) strPair.second);
@@ -129,7 +129,7 @@ public final class HttpCommunicator implements ApiClient {
                         }
                         // Reported as status 200 on this path. data is null when the reply was
                         // empty or null.
-                        resp = new ObjectPair(Integer.valueOf(200), data);
+                        resp = new Pair2(Integer.valueOf(200), data);
                         return resp;
                     }
                     post.addHeader("Cookie", StatisticsManager.cookie);
@@ -152,7 +152,7 @@ public final class HttpCommunicator implements ApiClient {
                     if (httpEntity != null) {
                         is = httpEntity.getContent();
                         String str = StreamUtils.readAll(is);
-                        emptyResult = new ObjectPair(Integer.valueOf(status), str);
+                        emptyResult = new Pair2(Integer.valueOf(status), str);
                     }
                 }
                 else {
@@ -161,7 +161,7 @@ public final class HttpCommunicator implements ApiClient {
                         // Aborting releases the connection. A 200 reply with no body gives a null
                         // second value.
                         post.abort();
-                        resp = new ObjectPair(Integer.valueOf(status), null);
+                        resp = new Pair2(Integer.valueOf(status), null);
                         return resp;
                     }
                     else {
@@ -169,7 +169,7 @@ public final class HttpCommunicator implements ApiClient {
                         String str = StreamUtils.readAll(is);
                         post.abort();
                         bkp.b("The response : %s", str);
-                        resp = new ObjectPair(Integer.valueOf(status), str);
+                        resp = new Pair2(Integer.valueOf(status), str);
                         return resp;
                    }
                 }
@@ -203,7 +203,7 @@ public final class HttpCommunicator implements ApiClient {
      * Shared by all instances. It starts as status -1 with an empty body and holds the last
      * non-200 reply.
      */
-    private static ObjectPair emptyResult = new ObjectPair(Integer.valueOf(-1),"");
+    private static Pair2 emptyResult = new Pair2(Integer.valueOf(-1),"");
 
     private Context context;
     private AndroidHttpClient httpClient;

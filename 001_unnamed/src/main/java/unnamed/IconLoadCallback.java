@@ -33,7 +33,7 @@ final class IconLoadCallback implements Callback2 {
         // When done, load the real icon, hide the placeholder and build the screenshots straight
         // away.
         fragment.descExpanded = true;
-        ImageLoadHelper.loadSoftIcon(fragment.appDetail.iconUrl, fragment.defaultIcon, ElrariaMarketApp.getInstance().getImageLoader(), fragment.appIconView);
+        ImageDisplayer.loadSoftIcon(fragment.appDetail.iconUrl, fragment.defaultIcon, ElrariaMarketApp.getInstance().getImageLoader(), fragment.appIconView);
         fragment.noShowScreen.setVisibility(View.GONE);
         fragment.initScreenshots();
     }

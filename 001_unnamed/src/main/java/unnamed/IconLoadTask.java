@@ -28,7 +28,7 @@ final class IconLoadTask implements Callback2 {
 
     @Override
     public final void onDone() {
-        ImageLoadHelper.loadImage(iconUrl, null, parent.displayOptions, iconView, placeholderRes,
+        ImageDisplayer.loadImage(iconUrl, null, parent.imageLoader, iconView, placeholderRes,
                 targetSize, 0, false);
     }
 

@@ -15,11 +15,11 @@ final class IconToggleClickListener implements View.OnClickListener {
 		// other view.
 		if (fragment.iconToggleLayout == v) {
 			fragment.noIconEnabled = !fragment.noIconEnabled;
-			AppSettings.noIcon.set(Boolean.valueOf(fragment.noIconEnabled));
+			PrefKeys.noIcon.set(Boolean.valueOf(fragment.noIconEnabled));
 			fragment.updateNoIconIcon(fragment.noIconEnabled);
 		} else if (fragment.autoDeleteLayout == v) {
 			fragment.autoDeleteEnabled = !fragment.autoDeleteEnabled;
-			AppSettings.autoDeletePackage.set(Boolean.valueOf(fragment.autoDeleteEnabled));
+			PrefKeys.autoDeletePackage.set(Boolean.valueOf(fragment.autoDeleteEnabled));
 			fragment.updateAutoDeleteIcon(fragment.autoDeleteEnabled);
 		}
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elraria.nmarket.entity.UpdateAppInfo;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Toggles whether this update is ignored, logging an analytics event first.
@@ -24,7 +24,7 @@ final class IgnoreClickListener2 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        HashMap<String, String> params
+        Map params
                 = FlurryEvents.appParams(appInfo, null, null);
         FlurryEvents.logEvent("More_Update_Ignore_Event", params);
 

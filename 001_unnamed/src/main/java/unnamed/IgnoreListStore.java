@@ -19,14 +19,14 @@ public final class IgnoreListStore {
     }
 
     /**
-     * Reads the package_name column of every row at MarketProvider.d, in cursor order. A null or
+     * Reads the package_name column of every row at MarketProvider.IGNORE_URI, in cursor order. A null or
      * empty cursor gives an empty list, never null.
      */
     public static List loadIgnoredPackageNames() {
         List packageNames = new ArrayList();
 
         ContentResolver resolver = ElrariaMarketApp.getInstance().getContentResolver();
-        Cursor c = resolver.query(MarketProvider.d, new String[] {
+        Cursor c = resolver.query(MarketProvider.IGNORE_URI, new String[] {
                 "package_name"
         }, null, new String[0], null);
         if (c != null && c.getCount() > 0 && c.moveToFirst()) {

@@ -45,7 +45,7 @@ public final class ImageLoadTask extends AsyncTask {
      * fails. Every exception is swallowed here, so the callback only ever gets a Bitmap or null.
      */
     @Override
-    protected final Object doInBackground() {
+    public final Object doInBackground() {
         // 加载Bitmap
         Bitmap bitmap = null;
         HttpClient httpClient = new DefaultHttpClient();
@@ -88,15 +88,15 @@ public final class ImageLoadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onProgressUpdate(Object... obj) {
+    public final void onProgressUpdate(Object... obj) {
     }
 
     @Override
-    protected final void onPreExecute() {
+    public final void onPreExecute() {
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object obj) {
         // set image with callback
         Bitmap bitmap = (Bitmap) obj;
         // The callback is optional, and a null bitmap is passed on unchanged.

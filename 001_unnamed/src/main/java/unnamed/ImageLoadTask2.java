@@ -34,7 +34,7 @@ final class ImageLoadTask2 implements Runnable {
         Bitmap bitmap = null;
         // Without a mounted SD card, or if encoding fails, the bitmap stays null and is still
         // passed to the provider.
-        if (ApkFileScanner.isSdCardMounted()) {
+        if (PackageResolver.isSdCardMounted()) {
             try {
                 bitmap = ShareHelper.encodeQrCode(path);
                 ShareHelper.saveBitmapToFile(bitmap);

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-final class ImageSetCallback implements ImageLoadCallback<ImageRequest> {
+final class ImageSetCallback implements ImageListener<BitmapContainer> {
     private final ImageView imageView;
 
     ImageSetCallback(ImageView imageView) {
@@ -11,7 +11,7 @@ final class ImageSetCallback implements ImageLoadCallback<ImageRequest> {
     }
 
     @Override
-    public final void onImageLoaded(ImageRequest imageRequest) {
+    public final void onResponse(BitmapContainer imageRequest) {
         Bitmap bitmap = imageRequest.bitmap;
         if (bitmap != null) {
             this.imageView.setImageBitmap(bitmap);

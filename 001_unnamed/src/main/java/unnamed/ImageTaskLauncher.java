@@ -31,21 +31,21 @@ public final class ImageTaskLauncher {
         boolean result = false;
         ElrariaMarketApp app = ElrariaMarketApp.getInstance();
         Account account = app.getAccount();
-        if (app.isLoggedIn() && app.getUpdateInfo().isEnabled(1)) {
-            ShareSettings monitorHelper = ElrariaMarketApp.getInstance().getStatusMonitor();
+        if (app.isLoggedIn() && app.getUpdateInfo().hasAccountType(1)) {
+            StatusMonitor monitorHelper = ElrariaMarketApp.getInstance().getStatusMonitor();
 
             switch (type) {
                 case 0:
                     result = monitorHelper.isDownloadShared(
-                            account.getUserId(), account.getToken());
+                            account.getUid(), account.getToken());
                     break;
                 case 1:
                     result = monitorHelper.isCommentShared(
-                            account.getUserId(), account.getToken());
+                            account.getUid(), account.getToken());
                     break;
                 case 2:
                     result = monitorHelper.isReplyShared(
-                            account.getUserId(), account.getToken());
+                            account.getUid(), account.getToken());
                     break;
                 default:
                     break;

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public final class ImageViewCallback implements ImageLoadCallback<ImageRequest> {
+public final class ImageViewCallback implements ImageListener<BitmapContainer> {
     private final ImageView imageView;
 
     public ImageViewCallback(ImageView imageView) {
@@ -11,7 +11,7 @@ public final class ImageViewCallback implements ImageLoadCallback<ImageRequest> 
     }
 
     @Override
-    public final void onImageLoaded(ImageRequest imageRequest) {
+    public final void onResponse(BitmapContainer imageRequest) {
         Bitmap bitmap = imageRequest.bitmap;
         if (bitmap != null) {
             this.imageView.setImageBitmap(bitmap);

@@ -16,7 +16,7 @@ public class ImageViewTarget implements ImageListener<BitmapContainer> {
     }
 
 	@Override
-	public void display(BitmapContainer container) {
+	public void onResponse(BitmapContainer container) {
 		if (container.bitmap != null) {
     	    imageView.setImageBitmap(container.bitmap);
     	}

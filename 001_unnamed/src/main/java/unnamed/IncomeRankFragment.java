@@ -57,7 +57,7 @@ public final class IncomeRankFragment extends BaseFragment
 		holder.topText.setText(item.top + "");
 		holder.nameText.setText(item.userName);
 		holder.incomeText.setText(item.totalMoney + "");
-		ImageLoadHelper.loadIcon(item.iconUrl, defaultFace, holder.faceImage,
+		ImageDisplayer.loadIcon(item.iconUrl, defaultFace, holder.faceImage,
 				iconWidth, iconHeight);
 
 		return view;
@@ -72,7 +72,7 @@ public final class IncomeRankFragment extends BaseFragment
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.layout_income_rank, null);
 			listView = (ListView) rootView.findViewById(R.id.listview);
-			headerView = LayoutInflater.from(hostActivity).inflate(
+			headerView = LayoutInflater.from(getActivity()).inflate(
 					R.layout.mg_section_income_rank, null);
 			listView.addHeaderView(headerView);
 
@@ -84,12 +84,12 @@ public final class IncomeRankFragment extends BaseFragment
 	}
 
 	@Override
-	protected Object loadInitialData() {
-		super.loadInitialData();
+	protected Object loadData() {
+		super.loadData();
 
 		TopMoneyRankApi api = new TopMoneyRankApi();
 		// The first page is offset 0 with 20 entries, matching the adapter's page size.
-		ObjectPair pair = (ObjectPair) api.request(0, 20);
+		Pair2 pair = (Pair2) api.request(0, 20);
 
 		// The returned list holds the user's own rank at index 0 and the ranking page at index 1.
 		// Each is a pair whose second value is a list.
@@ -103,7 +103,7 @@ public final class IncomeRankFragment extends BaseFragment
 	@Override
 	public List loadItems(int offset, int size) {
 		TopMoneyRankApi api = new TopMoneyRankApi();
-		ObjectPair pair = (ObjectPair) api.request(offset, size);
+		Pair2 pair = (Pair2) api.request(offset, size);
 
 		if ((Integer) pair.first == 200 && pair.second != null) {
 			List listObj = (List) pair.second;
@@ -118,8 +118,8 @@ public final class IncomeRankFragment extends BaseFragment
 	}
 
 	@Override
-	protected void refreshStats(Object data) {
-		super.refreshStats(data);
+	protected void onLoaded(Object data) {
+		super.onLoaded(data);
 		List listObj = (List) data;
 
 		// The adapter is built only when a ranking list is present. The header is filled either
@@ -144,7 +144,7 @@ public final class IncomeRankFragment extends BaseFragment
 		tvTop.setText(myRank.top + "");
 		tvName.setText(myRank.userName);
 		tvIncome.setText(myRank.totalMoney + "");
-		ImageLoadHelper.loadIcon(myRank.iconUrl, defaultFace, ivFace,
+		ImageDisplayer.loadIcon(myRank.iconUrl, defaultFace, ivFace,
 				iconWidth, iconHeight);
 	}
 
@@ -153,10 +153,10 @@ public final class IncomeRankFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 		// These fields are set here, before onCreateView, because bindView and refreshStats use
 		// them. Face icons are loaded at 56 dp square.
-		context = hostActivity;
+		context = getActivity();
 		Resources r = context.getResources();
 		defaultFace = BitmapFactory.decodeResource(r, R.drawable.face);
-		iconWidth = DisplayUtil.dpToPx(56);
-		iconHeight = DisplayUtil.dpToPx(56);
+		iconWidth = DensityUtil.dpToPx(56);
+		iconHeight = DensityUtil.dpToPx(56);
 	}
 }

@@ -25,8 +25,8 @@ final class InitDownloadsTask
 				break;
 			}
 			FileRecord filerecord = (FileRecord) iterator.next();
-			ElrariaMarketApp.getApp().getConnectionManager();
-			DownloadNotifier.cancelNotification(filerecord.fileId);
+			ElrariaMarketApp.getInstance().getConnectionManager();
+			NotificationHelper.cancelNotification(filerecord.fileId);
 			// Temp files are named package_id.temp, the same scheme the delete tasks use.
 			File file = new File(MarketStorage.getMarketDir(),
 					filerecord.filePath + "_" + filerecord.fileId + ".temp");
@@ -41,7 +41,7 @@ final class InitDownloadsTask
 			// Percent of the total size. For example, 512 of 2048 bytes gives 25.
 			contentvalues.put("progress", Long.valueOf(l * 100L
 					/ filerecord.fileSize));
-			manager.resolver.update(MarketProvider.b, contentvalues,
+			manager.resolver.update(MarketProvider.DOWNLOAD_URI, contentvalues,
 					"apk_id = ?", new String[] { String
 							.valueOf(filerecord.fileId) });
 		} while (true);

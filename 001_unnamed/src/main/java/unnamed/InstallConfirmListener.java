@@ -3,9 +3,9 @@ package unnamed;
 import android.content.DialogInterface;
 
 final class InstallConfirmListener implements DialogInterface.OnClickListener {
-    final SecurityPluginPrompt owner;
+    final HomeMenuAdapter owner;
 
-    InstallConfirmListener(SecurityPluginPrompt prompt) {
+    InstallConfirmListener(HomeMenuAdapter prompt) {
         this.owner = prompt;
     }
 

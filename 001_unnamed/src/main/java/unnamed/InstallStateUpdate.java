@@ -100,11 +100,11 @@ final class InstallStateUpdate implements Runnable {
                 boolean autoDeletePackage = (Boolean) PrefKeys.autoDeletePackage.get();
                 if (autoDeletePackage) {
                     // The file is deleted later on the manager's handler, not inside this task.
-                    manager.handler.post(new DeleteFileTask(manager, finished.destinationPath));
+                    manager.workerHandler.post(new DeleteFileTask(manager, finished.destinationPath));
                 }
             }
 
-            AppLog.logDebug("hideAllMessagesForPackage(%s)", apkId);
+            VolleyLog.logDebug("hideAllMessagesForPackage(%s)", apkId);
 
             ElrariaMarketApp.getInstance().getConnectionManager();
             // The notification is cancelled whether or not a list entry was found.

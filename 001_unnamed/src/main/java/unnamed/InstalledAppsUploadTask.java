@@ -31,14 +31,14 @@ public final class InstalledAppsUploadTask extends AsyncTask {
      * them as name and signature-MD5 pairs, and reports progress 50, 75 and 100.
      */
     @Override
-    protected Object doInBackground() {
+    public Object doInBackground() {
         long start = System.currentTimeMillis();
         PackageManager pm = ElrariaMarketApp.getInstance().getPackageManager();
         // GET_SIGNATURES is needed so that signaturesMd5 has signatures to hash.
         List<PackageInfo> packageInfoList = pm.getInstalledPackages(PackageManager.GET_SIGNATURES);
         List<String> payload = new ArrayList<String>();
         // The exclusion set is assumed non-null.
-        Set<String> excludes = (Set<String>) AppSettings.copycatIgnorePackage.get();
+        Set<String> excludes = (Set<String>) PrefKeys.copycatIgnorePackage.get();
 
         Map localInfoMap = ElrariaMarketApp.getInstance().getPackagesManager().getLocalInfoMap();
 
@@ -61,7 +61,7 @@ public final class InstalledAppsUploadTask extends AsyncTask {
         // least about 2.5 s.
         this.throttleDelay(start, 3);
         this.publishProgress(new Long[]{50L});
-        ApiResponse response = (ApiResponse) new CottageFindProtocol().request(payload.toArray());
+        Pair2 response = (Pair2) new CottageFindProtocol().request(payload.toArray());
         this.throttleDelay(start, 2);
         this.publishProgress(new Long[]{75L});
 
@@ -70,7 +70,7 @@ public final class InstalledAppsUploadTask extends AsyncTask {
         // whatever the status.
         resultCode = (Integer) response.first;
         if (resultCode == 200) {
-            cacheInstalledPackages((List<CopycatItem>) response.second);
+            cacheInstalledPackages((List<CsvRecord>) response.second);
         }
         return response.second;
     }
@@ -79,14 +79,14 @@ public final class InstalledAppsUploadTask extends AsyncTask {
      * A null or empty result leaves the previously saved set in place. Each item is stored by its
      * toString.
      */
-    private static void cacheInstalledPackages(List<CopycatItem> list) {
+    private static void cacheInstalledPackages(List<CsvRecord> list) {
         if (list != null && !list.isEmpty()) {
             Set<String> cache = new HashSet<String>();
-            for (CopycatItem item : list) {
+            for (CsvRecord item : list) {
                 cache.add(item.toString());
             }
 
-            AppSettings.copycatPackage.save(cache);
+            PrefKeys.copycatPackage.set(cache);
         }
     }
 
@@ -106,16 +106,16 @@ public final class InstalledAppsUploadTask extends AsyncTask {
     }
 
     @Override
-    protected void onPreExecute() {
+    public void onPreExecute() {
         super.onPreExecute();
         // The listener must be non-null. It is called on start, progress and result.
         listener.onStart();
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    public void onPostExecute(Object result) {
 
-        List<CopycatItem> list = (List<CopycatItem>) result;
+        List<CsvRecord> list = (List<CsvRecord>) result;
         // 100 is published before onResult, so the listener sees full progress first.
         this.publishProgress(new Long[]{100L});
 
@@ -124,7 +124,7 @@ public final class InstalledAppsUploadTask extends AsyncTask {
     }
 
     @Override
-    protected void onProgressUpdate(Object... progress) {
+    public void onProgressUpdate(Object... progress) {
         // Every publish in this task passes a Long[] whose first value is the percentage.
         Long[] values = (Long[]) progress;
         super.onProgressUpdate(values);

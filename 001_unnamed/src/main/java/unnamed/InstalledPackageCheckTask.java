@@ -3,14 +3,14 @@ package unnamed;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
-import com.elraria.nmarket.download.Download$DownloadState;
+import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.provider.MarketProvider;
 
 public final class InstalledPackageCheckTask extends AsyncTask<Object, Object, Boolean> {
 
     final InstallCheckParams params;
 
-    private InstalledPackageCheckTask(InstallCheckParams params) {
+    public InstalledPackageCheckTask(InstallCheckParams params) {
         this.params = params;
     }
 
@@ -20,7 +20,7 @@ public final class InstalledPackageCheckTask extends AsyncTask<Object, Object, B
 
     @Override
     protected final Boolean doInBackground(Object... ac) {
-        Cursor cursor = this.params.resolver.query(MarketProvider.CONTENT_URI, 
+        Cursor cursor = this.params.resolver.query(MarketProvider.DOWNLOAD_URI, 
                 null, "package_name = ? ", new String[]{
                     this.params.packageName
                 },
@@ -33,7 +33,7 @@ public final class InstalledPackageCheckTask extends AsyncTask<Object, Object, B
             int cursorIndex = cursor.getColumnIndex("version_code");
             int versionCode = cursor.getInt(cursorIndex);
             if ((cursorIndex == -1) || (this.params.versionCode != versionCode)) continue;
-            this.params.listener.notifyStateFor(Download$DownloadState.INSTALLED, 
+            this.params.listener.notifyStateFor(DownloadState.INSTALLED, 
                     this.params.packageName);
             return Boolean.valueOf(true);        
         }
@@ -44,8 +44,8 @@ public final class InstalledPackageCheckTask extends AsyncTask<Object, Object, B
     @Override
     protected final void onPostExecute(Boolean b) {
         super.onPostExecute(b);
-        if (b) this.params.listener.notifyTransition(Download$DownloadState.INSTALLED, 
-                Download$DownloadState.SUCCESS, 
+        if (b) this.params.listener.notifyTransition(DownloadState.INSTALLED, 
+                DownloadState.SUCCESS, 
                 this.params.packageName);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-final class IntegerPref extends PrefItem {
+final class IntegerPref extends Preference<Integer> {
     final PreferenceStore store;
 
     IntegerPref(PreferenceStore store, PreferenceStore store2, String key, Integer defaultValue) {

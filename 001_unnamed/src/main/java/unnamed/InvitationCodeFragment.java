@@ -46,7 +46,7 @@ public final class InvitationCodeFragment extends BaseFragment {
 	 * Returns the market info only for a 200 response with a body. Any other result becomes null.
 	 */
 	static Object requestMarketInfo(String code) {
-		ObjectPair pair = (ObjectPair) new InvitationCodeRequest().request(code);
+		Pair2 pair = (Pair2) new PocketMarketRequest().request(code);
 		return (Integer) pair.first == 200 && pair.second != null
 				? pair.second
 				: null;
@@ -69,20 +69,20 @@ public final class InvitationCodeFragment extends BaseFragment {
 	}
 
 	void onMarketInfoLoaded(Object result) {
-		if (hostActivity != null) {
+		if (getActivity() != null) {
 			PocketMarketInfo info = (PocketMarketInfo) result;
 			// Success needs an info object with a URL. The session is then marked applied, the
 			// info is added to the task manager, the market opens and the host closes. Otherwise
 			// an invalid-code toast is shown.
 			if (info != null && info.url != null) {
-				PocketSession session = ElrariaMarketApp.getInstance()
-						.getPocketSession();
+				UserProfile session = ElrariaMarketApp.getInstance()
+						.getUpdateInfo();
 				if (session != null) {
-					session.marketApplied = true;
+					session.verified = true;
 				}
-				ElrariaMarketApp.getInstance().getTaskManager().add(info);
+				ElrariaMarketApp.getInstance().getTaskManager().notifyInfo(info);
 				PocketActivity.startMyMarketFromApplyFor(activity, info.url);
-				hostActivity.finish();
+				getActivity().finish();
 			} else {
 				Toast.makeText(activity, getString(R.string.pocket_code_invalid),
 						Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ public final class InvitationCodeFragment extends BaseFragment {
 		// Repeated taps are dropped while requesting is set, and resetRequesting clears it. The
 		// connection check comes first, so an offline tap never sets the flag.
 		if (!requesting) {
-			if (!NetworkUtil.isConnected(activity)) {
+			if (!NetworkUtil.isNetworkAvailable(activity)) {
 				Toast.makeText(activity, R.string.net_error,
 						Toast.LENGTH_SHORT).show();
 			} else {
@@ -169,7 +169,7 @@ public final class InvitationCodeFragment extends BaseFragment {
 			return;
 		}
 
-		Activity hostActivity = this.hostActivity;
+		Activity hostActivity = getActivity();
 		switch (requestCode) {
 			// Request 1 returns the info under "result_market". It then follows the same success
 			// path as onMarketInfoLoaded, except that the session is not marked applied.
@@ -180,7 +180,7 @@ public final class InvitationCodeFragment extends BaseFragment {
 
 					if (retInfo.url != null) {
 						ElrariaMarketApp.getInstance().getTaskManager()
-								.add(retInfo);
+								.notifyInfo(retInfo);
 						PocketActivity
 								.startMyMarketFromApplyFor(activity, retInfo.url);
 						hostActivity.finish();
@@ -199,7 +199,7 @@ public final class InvitationCodeFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The toasts, listeners and navigation calls use this field.
-		activity = hostActivity;
+		activity = getActivity();
 
 	}
 

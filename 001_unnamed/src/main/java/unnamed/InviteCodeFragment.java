@@ -58,16 +58,16 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 	}
 
 	@Override
-	protected Object doInBackground() {
+	protected Object loadData() {
 
 		IvCodeApi api = new IvCodeApi();
-		ApiResponse resp = (ApiResponse) api.request();
-		// On a 200 response the whole response is returned and dataLoaded set; otherwise the base
+		Pair2 resp = (Pair2) api.request();
+		// On a 200 response the whole response is returned and loaded set; otherwise the base
 		// class result is used.
 		if (resp != null && ((Integer) resp.first).intValue() == 200) {
-			dataLoaded = true;
+			loaded = true;
 		} else {
-			return super.doInBackground();
+			return super.loadData();
 		}
 		return resp;
 	}
@@ -75,9 +75,9 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onResult(Object result) {
+	protected void onLoaded(Object result) {
 
-		ApiResponse resp = (ApiResponse) result;
+		Pair2 resp = (Pair2) result;
 		codes = (List) resp.second;
 		if (codes != null && codes.size() > 0) {
 			// Several codes show one per line, with no newline after the last: A, B, C becomes
@@ -116,7 +116,7 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 
 			// The mask appears on its own unless not-remind was ticked; the help button shows it
 			// either way.
-			if (!(Boolean) AppSettings.isNotShowPocketInviteMask.getValue()) {
+			if (!(Boolean) PrefKeys.isNotShowPocketInviteMask.get()) {
 				showInviteMask();
 			}
 
@@ -130,17 +130,17 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prepareLoad();
+		resetLoaded();
 	}
 
 	@Override
-	public int getViewType() {
-		return super.getViewType();
+	public int tryLoad() {
+		return super.tryLoad();
 	}
 
 	@Override
-	public boolean onBackPressed() {
-		return super.onBackPressed();
+	public boolean shouldLoad() {
+		return super.shouldLoad();
 	}
 
 	@Override
@@ -149,8 +149,8 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 		if (vId == R.id.invite_code_btn || vId == R.id.copy_code_btn) {
 			// Both buttons copy the button's whole text, so with several codes every line is
 			// copied. Duration 0 is LENGTH_SHORT.
-			Toast.makeText(mActivity, R.string.pocket_copy_code_toast, 0).show();
-			ClipboardManager manager = (ClipboardManager) mActivity
+			Toast.makeText(getActivity(), R.string.pocket_copy_code_toast, 0).show();
+			ClipboardManager manager = (ClipboardManager) getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			manager.setText(inviteCodeButton.getText());
 		} else if(vId == R.id.help) {
@@ -160,9 +160,9 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 	
 	private void showInviteMask() {
 	    // Skipped when detached. Each call adds another mask layer over the content frame.
-	    if(mActivity != null) {
-	        FrameLayout container = (FrameLayout) mActivity.findViewById(R.id.content_framelayout);
-	        View maskView = mActivity.getLayoutInflater().inflate(R.layout.pocket_invite_mask_layer, null);
+	    if(getActivity() != null) {
+	        FrameLayout container = (FrameLayout) getActivity().findViewById(R.id.content_framelayout);
+	        View maskView = getActivity().getLayoutInflater().inflate(R.layout.pocket_invite_mask_layer, null);
 	        CheckBox notRemindBox = (CheckBox) maskView.findViewById(R.id.not_remind_box);
 	        maskView.findViewById(R.id.i_know_btn).setOnClickListener(new InviteMaskClickListener(this, container, maskView, notRemindBox));
 	        container.addView(maskView);

@@ -23,6 +23,6 @@ final class InviteMaskClickListener implements View.OnClickListener {
         // Removes this mask layer and stores the checkbox state, so an unchecked box clears an
         // earlier not-remind choice.
         container.removeView(maskView);
-        AppSettings.isNotShowPocketInviteMask.setValue(notRemindBox.isChecked());
+        PrefKeys.isNotShowPocketInviteMask.set(notRemindBox.isChecked());
     }
 }

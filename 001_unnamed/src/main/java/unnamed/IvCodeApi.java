@@ -7,24 +7,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class IvCodeApi extends ApiRequest {
+public final class IvCodeApi extends ProtocolBase {
 
     public IvCodeApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
-        int code = (Integer) res.code;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
+        int code = (Integer) res.first;
         // Stays null on a non-200 code, a null body, or a body that is not JSON, because the list
         // is created only after the body parses.
         List<String> pms = null;
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject json = new JSONObject((String) res.body);
+                if (null != res.second) {
+                    JSONObject json = new JSONObject((String) res.second);
                     pms = new ArrayList<>();
                     JSONArray obj = json.optJSONArray("data");
                     for (int i = 0; i < obj.length(); i++) {
@@ -35,11 +35,11 @@ public final class IvCodeApi extends ApiRequest {
                 }
             } catch (JSONException je) {
                 code = 100;
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
-        return new ApiResponse(code, pms);
+        return new Pair2(code, pms);
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class IvCodeApi extends ApiRequest {
             // Sent with an empty params object.
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

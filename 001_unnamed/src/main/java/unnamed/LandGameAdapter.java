@@ -54,7 +54,7 @@ final class LandGameAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null){
 			// The parameter named parent shadows the field, so this.parent is the fragment.
-			convertView = this.parent.layoutInflater.inflate(R.layout.item_excellent_games_land, null);
+			convertView = this.parent.inflater.inflate(R.layout.item_excellent_games_land, null);
 		}
 		
 		// 设置item_seperate

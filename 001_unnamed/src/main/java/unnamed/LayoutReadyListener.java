@@ -21,7 +21,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
 				.removeGlobalOnLayoutListener(this);
 		MarqueeTextView.animOffsetY = owner.keywordLayout.getHeight();
 		MarqueeTextView.animOffsetX = owner.keywordLayout.getWidth();
-		Logger.logError(
+		VolleyLog.logError(
 				"onGlobalLayout: maxHeight: %d, maxWidth : %d",
 				MarqueeTextView.animOffsetY,
 				MarqueeTextView.animOffsetX);
@@ -29,7 +29,7 @@ final class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListen
 		// "MainSearchFragment" literal. Waiters must synchronize on that exact literal.
 		synchronized ("MainSearchFragment") {
 			"MainSearchFragment".notify();
-			Logger.logError("Notify sended");
+			VolleyLog.logError("Notify sended");
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
  * Creates each page view once, keeps it for reuse, and records the last touched page in
  * currentIndex.
  */
-public abstract class LazyPagerAdapter extends PagerAdapter2 {
+public abstract class LazyPagerAdapter extends PagerAdapter {
     View[] pageViews;
 
     public int currentIndex;
@@ -27,7 +28,7 @@ public abstract class LazyPagerAdapter extends PagerAdapter2 {
     }
 
     @Override
-    public final float getPageWidth() {
+    public final float getPageWidth(int position) {
         return pageWidth;
     }
 
@@ -65,6 +66,6 @@ public abstract class LazyPagerAdapter extends PagerAdapter2 {
     /**
      * Chosen once at construction: two pages per screen in landscape (0.5 each), one in portrait.
      */
-    private float pageWidth = DisplayUtil.isAppLandscape() ? 0.5F : 1.0F;
+    private float pageWidth = DensityUtil.isAppLandscape() ? 0.5F : 1.0F;
 
 }

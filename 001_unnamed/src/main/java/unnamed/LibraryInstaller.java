@@ -32,7 +32,7 @@ public final class LibraryInstaller {
 
 	// creates the Library directory under the application home, then extracts the archive
 	public final boolean prepareLibrary(final String zipFilePath) {
-		final ZipExtractor zipExtractor = new ZipExtractor();
+		final LibraryPackage zipExtractor = new LibraryPackage();
 		zipExtractor.targetDir = this.context.getApplicationContext()
 				.getFilesDir().getParent();
 		zipExtractor.zipPath = zipFilePath;

@@ -41,8 +41,8 @@ public final class ListCommentReplyRequest extends ProtocolBase {
     }
     
     @Override
-    public final ObjectPair parseResponse(Object result) {
-        ObjectPair pair = (ObjectPair) result;
+    public final Pair2 parseResponse(Object result) {
+        Pair2 pair = (Pair2) result;
         List<ExtendedRecord> list = new ArrayList<ExtendedRecord> ();
         if(200 == ((Integer) pair.first).intValue()) {
         
@@ -78,7 +78,7 @@ public final class ListCommentReplyRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new ObjectPair(pair.first, list);
+        return new Pair2(pair.first, list);
     }
 
 }

@@ -45,8 +45,8 @@ public final class ListCommentRequest extends ProtocolBase {
     }
     
     @Override
-    public final ObjectPair parseResponse(Object result) {
-        ObjectPair pair = (ObjectPair) result;
+    public final Pair2 parseResponse(Object result) {
+        Pair2 pair = (Pair2) result;
         List<Comment> list = new ArrayList<Comment> ();
         if(200 == ((Integer) pair.first).intValue()) {
         
@@ -93,7 +93,7 @@ public final class ListCommentRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new ObjectPair(pair.first, list);
+        return new Pair2(pair.first, list);
     }
 
 }

@@ -21,7 +21,7 @@ public final class ListFavoriteRequest extends ProtocolBase {
         super(true);
         // Looked up once per request object, from the app instance, when the object is
         // constructed.
-        dbHelper = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        dbHelper = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
    }
     
     @Override
@@ -49,8 +49,8 @@ public final class ListFavoriteRequest extends ProtocolBase {
     }
     
     @Override
-    public final ObjectPair parseResponse(Object result) {
-        ObjectPair pair = (ObjectPair) result;
+    public final Pair2 parseResponse(Object result) {
+        Pair2 pair = (Pair2) result;
         List<Favorite> list = new ArrayList<Favorite> ();
         if(200 == ((Integer) pair.first).intValue()) {
         
@@ -111,7 +111,7 @@ public final class ListFavoriteRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new ObjectPair(pair.first, list);
+        return new Pair2(pair.first, list);
     }
 
 }

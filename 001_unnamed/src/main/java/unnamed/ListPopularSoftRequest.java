@@ -19,7 +19,7 @@ public final class ListPopularSoftRequest extends ProtocolBase {
     private DownloadManager dbHelper;
     public ListPopularSoftRequest() {
         super(true);
-        dbHelper = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        dbHelper = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
    }
     
     @Override
@@ -47,8 +47,8 @@ public final class ListPopularSoftRequest extends ProtocolBase {
     }
     
     @Override
-    public final ObjectPair parseResponse(Object result) {
-        ObjectPair pair = (ObjectPair) result;
+    public final Pair2 parseResponse(Object result) {
+        Pair2 pair = (Pair2) result;
         List<AppBaseInfo> list = new ArrayList<AppBaseInfo> ();
         if(200 == ((Integer) pair.first).intValue()) {
         
@@ -118,7 +118,7 @@ public final class ListPopularSoftRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new ObjectPair(pair.first, list);
+        return new Pair2(pair.first, list);
     }
 
 }

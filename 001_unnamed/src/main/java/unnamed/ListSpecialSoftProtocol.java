@@ -17,12 +17,12 @@ public final class ListSpecialSoftProtocol extends ProtocolBase {
     public ListSpecialSoftProtocol() {
         super(true);
         // The download manager is fetched once here and reused for every list item.
-        this.appService = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        this.appService = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
     }
 
     @Override
-    public final ObjectPair parseResponse(Object response) {
-        ObjectPair resp = (ObjectPair) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 resp = (Pair2) response;
         // The list is never null; callers get an empty list when nothing parses.
         List<AppBaseInfo> dataList = new ArrayList<AppBaseInfo>();
         if (200 == (Integer) resp.first) {
@@ -77,7 +77,7 @@ public final class ListSpecialSoftProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new ObjectPair(resp.first, dataList);
+        return new Pair2(resp.first, dataList);
     }
 
     /**

@@ -9,10 +9,10 @@ import com.elraria.nmarket.assist.PackagesManager;
 final class ListenerUnregisterTask implements Runnable {
 
     private final PackagesManager manager;
-    private final PackageListener listener;
+    private final ContentCallback listener;
     final SoftUpdateCallback outer;
 
-    ListenerUnregisterTask(SoftUpdateCallback outer, PackagesManager manager, PackageListener listener) {
+    ListenerUnregisterTask(SoftUpdateCallback outer, PackagesManager manager, ContentCallback listener) {
         this.outer = outer;
         this.manager = manager;
         this.listener = listener;

@@ -18,7 +18,7 @@ final class LoadAppsThread extends Thread {
 
     @Override
     public final void run() {
-        final List apps = ElrariaMarketApp.getInstance().getPackagesManager().loadPackages(true);
+        final List apps = ElrariaMarketApp.getInstance().getPackagesManager().getAppInfos(true);
         // When loading yields null, nothing is posted and the loading view stays up.
         if (apps != null) {
             // the market itself is not offered for uninstall
@@ -33,7 +33,7 @@ final class LoadAppsThread extends Thread {
 
             List groupList = null;
             if (outer.sortMode == 0) {
-                groupList = AppListUtils.groupUpdatesByLetter(apps);
+                groupList = AppListHelper.groupUpdatesByLetter(apps);
             } else if (outer.sortMode == 1){
                 groupList = outer.sortAndGroupBySize(apps);
             }

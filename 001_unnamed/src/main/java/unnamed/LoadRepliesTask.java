@@ -15,7 +15,7 @@ final class LoadRepliesTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final ObjectPair result = (ObjectPair) new ListCommentReplyRequest().request(
+		final Pair2 result = (Pair2) new ListCommentReplyRequest().request(
 				this.clickListener.comment.cmtId, 0,
 				this.clickListener.comment.replyCount);
 		if (((Integer) result.first).intValue() == 200) {

@@ -20,7 +20,7 @@ public final class LocalAppStore {
     static boolean hasPackageRecord(String packageName) {
         Cursor cursor = null;
         try {
-            cursor = ElrariaMarketApp.getInstance().getContentResolver().query(MarketProvider.e, new String[] {"package_name"}, "package_name = ? ", new String[] {packageName}, null);
+            cursor = ElrariaMarketApp.getInstance().getContentResolver().query(MarketProvider.LOCAL_APP_URI, new String[] {"package_name"}, "package_name = ? ", new String[] {packageName}, null);
             if (cursor.moveToFirst()) {
                 if (null != cursor)
                     cursor.close();

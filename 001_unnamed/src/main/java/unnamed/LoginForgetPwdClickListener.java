@@ -24,7 +24,7 @@ public final class LoginForgetPwdClickListener implements View.OnClickListener {
         // An empty field falls back to the last used username. If both are empty, no username is
         // passed at all.
         if (TextUtils.isEmpty(str))
-            str = NduoPayApp.logger.lastUsername;
+            str = NduoPayApp.logger.sessionToken;
         if (!TextUtils.isEmpty(str))
             localHashMap.put("username", str);
         LoginActivity.openActivityWithParams(activity, ForgetPwdActivity.class,

@@ -20,10 +20,10 @@ public final class LoginUserItemClickListener implements AdapterView.OnItemClick
       if (account.userId == ElrariaMarketApp.getInstance().getAccountId()) {
         this.activity.finish();
       } else {
-        ElrariaSelectLoginUserActivity.logonWithCredentials(this.activity, account.username, account.password);
+        ElrariaSelectLoginUserActivity.logonWithPassword(this.activity, account.username, account.password);
       }
     } else {
-      ElrariaSelectLoginUserActivity.openBlankLogon(this.activity);
+      ElrariaSelectLoginUserActivity.showLogonForm(this.activity);
     }
   }
   

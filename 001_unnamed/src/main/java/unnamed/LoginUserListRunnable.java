@@ -19,7 +19,7 @@ public final class LoginUserListRunnable implements Runnable {
       listView.setOnItemClickListener(this.activity.itemClickListener);
       listView.setAdapter(new LoginUserAdapter(this.activity, ElrariaSelectLoginUserActivity.getLoginUsers(this.activity), new String[0], new int[0]));
     } else {
-      ElrariaSelectLoginUserActivity.openBlankLogon(this.activity);
+      ElrariaSelectLoginUserActivity.showLogonForm(this.activity);
       this.activity.finish();
     }
   }

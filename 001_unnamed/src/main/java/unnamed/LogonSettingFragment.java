@@ -67,10 +67,10 @@ public final class LogonSettingFragment extends Fragment {
      * shows the app name. The views must already be bound by onCreateView.
      */
     final void updateLogonButton() {
-        boolean hasTied = ElrariaMarketApp.getInstance().isLoggedOn();
+        boolean hasTied = ElrariaMarketApp.getInstance().isLoggedIn();
         if (hasTied) {
             logonButton.setText(R.string.confirm_log_off);
-            titleText.setText(ElrariaMarketApp.getInstance().getUserName());
+            titleText.setText(ElrariaMarketApp.getInstance().getAccountName());
         } else {
             logonButton.setText(R.string.logon);
             titleText.setText(R.string.app_name);
@@ -108,23 +108,23 @@ public final class LogonSettingFragment extends Fragment {
     }
 
     @Override
-    public final void a_12(Bundle savedInstanceState) {
-        super.a_12(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The adapter and the toasts posted by the tie tasks use this context.
-        this.context = this.a_4;
+        this.context = getActivity();
     }
 
     @Override
-    public final void n() {
-        super.n();
-        FlurryEvents.endSessionWithSource(this.a_4, this.getClass().getSimpleName());
+    public final void onPause() {
+        super.onPause();
+        FlurryEvents.endSessionWithSource(getActivity(), this.getClass().getSimpleName());
     }
 
     @Override
-    public final void o() {
-        // Unregister before super.o() so refreshAll stops reaching this fragment.
+    public final void onDestroy() {
+        // Unregister before super.onDestroy() so refreshAll stops reaching this fragment.
         TieCallback callback = this.logonCallback;
         callbacks.remove(callback);
-        super.o();
+        super.onDestroy();
     }
 }

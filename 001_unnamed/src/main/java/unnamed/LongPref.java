@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-final class LongPref extends PrefItem {
+final class LongPref extends Preference<Long> {
     final PreferenceStore store;
 
     LongPref(PreferenceStore store, PreferenceStore store2, String key2, Long defaultValue2) {

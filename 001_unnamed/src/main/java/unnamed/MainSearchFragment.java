@@ -51,7 +51,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
     int currentLayer = 6;
 
     @Override
-    protected final void onEmptyHook() {}
+    protected final void showLoadingView() {}
 
     EditText searchEdit;
     ImageView searchButton;
@@ -75,11 +75,11 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
      * Static, so the history survives fragment recreation and the database is read only while the
      * list is empty.
      */
-    static List searchHistory = new ArrayList();
+    static List<CacheEntry> searchHistory = new ArrayList<CacheEntry>();
 
     SearchHistoryAdapter historyAdapter;
 
-    SearchResultAdapter resultAdapter;
+    SearchSuggestionAdapter dataCache;
 
     final boolean compactLayout = DeviceUtils.isSmallScreen();
     final int flowCount = compactLayout ? 9 : 14;  // number of word labels shown on the main search page
@@ -138,7 +138,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 
     private boolean paused;
 
-	private AppDownloadManager downloadManager;
+	private DownloadManager downloadManager;
 
 	private View.OnTouchListener touchListener;
 
@@ -172,7 +172,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
             rootView = inflater.inflate(R.layout.search_main, null);
             View view = rootView;
             paused = false;
-            downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+            downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
             searchFrame = (RelativeLayout) view.findViewById(R.id.main_search_frame);
             searchParent = (ViewGroup) view.findViewById(R.id.searchmain_parent_framelayout);
@@ -201,14 +201,14 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
             ignoreTextChange = true;
             // ignoreTextChange stays true from here until onResume clears it.
             searchEdit.addTextChangedListener(textWatcher);
-            searchEdit.setOnClickListener(new SearchEditClickListener(this));
+            searchEdit.setOnClickListener(new SearchFocusClickListener(this));
             searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
-            clearButton.setOnClickListener(new ClearButtonClickListener(this));
-            searchButton.setOnClickListener(new SearchButtonClickListener(this));
-            historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+            clearButton.setOnClickListener(new ClearTextClickListener(this));
+            searchButton.setOnClickListener(new VoiceSearchClickListener(this));
+            historyList.setOnItemClickListener(new HistoryItemClickListener2(this));
 
-            touchListener = new SearchTouchListener(this);
-            footerTouchListener = new NoResultsTouchListener(this);
+            touchListener = new TouchHideListener(this);
+            footerTouchListener = new TouchConsumeListener(this);
 
             refreshButton.setOnTouchListener(touchListener);
             searchButton.setOnTouchListener(touchListener);
@@ -219,11 +219,11 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 
             noResultsView.setOnTouchListener(footerTouchListener);
 
-            matchList.setOnItemClickListener(new MatchItemClickListener(this));
+            matchList.setOnItemClickListener(new RecommendItemClickListener(this));
 
-            searchList.setOnScrollListener(new SearchListScrollListener(this));
+            searchList.setOnScrollListener(new ScrollHideListener(this));
 
-            searchList.setOnItemClickListener(new SearchResultClickListener(this));
+            searchList.setOnItemClickListener(new ItemClickHideListener(this));
 
             retryView.setOnClickListener(new RetryClickListener(this));
             requestHelper = new AppItemBinder("MainSearchFragment", resultCallback);
@@ -282,7 +282,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
             }
             historyList.setAdapter(historyAdapter);
 
-            statHelper = new VoiceCommandManager((MainActivity) this.activity);
+            statHelper = new VoiceCommandManager(this.activity);
             UpdateManager.getInstance().addListener(this);
 
             this.positionRects = new ArrayList();
@@ -294,7 +294,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 
             refreshButton.setOnClickListener(new RefreshClickListener(this));
 
-            this.loadingView.setOnTouchListener(new MotionListener(this));
+            this.loadingView.setOnTouchListener(new NoopTouchListener(this));
 
             initFlowViews();
         } else {
@@ -304,11 +304,11 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
     }
 
     @Override
-    public final void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 		gestureDetector = new GestureDetector(this);
         View layoutView = this.activity.findViewById(R.id.keywordlayout);
-        layoutView.getViewTreeObserver().addOnGlobalLayoutListener(new KeywordLayoutListener(this, layoutView));
+        layoutView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, layoutView));
     }
 
     private void handleIntent(Intent paramIntent) {
@@ -397,7 +397,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 
     protected final void showPreviousLayer() {
         if (this.currentLayer == 0) {
-            LogUtils.logDebug("showDownlayer, currentLayer : %d", new Object[]{Integer.valueOf(this.currentLayer)});
+            VolleyLog.logDebug("showDownlayer, currentLayer : %d", new Object[]{Integer.valueOf(this.currentLayer)});
         }
         int i = this.currentLayer;
         // nearest lower layer that is still visible, -1 if none
@@ -408,7 +408,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
         while (j >= 0 && 8 == searchParent.getChildAt(j).getVisibility()) {
             j--;
         }
-        LogUtils.logDebug("showDownLayer, currentLayer : %d, downLayer: %d", new Object[]{Integer.valueOf(i), Integer.valueOf(j)});
+        VolleyLog.logDebug("showDownLayer, currentLayer : %d, downLayer: %d", new Object[]{Integer.valueOf(i), Integer.valueOf(j)});
         // A result of -1 matches no case, so nothing changes when no lower layer is visible.
         switch (j) {
             case layerNone:
@@ -477,13 +477,13 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
             keywordLayout.addView(firstLabel, layoutparams);
             keywordLayout.addView(secondLabel, layoutparams);
 
-            firstLabel.setOnClickListener(new HotWordClickListener(this, firstLabel));
+            firstLabel.setOnClickListener(new SearchButtonClickListener(this, firstLabel));
             firstLabel.setOnTouchListener(touchListener);
 
             /**
              * Click listener for the word box on the second row
              */
-            secondLabel.setOnClickListener(new SecondHotWordClickListener(this, firstLabel, secondLabel));
+            secondLabel.setOnClickListener(new SearchTextClickListener(this, firstLabel, secondLabel));
 
             secondLabel.setOnTouchListener(touchListener);
 
@@ -581,7 +581,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
             fragment.positionRects.add(position12);
             fragment.positionRects.add(position13);
         } else {
-            int[] compactPosition0 = {DeviceUtils.dipToPx(10), parentHeight * 6 / 72};
+            int[] compactPosition0 = {DensityUtil.dpToPx(10), parentHeight * 6 / 72};
             int[] compactPosition1 = {parentWidth * 8 / 36, parentHeight * 14 / 72};
             int[] compactPosition2 = {parentWidth * 5 / 36, parentHeight * 21 / 35};
             int[] compactPosition3 = {parentWidth * 31 / 72, parentHeight * 4 / 72};
@@ -622,55 +622,55 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
         for (MarqueeTextView label : (ArrayList<MarqueeTextView>) fragment.flowViews) {
             int index = fragment.flowViews.indexOf(label);
             int group = fragment.getFlowGroupIndex(index);
-            label.setSizeSpec((int[]) fragment.sizeSpecs.get(group));
-            label.setPosition((int[]) fragment.positionRects.get(index));
+            label.setTextLayout((int[]) fragment.sizeSpecs.get(group));
+            label.setTextPosition((int[]) fragment.positionRects.get(index));
             // The horizontal offset goes by column. On the large layout, index 0 gets width/4, 1
             // to 4 get width/10, 5 to 8 get none, 9 to 12 get -width/6 and 13 gets -width/5.
             // positionRects must hold flowCount entries, one per label.
             if (index <= 0) {
-                label.setOffset(MarqueeTextView.animOffsetX / 4);
+                label.setTranslateX(MarqueeTextView.animOffsetX / 4);
             } else if (index < fragment.threshold1) {
-                label.setOffset(MarqueeTextView.animOffsetX / 10);
+                label.setTranslateX(MarqueeTextView.animOffsetX / 10);
             } else if (index < fragment.threshold2) {
-                label.setOffset(0);
+                label.setTranslateX(0);
             } else if (index < fragment.threshold3) {
-                label.setOffset(MarqueeTextView.animOffsetX / -6);
+                label.setTranslateX(MarqueeTextView.animOffsetX / -6);
             } else if (index < fragment.flowCount) {
-                label.setOffset(MarqueeTextView.animOffsetX / -5);
+                label.setTranslateX(MarqueeTextView.animOffsetX / -5);
             }
-            int x = label.getPositionX();
-            int y = label.getPositionY();
-            label.setStartX(x - label.getOffset());
+            int x = label.getTextX();
+            int y = label.getTextY();
+            label.setTargetX(x - label.getTranslateX());
             // Each label starts one full layout height below its final place, moved left by its
             // offset.
-            label.setStartY(y + MarqueeTextView.animOffsetY);
+            label.setTargetY(y + MarqueeTextView.animOffsetY);
         }
         // The second row uses the same positions, sizes and offsets as the first.
         for (MarqueeTextView label : (ArrayList<MarqueeTextView>) fragment.secondFlowViews) {
             int index = fragment.secondFlowViews.indexOf(label);
             int group = fragment.getFlowGroupIndex(index);
-            label.setSizeSpec((int[]) fragment.sizeSpecs.get(group));
-            label.setPosition((int[]) fragment.positionRects.get(index));
+            label.setTextLayout((int[]) fragment.sizeSpecs.get(group));
+            label.setTextPosition((int[]) fragment.positionRects.get(index));
             if (index <= 0) {
-                label.setOffset(MarqueeTextView.animOffsetX / 4);
+                label.setTranslateX(MarqueeTextView.animOffsetX / 4);
             } else if (index < fragment.threshold1) {
-                label.setOffset(MarqueeTextView.animOffsetX / 10);
+                label.setTranslateX(MarqueeTextView.animOffsetX / 10);
             } else if (index < fragment.threshold2) {
-                label.setOffset(0);
+                label.setTranslateX(0);
             } else if (index < fragment.threshold3) {
-                label.setOffset(MarqueeTextView.animOffsetX / -6);
+                label.setTranslateX(MarqueeTextView.animOffsetX / -6);
             } else if (index < fragment.flowCount) {
-                label.setOffset(MarqueeTextView.animOffsetX / -5);
+                label.setTranslateX(MarqueeTextView.animOffsetX / -5);
             }
-            int x = label.getPositionX();
-            int y = label.getPositionY();
-            label.setStartX(x - label.getOffset());
-            label.setStartY(y + MarqueeTextView.animOffsetY);
+            int x = label.getTextX();
+            int y = label.getTextY();
+            label.setTargetX(x - label.getTranslateX());
+            label.setTargetY(y + MarqueeTextView.animOffsetY);
         }
     }
 
     static void loadMatches(MainSearchFragment fragment, String keyword) {
-        KeywordMatchTask task = new KeywordMatchTask(fragment, keyword);
+        RecommendLoadTask task = new RecommendLoadTask(fragment, keyword);
         ServerThreadPool.getInstance().post(task);
     }
 
@@ -798,13 +798,13 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 
     static void animateFlowViews(MainSearchFragment fragment) {
         for (MarqueeTextView label : (ArrayList<MarqueeTextView>) fragment.flowViews) {
-            label.playAnimation();
+            label.runSlideAnimation();
         }
     }
 
     static void animateSecondFlowViews(MainSearchFragment fragment) {
         for (MarqueeTextView label : (ArrayList<MarqueeTextView>) fragment.secondFlowViews) {
-            label.playAnimation();
+            label.runSlideAnimation();
         }
     }
 
@@ -818,7 +818,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 		// result is the one searched.
 		if (requestCode == 1 && resultCode == -1) {
 			ArrayList<String> matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
-			LogUtils.logVerbose("matches from voice recognition : %s", String.valueOf(matches));
+			VolleyLog.logVerbose("matches from voice recognition : %s", String.valueOf(matches));
 			if (matches != null && matches.size() > 0) {
 				doSearch(matches.get(0));
 			}
@@ -829,8 +829,8 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // activity is taken from host here and used by every later lifecycle step.
-        activity = this.host;
+        // activity is taken from getActivity() here and used by every later lifecycle step.
+        activity = getActivity();
     }
 
     @Override
@@ -907,7 +907,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 	}
 
 	@Override
-	protected final void showHotWordError(boolean retry) {
+	protected final void showError(boolean retry) {
 		// The toast is shown only when retry is false.
 		if (!retry) {
 			Toast.makeText(this.activity, R.string.nohotword, 0).show();
@@ -925,7 +925,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 	@Override
 	public final void onResume() {
         super.onResume();
-		updateViews();
+		onVisible();
 		this.searchEdit.requestFocus();
 		// The history and match layers are not kept across a pause.
 		if (3 == this.currentLayer || 4 == this.currentLayer) {
@@ -990,10 +990,10 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
     }
 
     @Override
-    protected final Object loadKeywords() {
-        super.loadKeywords();
+    protected final Object loadData() {
+        super.loadData();
         // Keywords are trimmed and appended, so a repeated load adds to the existing list.
-        ObjectPair localObjectPair = (ObjectPair) new SearchHotWordRequest().request(0, 100);
+        Pair2 localObjectPair = (Pair2) new SearchHotWordRequest().request(0, 100);
         if (200 == ((Integer) localObjectPair.first).intValue()) {
             loaded = true;
             if (localObjectPair != null && localObjectPair.second != null && ((List) localObjectPair.second).size() > 0) {
@@ -1015,8 +1015,8 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
                         }
                     }
                 }
-                LogUtils.logError("Notify Received");
-                LogUtils.logDebug("PARENT_HEIGHT %d", new Object[]{MarqueeTextView.animOffsetY});
+                VolleyLog.logError("Notify Received");
+                VolleyLog.logDebug("PARENT_HEIGHT %d", new Object[]{MarqueeTextView.animOffsetY});
                 // Message 1 is sent only after the keyword layout size is known.
                 this.handler.sendEmptyMessage(0x1);
                 return null;

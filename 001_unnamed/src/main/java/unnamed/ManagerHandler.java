@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.elraria.nmarket.assist.PackagesManager;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.service.AutoDownloadService;
 
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class ManagerHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.manager.showUpdateNotification(this.manager.context);
+                this.manager.showUpdateNotification(this.manager.appContext);
                 break;
             case 2:
                 List resultIds = (List)msg.obj;
@@ -41,11 +41,11 @@ public final class ManagerHandler extends Handler {
                     for (int i = 0; i < resultIds.size(); i++) {
                         // The arrays keep the list's order, so index i refers to the same app in
                         // each.
-                        apkId[i] = ((PackagesManager$LocalAppInfo)resultIds.get(i)).apkID;
-                        packageName[i] = ((PackagesManager$LocalAppInfo)resultIds.get(i)).packageName;
-                        state[i] = ((PackagesManager$LocalAppInfo)resultIds.get(i)).state;
+                        apkId[i] = ((LocalAppInfo)resultIds.get(i)).apkID;
+                        packageName[i] = ((LocalAppInfo)resultIds.get(i)).packageName;
+                        state[i] = ((LocalAppInfo)resultIds.get(i)).state;
                     }
-                    Iterator iterator = pMgr.observers.iterator();
+                    Iterator iterator = pMgr.contentCallbacks.iterator();
                     while (iterator.hasNext()) {
                         ContentCallback observer = (ContentCallback)iterator.next();
                         // Null entries in observers are skipped.
@@ -58,8 +58,8 @@ public final class ManagerHandler extends Handler {
             case 3:
                 PackagesManager pMgr2 = this.manager;
                 // Observers are iterated while holding their lock.
-                synchronized (pMgr2.observers) {
-                    Iterator it = pMgr2.observers.iterator();
+                synchronized (pMgr2.contentCallbacks) {
+                    Iterator it = pMgr2.contentCallbacks.iterator();
                     while (it.hasNext()) {
                         ContentCallback callback = ((ContentCallback)it.next());
                         if (callback != null) {
@@ -69,7 +69,7 @@ public final class ManagerHandler extends Handler {
                 }
                 break;
             case 4:
-                manager.context.startService(new Intent(this.manager.context, AutoDownloadService.class));
+                manager.appContext.startService(new Intent(this.manager.appContext, AutoDownloadService.class));
                 break;
             default:
                 // Codes other than 1-4 fall to the default Handler behaviour.

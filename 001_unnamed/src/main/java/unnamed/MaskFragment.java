@@ -25,20 +25,20 @@ public abstract class MaskFragment extends BaseFragment {
    protected abstract void showMaskAt(int index);
 
    protected final void setMaskImage(int resId, int leftMarginDp, int topMarginDp) {
-      if (a_4 != null) {
-         ImageView iv = (ImageView) a_4.findViewById(R.id.mask_img_view);
+      if (getActivity() != null) {
+         ImageView iv = (ImageView) getActivity().findViewById(R.id.mask_img_view);
          iv.setImageResource(resId);
          LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) iv.getLayoutParams();
-         // Margins are given in dp and turned into pixels. Nothing happens while a_4 is null.
-         param.leftMargin = DisplayUtil.dpToPx(leftMarginDp);
-         param.topMargin = DisplayUtil.dpToPx(topMarginDp);
+         // Margins are given in dp and turned into pixels. Nothing happens without an activity.
+         param.leftMargin = DensityUtil.dpToPx(leftMarginDp);
+         param.topMargin = DensityUtil.dpToPx(topMarginDp);
       }
 
    }
 
    protected final void setMaskPath(Path path) {
-      if (a_4 != null) {
-         MaskLayout ml = (MaskLayout) a_4.findViewById(R.id.mask_bg_layout);
+      if (getActivity() != null) {
+         MaskLayout ml = (MaskLayout) getActivity().findViewById(R.id.mask_bg_layout);
          ml.setMaskPath(path);
          ml.invalidate();
       }
@@ -46,14 +46,14 @@ public abstract class MaskFragment extends BaseFragment {
    }
 
    @Override
-   protected void onUserVisible(boolean visible) {
-      super.onUserVisible(visible);
-      // The mask is added only when the fragment becomes visible, masks are enabled and a_4 is
-      // set.
-      if (visible && isMaskEnabled() && a_4 != null) {
-         FrameLayout contentFrame = (FrameLayout) a_4.findViewById(R.id.content_framelayout);
+   public void setUserVisibleHint(boolean visible) {
+      super.setUserVisibleHint(visible);
+      // The mask is added only when the fragment becomes visible, masks are enabled and an activity
+      // is attached.
+      if (visible && isMaskEnabled() && getActivity() != null) {
+         FrameLayout contentFrame = (FrameLayout) getActivity().findViewById(R.id.content_framelayout);
          if (contentFrame != null) {
-            View layout = a_4.getLayoutInflater().inflate(R.layout.img_mask_layer, null);
+            View layout = getActivity().getLayoutInflater().inflate(R.layout.img_mask_layer, null);
             layout.setOnClickListener(new MaskClickListener(this, contentFrame, layout));
             contentFrame.addView(layout);
             // Shows the current step as soon as the layer is added.

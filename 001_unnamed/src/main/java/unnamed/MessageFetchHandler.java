@@ -31,7 +31,7 @@ public final class MessageFetchHandler extends Handler {
                 getLooper().quit();
                 return;
             case 3:
-                if (!NetworkUtils.isNetworkAvailable(this.service.getApplicationContext())) {
+                if (!NetworkUtil.isNetworkAvailable(this.service.getApplicationContext())) {
                     AppLogger.logDebug("MessageFetchService", "handleMessage Network is not abailable, stop service!");
                     this.service.stopSelf(serviceId);
                     return;
@@ -67,7 +67,7 @@ public final class MessageFetchHandler extends Handler {
                 this.service.stopSelf(serviceId);
                 return;
             case 4:
-                if (!NetworkUtils.isNetworkAvailable(this.service.getApplicationContext())) {
+                if (!NetworkUtil.isNetworkAvailable(this.service.getApplicationContext())) {
                     AppLogger.logDebug("MessageFetchService", "handleMessage Network is not abailable, stop service!");
                     this.service.stopSelf(serviceId);
                     return;

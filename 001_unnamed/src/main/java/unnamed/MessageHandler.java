@@ -18,7 +18,7 @@ final class MessageHandler extends Handler {
         switch (message.what) {
             // Message 0 is queued by TouchReleaseListener after a 250 ms delay.
             case 0: {
-                AppDetailFragment.handleTouchRelease(fragment);
+                fragment.snapScreenshotScroll();
                 break;
             }
         }

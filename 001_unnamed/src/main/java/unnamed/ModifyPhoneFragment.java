@@ -47,7 +47,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
 
         ((Button) this.rootView.findViewById(R.id.complete_btn)).setText(R.string.fetch_pwd_next_step);
 
-        setupErrorView((TextView) this.rootView.findViewById(R.id.error_message), this.captchaInput);
+        bindMessageAndEdit((TextView) this.rootView.findViewById(R.id.error_message), this.captchaInput);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
      * when a lost session could not be renewed.
      */
     @Override
-    protected final ObjectPair requestData() {
+    protected final Pair2 requestData() {
         TimeRange localTimeRange = getTimeRange();
 
         // Stamps the end of the stored time range before resending.
@@ -70,7 +70,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
 
         String sessionId = getSessionId();
 
-        ObjectPair localPair = (ObjectPair) new ResendModifyCaptchaRequest().request(sessionId);
+        Pair2 localPair = (Pair2) new ResendModifyCaptchaRequest().request(sessionId);
         // When a session id was present, non-200 codes other than -4006 are returned unchanged.
         if (((Integer) localPair.first).intValue() != 200) {
             // Missing or expired session: refresh it and report success if a new one was obtained
@@ -97,7 +97,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
                 // -1 is Activity.RESULT_OK. The hosting activity passes on the result and finishes
                 // for every result code, but the flow is finished only on success.
                 if (resultCode == -1) {
-                    finishFlow();
+                    hideLoading();
                 }
 
         }
@@ -106,7 +106,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
     }
 
     @Override
-    protected final void onMessage(int what, Object obj) {
+    protected final void onTaskResult(int what, Object obj) {
         switch (what) {
             // Message 11 is sent by CaptchaSubmitTask after the verify request. The activity is
             // null once the fragment is detached, and then nothing happens.
@@ -115,7 +115,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
                 if (localFragmentActivity != null) {
                     String sessionId = getSessionId();
                     String code = this.captchaCode;
-                    finishFlow();
+                    hideLoading();
                     RegisterActivity.startCaptcha(localFragmentActivity, sessionId, code, "mobile");
                 }
         }
@@ -126,7 +126,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
      * verification off the UI thread and returns 1.
      */
     @Override
-    protected final int validateInput() {
+    protected final int startTask() {
         int flag = -1;
         if (this.captchaInput.length() <= 0) {
             showMessage(R.string.fetch_pwd_error_input_captcha);
@@ -138,7 +138,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
     }
 
     @Override
-    protected final String getFragmentTag() {
+    protected final String getLogTag() {
         return "TelModifyFragment";
     }
 
@@ -148,9 +148,9 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
      */
     @Override
     protected final boolean refreshSession() {
-        ObjectPair result = (ObjectPair) new ModifyInfoRequest().request(this.phone);
+        Pair2 result = (Pair2) new ModifyInfoRequest().request(this.inputValue);
         if (((Integer) result.first).intValue() == 200) {
-            applyTimeRange((TimeRange) result.second);
+            setTimeRange((TimeRange) result.second);
         } else {
             this.handler.obtainMessage(0, ((Integer) result.first).intValue(), 0, result.second).sendToTarget();
         }

@@ -7,25 +7,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MyGiftApi extends ApiRequest {
+public final class MyGiftApi extends ProtocolBase {
 
     public MyGiftApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
         // Stays 0 unless the body parses as JSON, so a non-200 code or a null body returns 0
         // rather than the HTTP code.
         int code = 0;
         List<AppRecord> pms = new ArrayList<AppRecord>();
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject json = new JSONObject((String) res.body);
-                    code = (Integer) res.code;
+                if (null != res.second) {
+                    JSONObject json = new JSONObject((String) res.second);
+                    code = (Integer) res.first;
                     // A non-zero server code gives 200 with an empty list.
                     if (json.getInt("code") == 0) {
                         JSONObject obj = json.getJSONObject("data");
@@ -56,11 +56,11 @@ public final class MyGiftApi extends ApiRequest {
                 }
             } catch (JSONException je) {
                 code = 100;
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
-        return new ApiResponse(code, pms);
+        return new Pair2(code, pms);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class MyGiftApi extends ApiRequest {
             obj.put("limit", args[0]);
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
         return json.toString();
     }

@@ -63,7 +63,7 @@ public final class MyGuyFragment extends MaskFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = mActivity;
+		context = getActivity();
 		defaultIcon = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.face);
 
@@ -94,9 +94,9 @@ public final class MyGuyFragment extends MaskFragment implements
 	}
 
 	@Override
-	protected Object doInBackground() {
+	protected Object loadData() {
 		SlaverListApi api = new SlaverListApi();
-		ApiResponse resp = (ApiResponse) api.request();
+		Pair2 resp = (Pair2) api.request();
 		if (((Integer) resp.first).intValue() == 200 && resp.second != null) {
 			return resp.second;
 		}
@@ -105,7 +105,7 @@ public final class MyGuyFragment extends MaskFragment implements
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onResult(Object result) {
+	protected void onLoaded(Object result) {
 		// guys keeps the raw list and displayItems the grouped form; refreshList later clears and
 		// refills displayItems in place before notifying the adapter.
 		guys = (List) result;
@@ -149,19 +149,19 @@ public final class MyGuyFragment extends MaskFragment implements
 		// Any index other than 0 turns the guide setting off, so isMaskEnabled reports false
 		// afterwards.
 		default:
-			AppSettings.myGuyInviteNavigation.setValue(false);
+			PrefKeys.myGuyInviteNavigation.set(false);
 		}
 	}
 
 	@Override
 	protected boolean isMaskEnabled() {
-		return (Boolean) AppSettings.myGuyInviteNavigation.getValue();
+		return (Boolean) PrefKeys.myGuyInviteNavigation.get();
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (inviteButton == v) {
-			PocketActivity.start(mActivity, 5);
+			PocketActivity.start(getActivity(), 5);
 		} else if (sortLabel == v) {
 			// Cycles 0 → 1 → 2 → 0: by letter, by income, by installs.
 			sortMode++;

@@ -5,22 +5,22 @@ import com.elraria.nmarket.entity.PocketMarketInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MyMarketInfoApi extends ApiRequest {
+public final class MyMarketInfoApi extends ProtocolBase {
 
     public MyMarketInfoApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
-        int code = (Integer) res.code;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
+        int code = (Integer) res.first;
         PocketMarketInfo pms = null;
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject json = new JSONObject((String) res.body);
+                if (null != res.second) {
+                    JSONObject json = new JSONObject((String) res.second);
                     JSONObject obj = json.getJSONObject("data");
                     // Without a non-null "shorturl" the result stays null.
                     if (null != obj && !obj.isNull("shorturl")) {
@@ -36,11 +36,11 @@ public final class MyMarketInfoApi extends ApiRequest {
                 }
             } catch (JSONException je) {
                 code = 100;
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
-        return new ApiResponse(code, pms);
+        return new Pair2(code, pms);
     }
 
     public String buildRequest(Object... args) {
@@ -51,7 +51,7 @@ public final class MyMarketInfoApi extends ApiRequest {
             // The action takes no parameters, but an empty params object is still sent.
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

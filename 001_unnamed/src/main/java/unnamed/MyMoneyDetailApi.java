@@ -11,23 +11,23 @@ import org.json.JSONObject;
  * Fetches one page of money detail entries. The data is null unless the body reports a positive
  * total.
  */
-public final class MyMoneyDetailApi extends ApiRequest {
+public final class MyMoneyDetailApi extends ProtocolBase {
 
     public MyMoneyDetailApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
-        int code = (Integer) res.code;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
+        int code = (Integer) res.first;
         // Stays null on a non-200 code, a null body, or a total that is 0 or missing.
         List<StatSample> pms = null;
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject jData = new JSONObject((String) res.body).getJSONObject("data");
+                if (null != res.second) {
+                    JSONObject jData = new JSONObject((String) res.second).getJSONObject("data");
                     if (jData.optInt("total") > 0) {
                         JSONArray arr = jData.getJSONArray("lists");
                         pms = new ArrayList<StatSample>();
@@ -45,11 +45,11 @@ public final class MyMoneyDetailApi extends ApiRequest {
                 // A malformed body replaces the HTTP code with 100. Entries parsed before the
                 // failure are still returned.
                 code = 100;
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
-        return new ApiResponse(code, pms);
+        return new Pair2(code, pms);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class MyMoneyDetailApi extends ApiRequest {
             obj.put("limit", args[1]);
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

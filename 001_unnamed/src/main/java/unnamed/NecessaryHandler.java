@@ -47,7 +47,7 @@ final class NecessaryHandler extends Handler
 			Download download = new DownloadItem(downloadType, "HomeNecessaryFragment", 0,
 					TextUtils.isEmpty(appInfo.patchUrl) ? appInfo.extractApkWrapper()
 							: appInfo.extractPatchApkWrapper());
-			download.setCallback(new DownloadStateListener(this.fragment,appInfo));
+			download.setInstallInfo(new DownloadStateListener(this.fragment,appInfo));
 
 			DownloadHost downloadHost = ElrariaMarketApp.getInstance().getAppManagerBase();
 			downloadHost.updateDownload(download, false);
@@ -70,14 +70,14 @@ final class NecessaryHandler extends Handler
 				AppBaseInfo baseInfo = (AppBaseInfo) i.next();
 				
 				// Only apps that are not yet favorites count. The dialog appears only if at least
-				// one remains and a_7() is non-null.
+				// one remains and getActivity() is non-null.
 				if (!baseInfo.isFav)
 					count++;
 			}
 			
-			if (count > 0 && fragment.a_7() != null)
+			if (count > 0 && fragment.getActivity() != null)
 			{
-				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.a_7())
+				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity())
 						.setTitle(R.string.quick_install_collect_title)
 						.setMessage(R.string.quick_install_collect_message)
 						.setPositiveButton(R.string.quick_install_collect_positive, new CollectPositiveListener(this, apps))

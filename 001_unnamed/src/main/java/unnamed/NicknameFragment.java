@@ -53,8 +53,8 @@ public final class NicknameFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reads the id stored by newInstance.
-        userId = ((Fragment) this).mArguments.getLong("user_id");
-        context = mActivity;
+        userId = getArguments().getLong("user_id");
+        context = getActivity();
     }
 
 }

@@ -25,7 +25,7 @@ final class NicknameResultRunnable implements Runnable {
 
         // Only Boolean true is success; null or false shows the failure toast.
         Boolean success = (Boolean) result;
-        Activity host = owner.mActivity;
+        Activity host = owner.getActivity();
         if (success != null && success) {
             Toast.makeText(ElrariaMarketApp.getInstance(),
                     R.string.account_save_succeed, Toast.LENGTH_SHORT).show();

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -32,7 +33,7 @@ public final class NotificationHelper {
 
     /**
      * Shared builder. Auto-cancel is always on. The content view and large icon are set only when
-     * non-null. The tap intent comes from PendingIntentFactory, with iconResId and flags passed
+     * non-null. The tap intent comes from a TaskStackBuilder, with iconResId and flags passed
      * through to build.
      */
     private static NotificationArgs buildNotification(Context context,
@@ -45,8 +46,8 @@ public final class NotificationHelper {
             Intent targetIntent,
             int iconResId,
             int flags) {
-        NotificationArgs notificationArgs = new NotificationArgs(context).setTitle(contentTitle).setIcon(iconID);
-        notificationArgs.contentText = contentText;
+        NotificationArgs notificationArgs = new NotificationArgs(context).setTitle(contentTitle).setSmallIcon(iconID);
+        notificationArgs.text = contentText;
         notificationArgs.setAutoCancel(true);
         if (views != null) {
             notificationArgs.setContent(views);
@@ -56,13 +57,13 @@ public final class NotificationHelper {
         if (largeIcon != null) {
             notificationArgs.largeIcon = largeIcon;
         }
-        PendingIntentFactory pif = PendingIntentFactory.create(context);
+        TaskStackBuilder pif = TaskStackBuilder.create(context);
         if (className != null) {
-            pif.setTargetClass(className);
+            pif.addParentStack(className);
         }
-        pif.setIntent(targetIntent);
+        pif.addNextIntent(targetIntent);
 
-        notificationArgs.contentIntent = pif.build(iconResId, flags);
+        notificationArgs.contentIntent = pif.getPendingIntent(iconResId, flags);
         return notificationArgs;
     }
 
@@ -274,9 +275,9 @@ public final class NotificationHelper {
         Bundle bundle = new Bundle();
         bundle.putInt("fragment_id", 1);
         intent.putExtras(bundle);
-        PendingIntent pendingIntent = PendingIntentFactory.create(context).setTargetClass(MoreSelectActivity.class).setIntent(intent).build(id, PendingIntent.FLAG_CANCEL_CURRENT);
-        NotificationArgs notificationArgs = new NotificationArgs(context).setTitle(String.format(NotificationHelper.context.getString(R.string.error_while_downloading_update_bar), appName)).setIcon(android.R.drawable.stat_notify_error);
-        notificationArgs.contentText = String.format(NotificationHelper.context.getString(R.string.error_while_downloading_update_title), appName);
+        PendingIntent pendingIntent = TaskStackBuilder.create(context).addParentStack(MoreSelectActivity.class).addNextIntent(intent).getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT);
+        NotificationArgs notificationArgs = new NotificationArgs(context).setTitle(String.format(NotificationHelper.context.getString(R.string.error_while_downloading_update_bar), appName)).setSmallIcon(android.R.drawable.stat_notify_error);
+        notificationArgs.text = String.format(NotificationHelper.context.getString(R.string.error_while_downloading_update_title), appName);
         notificationArgs.subText = String.format(NotificationHelper.context.getString(R.string.error_while_downloading_update_message), appName);
         notificationArgs.setAutoCancel(true);
         notificationArgs.contentIntent = pendingIntent;
@@ -303,7 +304,7 @@ public final class NotificationHelper {
         views.setTextViewText(R.id.app_name, packageName);
         views.setImageViewResource(R.id.icon, android.R.drawable.stat_sys_download);
 
-        NotificationArgs args = new NotificationArgs(NotificationHelper.context).setTitle(packageName).setIcon(android.R.drawable.stat_sys_download).setContent(views);
+        NotificationArgs args = new NotificationArgs(NotificationHelper.context).setTitle(packageName).setSmallIcon(android.R.drawable.stat_sys_download).setContent(views);
 
         args.contentIntent = pendingIntent;
 

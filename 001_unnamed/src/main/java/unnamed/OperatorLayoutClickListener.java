@@ -19,6 +19,6 @@ final class OperatorLayoutClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// Having a listener makes this view consume its own clicks, so taps here do not open the
 		// detail screen.
-		Logger.debug("operator layout click");
+		VolleyLog.logDebug("operator layout click");
 	}
 }

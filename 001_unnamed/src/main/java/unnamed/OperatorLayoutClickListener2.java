@@ -13,6 +13,6 @@ final class OperatorLayoutClickListener2 implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        LogUtils.logWtf("operator layout clicked");
+        VolleyLog.logWtf("operator layout clicked");
     }
 }

@@ -21,8 +21,8 @@ public class OptionsTabFragment extends PagerFragment {
 		// Passes the result on to the page fragment found by this tag. If no fragment has the tag,
 		// the next call throws NullPointerException.
 		String fragmentTag = FragmentPagerBase.makeFragmentTag(
-				pager.getId(), pager.a_7());
-		Fragment fragment = b_3().a(fragmentTag);
+				pager.getId(), pager.getCurrentItem());
+		Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentTag);
 		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 

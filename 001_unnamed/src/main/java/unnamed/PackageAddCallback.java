@@ -6,7 +6,7 @@ import com.elraria.nmarket.assist.PackagesManager;
 
 import java.util.List;
 
-public final class PackageAddCallback implements ImageLoadCallback {
+public final class PackageAddCallback implements ImageListener {
     private final boolean forceUpdate;
     private final int flags;
     private final long timestamp;
@@ -24,19 +24,18 @@ public final class PackageAddCallback implements ImageLoadCallback {
         this.packages = pack;
     }
 
-    @Override
-    public final void onResult(final ImageRequest req) {
+    public final void onResult(final BitmapContainer req) {
         // Each distinct bitmap posts one notification. loadedBitmaps blocks a repeat for the same
         // bitmap, and a null bitmap posts nothing.
-        if (req.bitmap != null && !this.manager.loadedBitmaps.contains(req.bitmap)) {
-            this.manager.loadedBitmaps.add(req.bitmap);
+        if (req.bitmap != null && !this.manager.notificationIcons.contains(req.bitmap)) {
+            this.manager.notificationIcons.add(req.bitmap);
             this.manager.postUpdateNotification(this.context, this.flags, this.timestamp, this.forceUpdate, this.packages);
         }
     }
 
     @Override
-    public final void onResult(final Object res) {
-        // Untyped entry point; the result must be an ImageRequest or the cast throws.
-        this.onResult((ImageRequest)res);
+    public final void onResponse(final Object res) {
+        // Untyped entry point; the result must be a BitmapContainer or the cast throws.
+        this.onResult((BitmapContainer)res);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Refreshes the install and download state when the shown app's package is added or removed.
  */
-final class PackageChangeListener implements PackageEventListener {
+final class PackageChangeListener implements FileChangeCallback {
     final AppDetailFragment fragment;
 
     PackageChangeListener(AppDetailFragment fragment) {
@@ -16,7 +16,7 @@ final class PackageChangeListener implements PackageEventListener {
         // Events for other packages, or events before the detail is set, are ignored.
         if (fragment.appDetail != null && fragment.appDetail.packageName.equals(packageName)) {
             fragment.refreshPackageState();
-            AppDetailFragment.updateDownloadState(fragment);
+            fragment.refreshActionButton(false);
             // Size labels are refreshed only on install, not on removal.
             fragment.updateSizeLabels();
         }
@@ -26,7 +26,7 @@ final class PackageChangeListener implements PackageEventListener {
     public final void onPackageRemoved(String packageName) {
         if (fragment.appDetail != null && fragment.appDetail.packageName.equals(packageName)) {
             fragment.refreshPackageState();
-            AppDetailFragment.updateDownloadState(fragment);
+            fragment.refreshActionButton(false);
         }
     }
 }

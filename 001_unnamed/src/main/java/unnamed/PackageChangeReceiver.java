@@ -49,7 +49,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
                 String action = intent.getAction();
                 if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
                     // On install, the record is dropped only when checkSignatureMatch returns 2.
-                    if (PackageUtils.checkSignatureMatch(pkgName, matchedRecord.extra) == 2) {
+                    if (PackageUtils.checkSignature(pkgName, matchedRecord.extra) == 2) {
                         records.remove(matchedRecord);
                         fragment.updateView();
                     }

@@ -5,7 +5,7 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
 /**
  * Reacts only to events for this fragment's package; appDetail.packageName must not be null.
  */
-final class PackageEventReceiver implements PackageEventListener {
+final class PackageEventReceiver implements FileChangeCallback {
     final AppDetailFragment2 detail;
 
     PackageEventReceiver(AppDetailFragment2 appDetailFragment) {

@@ -66,7 +66,7 @@ public class PackageResolver {
      * @param fileName 文件名称
      * @return 优先级、包名
      */
-    private static ApiResponse parseApkFileName(String fileName) {
+    private static Pair2 parseApkFileName(String fileName) {
         // Expects "<package>_<priority>.apk" with the extension in any case: "com.example_12.APK"
         // gives priority 12 and package "com.example". A non-numeric suffix leaves priority at -1.
         // A name without "_" makes substring throw outside the try.
@@ -83,10 +83,10 @@ public class PackageResolver {
         try {
             priority = Integer.parseInt(priorityString);
         } catch (Exception e) {
-            Logger.logVerbose("%s , getApkIdAndPackageName(), fileName: %s", e.toString(), fileName);
+            VolleyLog.logVerbose("%s , getApkIdAndPackageName(), fileName: %s", e.toString(), fileName);
         }
 
-        return new ApiResponse(priority, packageName);
+        return new Pair2(priority, packageName);
     }
 
     /**
@@ -103,11 +103,11 @@ public class PackageResolver {
         // APKs are searched in the market directory when the SD card is mounted, otherwise in the
         // app's files directory.
         if (isSdCardMounted()) {
-            pathname = DownloadStorage.getMarketDir().getAbsolutePath();
+            pathname = MarketStorage.getMarketDir().getAbsolutePath();
         } else {
             pathname = ElrariaMarketApp.getInstance().getFilesDir().getAbsolutePath();
         }
-        Logger.logVerbose("save path: %s", pathname);
+        VolleyLog.logVerbose("save path: %s", pathname);
         // listFiles returns null when the directory is missing or unreadable. In that case the
         // method returns null.
         File[] files = new File(pathname).listFiles(new ApkFileNameFilter(this, packagePrefix));
@@ -128,9 +128,9 @@ public class PackageResolver {
                     packageInfo.title = PackageUtils.getApkLabel(packageInfo.summary);
                     packageInfo.count = PackageUtils.getArchiveVersionCode(context, absolutePath);
 
-                    ApiResponse pair = parseApkFileName(packageInfo.author);
+                    Pair2 pair = parseApkFileName(packageInfo.author);
                     packageInfo.priority = (Integer) pair.first;
-                    packageInfo.thumbnail = DrawableUtils.toDrawable(PackageUtils.getApkIcon(packageInfo.summary));
+                    packageInfo.thumbnail = PackageUtils.getApkIcon(packageInfo.summary);
                     packageInfo.url = (String) pair.second;
                     packageList.add(packageInfo);
                 }

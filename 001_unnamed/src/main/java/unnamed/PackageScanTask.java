@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.assist.PackagesManager;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.provider.MarketProvider;
 
 import java.util.ArrayList;
@@ -34,11 +34,11 @@ public final class PackageScanTask implements Runnable {
         Map oldLocapApplookupTable = new HashMap();
         // Stored records are keyed by package name. A later row with the same name replaces the
         // earlier one.
-        Cursor c = ElrariaMarketApp.getInstance().getContentResolver().query(MarketProvider.e, null, "", new String[0], null);
+        Cursor c = ElrariaMarketApp.getInstance().getContentResolver().query(MarketProvider.LOCAL_APP_URI, null, "", new String[0], null);
         // A null or empty cursor leaves the lookup table empty.
         if (c != null && c.getCount() > 0 && c.moveToFirst()) {
             do {
-                PackagesManager$LocalAppInfo appInfo = new PackagesManager$LocalAppInfo();
+                LocalAppInfo appInfo = new LocalAppInfo();
                 appInfo.packageName = c.getString(c.getColumnIndex("package_name"));
                 appInfo.packageMd5 = c.getString(c.getColumnIndex("local_md5"));
                 appInfo.localVersionCode = c.getInt(c.getColumnIndex("version_code"));
@@ -53,30 +53,30 @@ public final class PackageScanTask implements Runnable {
         }
         // First pass only: load the installed apps, restore APK paths from the stored records,
         // merge them into localApps without duplicates, then send message 3 with a copy.
-        if (!this.manager.loaded) {
+        if (!this.manager.ready) {
             installedApps = PackagesManager.loadInstalledApps(this.manager);
             PackagesManager.restoreApkPaths(installedApps, oldLocapApplookupTable);
-            synchronized (this.manager.localApps) {
+            synchronized (this.manager.appInfos) {
                 Iterator it = installedApps.iterator();
                 while (it.hasNext()) {
-                    PackagesManager$LocalAppInfo info = (PackagesManager$LocalAppInfo) it.next();
-                    if (!this.manager.localApps.contains(info)) {
-                        this.manager.localApps.add(info);
+                    LocalAppInfo info = (LocalAppInfo) it.next();
+                    if (!this.manager.appInfos.contains(info)) {
+                        this.manager.appInfos.add(info);
                     } else {
-                        Logger.logVerbose("Congratulations, you meet the rare situation!");
+                        VolleyLog.logVerbose("Congratulations, you meet the rare situation!");
                     }
                 }
             }
             // Set before message 3, so later scans skip this block.
-            this.manager.loaded = true;
+            this.manager.ready = true;
             List pars = new ArrayList();
             pars.addAll(installedApps);
             Message.obtain(this.manager.handler, 3, pars).sendToTarget();
         }
         // Copied under the lock, so the server check runs without holding localApps.
         List pars2 = new ArrayList();
-        synchronized (this.manager.localApps) {
-            pars2.addAll(this.manager.localApps);
+        synchronized (this.manager.appInfos) {
+            pars2.addAll(this.manager.appInfos);
         }
 
         installedApps = PackagesManager.checkUpdatesFromServer(this.manager, pars2, onlyUpdatable);
@@ -84,11 +84,11 @@ public final class PackageScanTask implements Runnable {
         // Apps returned by fillMissingApkPaths are checked against the server a second time, then
         // handed to dispatchPendingTasks with the store and the stored records.
         if (missed.size() > 0) {
-            PackagesManager.dispatchPendingTasks(PackagesManager.checkUpdatesFromServer(this.manager, missed, onlyUpdatable), store, oldLocapApplookupTable);
+            PackagesManager.saveAppRecords(PackagesManager.checkUpdatesFromServer(this.manager, missed, onlyUpdatable), store, oldLocapApplookupTable);
         }
 
         // Cleared only after both server checks finish.
-        this.manager.scanning = false;
-        this.manager.lastScanTime = System.currentTimeMillis();
+        this.manager.fetching = false;
+        this.manager.lastUpdateCheck = System.currentTimeMillis();
     }
 }

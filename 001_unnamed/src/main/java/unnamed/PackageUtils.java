@@ -93,7 +93,7 @@ public final class PackageUtils {
             PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             signature = signaturesMd5(info.signatures);
         } catch (NameNotFoundException e) {
-            MarketLog.logError("parseSignature, package: %s not found.", packageName);
+            VolleyLog.logError("parseSignature, package: %s not found.", packageName);
         }
         return signature;
     }
@@ -209,7 +209,7 @@ public final class PackageUtils {
      * @see @AppBaseInfo
      */
     public static void updateAppState(AppBaseInfo appBaseInfo,
-                                      AppDownloadManager downloadManager) {
+                                      DownloadManager downloadManager) {
         if (appBaseInfo != null) {
             int state = downloadManager.getStatusOf(appBaseInfo.apkID);
 
@@ -223,7 +223,7 @@ public final class PackageUtils {
                     LocalAppInfo localinfo = ElrariaMarketApp
                             .getInstance()
                             .getPackagesManager()
-                            .getLocalAppInfo(
+                            .findMatchingAppInfo(
                                     appBaseInfo.packageName,
                                     installed_code,
                                     appBaseInfo.versionCode,
@@ -242,7 +242,7 @@ public final class PackageUtils {
                         LocalAppInfo localinfo = ElrariaMarketApp
                                 .getInstance()
                                 .getPackagesManager()
-                                .getLocalAppInfo(
+                                .findMatchingAppInfo(
                                         appBaseInfo.packageName,
                                         installed_code,
                                         appBaseInfo.versionCode,
@@ -362,7 +362,7 @@ public final class PackageUtils {
                         break;
                     }
                 } catch (Exception e) {
-                    MarketLog.logDebug("compare versionName error: %s",
+                    VolleyLog.logDebug("compare versionName error: %s",
                             e.getMessage());
                 }
 

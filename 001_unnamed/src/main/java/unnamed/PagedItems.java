@@ -17,7 +17,7 @@ public final class PagedItems
     public String title;
     public String subtitle;
     public List items;
-    private int columns;
+    public int columns;
     public int rows;
     public String baseDir;
     private int pageSize;

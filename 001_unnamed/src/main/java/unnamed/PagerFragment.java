@@ -40,18 +40,18 @@ public abstract class PagerFragment extends Fragment {
          View rootInflater = rootView;
          // Set before the adapter is used, because getCount reads titleIds.
          titleIds = getTitleIds();
-         pagerAdapter = new PagerFragmentAdapter(this, b_3());
+         pagerAdapter = new PagerFragmentAdapter(this, getChildFragmentManager());
          pager = (MyPager) rootInflater.findViewById(R.id.pager);
          // Leaves 52 dp at the bottom of the pager.
-         pager.setPadding(0, 0, 0, DisplayUtil.dpToPx(52));
-         pager.a(pagerAdapter);
-         pager.a_11(pagerAdapter);
+         pager.setPadding(0, 0, 0, DensityUtil.dpToPx(52));
+         pager.setAdapter(pagerAdapter);
+         pager.setOnPageChangeListener(pagerAdapter);
          tabs = (Tabs) rootInflater.findViewById(R.id.tabs_sliding);
-         tabs.setTabChangeListener(new PagerTabListener(this));
+         tabs.setTabListener(new PagerTabListener(this));
          tabs.setTabsFromResources(titleIds);
          MyPager pager = this.pager;
          int startPage;
-         Intent intent = a_4.getIntent();
+         Intent intent = getActivity().getIntent();
          if (intent == null) {
             startPage = getDefaultPage();
          } else {
@@ -60,13 +60,13 @@ public abstract class PagerFragment extends Fragment {
             startPage = intent.getIntExtra("sub_pager", -1);
             if (startPage != -1) {
                // Used only once, so rebuilding the view does not jump back to that page.
-               a_4.getIntent().removeExtra("sub_pager");
+               getActivity().getIntent().removeExtra("sub_pager");
             } else {
                startPage = getDefaultPage();
             }
          }
 
-         pager.a_10(startPage);
+         pager.setCurrentItem(startPage);
       } else {
          ((ViewGroup) rootView.getParent()).removeView(rootView);
       }
@@ -75,6 +75,6 @@ public abstract class PagerFragment extends Fragment {
    }
 
    public final void selectPage(int index) {
-      pager.a_10(index);
+      pager.setCurrentItem(index);
    }
 }

@@ -1,15 +1,17 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 
 /**
  * Creates pages from PagerFragment, one per title, and keeps tabs and currentPage in step with the
  * pager.
  */
-public final class PagerFragmentAdapter extends FragmentPagerBase implements dz {
+public final class PagerFragmentAdapter extends FragmentPagerBase implements ViewPager.OnPageChangeListener {
    final PagerFragment owner;
 
-   public PagerFragmentAdapter(PagerFragment fragment, o fragmentManager) {
+   public PagerFragmentAdapter(PagerFragment fragment, FragmentManager fragmentManager) {
       super(fragmentManager);
       owner = fragment;
    }
@@ -26,11 +28,11 @@ public final class PagerFragmentAdapter extends FragmentPagerBase implements dz 
    }
 
    @Override
-   public final void a(int position, float offset) {
+   public final void onPageScrolled(int position, float offset, int offsetPixels) {
    }
 
    @Override
-   public final void a(int position) {
+   public final void onPageSelected(int position) {
       owner.tabs.selectTab(position);
       // Called before currentPage is updated, so the hook receives the old index.
       owner.onTabChanged(owner.currentPage, position);
@@ -38,6 +40,6 @@ public final class PagerFragmentAdapter extends FragmentPagerBase implements dz 
    }
 
    @Override
-   public final void b(int state) {
+   public final void onPageScrollStateChanged(int state) {
    }
 }

@@ -16,6 +16,6 @@ public final class PagerPageListener
   @Override
   public final void onTabChanged(int i)
   {
-    activity.pager.setCurrentPage(i);
+    activity.pager.setCurrentItem(i);
   }
 }

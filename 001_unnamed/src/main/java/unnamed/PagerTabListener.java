@@ -12,6 +12,6 @@ final class PagerTabListener implements TabChangeListener {
 
    @Override
    public final void onTabChanged(int index) {
-      owner.pager.a_10(index);
+      owner.pager.setCurrentItem(index);
    }
 }

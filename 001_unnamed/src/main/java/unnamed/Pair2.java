@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class Pair2 {
-    public Object first;
-    public Object second;
+public final class Pair2<F, S> {
+    public F first;
+    public S second;
 
     public Pair2() {
     }
 
-    public Pair2(Object first, Object second) {
+    public Pair2(F first, S second) {
         this.first = first;
         this.second = second;
     }

@@ -68,10 +68,10 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 	}
 
 	@Override
-	public final Dialog onCreateDialog()
+	public final Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		final FragmentActivity activity = hostActivity;
-		final Dialog dialog = new Dialog(context, R.style.Dialog_No_Border);
+		final FragmentActivity activity = getActivity();
+		final Dialog dialog = new Dialog(activity, R.style.Dialog_No_Border);
 		final View view = LayoutInflater.from(activity).inflate(R.layout.edit_fragment_dialog, null);
 		titleView = (TextView)view.findViewById(R.id.txtview_title);
 		messageView = (TextView)view.findViewById(R.id.txtview_message);
@@ -87,7 +87,7 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 		showPasswordButton.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
-		final Bundle bundle = ((Fragment) this).mArguments;
+		final Bundle bundle = getArguments();
 		final int j = bundle.getInt("title");
 		final int k = bundle.getInt("message");
 		final int l = bundle.getInt("positive");
@@ -120,14 +120,14 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 	public final void onActivityCreated(final Bundle bundle)
 	{
 		super.onActivityCreated(bundle);
-		context = hostActivity;
-		final android.support.v4.app.Fragment fragment = parentFragment;
+		context = getActivity();
+		final android.support.v4.app.Fragment fragment = getParentFragment();
 		// Falls back to the host activity, which must then implement PasswordSubmitListener or the
 		// cast throws.
 		if((fragment != null) && ((fragment instanceof PasswordSubmitListener)))
 			callback = (PasswordSubmitListener)fragment;
 		else
-			callback = (PasswordSubmitListener)hostActivity;
+			callback = (PasswordSubmitListener)getActivity();
 	}
 
 	/**
@@ -148,7 +148,7 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 		super.onStart();
 		// Screen width minus 40dp, and -2 is WRAP_CONTENT height; 1080px at density 3 gives 1080 -
 		// 120 = 960px.
-		dialog.getWindow().setLayout(DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(40), -2);
+		getDialog().getWindow().setLayout(DensityUtil.getScreenWidth() - DensityUtil.dpToPx(40), -2);
 	}
 
 	@Override
@@ -166,7 +166,7 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 			if(v == cancelButton)
 			{
 				final PasswordSubmitListener cancelCallback = callback;
-				dismiss(false);
+				dismiss();
 			}
 			else
 				if(v == showPasswordButton && !TextUtils.isEmpty(inputField.getText()))

@@ -10,9 +10,9 @@ import com.elraria.nmarket.download.Download.DownloadState;
 final class PauseDownloadListener implements View.OnClickListener {
     final DownloadManageAdapter owner;
     private final UpdateItemHolder holder;
-    private final DownloadEntry item;
+    private final DownloadTask3 item;
 
-    PauseDownloadListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadEntry item) {
+    PauseDownloadListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadTask3 item) {
         this.owner = owner;
         this.holder = holder;
         this.item = item;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import app.channel.ChannelType;
+
 public interface PayConfig {
 
     public boolean isDebug();
@@ -14,7 +16,7 @@ public interface PayConfig {
 
     public int getProgress();
 
-    public Channel.Type getPayStatus();
+    public ChannelType getPayStatus();
 
     public String getTradeNo();
 

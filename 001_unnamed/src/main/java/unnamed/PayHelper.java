@@ -23,7 +23,7 @@ public final class PayHelper {
         String resultStr = null;
         orderInfo = ParamParser.parse(orderInfo);
         int taskKey = TaskIdResolver.resolve(orderInfo);
-        PayCallback payCallback = null;
+        TaskCallback payCallback = null;
         try {
             // Pid of the client process. A registered task owned by a different pid counts as
             // diffProcess.

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.alipay.android.app.j;
 
 public final class PayResultHolder {
     public static final Object lock = new Object();
@@ -27,8 +26,8 @@ public final class PayResultHolder {
     }
 
     public static String getCancelledResult() {
-        j result = j.b(6001);
-        return PayResultHolder.formatResult(result.a(), result.b(), "");
+        PayResult result = PayResult.fromCode(6001);
+        return PayResultHolder.formatResult(result.getCode(), result.getMemo(), "");
     }
 
 }

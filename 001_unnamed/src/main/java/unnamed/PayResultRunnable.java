@@ -17,7 +17,7 @@ final class PayResultRunnable implements Runnable {
         // on success.
         UserSessionHelper.showToastCentered(callback.fragment.hostActivity, payVo.message);
         if (payVo.success) {
-            callback.fragment.scrollToTop();
+            callback.fragment.reload();
         }
     }
 }

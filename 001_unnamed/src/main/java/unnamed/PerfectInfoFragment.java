@@ -113,7 +113,7 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
      * success.
      */
     final void onUploadFinished(boolean success) {
-        DensityUtil.dismissWaitDialog(this.getFragmentHost());
+        DensityUtil.dismissWaitDialog(this.getFragmentManager());
         if (success) {
             Toast.makeText(ElrariaMarketApp.getInstance(), R.string.upload_success, Toast.LENGTH_SHORT).show();
         } else {
@@ -247,7 +247,7 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        context = mActivity;
+        context = getActivity();
         // Without mounted storage, avatarDir stays null. The avatar click checks storage before
         // starting any source flow.
         if (ExternalStorage.isExternalStorageMounted()) {
@@ -267,7 +267,7 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
         // Target size for loading the current avatar, 56 dp each way.
         faceSizeX = DensityUtil.dpToPx(56);
         faceSizeY = DensityUtil.dpToPx(56);
-        hasPerfectInfo = ((Fragment) this).mArguments.getBoolean("extra_perfect_info");
+        hasPerfectInfo = getArguments().getBoolean("extra_perfect_info");
         defaultFace = BitmapFactory.decodeResource(context.getResources(), R.drawable.face);
     }
 
@@ -275,7 +275,7 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
     public void onPause() {
         super.onPause();
         // Closes any pending upload dialog when the screen is left.
-        DensityUtil.dismissWaitDialog(this.getFragmentHost());
+        DensityUtil.dismissWaitDialog(this.getFragmentManager());
     }
 
     @Override
@@ -308,13 +308,13 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
             }
 
             // If nothing changed, the screen closes. A changed nickname must also pass
-            // EmailValidator before any upload starts.
+            // InputValidator before any upload starts.
             if (!pFace && !pNick) {
-                mActivity.finish();
-            } else if (pNick && !EmailValidator.isValid(nickName)) {
+                getActivity().finish();
+            } else if (pNick && !InputValidator.isValidUsername(nickName)) {
                 showMessage(R.string.nduo_perfect_update_nick_error);
             } else {
-                DensityUtil.showWaitDialog(this.getFragmentHost());
+                DensityUtil.showWaitDialog(this.getFragmentManager());
                 EventBus.getInstance().post(new UploadProfileRunnable(this, pFace, faceFile, pNick, nickName));
             }
         } else if (v == faceView) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.entity.ThirdAccount;
 
-public final class PerfectInfoFragment2 extends BaseMessageFragment implements View.OnClickListener {
+public final class PerfectInfoFragment2 extends CountdownFragment implements View.OnClickListener {
 
     private View view;
     private EditText editText;
@@ -69,9 +69,9 @@ public final class PerfectInfoFragment2 extends BaseMessageFragment implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        activity = hostActivity;
+        activity = getActivity();
 
-        Bundle b = ((Fragment)this).mArguments;
+        Bundle b = getArguments();
 
         account = (ThirdAccount) b.getSerializable("extra_third_account");
     }
@@ -80,7 +80,7 @@ public final class PerfectInfoFragment2 extends BaseMessageFragment implements V
     public void onDestroy() {
         // Dismisses the wait dialog so it does not outlive the fragment while a bind request is
         // still running.
-        DisplayUtil.dismissWaitDialog(getWaitDialog());
+        DensityUtil.dismissWaitDialog(getFragmentManager());
         super.onDestroy();
     }
 
@@ -91,14 +91,14 @@ public final class PerfectInfoFragment2 extends BaseMessageFragment implements V
         if (v == confirmButton) {
             String text = editText.getText().toString();
             // With invalid input the message stays visible and no request is sent.
-            if (!EmailValidator.validate(messageView, text)) {
+            if (!InputValidator.validate(messageView, text)) {
                 messageView.setVisibility(View.VISIBLE); ////把错误提示显示出来，点击再隐藏
                 return;
             }
 
             String inviteCode = text.trim();
 
-            DisplayUtil.showWaitDialog(getWaitDialog());
+            DensityUtil.showWaitDialog(getFragmentManager());
             // The bind runs on the server pool, and its result comes back through handler4, which
             // dismisses this dialog.
             ServerThreadPool.getInstance().post(new AccountBindTask2(this, inviteCode));

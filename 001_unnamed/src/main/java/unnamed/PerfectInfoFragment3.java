@@ -17,7 +17,7 @@ import com.elraria.nmarket.R;
  * Last step of changing the email or phone. It checks the new value against type and submits it
  * with the captchaId and captcha taken from the arguments.
  */
-public final class PerfectInfoFragment3 extends BaseMessageFragment
+public final class PerfectInfoFragment3 extends CountdownFragment
         implements View.OnClickListener {
     Handler handler5 = new PerfectInfoHandler2(this);
     private Button confirmButton;
@@ -69,8 +69,8 @@ public final class PerfectInfoFragment3 extends BaseMessageFragment
     }
 
     @Override
-    public void a_12(Bundle savedInstanceState) {
-        super.a_12(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         context = getActivity();
         // Expects the arguments that newInstance always sets.
         captchaId = ((Fragment) this).getArguments().getString("captchaId");
@@ -85,11 +85,11 @@ public final class PerfectInfoFragment3 extends BaseMessageFragment
             String value = input.getText().toString();
             // Each check applies only to its own type. The raw, untrimmed text is both validated
             // and sent.
-            if ("email".equals(type) && !EmailValidator.isEmail(value)) {
+            if ("email".equals(type) && !InputValidator.isEmail(value)) {
                 this.showMessage(R.string.register_prompt_invalid_email);
                 return;
             }
-            if ("mobile".equals(type) && !EmailValidator.isPhone(value)) {
+            if ("mobile".equals(type) && !InputValidator.isMobileNumber(value)) {
                 this.showMessage(R.string.nduo_modify_error_phone_invalid);
                 return;
             }

@@ -19,7 +19,7 @@ final class PerfectInfoHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                DisplayUtil.dismissWaitDialog(fragment.getWaitDialog());
+                DensityUtil.dismissWaitDialog(fragment.getFragmentManager());
                 // Status 200 means success, so it reports RESULT_OK and closes; any other status
                 // shows msg.obj as the error text.
                 if (msg.arg1 == 200) {

@@ -15,7 +15,7 @@ final class PerfectInfoRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ObjectObjectPair localObjectObjectPair = (ObjectObjectPair) new ModifyInfoProtocol().request(
+		Pair2 localObjectObjectPair = (Pair2) new ModifyInfoProtocol().request(
 								this.fragment.type, this.fragment.captchaId, this.fragment.captcha,
 								this.value);
 
@@ -32,14 +32,14 @@ final class PerfectInfoRunnable implements Runnable {
 			// Update the stored account only when the new value has the same format as its username
 			if ((localAccount != null) && (localAccount.token != null)
 					&& (localAccount.token.equals(str1))
-					&& (((InputValidator.isEmailAddress(str2))
+					&& (((InputValidator.isEmail(str2))
 							&& (InputValidator
-									.isEmailAddress(localAccount.username)))
+									.isEmail(localAccount.username)))
 							|| ((InputValidator
 									.isMobileNumber(str2)) && (InputValidator
 									.isMobileNumber(localAccount.username))))) {
-				UserSessionHelper.saveAccount(localContext, localAccount.userId, str2,
-											  localAccount.password, str3, str1);
+				UserSessionHelper.saveLocalAccount(localAccount.userId, str3, str2,
+											  localAccount.password, str1);
 			}
 		}
 		// The handler is always notified, with the status as arg1 and second as obj.

@@ -75,17 +75,17 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
     int mode;
     private TextWatcher textWatcher = new SearchTextWatcher2(this);
 
-    private static ObjectPair fetchApps(int offset, int limit) {
+    private static Pair2 fetchApps(int offset, int limit) {
         CpaListProtocol p = new CpaListProtocol();
-        return (ObjectPair) p.request(offset, limit);
+        return (Pair2) p.request(offset, limit);
     }
 
     @Override
     protected Object loadData() {
         // Only a 200 reply marks the data as loaded; any other status returns null.
-        ObjectPair response = fetchApps(0, PAGE_SIZE);
+        Pair2 response = fetchApps(0, PAGE_SIZE);
         if (((Integer)response.first).intValue() == 200) {
-            dataLoaded = true;
+            loaded = true;
             return response.second;
         }
 
@@ -93,8 +93,8 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
     }
 
     @Override
-    protected void onLoadFinished(Object result) {
-        super.onLoadFinished(result);
+    protected void onLoaded(Object result) {
+        super.onLoaded(result);
 
         allApps = (List) result;
         if (allApps == null
@@ -117,7 +117,7 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context = hostActivity;
+        context = getActivity();
         logger = new AppItemBinder("PocketAppSelectFragment");
         selectedApps = new ArrayList<>();
         searchResults = new ArrayList<>();
@@ -194,7 +194,7 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
         if (mode != MODE_APP_LIST) {
             items = new ArrayList();
         } else {
-            ObjectPair response = fetchApps(offset, limit);
+            Pair2 response = fetchApps(offset, limit);
             if (((Integer)response.first).intValue() == 200
                     || ((Integer)response.first).intValue() == 0) {
                 items = (List) response.second;
@@ -310,7 +310,7 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
         if (v == selectButton) {
             // With nothing selected the click does nothing and the activity stays open.
             if (!selectedApps.isEmpty()) {
-                Activity activity = hostActivity;
+                Activity activity = getActivity();
                 Intent data = new Intent();
                 data.putParcelableArrayListExtra("selected_app_list", selectedApps);
                 activity.setResult(Activity.RESULT_OK, data);

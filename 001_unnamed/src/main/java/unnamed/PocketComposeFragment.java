@@ -135,7 +135,7 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
      * Report types are 1 for text, 3 for app and 4 for face.
      */
     private void postSendTask(int reportType, String body, AppBaseInfo appInfo, Uri uri) {
-        EventBus.getInstance().post(new SendRecordTask(this, reportType, body, appInfo, uri));
+        ServerThreadPool.getInstance().post(new SendRecordTask(this, reportType, body, appInfo, uri));
     }
 
     /**
@@ -178,7 +178,7 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
      * Shows the network-error toast as a side effect whenever it returns false.
      */
     private boolean isNetworkAvailable() {
-        if (!NetworkUtils.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             Toast.makeText(context, R.string.net_error, Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -234,7 +234,7 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
     }
 
     @Override
-    protected final Object loadInBackground() {
+    protected final Object loadData() {
         // Only one-to-one conversations have threadId above 0; groups skip the fetch.
         if (threadId > 0) {
             MessageFetchService.saveMessagesForThread(context, threadId);
@@ -253,17 +253,17 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
 
         if (smiles != null)
             for (PagedItems item : (List<PagedItems>) smiles)
-                if (item.bitmaps == null) {
-                    item.bitmaps = new HashMap();
+                if (item.cache == null) {
+                    item.cache = new HashMap();
                     for (StringPair pair : (List<StringPair>) item.items) {
                         Bitmap bitmap = BitmapFactory.decodeFile(item.resolvePath(pair.second));
                         if (bitmap != null)
-                            item.bitmaps.put(pair.first, bitmap);
+                            item.cache.put(pair.first, bitmap);
                     }
-                    Bitmap icon = BitmapFactory.decodeFile(item.resolvePath(item.defaultIconName));
+                    Bitmap icon = BitmapFactory.decodeFile(item.resolvePath(item.subtitle));
                     // The tab icon is stored under the group name, beside the per-face keys.
                     if (icon != null)
-                        item.bitmaps.put(item.groupName, icon);
+                        item.cache.put(item.title, icon);
                 }
 
         reloadMessages();
@@ -277,7 +277,7 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
         // is null; the result is then dropped.
         if (resultCode == Activity.RESULT_OK && isNetworkAvailable() && data != null) {
             if (requestCode == 1) {
-                EventBus.getInstance().post(new SelectedAppsTask(this, data));
+                ServerThreadPool.getInstance().post(new SelectedAppsTask(this, data));
             } else if (requestCode == 2) {
                 // A blank question sends nothing.
                 String text = data.getStringExtra("chat_question");
@@ -290,7 +290,7 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
     @Override
     public final void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        this.context = activity;
+        this.context = getActivity();
         Bundle arguments = getArguments();
         conversation = (ConversationInfo) arguments.get("conversation");
         handler = new Handler();
@@ -332,8 +332,8 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
     }
 
     @Override
-    protected final void onDataLoaded(Object data) {
-        super.onDataLoaded(data);
+    protected final void onLoaded(Object data) {
+        super.onLoaded(data);
 
         if (smiles != null && smiles.size() > 0) {
             faceTabHost.setFaceGroups(smiles);
@@ -373,7 +373,7 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
             setPanelState(true, -1);
         } else if (standalone) {
             PocketActivity.start(context, 6);
-            activity.finish();
+            getActivity().finish();
         } else {
             return false;
         }
@@ -405,7 +405,7 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
 
         // A conversation left with no messages is deleted on exit.
         if (adapter.getCount() <= 0) {
-            Uri deleteUri = ContentUris.withAppendedId(ConversationUris.CONVERSATION_URI,
+            Uri deleteUri = ContentUris.withAppendedId(ConversationUris.CONTENT_URI,
                     conversation.threadId);
             context.getContentResolver().delete(deleteUri, null, null);
         }
@@ -434,11 +434,11 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
                 editText.setText("");
             }
         } else if (v == addAppButton) {
-            PocketSubActivity.startForResult(activity);
+            PocketSubActivity.startForResult(getActivity());
         } else if (v == addFaceButton) {
             setPanelState(false, 2);
         } else if (v == addQuestionButton) {
-            WebActivity.startFromChat(activity, ServerUrls.MINI_HELP_URL, getString(R.string.frequently_asked_questions));
+            WebActivity.startFromChat(getActivity(), ServerUrls.MINI_HELP_URL, getString(R.string.frequently_asked_questions));
         } else if (v == recipients) {
             Intent intent = PocketSubActivity.createIntent(context, 6);
             intent.putParcelableArrayListExtra("my_guy_list", (ArrayList) conversation.guys);

@@ -63,21 +63,21 @@ public final class PocketConversationFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected Object doLoadInBackground() {
+	protected Object loadData() {
 		SlaverListApi slverList = new SlaverListApi();
 		BaoMessageListRequest messageList = new BaoMessageListRequest();
 
-		ObjectPair mmDataSet = slverList.send(slverList.withParams(1),
+		Pair2 mmDataSet = slverList.send(slverList.withParams(1),
 				messageList.withParams(null));
 		// Only a 200 status marks the data loaded. Element 0 of the result holds the guy list, and
 		// element 1 holds new messages.
 		if (mmDataSet != null && ((Integer) mmDataSet.first).intValue() == 200) {
 			loaded = true;
 
-			ObjectPair sPair = ((ObjectPair) ((List) mmDataSet.second).get(0));
+			Pair2 sPair = ((Pair2) ((List) mmDataSet.second).get(0));
 			conversations = (ArrayList<MyGuy>) sPair.second;
 
-			sPair = ((ObjectPair) ((List) mmDataSet.second).get(1));
+			sPair = ((Pair2) ((List) mmDataSet.second).get(1));
 			List messages = (List) sPair.second;
 			// The provider insert is skipped when there are no new messages.
 			if (messages != null && !messages.isEmpty()) {
@@ -85,18 +85,18 @@ public final class PocketConversationFragment extends BaseFragment implements
 			}
 
 		}
-		return super.doLoadInBackground();
+		return super.loadData();
 	}
 
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.context = this.activity;
+		this.context = getActivity();
 		this.queryHandler = new ConversationQueryHandler2(this,
 				context.getContentResolver());
 
-		avatarWidth = DisplayUtil.dpToPx(56);
-		avatarHeight = DisplayUtil.dpToPx(56);
+		avatarWidth = DensityUtil.dpToPx(56);
+		avatarHeight = DensityUtil.dpToPx(56);
 		defaultFace = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.face);
 
@@ -134,8 +134,8 @@ public final class PocketConversationFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onLoadFinished(Object obj) {
-		super.onLoadFinished(obj);
+	protected void onLoaded(Object obj) {
+		super.onLoaded(obj);
 		// The threads are re-queried after every background load, so conversations inserted there
 		// show up.
 		reloadConversations();

@@ -23,8 +23,8 @@ public final class PocketDetailFragment extends BaseFragment implements
 
 	private View rootView;
 
-	private static ObjectPair fetchDetails(final int i, final int j) {
-		return (ObjectPair) new MyMoneyDetailApi().request(i, j);
+	private static Pair2 fetchDetails(final int i, final int j) {
+		return (Pair2) new MyMoneyDetailApi().request(i, j);
 	}
 
 	public static PocketDetailFragment newInstance() {
@@ -78,9 +78,9 @@ public final class PocketDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected final Object doLoadInBackground() {
+	protected final Object loadData() {
 		// The first page uses size 20, matching the page size given to PagingAdapter below.
-		final ObjectPair statSamples = fetchDetails(0, 20);
+		final Pair2 statSamples = fetchDetails(0, 20);
 		if (((Integer) statSamples.first).intValue() == 200) {
 			loaded = true;
 			return statSamples.second;
@@ -90,7 +90,7 @@ public final class PocketDetailFragment extends BaseFragment implements
 
 	@Override
 	public final List loadItems(int pageNumber, int pageSize) {
-		final ObjectPair objectsPair = fetchDetails(pageNumber,
+		final Pair2 objectsPair = fetchDetails(pageNumber,
 				pageSize);
 		// Any status other than 200 gives no items.
 		if (((Integer) objectsPair.first).intValue() == 200) {
@@ -100,9 +100,9 @@ public final class PocketDetailFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected final void onLoadFinished(final Object obj) {
-		super.onLoadFinished(obj);
-		FragmentActivity fragmentActivity = this.activity;
+	protected final void onLoaded(final Object obj) {
+		super.onLoaded(obj);
+		FragmentActivity fragmentActivity = getActivity();
 		View emptyView = this.rootView.findViewById(R.id.empty);
 
 		// A null result or a missing activity shows the empty view with its back button instead of

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.entity.AppBaseInfo;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -24,8 +25,8 @@ import java.util.List;
 public final class PocketDoubleFragment extends BaseFragment implements
 		ShareCallback, View.OnClickListener, ItemProvider {
 
-	private static ObjectPair fetchDetails(int pageNumber, int pageSize) {
-		return (ObjectPair) new CpaListProtocol().request(pageNumber, pageSize);
+	private static Pair2 fetchDetails(int pageNumber, int pageSize) {
+		return (Pair2) new CpaListProtocol().request(pageNumber, pageSize);
 	}
 
 	/**
@@ -83,8 +84,8 @@ public final class PocketDoubleFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected final Object doLoadInBackground() {
-		ObjectPair objectsPair = fetchDetails(0, 20);
+	protected final Object loadData() {
+		Pair2 objectsPair = fetchDetails(0, 20);
 		// The first load accepts only status 200, while loadItems below also accepts 0.
 		if (((Integer) objectsPair.first).intValue() == 200) {
 			loaded = true;
@@ -95,7 +96,7 @@ public final class PocketDoubleFragment extends BaseFragment implements
 
 	@Override
 	public final List loadItems(int pageNumber, int pageSize) {
-		ObjectPair objectsPair = fetchDetails(pageNumber, pageSize);
+		Pair2 objectsPair = fetchDetails(pageNumber, pageSize);
 		if (((Integer) objectsPair.first).intValue() == 200
 				|| ((Integer) objectsPair.first).intValue() == 0) {
 			return (List) objectsPair.second;
@@ -137,13 +138,13 @@ public final class PocketDoubleFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		this.context = this.activity;
+		this.context = getActivity();
 		this.marketUrl = this.getArguments().getString("my_market_url");
 	}
 
 	@Override
-	protected void onLoadFinished(Object obj) {
-		super.onLoadFinished(obj);
+	protected void onLoaded(Object obj) {
+		super.onLoaded(obj);
 		List appBaseInfoList = (List) obj;
 
 		// A null or empty result shows the empty view and creates no adapter.
@@ -176,11 +177,11 @@ public final class PocketDoubleFragment extends BaseFragment implements
 		weixinMessage.title = getString(R.string.pocket_double_benefit_wexin_title);
 		weixinMessage.description = getString(
 				R.string.pocket_task_wexin_desc, marketUrl);
-		weixinMessage.thumbData = BitmapUtils.toThumbBytes(BitmapFactory
+		weixinMessage.thumbData = BitmapUtils.toThumbData(BitmapFactory
 				.decodeResource(context.getResources(),
 						R.drawable.pocket_icon));
 
-		WxSendRequest wxSendRequest = new WxSendRequest();
+		SendMessageToWX.Req wxSendRequest = new SendMessageToWX.Req();
 		// The timestamp suffix gives each send its own transaction id.
 		wxSendRequest.transaction = new StringBuilder("webpage").append(
 				System.currentTimeMillis()).toString();

@@ -224,17 +224,17 @@ public final class PocketDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground() {
+    public final Object doInBackground() {
         return downloadInBackground();
     }
 
     @Override
-    protected final void onPreExecute() {
+    public final void onPreExecute() {
         file = prepareFile("nElrariaMarket_%s.temp");
     }
 
     @Override
-    protected final void onPostExecute(Object result) {
+    public final void onPostExecute(Object result) {
         if (listener != null) {
             Boolean res = true;
             File dstFile = prepareFile("nElrariaMarket_%s.apk");
@@ -249,7 +249,7 @@ public final class PocketDownloadTask extends AsyncTask {
     }
 
     @Override
-    protected final void onProgressUpdate(Object... values) {
+    public final void onProgressUpdate(Object... values) {
         // The cast holds only because publishProgress is always given a Long array.
         Long[] progress = (Long[])values;
         if (listener != null) {

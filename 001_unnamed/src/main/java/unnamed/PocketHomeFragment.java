@@ -140,8 +140,8 @@ public final class PocketHomeFragment extends MaskFragment
 	}
 
 	@Override
-	protected Object loadInitialData() {
-		super.loadInitialData();
+	protected Object loadData() {
+		super.loadData();
 
 		MyMoneyRequest myMoneyRequest = new MyMoneyRequest();
 		MyMarketInfoApi myMarketRequest = new MyMarketInfoApi();
@@ -150,7 +150,7 @@ public final class PocketHomeFragment extends MaskFragment
 		// The three requests go out together, and the results are read back by position: 0 is the
 		// money stats, 1 the market info, 2 the bank card. Reordering the arguments changes these
 		// indexes.
-		ObjectPair pairPocketHome = myMoneyRequest.send(myMoneyRequest
+		Pair2 pairPocketHome = myMoneyRequest.send(myMoneyRequest
 				.withParams(null), myMarketRequest.withParams(null),
 				bankInfoRequest.withParams(null));
 
@@ -159,21 +159,21 @@ public final class PocketHomeFragment extends MaskFragment
 				&& ((Integer) pairPocketHome.first == 200 || (Integer) pairPocketHome.first == 100)
 				&& pairPocketHome.second != null) {
 
-			marketInfo = (PocketMarketInfo) ((ObjectPair) ((List) pairPocketHome.second)
+			marketInfo = (PocketMarketInfo) ((Pair2) ((List) pairPocketHome.second)
 					.get(1)).second;
-			stats = (StatSummary) ((ObjectPair) ((List) pairPocketHome.second)
+			stats = (StatSummary) ((Pair2) ((List) pairPocketHome.second)
 					.get(0)).second;
-			bankcard = (BankcardInfo) ((ObjectPair) ((List) pairPocketHome.second)
+			bankcard = (BankcardInfo) ((Pair2) ((List) pairPocketHome.second)
 					.get(2)).second;
 			// Market info without a URL means the user has no market. The screen then opens
 			// account home, queues a toast and closes. ready is cleared so that later visibility
 			// callbacks are not forwarded.
 			if (marketInfo != null
 					&& !TextUtils.isEmpty(marketInfo.url)) {
-				dataLoaded = true;
+				loaded = true;
 			} else {
-				if (hostActivity != null) {
-					AccountHomeActivity.startAccountHome(hostActivity);
+				if (getActivity() != null) {
+					AccountHomeActivity.startAccountHome(getActivity());
 
 					if (getHandler() != null) {
 						// The toast is posted through the handler instead of being shown from this
@@ -182,7 +182,7 @@ public final class PocketHomeFragment extends MaskFragment
 					}
 
 					ready = false;
-					hostActivity.finish();
+					getActivity().finish();
 				}
 			}
 
@@ -197,19 +197,19 @@ public final class PocketHomeFragment extends MaskFragment
 
 		// Guide images are placed in dp relative to the screen centre and bottom. For example, if
 		// pxToDp of half the width is 180, the left edge is 80.
-		int marketImageLeft = DisplayUtil.pxToDp(DisplayUtil.getScreenWidth()
+		int marketImageLeft = DensityUtil.pxToDp(DensityUtil.getScreenWidth()
 				/ 2)
 				- 100;
-		int marketImageTop = DisplayUtil.pxToDp(DisplayUtil.getScreenHeight())
+		int marketImageTop = DensityUtil.pxToDp(DensityUtil.getScreenHeight())
 				- 190;
 
-		int withDrawImageLeft = DisplayUtil
-				.pxToDp(DisplayUtil.getScreenWidth() / 2) - 100;
+		int withDrawImageLeft = DensityUtil
+				.pxToDp(DensityUtil.getScreenWidth() / 2) - 100;
 		int withdrawImgTop = 180;
 
 		// Button coordinates are relative to their parent, so 40 dp for the action bar is added to
 		// place the clear hole correctly.
-		int actionbarHeight = DisplayUtil.dpToPx(40);
+		int actionbarHeight = DensityUtil.dpToPx(40);
 
 		Path pathTransparent = new Path();
 
@@ -255,10 +255,10 @@ public final class PocketHomeFragment extends MaskFragment
 		// Any result other than OK, including a cancelled login, leaves the pocket for the main
 		// screen's MORE tab.
 		if (resultCode == Activity.RESULT_OK)
-			reloadData();
+			reload();
 		else {
-			MainActivity.start(hostActivity, MainTabPagerEnum.MORE);
-			hostActivity.finish();
+			MainActivity.start(getActivity(), MainTabPagerEnum.MORE);
+			getActivity().finish();
 		}
 
 	}
@@ -269,8 +269,8 @@ public final class PocketHomeFragment extends MaskFragment
 
 		// When not logged in, a login screen is started with request 1100. ready is set whether or
 		// not login was needed.
-		if (!isLoggedIn()) {
-			FragmentActivity activity = hostActivity;
+		if (!shouldLoad()) {
+			FragmentActivity activity = getActivity();
 			Toast.makeText(activity, R.string.is_notlogonNdoo, 0).show();
 			Intent iLogin = new Intent(activity, ElrariaLogonActivity.class);
 			startActivityForResult(iLogin, 1100);
@@ -283,10 +283,10 @@ public final class PocketHomeFragment extends MaskFragment
 	}
 
 	@Override
-	protected void refreshStats(Object data) {
-		super.refreshStats(data);
+	protected void onLoaded(Object data) {
+		super.onLoaded(data);
 
-		if (hostActivity != null) {
+		if (getActivity() != null) {
 			DecimalFormat df = new DecimalFormat("###,###.00");
 
 			// Sums above 1.0 get grouping and two decimals, so 1234.5 becomes "1,234.50". Smaller
@@ -320,30 +320,30 @@ public final class PocketHomeFragment extends MaskFragment
 
 		// This always navigates away and finishes the host: to account home when logged in,
 		// otherwise to the MORE tab.
-		if (isLoggedIn()) {
-			AccountHomeActivity.startAccountHome(hostActivity);
+		if (shouldLoad()) {
+			AccountHomeActivity.startAccountHome(getActivity());
 		} else {
-			MainActivity.start(hostActivity, MainTabPagerEnum.MORE);
+			MainActivity.start(getActivity(), MainTabPagerEnum.MORE);
 		}
-		hostActivity.finish();
+		getActivity().finish();
 		return true;
 	}
 
 	@Override
-	protected void onUserVisible(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// Visibility changes are passed on only after onActivityCreated set ready, and not after
-		// loadInitialData cleared it.
+		// loadData cleared it.
 		if (ready) {
-			super.onUserVisible(isVisibleToUser);
+			super.setUserVisibleHint(isVisibleToUser);
 		}
 	}
 
 	@Override
-	public boolean isLoggedIn() {
+	public boolean shouldLoad() {
 		// The user counts as logged in if the app session says so or an account exists for this
 		// package.
 		return ElrariaMarketApp.getInstance().isLoggedIn()
-				|| AccountDao.getFirstByPkg(hostActivity.getPackageName()) != null;
+				|| AccountDao.getFirstByPkg(getActivity().getPackageName()) != null;
 	}
 
 	@Override
@@ -352,10 +352,10 @@ public final class PocketHomeFragment extends MaskFragment
 	}
 
 	@Override
-	public void refreshUnreadCount() {
-		super.refreshUnreadCount();
+	public void onResume() {
+		super.onResume();
 		int unreadCount = ConversationUris
-				.getUnreadCount(hostActivity);
+				.getUnreadCount(getActivity());
 
 		if (unreadCount > 0) {
 			unreadMsgCountText.setVisibility(View.VISIBLE);
@@ -384,44 +384,44 @@ public final class PocketHomeFragment extends MaskFragment
 			// no bank card the card list opens instead.
 			if (stats.sum < 100.0) {
 				Toast.makeText(
-						hostActivity,
+						getActivity(),
 						getString(R.string.pocket_less_withdraw,
 								100), Toast.LENGTH_SHORT)
 						.show();
 			} else if (bankcard == null) {
-				AccountBankcardActivity.showBankcardList(hostActivity);
+				AccountBankcardActivity.showBankcardList(getActivity());
 			} else {
-				Toast.makeText(hostActivity, R.string.pocket_withdraw_success,
+				Toast.makeText(getActivity(), R.string.pocket_withdraw_success,
 						0).show();
 			}
 		} else if (v == benefitDetailButton) {
 			PocketActivity
-					.start(hostActivity, 2);
+					.start(getActivity(), 2);
 		} else if (v == inviteFriendsButton) {
 			// A non-negative minIndex opens pocket page 6. A negative one opens the invite web
 			// page.
 			if (stats.minIndex >= 0) {
-				PocketActivity.start(hostActivity,
+				PocketActivity.start(getActivity(),
 						6);
 			} else {
-				WebActivity.start(hostActivity, ServerUrls.MINI_INVITE_URL,
+				WebActivity.start(getActivity(), ServerUrls.MINI_INVITE_URL,
 						getString(R.string.title_pocket), Button_On_Bottom_Type.INVITE_GUY.ordinal());
 			}
 		} else if (v == getMoneyButton) {
 			// A fixed market URL is used when no market info was loaded.
 			PocketActivity
 					.startMyMarket(
-							hostActivity,
+							getActivity(),
 							marketInfo == null
 									? "http://www.market.example/"
 									: marketInfo.url);
 		} else if (v == helpButton) {
-			WebActivity.start(hostActivity, ServerUrls.MINI_HELP_URL,
+			WebActivity.start(getActivity(), ServerUrls.MINI_HELP_URL,
 					getString(R.string.title_pocket), -1);
 		} else if (v == getMoneyDoubleButton) {
-			PocketActivity.startDoubleIncome(hostActivity, marketInfo.url);
+			PocketActivity.startDoubleIncome(getActivity(), marketInfo.url);
 		} else if (v == getMoneyTaskButton) {
-			WebActivity.startWithExtra(hostActivity, ServerUrls.TASK_LIST_URL
+			WebActivity.startWithExtra(getActivity(), ServerUrls.TASK_LIST_URL
 					+ ElrariaMarketApp.getInstance().getAccountId(),
 					getString(R.string.pocket_task_title), -1, marketInfo.url);
 		} else if (v == marketCountButton) {
@@ -433,14 +433,14 @@ public final class PocketHomeFragment extends MaskFragment
 		} else if (v == mgNextDateButton) {
 			showShareDialog(R.string.pocket_dialog_next_date_tip);
 		} else if (v == incomeRankButton) {
-			PocketSubActivity.start(hostActivity,
+			PocketSubActivity.start(getActivity(),
 					1);
 		}
 	}
 
 	private void showShareDialog(int resId) {
 
-		FragmentActivity activity = hostActivity;
+		FragmentActivity activity = getActivity();
 
 		if (activity != null) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -457,7 +457,7 @@ public final class PocketHomeFragment extends MaskFragment
 
 	private void showIncomeTipDialog(int resId) {
 
-		FragmentActivity activity = hostActivity;
+		FragmentActivity activity = getActivity();
 
 		if (activity != null) {
 

@@ -43,9 +43,9 @@ public final class PocketMakingFragment extends BaseFragment {
 	}
 
 	@Override
-	protected Object doInBackground() {
+	protected Object loadData() {
 		PocketMarketRequest rerequest = new PocketMarketRequest();
-		ApiResponse response = (ApiResponse) rerequest.request(code);
+		Pair2 response = (Pair2) rerequest.request(code);
 		// Only a 200 status with a body counts; anything else hands null to onResult.
 		if (((Integer) response.first).intValue() == 200 && response.second != null) {
 			return response.second;
@@ -56,13 +56,13 @@ public final class PocketMakingFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		code = ((Fragment) this).mArguments.getString("code");
+		code = getArguments().getString("code");
 	}
 
 	@Override
-	protected void onResult(Object result) {
+	protected void onLoaded(Object result) {
 
-		Activity host = mActivity;
+		Activity host = getActivity();
 		if (host != null) {
 			PocketMarketInfo market = (PocketMarketInfo) result;
 			// The chosen market goes back to the caller under result_market, and the host activity
@@ -78,7 +78,7 @@ public final class PocketMakingFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
-		activity = mActivity;
+		activity = getActivity();
 	}
 
 	@Override

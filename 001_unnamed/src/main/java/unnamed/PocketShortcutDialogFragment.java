@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.elraria.nmarket.R;
 public final class PocketShortcutDialogFragment extends BaseDialogFragment {
 
     @Override
-    public final Dialog createDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
         AlertDialog alertdialog = (new AlertDialog.Builder(
                 activity)).setTitle(R.string.account_pocket).create();
@@ -31,7 +32,7 @@ public final class PocketShortcutDialogFragment extends BaseDialogFragment {
         android.view.Window window = getDialog().getWindow();
         // The width is the screen width minus dpToPx(40). For example, a 720px screen and an 80px
         // result give 640px. The height follows the content.
-        window.setLayout(DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(40),
+        window.setLayout(DensityUtil.getScreenWidth() - DensityUtil.dpToPx(40),
                 android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -17,7 +17,7 @@ final class PocketUnopenToastTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(owner.getContext(), R.string.pocket_unopen_market,
+		Toast.makeText(owner.getActivity(), R.string.pocket_unopen_market,
 				Toast.LENGTH_SHORT).show();
 	}
 

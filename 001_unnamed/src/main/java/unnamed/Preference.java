@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
  * Base for one stored value. Subclasses convert between the value and SharedPreferences; get reads
  * storage on every call and keeps no copy.
  */
-public abstract class Preference 
+public abstract class Preference<T>
 {
 	final PreferenceStore holder;
 	PreferenceStore storage;
@@ -21,9 +21,10 @@ public abstract class Preference
 		this.defaultValue = defaultValue;
 	}
 
-	public final Object get()
+	@SuppressWarnings("unchecked")
+	public final T get()
 	{
-		return readValue(storage.getPreferences());
+		return (T) readValue(storage.getPreferences());
 	}
 
 	protected abstract Object readValue(SharedPreferences sharedpreferences);
@@ -33,7 +34,7 @@ public abstract class Preference
 	/**
 	 * Each call opens its own editor and commits it, so one set writes exactly one value.
 	 */
-	public final void set(final Object obj)
+	public final void set(final T obj)
 	{
 		android.content.SharedPreferences.Editor editor = storage.getPreferences().edit();
 		writeValue(editor, obj);

@@ -44,23 +44,23 @@ public final class PreferenceStore {
 		return committed;
 	}
 
-    public final PrefItem createBooleanItem(String key, Boolean defaultValue) {
+    public final Preference<Boolean> createBooleanItem(String key, Boolean defaultValue) {
         return new BooleanPref(this, this, key, defaultValue);
     }
 
-    public final PrefItem createIntItem(String key, Integer defaultValue) {
+    public final Preference<Integer> createIntItem(String key, Integer defaultValue) {
         return new IntegerPref(this, this, key, defaultValue);
     }
 
-    public final PrefItem createLongItem(String key, Long defaultValue) {
+    public final Preference<Long> createLongItem(String key, Long defaultValue) {
         return new LongPref(this, this, key, defaultValue);
     }
 
-    public final PrefItem createStringItem(String key, String defaultValue) {
+    public final Preference<String> createStringItem(String key, String defaultValue) {
         return new StringPref(this, this, key, defaultValue);
     }
 
-    public final PrefItem createSetItem(String key, Set defaultValue) {
+    public final Preference<Set> createSetItem(String key, Set defaultValue) {
         return new StringSetPreference(this, this, key, defaultValue);
     }
 

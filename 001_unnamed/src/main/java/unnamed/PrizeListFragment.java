@@ -37,7 +37,7 @@ public final class PrizeListFragment extends BaseFragment
   public static PrizeListFragment newInstance(Bundle paramBundle)
   {
     PrizeListFragment localPrizeListFragment = new PrizeListFragment();
-    localPrizeListFragment.d(paramBundle);
+    localPrizeListFragment.setArguments(paramBundle);
     return localPrizeListFragment;
   }
 
@@ -100,8 +100,8 @@ public final class PrizeListFragment extends BaseFragment
     // Shipping details are shown only once an order number exists
     if ((localAppRecord.flags == 3) && (!TextUtils.isEmpty(localAppRecord.tag)) && (!"null".equals(localAppRecord.tag)))
     {
-      localPrizeViewHolder.logisticsView.setText(getFormattedString(R.string.logistics_company, new Object[] { localAppRecord.signature }));
-      localPrizeViewHolder.orderNoView.setText(getFormattedString(R.string.lottery_orderno, new Object[] { localAppRecord.tag }));
+      localPrizeViewHolder.logisticsView.setText(getString(R.string.logistics_company, new Object[] { localAppRecord.signature }));
+      localPrizeViewHolder.orderNoView.setText(getString(R.string.lottery_orderno, new Object[] { localAppRecord.tag }));
     }
     else
     {
@@ -114,18 +114,18 @@ public final class PrizeListFragment extends BaseFragment
     // resets the color.
     if (localAppRecord.type == 2)
     {
-      localPrizeViewHolder.statusView.setText(getLocalizedString(R.string.account_have_been_sent));
-      localPrizeViewHolder.statusView.setTextColor(getRes().getColor(R.color.remanent_date_color));
+      localPrizeViewHolder.statusView.setText(getString(R.string.account_have_been_sent));
+      localPrizeViewHolder.statusView.setTextColor(getResources().getColor(R.color.remanent_date_color));
     }
     else if (localAppRecord.type == 3)
     {
-      localPrizeViewHolder.statusView.setText(getLocalizedString(R.string.account_ready_to_send));
-      localPrizeViewHolder.statusView.setTextColor(getRes().getColor(R.color.textcolor_gray));
+      localPrizeViewHolder.statusView.setText(getString(R.string.account_ready_to_send));
+      localPrizeViewHolder.statusView.setTextColor(getResources().getColor(R.color.textcolor_gray));
     }
     else
     {
       localPrizeViewHolder.statusView.setText("");
-      localPrizeViewHolder.statusView.setTextColor(getRes().getColor(R.color.textcolor_gray));
+      localPrizeViewHolder.statusView.setTextColor(getResources().getColor(R.color.textcolor_gray));
     }
     return paramView;
   }
@@ -159,20 +159,20 @@ public final class PrizeListFragment extends BaseFragment
     }
     else
     {
-      ApiResponse localApiResponse = (ApiResponse)new MyGiftApi().request(20, 0);
+      Pair2 localApiResponse = (Pair2)new MyGiftApi().request(20, 0);
       if (this.fromNotification)
       {
         // The address is fetched only for notification entries. A failed fetch leaves userInfo
         // unchanged.
-        ApiResponse localApiResponse2 = (ApiResponse)new GetAddressRequest().request();
-        if ((((Integer)localApiResponse2.code).intValue() == 200) && (localApiResponse2.data != null))
-          this.userInfo = ((KeyValueHint)localApiResponse2.data);
+        Pair2 localApiResponse2 = (Pair2)new GetAddressRequest().request();
+        if ((((Integer)localApiResponse2.first).intValue() == 200) && (localApiResponse2.second != null))
+          this.userInfo = ((KeyValueHint)localApiResponse2.second);
       }
       // Only a 200 response with data counts as loaded.
-      if ((((Integer)localApiResponse.code).intValue() == 200) && (localApiResponse.data != null))
+      if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
       {
-        this.dataLoaded = true;
-        localObject = localApiResponse.data;
+        this.loaded = true;
+        localObject = localApiResponse.second;
       }
       else
       {
@@ -186,12 +186,12 @@ public final class PrizeListFragment extends BaseFragment
   public final List loadItems(int paramInt1, int paramInt2)
   {
     // Offset comes first and count second here; the request takes count before offset.
-    ApiResponse localApiResponse = (ApiResponse)new MyGiftApi().request(paramInt2, paramInt1);
+    Pair2 localApiResponse = (Pair2)new MyGiftApi().request(paramInt2, paramInt1);
     List localObject;
-    if ((((Integer)localApiResponse.code).intValue() == 200) && (localApiResponse.data != null))
+    if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
     {
-      this.dataLoaded = true;
-      localObject = (List)localApiResponse.data;
+      this.loaded = true;
+      localObject = (List)localApiResponse.second;
     }
     else
     {
@@ -215,13 +215,13 @@ public final class PrizeListFragment extends BaseFragment
   {
     super.onActivityCreated(paramBundle);
     // If the argument key is missing, the entry counts as a normal one.
-    this.fromNotification = ((Fragment)this).b.getBoolean("isNotificationEnter", false);
+    this.fromNotification = getArguments().getBoolean("isNotificationEnter", false);
   }
 
   @Override
-  protected final void applyLoadedData(Object paramObject)
+  protected final void onLoaded(Object paramObject)
   {
-    if (this.hostActivity != null)
+    if (getActivity() != null)
     {
       this.prizes = ((List)paramObject);
       this.adapter = new PagingAdapter(this.activity, this, 20, R.layout.item_prize);
@@ -255,7 +255,7 @@ public final class PrizeListFragment extends BaseFragment
     super.onCreate(paramBundle);
     // Registered here and removed in onDestroy; the two calls must stay paired.
     ElrariaMarketApp.getInstance().addListener(this);
-    this.activity = this.hostActivity;
+    this.activity = getActivity();
   }
 
   @Override

@@ -24,7 +24,7 @@ final class PrizePicLoadCallback
   @Override
   public final void onDone()
   {
-    ImageLoadHelper.loadImage(this.prize.url, null, ElrariaMarketApp.getInstance().getImageLoader(), this.picView, 100, 100, 0, false);
+    ImageDisplayer.loadImage(this.prize.url, null, ElrariaMarketApp.getInstance().getImageLoader(), this.picView, 100, 100, 0, false);
   }
 
   @Override

@@ -16,16 +16,16 @@ public final class ProtocolActivityComment extends ProtocolBase {
      * The comment is non-null only when the server "code" is 0.
      */
     @Override
-    public final ApiResponse parseResponse(Object response) {
-        ApiResponse result = (ApiResponse) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 result = (Pair2) response;
         int code;
         DeviceRecord comment;
-        if (200 == ((Integer) result.code).intValue()) {
+        if (200 == ((Integer) result.first).intValue()) {
             comment = null;
             try {
-                if (result.data != null) {
-                    JSONObject json = new JSONObject((String) result.data);
-                    code = (Integer) result.code;
+                if (result.second != null) {
+                    JSONObject json = new JSONObject((String) result.second);
+                    code = (Integer) result.first;
                     if (json.getInt("code") == 0) {
                         // DeviceRecord fields hold comment values under their own names, e.g.
                         // width holds activity_id and url holds content. Go by the JSON key.
@@ -48,14 +48,14 @@ public final class ProtocolActivityComment extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 code = 100;
-                StatisticsManager.recordEvent(9, result.data);
+                StatisticsManager.recordEvent(9, result.second);
             }
         } else {
             code = 0;
             comment = null;
         }
 
-        return new ApiResponse(Integer.valueOf(code), comment);
+        return new Pair2(Integer.valueOf(code), comment);
     }
 
     @Override

@@ -21,18 +21,18 @@ public final class ProtocolActivityDetail extends ProtocolBase {
      * only when the server's own "code" is 0.
      */
     @Override
-    public final ApiResponse parseResponse(Object response) {
-        ApiResponse result = (ApiResponse) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 result = (Pair2) response;
         int code = 0;
         AppInfoRecord detail;
-        if (200 == ((Integer) result.code).intValue()) {
+        if (200 == ((Integer) result.first).intValue()) {
             detail = null;
             try {
-                if (result.data != null) {
-                    JSONObject json = new JSONObject((String) result.data);
+                if (result.second != null) {
+                    JSONObject json = new JSONObject((String) result.second);
                     // The HTTP code is copied only once the body parses, so a null body keeps code
                     // 0.
-                    code = (Integer) result.code;
+                    code = (Integer) result.first;
                     if (json.getInt("code") == 0) {
                         JSONObject data = json.getJSONObject("data");
                         // AppInfoRecord fields are filled under their own names; the JSON key on
@@ -95,13 +95,13 @@ public final class ProtocolActivityDetail extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 code = 100;
-                StatisticsManager.recordEvent(9, result.data);
+                StatisticsManager.recordEvent(9, result.second);
             }
         } else {
             detail = null;
         }
 
-        return new ApiResponse(Integer.valueOf(code), detail);
+        return new Pair2(Integer.valueOf(code), detail);
     }
 
     @Override

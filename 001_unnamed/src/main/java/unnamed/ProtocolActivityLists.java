@@ -21,15 +21,15 @@ public final class ProtocolActivityLists extends ProtocolBase {
      * it.
      */
     @Override
-    public final ApiResponse parseResponse(Object response) {
-        ApiResponse result = (ApiResponse) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 result = (Pair2) response;
         List activities = new ArrayList<>();
         int code;
-        if (200 == ((Integer) result.code).intValue()) {
+        if (200 == ((Integer) result.first).intValue()) {
             try {
-                if (result.data != null) {
-                    JSONObject json = new JSONObject((String) result.data);
-                    code = (Integer) result.code;
+                if (result.second != null) {
+                    JSONObject json = new JSONObject((String) result.second);
+                    code = (Integer) result.first;
                     if (json.getInt("code") == 0) {
                         JSONObject data = json.getJSONObject("data");
                         JSONArray items = data.getJSONArray("lists");
@@ -55,13 +55,13 @@ public final class ProtocolActivityLists extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 code = 100;
-                StatisticsManager.recordEvent(9, result.data);
+                StatisticsManager.recordEvent(9, result.second);
             }
         } else {
             code = 0;
         }
 
-        return new ApiResponse(Integer.valueOf(code), activities);
+        return new Pair2(Integer.valueOf(code), activities);
     }
 
     @Override

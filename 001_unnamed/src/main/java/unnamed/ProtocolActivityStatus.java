@@ -21,17 +21,17 @@ public final class ProtocolActivityStatus extends ProtocolBase {
      * The payload is a HashMap, or null when the server "code" is not 0.
      */
     @Override
-    public final ApiResponse parseResponse(Object response) {
-        ApiResponse result = (ApiResponse) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 result = (Pair2) response;
         List activities = new ArrayList<>();
         int code;
         HashMap status;
-        if (200 == ((Integer) result.code).intValue()) {
+        if (200 == ((Integer) result.first).intValue()) {
             status = null;
             try {
-                if (result.data != null) {
-                    JSONObject json = new JSONObject((String) result.data);
-                    code = (Integer) result.code;
+                if (result.second != null) {
+                    JSONObject json = new JSONObject((String) result.second);
+                    code = (Integer) result.first;
                     if (json.getInt("code") == 0) {
                         status = new HashMap<>();
                         JSONObject data = json.getJSONObject("data");
@@ -64,14 +64,14 @@ public final class ProtocolActivityStatus extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 code = 100;
-                StatisticsManager.recordEvent(9, result.data);
+                StatisticsManager.recordEvent(9, result.second);
             }
         } else {
             code = 0;
             status = null;
         }
 
-        return new ApiResponse(Integer.valueOf(code), status);
+        return new Pair2(Integer.valueOf(code), status);
     }
 
     @Override

@@ -20,13 +20,13 @@ public final class ProtocolAdvertisement extends ProtocolBase {
      * other than 0 gives an empty list, and adverts parsed before an error are kept.
      */
     @Override
-    public final ApiResponse parseResponse(Object response) {
-        ApiResponse result = (ApiResponse) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 result = (Pair2) response;
         List adverts = new ArrayList<>();
-        if (200 == ((Integer) result.code).intValue()) {
+        if (200 == ((Integer) result.first).intValue()) {
             try {
-                if (result.data != null) {
-                    JSONObject json = new JSONObject((String) result.data);
+                if (result.second != null) {
+                    JSONObject json = new JSONObject((String) result.second);
                     if (json.getInt("code") == 0) {
                         JSONArray items = json.getJSONObject("data").getJSONArray("lists");
                         for (int i = 0; i < items.length(); i++) {
@@ -54,12 +54,12 @@ public final class ProtocolAdvertisement extends ProtocolBase {
                     }
                 }
             } catch (JSONException e) {
-                DebugLog.logError("jason ProtocolAdvertisement- > error %s", result.data);
-                StatisticsManager.recordEvent(9, result.data);
+                VolleyLog.logError("jason ProtocolAdvertisement- > error %s", result.second);
+                StatisticsManager.recordEvent(9, result.second);
             }
         }
 
-        return new ApiResponse((Integer) result.code, adverts);
+        return new Pair2((Integer) result.first, adverts);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class ProtocolAdvertisement extends ProtocolBase {
             paramsJson.put("offset", params[2]);
             json.put("params", paramsJson);
         } catch (JSONException e) {
-            DebugLog.logError("jason ProtocolAdvertisement- > error %s", json.toString());
+            VolleyLog.logError("jason ProtocolAdvertisement- > error %s", json.toString());
             StatisticsManager.recordEvent(9, json.toString());
         }
 

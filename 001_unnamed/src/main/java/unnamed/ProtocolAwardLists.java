@@ -19,19 +19,19 @@ public final class ProtocolAwardLists extends ProtocolBase {
 
     /**
      * data is an array of groups. Each group becomes a Pair of the group name and a List of
-     * ErrorInfo, with user_id in code and user_name in message. Code is 0 for a non-200 reply or a
+     * CodeMessage, with user_id in code and user_name in message. Code is 0 for a non-200 reply or a
      * null body and 100 on a parse error.
      */
     @Override
-    public final ApiResponse parseResponse(Object response) {
-        ApiResponse result = (ApiResponse) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 result = (Pair2) response;
         List awards = new ArrayList<>();
         int code;
-        if (200 == ((Integer) result.code).intValue()) {
+        if (200 == ((Integer) result.first).intValue()) {
             try {
-                if (result.data != null) {
-                    JSONObject json = new JSONObject((String) result.data);
-                    code = (Integer) result.code;
+                if (result.second != null) {
+                    JSONObject json = new JSONObject((String) result.second);
+                    code = (Integer) result.first;
                     if (json.getInt("code") == 0) {
                         JSONArray groups = json.getJSONArray("data");
                         for (int i = 0; i < groups.length(); i++) {
@@ -40,7 +40,7 @@ public final class ProtocolAwardLists extends ProtocolBase {
                             List users = new ArrayList<>();
                             for (int j = 0; j < usersJson.length(); j++) {
                                 JSONObject userJson = usersJson.getJSONObject(j);
-                                ErrorInfo user = new ErrorInfo();
+                                CodeMessage user = new CodeMessage();
                                 user.code = userJson.getInt("user_id");
                                 user.message = userJson.getString("user_name");
                                 users.add(user);
@@ -55,13 +55,13 @@ public final class ProtocolAwardLists extends ProtocolBase {
                 }
             } catch (JSONException e) {
                 code = 100;
-                StatisticsManager.recordEvent(9, result.data);
+                StatisticsManager.recordEvent(9, result.second);
             }
         } else {
             code = 0;
         }
 
-        return new ApiResponse(Integer.valueOf(code), awards);
+        return new Pair2(Integer.valueOf(code), awards);
     }
 
     @Override

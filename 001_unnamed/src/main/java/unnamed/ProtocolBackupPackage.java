@@ -17,13 +17,13 @@ public final class ProtocolBackupPackage extends ProtocolBase {
     }
 
     @Override
-    public final ApiResponse parseResponse(Object response) {
-        ApiResponse result = (ApiResponse) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 result = (Pair2) response;
         ChoiceHolder holder = new ChoiceHolder();
-        if (200 == ((Integer) result.code).intValue()) {
+        if (200 == ((Integer) result.first).intValue()) {
             try {
-                if (result.data != null) {
-                    JSONObject json = new JSONObject((String) result.data);
+                if (result.second != null) {
+                    JSONObject json = new JSONObject((String) result.second);
                     // holder carries the server's code and msg; the HTTP code is returned
                     // separately and unchanged.
                     holder.position = json.getInt("code");
@@ -33,11 +33,11 @@ public final class ProtocolBackupPackage extends ProtocolBase {
                     json.getJSONArray("lists");
                 }
             } catch (JSONException e) {
-                StatisticsManager.recordEvent(9, result.data);
+                StatisticsManager.recordEvent(9, result.second);
             }
         }
 
-        return new ApiResponse((Integer) result.code, holder);
+        return new Pair2((Integer) result.first, holder);
     }
 
     @Override

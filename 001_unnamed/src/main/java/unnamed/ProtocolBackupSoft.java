@@ -14,22 +14,22 @@ import org.json.JSONObject;
  * Reads backed-up apps as UpdateAppInfo entries; the caller passes in the action name.
  */
 public final class ProtocolBackupSoft extends ProtocolBase {
-    private AppDownloadManager settings;
+    private DownloadManager settings;
 
     public ProtocolBackupSoft() {
         super(true);
         // Fetched once per instance and used to set each entry's local state.
-        this.settings = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+        this.settings = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
     }
 
     @Override
-    public final ApiResponse parseResponse(Object response) {
-        ApiResponse result = (ApiResponse) response;
+    public final Pair2 parseResponse(Object response) {
+        Pair2 result = (Pair2) response;
         List apps = new ArrayList<>();
-        if (200 == ((Integer) result.code).intValue()) {
+        if (200 == ((Integer) result.first).intValue()) {
             try {
                 // The "data" field is itself a JSON string and is parsed a second time.
-                String dataString = new JSONObject((String) result.data).getString("data");
+                String dataString = new JSONObject((String) result.second).getString("data");
                 JSONObject data = new JSONObject(dataString);
                 // Without "lists" the result is an empty list with the HTTP code.
                 if (data.has("lists")) {
@@ -71,13 +71,13 @@ public final class ProtocolBackupSoft extends ProtocolBase {
                     }
                 }
             } catch (JSONException e) {
-                DebugLog.logError("jason ProtocolBackupSoft- > error %s", result.data);
-                StatisticsManager.recordEvent(9, result.data);
+                VolleyLog.logError("jason ProtocolBackupSoft- > error %s", result.second);
+                StatisticsManager.recordEvent(9, result.second);
             }
         }
 
         // The HTTP code passes through unchanged, and entries parsed before an error are kept.
-        return new ApiResponse((Integer) result.code, apps);
+        return new Pair2((Integer) result.first, apps);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class ProtocolBackupSoft extends ProtocolBase {
 
             json.put("params", paramsJson);
         } catch (JSONException e) {
-            DebugLog.logError("jason ProtocolBackupSoft- > error %s", json.toString());
+            VolleyLog.logError("jason ProtocolBackupSoft- > error %s", json.toString());
             StatisticsManager.recordEvent(9, json.toString());
         }
 

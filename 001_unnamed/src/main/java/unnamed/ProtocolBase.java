@@ -38,39 +38,39 @@ public abstract class ProtocolBase implements RequestCodec {
     }
 
     // Sends all requests as one JSON array and lets each protocol parse its own element of the reply
-    private ApiResponse sendBatch(boolean checkSession, ProtocolBase... protocols) {
+    private Pair2 sendBatch(boolean checkSession, ProtocolBase... protocols) {
         // Each protocol must have had withParams called first so its requestJson is set.
         JSONArray requests = new JSONArray();
         for (ProtocolBase protocol : protocols) {
             requests.put(protocol.toJsonObject());
         }
 
-        ApiResponse response = this.communicator.request(requests.toString(), checkSession);
+        Pair2 response = this.communicator.request(requests.toString(), checkSession);
         for (ProtocolBase protocol : protocols) {
             // Each protocol's own client is cancelled once the shared request returns.
             protocol.closeCommunicator();
         }
 
-        if (((Integer) response.code).intValue() == 200) {
+        if (((Integer) response.first).intValue() == 200) {
             JSONArray results;
             try {
                 // A reply that is not an array is read as a single error object. Code -1 expires
                 // the session, and any non-array reply yields -20001.
-                results = new JSONArray((String) response.data);
+                results = new JSONArray((String) response.second);
             } catch (Exception e) {
                 try {
-                    if (new JSONObject((String) response.data).getInt("code") == -1) {
+                    if (new JSONObject((String) response.second).getInt("code") == -1) {
                         UserSession.getInstance().expire();
                         AppLogger.logError("ProtocolBase", "-----session is invalid");
                     }
                 } catch (JSONException ignored) {
                 }
 
-                return new ApiResponse(Integer.valueOf(-20001), null);
+                return new Pair2(Integer.valueOf(-20001), null);
             }
 
             List parsedResults = new ArrayList<>();
-            int resultCode = (Integer) response.code;
+            int resultCode = (Integer) response.first;
             int index = 0;
             String item = null;
             for (ProtocolBase protocol : protocols) {
@@ -84,20 +84,20 @@ public abstract class ProtocolBase implements RequestCodec {
                 // Empty elements are skipped, so the result list can be shorter than the protocol
                 // list, and its positions then no longer match.
                 if (!TextUtils.isEmpty(item)) {
-                    ApiResponse parsed = protocol.parseResponse(new ApiResponse((Integer) response.code, item));
+                    Pair2 parsed = protocol.parseResponse(new Pair2((Integer) response.first, item));
                     // The last non-200 code from any protocol wins; if there is none, the batch
                     // code stays 200.
-                    resultCode = ((Integer) parsed.code).intValue() != 200 ? ((Integer) parsed.code).intValue() : resultCode;
+                    resultCode = ((Integer) parsed.first).intValue() != 200 ? ((Integer) parsed.first).intValue() : resultCode;
                     parsedResults.add(parsed);
                 }
 
                 index++;
             }
 
-            return new ApiResponse(Integer.valueOf(resultCode), parsedResults);
+            return new Pair2(Integer.valueOf(resultCode), parsedResults);
         }
 
-        // A non-200 reply returns null, not an ApiResponse.
+        // A non-200 reply returns null, not an Pair2.
         return null;
     }
 
@@ -152,7 +152,7 @@ public abstract class ProtocolBase implements RequestCodec {
                         break;
                     case 1:
                         loginResult = !ElrariaMarketApp.getInstance().isLoggedIn()
-                                && AccountStore.getFirstByPkg(this.context.getPackageName()) == null
+                                && AccountDao.getFirstByPkg(this.context.getPackageName()) == null
                                 ? true : refreshSession();
                         break;
                     default:
@@ -203,9 +203,9 @@ public abstract class ProtocolBase implements RequestCodec {
     /**
      * A failed session check gives -1 here but -20001 from request.
      */
-    public final ApiResponse send(ProtocolBase... protocols) {
+    public final Pair2 send(ProtocolBase... protocols) {
         if (!this.checkSessionAndLogin()) {
-            return new ApiResponse(Integer.valueOf(-1), null);
+            return new Pair2(Integer.valueOf(-1), null);
         }
 
         return this.sendBatch(this.checkSession, protocols);
@@ -216,7 +216,7 @@ public abstract class ProtocolBase implements RequestCodec {
             return this.sendRequest(params);
         }
 
-        return new ApiResponse(Integer.valueOf(-20001), null);
+        return new Pair2(Integer.valueOf(-20001), null);
     }
 
     protected void closeCommunicator() {
@@ -229,7 +229,7 @@ public abstract class ProtocolBase implements RequestCodec {
     protected Object sendRequest(Object... params) {
         String request = this.buildRequest(params);
         String sendLog = "send data to server:" + request;
-        ApiResponse response = this.communicator.request(request, this.checkSession);
+        Pair2 response = this.communicator.request(request, this.checkSession);
         if (response == null) {
             new StringBuilder("data from server:").append((Object) null).toString();
         } else {

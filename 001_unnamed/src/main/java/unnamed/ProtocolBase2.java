@@ -11,10 +11,10 @@ import org.json.JSONObject;
 public abstract class ProtocolBase2 implements Request2 {
     protected ApiClient2 client = ApiClient2.getInstance();
     protected String cookie;
-    protected Object[] params;
+    protected Object[] args;
 
     public ProtocolBase2(Object... params) {
-        this.params = params;
+        this.args = params;
     }
 
     private Pair2 parseResponse(Pair2 pair) {
@@ -25,7 +25,7 @@ public abstract class ProtocolBase2 implements Request2 {
                     int optInt = jSONObject.optInt("code");
                     if (optInt != 0) {
                         if ("action not find".equals(jSONObject.opt("msg"))) {
-                            AppConfig2.isLiveEnvironment();
+                            EnvUtils.isProductionHost(NduoPayApp.getContext());
                         }
                     } else {
                         JSONObject optJSONObject = jSONObject.optJSONObject("data");
@@ -40,7 +40,7 @@ public abstract class ProtocolBase2 implements Request2 {
             }
             return new Pair2(Integer.valueOf(1), null);
         } else if (((Integer) pair.first).intValue() > 0) {
-            AppConfig2.isLiveEnvironment();
+            EnvUtils.isProductionHost(NduoPayApp.getContext());
             return new Pair2((Integer) pair.first, NduoPayApp.getContext().getString(R.string.nduo_connect_server_error));
         }
         return new Pair2((Integer) pair.first, pair.second);
@@ -59,11 +59,11 @@ public abstract class ProtocolBase2 implements Request2 {
             e.printStackTrace();
         }
         jSONObject = jSONObject2.toString();
-        if (AppConfig2.isLogEnabled()) {
+        if (EnvUtils.isLogEnabled(NduoPayApp.getContext())) {
             Log.i("ProtocolBase", new StringBuilder("send data to server:").append(jSONObject).toString());
         }
         Pair2 post = this.client.post(jSONObject, getUrl(), this.cookie);
-        if (AppConfig2.isLogEnabled()) {
+        if (EnvUtils.isLogEnabled(NduoPayApp.getContext())) {
             Log.i("ProtocolBase", new StringBuilder("data from server:").append(post).toString());
         }
         return parseResponse(post);

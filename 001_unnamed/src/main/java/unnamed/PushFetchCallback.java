@@ -25,7 +25,7 @@ public final class PushFetchCallback implements ImageListener<BitmapContainer> {
     }
 
     @Override
-    public final void handleResult(BitmapContainer container) {
+    public final void onResponse(BitmapContainer container) {
         // The notification is shown only when the image loaded. A null bitmap means no
         // notification at all.
         if (container.bitmap != null) {

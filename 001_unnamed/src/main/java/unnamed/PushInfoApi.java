@@ -10,28 +10,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PushInfoApi extends ApiRequest {
+public final class PushInfoApi extends ProtocolBase {
 
     public PushInfoApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
-        int code = (Integer) res.code;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
+        int code = (Integer) res.first;
         PushInfoBean pms = null;
         // Every response is logged, body included, before the code is checked.
-        Logger.logWtf("responseCode: %d, second: %s", res.code, res.body);
+        VolleyLog.logWtf("responseCode: %d, second: %s", res.first, res.second);
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
+                if (null != res.second) {
                     // Created before parsing, so a JSON failure returns this empty bean with code
                     // 100 rather than null.
                     pms = new PushInfoBean();
 
-                    JSONObject obj = new JSONObject((String) res.body);
+                    JSONObject obj = new JSONObject((String) res.second);
                     JSONObject infoData = obj.getJSONObject("data");
                     if (infoData != null) {
                         // next_hour is stored in code and show_num in count. Both are required.
@@ -71,10 +71,10 @@ public final class PushInfoApi extends ApiRequest {
                 }
             } catch (JSONException je) {
                 code = 100;
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
-        return new ApiResponse(code, pms);
+        return new Pair2(code, pms);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class PushInfoApi extends ApiRequest {
             obj.put("lastTime", args[0]);
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

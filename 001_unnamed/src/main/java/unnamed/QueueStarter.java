@@ -17,7 +17,7 @@ final class QueueStarter implements Runnable {
     @Override
     public final void run()
     {
-        NetworkUtil.checkMainThread();
+        NetworkUtil.assertMainThread();
         // Checked again here, because downloads may have started or stopped since this was posted.
         if (this.queue.activeDownloads.size() < this.queue.maxConcurrent)
         {

@@ -49,12 +49,12 @@ final class QuickInstallClickListener2 implements View.OnClickListener
 			}
 		}
 		
-		QuickInstallDialog dialog = QuickInstallDialog.newInstance(list);
+		BaseDialogFragment dialog = QuickInstallFragment.newInstance(list);
 		
-		dialog.show(fragment.b_3(), "quickInstallDialog");
+		dialog.show(fragment.getChildFragmentManager(), "quickInstallDialog");
 		
 		// Stores this instance's hash so startQuickInstall can tell a selection made by another
 		// instance and remap it.
-		fragment.a_4().putInt("my_hashcode", fragment.hashCode());
+		fragment.getArguments().putInt("my_hashcode", fragment.hashCode());
 	}
 }

@@ -50,7 +50,7 @@ final class QuickInstallTask implements Runnable
 					&& flag)
 				flag = ShareHelper.installApkWithCallbacks(
 						fragment.handler,
-						fragment.a_7(),
+						fragment.getActivity(),
 						appInfo.packageName,
 						appInfo.archiveFilePath,
 						appInfo.apkName,

@@ -29,7 +29,7 @@ final class RankingDataSource implements ItemProvider {
 	public final View bindView(int paramInt, View paramView, ViewGroup paramViewGroup,
 			Object paramObject) {
 		ranking.loader.bindAppItem(this.ranking.context, paramView, (AppBaseInfo)paramObject, paramInt,
-						  "FragmentRanking_" + this.ranking.rankType);
+						  "FragmentRanking_" + this.ranking.rankingTag);
 		return paramView;
 	}
 
@@ -38,8 +38,8 @@ final class RankingDataSource implements ItemProvider {
 	public final List loadItems(int paramInt1, int paramInt2) {
 		// The period is always "weekly" for the fragment's current rankType; both ints are passed
 		// through unchanged.
-		ObjectObjectPair localObjectObjectPair = (ObjectObjectPair) new ListPopularSoftProtocol().request(
-								this.ranking.rankType, "weekly", Integer.valueOf(paramInt1), Integer.valueOf(paramInt2));
+		Pair2 localObjectObjectPair = (Pair2) new ListPopularSoftRequest().request(
+								this.ranking.rankingTag, "weekly", Integer.valueOf(paramInt1), Integer.valueOf(paramInt2));
 		List localObject = null;
 		// Returns null when there is no response or the status is not 200, so callers must handle
 		// null.

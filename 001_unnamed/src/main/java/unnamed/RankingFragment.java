@@ -33,7 +33,7 @@ public final class RankingFragment extends BaseFragment
 	 */
 	boolean needsRefresh;
 	private UpdateListener2 dataListener;
-	private PackageEventListener loadListener;
+	private FileChangeCallback loadListener;
 
 	public RankingFragment()
 	{
@@ -92,51 +92,51 @@ public final class RankingFragment extends BaseFragment
 		super.loadData();
 		
 		Object res = null;
-		ObjectPair objPair = (ObjectPair)(new ListPopularSoftRequest()).request(rankingTag, "weekly", 0, 10);
+		Pair2 objPair = (Pair2)(new ListPopularSoftRequest()).request(rankingTag, "weekly", 0, 10);
 		// The result is kept only for status 200. A null pair or any other status returns null and
-		// leaves dataLoaded unchanged.
+		// leaves loaded unchanged.
 		if(objPair != null && 200 == ((Integer)objPair.first).intValue())
         {
             res = objPair;
-            dataLoaded = true;
+            loaded = true;
         }
 		return res;
 	}
 
 	@Override
-	public final void a_12(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.a_12(bundle);
-		context = mActivity;
+		super.onActivityCreated(bundle);
+		context = getActivity();
 		// Falls back to "daily" when no arguments were given.
-		rankingTag = mArguments != null ? mArguments.getString("rankingTag") : "daily";
+		rankingTag = getArguments() != null ? getArguments().getString("rankingTag") : "daily";
 	}
 
 	@Override
-	protected final void showData(Object object)
+	protected final void onLoaded(Object object)
 	{
-		super.showData(object);
-		ObjectPair objPair = (ObjectPair)object;
+		super.onLoaded(object);
+		Pair2 objPair = (Pair2)object;
 		List appList = (List)objPair.second;
 		// Built on the application context rather than the activity.
 		adapter = new PagingAdapter(context.getApplicationContext(), new RankingDataSource(this, (byte)0), 10, R.layout.common_bucket_entry);
 		adapter.setItems(appList);
 		gridView.setAdapter(adapter);
 		// The listener added here is removed in o().
-		ElrariaMarketApp.getInstance().getPackagesManager().addListener(loadListener);
+		ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(loadListener);
 	}
 
 	@Override
-	public final void b(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.b(bundle);
-		ranking = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+		super.onCreate(bundle);
+		ranking = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 	}
 
 	@Override
-	public final void m()
+	public final void onResume()
 	{
-		super.m();
+		super.onResume();
 		if(needsRefresh)
 		{
 			refreshGrid();
@@ -144,16 +144,16 @@ public final class RankingFragment extends BaseFragment
 	}
 
 	@Override
-	public final void n()
+	public final void onPause()
 	{
-		super.n();
+		super.onPause();
 		needsRefresh = true;
 	}
 
 	@Override
-	public final void o()
+	public final void onDestroy()
 	{
-		super.o();
-		ElrariaMarketApp.getInstance().getPackagesManager().removeListener(loadListener);
+		super.onDestroy();
+		ElrariaMarketApp.getInstance().getPackagesManager().removeStateListener(loadListener);
 	}
 }

@@ -5,7 +5,7 @@ package unnamed;
  * m() does not refresh again.
  */
 final class RankingLoadListener
-	implements PackageEventListener
+	implements FileChangeCallback
 {
 	final RankingFragment owner;
 

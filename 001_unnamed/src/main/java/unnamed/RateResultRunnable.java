@@ -9,9 +9,9 @@ import com.elraria.nmarket.R;
  */
 final class RateResultRunnable implements Runnable {
     final RateLoadRunnable loadRunnable;
-    private final ObjectPair result;
+    private final Pair2 result;
 
-    RateResultRunnable(RateLoadRunnable loadRunnable, ObjectPair result) {
+    RateResultRunnable(RateLoadRunnable loadRunnable, Pair2 result) {
         this.loadRunnable = loadRunnable;
         this.result = result;
     }

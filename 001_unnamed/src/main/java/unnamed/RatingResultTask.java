@@ -18,14 +18,14 @@ final class RatingResultTask implements Runnable {
 		// offline.
 		if (comment == null || comment.code != 0) {
 			Toast.makeText(submitTask.dialog.activity, R.string.comment_failed, 0).show();
-			if (!NetworkUtils.isNetworkAvailable(submitTask.dialog.activity))
+			if (!NetworkUtil.isNetworkAvailable(submitTask.dialog.activity))
 				Toast.makeText(submitTask.dialog.activity, R.string.net_error, 0).show();
 		} else {
 			final CommentRatingDialog dialog = submitTask.dialog;
 			switch (comment.code) {
 			case 0:
-				if (dialog.hostActivity != null)
-					dialog.dismiss(false);
+				if (dialog.getActivity() != null)
+					dialog.dismiss();
 				if (dialog.listener != null)
 					dialog.listener.onCommentPosted(comment);
 				dialog.commentInput.setText("");

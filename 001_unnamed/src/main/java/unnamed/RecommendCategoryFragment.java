@@ -31,19 +31,19 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    List items;
    PagingAdapter adapter;
    private AppItemBinder itemBinder;
-   private AppDownloadManager infoCache;
+   private DownloadManager infoCache;
    private String title;
    private View rootView;
    private int screenWidth;
    private int itemWidth;
    private int itemHeight;
    private int categoryType;
-   ObjectPair response;
+   Pair2 response;
    private Handler handler = new RecommendCategoryHandler(this);
    private UpdateListener2 dataListener = new RecommendCategoryDataListener(this);
 
    public RecommendCategoryFragment() {
-      landscape = DisplayUtil.isAppLandscape();
+      landscape = DensityUtil.isAppLandscape();
    }
 
    public static RecommendCategoryFragment newInstance(int categoryType, String title) {
@@ -51,19 +51,19 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
       Bundle bundle = new Bundle();
       bundle.putInt("type", categoryType);
       bundle.putString("title", title);
-      fragment.d(bundle);
+      fragment.setArguments(bundle);
       return fragment;
    }
 
    @Override
-   protected final Object loadInitialData() {
-      super.loadInitialData();
+   protected final Object loadData() {
+      super.loadData();
       RecommendClassApi api = new RecommendClassApi();
       // The response is kept in a field because RecommendCategoryHandler reads the items from it.
-      response = (ObjectPair) api.request(categoryType, 20, 0);
+      response = (Pair2) api.request(categoryType, 20, 0);
       // An empty or failed first page leaves the list without an adapter.
       if (((Integer) response.first).intValue() == 200 && ((List) response.second).size() > 0) {
-         dataLoaded = true;
+         loaded = true;
          handler.sendEmptyMessage(4);
       }
 
@@ -74,7 +74,7 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    public final List loadItems(int page, int pageSize) {
       RecommendClassApi api = new RecommendClassApi();
       // Always asks for 20 items, matching the page size the adapter is built with.
-      ObjectPair result = (ObjectPair) api.request(categoryType, 20, page);
+      Pair2 result = (Pair2) api.request(categoryType, 20, page);
       return ((Integer) result.first).intValue() == 200 ? (List) result.second : null;
    }
 
@@ -108,7 +108,7 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
                }
             } else {
                // Landscape uses a fixed height of 110 dp instead.
-               params.height = DisplayUtil.dpToPx(110);
+               params.height = DensityUtil.dpToPx(110);
             }
             itemBinder.bindDetailedAppItem(activity, convertView, appInfo, position, "", "", "FragmentRecommendCategory_"
                   + title);
@@ -132,10 +132,10 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    }
 
    @Override
-   public final void a_12(Bundle saveInstanceState) {
-      super.a_12(saveInstanceState);
-      activity = a_4;
-      Bundle arguments = ((Fragment) this).b;
+   public final void onActivityCreated(Bundle saveInstanceState) {
+      super.onActivityCreated(saveInstanceState);
+      activity = getActivity();
+      Bundle arguments = getArguments();
       if (arguments != null) {
          title = arguments.getString("title");
          categoryType = arguments.getInt("type");
@@ -150,9 +150,9 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    }
 
    @Override
-   public final void b(Bundle instance) {
-      super.b(instance);
-      infoCache = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+   public final void onCreate(Bundle instance) {
+      super.onCreate(instance);
+      infoCache = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
       UpdateManager.getInstance().addListener(this);
    }
 
@@ -187,20 +187,20 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    }
 
    @Override
-   public final void m() {
-      super.m();
+   public final void onResume() {
+      super.onResume();
       // Unlike SpecialListFragment2, this refreshes install states every time m() runs.
       refreshInfos();
    }
 
    @Override
-   public final void n() {
-      super.n();
+   public final void onPause() {
+      super.onPause();
    }
 
    @Override
-   public final void o() {
-      super.o();
+   public final void onDestroy() {
+      super.onDestroy();
       // Paired with addListener in b().
       UpdateManager.getInstance().removeListener(this);
    }

@@ -10,30 +10,30 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class RecommendClassApi extends ApiRequest {
+public final class RecommendClassApi extends ProtocolBase {
     /**
      * Resolved from the application instance at construction, so the app must exist before this
      * request is created.
      */
-    private DownloadManager2 downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+    private DownloadManager downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
     public RecommendClassApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
         List<AppBaseInfo> result = new ArrayList<AppBaseInfo>();
         // Stays 0 unless the body parses. A non-200 code or a null body returns 0, and a parse
         // error returns 100.
         int code = 0;
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject json = new JSONObject((String) res.body);
-                    code = (Integer) res.code;
+                if (null != res.second) {
+                    JSONObject json = new JSONObject((String) res.second);
+                    code = (Integer) res.first;
                     // A non-zero server code gives 200 with an empty list.
                     if (json.getInt("code") == 0) {
                         String data = json.getString("data");
@@ -60,7 +60,7 @@ public final class RecommendClassApi extends ApiRequest {
                             appInfo.signature = obj.getString("apkSignature");
                             // apkSize arrives in units of 1024 bytes, e.g. 300 becomes 307200.
                             appInfo.apkSize = obj.getInt("apkSize") << 10;
-                            appInfo.formatAppSize = FormatUtil.formatSize(appInfo.apkSize);
+                            appInfo.formatAppSize = FormatUtils.formatSize(appInfo.apkSize);
                             // comments and bigPic are required as well. A missing one ends parsing
                             // with code 100, keeping the apps already added.
                             appInfo.comments = obj.getString("comments");
@@ -76,11 +76,11 @@ public final class RecommendClassApi extends ApiRequest {
                 }
             } catch (JSONException je) {
                 code = 100;
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
-        return new ApiResponse(code, result);
+        return new Pair2(code, result);
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class RecommendClassApi extends ApiRequest {
             obj.put("offset", args[2]);
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
         return json.toString();
     }

@@ -26,7 +26,7 @@ final class RecommendClickListener implements View.OnClickListener  {
     @Override
     public void onClick(View v) {
         // No source tag is passed for recommend clicks.
-        Analytics.logEvent("Home_Recommend_App_Event", Analytics.appParams(info, this.downloadType, null));
+        FlurryEvents.logEvent("Home_Recommend_App_Event", FlurryEvents.appParams(info, this.downloadType, null));
 
         Bundle b = new Bundle();
         b.putInt("aid", info.apkID);
@@ -35,7 +35,7 @@ final class RecommendClickListener implements View.OnClickListener  {
         DetailActivity.start(context, b);
         // This path reports through reportAppInstall rather than reportPackageUsage, and never
         // reports a search click.
-        ErrorLogger.reportAppInstall(info.packageName, info.versionName, info.packageID,
+        StatisticsManager.reportAppInstall(info.packageName, info.versionName, info.packageID,
                 info.apkID, this.downloadType, info.versionCode);
     }
 }

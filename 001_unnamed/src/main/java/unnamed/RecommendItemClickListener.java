@@ -19,12 +19,12 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
 			long id) {
 		// Searches the suggestion at the tapped position. The adapter item must be a String or the
 		// cast throws.
-		Analytics.logEvent(
+		FlurryEvents.logEvent(
 				"Search_Recomend_Event",
-				Analytics.positionParams(
+				FlurryEvents.positionParams(
 						(String) owner.matchList.getAdapter().getItem(
 								pos), pos));
-		MainSearchFragment.access$3200(
+		MainSearchFragment.startSearch(
 				owner,
 				(String) owner.matchList.getAdapter().getItem(pos));
 	}

@@ -19,7 +19,7 @@ final class RecommendLoadTask implements Runnable {
 		// search started meanwhile; a 0 here drops the reply.
 		if (1 != owner.pendingCount) { // skip while a request is running
 			owner.pendingCount = 1;
-			ApiResponse result = (ApiResponse) new RecommendRequest()
+			Pair2 result = (Pair2) new SearchSuggestWordRequest()
 					.request(0, 20, query);
 			if (result.second != null) {
 				owner.hotKeywords = (List<String>) result.second;

@@ -14,29 +14,29 @@ import org.json.JSONObject;
  * Returns a positional list: index 0 holds the AppLinks header, index 1 the app list, and index 2
  * the auto label array.
  */
-public final class RecommendSoftApi extends ApiRequest {
+public final class RecommendSoftApi extends ProtocolBase {
     /**
      * Taken from the application instance when this request is constructed, so the app must be set
      * up first.
      */
-    private DownloadManager2 downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+    private DownloadManager downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
     public RecommendSoftApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
         List<AppBaseInfo> results = new ArrayList<AppBaseInfo>();
         // A failure partway leaves only the entries already added, e.g. just the header if "lists"
         // is missing. The HTTP code is returned unchanged even then.
         List<Object> result = new ArrayList<Object>();
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject json = new JSONObject((String) res.body);
+                if (null != res.second) {
+                    JSONObject json = new JSONObject((String) res.second);
                     if (json.getInt("code") == 0) {
                         String data = json.getString("data");
                         JSONObject jsData = new JSONObject(data);
@@ -73,7 +73,7 @@ public final class RecommendSoftApi extends ApiRequest {
                             appInfo.signature = obj.getString("apkSignature");
                             // apkSize arrives in units of 1024 bytes, e.g. 300 becomes 307200.
                             appInfo.apkSize = obj.getInt("apkSize") << 10;
-                            appInfo.formatAppSize = FormatUtil.formatSize(appInfo.apkSize);
+                            appInfo.formatAppSize = FormatUtils.formatSize(appInfo.apkSize);
                             appInfo.publishType = obj.optInt("showType", 0);
                             if (obj.has("fileMd5")) {
                                 // fileMd5 is optional. Without it, serverMd5 is left unset.
@@ -100,10 +100,10 @@ public final class RecommendSoftApi extends ApiRequest {
                     }
                 }
             } catch (JSONException je) {
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
-        return new ApiResponse(res.code, result);
+        return new Pair2(res.first, result);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class RecommendSoftApi extends ApiRequest {
             obj.put("offset", args[1]);
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

@@ -25,7 +25,7 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 	protected final Boolean doInBackground(PackagesManager.LocalAppInfo... appInfo) {
 		if (RootUtils.checkRootAccess()) {
 			if (RootUtils.runAsRoot("mount -o remount,rw /dev/block/mtdblock3 /system")) {
-				List<File> files = AppListUtils.getApkFiles(appInfo[0].patchFilePath);
+				List<File> files = AppListHelper.getApkFiles(appInfo[0].patchFilePath);
 				if (files != null) {
 					Iterator<File> localIterator = files.iterator();
 					while (localIterator.hasNext()) {
@@ -33,7 +33,7 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 						// The result of that first removal is returned.
 						File localFile = (File) localIterator.next();
 						// 从备份目录拷回系统分区，成功后删除备份
-						if (RootUtils.runAsRoot("cat " + DownloadStorage.getSystemApkDir()
+						if (RootUtils.runAsRoot("cat " + MarketStorage.getSystemApkDir()
 										+ "/" + localFile.getName() + ">  "
 										+ "/system/app/" + localFile.getName()
 										+ "\n" + "chmod 755 "
@@ -57,13 +57,13 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 	protected final void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 
-		this.owner.hideProgress();
+		UninstallFragment.dismissProgressDialog(this.owner);
 		if (this.owner.getActivity() == null) {
 			return;
 		}
 
 		if (result) {
-			owner.onSystemAppRemoved();
+			UninstallFragment.postUninstallDone(owner);
 			// Success updates the list, then offers a reboot through showRebootDialog.
 			owner.showRebootDialog();
 			Toast.makeText(owner.context,
@@ -78,8 +78,8 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 
 	protected final void onPreExecute() {
 		super.onPreExecute();
-		owner
-				.showProgress(owner.context.getResources().getString(
+		UninstallFragment
+				.showProgressDialog(owner, owner.context.getResources().getString(
 						R.string.recovery_app_file_progressbar));
 	}
 }

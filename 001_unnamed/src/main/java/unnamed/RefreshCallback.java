@@ -15,14 +15,14 @@ final class RefreshCallback implements DownloadListener {
     @Override
     public void onProgress(int percent) {
         this.outter.refreshPackageState();
-        AppDetailFragment.updateActions(this.outter);
+        this.outter.refreshActionButton(false);
     }
 
     @Override
     public void onComplete(boolean success, int errorCode) {
         this.outter.refreshPackageState();
-        AppDetailFragment.updateActions(this.outter);
+        this.outter.refreshActionButton(false);
         // Unregisters on completion, so this callback serves one download only.
-        ElrariaMarketApp.getInstance().removeObserver(this);
+        ElrariaMarketApp.getInstance().dispatchObserver(this);
     }
 }

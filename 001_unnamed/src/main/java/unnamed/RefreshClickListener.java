@@ -11,16 +11,16 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Analytics.setUserId("Search_Refresh_Event");
+		FlurryEvents.setUserId("Search_Refresh_Event");
 		// With keywords loaded, the layout is redrawn in place. With none, hot words are fetched
 		// again.
 		if (owner.keywords.size() > 0) {
-			MainSearchFragment.access$3000(owner);
-			MainSearchFragment.access$3700(owner);
-			MainSearchFragment.access$4400(owner);
+			MainSearchFragment.shuffleKeywords(owner);
+			MainSearchFragment.animateFlowViews(owner);
+			MainSearchFragment.animateSecondFlowViews(owner);
 			owner.keywordLayout.invalidate();
 		} else {
-			owner.reloadHotWords();
+			owner.reload();
 		}
 	}
 }

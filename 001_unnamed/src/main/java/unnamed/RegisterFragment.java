@@ -78,8 +78,8 @@ public final class RegisterFragment extends Fragment
 
     @Override
     public void onPayResult(int resultCode) {
-        // Ignored unless b_4() is true. Only result code 0 is acted on; other codes do nothing.
-        if (!b_4()) {
+        // Ignored unless isAdded() is true. Only result code 0 is acted on; other codes do nothing.
+        if (!isAdded()) {
             return;
         }
         if (resultCode == 0) {
@@ -92,16 +92,16 @@ public final class RegisterFragment extends Fragment
     }
 
     @Override
-    public void a_12(Bundle savedInstanceState) {
-        super.a_12(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.context = getActivity();
     }
 
     @Override
-    public void n() {
-        // Any wait dialog is dismissed before super.n().
-        DisplayUtil.dismissWaitDialog(b_3());
-        super.n();
+    public void onPause() {
+        // Any wait dialog is dismissed before super.onPause().
+        DensityUtil.dismissWaitDialog(getChildFragmentManager());
+        super.onPause();
     }
 
     @Override
@@ -112,11 +112,11 @@ public final class RegisterFragment extends Fragment
         if (v == this.confirmButton) {
             String account = this.accountInput.getText().toString();
             // Validation runs on the untrimmed text; the account is trimmed only after it passes.
-            if (!EmailValidator.validateAccount(this.errorView, account)) {
+            if (!InputValidator.validateAccount(this.errorView, account)) {
                 this.errorView.setVisibility(View.VISIBLE);
             } else {
                 account = account.trim();
-                DisplayUtil.showWaitDialog(b_3());
+                DensityUtil.showWaitDialog(getChildFragmentManager());
                 // RegisterHandler dismisses the wait dialog when the result arrives.
                 ServerThreadPool.getInstance().post(new RegisterRunnable(this, account));
             }

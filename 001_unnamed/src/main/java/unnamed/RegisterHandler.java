@@ -21,7 +21,7 @@ final class RegisterHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
 		if (paramMessage.what == 1) {
-			DisplayUtil.dismissWaitDialog(this.fragment.b_3());
+			DensityUtil.dismissWaitDialog(this.fragment.getChildFragmentManager());
 			Activity localActivity = this.fragment.getActivity();
 			// Nothing is shown once the activity is gone.
 			if (localActivity != null) {

@@ -19,7 +19,7 @@ final class RegisterRunnable implements Runnable {
 			this.fragment.handler.obtainMessage(1, -1, 0, this.fragment.getString(R.string.notice_net_connect_error)).sendToTarget();
 			return;
 		}
-		ResultPair localResultPair = UserSessionHelper.login(this.fragment.context, UserSession.getInstance().cookie, this.account, null, true);
+		Pair2 localResultPair = UserSessionHelper.login(this.fragment.context, UserSession.getInstance().cookie, this.account, null, true);
 		// On code 0 the returned Account2 is saved and refreshed before the UI is notified. Other
 		// codes pass second through as obj.
 		if (((Integer) localResultPair.first).intValue() == 0) {

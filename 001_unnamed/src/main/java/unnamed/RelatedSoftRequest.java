@@ -15,21 +15,21 @@ import org.json.JSONObject;
  * AppBaseInfo.
  */
 public final class RelatedSoftRequest extends ProtocolBase {
-  private DownloadManager settings = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+  private DownloadManager settings = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
   public RelatedSoftRequest() {
     super(true);
   }
 
   @Override
-  public final ObjectPair parseResponse(Object response) {
-    ObjectPair localResultBox = (ObjectPair)response;
+  public final Pair2 parseResponse(Object response) {
+    Pair2 localResultBox = (Pair2)response;
     List appList = new ArrayList();
     int status = ((Integer)localResultBox.first).intValue();
     // Any status other than 200 returns an empty list, never null, so callers can iterate without
     // a null check.
     if (200 != status) {
-      return new ObjectPair(Integer.valueOf(status), appList);
+      return new Pair2(Integer.valueOf(status), appList);
     }
     try {
       if (localResultBox.second != null) {
@@ -70,12 +70,12 @@ public final class RelatedSoftRequest extends ProtocolBase {
           }
         }
       } else {
-        return new ObjectPair(Integer.valueOf(status), appList);
+        return new Pair2(Integer.valueOf(status), appList);
       }
     } catch (JSONException e) {
       StatisticsManager.recordEvent(9, localResultBox.second);
     }
-    return new ObjectPair(Integer.valueOf(status), appList);
+    return new Pair2(Integer.valueOf(status), appList);
   }
 
   @Override

@@ -17,6 +17,6 @@ final class ReloadIconClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ImageLoadHelper.loadSoftIcon(callback.fragment.appDetail.iconUrl, callback.fragment.defaultIcon, ElrariaMarketApp.getInstance().getImageLoader(), callback.fragment.appIconView);
+        ImageDisplayer.loadSoftIcon(callback.fragment.appDetail.iconUrl, callback.fragment.defaultIcon, ElrariaMarketApp.getInstance().getImageLoader(), callback.fragment.appIconView);
     }
 }

@@ -18,7 +18,7 @@ final class RemoveAllClickListener implements View.OnClickListener {
         // Only the remove-all button opens the dialog.
         if(view == fragment.removeAllButton) {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
-                fragment.activity);
+                fragment.getActivity());
             builder.setTitle(fragment.getText(R.string.exit_confirm_title));
             builder.setMessage(fragment.getText(R.string.confirm_delete_allfile));
             builder.setPositiveButton(

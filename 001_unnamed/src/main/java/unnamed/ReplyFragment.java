@@ -82,7 +82,7 @@ public final class ReplyFragment extends BaseDialogFragment {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         comment = (Comment) arguments.getSerializable("comment");
-        setupStyle();
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class ReplyFragment extends BaseDialogFragment {
         replyButton = (Button) rootView.findViewById(R.id.btn_reply);
         replyButton.setOnClickListener(replyClickListener);
         // Loads the avatar at 32x32, with people_default decoded here as the fallback.
-        ImageLoadHelper.loadImage(
+        ImageDisplayer.loadImage(
                 comment.userIconUrl,
                 BitmapFactory.decodeResource(activity.getResources(),
                         R.drawable.people_default), imageLoader, headIcon, 32,

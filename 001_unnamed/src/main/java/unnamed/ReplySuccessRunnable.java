@@ -19,10 +19,10 @@ final class ReplySuccessRunnable
 {
 
     final ReplySubmitTask task;
-    private final ObjectPair result;
+    private final Pair2 result;
     private final String text;
 
-    ReplySuccessRunnable(ReplySubmitTask replysubmittask, ObjectPair objectpair, String s)
+    ReplySuccessRunnable(ReplySubmitTask replysubmittask, Pair2 objectpair, String s)
     {
         task = replysubmittask;
         result = objectpair;
@@ -41,16 +41,16 @@ final class ReplySuccessRunnable
         }
         Toast.makeText(task.clickListener.fragment.activity, R.string.reply_succes, Toast.LENGTH_SHORT).show();
         // Assumes the host is DetailActivity; any other activity throws ClassCastException here.
-        // Sharing happens only when appInfo is set.
-        if(((DetailActivity)task.clickListener.fragment.activity).appInfo != null)
+        // Sharing happens only when the app detail is set.
+        if(((DetailActivity)task.clickListener.fragment.activity).appDetail != null)
         {
             Context context = task.clickListener.fragment.activity;
             String s = text;
-            AppBaseInfo appbaseinfo = ((DetailActivity)task.clickListener.fragment.activity).appInfo;
+            AppBaseInfo appbaseinfo = ((DetailActivity)task.clickListener.fragment.activity).appDetail;
             ActionResultToaster actionresulttoaster = new ActionResultToaster(task.clickListener.fragment.activity, 2);
             String titlePrefix = ShareHelper.getShareTitlePrefix(context, 0);
             String apkName = appbaseinfo.apkName;
-            String appUrl = UserSession.getInstance().getAppUrls().getAppUrl(appbaseinfo.apkID);
+            String appUrl = UserSession.getInstance().getAppUrls().getApkUrl(appbaseinfo.apkID);
             // The format arguments are reply text, app name, prefix, app name, short description
             // and URL. Their order must match the placeholders in g_share_comment_or_reply.
             ImageTaskLauncher.submitImageTask(context, context.getString(R.string.g_share_comment_or_reply, new Object[] {

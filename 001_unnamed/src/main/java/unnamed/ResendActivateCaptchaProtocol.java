@@ -25,7 +25,7 @@ public class ResendActivateCaptchaProtocol extends ProtocolActivateInfo {
     }
 
     @Override
-    protected final String getExtraParam(Object[] params) {
+    protected final String buildParams(Object[] params) {
         return null;
     }
 

@@ -15,7 +15,7 @@ public final class ResendCodeClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     Zqb2NbActivity.setLastResendTime(this.activity, SystemClock.elapsedRealtime());
-    Zqb2NbActivity.triggerCountdown(this.activity);
+    Zqb2NbActivity.scheduleCountdown(this.activity);
     ResendPayCaptchaRequest request = new ResendPayCaptchaRequest(Zqb2NbActivity.getCaptchaId(this.activity));
     ResendCodeCallback callback = new ResendCodeCallback(this);
     new RequestThread(callback, request).start();

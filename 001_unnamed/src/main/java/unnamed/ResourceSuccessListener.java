@@ -22,7 +22,7 @@ final class ResourceSuccessListener implements SuccessListener {
         if (maxSize <= 512000L) {
             cache.memoryCache.put(cacheKey, bitmap);
         } else {
-            Logger.warn("Don't put bitmap [%s] to RAM Memory, it will occupy Memory [%d]", cacheKey, maxSize);
+            VolleyLog.logError("Don't put bitmap [%s] to RAM Memory, it will occupy Memory [%d]", cacheKey, maxSize);
         }
         // Taking the entry out of the in-flight map hands its containers to the batched flush.
         PendingRequest pending = (PendingRequest)cache.pendingRequests.remove(cacheKey);

@@ -20,12 +20,12 @@ final class RestoreClickListener implements View.OnClickListener {
 	 * restore uses the appInfo captured at bind time.
 	 */
 	public final void onClick(View view) {
-		if(Analytics.flurryEnabled){
-			Analytics.logEvent(
+		if(FlurryEvents.flurryEnabled){
+			FlurryEvents.logEvent(
 					"More_Restore_System_App_Event",
-					Analytics.appParams(adapter.owner.adapter.getAppInfo(position),
+					FlurryEvents.appParams(adapter.owner.adapter.getAppInfo(position),
 							position, null));
-			Logger.logVerbose("Flurry in %s",
+			VolleyLog.logVerbose("Flurry in %s",
 					"More_Restore_System_App_Event");
 		}
 		// 执行还原

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.provider.MarketProvider;
 
 /**
@@ -18,9 +18,9 @@ public final class SaveIgnoreFlagTask implements Runnable {
     final IgnoreListStore store;
     private final boolean ignored;
     private final ContentValues values;
-    private final PackagesManager$LocalAppInfo appInfo;
+    private final LocalAppInfo appInfo;
 
-    public SaveIgnoreFlagTask(IgnoreListStore mStore, ContentValues contentvalues, PackagesManager$LocalAppInfo localappinfo, boolean ignore) {
+    public SaveIgnoreFlagTask(IgnoreListStore mStore, ContentValues contentvalues, LocalAppInfo localappinfo, boolean ignore) {
         this.store = mStore;
         this.values = contentvalues;
         this.appInfo = localappinfo;
@@ -33,15 +33,15 @@ public final class SaveIgnoreFlagTask implements Runnable {
             ContentResolver contentresolver = ElrariaMarketApp.getInstance().getContentResolver();
             // An update count other than 1 falls through to insert. isIgnored is set only when
             // insert returns a URI.
-            if (1 == contentresolver.update(MarketProvider.d, values, "package_name = ?", new String[] { String.valueOf(appInfo.packageName) }))
+            if (1 == contentresolver.update(MarketProvider.IGNORE_URI, values, "package_name = ?", new String[] { String.valueOf(appInfo.packageName) }))
                 return;
-            else if (contentresolver.insert(MarketProvider.d, values) != null)
+            else if (contentresolver.insert(MarketProvider.IGNORE_URI, values) != null)
                 appInfo.isIgnored = ignored;
             return;
         } catch (SQLException ex) {
             // An SQLException becomes a short toast (duration 0) with the database error text and
             // does not propagate.
-            Toast.makeText(store.manager.context, store.manager.context.getResources().getString(R.string.read_or_write_database_error) , 0).show();
+            Toast.makeText(store.manager.appContext, store.manager.appContext.getResources().getString(R.string.read_or_write_database_error) , 0).show();
         }
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import com.trendmicro.mobilelab.antimalware.service.ScanListener;
+
 import com.elraria.nmarket.activity.TrendActivity;
 
 public final class ScanCallback
@@ -19,7 +21,7 @@ public final class ScanCallback
   public final boolean onScanOperationComplete(boolean flag)
   {
     Log.e("AntimalwareTestActivity", (new StringBuilder("onScanOperationComplete   ")).append(flag).toString());
-    TrendActivity.resetCancelRequested(activity);
+    TrendActivity.clearCancelRequested(activity);
     if (flag)
     {
       activity.uiHandler.post(new ScanCompleteRunnable(this));

@@ -87,17 +87,17 @@ public final class ScanFragment extends BaseFragment implements
 
     @Override
     public final void onResult(int resultCode, List result) {
-        // Polling stops first, so the pulse loop ends whatever the outcome, even when b_4 is
+        // Polling stops first, so the pulse loop ends whatever the outcome, even when isAdded() is
         // false.
         stopPolling();
-        if (!b_4()) {
+        if (!isAdded()) {
             return;
         }
         // On 200 the activity finishes after either screen opens. An empty or null result opens
         // sharing with count 0.
         if (resultCode == 200) {
             if (result != null && !result.isEmpty()) {
-                a(CopycatReplaceActivity.createIntent(
+                startActivity(CopycatReplaceActivity.createIntent(
                         hostActivity, result, true));
             } else {
                 CopycatShareActivity.startShare(hostActivity, 0);
@@ -125,23 +125,23 @@ public final class ScanFragment extends BaseFragment implements
     }
 
     @Override
-    public final void a_12(Bundle savedInstanceState) {
-        super.a_12(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Posted rather than run directly, so the upload task starts after the current message is
         // handled.
         handler.post(new ScanStartRunnable(this));
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // hostActivity is set here, and onResult uses it for intents, toasts and finish.
-        hostActivity = a_4;
+        hostActivity = getActivity();
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onDestroy() {
+        super.onDestroy();
         // Pending pulse messages are removed; otherwise the loop keeps rescheduling itself.
         stopPolling();
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class ScreenshotPagerAdapter extends PagerAdapter
   {
     ScreenshotView screenshotview = (ScreenshotView)inflater.inflate(R.layout.screenshot, viewgroup, false);
     ScreenShot screenshot = (ScreenShot)screenshots.get(i);
-    screenshotview.bind(screenshot, imageLoader);
+    screenshotview.showScreenshot(screenshot, imageLoader);
     viewgroup.addView(screenshotview);
     return screenshotview;
   }

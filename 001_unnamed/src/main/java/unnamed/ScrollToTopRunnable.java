@@ -15,6 +15,6 @@ final class ScrollToTopRunnable implements Runnable {
     public final void run() {
         // Read when run, not at construction, so it uses the latest layout position.
         int top = fragment.permissionLayout.getTop();
-        AppDetailFragment.scrollToY(fragment, top);
+        fragment.scrollIntroTo(top);
     }
 }

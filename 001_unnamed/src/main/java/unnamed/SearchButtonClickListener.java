@@ -14,13 +14,13 @@ final class SearchButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Analytics.logEvent(
+		FlurryEvents.logEvent(
 				"Search_Search_Event",
-				Analytics.keywordParams(input.getText()
+				FlurryEvents.keywordParams(input.getText()
 						.toString()));
 		owner.scrolling = true;
 		// The cast needs getText() to be a plain String. Setting scrolling marks this search for
 		// the report in SearchLoadTask.
-		MainSearchFragment.access$3200(owner, (String) input.getText());
+		MainSearchFragment.startSearch(owner, (String) input.getText());
 	}
 }

@@ -18,6 +18,6 @@ final class SearchClickListener implements View.OnClickListener {
 		if (TextUtils.isEmpty(word))
 			owner.showHomeLayer();
 		else
-			MainSearchFragment.access$3200(owner, word);
+			MainSearchFragment.startSearch(owner, word);
 	}
 }

@@ -20,16 +20,16 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		// Returning true marks the action consumed.
 		if (EditorInfo.IME_ACTION_SEARCH == actionId
 				|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-			if (Analytics.flurryEnabled) {
-				Analytics.logEvent(
+			if (FlurryEvents.flurryEnabled) {
+				FlurryEvents.logEvent(
 						"Search_Keyboard_Event",
-						Analytics.keywordParams(owner.searchEdit
+						FlurryEvents.keywordParams(owner.searchEdit
 								.getText().toString()));
-				Logger.logVerbose(
+				VolleyLog.logVerbose(
 						"Flurry in %s",
 						"Search_Keyboard_Event");
 			}
-			MainSearchFragment.access$3200(owner,
+			MainSearchFragment.startSearch(owner,
 					owner.searchEdit.getText().toString());
 			owner.hideKeyboard();
 			handled = true;

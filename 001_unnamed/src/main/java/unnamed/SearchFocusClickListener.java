@@ -11,7 +11,7 @@ final class SearchFocusClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		Logger.logVerbose("mSearchText, clear focus and show input");
+		VolleyLog.logVerbose("mSearchText, clear focus and show input");
 		// Acts only while flowLayout is visible. Opens history if there is any, otherwise the home
 		// layer.
 		if (View.VISIBLE == owner.flowLayout.getVisibility()) {

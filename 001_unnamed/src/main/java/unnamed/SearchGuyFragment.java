@@ -69,24 +69,24 @@ public final class SearchGuyFragment extends BaseFragment {
 	}
 
 	@Override
-	protected final Object searchGuys() {
-		super.searchGuys();
+	protected final Object loadData() {
+		super.loadData();
 		// Returns null for any status but 200; otherwise it returns the response list, which may
 		// itself be null.
-		ObjectObjectPair localObjectObjectPair = (ObjectObjectPair) new SlaverListProtocol().request(Integer.valueOf(1), this.searchValue);
+		Pair2 localObjectObjectPair = (Pair2) new SlaverListProtocol().request(Integer.valueOf(1), this.searchValue);
 		return ((Integer) localObjectObjectPair.first).intValue() != 200 ? null
 				: localObjectObjectPair.second == null ? null : localObjectObjectPair.second;
 	}
 
 	@Override
-	public final void a_12(Bundle paramBundle) {
-		super.a_12(paramBundle);
+	public final void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
 		this.searchValue = ((Fragment) this).getArguments().getString("searchValue");
 	}
 
 	@Override
-	protected final void showResult(Object paramObject) {
-		super.showResult(paramObject);
+	protected final void onLoaded(Object paramObject) {
+		super.onLoaded(paramObject);
 		// The first result creates the adapter around that list object. Later results refill the
 		// same list in place and clear the selections, so the adapter keeps its reference.
 		if (this.adapter == null) {
@@ -106,14 +106,14 @@ public final class SearchGuyFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void b(Bundle paramBundle) {
-		super.b(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		this.context = getActivity();
 		// The default face and both 56dp pixel sizes are used by GuyListAdapter. Rows bound before
 		// b runs would see null and 0.
 		this.defaultFace = BitmapFactory.decodeResource(this.context.getResources(),
 														R.drawable.face);
-		this.selectedCount = DisplayUtil.dpToPx(56);
-		this.faceSize = DisplayUtil.dpToPx(56);
+		this.selectedCount = DensityUtil.dpToPx(56);
+		this.faceSize = DensityUtil.dpToPx(56);
 	}
 }

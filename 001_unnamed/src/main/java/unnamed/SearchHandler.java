@@ -24,14 +24,14 @@ final class SearchHandler extends Handler {
 		switch (msg.what) {
 			// Show typing highlights
 			case 1 :
-				Logger.logDebug("KeyWordSize %d", owner.keywords.size());
+				VolleyLog.logDebug("KeyWordSize %d", owner.keywords.size());
 				// The keyword steps run only when keywords exist. An empty list leaves the layout
 				// untouched.
 				if (owner.keywords.size() > 0) {
-					Logger.logDebug("startAnimation");
-					MainSearchFragment.access$1900(owner);
-					MainSearchFragment.access$3000(owner);
-					MainSearchFragment.access$3700(owner);
+					VolleyLog.logDebug("startAnimation");
+					MainSearchFragment.initFlowPositions(owner);
+					MainSearchFragment.shuffleKeywords(owner);
+					MainSearchFragment.animateFlowViews(owner);
 					owner.keywordLayout.invalidate();
 				}
 				break;
@@ -47,7 +47,7 @@ final class SearchHandler extends Handler {
 				owner.voiceHelper.keyword = (String) msg.obj;
 				// A new adapter for every search, seeded with the first results loaded by
 				// SearchLoadTask.
-				owner.matchAdapter = new BaseListAdapter(
+				owner.matchAdapter = new PagingAdapter(
 						owner.activity, owner.voiceHelper,
 						20,
 						R.layout.common_bucket_entry);

@@ -55,7 +55,7 @@ final class SearchHistoryAdapter extends BaseAdapter {
 			imgHis.setVisibility(View.VISIBLE);
 			searchKey.setText(MainSearchFragment.searchHistory
 					.get(position).name);
-			searchDate.setText(FormatUtil.formatDateShort(
+			searchDate.setText(FormatUtils.formatDateShort(
 					MainSearchFragment.searchHistory
 							.get(position).timestamp,
 					true));

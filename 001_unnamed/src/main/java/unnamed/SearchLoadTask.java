@@ -18,18 +18,18 @@ final class SearchLoadTask implements Runnable {
 	public final void run() {
 		// resultState is 1 while loading (only when the network is available), 0 after an error
 		// and 2 after results.
-		if (NetworkUtils.isNetworkAvailable(owner.activity)) {
+		if (NetworkUtil.isNetworkAvailable(owner.activity)) {
 			owner.resultState = 1;
 		}
 		SearchSoftRequest request = new SearchSoftRequest();
-		ApiResponse result;
+		Pair2 result;
 		if (1 == owner.pubMode) {
 			// 通过开发者名字搜索
-			result = (ApiResponse) request.request(query, "devName",
+			result = (Pair2) request.request(query, "devName",
 					20, 0);
-			MainSearchFragment.access$4800(owner);
+			MainSearchFragment.resetPubMode(owner);
 		} else {
-			result = (ApiResponse) request.request(query, "all",
+			result = (Pair2) request.request(query, "all",
 					20, 0);
 		}
 		// Any status other than 200 posts message 5. A 200 with a null body changes nothing more.
@@ -46,7 +46,7 @@ final class SearchLoadTask implements Runnable {
 					((SearchResult) result.second).total);
 
 			// Reprot search word
-			ErrorLogger.reportSearchWord(query,
+			StatisticsManager.reportSearchWord(query,
 					((SearchResult) result.second).total,
 					owner.scrolling);
 			// The scrolling flag is reported once, with this word, and then cleared.

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.elraria.nmarket.activity.AppSearchActivity;
 
@@ -8,7 +9,7 @@ public final class SearchPagerAdapter extends FragmentPagerBase {
 
     final AppSearchActivity activity;
 
-    public SearchPagerAdapter(AppSearchActivity activity, FragmentHost host) {
+    public SearchPagerAdapter(AppSearchActivity activity, FragmentManager host) {
         super(host);
         this.activity = activity;
     }
@@ -24,7 +25,7 @@ public final class SearchPagerAdapter extends FragmentPagerBase {
         // Each call makes a new fragment from the intent extras and registers it through
         // setHandler.
         final MainSearchFragment fragment = new MainSearchFragment();
-        fragment.d(activity.getIntent().getExtras());
+        fragment.setArguments(activity.getIntent().getExtras());
         AppSearchActivity.setHandler(activity, fragment);
         return fragment;
     }

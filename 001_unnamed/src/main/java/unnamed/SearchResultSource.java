@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Item source for the result list. Handler message 2 sets keyword before the adapter is built.
  */
-final class SearchResultSource implements ActionListener {
+final class SearchResultSource implements ItemProvider {
 	final MainSearchFragment owner;
 	private Context context;
 	String keyword;
@@ -28,7 +28,7 @@ final class SearchResultSource implements ActionListener {
 	public final View bindView(int index, View v, ViewGroup parent,
 			Object data) {
 		AppBaseInfo app = (AppBaseInfo) data;
-		owner.requestHelper.bindItem(owner.activity, v, app, index,
+		owner.requestHelper.bindAppItemWithSource(owner.activity, v, app, index,
 				owner.currentQuery,
 				"MainSearchFragment");
 
@@ -50,7 +50,7 @@ final class SearchResultSource implements ActionListener {
 		List items = new ArrayList();
 		// An empty keyword gives an empty list. A non-200 status gives null instead.
 		if (!TextUtils.isEmpty(keyword)) {
-			ApiResponse result = (ApiResponse) new SearchSoftRequest()
+			Pair2 result = (Pair2) new SearchSoftRequest()
 					.request(keyword, "all", count, index);
 			if (200 == (Integer) result.first) {
 				items = ((SearchResult) result.second).list;

@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * server total.
  */
 public final class SearchSoftRequest extends ProtocolBase {
-  private DownloadManager settings = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+  private DownloadManager settings = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
   public SearchSoftRequest() {
     super(true);
   }
 
   @Override
-  public final ObjectPair parseResponse(Object response) {
-    ObjectPair localResultBox = (ObjectPair)response;
+  public final Pair2 parseResponse(Object response) {
+    Pair2 localResultBox = (Pair2)response;
     // There is no 200 check here, unlike the other requests. The body is parsed whatever the
     // status is, and the status is passed through unchanged.
     SearchResult searchResult = new SearchResult();
@@ -72,12 +72,12 @@ public final class SearchSoftRequest extends ProtocolBase {
         }
       } else {
         // A null body returns an empty list with total 0.
-        return new ObjectPair(Integer.valueOf(status), searchResult);
+        return new Pair2(Integer.valueOf(status), searchResult);
       }
     } catch (JSONException e) {
       StatisticsManager.recordEvent(9, localResultBox.second);
     }
-    return new ObjectPair(Integer.valueOf(status), searchResult);
+    return new Pair2(Integer.valueOf(status), searchResult);
   }
 
   @Override

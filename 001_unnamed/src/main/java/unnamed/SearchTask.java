@@ -17,7 +17,7 @@ final class SearchTask implements Runnable {
 
     @Override
     public final void run() {
-        ObjectPair response = (ObjectPair) new SearchAppProtocol().request(0, 20, query);
+        Pair2 response = (Pair2) new SearchSuggestWordRequest().request(0, 20, query);
 
         // A null reply keeps the earlier suggestions; pending suggestion messages are dropped so
         // only this query's results are applied.

@@ -18,12 +18,12 @@ final class SearchTextClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Logs the first view's text but searches with the second view's text. Setting scrolling
 		// is reported along with the search.
-		Analytics.logEvent(
+		FlurryEvents.logEvent(
 				"Search_Search_Event",
-				Analytics.keywordParams(firstInput.getText()
+				FlurryEvents.keywordParams(firstInput.getText()
 						.toString()));
 		owner.scrolling = true;
-		MainSearchFragment.access$3200(owner,
+		MainSearchFragment.startSearch(owner,
 				(String) secondInput.getText());
 	}
 }

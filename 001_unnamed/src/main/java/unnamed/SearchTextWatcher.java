@@ -58,7 +58,7 @@ final class SearchTextWatcher implements TextWatcher {
 			if (!owner.ignoreTextChange) {
 				// Suggestions are looked up only while ignoreTextChange is false, so text set in
 				// code can skip the lookup.
-				MainSearchFragment.access$2100(
+				MainSearchFragment.loadMatches(
 						owner,
 						owner.searchEdit.getText().toString());
 			}

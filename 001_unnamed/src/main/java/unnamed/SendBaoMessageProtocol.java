@@ -10,10 +10,10 @@ public final class SendBaoMessageProtocol extends ProtocolBase {
     }
 
     @Override
-    public final ObjectPair parseResponse(Object response) {
+    public final Pair2 parseResponse(Object response) {
         // bool stays false for non-200 codes, a null body or a parse failure.
         boolean bool = false;
-        ObjectPair resp = (ObjectPair) response;
+        Pair2 resp = (Pair2) response;
         int code = (Integer) resp.first;
         if (200 == (Integer) resp.first) {
             try {
@@ -30,7 +30,7 @@ public final class SendBaoMessageProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new ObjectPair(code, bool);
+        return new Pair2(code, bool);
     }
 
     /**

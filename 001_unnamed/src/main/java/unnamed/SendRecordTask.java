@@ -28,10 +28,10 @@ final class SendRecordTask implements Runnable {
     @Override
     public final void run() {
         // apkID is 0 for text and face messages, which carry no app.
-        ApiResponse res = (ApiResponse) new SendBaoMessageProtocol()
+        Pair2 res = (Pair2) new SendBaoMessageProtocol()
                 .request(reportType, apkName, "", appInfo != null ? appInfo.apkID : 0, fragment.conversation.recipientIds);
         // Only a false result changes the row; success leaves type 1 as inserted.
-        if (!(Boolean) res.data) {
+        if (!(Boolean) res.second) {
             ContentValues v = new ContentValues();
             v.put("type", 2);
             v.put("thread_id", fragment.conversation.threadId);

@@ -16,6 +16,6 @@ final class ServiceBindRunnable
   @Override
   public final void run()
   {
-    TrendActivity.refreshUpdate(connection.activity);
+    TrendActivity.refreshUpdateButton(connection.activity);
   }
 }

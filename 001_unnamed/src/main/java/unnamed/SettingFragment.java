@@ -174,9 +174,9 @@ public final class SettingFragment extends Fragment implements Callback {
 		} else {
 			commentedShareIcon.setImageResource(R.drawable.setting_off);
 		}
-		AppSettings.commentedShareAction.set(Boolean.valueOf(commentShareEnabled));
+		PrefKeys.commentedShareAction.set(Boolean.valueOf(commentShareEnabled));
 
-		PreferenceStore pref = ElrariaMarketApp.getInstance().getStatusMonitor();
+		StatusMonitor pref = ElrariaMarketApp.getInstance().getStatusMonitor();
 		Account account = ElrariaMarketApp.getInstance().getAccount();
 
 		if (account != null) {
@@ -194,9 +194,9 @@ public final class SettingFragment extends Fragment implements Callback {
 		} else {
 			repliedShareIcon.setImageResource(R.drawable.setting_off);
 		}
-		AppSettings.replyedShareAction.set(Boolean.valueOf(replyShareEnabled));
+		PrefKeys.replyedShareAction.set(Boolean.valueOf(replyShareEnabled));
 
-		PreferenceStore pref = ElrariaMarketApp.getInstance().getStatusMonitor();
+		StatusMonitor pref = ElrariaMarketApp.getInstance().getStatusMonitor();
 		Account account = ElrariaMarketApp.getInstance().getAccount();
 
 		if (account != null) {
@@ -214,9 +214,9 @@ public final class SettingFragment extends Fragment implements Callback {
 		} else {
 			downloadedShareIcon.setImageResource(R.drawable.setting_off);
 		}
-		AppSettings.downloadedShareAction.set(Boolean.valueOf(downloadShareEnabled));
+		PrefKeys.downloadedShareAction.set(Boolean.valueOf(downloadShareEnabled));
 
-		PreferenceStore pref = ElrariaMarketApp.getInstance().getStatusMonitor();
+		StatusMonitor pref = ElrariaMarketApp.getInstance().getStatusMonitor();
 		Account account = ElrariaMarketApp.getInstance().getAccount();
 
 		if (account != null) {
@@ -236,7 +236,7 @@ public final class SettingFragment extends Fragment implements Callback {
 		} else {
 			updateIcon.setImageResource(R.drawable.setting_off);
 		}
-		AppSettings.autoCheckUpdate.set(Boolean.valueOf(updateEnabled));
+		PrefKeys.autoCheckUpdate.set(Boolean.valueOf(updateEnabled));
 	}
 
 	final void updateAutoUpdateIcon() {
@@ -245,7 +245,7 @@ public final class SettingFragment extends Fragment implements Callback {
 		} else {
 			autoUpdateIcon.setImageResource(R.drawable.setting_off);
 		}
-		AppSettings.autoDownloadUpdate.set(Boolean.valueOf(autoUpdateEnabled));
+		PrefKeys.autoDownloadUpdate.set(Boolean.valueOf(autoUpdateEnabled));
 	}
 
 	final void updateInstallIcon() {
@@ -254,7 +254,7 @@ public final class SettingFragment extends Fragment implements Callback {
 		} else {
 			installIcon.setImageResource(R.drawable.setting_off);
 		}
-		AppSettings.appAutoInstall.set(Boolean.valueOf(installEnabled));
+		PrefKeys.appAutoInstall.set(Boolean.valueOf(installEnabled));
 	}
 
 	final void updateVoiceIcon() {
@@ -263,11 +263,11 @@ public final class SettingFragment extends Fragment implements Callback {
 		} else {
 			voiceIcon.setImageResource(R.drawable.setting_off);
 		}
-		AppSettings.openCloseVoice.set(Boolean.valueOf(voiceEnabled));
+		PrefKeys.openCloseVoice.set(Boolean.valueOf(voiceEnabled));
 	}
 
 	/**
-	 * Reads context, which is assigned only in b().
+	 * Reads context, which is assigned only in onActivityCreated().
 	 */
 	final void updateClarityText() {
 		if (clarityLevel == CLARITY_AUTO) {
@@ -321,7 +321,7 @@ public final class SettingFragment extends Fragment implements Callback {
 			clearCacheLayout.setOnClickListener(clearCacheClickListener);
 			clearCacheTitle.setTextColor(context.getResources().getColor(R.color.black));
 		} else {
-			clearCacheLayout.setBackgroundColor(a_3().getColor(R.color.white));
+			clearCacheLayout.setBackgroundColor(getResources().getColor(R.color.white));
 			clearCacheLayout.setOnClickListener(null);
 			clearCacheTitle.setTextColor(context.getResources().getColor(R.color.gray_f));
 		}
@@ -338,20 +338,20 @@ public final class SettingFragment extends Fragment implements Callback {
 	}
 
 	/**
-	 * Turning the option on while on a mobile network calls checkWifiOnly at once.
+	 * Turning the option on while on a mobile network pauses the running downloads at once.
 	 */
 	final void updateWifiIcon() {
 		if (wifiEnabled) {
 			wifiIcon.setImageResource(R.drawable.setting_on);
-			if (AppUtils.isMobileNetwork(context)) {
+			if (NetworkUtil.getNetworkType(context) == 2) {
 				ElrariaMarketApp.getInstance().getAppManagerBase()
-						.checkWifiOnly();
+						.getActiveCount();
 			}
 		} else {
 			wifiIcon.setImageResource(R.drawable.setting_off);
 		}
 
-		AppSettings.downloadOnlyWifi.set(Boolean.valueOf(wifiEnabled));
+		PrefKeys.downloadOnlyWifi.set(Boolean.valueOf(wifiEnabled));
 	}
 
 	@Override
@@ -415,10 +415,10 @@ public final class SettingFragment extends Fragment implements Callback {
 
 			runtimeShareGroup = rootView.findViewById(R.id.setting_runtime_share_viewgroup);
 
-			// The share options stay visible only when the profile exists and isEnabled(1) is
-			// true.
+			// The share options stay visible only when the profile exists and has an account of
+			// type 1 bound.
 			UserProfile userInfo = ElrariaMarketApp.getInstance().getUpdateInfo();
-			if (userInfo == null || !userInfo.isEnabled(1)) {
+			if (userInfo == null || !userInfo.hasAccountType(1)) {
 				runtimeShareGroup.setVisibility(View.GONE);
 				rootView.findViewById(R.id.setting_runtime_share_textview)
 						.setVisibility(View.GONE);
@@ -446,19 +446,19 @@ public final class SettingFragment extends Fragment implements Callback {
 			clarityListener = new ClarityChangeListener(this);
 			downloadLocationListener = new DownloadLocationCallback(this);
 
-			// Fields are loaded from stored settings here, but icons and texts are drawn in b(),
+			// Fields are loaded from stored settings here, but icons and texts are drawn in onActivityCreated(),
 			// once context is set.
-			updateEnabled = (Boolean) AppSettings.autoCheckUpdate.get();
-			autoUpdateEnabled = (Boolean) AppSettings.autoDownloadUpdate.get();
-			installEnabled = (Boolean) AppSettings.appAutoInstall.get();
-			voiceEnabled = (Boolean) AppSettings.openCloseVoice.get();
-			clarityLevel = (Integer) AppSettings.showMode.get();
-			downloadLocation = (Integer) AppSettings.downloadLocation.get();
-			seekValue = (Integer) AppSettings.downloadCount.get();
-			wifiEnabled = (Boolean) AppSettings.downloadOnlyWifi.get();
-			commentShareEnabled = (Boolean) AppSettings.commentedShareAction.get();
-			replyShareEnabled = (Boolean) AppSettings.replyedShareAction.get();
-			downloadShareEnabled = (Boolean) AppSettings.downloadedShareAction.get();
+			updateEnabled = (Boolean) PrefKeys.autoCheckUpdate.get();
+			autoUpdateEnabled = (Boolean) PrefKeys.autoDownloadUpdate.get();
+			installEnabled = (Boolean) PrefKeys.appAutoInstall.get();
+			voiceEnabled = (Boolean) PrefKeys.openCloseVoice.get();
+			clarityLevel = (Integer) PrefKeys.showMode.get();
+			downloadLocation = (Integer) PrefKeys.downloadLocation.get();
+			seekValue = (Integer) PrefKeys.downloadCount.get();
+			wifiEnabled = (Boolean) PrefKeys.downloadOnlyWifi.get();
+			commentShareEnabled = (Boolean) PrefKeys.commentedShareAction.get();
+			replyShareEnabled = (Boolean) PrefKeys.replyedShareAction.get();
+			downloadShareEnabled = (Boolean) PrefKeys.downloadedShareAction.get();
 
 			// Initial state: A and B are all true, C is all false.
 			sectionFlagsA = new boolean[4];
@@ -479,17 +479,17 @@ public final class SettingFragment extends Fragment implements Callback {
 
 			Account account = ElrariaMarketApp.getInstance().getAccount();
 
-			PreferenceStore pref = ElrariaMarketApp.getInstance()
+			StatusMonitor pref = ElrariaMarketApp.getInstance()
 					.getStatusMonitor();
 			// When logged in, the per-account store overrides the locally stored share flags read
 			// above.
-			if (account != null && Account.isLoggedIn()) {
+			if (account != null && ElrariaMarketApp.getInstance().isLoggedIn()) {
 				downloadShareEnabled = pref.isDownloadShared(
-						account.uid, account.token);
+						account.getUid(), account.token);
 				commentShareEnabled = pref.isCommentShared(
-						account.uid, account.token);
+						account.getUid(), account.token);
 				replyShareEnabled = pref.isReplyShared(
-						account.uid, account.token);
+						account.getUid(), account.token);
 			}
 
 		} else {
@@ -512,18 +512,18 @@ public final class SettingFragment extends Fragment implements Callback {
 	}
 
 	@Override
-	public final void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		TaskManager taskManager = ElrariaMarketApp.getInstance()
 				.getDownloadManager();
-		// The contains check keeps the fragment registered only once, even if b() runs repeatedly.
+		// The contains check keeps the fragment registered only once, even if onActivityCreated() runs repeatedly.
 		if (!taskManager.listeners.contains(this)) {
 			taskManager.listeners.add(this);
 		}
 
 		// Must be assigned before the update calls below, which all read context.
-		context = a_4;
+		context = getActivity();
 		updateUpdateIcon();
 		updateAutoUpdateIcon();
 		updateInstallIcon();
@@ -540,40 +540,40 @@ public final class SettingFragment extends Fragment implements Callback {
 		// Shows this package's version name after the current-version label.
 		checkUpdateText.setText(new StringBuilder()
 				.append(context.getString(R.string.current_version))
-				.append(PackageUtils.getVersionName(context.getPackageName()))
+				.append(PackageUtils.getInstalledVersionName(context.getPackageName()))
 				.toString());
 
-		noIconEnabled = (Boolean) AppSettings.noIcon.get();
+		noIconEnabled = (Boolean) PrefKeys.noIcon.get();
 		updateNoIconIcon(noIconEnabled);
 
-		autoDeleteEnabled = (Boolean) AppSettings.autoDeletePackage.get();
+		autoDeleteEnabled = (Boolean) PrefKeys.autoDeletePackage.get();
 		updateAutoDeleteIcon(autoDeleteEnabled);
 	}
 
 	@Override
-	public final void g() {
-		super.o();
+	public final void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 
 		// Saves the chosen download count to the app manager before ending the analytics session.
 		ElrariaMarketApp.getInstance().getAppManagerBase()
-				.setDownloadCount(seekValue);
+				.cancelDownload(seekValue);
 
-		Analytics.endSessionWithSource(a_4, this.getClass()
+		FlurryEvents.endSessionWithSource(getActivity(), this.getClass()
 				.getSimpleName());
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onDestroy() {
+		super.onDestroy();
 
 		TaskManager taskManager = ElrariaMarketApp.getInstance()
 				.getDownloadManager();
-		// Removes the registration made in b().
+		// Removes the registration made in onActivityCreated().
 		if (taskManager.listeners.contains(this)) {
 			taskManager.listeners.remove(this);
 		}

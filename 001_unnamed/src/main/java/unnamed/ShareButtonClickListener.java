@@ -15,7 +15,7 @@ final class ShareButtonClickListener implements View.OnClickListener {
         // A new dialog is made on each click, kept on the fragment and shown with the tag
         // share_dialog.
         fragment.shareDialog = new ShareDialogFragment();
-        fragment.shareDialog.show(fragment.b_3(), "share_dialog");
+        fragment.shareDialog.show(fragment.getChildFragmentManager(), "share_dialog");
     }
 
 }

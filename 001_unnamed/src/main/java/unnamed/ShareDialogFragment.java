@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -27,7 +29,7 @@ public final class ShareDialogFragment extends BaseDialogFragment {
     /**
      * 微信的api
      */
-    WxApi wxApi;
+    IWXAPI wxApi;
     /**
      * Built with the fragment; wxApi and callback are read only at click time, so assigning them
      * later is fine.
@@ -38,7 +40,7 @@ public final class ShareDialogFragment extends BaseDialogFragment {
      * 创建分享弹窗
      */
     @Override
-    public final Dialog createDialog() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         context = getActivity();
         // May give null; item clicks then only dismiss, without sharing or logging.
         wxApi = WxApiHolder.getInstance().getWxApi();

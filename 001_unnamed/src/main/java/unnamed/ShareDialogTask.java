@@ -14,7 +14,7 @@ final class ShareDialogTask implements Runnable {
     @Override
     public final void run() {
         final PackageDialog packageDialog = new PackageDialog(this.context, this.packageName);
-        if (ActivityMonitor.getInstance().hasActivity()) {
+        if (ActivityTracker.getInstance().hasActivity()) {
             packageDialog.dialog.show();
         }
     }

@@ -16,6 +16,7 @@ import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.PocketActivity;
 import com.elraria.nmarket.activity.PocketHomeActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -121,7 +122,7 @@ public final class ShareFragment extends BaseFragment
 	public final void onProgress(long progress)
 	{
 		// Progress is dropped until the dialog exists and is attached to an activity.
-		if(progressDialog == null || progressDialog.mActivity == null)
+		if(progressDialog == null || progressDialog.getActivity() == null)
 		{
 			return;
 		} else
@@ -133,11 +134,11 @@ public final class ShareFragment extends BaseFragment
 	}
 
 	@Override
-	public final void a_12(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.a_12(savedInstanceState);
-		marketUrl = mArguments.getString("my_market_url");
-		fromApplyFor = mArguments.getBoolean("is_from_applyfor");
+		super.onActivityCreated(savedInstanceState);
+		marketUrl = getArguments().getString("my_market_url");
+		fromApplyFor = getArguments().getBoolean("is_from_applyfor");
 		// b() appends the channel parameter to this value, so it has to be set first.
 		shareUrl = ServerUrls.MINI_SHARE_URL;
 	}
@@ -162,7 +163,7 @@ public final class ShareFragment extends BaseFragment
 			thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pocket_icon);
 		}
 		wxMedia.thumbData = BitmapUtils.toThumbData(thumbBitmap);
-		WxSendRequest wxRequest = new WxSendRequest();
+		SendMessageToWX.Req wxRequest = new SendMessageToWX.Req();
 		// Made unique by the current time in milliseconds, for example "webpage" followed by the
 		// millisecond count.
 		wxRequest.transaction = (new StringBuilder("webpage")).append(System.currentTimeMillis()).toString();
@@ -171,7 +172,7 @@ public final class ShareFragment extends BaseFragment
 			wxRequest.scene = isTimeLine ? 1 : 0;
 		}
 		wxRequest.message = wxMedia;
-		WxApiHolder.getInstance().getWxApi().sendRequest(wxRequest);
+		WxApiHolder.getInstance().getWxApi().sendReq(wxRequest);
 	}
 
 	@Override
@@ -208,7 +209,7 @@ public final class ShareFragment extends BaseFragment
 	@Override
 	public final void onFinished(boolean flag)
 	{
-		if(progressDialog != null && progressDialog.mActivity != null)
+		if(progressDialog != null && progressDialog.getActivity() != null)
 		{
 			progressDialog.dismiss();
 		}
@@ -216,7 +217,7 @@ public final class ShareFragment extends BaseFragment
 		// still has an activity.
 		if(flag)
 		{
-			if(progressDialog != null && progressDialog.mActivity != null)
+			if(progressDialog != null && progressDialog.getActivity() != null)
 			{
 				PocketActivity.start(activity, 8);
 			}
@@ -229,10 +230,10 @@ public final class ShareFragment extends BaseFragment
 	}
 
 	@Override
-	public final void b(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.b(bundle);
-		activity = mActivity;
+		super.onCreate(bundle);
+		activity = getActivity();
 		thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pocket_icon);
 		channelId = ElrariaMarketApp.getInstance().getAccountId();
 		// With account id 42 the URL ends in "?channel=zqbao_42".
@@ -240,9 +241,9 @@ public final class ShareFragment extends BaseFragment
 	}
 
 	@Override
-	public final void o()
+	public final void onDestroy()
 	{
-		super.o();
+		super.onDestroy();
 		// After this, shareToWeixin decodes a fresh thumbnail when it needs one.
 		thumbBitmap.recycle();
 	}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.elraria.nmarket.R;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -28,7 +32,7 @@ public final class ShareFragment2 extends BaseFragment implements ShareCallback 
     private Context context;
     private int scannedCount;
     ShareDialogFragment shareDialog;
-    private WxApi wxApi;
+    private IWXAPI wxApi;
 
     /**
      * The count is stored under scanned_num in the arguments bundle and read back in a_12.
@@ -37,7 +41,7 @@ public final class ShareFragment2 extends BaseFragment implements ShareCallback 
         ShareFragment2 shareFragment = new ShareFragment2();
         Bundle bundle = new Bundle();
         bundle.putInt("scanned_num", scannedNum);
-        shareFragment.d(bundle);
+        shareFragment.setArguments(bundle);
         return shareFragment;
     }
 
@@ -80,7 +84,7 @@ public final class ShareFragment2 extends BaseFragment implements ShareCallback 
 
             }
 
-            int top = DisplayUtil.dpToPx(90);
+            int top = DensityUtil.dpToPx(90);
             for (int i = count - 1; i >= 0; i--) {
                 ImageView img = (ImageView) sharePic.findViewById(resIds[i]);
                 img.setVisibility(View.VISIBLE);
@@ -89,13 +93,13 @@ public final class ShareFragment2 extends BaseFragment implements ShareCallback 
                 // A single digit gets a 135dp left margin and a 90dp top margin.
                 if (count == 1) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) img.getLayoutParams();
-                    int left = DisplayUtil.dpToPx(135);
+                    int left = DensityUtil.dpToPx(135);
                     params.setMargins(left, top, 0, 0);
                 }
             }
 
-            int width = DisplayUtil.dpToPx(320);
-            int height = DisplayUtil.dpToPx(489);
+            int width = DensityUtil.dpToPx(320);
+            int height = DensityUtil.dpToPx(489);
             // The view is never attached, so it must be measured and laid out at exactly 320x489
             // dp before it can draw.
             sharePic.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -125,14 +129,14 @@ public final class ShareFragment2 extends BaseFragment implements ShareCallback 
     }
 
     @Override
-    public final void a_12(Bundle savedInstanceState) {
-        super.a_12(savedInstanceState);
-        context = a_4;
-        Bundle arguments = ((Fragment) this).b;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
+        Bundle arguments = getArguments();
         // The arguments are set only by newInstance; a missing scanned_num reads as 0, the clean
         // case.
         scannedCount = arguments.getInt("scanned_num");
-        wxApi = WxApiFactory.createWxApi(context, "YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
     }
 
@@ -144,8 +148,8 @@ public final class ShareFragment2 extends BaseFragment implements ShareCallback 
         req.title = this.scannedCount <= 0 ? context.getString(R.string.copycat_share_weixin_clean) : context.getString(R.string.copycat_share_weixin, scannedCount);
         req.description = context.getString(R.string.copycat_share_weixin_desc);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-        req.thumbData = BitmapUtils.compressThumb(bitmap);
-        WxSendRequest wxSendRequest = new WxSendRequest();
+        req.thumbData = BitmapUtils.toThumbData(bitmap);
+        SendMessageToWX.Req wxSendRequest = new SendMessageToWX.Req();
         // The transaction id is "webpage" plus the current millis, so repeated requests differ.
         wxSendRequest.transaction = String.valueOf("webpage") + System.currentTimeMillis();
         // Scene is set to 1 only for the timeline; otherwise it keeps its default.

@@ -9,7 +9,10 @@ import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.ElrariaLogonActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
@@ -24,13 +27,13 @@ public final class ShareHelper {
     private static Object lock = new Object();
 
     public static Bitmap encodeQrCode(String url) throws WriterException {
-        final ol drawingMatrix = new oi().a(url, og.a_2);
-        final int drawingWidth = drawingMatrix.a;
-        final int drawingHeight = drawingMatrix.b;
+        final BitMatrix drawingMatrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 200, 200);
+        final int drawingWidth = drawingMatrix.getWidth();
+        final int drawingHeight = drawingMatrix.getHeight();
         final Bitmap bitmap = Bitmap.createBitmap(drawingWidth, drawingHeight, Bitmap.Config.ARGB_8888);
         for (int w = 0; w < drawingWidth; ++w) {
             for (int h = 0; h < drawingHeight; ++h) {
-                bitmap.setPixel(w, h, drawingMatrix.a(w, h) ? Color.BLACK : Color.WHITE);
+                bitmap.setPixel(w, h, drawingMatrix.get(w, h) ? Color.BLACK : Color.WHITE);
             }
         }
         return bitmap;
@@ -110,8 +113,8 @@ public final class ShareHelper {
 
     public static void reportDeviceInfo() {
         StatisticsManager.recordEvent(21, ElrariaMarketApp.getInstance());
-        StatisticsManager.recordEvent(14, new StringBuilder(String.valueOf(DisplayUtil.getScreenWidth())).append("x").append(DisplayUtil.getScreenHeight()).toString());
-        StatisticsManager.recordEvent(20, DisplayUtil.getDensity());
+        StatisticsManager.recordEvent(14, new StringBuilder(String.valueOf(DensityUtil.getScreenWidth())).append("x").append(DensityUtil.getScreenHeight()).toString());
+        StatisticsManager.recordEvent(20, DensityUtil.getDensity());
     }
 
     public static void saveChannelIfChanged(final Context context) {
@@ -123,7 +126,7 @@ public final class ShareHelper {
     }
 
     private static void applyShareSettings(final Context context, final String s) {
-        final PreferenceStore statusMonitor = ElrariaMarketApp.getInstance().getStatusMonitor();
+        final StatusMonitor statusMonitor = ElrariaMarketApp.getInstance().getStatusMonitor();
         String s2 = "";
         if ("share_download".equals(s)) {
             s2 = statusMonitor.getStringValue("share_download", "false@false");
@@ -157,10 +160,10 @@ public final class ShareHelper {
         if (n != 0) {
             final String  shareTitlePrefix = ShareHelper.getShareTitlePrefix(context, 3);
 
-            string = String.format(context.getString(R.string.g_share_weibo_and_other), new Object[] { shareTitlePrefix, s, UserSession.getInstance().getAppUrls().getUrl(n) });
+            string = String.format(context.getString(R.string.g_share_weibo_and_other), new Object[] { shareTitlePrefix, s, UserSession.getInstance().getAppUrls().getApkUrl(n) });
 
             uri = null;
-            if (ApkFileScanner.isSdCardMounted()) {
+            if (StorageUtils.isExternalStorageMounted()) {
                 try {
                     uri = Uri.fromFile(saveBitmapToFile(encodeQrCode(s2)));
                 }
@@ -186,7 +189,7 @@ public final class ShareHelper {
             string = String.format(context.getString(R.string.g_share_activity_weibo_and_other), new Object[] { s, s2 });
 
             uri = null;
-            if (ApkFileScanner.isSdCardMounted()) {
+            if (StorageUtils.isExternalStorageMounted()) {
                 try {
                     encodeQrCode(s3);
                     uri = Uri.fromFile(saveBitmapToFile(bitmap));
@@ -223,7 +226,7 @@ public final class ShareHelper {
 
     public static void shareImageFromPath(final Context context, final String s, final String s2, final String s3, final String s4, final Bitmap bitmap) {
         Uri uri = null;
-        if (ApkFileScanner.isSdCardMounted()) {
+        if (StorageUtils.isExternalStorageMounted()) {
             try {
                 encodeQrCode(s4);
                 uri = Uri.fromFile(saveBitmapToFile(bitmap));
@@ -241,7 +244,7 @@ public final class ShareHelper {
             Toast.makeText(context, R.string.no_internal_install_space, Toast.LENGTH_SHORT).show();
         }
         else {
-            switch (PackageUtils.checkSignatureMatch(s, s4)) {
+            switch (PackageUtils.checkSignature(s, s4)) {
             case 0: {
                 handler.post(new ShareDialogTask(context, s));
                 break;
@@ -263,7 +266,7 @@ public final class ShareHelper {
     }
 
     public static void dispatchByCondition(final Callback2 callback2) {
-        if (NetworkUtils.getNetworkType(ElrariaMarketApp.getInstance()) != 1 && (boolean)PrefKeys.noIcon.get()) {
+        if (NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1 && (boolean)PrefKeys.noIcon.get()) {
             callback2.onCancel();
         }
         else {
@@ -300,7 +303,7 @@ public final class ShareHelper {
 
     public static void shareImageOnly(final Context context, final String s, final String s2, final String s3, final Bitmap bitmap) {
         Uri uri = null;
-        if (ApkFileScanner.isSdCardMounted()) {
+        if (StorageUtils.isExternalStorageMounted()) {
             try {
                 uri = Uri.fromFile(saveBitmapToFile(bitmap));
             }

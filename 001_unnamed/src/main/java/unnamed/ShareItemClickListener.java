@@ -30,7 +30,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
         //点击分享到微信的按钮
         if (i == 0) {
             //如果没有安装微信
-            if (!fragment.wxApi.isInstalled()) {
+            if (!fragment.wxApi.isWXAppInstalled()) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(
                         ElrariaMarketApp.getInstance(),
@@ -44,9 +44,9 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
         if (i == 1) {
             // The version is read before the install check; it is only compared when the app is
             // installed.
-            int version = fragment.wxApi.getVersion();
+            int version = fragment.wxApi.getWXAppSupportAPI();
             //如果没有安装微信
-            if (!fragment.wxApi.isInstalled()) {
+            if (!fragment.wxApi.isWXAppInstalled()) {
                 Toast.makeText(
                         ElrariaMarketApp.getInstance(),
                         ElrariaMarketApp.getInstance().getString(

@@ -13,6 +13,6 @@ final class ShowFavoriteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppDetailFragment.updateFavoriteState(fetchRunnable.fragment, true);
+        fetchRunnable.fragment.updateFavIcon(true);
     }
 }

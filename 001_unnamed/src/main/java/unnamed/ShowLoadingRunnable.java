@@ -21,11 +21,11 @@ final class ShowLoadingRunnable
   @Override
   public final void run()
   {
-    View localView1 = this.fragment.findRootView();
+    View localView1 = this.fragment.getView();
     View localView2 = localView1.findViewById(R.id.fullscreen_loading_view);
     View localView3 = localView1.findViewById(R.id.fullscreen_retry_view);
     localView2.setVisibility(0);
     localView3.setVisibility(8);
-    this.fragment.reloadData();
+    this.fragment.reload();
   }
 }

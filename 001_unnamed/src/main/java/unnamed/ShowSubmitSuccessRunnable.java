@@ -18,8 +18,8 @@ final class ShowSubmitSuccessRunnable implements Runnable {
     @Override
     public void run() {
         Toast.makeText(this.callback.owner.activity, R.string.submit_succes, Toast.LENGTH_SHORT).show();
-        if (this.callback.owner.commentAdapter != null) {
-            this.callback.owner.commentAdapter.notifyDataSetChanged();
+        if (this.callback.owner.adapter != null) {
+            this.callback.owner.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -9,24 +9,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SlaverListApi extends ApiRequest {
+public final class SlaverListApi extends ProtocolBase {
 
     public SlaverListApi() {
         super(true);
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
-        int code = (Integer) res.code;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
+        int code = (Integer) res.first;
         // The list is never null. A non-200 code, a null body or a parse error gives an empty
         // list, and a failure mid-loop keeps the entries read so far.
         List<MyGuy> pms = new ArrayList<MyGuy>();
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject obj = new JSONObject((String) res.body).getJSONObject("data");
+                if (null != res.second) {
+                    JSONObject obj = new JSONObject((String) res.second).getJSONObject("data");
                     JSONArray arr = obj.getJSONArray("list");
                     for (int i = 0; i < arr.length(); i++) {
                         obj = arr.getJSONObject(i);
@@ -44,11 +44,11 @@ public final class SlaverListApi extends ApiRequest {
                 }
             } catch (JSONException je) {
                 code = 100;
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
-        return new ApiResponse(code, pms);
+        return new Pair2(code, pms);
     }
 
     public String buildRequest(Object... args) {
@@ -68,7 +68,7 @@ public final class SlaverListApi extends ApiRequest {
             }
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

@@ -134,8 +134,8 @@ public final class SmileStore {
         List<PagedItems> scanPates = app.getScanPaths();
         if (!(scanPates == null || scanPates.isEmpty())) {
             for (PagedItems pi : scanPates) {
-                if (pi.thumbnails != null) {
-                    Collection<Bitmap> bitmaps = pi.thumbnails.values();
+                if (pi.cache != null) {
+                    Collection<Bitmap> bitmaps = pi.cache.values();
                     for (Bitmap bitmap : bitmaps) {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
@@ -143,7 +143,7 @@ public final class SmileStore {
                     }
                     // Nulling the map means a later call skips this entry instead of touching
                     // recycled bitmaps again.
-                    pi.thumbnails = null;
+                    pi.cache = null;
                 }
             }
         }

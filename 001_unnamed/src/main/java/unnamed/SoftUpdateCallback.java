@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.elraria.nmarket.assist.PackagesManager;
+import com.elraria.nmarket.entity.UpdateAppInfo;
 import com.elraria.nmarket.service.SoftUpdateService;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
  * Listens once for apk id changes, takes the apps for mode 3, and then either stops the service or
  * starts their downloads.
  */
-public final class SoftUpdateCallback implements PackageListener {
+public final class SoftUpdateCallback implements ContentCallback {
 
     private final PackagesManager manager;
     private final int startId;
@@ -27,18 +28,18 @@ public final class SoftUpdateCallback implements PackageListener {
 
     @Override
     public final void onApkIdsChanged(int[] apkIds) {
-        List<CodeMessage> softList = this.manager.filterAppsByMode(3);
+        List<UpdateAppInfo> softList = this.manager.filterAppsByMode(3);
         AppLogger.logDebug("SoftUpdateService", "onUpdateStateChanged softList.size: "
-                + SoftUpdateService.sizeOf(softList));
+                + SoftUpdateService.getListSize(softList));
         // The removal is posted to the main handler, so the listener is removed after this
         // callback has returned.
         SoftUpdateService.getMainHandler(service).post(new ListenerUnregisterTask(this, this.manager, this));
         // A null list and an empty list both mean nothing to update.
         if (softList == null || softList.isEmpty()) {
             NotificationHelper.cancelNotification(SoftUpdateService.getAppContext(service), 1601);
-            SoftUpdateService.stopServiceByIdStatic(service, startId);
+            SoftUpdateService.requestStop(service, startId);
         } else {
-            SoftUpdateService.downloadAndInstallList(service, startId, softList);
+            SoftUpdateService.startDownloadAndInstall(service, startId, softList);
         }
     }
 }

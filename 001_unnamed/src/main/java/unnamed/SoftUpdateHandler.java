@@ -26,7 +26,7 @@ public final class SoftUpdateHandler extends Handler {
         // the looper and drops any queued messages.
         switch (msg.what) {
             case 1: {
-                SoftUpdateService.handleIntent(service, msg.arg1, (Intent)msg.obj);
+                SoftUpdateService.handleUpdateIntent(service, msg.arg1, (Intent)msg.obj);
                 break;
             }
             case 2: {

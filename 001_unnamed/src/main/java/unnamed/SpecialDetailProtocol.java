@@ -12,10 +12,10 @@ public final class SpecialDetailProtocol extends ProtocolBase {
     }
 
     @Override
-    public final ObjectPair parseResponse(Object response) {
+    public final Pair2 parseResponse(Object response) {
         // info stays null for non-200, a null body or a nonzero code.
         Special info = null;
-        ObjectPair resp = (ObjectPair) response;
+        Pair2 resp = (Pair2) response;
         if (200 == (Integer) resp.first) {
             try {
                 if (resp.second != null) {
@@ -44,7 +44,7 @@ public final class SpecialDetailProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new ObjectPair(resp.first, info);
+        return new Pair2(resp.first, info);
     }
 
     /**

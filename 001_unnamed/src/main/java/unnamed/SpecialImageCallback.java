@@ -19,7 +19,7 @@ final class SpecialImageCallback implements Callback2 {
    @Override
    public final void onDone() {
       // The size is 320x120 dp turned into pixels; at density 1.5 that is 480x180.
-      ImageLoadHelper
+      ImageDisplayer
             .loadImage(special.picPreviewUrl, owner.onlineIcon, owner.imageLoader, holder.picView, (int) (owner.density
                   * (float) 320), (int) (owner.density * (float) 120), 0, true);
    }

@@ -34,7 +34,7 @@ final class SpecialItemClickListener implements AdapterView.OnItemClickListener 
          extrasBundle.putInt("cate_gory", ((Special) owner.specials.get(position)).spId);
          SpecialListActivity.start(owner.context, extrasBundle);
          ElrariaMarketApp.getInstance().getStatusMonitor()
-               .markViewed("special_view_prefix_" + ((Special) owner.specials.get(position)).spId);
+               .enable("special_view_prefix_" + ((Special) owner.specials.get(position)).spId);
       }
    }
 }

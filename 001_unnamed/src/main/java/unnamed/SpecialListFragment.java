@@ -25,7 +25,7 @@ import java.util.List;
 public final class SpecialListFragment extends BaseFragment implements
 		ItemProvider {
 
-	ObjectPair specialData;
+	Pair2 specialData;
 	ListView listView;
 	Activity context;
 	List specials;
@@ -66,7 +66,7 @@ public final class SpecialListFragment extends BaseFragment implements
 		// The new badge shows only for topics not yet viewed, and only within 259200000 ms (3 × 24
 		// × 3600 × 1000, i.e. 3 days) of the install time.
 		if ( !ElrariaMarketApp
-				.getInstance().getStatusMonitor().hasViewed("special_view_prefix_"
+				.getInstance().getStatusMonitor().isEnabled("special_view_prefix_"
 						+ special.spId)
 				&& System.currentTimeMillis() - newIconStartTime <= 259200000L ) {
 			holder.iconView.setVisibility(0);
@@ -93,12 +93,12 @@ public final class SpecialListFragment extends BaseFragment implements
 	 * Always returns null. On status 200 the result is kept in specialData, and message 5 tells
 	 * the handler to bind it.
 	 */
-	protected final Object requestData() {
-		super.requestData();
+	protected final Object loadData() {
+		super.loadData();
 		ListSpecialProtocol sp = new ListSpecialProtocol();
-		specialData = (ObjectPair)sp.request(20, 0);
+		specialData = (Pair2)sp.request(20, 0);
 		if ( 200 == (Integer)specialData.first ) {
-			dataLoaded = true;
+			loaded = true;
 			handler.sendEmptyMessage(5);
 		}
 		return null;
@@ -107,15 +107,15 @@ public final class SpecialListFragment extends BaseFragment implements
 	public final List loadItems(int start, int currentCount) {
 		ListSpecialProtocol sp = new ListSpecialProtocol();
 		// Loads the next 20 items from offset start. Returns null unless the status is 200.
-		ObjectPair data = (ObjectPair)sp.request(20, start);
+		Pair2 data = (Pair2)sp.request(20, start);
 		return 200 == (Integer)data.first ? (List)data.second : null;
 	}
 
 
 	@Override
-	public final void a_12(Bundle savedInstanceState) {
-		super.a_12(savedInstanceState);
-		context = a_4;
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		context = getActivity();
 		// The badge window counts from the stored install time.
 		newIconStartTime = (Long)PrefKeys.installTime.get();
 		imageLoader = ElrariaMarketApp.getInstance()
@@ -126,17 +126,17 @@ public final class SpecialListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void m() {
-		super.m();
+	public final void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public final void n() {
-		super.n();
+	public final void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public final void o() {
-		super.o();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 }

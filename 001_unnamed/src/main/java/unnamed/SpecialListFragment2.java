@@ -33,23 +33,23 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
    List items = new ArrayList();
    ImageView expandButton;
    TextView summaryView;
-   ObjectPair response;
+   Pair2 response;
    View loadingView = null;
    private boolean needsRefresh;
-   private AppDownloadManager infoCache;
+   private DownloadManager infoCache;
    private View rootView;
    private Handler handler = new SpecialListHandler2(this);
    View.OnClickListener clickListener = new SpecialSummaryToggleListener(this);
    private UpdateListener2 dataListener = new SpecialListDataListener(this);
 
    @Override
-   protected final Object loadInitialData() {
-      super.loadInitialData();
+   protected final Object loadData() {
+      super.loadData();
       SpecialDetailProtocol detailProtocol = new SpecialDetailProtocol();
       ListSpecialSoftProtocol specialSoftProtocol = new ListSpecialSoftProtocol();
       // Sends both requests in one batch. The reply list holds one pair per request, in the same
       // order: the special detail first, then the first 20 apps.
-      ObjectPair result = (ObjectPair) detailProtocol.send(new ProtocolBase[] {
+      Pair2 result = (Pair2) detailProtocol.send(new ProtocolBase[] {
             detailProtocol.withParams(Integer.valueOf(categoryId)),
             specialSoftProtocol.withParams(Integer.valueOf(categoryId), Integer.valueOf(20), Integer.valueOf(0)) });
       // Any status other than 200, or a reply that is not exactly two parts, leaves the screen in
@@ -57,12 +57,12 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
       if (result == null || ((Integer) result.first).intValue() != 200 || ((List) result.second).size() != 2) {
          return null;
       } else {
-         special = (Special) ((ObjectPair) ((List) result.second).get(0)).second;
-         appList = (List) ((ObjectPair) ((List) result.second).get(1)).second;
+         special = (Special) ((Pair2) ((List) result.second).get(0)).second;
+         appList = (List) ((Pair2) ((List) result.second).get(1)).second;
          // Both parts must be present. Message 10 then builds the list on the handler's thread,
          // which reads special and appList.
          if (special != null && appList != null) {
-            dataLoaded = true;
+            loaded = true;
             handler.sendEmptyMessage(10);
          }
          return null;
@@ -74,7 +74,7 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
       ListSpecialSoftProtocol protocol = new ListSpecialSoftProtocol();
       // Arguments are in the order id, page size, page. A non-200 reply yields null, not an empty
       // list.
-      ObjectPair result = (ObjectPair) protocol.request(categoryId, pageSize, page);
+      Pair2 result = (Pair2) protocol.request(categoryId, pageSize, page);
       return 200 == ((Integer) result.first).intValue() ? (List) result.second : null;
    }
 
@@ -102,9 +102,9 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
    }
 
    @Override
-   public final void a_12(Bundle saveInstanceState) {
-      super.a_12(saveInstanceState);
-      activity = a_4;
+   public final void onActivityCreated(Bundle saveInstanceState) {
+      super.onActivityCreated(saveInstanceState);
+      activity = getActivity();
       imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
       Bundle intentBundle = activity.getIntent().getExtras();
       if (intentBundle != null) {
@@ -115,12 +115,12 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
    }
 
    @Override
-   public final void b(Bundle instance) {
-      super.b(instance);
+   public final void onCreate(Bundle instance) {
+      super.onCreate(instance);
       // Install states are refreshed when m() runs only if n() has run since the last refresh or
       // load.
       needsRefresh = false;
-      infoCache = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+      infoCache = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
       UpdateManager.getInstance().addListener(this);
    }
 
@@ -157,22 +157,22 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
    }
 
    @Override
-   public final void m() {
-      super.m();
+   public final void onResume() {
+      super.onResume();
       if (needsRefresh) {
          refreshInfos();
       }
    }
 
    @Override
-   public final void n() {
-      super.n();
+   public final void onPause() {
+      super.onPause();
       needsRefresh = true;
    }
 
    @Override
-   public final void o() {
-      super.o();
+   public final void onDestroy() {
+      super.onDestroy();
       // Paired with addListener in b().
       UpdateManager.getInstance().removeListener(this);
    }
@@ -180,7 +180,7 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
    final String buildSummary(String summary, boolean trim) {
       // In landscape the text passed in is shown whole. In portrait the argument is ignored and
       // special.description is used.
-      if (DisplayUtil.isLandscape(activity)) {
+      if (DensityUtil.isLandscape(activity)) {
          return "\t\t" + summary;
       } else {
          String content;

@@ -48,7 +48,7 @@ final class SpecialListHandler2 extends Handler {
                } else {
                   // The pair holds "expanded?" (starts false) and the collapsed text, to restore
                   // on collapse.
-                  owner.response = new ObjectPair(Boolean.valueOf(false), summaryText);
+                  owner.response = new Pair2(Boolean.valueOf(false), summaryText);
                }
 
                owner.summaryView.setText(summaryText);

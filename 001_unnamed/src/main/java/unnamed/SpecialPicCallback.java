@@ -25,7 +25,7 @@ final class SpecialPicCallback implements Callback2 {
    public final void onDone() {
       // The default picture shows as background until the load finishes.
       picView.setBackgroundResource(R.drawable.icon_default_big);
-      ImageLoadHelper.loadImage(owner.special.picLargeUrl, null, owner.imageLoader, picView,
+      ImageDisplayer.loadImage(owner.special.picLargeUrl, null, owner.imageLoader, picView,
             (int) (density * (float) 480), (int) (density * (float) 180), 0, false);
       mask.setVisibility(View.GONE);
    }

@@ -25,7 +25,7 @@ final class SpecialPicClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       picView.setBackgroundResource(R.drawable.icon_default_big);
-      ImageLoadHelper.loadImage(owner.owner.special.picLargeUrl, null, owner.owner.imageLoader, picView,
+      ImageDisplayer.loadImage(owner.owner.special.picLargeUrl, null, owner.owner.imageLoader, picView,
             (int) (density * (float) 480), (int) (density * (float) 180), 0, false);
       // Hides the mask once loading starts, so it can only be tapped once.
       mask.setVisibility(View.GONE);

@@ -7,9 +7,9 @@ final class SplashChannelResultRunnable
 {
 
   final SplashFetchTask task;
-  private final ObjectPair result;
+  private final Pair2 result;
 
-  SplashChannelResultRunnable(SplashFetchTask splashfetchtask, ObjectPair objectpair)
+  SplashChannelResultRunnable(SplashFetchTask splashfetchtask, Pair2 objectpair)
   {
     task = splashfetchtask;
     result = objectpair;

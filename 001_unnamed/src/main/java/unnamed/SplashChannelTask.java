@@ -17,9 +17,9 @@ public final class SplashChannelTask
   @Override
   public final void run()
   {
-    BaoInstallCountApi baoinstallcountapi = new BaoInstallCountApi();
-    String s = ElrariaMarketApp.getInstance().getRequestManager().getValue("channel_id");
-    if (((Integer)((ObjectPair)baoinstallcountapi.request(s)).first).intValue() == 200)
+    ChannelApi baoinstallcountapi = new ChannelApi();
+    String s = ElrariaMarketApp.getInstance().getRequestManager().getPreference("channel_id");
+    if (((Integer)((Pair2)baoinstallcountapi.request(s)).first).intValue() == 200)
       PrefKeys.requestedInstall.set(Boolean.valueOf(true));
   }
 }

@@ -94,7 +94,7 @@ public final class StatisticsManager {
 
 		try {
 
-			TrafficPackChecker checker = TrafficPackChecker.getInstance(appContext);
+			AppConfig checker = AppConfig.getInstance(appContext);
 			connectParams.put("action", "connect");
 			JSONObject params = new JSONObject();
 			params.put("partner", checker.partnerId);
@@ -117,21 +117,21 @@ public final class StatisticsManager {
 
 			connectParams.put("params", params);
 
-			Logger.logDebug("Request params : %s", connectParams.toString());
+			VolleyLog.logDebug("Request params : %s", connectParams.toString());
 
-			ApiResponse result = HttpCommunicator.create(appContext).request(connectParams.toString(), false);
-			if (result.body != null && !"".equals(result.body)) {
-				JSONObject resultObj = new JSONObject((String) result.body);
+			Pair2 result = HttpCommunicator.create(appContext).request(connectParams.toString(), false);
+			if (result.second != null && !"".equals(result.second)) {
+				JSONObject resultObj = new JSONObject((String) result.second);
 				int code = resultObj.getInt("code");
 				if (code == 0) {
 					cookie = resultObj.getString("data");
 					connected = true;
 					SessionManager.lastSessionTime = System.currentTimeMillis();
-					Logger.logDebug("The cookie : %s", "***");
+					VolleyLog.logDebug("The cookie : %s", "***");
 					// If the update list was built while disconnected, it is sent here once per
 					// session; shouldReportUpdates then blocks a second send.
 					if (!updateListPending && shouldReportUpdates) {
-						StatsDispatcher.reportStatsB(updateSoftsArray, appContext);
+						StatsDispatcher.reportUpdateSoft(updateSoftsArray, appContext);
 						shouldReportUpdates = false;
 					}
 
@@ -145,7 +145,7 @@ public final class StatisticsManager {
 					}
 
 				} else {
-					Logger.logError("StatisticsUserInfo.java  connect - > Send data failure");
+					VolleyLog.logError("StatisticsUserInfo.java  connect - > Send data failure");
 				}
 
 			}
@@ -165,7 +165,7 @@ public final class StatisticsManager {
 			params.put("pkgId", pkgId);
 			params.put("position", position);
 			params.put("versionId", versionId);
-			StatsDispatcher.reportStatsK(params, appContext);
+			StatsDispatcher.reportHitDetailSoft(params, appContext);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -211,7 +211,7 @@ public final class StatisticsManager {
 			params.put("startTime", startTime);
 			params.put("endTime", endTime);
 
-			StatsDispatcher.reportStatsE(params, appContext);
+			StatsDispatcher.reportDownloadSpeed(params, appContext);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -227,7 +227,7 @@ public final class StatisticsManager {
 			params.put("versionId", versionId);
 			params.put("position", position);
 			params.put("versionCode", versionCode);
-			StatsDispatcher.reportStatsF(params, appContext);
+			StatsDispatcher.reportHitRecommendSoft(params, appContext);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -241,7 +241,7 @@ public final class StatisticsManager {
 			params.put("clientIp", clientIp);
 			params.put("serverIp", serverIp);
 			params.put("httpCode", httpCode);
-			StatsDispatcher.reportStatsC(params, appContext);
+			StatsDispatcher.reportDownloadLocation(params, appContext);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -255,7 +255,7 @@ public final class StatisticsManager {
 			params.put("word", word);
 			params.put("resultCount", resultCount);
 			params.put("isHotWord", isHotWord);
-			StatsDispatcher.reportStatsD(params, appContext);
+			StatsDispatcher.reportSearchSoftWord(params, appContext);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
 		}
@@ -359,7 +359,7 @@ public final class StatisticsManager {
 					putPrefString("errorlog", mErrorLog);
 				}
 
-				Logger.logError("mErrorLog : %s", mErrorLog);
+				VolleyLog.logError("mErrorLog : %s", mErrorLog);
 			}
 			return;
 		case 10: // network state
@@ -449,13 +449,13 @@ public final class StatisticsManager {
 			StatsDispatcher.reportSearchHit(paramsObj, appContext);
 			break;
 		case 23:
-			StatsDispatcher.reportStatsF(paramsObj, appContext);
+			StatsDispatcher.reportHitRecommendSoft(paramsObj, appContext);
 			break;
 		case 24:
-			StatsDispatcher.reportStatsJ(paramsObj, appContext);
+			StatsDispatcher.reportHitSpecial(paramsObj, appContext);
 			break;
 		case 25:
-			StatsDispatcher.reportStatsG(paramsObj, appContext);
+			StatsDispatcher.reportAdvHit(paramsObj, appContext);
 			break;
 			
 		case 26: // download started
@@ -556,7 +556,7 @@ public final class StatisticsManager {
 
 				// If not yet connected, connect sends the list later.
 				if (connected) {
-					StatsDispatcher.reportStatsB(updateSoftsArray, appContext);
+					StatsDispatcher.reportUpdateSoft(updateSoftsArray, appContext);
 					shouldReportUpdates = false;
 				}
 			}

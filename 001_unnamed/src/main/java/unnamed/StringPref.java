@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-final class StringPref extends PrefItem {
+final class StringPref extends Preference<String> {
     final PreferenceStore store;
 
     StringPref(PreferenceStore store, PreferenceStore store2, String key2, String defaultValue2) {

@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-final class StringSetPreference extends Preference
+final class StringSetPreference extends Preference<Set>
 {	
 	/**
 	 * Builds the entry name for element i of the set; key "tags" with i 2 gives "tags_2".

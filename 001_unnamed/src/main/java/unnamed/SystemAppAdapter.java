@@ -15,7 +15,7 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 /**
  * 系统软件
  */
-final class SystemAppAdapter extends BaseSectionAdapter {
+final class SystemAppAdapter extends PinnedSectionAdapter {
 
 	final UninstallFragment owner;
 	
@@ -100,7 +100,7 @@ final class SystemAppAdapter extends BaseSectionAdapter {
 		// 设置名称
 		vh.nameView.setText(TextUtils.isEmpty(app.localApkName) ? app.packageName : app.localApkName);
 		// 设置大小
-		vh.sizeView.setText(String.valueOf(FormatUtil.formatSize(app.localApkSize)));
+		vh.sizeView.setText(String.valueOf(FormatUtils.formatSize(app.localApkSize)));
 		// 设置action点击
 		vh.uninstallButton.setOnClickListener(new UninstallClickListener(this,app,position));
 		return convertView;

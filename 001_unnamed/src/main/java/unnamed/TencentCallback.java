@@ -19,7 +19,7 @@ final class TencentCallback implements TencentRequestListener {
 
     @Override
     public final void onError(TencentError error) {
-        DebugLog.logDebug("TencentManager", "onError: " + error.errorMessage);
+        AppLogger.logDebug("TencentManager", "onError: " + error.errorMessage);
         if (this.callback != null) {
             this.callback.onResult(-1, null);
         }
@@ -27,11 +27,11 @@ final class TencentCallback implements TencentRequestListener {
 
     @Override
     public final void onComplete(Object response) {
-        DebugLog.logDebug("TencentManager", "onComplete: " + response.toString());
+        AppLogger.logDebug("TencentManager", "onComplete: " + response.toString());
         if (mode == 2) {
             UserInfoHandler handler = new UserInfoHandler(this);
             UserInfo data = new UserInfo();
-            BackgroundExecutor.getInstance().post(new UserInfoParser(this, response, data, handler));
+            ServerThreadPool.getInstance().post(new UserInfoParser(this, response, data, handler));
         } else if (mode == 1 && this.callback != null) {
             this.callback.onResult(0, null);
         }

@@ -21,7 +21,7 @@ public final class TencentLoginHelper {
 
     public static boolean requestUserInfoIfValid(Context context, UserInfoCallback callback) {
         boolean requested = false;
-        SessionInfo session = SessionInfo.load(APP_ID, context);
+        QqAuthHelper session = QqAuthHelper.create(APP_ID, context);
         if (session != null && session.isValid()) {
             requested = true;
             UserInfoRequest infoRequest = new UserInfoRequest(context, session.getToken());

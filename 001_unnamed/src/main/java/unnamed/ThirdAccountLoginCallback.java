@@ -38,13 +38,13 @@ final class ThirdAccountLoginCallback implements UserInfoCallback {
                 ThirdAccount thirdAccount = new ThirdAccount();
                 QqAuthHelper r = QqAuthHelper.create("YOUR_QQ_APP_ID", appContext);
                 
-                thirdAccount.nickName = info.nick;
+                thirdAccount.nickName = info.userName;
                 //当前帐号默认等于用户昵称
                 thirdAccount.account = thirdAccount.nickName;
-                thirdAccount.iconUrl = info.head;
+                thirdAccount.iconUrl = info.userIconUrl;
                 
-                OAuthInfo oAuthInfo = r.getToken();
-                thirdAccount.uid = oAuthInfo.uid;
+                ApiToken oAuthInfo = r.getToken();
+                thirdAccount.uid = oAuthInfo.openId;
                 thirdAccount.type = 5;
                 RegisterActivity.startThirdAccount(activity, requestCode, thirdAccount);
             }

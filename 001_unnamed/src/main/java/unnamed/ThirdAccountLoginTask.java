@@ -54,7 +54,7 @@ final class ThirdAccountLoginTask implements Runnable {
         //若已存在三方帐号信息，则试着向服务器请求登录
         if (oAuthInfo != null) {
             ThirdLoginProtocol protocol = new ThirdLoginProtocol();
-            ObjectPair<Integer,Account> resultCode =
+            Pair2<Integer,Account> resultCode = (Pair2<Integer,Account>)
                     protocol.request(oAuthInfo.type, oAuthInfo.oauthToken,
                             oAuthInfo.oauthTokenSecret, oAuthInfo.uid, oAuthInfo.account, oAuthInfo.nickName);
             //服务器响应200认为是登录成功

@@ -36,11 +36,11 @@ final class ThirdLoginCallback
       AppLogger.logDebug("AccountHomeFragment", paramUserInfo.toString());
       ThirdAccount localThirdAccount = new ThirdAccount();
       QqAuthHelper localQqAuthHelper2 = QqAuthHelper.create("YOUR_QQ_APP_ID", this.context);
-      localThirdAccount.nickName = paramUserInfo.nick;
+      localThirdAccount.nickName = paramUserInfo.userName;
       localThirdAccount.account = localThirdAccount.nickName;
-      localThirdAccount.iconUrl = paramUserInfo.head;
+      localThirdAccount.iconUrl = paramUserInfo.userIconUrl;
       // The uid comes from the QQ session's openId, not from the user info.
-      localThirdAccount.uid = localQqAuthHelper2.getSession().openId;
+      localThirdAccount.uid = localQqAuthHelper2.getToken().openId;
       localThirdAccount.type = 5;
       this.owner.bindThirdAccount(localThirdAccount);
     }

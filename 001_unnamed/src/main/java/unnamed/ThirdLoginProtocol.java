@@ -22,8 +22,8 @@ public class ThirdLoginProtocol extends UserProtocolBase {
 		Account account = new Account();
 		JSONObject jsonDataData = jsonData.getJSONObject("data");
         account.userId = jsonDataData.getInt("uid");
-        account.userName = jsonDataData.getString("user_name");
-        account.userToken = jsonDataData.getString("userToken");
+        account.username = jsonDataData.getString("user_name");
+        account.token = jsonDataData.getString("userToken");
 		return account;
 	}
 

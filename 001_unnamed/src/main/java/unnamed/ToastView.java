@@ -14,6 +14,8 @@ import com.alipay.test.ui.core.EventObject;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import transition.StepAction;
+
 public final class ToastView extends BaseFormPage {
     private int iconRes;
     String message;
@@ -157,7 +159,7 @@ public final class ToastView extends BaseFormPage {
                 if (isTopPage()) {
                     session.getNavigator().finish();
                 } else {
-                    res = session.getNavigator().navigate(WindowRequest.StepAction.PrevWindow);
+                    res = session.getNavigator().navigate(StepAction.PrevWindow);
                 }
                 break;
             }

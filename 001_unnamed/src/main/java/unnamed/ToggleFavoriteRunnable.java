@@ -10,7 +10,7 @@ final class ToggleFavoriteRunnable implements Runnable {
     @Override
     public void run() {
         // The current isFav picks the request: remove when favorited, add otherwise.
-        ApiResponse response = (ApiResponse) (this.owner.appInfo.isFav ? new RemoveFavoriteRequest() : new FavAddSoftProtocol()).request(this.owner.appInfo.packageID, this.owner.appInfo.apkID);
+        Pair2 response = (Pair2) (this.owner.appDetail.isFav ? new RemoveFavoriteRequest() : new FavAddSoftProtocol()).request(this.owner.appDetail.packageID, this.owner.appDetail.apkID);
         this.owner.handler.post(new FavoriteResultRunnable(this, response));
     }
 }

@@ -16,10 +16,10 @@ final class TokenCheckTask
   public final void run()
   {
     String str1;
-    ApiResponse resp = (ApiResponse)new ResetPasswordProtocol().request(this.token);
-    String str2 = (String)resp.data;
+    Pair2 resp = (Pair2)new ResetPasswordProtocol().request(this.token);
+    String str2 = (String)resp.second;
     // On failure the response data is reported; on success the token that was checked is reported.
-    if (((Integer)resp.code).intValue() != 200)
+    if (((Integer)resp.first).intValue() != 200)
     {
       str1 = str2;
     }
@@ -28,6 +28,6 @@ final class TokenCheckTask
       str1 = this.token;
     }
     // Message 2 carries the response code in arg1.
-    this.owner.messageHandler.obtainMessage(2, ((Integer)resp.code).intValue(), 0, str1).sendToTarget();
+    this.owner.messageHandler.obtainMessage(2, ((Integer)resp.first).intValue(), 0, str1).sendToTarget();
   }
 }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TopMoneyRankApi extends ApiRequest {
+public final class TopMoneyRankApi extends ProtocolBase {
 
     public TopMoneyRankApi() {
         super(true);
@@ -32,17 +32,17 @@ public final class TopMoneyRankApi extends ApiRequest {
     }
 
     @Override
-    public ApiResponse parseResponse(Object response) {
-        ApiResponse res = (ApiResponse) response;
-        int code = (Integer) res.code;
+    public Pair2 parseResponse(Object response) {
+        Pair2 res = (Pair2) response;
+        int code = (Integer) res.first;
         // Holds at most two pairs, "myinfo" first and then "lists". Each is added only when its
         // key exists, and the whole list is null if "data" is absent.
         List<Pair<String, List<PocketRank>>> pms = null;
 
-        if (200 == (Integer) res.code) {
+        if (200 == (Integer) res.first) {
             try {
-                if (null != res.body) {
-                    JSONObject jData = new JSONObject((String) res.body).optJSONObject("data");
+                if (null != res.second) {
+                    JSONObject jData = new JSONObject((String) res.second).optJSONObject("data");
                     if (null != jData) {
                         JSONObject obj;
                         JSONArray arr;
@@ -70,11 +70,11 @@ public final class TopMoneyRankApi extends ApiRequest {
                 }
             } catch (JSONException je) {
                 code = 100;
-                ErrorLogger.recordEvent(9, res.body);
+                StatisticsManager.recordEvent(9, res.second);
             }
         }
 
-        return new ApiResponse(code, pms);
+        return new Pair2(code, pms);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class TopMoneyRankApi extends ApiRequest {
             obj.put("limit", args[1]);
             json.put("params", obj);
         } catch (JSONException je) {
-            ErrorLogger.recordEvent(9, json.toString());
+            StatisticsManager.recordEvent(9, json.toString());
         }
 
         return json.toString();

@@ -13,7 +13,7 @@ import com.elraria.nmarket.R;
 import java.util.List;
 
 /**
- * Display-only list adapter for trend apps. Each item is cast to AppListItem, and its row shows
+ * Display-only list adapter for trend apps. Each item is cast to MalwareEntry, and its row shows
  * that item's icon and title.
  */
 public final class TrendAppAdapter extends BaseAdapter {
@@ -78,7 +78,7 @@ public final class TrendAppAdapter extends BaseAdapter {
 			holder.appName = (TextView) view.findViewById(R.id.app_name);
 		}
 
-		final AppListItem entity = (AppListItem) this.items.get(position);
+		final MalwareEntry entity = (MalwareEntry) this.items.get(position);
 		holder.icon.setBackgroundDrawable(entity.icon);
 		holder.appName.setText(entity.title);
 

@@ -20,10 +20,10 @@ public final class TrendCheckRunnable
     if (TrendActivity.getAntimalwareService(activity) != null)
     {
       TrendActivity.getAntimalwareService(activity);
-      if (!AntimalwareService.b_4())
+      if (!AntimalwareService.isScanning())
       {
         TrendActivity.getAntimalwareService(activity);
-        if (!AntimalwareService.c())
+        if (!AntimalwareService.isUpdating())
           return;
       }
       activity.cancelScanByUser();

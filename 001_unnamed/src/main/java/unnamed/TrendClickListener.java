@@ -28,7 +28,7 @@ public final class TrendClickListener
       case R.id.btn_cancel:
         activity.uiHandler.removeMessages(3);
         activity.uiHandler.removeMessages(4);
-        TrendActivity.handleClick(activity);
+        TrendActivity.onCancelButtonClick(activity);
         break;
       case R.id.btn_quick:
         activity.startScan(0);
@@ -42,7 +42,7 @@ public final class TrendClickListener
         if (TrendActivity.getAntimalwareService(activity) != null)
         {
           TrendActivity.getAntimalwareService(activity);
-          if (!AntimalwareService.c())
+          if (!AntimalwareService.isUpdating())
           {
             ConnectivityManager connectivitymanager = (ConnectivityManager)TrendActivity.getHostActivity(activity).getSystemService("connectivity");
             NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
@@ -51,7 +51,7 @@ public final class TrendClickListener
               if (!TrendActivity.isUpdating(activity))
               {
                 TrendActivity.setUpdating(activity, true);
-                activity.startUpdate();
+                activity.pauseScan();
               }
               TrendActivity.applyState(activity, TrendAction.UPDATE.ordinal());
               break;

@@ -28,7 +28,7 @@ public final class TrendHandler extends Handler
         int i = 1 + TrendActivity.getElapsedSeconds(activity);
         TrendActivity.setElapsedSeconds(activity, i);
         int j = TrendActivity.getElapsedSeconds(activity);
-        TrendActivity.updateElapsedText(activity, j);
+        TrendActivity.showElapsedTime(activity, j);
         break;
       }
       case 4:
@@ -55,7 +55,7 @@ public final class TrendHandler extends Handler
           {
             for (String s : (Set<String>)activity.scanResultMap.keySet())
             {
-              AppListItem applistitem = TrendActivity.getPackageItem(activity, s);
+              MalwareEntry applistitem = TrendActivity.loadPackageItem(activity, s);
               if (applistitem != null)
                 TrendActivity.getVirusList(activity).add(applistitem);
             }

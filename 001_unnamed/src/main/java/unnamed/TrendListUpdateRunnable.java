@@ -20,7 +20,7 @@ final class TrendListUpdateRunnable
     TrendActivity.getSelectedApps(task.activity).clear();
     if (TrendActivity.getScanResults(task.activity).size() > 0)
     {
-      TrendActivity.getSelectedApps(task.activity).add((AppListItem)TrendActivity.getScanResults(task.activity).get(0));
+      TrendActivity.getSelectedApps(task.activity).add((MalwareEntry)TrendActivity.getScanResults(task.activity).get(0));
       TrendActivity.getOverallAmountTextView(task.activity).setText(String.format(TrendActivity.getHostActivity(task.activity).getString(R.string.trend_overall_amount),
         Integer.valueOf(TrendActivity.getScanResults(task.activity).size())));
       if (TrendActivity.getListAdapter(task.activity) == null)

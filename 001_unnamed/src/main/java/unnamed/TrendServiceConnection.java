@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.elraria.nmarket.activity.TrendActivity;
 import com.trendmicro.mobilelab.antimalware.service.AntimalwareService;
+import com.trendmicro.mobilelab.antimalware.service.ScanServiceBinder;
 
 public final class TrendServiceConnection
   implements ServiceConnection
@@ -24,13 +25,13 @@ public final class TrendServiceConnection
   {
     AntimalwareService antimalwareservice = ((ScanServiceBinder)ibinder).getService();
     TrendActivity.setAntimalwareService(activity, antimalwareservice);
-    TrendActivity.getAntimalwareService(activity).a_7(TrendActivity.getLibraryPath(activity));
-    DebugLog.logDebug("mConnection mBoundService.init() success");
-    TrendActivity.getAntimalwareService(activity).a(activity.uiHandler);
+    TrendActivity.getAntimalwareService(activity).init(TrendActivity.getLibraryPath(activity));
+    VolleyLog.logDebug("mConnection mBoundService.init() success");
+    TrendActivity.getAntimalwareService(activity).setHandler(activity.uiHandler);
     TrendActivity.getAntimalwareService(activity);
-    AntimalwareService.b_3();
+    AntimalwareService.reset();
     ScanCallback scancallback = new ScanCallback(activity);
-    TrendActivity.getAntimalwareService(activity).a(scancallback);
+    TrendActivity.getAntimalwareService(activity).setScanListener(scancallback);
     activity.uiHandler.post(new ServiceBindRunnable(this));
   }
 
@@ -39,7 +40,7 @@ public final class TrendServiceConnection
   {
     AntimalwareService antimalwareservice = TrendActivity.getAntimalwareService(activity);
     Handler handler = activity.uiHandler;
-    antimalwareservice.c_2();
+    antimalwareservice.release();
     TrendActivity.setAntimalwareService(activity, null);
   }
 }

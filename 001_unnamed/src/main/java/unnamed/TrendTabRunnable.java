@@ -20,19 +20,19 @@ public final class TrendTabRunnable
   {
     if (tabIndex == 0)
     {
-      TrendActivity.getPlaceholderList();
-      TrendActivity.setScanResults(activity, TrendActivity.getRunningApps(activity));
+      TrendActivity.getDefaultAppList();
+      TrendActivity.setScanResults(activity, TrendActivity.loadRunningPackages(activity));
     } else
     {
       if (tabIndex == 0)
-        TrendActivity.getPlaceholderList();
+        TrendActivity.getDefaultAppList();
       if (1 == tabIndex)
       {
-        TrendActivity.getFallbackList();
-        TrendActivity.setScanResults(activity, TrendActivity.getInstalledPackages(activity));
+        TrendActivity.getDefaultVirusList();
+        TrendActivity.setScanResults(activity, TrendActivity.loadInstalledPackages(activity));
       } else if (1 == tabIndex)
       {
-        TrendActivity.getFallbackList();
+        TrendActivity.getDefaultVirusList();
       }
     }
     activity.uiHandler.post(new TrendListUpdateRunnable(this));

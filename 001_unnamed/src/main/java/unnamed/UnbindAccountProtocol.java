@@ -11,8 +11,8 @@ public final class UnbindAccountProtocol extends ProtocolBase {
     }
 
     @Override
-    public final ObjectPair parseResponse(Object result) {
-        ObjectPair pairValue = (ObjectPair) result;
+    public final Pair2 parseResponse(Object result) {
+        Pair2 pairValue = (Pair2) result;
         ChoiceHolder info = new ChoiceHolder();
 
         if (HttpStatus.SC_OK == (Integer) pairValue.first) {
@@ -28,7 +28,7 @@ public final class UnbindAccountProtocol extends ProtocolBase {
             }
         }
         // The HTTP status is returned, not the server code.
-        return new ObjectPair((Integer) pairValue.first, info);
+        return new Pair2((Integer) pairValue.first, info);
     }
 
     @Override

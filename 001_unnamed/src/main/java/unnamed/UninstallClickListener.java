@@ -22,12 +22,12 @@ final class UninstallClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		// 外部存储有足够空间并且外部存储设备可用
-		if (TrafficPackChecker.isExternalStorageMounted() && (TrafficPackChecker.getAvailableStorage() > info.apkSize)) {
+		if (StorageUtils.isExternalStorageMounted() && (StorageUtils.availableExternalBytes() > info.apkSize)) {
 			adapter.owner.loaded = false;
-			adapter.owner.deleteSystemApp(info, position);
+			UninstallFragment.showUninstallDialog(adapter.owner, info, position);
 		} else {
 			adapter.owner.loaded = true;
-			adapter.owner.uninstallSystemApp(info, position);
+			UninstallFragment.showUninstallNoSdcardDialog(adapter.owner, info, position);
 		}
 	}
 }

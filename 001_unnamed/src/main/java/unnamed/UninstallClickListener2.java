@@ -18,7 +18,7 @@ final class UninstallClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Logs the event with the row position, then asks PackageUtils to uninstall this package.
-        Analytics.logEvent("More_Uninstall_Event", Analytics.appParams(appInfo, position, null));
+        FlurryEvents.logEvent("More_Uninstall_Event", FlurryEvents.appParams(appInfo, position, null));
         PackageUtils.uninstallPackage(outer.context, appInfo.packageName);
     }
 }

@@ -24,8 +24,8 @@ public final class UninstallConfirmListener2
     boolean flag = checkBox.isChecked();
     if (flag)
     {
-      AppManager appmanager = UninstallActivity.getAppManager(activity);
-      appmanager.setFlag("non_presentment");
+      StatusMonitor appmanager = UninstallActivity.getAppManager(activity);
+      appmanager.enable("non_presentment");
     }
     dialoginterface.cancel();
   }

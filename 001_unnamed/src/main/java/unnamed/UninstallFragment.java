@@ -28,13 +28,13 @@ import java.util.List;
  * Lists system apps plus a second section from AppListHelper.getLocalPackages. It marks system
  * apps removable from a downloaded whitelist and rebuilds on every package add or remove.
  */
-public final class UninstallFragment extends BaseFragment implements PackageEventListener {
+public final class UninstallFragment extends BaseFragment implements FileChangeCallback {
     Bitmap defaultIcon;
     Context context;
     ProgressDialog progressDialog;
     private PackagesManager packagesManager;
     BitmapLoader downloadManager;
-    List sections;
+    List<Pair<String, List<AppBaseInfo>>> sections;
     private PinnedListView listView;
     SystemAppAdapter adapter;
     private View loadingView;
@@ -67,11 +67,11 @@ public final class UninstallFragment extends BaseFragment implements PackageEven
             appName = info.localApkName;
         }
         if (info.isInSdcard) {
-            builder.setMessage(String.format(fragment.getStringById(R.string.delete_system_app_btn), appName));
+            builder.setMessage(String.format(fragment.getString(R.string.delete_system_app_btn), appName));
         } else {
-            builder.setMessage(String.format(fragment.getStringById(R.string.uninstall_system_app_btn), appName));
+            builder.setMessage(String.format(fragment.getString(R.string.uninstall_system_app_btn), appName));
         }
-        builder.setPositiveButton(R.string.confirm, new UninstallConfirmListener(fragment, info, position));
+        builder.setPositiveButton(R.string.confirm, new UninstallSystemAppListener(fragment, info, position));
         builder.setNeutralButton(R.string.cancel, null);
         builder.create().show();
     }
@@ -81,7 +81,7 @@ public final class UninstallFragment extends BaseFragment implements PackageEven
      * it stays open until dismissProgressDialog.
      */
     static void showProgressDialog(UninstallFragment fragment, String message) {
-        if (fragment.activity != null) {
+        if (fragment.getActivity() != null) {
             fragment.progressDialog = new ProgressDialog(fragment.context);
             fragment.progressDialog.setMessage(message);
             fragment.progressDialog.setIndeterminate(true);
@@ -104,7 +104,7 @@ public final class UninstallFragment extends BaseFragment implements PackageEven
                 odexFile.delete();
             }
             apkFile.delete();
-            ((UninstallActivity) fragment.context).runOnUiThread(new ApkDeletedTask(fragment));
+            ((UninstallActivity) fragment.context).runOnUiThread(new UninstallDoneTask(fragment));
             // true means only that the apk existed; the results of the delete calls are not
             // checked. context must be an UninstallActivity.
             deleted = true;
@@ -135,12 +135,12 @@ public final class UninstallFragment extends BaseFragment implements PackageEven
             appName = info.localApkName;
         }
         if (info.isInSdcard) {
-            builder.setMessage(String.format(fragment.getStringById(R.string.delete_system_app_btn), appName));
+            builder.setMessage(String.format(fragment.getString(R.string.delete_system_app_btn), appName));
         } else {
             builder.setMessage(String.format(
-                    fragment.getStringById(R.string.uninstall_system_app_no_sdcard_dialog), appName));
+                    fragment.getString(R.string.uninstall_system_app_no_sdcard_dialog), appName));
         }
-        builder.setPositiveButton(R.string.confirm, new NoSdcardUninstallConfirmListener(fragment, info, position));
+        builder.setPositiveButton(R.string.confirm, new DeleteSystemAppListener(fragment, info, position));
         builder.setNeutralButton(R.string.cancel, null);
         builder.create().show();
     }
@@ -186,7 +186,7 @@ public final class UninstallFragment extends BaseFragment implements PackageEven
     }
 
     @Override
-    public final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_app_uninstall, container, false);
         listView = (PinnedListView) v.findViewById(R.id.pinnedlistview);
         v.findViewById(R.id.uninstall_title).setVisibility(View.GONE);
@@ -201,27 +201,27 @@ public final class UninstallFragment extends BaseFragment implements PackageEven
     }
 
     @Override
-    protected final Object loadInBackground() {
-        // Only a response whose first element is 200 counts as loaded and sets dataReady. Anything
+    protected final Object loadData() {
+        // Only a response whose first element is 200 counts as loaded. Anything
         // else goes to the base class.
-        ObjectPair pair = (ObjectPair) new WhiteListProtocol().request();
+        Pair2 pair = (Pair2) new WhiteListProtocol().request();
         if (pair != null && ((Integer) pair.first).intValue() == 200) {
-            dataReady = true;
+            loaded = true;
             return pair;
         } else {
-            return super.loadInBackground();
+            return super.loadData();
         }
     }
 
     @Override
-    public final void onFragmentActivityCreated(Bundle savedInstanceState) {
-        super.onFragmentActivityCreated(savedInstanceState);
-        context = activity;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    protected final void onDataLoaded(Object loadData) {
-        ObjectPair dataResponse = (ObjectPair) loadData;
+    protected final void onLoaded(Object loadData) {
+        Pair2 dataResponse = (Pair2) loadData;
         List removeWhiteList = (List) dataResponse.second;
         // sections must be non-empty here.
         List systemAppList = (List) ((Pair) sections.get(0)).second;
@@ -252,30 +252,30 @@ public final class UninstallFragment extends BaseFragment implements PackageEven
     }
 
     @Override
-    public final boolean onBackPressed() {
-        return super.onBackPressed();
+    public final boolean shouldLoad() {
+        return super.shouldLoad();
     }
 
     @Override
-    public final int onRetry() {
-        return super.onRetry();
+    public final int tryLoad() {
+        return super.tryLoad();
     }
 
     @Override
-    public final void onFragmentCreate(Bundle savedInstanceState) {
-        super.onFragmentCreate(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         packagesManager = ElrariaMarketApp.getInstance().getPackagesManager();
         // Registers for package add and remove events.
         packagesManager.addStateListener(this);
 
         downloadManager = ElrariaMarketApp.getInstance().getImageLoader();
-        defaultIcon = BitmapFactory.decodeResource(context.getResources(),
+        defaultIcon = BitmapFactory.decodeResource(getActivity().getResources(),
                 R.drawable.icon_default);
     }
 
     @Override
-    protected final void onVisibilityChanged(boolean visibleToUser) {
-        super.onVisibilityChanged(visibleToUser);
+    public final void setUserVisibleHint(boolean visibleToUser) {
+        super.setUserVisibleHint(visibleToUser);
     }
 
     public final void showRebootDialog() {

@@ -30,7 +30,7 @@ import java.util.Set;
  * Lists installed apps with an uninstall button per row, grouped by first letter or by size bucket
  * depending on sortMode. It reloads whenever the package list reports a change.
  */
-public final class UninstallFragment2 extends BaseFragment implements ActionListener, SectionAdapterCallback, ContentCallback {
+public final class UninstallFragment2 extends BaseFragment implements ItemProvider, SectionAdapterCallback, ContentCallback {
     Context context;
     LayoutInflater inflater;
     PinnedListView listView;
@@ -41,7 +41,7 @@ public final class UninstallFragment2 extends BaseFragment implements ActionList
     int sortMode = 0;
     Handler handler = new Handler();
     private View rootView;
-    private ImageLoader imageLoader;
+    private BitmapLoader imageLoader;
     private Bitmap defaultIcon;
 
     public static UninstallFragment2 newInstance() {
@@ -71,7 +71,7 @@ public final class UninstallFragment2 extends BaseFragment implements ActionList
         ImageDisplayer.loadIconWithContext(appItem.packageName, defaultIcon, imageLoader, holder.iconView);
         // Falls back to the package name when the app has no readable label.
         holder.nameView.setText(TextUtils.isEmpty(appItem.localApkName)?appItem.packageName : appItem.localApkName);
-        holder.sizeView.setText(String.valueOf(FormatUtil.formatSize(appItem.localApkSize)));
+        holder.sizeView.setText(String.valueOf(FormatUtils.formatSize(appItem.localApkSize)));
         // A fresh listener on each bind ties the button to the app now shown in this recycled row.
         // The position is only passed on to analytics.
         holder.uninstallButton.setOnClickListener(new UninstallClickListener2(this, appItem, position));
@@ -92,7 +92,7 @@ public final class UninstallFragment2 extends BaseFragment implements ActionList
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = mActivity;
+        context = getActivity();
         imageLoader  = ElrariaMarketApp.getInstance().getImageLoader();
         defaultIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_default);
         // Registers for package changes, which arrive through onDataChanged and trigger a reload.

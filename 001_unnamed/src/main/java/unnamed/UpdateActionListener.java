@@ -13,9 +13,9 @@ import com.elraria.nmarket.R;
 final class UpdateActionListener implements View.OnClickListener {
     final DownloadManageAdapter owner;
     private final UpdateItemHolder holder;
-    private final DownloadEntry item;
+    private final DownloadTask3 item;
 
-    UpdateActionListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadEntry item) {
+    UpdateActionListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadTask3 item) {
         this.owner = owner;
         this.holder = holder;
         this.item = item;
@@ -25,11 +25,11 @@ final class UpdateActionListener implements View.OnClickListener {
         // getInstallTag must return an Integer; null throws on unboxing.
         int installTag = ((Integer) this.holder.downloaded.getInstallTag()).intValue();
         if (installTag == 1) {
-            ApkUtils.launchApp(this.owner.context, this.item.packageName);
+            PackageUtils.launchApp(this.owner.context, this.item.packageName);
         } else if (installTag == 0) {
             // The file is checked before installing. If the check fails, a toast is shown and
             // access$600 receives the apkId and path.
-            if (ApkUtils.isValidApk(this.item.destinationPath)) {
+            if (PackageUtils.isValidApk(this.item.destinationPath)) {
                 ShareHelper.installApkWithCheck(new Handler(), this.owner.context, this.item.packageName, this.item.destinationPath, this.item.packageName, this.item.apkId, this.item.signature, this.item.fullSize);
             } else {
                 Toast.makeText(this.owner.context, R.string.package_not_found_hint, 0).show();

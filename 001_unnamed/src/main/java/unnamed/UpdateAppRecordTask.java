@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.provider.MarketProvider;
 
 /**
@@ -14,9 +14,9 @@ import com.elraria.nmarket.provider.MarketProvider;
  */
 public final class UpdateAppRecordTask implements Runnable {
     public final LocalAppStore store;
-    private final PackagesManager$LocalAppInfo appInfo;
+    private final LocalAppInfo appInfo;
 
-    public UpdateAppRecordTask(LocalAppStore info, PackagesManager$LocalAppInfo mInfo) {
+    public UpdateAppRecordTask(LocalAppStore info, LocalAppInfo mInfo) {
         super();
         this.store = info;
         this.appInfo = mInfo;
@@ -25,8 +25,8 @@ public final class UpdateAppRecordTask implements Runnable {
     @Override
     public final void run() {
         ContentResolver resolver = ElrariaMarketApp.getInstance().getContentResolver();
-        Uri uri = MarketProvider.e;
-        PackagesManager$LocalAppInfo info = this.appInfo;
+        Uri uri = MarketProvider.LOCAL_APP_URI;
+        LocalAppInfo info = this.appInfo;
         ContentValues values = new ContentValues();
         values.put("package_name", info.packageName);
         values.put("local_md5", info.packageMd5);

@@ -3,16 +3,16 @@ package unnamed;
 import android.os.Message;
 
 import com.elraria.nmarket.assist.PackagesManager;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class UpdateCheckTask implements Runnable {
     final PackagesManager manager;
-    private final PackagesManager$LocalAppInfo appInfo;
+    private final LocalAppInfo appInfo;
 
-    public UpdateCheckTask(PackagesManager info, PackagesManager$LocalAppInfo infoT) {
+    public UpdateCheckTask(PackagesManager info, LocalAppInfo infoT) {
         manager = info;
         appInfo = infoT;
     }
@@ -21,14 +21,14 @@ public final class UpdateCheckTask implements Runnable {
     public final void run() {
         // Snapshot taken under the list's lock, so matching does not hold localApps.
         List allLocalApps = new ArrayList();
-        synchronized (manager.localApps) {
-            allLocalApps.addAll(manager.localApps);
+        synchronized (manager.appInfos) {
+            allLocalApps.addAll(manager.appInfos);
         }
 
         UpdateListRequest request = new UpdateListRequest();
         List apps = new ArrayList();
         apps.add(appInfo);
-        ObjectPair response = (ObjectPair)request.request(apps);
+        Pair2 response = (Pair2)request.request(apps);
         // Only status 200 is handled. response.first is the status and response.second is the
         // server's list.
         if (200 == ((Integer)response.first).intValue()) {
@@ -38,11 +38,11 @@ public final class UpdateCheckTask implements Runnable {
             if (updates.size() == 1) {
                 manager.handler.post(new UpdateListTask(this, updates));
                 LocalAppStore store = new LocalAppStore(manager);
-                store.manager.handler.post(new UpsertAppTask(store, (PackagesManager$LocalAppInfo)updates.get(0)));
+                store.manager.handler.post(new UpsertAppTask(store, (LocalAppInfo)updates.get(0)));
             }
             Message.obtain(manager.handler, 2, updates).sendToTarget();
         } else
-            Logger.logError("fail to update a soft");
+            VolleyLog.logError("fail to update a soft");
 
     }
 }

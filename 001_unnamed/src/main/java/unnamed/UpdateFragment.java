@@ -29,7 +29,7 @@ import java.util.Map;
  * Lists updatable apps, refreshes on package, download and state events, and runs update-all with
  * one-at-a-time installs.
  */
-public final class UpdateFragment extends BaseFragment implements Task, View.OnClickListener, Completable, PackageListener, PackageEventListener {
+public final class UpdateFragment extends BaseFragment implements Task, View.OnClickListener, Completable, ContentCallback, FileChangeCallback {
     private DownloadHost downloadHost;
     UpdateListAdapter adapter;
     BitmapLoader statusListener;
@@ -100,9 +100,9 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
         // Only UPDATE or IGNORED entries are looked up. A null local info leaves patchUrl and
         // patchSize unchanged.
         if (info.state == DownloadState.UPDATE.ordinal() || info.state == DownloadState.IGNORED.ordinal()) {
-            int installedVersionCode = ApkUtils.getInstalledVersionCode(info.packageName);
-            String installedVersionName = ApkUtils.getInstalledVersionName(info.packageName);
-            PackagesManager.LocalAppInfo localInfo = ElrariaMarketApp.getInstance().getPackagesManager().getLocalAppInfo(info.packageName, installedVersionCode, info.versionCode, installedVersionName, info.versionName, info.apkID, info.serverMd5);
+            int installedVersionCode = PackageUtils.getInstalledVersionCode(info.packageName);
+            String installedVersionName = PackageUtils.getInstalledVersionName(info.packageName);
+            PackagesManager.LocalAppInfo localInfo = ElrariaMarketApp.getInstance().getPackagesManager().findMatchingAppInfo(info.packageName, installedVersionCode, info.versionCode, installedVersionName, info.versionName, info.apkID, info.serverMd5);
             if (localInfo != null) {
                 info.patchUrl = localInfo.patchUrl;
                 info.patchSize = localInfo.patchSize;
@@ -208,7 +208,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The context comes from the activity, so it is null until this runs.
-        this.context = this.activity;
+        this.context = getActivity();
         this.packagesManager = ElrariaMarketApp.getInstance().getPackagesManager();
         this.downloadHost = ElrariaMarketApp.getInstance().getAppManagerBase();
         // These registrations are undone in onDestroy; keep the two lists matched.
@@ -216,7 +216,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
         this.packagesManager.addStateListener(this);
         this.statusListener = ElrariaMarketApp.getInstance().getImageLoader();
         this.defaultIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_default);
-        ElrariaMarketApp.getInstance().getDownloadManager().addListener(this);
+        ElrariaMarketApp.getInstance().getDownloadManager().addTask(this);
     }
 
     @Override
@@ -251,7 +251,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
         super.onDestroy();
         this.packagesManager.removeObserver(this);
         this.packagesManager.removeStateListener(this);
-        ElrariaMarketApp.getInstance().getDownloadManager().removeListener(this);
+        ElrariaMarketApp.getInstance().getDownloadManager().removeTask(this);
     }
 
     @Override
@@ -260,20 +260,20 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
         this.refreshList();
         // The first visit shows the dialog once. Auto-download is switched on and the flag is
         // cleared immediately, before either button is pressed.
-        if (((Boolean) AppSettings.firstEnterSoftUpdate.get()).booleanValue()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        if (((Boolean) PrefKeys.firstEnterSoftUpdate.get()).booleanValue()) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.remind);
             builder.setMessage(R.string.auto_download_update_package_in_wifi);
             builder.setPositiveButton(R.string.ok, new CancelDialogListener22(this));
             builder.setNegativeButton(R.string.to_setting, new SettingsDialogListener(this));
             builder.create().show();
-            AppSettings.autoDownloadUpdate.set(true);
-            AppSettings.firstEnterSoftUpdate.set(false);
+            PrefKeys.autoDownloadUpdate.set(true);
+            PrefKeys.firstEnterSoftUpdate.set(false);
         }
 
         // With the enterType extra, the loading view stays visible until the adapter has rows, and
         // an empty list triggers a session refresh.
-        if (this.activity.getIntent().getBooleanExtra("enterType", false)) {
+        if (getActivity().getIntent().getBooleanExtra("enterType", false)) {
             if (this.adapter != null && this.adapter.getCount() != 0) {
                 this.loadingView.setVisibility(View.GONE);
             } else {
@@ -333,7 +333,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
 
                                 DownloadHost host = this.downloadHost;
                                 Context hostContext = this.context;
-                                host.addRequest((DownloadItem) request);
+                                host.addDownload((DownloadItem) request);
                                 // The row is marked QUEUED at once, so the SUCCESS check below and
                                 // isUpdatable both skip it.
                                 info.state = DownloadState.QUEUED.ordinal();
@@ -342,11 +342,11 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
                             // Valid, non-ignored downloaded apks are queued for root install when
                             // auto-install is on and su is present. Otherwise the system installer
                             // opens for each one.
-                            if (info.state == DownloadState.SUCCESS.ordinal() && ApkUtils.isValidApk(info.archiveFilePath) && !info.isIgnored) {
-                                if (((Boolean) AppSettings.appAutoInstall.get()).booleanValue() && RootUtils.hasSuBinary()) {
+                            if (info.state == DownloadState.SUCCESS.ordinal() && PackageUtils.isValidApk(info.archiveFilePath) && !info.isIgnored) {
+                                if (((Boolean) PrefKeys.appAutoInstall.get()).booleanValue() && RootUtils.hasSuBinary()) {
                                     this.pendingInstalls.add(info);
                                 } else {
-                                    ApkUtils.installApk(this.context, info.archiveFilePath);
+                                    PackageUtils.installApk(this.context, info.archiveFilePath);
                                 }
                             }
                         }

@@ -26,7 +26,7 @@ import java.util.List;
  * Flattens fragment.updates, a list of Pairs of a section title format and an item list, into one
  * row sequence. Sections keep their list order.
  */
-final class UpdateListAdapter extends BaseSectionAdapter {
+final class UpdateListAdapter extends PinnedSectionAdapter {
     final UpdateFragment fragment;
 
     UpdateListAdapter(UpdateFragment fragment) {
@@ -106,7 +106,7 @@ final class UpdateListAdapter extends BaseSectionAdapter {
 
                 // Section 0 still shows the saved amount when nothing is updatable, as long as the
                 // fragment reports some saved.
-                if (getSectionForPosition(position) == 0 && UpdateFragment.hasSavedFlow(fragment)) {
+                if (getSectionForPosition(position) == 0 && UpdateFragment.access$1500(fragment)) {
                     savedFlowView.setVisibility(View.VISIBLE);
                     String savedFlow = FormatUtils.formatSize(((Long) PrefKeys.savedFlow.get()).longValue());
                     savedFlowView.setText(highlightText(fragment.context.getString(R.string.saved_flow),
@@ -148,11 +148,11 @@ final class UpdateListAdapter extends BaseSectionAdapter {
         }
 
         final UpdateAppInfo item = (UpdateAppInfo) getAppInfoAt(position);
-        ImageLoadHelper.loadIconWithContext(item.packageName, fragment.defaultIcon,
+        ImageDisplayer.loadIconWithContext(item.packageName, fragment.defaultIcon,
                 fragment.statusListener, holder.appIcon);
         holder.appName.setText(item.localApkName);
 
-        UpdateFragment.handleInfo(item);
+        UpdateFragment.access$1400(item);
 
         if (item.isSystemApp) {
             holder.systemIcon.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ final class UpdateListAdapter extends BaseSectionAdapter {
             // item.state holds a DownloadState ordinal. A finished download replaces the patch
             // size with the package_has_exist text.
             if (item.state == DownloadState.SUCCESS.ordinal()) {
-                holder.patchSize.setText(fragment.getStringById(R.string.package_has_exist));
+                holder.patchSize.setText(fragment.getString(R.string.package_has_exist));
             }
         } else {
             // no patch: show the full size, struck through once the package is downloaded
@@ -182,7 +182,7 @@ final class UpdateListAdapter extends BaseSectionAdapter {
             holder.patchSize.setVisibility(View.GONE);
             if (item.state == DownloadState.SUCCESS.ordinal()) {
                 holder.appSize.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-                holder.patchSize.setText(fragment.getStringById(R.string.package_has_exist));
+                holder.patchSize.setText(fragment.getString(R.string.package_has_exist));
                 holder.patchSize.setVisibility(View.VISIBLE);
             }
         }
@@ -217,7 +217,7 @@ final class UpdateListAdapter extends BaseSectionAdapter {
 
         if (!TextUtils.isEmpty(item.updateInfo)) {
             holder.arrowIcon.setVisibility(View.VISIBLE);
-            holder.updateInfo.setText(fragment.getStringById(R.string.update_detail)
+            holder.updateInfo.setText(fragment.getString(R.string.update_detail)
                             + "\n" + item.updateInfo);
             holder.updateLayout.setOnClickListener(
                     new ExpandToggleListener(fragment, holder, item));
@@ -238,7 +238,7 @@ final class UpdateListAdapter extends BaseSectionAdapter {
             }
         } else {
             holder.arrowIcon.setVisibility(View.GONE);
-            holder.updateInfo.setText(fragment.getStringById(R.string.no_update_detail));
+            holder.updateInfo.setText(fragment.getString(R.string.no_update_detail));
             holder.updateLayout.setOnClickListener(null);
             holder.updateInfo.setLines(1);
         }

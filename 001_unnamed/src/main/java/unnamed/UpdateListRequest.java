@@ -21,12 +21,12 @@ public final class UpdateListRequest extends ProtocolBase {
   }
 
   @Override
-  public final ObjectPair parseResponse(Object response) {
-    ObjectPair localResultBox = (ObjectPair)response;
+  public final Pair2 parseResponse(Object response) {
+    Pair2 localResultBox = (Pair2)response;
     List updateList = new ArrayList();
     int status = ((Integer)localResultBox.first).intValue();
     if (200 != status) {
-      return new ObjectPair(Integer.valueOf(status), updateList);
+      return new Pair2(Integer.valueOf(status), updateList);
     }
     try {
       // A null body with status 200 returns an empty list.
@@ -94,7 +94,7 @@ public final class UpdateListRequest extends ProtocolBase {
       return null;
     }
 
-    return new ObjectPair(Integer.valueOf(status), updateList);
+    return new Pair2(Integer.valueOf(status), updateList);
   }
 
   @Override

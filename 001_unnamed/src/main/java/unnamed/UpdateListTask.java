@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.entity.UpdateAppInfo;
 
 import java.util.Iterator;
@@ -22,8 +22,8 @@ final class UpdateListTask implements Runnable {
     public final void run() {
         int foundIndex = -1;
         UpdateManager uMgr = UpdateManager.getInstance();
-        String packageName = ((PackagesManager$LocalAppInfo)apps.get(0)).packageName;
-        boolean isUpdate = ((PackagesManager$LocalAppInfo)apps.get(0)).isUpdate;
+        String packageName = ((LocalAppInfo)apps.get(0)).packageName;
+        boolean isUpdate = ((LocalAppInfo)apps.get(0)).isUpdate;
 
         // Listeners get onLoaded before the list changes and onProgress2 with the new size
         // afterwards.

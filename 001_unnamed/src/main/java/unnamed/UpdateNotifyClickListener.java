@@ -27,11 +27,11 @@ final class UpdateNotifyClickListener implements View.OnClickListener {
 		// Turning on notifies pending updates at once. Turning off cancels the update notification
 		// already shown.
 		if (fragment.updateEnabled) {
-			ElrariaMarketApp.getInstance().getPackagesManager().notifyUpdates();
+			ElrariaMarketApp.getInstance().getPackagesManager().updateNotification();
 		} else {
 			// The notification service comes from the packages manager's context.
 			NotificationManager manager = (NotificationManager) ElrariaMarketApp
-					.getInstance().getPackagesManager().context
+					.getInstance().getPackagesManager().appContext
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.cancel(R.id.notification_update_installed);
 		}

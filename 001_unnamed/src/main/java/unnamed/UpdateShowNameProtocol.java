@@ -10,8 +10,8 @@ public final class UpdateShowNameProtocol extends ProtocolBase {
     }
 
     @Override
-    public final ObjectPair parseResponse(Object result) {
-        ObjectPair pairValue = (ObjectPair) result;
+    public final Pair2 parseResponse(Object result) {
+        Pair2 pairValue = (Pair2) result;
         boolean status = false;
         int retCode = 0;
 
@@ -31,7 +31,7 @@ public final class UpdateShowNameProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pairValue.second);
             }
         }
-        return new ObjectPair(retCode, status);
+        return new Pair2(retCode, status);
     }
 
     @Override

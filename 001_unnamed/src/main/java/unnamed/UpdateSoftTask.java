@@ -28,9 +28,9 @@ final class UpdateSoftTask implements Runnable {
 			params.put("updateSofts", (JSONArray) updateSofts);
 			request.put("params", params);
 
-			ApiResponse result = HttpCommunicator.create(context).request(
+			Pair2 result = HttpCommunicator.create(context).request(
 					request.toString(), true);
-			if (result.body != null && !"".equals(result.body)) {
+			if (result.second != null && !"".equals(result.second)) {
 				// do nothing
 			}
 		} catch (JSONException ex) {

@@ -15,15 +15,15 @@ public final class UpdateUserFaceProtocol extends ProtocolBase {
    * responses or a null body, and 100 when parsing fails.
    */
   @Override
-  public final ApiResponse parseResponse(Object paramObject) {
+  public final Pair2 parseResponse(Object paramObject) {
     boolean status = false;
-    ApiResponse response = (ApiResponse) paramObject;
+    Pair2 response = (Pair2) paramObject;
     int i;
-    if (200 == ((Integer) response.code).intValue()) {
+    if (200 == ((Integer) response.first).intValue()) {
       try {
-        if (response.data != null) {
-          JSONObject localJSONObject = new JSONObject((String) response.data);
-          i = (Integer) response.code;
+        if (response.second != null) {
+          JSONObject localJSONObject = new JSONObject((String) response.second);
+          i = (Integer) response.first;
           if (localJSONObject.getInt("code") == 0) {
             status = localJSONObject.getJSONObject("data").optBoolean("status");
           }
@@ -32,16 +32,16 @@ public final class UpdateUserFaceProtocol extends ProtocolBase {
         }
       } catch (JSONException localJSONException) {
         i = 100;
-        StatisticsManager.recordEvent(9, response.data);
+        StatisticsManager.recordEvent(9, response.second);
       }
     } else {
       i = 0;
     }
-    return new ApiResponse(Integer.valueOf(i), Boolean.valueOf(status));
+    return new Pair2(Integer.valueOf(i), Boolean.valueOf(status));
   }
 
   @Override
-  public final String buildRequest(Object[] params) {
+  public final String buildRequest(Object... params) {
     JSONObject localJSONObject = new JSONObject();
     try {
       localJSONObject.put("action", "updateUserFace");
@@ -57,7 +57,7 @@ public final class UpdateUserFaceProtocol extends ProtocolBase {
    * flag is not set.
    */
   public final boolean uploadFace(File file) {
-    return ((Boolean) parseResponse(httpClient.upload(buildRequest(new Object[0]), file,
-        "image/jpeg")).data).booleanValue();
+    return ((Boolean) parseResponse(communicator.upload(buildRequest(new Object[0]), file,
+        "image/jpeg")).second).booleanValue();
   }
 }

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.net.Uri;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.provider.MarketProvider;
 
 /**
@@ -14,9 +14,9 @@ import com.elraria.nmarket.provider.MarketProvider;
  */
 final class UpsertAppTask implements Runnable {
     public final LocalAppStore store;
-    private final PackagesManager$LocalAppInfo appInfo;
+    private final LocalAppInfo appInfo;
 
-    UpsertAppTask(LocalAppStore info, PackagesManager$LocalAppInfo infoT) {
+    UpsertAppTask(LocalAppStore info, LocalAppInfo infoT) {
         super();
         this.store = info;
         this.appInfo = infoT;
@@ -28,8 +28,8 @@ final class UpsertAppTask implements Runnable {
         // The existence check and the write are separate provider calls.
         if (!LocalAppStore.hasPackageRecord(this.appInfo.packageName)) {
             ContentResolver resolver = ElrariaMarketApp.getInstance().getContentResolver();
-            Uri uri = MarketProvider.e;
-            PackagesManager$LocalAppInfo info = this.appInfo;
+            Uri uri = MarketProvider.LOCAL_APP_URI;
+            LocalAppInfo info = this.appInfo;
             ContentValues values = new ContentValues();
             // Both branches write the same five columns.
             values.put("package_name", info.packageName);
@@ -40,8 +40,8 @@ final class UpsertAppTask implements Runnable {
             resolver.insert(uri, values);
         } else {
             ContentResolver resolver = ElrariaMarketApp.getInstance().getContentResolver();
-            Uri uri = MarketProvider.e;
-            PackagesManager$LocalAppInfo info = this.appInfo;
+            Uri uri = MarketProvider.LOCAL_APP_URI;
+            LocalAppInfo info = this.appInfo;
             ContentValues values = new ContentValues();
             values.put("package_name", info.packageName);
             values.put("local_md5", info.packageMd5);

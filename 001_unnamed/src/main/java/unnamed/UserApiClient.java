@@ -19,7 +19,7 @@ public final class UserApiClient extends BaseApiClient
   {
     String str;
     // The host is chosen once, at class load, from the production-host flag.
-    if (MetaDataUtils.isProductionHost(ElrariaMarketApp.getInstance()))
+    if (EnvUtils.isProductionHost(ElrariaMarketApp.getInstance()))
       str = "https://user.market.example/open/entranceSign";
     else
       str = "https://tester.user.market.example/open/entranceSign";

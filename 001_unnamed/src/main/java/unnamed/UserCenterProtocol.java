@@ -12,21 +12,21 @@ public final class UserCenterProtocol extends UserProtocolBase {
 	protected final Object parseData(JSONObject jsonData) throws JSONException {
 		ApkStatusInfo info = new ApkStatusInfo();
 		JSONObject jsonUserData = jsonData.getJSONObject("data");
-        info.userName = jsonUserData.getString("user_name");
-        info.iconUrl = jsonUserData.getString("userIconUrl");
-        info.email = jsonUserData.getString("user_email");
+        info.labelA = jsonUserData.getString("user_name");
+        info.urlA = jsonUserData.getString("userIconUrl");
+        info.pathA = jsonUserData.getString("user_email");
 		// Only the value 1 counts as verified.
-		info.emailVerified = jsonUserData.getInt("verify_email") == 1;
-		info.mobileVerified = jsonUserData.getInt("verify_mobile") == 1;
-        info.nickName = jsonUserData.getString("nickName");
-        info.nyuan = jsonUserData.optDouble("nyuan", 0);
-        info.bao = jsonUserData.optDouble("bao", 0);
-        info.mobile = jsonUserData.getString("user_mobile");
-        info.userId = jsonUserData.getInt("user_id");
+		info.doneA = jsonUserData.getInt("verify_email") == 1;
+		info.doneB = jsonUserData.getInt("verify_mobile") == 1;
+        info.labelB = jsonUserData.getString("nickName");
+        info.progressA = jsonUserData.optDouble("nyuan", 0);
+        info.progressB = jsonUserData.optDouble("bao", 0);
+        info.pathB = jsonUserData.getString("user_mobile");
+        info.countA = jsonUserData.getInt("user_id");
         // Absent reads as 0, so false.
-        info.modifyPasswordFrequency = jsonUserData.optInt("modify_password_frequency") != 0;
+        info.pausedA = jsonUserData.optInt("modify_password_frequency") != 0;
         // True when "email_multiUser" is 0 or absent.
-        info.emailSingleUser = jsonUserData.optInt("email_multiUser") == 0;
+        info.validA = jsonUserData.optInt("email_multiUser") == 0;
 		return info;
 	}
 

@@ -7,6 +7,8 @@ public class UserInfo {
 	public String userName;
 	public String userIconUrl;
 	public int uid;
+	public String isVip;
+	public String sex;
 
 	public UserInfo() {
 

@@ -20,8 +20,8 @@ final class UserInfoParser implements Runnable {
     @Override
     public final void run() {
         JSONObject json = (JSONObject) this.response;
-        this.userInfo.head = json.optString("figureurl_qq_2");
-        this.userInfo.nick = json.optString("nickname");
+        this.userInfo.userIconUrl = json.optString("figureurl_qq_2");
+        this.userInfo.userName = json.optString("nickname");
         this.userInfo.isVip = json.optString("vip");
         this.userInfo.sex = json.optString("gender");
         this.resultHandler.obtainMessage(0, this.userInfo).sendToTarget();

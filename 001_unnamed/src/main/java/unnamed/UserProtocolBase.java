@@ -31,8 +31,8 @@ public abstract class UserProtocolBase extends ProtocolBase {
 	}
 
 	@Override
-    public final ObjectPair parseResponse(Object result) {
-		ObjectPair value = (ObjectPair) result;
+    public final Pair2 parseResponse(Object result) {
+		Pair2 value = (Pair2) result;
         AppLogger.logDebug("ProtocolUserBase", "parseResponse: " + value.first);
 
 		Object pairValue = null;
@@ -79,7 +79,7 @@ public abstract class UserProtocolBase extends ProtocolBase {
         } else {
             retCode = apiRetCode;
         }
-		return new ObjectPair(retCode, pairValue);
+		return new Pair2(retCode, pairValue);
 	}
 
 	protected abstract Object parseData(JSONObject jsonData) throws JSONException;
@@ -102,7 +102,7 @@ public abstract class UserProtocolBase extends ProtocolBase {
 			jsonRequest.put("params", reqParams);
 		} catch (JSONException e) {
 			// On failure the partly built request is still returned.
-			FormattedLog.logError("jason ProtocolExcellentGame- > error %s", jsonRequest.toString());
+			VolleyLog.logError("jason ProtocolExcellentGame- > error %s", jsonRequest.toString());
             StatisticsManager.recordEvent(9, jsonRequest.toString());
 		}
 		String request = jsonRequest.toString();

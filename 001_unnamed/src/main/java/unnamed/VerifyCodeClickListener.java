@@ -13,12 +13,12 @@ public final class VerifyCodeClickListener implements View.OnClickListener {
   
   @Override
   public final void onClick(View view) {
-    if(Zqb2NbActivity.isBusy(this.activity)) {
-      Zqb2NbActivity.showLoading(this.activity);
+    if(this.activity.isLoading()) {
+      Zqb2NbActivity.showLoadingMessage(this.activity);
     }
     else {
       String captcha = Zqb2NbActivity.getCaptchaInput(this.activity).getText().toString().trim();
-      Zqb2NbActivity.resendCaptcha(this.activity, captcha);
+      Zqb2NbActivity.submitCaptcha(this.activity, captcha);
     }
   }
 }

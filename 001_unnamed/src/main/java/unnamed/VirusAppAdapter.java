@@ -13,7 +13,7 @@ import com.elraria.nmarket.R;
 import java.util.List;
 
 /**
- * Display-only adapter for AppListItem entries. Each row shows the icon, title, version text and a
+ * Display-only adapter for MalwareEntry entries. Each row shows the icon, title, version text and a
  * formatted size.
  */
 public final class VirusAppAdapter extends BaseAdapter {
@@ -73,7 +73,7 @@ public final class VirusAppAdapter extends BaseAdapter {
 			holder.appSize = (TextView) view.findViewById(R.id.app_size);
 		}
 
-		final AppListItem entity = (AppListItem) this.items.get(position);
+		final MalwareEntry entity = (MalwareEntry) this.items.get(position);
 		holder.icon.setBackgroundDrawable(entity.icon);
 		holder.appName.setText(entity.title);
 

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.widget.Toast;
 
 import com.elraria.nmarket.R;
-import com.elraria.nmarket.activity.MainActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.entity.AppBaseInfo;
@@ -26,7 +25,7 @@ public final class VoiceCommandManager {
     };
 
     boolean requestPending;
-    MainActivity activity;
+    Activity activity;
     private String[] closeCommands;
     Dialog[] dialogs;
     private Handler handler;
@@ -35,7 +34,7 @@ public final class VoiceCommandManager {
     private String[] searchCommands;
     private String[] downloadCommands;
 
-    public VoiceCommandManager(MainActivity activity) {
+    public VoiceCommandManager(Activity activity) {
         this.requestPending = false;
         this.dialogs = new Dialog[3];
         this.activity = activity;
@@ -100,8 +99,8 @@ public final class VoiceCommandManager {
 
     static void startVoiceApkDownload(VoiceCommandManager manager) {
         if (manager.voiceApkInfo != null && manager.voiceApkInfo.downloadUrl != null && !"".equals(manager.voiceApkInfo.downloadUrl)) {
-            AppManagerBase appManager = ElrariaMarketApp.getInstance().getAppManagerBase();
-            DownloadRequest request = new DownloadRequest(Download.DownloadType.DOWNLOAD, "search", 0, manager.voiceApkInfo.extractApkWrapper());
+            DownloadHost appManager = ElrariaMarketApp.getInstance().getAppManagerBase();
+            DownloadItem request = new DownloadItem(Download.DownloadType.DOWNLOAD, "search", 0, manager.voiceApkInfo.extractApkWrapper());
             appManager.addDownload(request);
         } else {
             Toast.makeText(manager.activity, R.string.toast_network_exception, Toast.LENGTH_LONG).show();
@@ -110,11 +109,11 @@ public final class VoiceCommandManager {
 
     private void requestVoiceApkInfo() {
         if (this.requestPending) {
-            Logger.logVerbose("want to obtainVoiceApkInfoFromServer after sending request");
+            VolleyLog.logVerbose("want to obtainVoiceApkInfoFromServer after sending request");
             return;
         }
         VoiceInfoFetchTask fetchTask = new VoiceInfoFetchTask(this);
-        BackgroundExecutor.getInstance().post(fetchTask);
+        ServerThreadPool.getInstance().post(fetchTask);
         this.requestPending = true;
     }
 
@@ -193,8 +192,8 @@ public final class VoiceCommandManager {
             isAvailable = false;
         } else {
             ElrariaMarketApp app = (ElrariaMarketApp) this.activity.getApplication();
-            AppManagerBase manager = app.getAppManagerBase();
-            if (manager.findByApkId(apkInfo.apkID) == null) {
+            DownloadHost manager = app.getAppManagerBase();
+            if (manager.getDownload(apkInfo.apkID) == null) {
                 isAvailable = false;
             }
         }

@@ -21,8 +21,8 @@ final class VoiceInfoFetchTask implements Runnable {
     public final void run() {
         Object response = new SearchSoftRequest().request("com.google.android.voicesearch", "package", 1, 0);
         AppBaseInfo appBaseInfo = null;
-        if (response instanceof ApiResponse) {
-            ApiResponse apiResponse = (ApiResponse) response;
+        if (response instanceof Pair2) {
+            Pair2 apiResponse = (Pair2) response;
             // Only a 200 status with at least one result counts; any other response leaves the
             // info null.
             if (200 == ((Integer) apiResponse.first).intValue()) {
@@ -44,6 +44,6 @@ final class VoiceInfoFetchTask implements Runnable {
             }
         }
         // Runs on success and failure alike, so the manager's request always finishes.
-        VoiceCommandManager.finishRequest(helper);
+        VoiceCommandManager.clearRequestPending(helper);
     }
 }

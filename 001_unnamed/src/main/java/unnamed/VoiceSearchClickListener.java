@@ -12,35 +12,36 @@ final class VoiceSearchClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String word = owner.searchEdit.getText().toString();
-		// In voiceState 0, voice input cycles: idle starts, listening stops, recognizing cancels,
-		// anything else restarts. voiceState 1 searches the typed word.
+		// In voiceState 0 the mic starts speech recognition; without a recognizer it offers the
+		// downloaded voice search package for install, shows a running download, or offers to
+		// download it. voiceState 1 searches the typed word.
 		if (owner.voiceState == 0) {
 
 			// Analytics
-			Analytics.logEvent("Search_Voice_Event",
-					Analytics.keywordParams(word));
+			FlurryEvents.logEvent("Search_Voice_Event",
+					FlurryEvents.keywordParams(word));
 
 			if (owner.statHelper != null) {
-				if (owner.statHelper.isIdle())
+				if (owner.statHelper.isVoiceRecognitionAvailable())
 					owner.statHelper
-							.startVoiceInput(owner.activity);
-				else if (owner.statHelper.isListening())
-					owner.statHelper.stopVoiceInput();
-				else if (owner.statHelper.isRecognizing())
-					owner.statHelper.cancelVoiceInput();
+							.startVoiceRecognition(owner.activity);
+				else if (owner.statHelper.isGoogleVoiceSearchInstalled())
+					owner.statHelper.showExitConfirmDialog();
+				else if (owner.statHelper.isVoiceApkAvailable())
+					owner.statHelper.showDownloadProgress();
 				else
-					owner.statHelper.restartVoiceInput();
+					owner.statHelper.showVoiceHelpDialog();
 			}
 		} else if (owner.voiceState == 1) {
 
 			// Analytics
-			Analytics.logEvent("Search_Button_Event",
-					Analytics.keywordParams(word));
+			FlurryEvents.logEvent("Search_Button_Event",
+					FlurryEvents.keywordParams(word));
 
 			// Zeroing pendingCount keeps a suggestion reply still in flight from being shown over
 			// the results.
 			owner.pendingCount = 0;
-			MainSearchFragment.access$3200(owner, word);
+			MainSearchFragment.startSearch(owner, word);
 			owner.hideKeyboard();
 		}
 	}

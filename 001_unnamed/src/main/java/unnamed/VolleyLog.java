@@ -12,7 +12,7 @@ public class VolleyLog {
      * Read once at class load. Verbose and debug output is dropped when it is false, but errors
      * and wtf always log.
      */
-    public static final boolean DEBUG = MetaDataUtils.isLogEnabled(ElrariaMarketApp.getInstance());
+    public static final boolean DEBUG = EnvUtils.isLogEnabled(ElrariaMarketApp.getInstance());
 
     private static String buildMessage(String str, Object... objArr) {
         // A null argument array skips formatting, so the message is logged as given.

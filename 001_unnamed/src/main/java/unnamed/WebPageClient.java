@@ -26,7 +26,7 @@ public final class WebPageClient extends WebViewClient {
         WebFragment.getLoadingView(this.fragment).setVisibility(8);
 
         if (WebFragment.isFromChat(this.fragment)) {
-            this.fragment.onUserVisible(true);
+            this.fragment.setUserVisibleHint(true);
         }
 
         // A negative button type means no bottom button. Types other than GET_MARKET and

@@ -1,11 +1,13 @@
 package unnamed;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public final class WxApiHolder {
     private static final WxApiHolder INSTANCE = new WxApiHolder();
 
-    private WxApi wxApi;
+    private IWXAPI wxApi;
 
     public static WxApiHolder getInstance() {
         return INSTANCE;
@@ -15,9 +17,9 @@ public final class WxApiHolder {
      * Created and registered on first use. After release, the next call builds and registers a
      * fresh instance.
      */
-    public final synchronized WxApi getWxApi() {
+    public final synchronized IWXAPI getWxApi() {
         if (wxApi == null) {
-            wxApi = WxApiFactory.createWxApi(ElrariaMarketApp.getInstance(), "WECHAT_APP_ID_PLACEHOLDER");
+            wxApi = WXAPIFactory.createWXAPI(ElrariaMarketApp.getInstance(), "WECHAT_APP_ID_PLACEHOLDER");
             wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
         }
         return wxApi;
@@ -25,7 +27,7 @@ public final class WxApiHolder {
 
     public final void release() {
         if (wxApi != null) {
-            wxApi.unregister();
+            wxApi.unregisterApp();
             wxApi = null;
         }
     }

@@ -45,9 +45,9 @@ public class AppSearchActivity extends BaseActivity {
         this.viewPager.setId(R.id.pager);
         setContentView(this.viewPager);
         if(saveInstanceState == null) {
-            this.pagerAdapter = new SearchPagerAdapter(this, this.a_5);
-            viewPager.a(this.pagerAdapter);
-            viewPager.a_10(1);
+            this.pagerAdapter = new SearchPagerAdapter(this, getSupportFragmentManager());
+            viewPager.setAdapter(this.pagerAdapter);
+            viewPager.setCurrentItem(1);
         }
     }
 

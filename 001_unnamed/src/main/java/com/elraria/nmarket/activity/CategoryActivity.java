@@ -8,7 +8,7 @@ import com.elraria.nmarket.view.Tabs;
 
 import unnamed.CategoryPagerAdapter;
 import unnamed.CategoryTabListener;
-import unnamed.StatAgent;
+import unnamed.FlurryEvents;
 
 public class CategoryActivity extends BaseActivity {
 
@@ -28,17 +28,17 @@ public class CategoryActivity extends BaseActivity {
 		// stay null, so the static getters below return null.
 		if (savedInstanceState == null) {
 			pagerAdapter = new CategoryPagerAdapter(
-					this, fragmentManager);
+					this, getSupportFragmentManager());
 			pager = (ViewPager) findViewById(R.id.pager);
 			pager.setAdapter(pagerAdapter);
 			pager.setOnPageChangeListener(pagerAdapter);
 
 			tabs = (Tabs) findViewById(R.id.tabs_sliding);
-			tabs.setOnTabSelectedListener(new CategoryTabListener(this));
+			tabs.setTabListener(new CategoryTabListener(this));
 
 			tabTitles = new int[]{R.string.special, R.string.game, R.string.soft};
 
-			tabs.setTitles(tabTitles);
+			tabs.setTabsFromResources(tabTitles);
 			// Opens on the middle of the three tabs, index 1 (the game titles).
 			pager.setCurrentItem(1);
 		}
@@ -62,13 +62,13 @@ public class CategoryActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatAgent.onPageEnd(getLocalClassName());
+		FlurryEvents.endSessionWithSource(this, getLocalClassName());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatAgent.onPageStart(getLocalClassName());
+		FlurryEvents.startSessionWithSource(this, getLocalClassName());
 	}
 	
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.entity.Category;
 
-import unnamed.CategoryAppListFragment;
+import unnamed.CategoryListFragment;
 
 public class CategoryListActivity extends PagerBaseActivity {
 	
@@ -39,7 +39,7 @@ public class CategoryListActivity extends PagerBaseActivity {
             case 0:
                 listType = this.excellentOnly ? "excellent_game" : "new";
         }
-        return CategoryAppListFragment.newInstance(listType);
+        return CategoryListFragment.newInstance(listType);
     }
 
     @Override

@@ -13,10 +13,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.AppSettings;
+import unnamed.PrefKeys;
 import unnamed.CopycatReplaceFragment;
 import unnamed.CsvRecord;
-import unnamed.PagerAdapterBase;
 
 public class CopycatReplaceActivity extends PagerBaseActivity {
 	
@@ -44,7 +43,7 @@ public class CopycatReplaceActivity extends PagerBaseActivity {
     	if(intentExtra != null) {
     		this.copycatInfos = new ArrayList();
     		this.copycatInfos.add(intentExtra);
-    		Set set = (Set) AppSettings.copycatPackage.get();
+    		Set set = (Set) PrefKeys.copycatPackage.get();
     		if(set != null && !set.isEmpty()) {
     			Iterator iterator = set.iterator();
     			while(iterator.hasNext()) {
@@ -83,6 +82,6 @@ public class CopycatReplaceActivity extends PagerBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         this.initTitles();
-        ((PagerAdapterBase) this.pagerAdapter).observable.notifyChanged();
+        this.pagerAdapter.notifyDataSetChanged();
     }
 }

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import unnamed.AccountLogonHelper;
 import unnamed.AppLogger;
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 import unnamed.LogonCallback;
 import unnamed.LogonClickListener;
 import unnamed.PayCallback2;
@@ -188,7 +188,7 @@ public class ElrariaLogonActivity extends BaseActivity implements LogonCallback 
 		context = this;
 		openAccountHome = false;
 		
-		String language = DisplayUtil.getLanguage(this);
+		String language = DensityUtil.getLanguage(this);
 		if (language != null) {
 			language = language.trim().toLowerCase(Locale.CHINA);
 		}

@@ -42,11 +42,11 @@ import unnamed.TaskExecutor;
 import unnamed.TabTracker;
 import unnamed.DownloadTaskManager;
 import unnamed.DownloadListener;
-import unnamed.Logger;
+import unnamed.VolleyLog;
 import unnamed.StartupTasks;
 import unnamed.DeviceInfo;
 import unnamed.SearchController;
-import unnamed.StatAgent;
+import unnamed.StatisticsManager;
 import unnamed.PageHelper;
 
 public class ElrariaMarketActivity extends ActivityGroup
@@ -167,7 +167,7 @@ public class ElrariaMarketActivity extends ActivityGroup
                 // before search in tab 3.
                 if(intent1.hasExtra("packagename"))
                 {
-                    intent1.setClass(this, DetailIntroActivity.class);
+                    intent1.setClass(this, DetailActivity.class);
                     openTab(0, intent1, true);
                     return true;
                 }
@@ -361,9 +361,9 @@ public class ElrariaMarketActivity extends ActivityGroup
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         DeviceInfo.screenHeight = displaymetrics.heightPixels;
         DeviceInfo.screenWidth = displaymetrics.widthPixels;
-        StatAgent.setValue(21, ElrariaMarketApp.getInstance());
-        StatAgent.setValue(14, (new StringBuilder()).append(Math.round(displaymetrics.widthPixels)).append("x").append(Math.round(displaymetrics.heightPixels)).toString());
-        StatAgent.setValue(20, Integer.valueOf(displaymetrics.densityDpi));
+        StatisticsManager.recordEvent(21, ElrariaMarketApp.getInstance());
+        StatisticsManager.recordEvent(14, (new StringBuilder()).append(Math.round(displaymetrics.widthPixels)).append("x").append(Math.round(displaymetrics.heightPixels)).toString());
+        StatisticsManager.recordEvent(20, Integer.valueOf(displaymetrics.densityDpi));
         downloadManager = ElrariaMarketApp.getInstance().getDownloadModule().getTaskManager();
         // When tasks are already loaded, the badge is set here from the running tasks. Otherwise
         // loading starts with a listener bound to this activity.
@@ -374,7 +374,7 @@ public class ElrariaMarketActivity extends ActivityGroup
         {
             List list = downloadManager.getRunningTasks();
             setDownloadCount(list.size());
-            Logger.d("Load running downloads [%d]", new Object[] {
+            VolleyLog.logDebug("Load running downloads [%d]", new Object[] {
                 Integer.valueOf(list.size())
             });
         }
@@ -452,7 +452,7 @@ public class ElrariaMarketActivity extends ActivityGroup
         handler.removeMessages(1);
         handler.removeMessages(2);
         ElrariaMarketApp.getInstance().getImageLoader().memoryCache.trimToSize(-1);
-        Logger.d("Clear the bitmap cache when application exits", new Object[0]);
+        VolleyLog.logDebug("Clear the bitmap cache when application exits", new Object[0]);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class ElrariaMarketActivity extends ActivityGroup
     {
         if(84 == i)
         {
-            Logger.i("activitygroup LongPress:search");
+            VolleyLog.logDebug("activitygroup LongPress:search");
             if(handler.hasMessages(2))
                 handler.removeMessages(2);
             // Search falls back in this order: voice, quick, web, then local.

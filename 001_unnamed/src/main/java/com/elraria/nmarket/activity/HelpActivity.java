@@ -18,8 +18,8 @@ import unnamed.SlideToEndTask;
 import unnamed.SlideToStartTask;
 import unnamed.SwipeLeftTask;
 import unnamed.SwipeRightTask;
-import unnamed.TaskExecutor;
-import unnamed.StatAgent;
+import unnamed.ServerThreadPool;
+import unnamed.FlurryEvents;
 
 public class HelpActivity extends Activity {
 
@@ -32,6 +32,12 @@ public class HelpActivity extends Activity {
 	private static float touchStartY = 0f;
 
 	private static int currentPage = 0;
+
+	/**
+	 * The guide's pages, in order.
+	 */
+	private static final int[] HELP_PAGES = { R.drawable.help_page_1, R.drawable.help_page_2,
+			R.drawable.help_page_3 };
 
 	private int pageStart;
 
@@ -73,7 +79,7 @@ public class HelpActivity extends Activity {
 	private int swipeCount;
 
 	public static float getTouchStartX() {
-		return touchStartY;
+		return touchStartX;
 	}
 
 	public static int getCurrentPage() {
@@ -127,7 +133,7 @@ public class HelpActivity extends Activity {
 	}
 
 	public static float getTouchStartY() {
-		return touchStartX;
+		return touchStartY;
 	}
 
 	public static int getPendingPage(HelpActivity activity) {
@@ -199,23 +205,23 @@ public class HelpActivity extends Activity {
 	}
 
 	/**
-	 * Each of these four calls hands a new task bound to this activity to the shared TaskExecutor
+	 * Each of these four calls hands a new task bound to this activity to the shared ServerThreadPool
 	 * instance.
 	 */
 	public final void scrollToStart(int scrollThreshold) {
-		TaskExecutor.getInstance().execute(new SlideToStartTask(this, scrollThreshold));
+		ServerThreadPool.getInstance().execute(new SlideToStartTask(this, scrollThreshold));
 	}
 
 	public final void scrollToEnd(int scrollThreshold) {
-		TaskExecutor.getInstance().execute(new SlideToEndTask(this, scrollThreshold));
+		ServerThreadPool.getInstance().execute(new SlideToEndTask(this, scrollThreshold));
 	}
 
 	public final void swipeLeft(int scrollFinish) {
-		TaskExecutor.getInstance().execute(new SwipeLeftTask(this, scrollFinish));
+		ServerThreadPool.getInstance().execute(new SwipeLeftTask(this, scrollFinish));
 	}
 
 	public final void swipeRight(int scrollEnd) {
-		TaskExecutor.getInstance().execute(new SwipeRightTask(this, scrollEnd));
+		ServerThreadPool.getInstance().execute(new SwipeRightTask(this, scrollEnd));
 	}
 
 	/**
@@ -244,16 +250,19 @@ public class HelpActivity extends Activity {
 		LinearLayout helpLayout = (LinearLayout) findViewById(R.id.help);
 		// 指示器
 		LinearLayout lineTxtLayout = (LinearLayout) findViewById(R.id.txt);
-		imageViews = new View[((Object[]) null).length];
-		indicatorViews = new View[((Object[]) null).length];
+		imageViews = new View[HELP_PAGES.length];
+		indicatorViews = new View[HELP_PAGES.length];
 
 		View view;
-		for (int i = 0; i < ((Object[]) null).length; i++) {
+		for (int i = 0; i < HELP_PAGES.length; i++) {
 			view = new ImageView(this);
-			view.setBackgroundResource(((int[]) null)[i]);
+			view.setBackgroundResource(HELP_PAGES[i]);
 			// 0xffffffff is -1, i.e. MATCH_PARENT for both width and height.
 			view.setLayoutParams(new LinearLayout.LayoutParams(
 					0xffffffff, 0xffffffff));
+			// Only the current page is shown; the touch listener swaps them.
+			if (i != 0)
+				view.setVisibility(View.GONE);
 			helpLayout.addView(view);
 
 			imageViews[i] = view;
@@ -293,13 +302,13 @@ public class HelpActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatAgent.onPageEnd(getLocalClassName());
+		FlurryEvents.endSessionWithSource(this, getLocalClassName());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatAgent.onPageStart(getLocalClassName());
+		FlurryEvents.startSessionWithSource(this, getLocalClassName());
 	}
 
 }

@@ -9,7 +9,7 @@ import com.elraria.nmarket.view.Tabs;
 
 import unnamed.HomePagerAdapter;
 import unnamed.HomeTabListener;
-import unnamed.StatAgent;
+import unnamed.FlurryEvents;
 
 // 市场首页
 public class HomeActivity extends BaseActivity {
@@ -28,15 +28,15 @@ public class HomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_pager);
 		if (savedInstanceState == null) {
-			pagerAdapter = new HomePagerAdapter(this, fragmentManager);
+			pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
 			pager = (MyPager) findViewById(R.id.pager);
 			pager.setAdapter(pagerAdapter);
 			pager.setOnPageChangeListener(pagerAdapter);
 			tabs = (Tabs) findViewById(R.id.tabs_sliding);
-			tabs.setOnTabSelectedListener(new HomeTabListener(this));
+			tabs.setTabListener(new HomeTabListener(this));
 			tabTitles = new int[] { R.string.online, R.string.recommend,
 					R.string.installed_necessary };
-			tabs.setTitles(tabTitles);
+			tabs.setTabsFromResources(tabTitles);
 			// Opens on the middle tab, index 1 (recommend).
 			pager.setCurrentItem(1);
 			// The advertising view's id is registered with the pager as an ignored view.
@@ -76,13 +76,13 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatAgent.onPageEnd(getLocalClassName());
+		FlurryEvents.endSessionWithSource(this, getLocalClassName());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatAgent.onPageStart(getLocalClassName());
+		FlurryEvents.startSessionWithSource(this, getLocalClassName());
 	}
 
 }

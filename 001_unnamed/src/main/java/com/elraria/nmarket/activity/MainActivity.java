@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTabHost;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,15 +20,14 @@ import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.config.Account;
 import com.elraria.nmarket.receiver.UsbModeReceiver;
-import com.elraria.nmarket.widget.FragmentTabHost;
 
 import java.util.List;
 
 import unnamed.ActivityTracker;
 import unnamed.CategoryPagerFragment;
-import unnamed.ConsoleLog;
+import unnamed.VolleyLog;
 import unnamed.CountListener;
-import unnamed.DownloadNotifier;
+import unnamed.DownloadManager;
 import unnamed.GameSoftTabFragment;
 import unnamed.HomeTabsFragment;
 import unnamed.ListCountListener;
@@ -173,7 +173,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 		// The current tab's fragment sees every touch first, before normal dispatch.
-		Fragment fragment = fragmentManager
+		Fragment fragment = getSupportFragmentManager()
 				.findFragmentByTag(tabHost.getCurrentTabTag());
 
 		if (fragment instanceof TouchListener) {
@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
     
 	@Override
     public void onBackPressed() {
-		Fragment f = fragmentManager.findFragmentByTag(tabHost
+		Fragment f = getSupportFragmentManager().findFragmentByTag(tabHost
 				.getCurrentTabTag());
 
 		boolean scroll = false;
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 				UserSession.getInstance().expire();
 				WxApiHolder.getInstance().release();
 				UpdateManager.getInstance().listeners.clear();
-				DownloadNotifier notifier = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
+				DownloadManager notifier = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 				notifier.clearFinished();
 			}
 		}
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 		if (index >= 0) {
 			tabHost.setCurrentTab(index);
 
-			final Fragment f = fragmentManager
+			final Fragment f = getSupportFragmentManager()
 					.findFragmentById(android.R.id.tabcontent);
 
 			int tab = intent.getIntExtra("sub_pager", -1);
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 
 		// 交给当前的fragment处理
 		int c = requestCode & 0xffff;
-		Fragment temp = fragmentManager
+		Fragment temp = getSupportFragmentManager()
 				.findFragmentById(android.R.id.tabcontent);
 		if (temp != null) {
 			temp.onActivityResult(c, resultCode, data);
@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 		setContentView(R.layout.main_content);
 
 		tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-		tabHost.setup(this, fragmentManager);
+		tabHost.setup(this, getSupportFragmentManager());
 		tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
 
 		// One indicator view is inflated per tab. Only the last one (i == 4) binds the badges, so
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 			labelView.setText(tabTitles[i]);
 
 			tabHost.addTab(tabHost.newTabSpec(tabTags[i])
-					.setIndicator(moreTabView), tabClasses[i]);
+					.setIndicator(moreTabView), tabClasses[i], null);
 		}
 		
 		// A restored state takes back the saved tab by its tag, and intent routing is skipped.
@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 		ShareHelper.reportDeviceInfo();
 		ShareHelper.saveChannelIfChanged(this);
 		
-		DownloadNotifier notifier = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
+		DownloadManager notifier = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 		// When the notifier is idle, a listener is added to wait for results. When it is busy, the
 		// running list is counted at once.
 		if (!notifier.isBusy()) {
@@ -404,14 +404,14 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 			List runnings = notifier.getAll();
 			int downloadCount = runnings.size();
 			setDownloadCount(downloadCount);
-			ConsoleLog.logWtf("Load running downloads [%d]", downloadCount);
+			VolleyLog.logWtf("Load running downloads [%d]", downloadCount);
 		}
 		notifier.register(this);
 
-		ElrariaMarketApp.getInstance().getPackagesManager().addCountListener((CountListener) this);
+		ElrariaMarketApp.getInstance().getPackagesManager().addUpdateCountListener((CountListener) this);
 
 		List updateList = ElrariaMarketApp.getInstance()
-				.getPackagesManager().getListByType(3);
+				.getPackagesManager().filterAppsByMode(3);
 		// Type 3 entries from the packages manager are shown as the update count.
 		setUpdateCount(updateList.size());
 		
@@ -424,8 +424,8 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 		// Undoes the tracker, update and count listener registrations made during startup.
 		ActivityTracker.getInstance().release();
 		UpdateManager.getInstance().removeListener(this);
-		ElrariaMarketApp.getInstance().getPackagesManager().removeCountListener(this);
-		ElrariaMarketApp.getInstance().getImageLoader().clear();
+		ElrariaMarketApp.getInstance().getPackagesManager().removeUpdateCountListener(this);
+		ElrariaMarketApp.getInstance().getImageLoader().clearCache();
 	}
 
     @Override

@@ -3,6 +3,8 @@ package com.elraria.nmarket.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.TaskStackBuilder;
 import android.view.KeyEvent;
 
 import com.elraria.nmarket.R;
@@ -10,8 +12,6 @@ import com.elraria.nmarket.R;
 import unnamed.AboutFragment;
 import unnamed.AppMoveFragment;
 import unnamed.FileManagerFragment;
-import unnamed.NavigationUtils;
-import unnamed.PendingIntentFactory;
 import unnamed.SettingFragment;
 import unnamed.DownloadManagementFragment;
 import unnamed.UpdateFragment;
@@ -53,7 +53,7 @@ public class MoreSelectActivity extends StatisticMoreUsedActivity {
     }
 
     @Override
-    protected final Fragment createFragment(int position) {
+    public final Fragment createFragment(int position) {
         Fragment fragment;
         // Same id mapping and same fallback as getTitleResIds, so the title always matches the
         // page.
@@ -87,15 +87,15 @@ public class MoreSelectActivity extends StatisticMoreUsedActivity {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Back is handled here and always consumed.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            Intent upIntent = NavigationUtils.getParentIntent(this);
-            // When navigateUpTo reports true, a pending intent built for this activity is sent and
-            // the screen finishes. Otherwise the call goes through navigateUp.
-            if (NavigationUtils.navigateUpTo(this, upIntent)) {
-                PendingIntentFactory.create((Context) this)
-                        .withActivity(this).send();
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
+            // When shouldUpRecreateTask reports true, a pending intent built for this activity is sent and
+            // the screen finishes. Otherwise the call goes through navigateUpTo.
+            if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
+                TaskStackBuilder.create((Context) this)
+                        .addParentStack(this).startActivities();
                 finish();
             } else {
-                NavigationUtils.navigateUp(this, upIntent);
+                NavUtils.navigateUpTo(this, upIntent);
             }
 			return true;
 		}

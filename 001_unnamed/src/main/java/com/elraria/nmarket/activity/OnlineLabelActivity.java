@@ -41,17 +41,17 @@ public class OnlineLabelActivity extends BaseActivity
         // viewPager and tabs stay null, as do the getters that return them.
         if(bundle == null)
         {
-            labelPagerAdapter = new LabelPagerAdapter(this, fragmentManager);
+            labelPagerAdapter = new LabelPagerAdapter(this, getSupportFragmentManager());
             viewPager = (ViewPager)findViewById(R.id.pager);
-            viewPager.a(labelPagerAdapter);
-            viewPager.a_10(labelPagerAdapter);
+            viewPager.setAdapter(labelPagerAdapter);
+            viewPager.setOnPageChangeListener(labelPagerAdapter);
             tabs = (Tabs)findViewById(R.id.tabs_sliding);
-            tabs.setOnTabSelectedListener(new RankingTabListener(this));
-            tabs.setTitles(new int[] {
+            tabs.setTabListener(new RankingTabListener(this));
+            tabs.setTabsFromResources(new int[] {
                 R.string.time_dis, R.string.fastest_growing, R.string.hot_dis
             });
             // This call runs only after the adapter and tabs are in place.
-            viewPager.a_9(1);
+            viewPager.setCurrentItem(1);
         }
     }
 

@@ -10,8 +10,6 @@ import com.elraria.nmarket.view.Tabs;
 
 import unnamed.FragmentPagerBase;
 import unnamed.NewIntentListener;
-import unnamed.PagerAdapter2;
-import unnamed.PagerFragmentAdapter;
 import unnamed.PagerPageListener;
 import unnamed.TouchListener;
 
@@ -21,7 +19,7 @@ import unnamed.TouchListener;
  */
 public abstract class PagerBaseActivity extends BaseActivity {
 
-	protected PagerFragmentAdapter pagerAdapter;
+	protected PagerActivityAdapter pagerAdapter;
 
 	private String[] titles;
 	public MyPager pager;
@@ -56,11 +54,11 @@ public abstract class PagerBaseActivity extends BaseActivity {
 		// array.
 		initTitles();
 
-		pagerAdapter = new PagerFragmentAdapter(this, getSupportFragmentManager());
+		pagerAdapter = new PagerActivityAdapter(this, getSupportFragmentManager());
 
 		pager = (MyPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
-		pager.addOnPageChangeListener(pagerAdapter);
+		pager.setOnPageChangeListener(pagerAdapter);
 
 		tabs = (Tabs) findViewById(R.id.tabs_sliding);
 		tabs.setTabListener(new PagerPageListener(this));
@@ -97,7 +95,7 @@ public abstract class PagerBaseActivity extends BaseActivity {
 			tabs.removeTabs();
 			initTitles();
 			tabs.setTabTitles(titles);
-			((PagerAdapter2) pagerAdapter).adapter.notifyChanged();
+			pagerAdapter.notifyDataSetChanged();
 		} else {
 			Fragment fragment = getCurrentFragment();
 			if (fragment != null && fragment instanceof NewIntentListener) {
@@ -129,7 +127,7 @@ public abstract class PagerBaseActivity extends BaseActivity {
 	public void onItemSelected(int position) {
 	}
 
-	public abstract Fragment createFragment(int position);
+	protected abstract Fragment createFragment(int position);
 
 	/**
 	 * The tag is built by FragmentPagerBase from the pager id and the current page. The result is

@@ -8,7 +8,7 @@ import com.elraria.nmarket.view.Tabs;
 
 import unnamed.RankingPageListener;
 import unnamed.RankingPagerAdapter;
-import unnamed.StatAgent;
+import unnamed.FlurryEvents;
 import unnamed.PageHelper;
 
 public class RankingActivity extends BaseActivity
@@ -37,17 +37,17 @@ public class RankingActivity extends BaseActivity
         // then return null.
         if(bundle == null)
         {
-            pagerAdapter = new RankingPagerAdapter(this, fragmentManager);
+            pagerAdapter = new RankingPagerAdapter(this, getSupportFragmentManager());
             viewPager = (ViewPager)findViewById(R.id.pager);
-            viewPager.a(pagerAdapter);
-            viewPager.a_10(pagerAdapter);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setOnPageChangeListener(pagerAdapter);
             tabs = (Tabs)findViewById(R.id.tabs_sliding);
-            tabs.setOnTabSelectedListener(new RankingPageListener(this));
+            tabs.setTabListener(new RankingPageListener(this));
             // Two titles: game first, then soft.
-            tabs.setTitles(new int[] {
+            tabs.setTabsFromResources(new int[] {
                 R.string.game, R.string.soft
             });
-            viewPager.a_9(0);
+            viewPager.setCurrentItem(0);
         }
         // This sits outside the bundle check, so the event is logged on every create, including
         // recreation.
@@ -60,14 +60,14 @@ public class RankingActivity extends BaseActivity
     {
         super.onPause();
         // Closes the page that onResume opened, using the same name from getLocalClassName.
-        StatAgent.onPageEnd(getLocalClassName());
+        FlurryEvents.endSessionWithSource(this, getLocalClassName());
     }
 
     @Override
     protected void onResume()
     {
         super.onResume();
-        StatAgent.onPageStart(getLocalClassName());
+        FlurryEvents.startSessionWithSource(this, getLocalClassName());
     }
 
     public static final String TAG = RankingActivity.class.getSimpleName();

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.entity.AppDetail;
+import com.elraria.nmarket.entity.ScreenShot;
 
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ public class ScreenshotsActivity extends Activity {
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		
-		ArrayList<String> imgList = appDetail.screenShots;
+		ArrayList<ScreenShot> imgList = appDetail.screenShots;
 		viewPager.setAdapter(new ScreenshotPagerAdapter(this, imgList, this,  ElrariaMarketApp.getInstance().getImageLoader()));	
 		// The start page is set only on first creation; after recreation the pager keeps its
 		// restored position.

@@ -41,7 +41,7 @@ import unnamed.NetworkUtil;
 import unnamed.PackageUtils;
 import unnamed.PrefKeys;
 import unnamed.ServerThreadPool;
-import unnamed.LogUtils;
+import unnamed.VolleyLog;
 import unnamed.BitmapSaveCallback;
 import unnamed.SplashStartTask;
 import unnamed.SplashFetchTask;
@@ -76,7 +76,7 @@ public class SplashActivity extends FragmentActivity {
         // the startup value.
         if (TextUtils.isEmpty(path)) {
             activity.storeSplashPath("");
-            LogUtils.logDebug("Remove old splash : %s", path);
+            VolleyLog.logDebug("Remove old splash : %s", path);
         } else if (!path.equals(activity.splashPath)) {
             activity.storeSplashPath(path);
         }
@@ -157,7 +157,7 @@ public class SplashActivity extends FragmentActivity {
                 scheduleSplashFinish();
             } else {
                 // 下载网络 splash 并保存到本地，本次先使用默认界面
-                new ImageLoadTask(splashPath, new BitmapSaveCallback(this, localFile)).executeTask(new Void[0]);
+                new ImageLoadTask(splashPath, new BitmapSaveCallback(this, localFile)).execute(new Void[0]);
             }
         }
 
@@ -198,7 +198,7 @@ public class SplashActivity extends FragmentActivity {
         checkParams.packageName = context.getPackageName();
         checkParams.versionCode = PackageUtils.getInstalledVersionCode(checkParams.packageName);
         checkParams.resolver = context.getContentResolver();
-        checkParams.listener = ElrariaMarketApp.getInstance().getAppManagerBase().getListener();
+        checkParams.listener = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
         new InstalledPackageCheckTask(checkParams).execute();
 
         // 启动全局扫描抄袭
@@ -216,7 +216,7 @@ public class SplashActivity extends FragmentActivity {
 
         // Once requestedInstall is true, this channel check is skipped on later launches.
         if (!PrefKeys.requestedInstall.get()) {
-            final String channelId = ElrariaMarketApp.getInstance().getRequestManager().get("channel_id");
+            final String channelId = ElrariaMarketApp.getInstance().getRequestManager().getPreference("channel_id");
 
             if (channelId.startsWith("zqbao_")) {
                 // zqbao_ 渠道交由后台任务处理

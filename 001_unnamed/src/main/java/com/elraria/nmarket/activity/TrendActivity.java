@@ -32,12 +32,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-import unnamed.AppSettings;
+import unnamed.PrefKeys;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
 import unnamed.FinishActivityRunnable;
-import unnamed.FormatUtil;
-import unnamed.Logger;
+import unnamed.ServerThreadPool;
+import unnamed.FormatUtils;
+import unnamed.VolleyLog;
 import unnamed.MalwareEntry;
 import unnamed.StatusReporter;
 import unnamed.TrendAction;
@@ -166,7 +166,7 @@ public class TrendActivity
       {
         paramTrendActivity.cancelRequested = true;
         paramTrendActivity.statusReporter.reportStatus(4);
-        EventBus.getInstance().post(new TrendRefreshRunnable3(paramTrendActivity));
+        ServerThreadPool.getInstance().post(new TrendRefreshRunnable3(paramTrendActivity));
         return;
       }
       if ((paramTrendActivity.antimalwareService != null) && (AntimalwareService.isScanning()) && (paramTrendActivity.cancelRequested)) {
@@ -422,7 +422,7 @@ public class TrendActivity
       if ((this.antimalwareService != null) && (!AntimalwareService.isScanning()) && (!this.cancelRequested))
       {
         this.antimalwareService.requestUpdate(paramInt);
-        EventBus.getInstance().post(new TrendTabRunnable(this, paramInt));
+        ServerThreadPool.getInstance().post(new TrendTabRunnable(this, paramInt));
       }
     }
     catch (Exception localException)
@@ -476,7 +476,7 @@ public class TrendActivity
       if (this.antimalwareService != null)
       {
         this.antimalwareService.cancelByUser();
-        Logger.logError("cancelByUser finished");
+        VolleyLog.logError("cancelByUser finished");
       }
     }
     catch (Exception localException)
@@ -562,7 +562,7 @@ public class TrendActivity
         this.uiHandler.removeMessages(this.msgAddApp);
         // The finish time is stored on both the safe and the dangerous path. A stored value of 0
         // is read elsewhere as "never scanned".
-        AppSettings.lastScanTime.set(Long.valueOf(System.currentTimeMillis()));
+        PrefKeys.trendAntivirusTime.set(Long.valueOf(System.currentTimeMillis()));
         this.virusImageView.setVisibility(View.GONE);
         this.scanningView.setVisibility(View.VISIBLE);
         this.idleView.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class TrendActivity
       {
         this.uiHandler.removeMessages(this.msgTimerTick);
         this.uiHandler.removeMessages(this.msgAddApp);
-        AppSettings.lastScanTime.set(Long.valueOf(System.currentTimeMillis()));
+        PrefKeys.trendAntivirusTime.set(Long.valueOf(System.currentTimeMillis()));
         this.virusImageView.setVisibility(View.VISIBLE);
         this.topLayout.setBackgroundResource(R.drawable.trend_antivirusing_bg_top);
         this.bottomLayout.setBackgroundResource(R.drawable.trend_antivirusing_bg_bottom);
@@ -616,7 +616,7 @@ public class TrendActivity
             this.topLayout.setBackgroundResource(R.drawable.trend_bg_top);
             this.bottomLayout.setBackgroundResource(R.drawable.trend_bg_bottom);
             // 0 means no scan has been recorded yet.
-            long l = ((Long)AppSettings.lastScanTime.get()).longValue();
+            long l = ((Long)PrefKeys.trendAntivirusTime.get()).longValue();
             if (l == 0L)
             {
               this.proTextView.setText(this.hostActivity.getString(R.string.trend_no_antivirus));
@@ -626,7 +626,7 @@ public class TrendActivity
             {
               this.proTextView.setText(this.hostActivity.getString(R.string.trend_regular_antivirus));
               this.proTextView.setTextColor(Color.parseColor("#3CA617"));
-              this.proTimeTextView.setText(String.format(this.hostActivity.getString(R.string.trend_after_antivirus), new Object[] { FormatUtil.formatTime(this.hostActivity, l) }));
+              this.proTimeTextView.setText(String.format(this.hostActivity.getString(R.string.trend_after_antivirus), new Object[] { FormatUtils.formatTimeAgo(this.hostActivity, l) }));
             }
           }
           else if (TrendAction.UPDATE_SUCCESS.ordinal() == paramInt)
@@ -652,7 +652,7 @@ public class TrendActivity
         this.buttonsView.setVisibility(View.VISIBLE);
         this.noVirusRadio.setVisibility(View.GONE);
         this.virusGridView.setVisibility(View.GONE);
-        long l = ((Long)AppSettings.lastScanTime.get()).longValue();
+        long l = ((Long)PrefKeys.trendAntivirusTime.get()).longValue();
         if (l == 0L)
         {
           this.proTextView.setTextColor(Color.parseColor("#D82424"));
@@ -663,7 +663,7 @@ public class TrendActivity
         {
           this.proTextView.setText(this.hostActivity.getString(R.string.trend_regular_antivirus));
           this.proTextView.setTextColor(Color.parseColor("#3CA617"));
-          this.proTimeTextView.setText(String.format(this.hostActivity.getString(R.string.trend_after_antivirus), new Object[] { FormatUtil.formatTime(this.hostActivity, l) }));
+          this.proTimeTextView.setText(String.format(this.hostActivity.getString(R.string.trend_after_antivirus), new Object[] { FormatUtils.formatTimeAgo(this.hostActivity, l) }));
           // This calls applyState again while holding the lock. Java monitors are reentrant, so it
           // does not deadlock. It refreshes the update button whenever an earlier scan time is on
           // record.
@@ -815,7 +815,7 @@ public class TrendActivity
   @Override
   protected void onDestroy()
   {
-    EventBus.getInstance().post(new TrendCheckRunnable(this));
+    ServerThreadPool.getInstance().post(new TrendCheckRunnable(this));
     try
     {
       // The flag is cleared after unbinding, so a second unbind is never attempted. unbindService
@@ -846,7 +846,7 @@ public class TrendActivity
       this.uiHandler.removeMessages(this.msgAddApp);
       this.cancelRequested = true;
       this.statusReporter.reportStatus(4);
-      EventBus.getInstance().post(new TrendRefreshRunnable(this));
+      ServerThreadPool.getInstance().post(new TrendRefreshRunnable(this));
     }
     else if ((this.antimalwareService != null) && (AntimalwareService.isScanning()) && (this.cancelRequested))
     {
@@ -856,7 +856,7 @@ public class TrendActivity
     {
       this.exitRequested = true;
       this.statusReporter.reportStatus(7);
-      EventBus.getInstance().post(new TrendRefreshRunnable2(this));
+      ServerThreadPool.getInstance().post(new TrendRefreshRunnable2(this));
     }
     else if ((this.antimalwareService != null) && (AntimalwareService.isUpdating()) && (this.exitRequested))
     {
@@ -873,22 +873,22 @@ public class TrendActivity
     try
     {
       System.load(paramString + "/libtmms-vsapi-jni.so");
-      Logger.logDebug("load libtmms-vsapi-jni.so success");
+      VolleyLog.logDebug("load libtmms-vsapi-jni.so success");
     }
     catch (UnsatisfiedLinkError localUnsatisfiedLinkError1)
     {
-      Logger.logError("libtmms-vsapi-jni.so failed");
+      VolleyLog.logError("libtmms-vsapi-jni.so failed");
     }
     boolean bool = false;
     try
     {
       System.load(paramString + "/libtmms-au-jni.so");
       bool = true;
-      Logger.logDebug("load libtmms-au-jni.so success");
+      VolleyLog.logDebug("load libtmms-au-jni.so success");
     }
     catch (UnsatisfiedLinkError localUnsatisfiedLinkError2)
     {
-      Logger.logError("load libtmms-au-jni.so failed");
+      VolleyLog.logError("load libtmms-au-jni.so failed");
     }
     return bool;
   }

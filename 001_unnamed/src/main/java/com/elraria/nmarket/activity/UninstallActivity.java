@@ -17,17 +17,17 @@ import unnamed.UninstallConfirmListener2;
 import unnamed.RootUtils;
 import unnamed.UninstallFragment;
 import unnamed.UninstallFragment2;
-import unnamed.PreferenceStore;
+import unnamed.StatusMonitor;
 
 /**
  * Pager with a user-software tab, plus a system-software tab only when RootUtils reports an su
  * binary.
  */
 public class UninstallActivity extends PagerBaseActivity {
-	private PreferenceStore appManager;
+	private StatusMonitor appManager;
 	private Dialog uninstallDialog;
 
-	public static PreferenceStore getAppManager(UninstallActivity activity) {
+	public static StatusMonitor getAppManager(UninstallActivity activity) {
 		return activity.appManager;
 	}
 

@@ -16,6 +16,13 @@ import unnamed.FlurryEvents;
  * resource.
  */
 public class WebActivity extends PagerBaseActivity {
+	/**
+	 * Kinds of button shown at the bottom of a web page.
+	 */
+	public enum Button_On_Bottom_Type {
+		GET_MARKET, INVITE_GUY
+	}
+
 	private String pageUrl;
 	private String title;
 	private String statsKey;

@@ -25,7 +25,7 @@ import unnamed.CpaRequestBuilder;
 import unnamed.CpaRequestFactory;
 import unnamed.CrashReportHandler;
 import unnamed.DiskCache;
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 import unnamed.DownloadHost;
 import unnamed.DownloadListener;
 import unnamed.DownloadQueue;
@@ -46,6 +46,7 @@ import unnamed.PendingRequest;
 import unnamed.PrefKeys;
 import unnamed.PreferenceReader;
 import unnamed.PreferenceStore;
+import unnamed.RequestQueue;
 import unnamed.ServerThreadPool;
 import unnamed.SignInCodeLogger;
 import unnamed.StatusMonitor;
@@ -54,8 +55,6 @@ import unnamed.BitmapLoader;
 import unnamed.TaskManager;
 import unnamed.ThresholdRequestFilter;
 import unnamed.UserProfile;
-import unnamed.agz;
-import unnamed.ahj;
 import unnamed.bkp;
 
 /**
@@ -76,15 +75,15 @@ public class ElrariaMarketApp extends Application {
     private TaskManager downloadManager;
     private EventDispatcher taskManager;
     private UserProfile updateInfo;
-    private agz mainCache;
+    private DiskCache mainCache;
     private PreferenceReader requestManager;
     private ListenerList callbackRegistry;
-    private agz faceCache;
+    private DiskCache faceCache;
     private BitmapLoader faceLoader;
-    private agz imageCache;
+    private DiskCache imageCache;
     private BitmapLoader imageLoader;
-    private ahj imageLoaderSource;
-    private ahj mainLoader;
+    private RequestQueue imageLoaderSource;
+    private RequestQueue mainLoader;
     private NotificationHelper connectionManager;
     private List listeners;
     private List observers;
@@ -128,7 +127,7 @@ public class ElrariaMarketApp extends Application {
 		ElrariaProvider.setAuthority("com.elraria.nmarket.provider");
 		
 		super.onCreate();
-        DisplayUtil.init(this);
+        DensityUtil.init(this);
 		listeners = new ArrayList();
 		instance = this;
 	    PreferenceStore.init(this);
@@ -141,11 +140,11 @@ public class ElrariaMarketApp extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, token));
         if (token.delete()) {
             bkp.b("Clearing cache due to crash on previous run.");
-            mainCache.b();
+            mainCache.clearCache();
         }
         
-        mainLoader = new ahj(mainCache, createLoaderSettings(), 1);
-        mainLoader.a_2();
+        mainLoader = new RequestQueue(mainCache, createLoaderSettings(), 1);
+        mainLoader.start();
         requestScheduler = new CpaRequestBuilder(mainLoader);
         statusMonitor = new StatusMonitor(this);
         NduoPayApp.init(this);
@@ -154,7 +153,7 @@ public class ElrariaMarketApp extends Application {
         MarketStorage.baseDir = new File(Environment.getExternalStorageDirectory(), "elraRiaMarket");
         connectionManager = new NotificationHelper(this);
         // PrefKeys is read only after PreferenceStore.init above.
-        appManager = new DownloadQueue(this, connectionManager, (Integer) PrefKeys.downloadCount.getAsInt());
+        appManager = new DownloadQueue(this, connectionManager, (Integer) PrefKeys.downloadCount.get());
         // Needs appManager, so it must stay after the DownloadQueue is built.
         callbackRegistry.listeners.add(new InstallStateListener(appManager));
         packagesManager = new PackagesManager(this);
@@ -163,19 +162,19 @@ public class ElrariaMarketApp extends Application {
         taskManager = new EventDispatcher();
         // Only ever sets compat mode to 1 here; nothing in this method resets it.
         if (!CompatCheck.isSupported()) {
-            PrefKeys.compatMode.put(Integer.valueOf(1));
+            PrefKeys.compatMode.set(Integer.valueOf(1));
         }
         // 2 << 21 = 4194304, four times the main and faces caches. This loader is built with 4
         // where the main one has 1.
         imageCache = new DiskCache(makeCacheDir("images"), 2 << 21);
-        imageLoaderSource = new ahj(imageCache, createLoaderSettings(), 4);
-        imageLoaderSource.a_2();
+        imageLoaderSource = new RequestQueue(imageCache, createLoaderSettings(), 4);
+        imageLoaderSource.start();
         imageLoader = new BitmapLoader(imageLoaderSource);
         trackingManager = new CpaPackageCache(this);
         (new CpaInfoCollectTask()).execute(new Void[0]);
         faceCache = new DiskCache(makeCacheDir("faces"), 1 << 20);
-        ahj faceQueue = new ahj(faceCache, createLoaderSettings(), 2);
-        faceQueue.a_2();
+        RequestQueue faceQueue = new RequestQueue(faceCache, createLoaderSettings(), 2);
+        faceQueue.start();
         faceLoader = new BitmapLoader(faceQueue);
         observers = new ArrayList();
         observers.add(new InstallStateListener2(this));
@@ -206,7 +205,7 @@ public class ElrariaMarketApp extends Application {
         Account account1 = account;
         long l;
         if(account1 != null)
-            l = ((Account) (account1)).id;
+            l = ((Account) (account1)).userId;
         else
             l = -1L;
         return l;
@@ -327,7 +326,7 @@ public class ElrariaMarketApp extends Application {
 	public final String getAccountName() {
         String name = "";
         if(account != null)
-            name = account.name;
+            name = account.username;
         return name;
     }
 	
@@ -342,7 +341,14 @@ public class ElrariaMarketApp extends Application {
 		return scanPaths;
 	}
 	
-	public final agz getImageCache() {
+	public final DiskCache getImageCache() {
+		return imageCache;
+	}
+
+	/**
+	 * The image disk cache, the one the settings screen empties.
+	 */
+	public final DiskCache getMainCacheLoader() {
 		return imageCache;
 	}
 	
@@ -352,7 +358,7 @@ public class ElrariaMarketApp extends Application {
 	 */
 	public final void clearCaches() {
 		faceLoader.clearCache();
-		faceCache.b();
+		faceCache.clearCache();
 	}
 	
 	/**
@@ -394,9 +400,9 @@ public class ElrariaMarketApp extends Application {
 	 * attached are dropped as well.
 	 */
 	public final void trimCache(int priority) {
-		mainLoader.a(new ThresholdRequestFilter(priority));
+		mainLoader.cancelAll(new ThresholdRequestFilter(priority));
 		BitmapLoader loader = imageLoader;
-        loader.requestQueue.a(new LowPriorityFilter(loader, priority));
+        loader.requestQueue.cancelAll(new LowPriorityFilter(loader, priority));
         // Keys are gathered first and removed in a second pass, so the map is never changed while
         // its key set is being iterated.
         ArrayList arraylist = new ArrayList();
@@ -458,7 +464,7 @@ public class ElrariaMarketApp extends Application {
 		if(updateInfo != null)
 			str = updateInfo.token;
 		if(TextUtils.isEmpty(str) && account != null)
-			str = account.name;
+			str = account.username;
 		return str;
 	}
     

@@ -1,6 +1,8 @@
 package com.elraria.nmarket.assist;
 
 import android.content.pm.PackageInfo;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -12,7 +14,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.AppListHelper;
-import unnamed.FileScanListener;
+import unnamed.LocalFileInfoCreator;
+import unnamed.ScanResultListener;
 import unnamed.PackageUtils;
 
 /**
@@ -23,7 +26,7 @@ public final class ApkFileScanAsyncTask extends AsyncTask {
 
     private List paths; //要扫描的路径
     private List results; //结果列表
-    private FileScanListener listener; //扫描回调接口
+    private ScanResultListener listener; //扫描回调接口
 	
     /**
      * 0 when the archive is newer than the installed version, 1 when equal, 2 when older. Example:
@@ -52,11 +55,11 @@ public final class ApkFileScanAsyncTask extends AsyncTask {
                     // The suffix match ignores case.
                     if(p.toLowerCase().endsWith(".apk")) { //只检测apk文件
                         totals++;
-                        ApkFileScanAsyncTask$LocalFileInfo info = null;
+                        LocalFileInfo info = null;
                         PackageInfo pi = ElrariaMarketApp.getInstance().getPackageManager().getPackageArchiveInfo(p, 1);
                         // Unparseable archives are counted but never added to results.
                         if(pi != null) {
-                            info = new ApkFileScanAsyncTask$LocalFileInfo();
+                            info = new LocalFileInfo();
                             info.packageName = PackageUtils.getArchivePackageName(ElrariaMarketApp.getInstance(), p);
                             String tmpName = PackageUtils.getApkLabel(p);
                             if(TextUtils.isEmpty(tmpName))
@@ -77,7 +80,7 @@ public final class ApkFileScanAsyncTask extends AsyncTask {
                         }
                         if(info != null) {
                             results.add(info);
-                            publishProgress(new ApkFileScanAsyncTask$LocalFileInfo[] {
+                            publishProgress(new LocalFileInfo[] {
                                 info
                             });
                         }
@@ -88,7 +91,7 @@ public final class ApkFileScanAsyncTask extends AsyncTask {
         return totals;
     }
 
-	public ApkFileScanAsyncTask(FileScanListener listener, List paths) {
+	public ApkFileScanAsyncTask(ScanResultListener listener, List paths) {
         this.listener = listener;
         this.paths = paths;
     }
@@ -115,9 +118,70 @@ public final class ApkFileScanAsyncTask extends AsyncTask {
 
     @Override
     protected final void onProgressUpdate(Object... aobj) {
-        ApkFileScanAsyncTask$LocalFileInfo info[] = (ApkFileScanAsyncTask$LocalFileInfo[])aobj;
-        FileScanListener scanListener = listener;
+        LocalFileInfo info[] = (LocalFileInfo[])aobj;
+        ScanResultListener scanListener = listener;
         int i = results.size();
         scanListener.onFileScanned(info[0]);
+    }
+
+    /**
+     * Sorted by sortKey, then by rank.
+     */
+    public static class LocalFileInfo implements Parcelable, Comparable {
+
+    	public String label; //显示名
+    	public String packageName; //软件包名
+    	public String signature; //版本名
+        public int versionCode; //版本号
+        public long fileSize; //文件大小
+        public int rank; //与已安装版本的比较结果(0, 1, 2)
+        public String filePath; //文件路径
+        public String checksum;
+        public String sortKey; //排序关键字(为label的首字母)
+        public static final Parcelable.Creator CREATOR = new LocalFileInfoCreator();
+
+        public LocalFileInfo() {}
+
+        /**
+         * sortKey must be non-null on this object. Equal keys order by rank ascending, so 0 comes
+         * before 2.
+         */
+        @Override
+        public int compareTo(Object obj) {
+            LocalFileInfo other = (LocalFileInfo)obj;
+            int ret = sortKey.compareTo(other.sortKey);
+            if(ret == 0) {
+                if(rank == other.rank)
+                    ret = 0;
+                else
+                if(rank < other.rank)
+                    ret = -1;
+                else
+                    ret = 1;
+            }
+            return ret;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        /**
+         * Parcel values are read back by position, so CREATOR must read them in exactly this order.
+         */
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(label);
+            dest.writeString(packageName);
+            dest.writeString(signature);
+            dest.writeInt(versionCode);
+            dest.writeLong(fileSize);
+            dest.writeInt(rank);
+            dest.writeString(filePath);
+            dest.writeString(checksum);
+            dest.writeString(sortKey);
+        }
+	
     }
 }

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
@@ -40,18 +41,18 @@ import unnamed.UpdateListRequest;
 import unnamed.UpdateManager;
 import unnamed.ServerThreadPool;
 import unnamed.DownloadManager;
-import unnamed.ObjectPair;
+import unnamed.Pair2;
 import unnamed.UpdateInfoSerializer;
 import unnamed.BitmapLoader;
 import unnamed.BitmapContainer;
 import unnamed.ActivityTracker;
 import unnamed.NotificationHelper;
-import unnamed.MarketLog;
+import unnamed.VolleyLog;
 import unnamed.StatisticsManager;
 import unnamed.DeviceUtils;
 import unnamed.PackageAddCallback;
 import unnamed.PackageScanTask;
-import unnamed.PathCallback;
+import unnamed.FileChangeCallback;
 import unnamed.ContentCallback;
 import unnamed.FileChangeCallback;
 import unnamed.CountListener;
@@ -78,7 +79,7 @@ public final class PackagesManager {
 
 	public Context appContext;
 	public List<ContentCallback> contentCallbacks = new ArrayList<ContentCallback>();
-	private List<PathCallback> pathCallbacks = new ArrayList<PathCallback>();
+	private List<FileChangeCallback> pathCallbacks = new ArrayList<FileChangeCallback>();
 	private List<FileChangeCallback> fileListeners = new ArrayList<FileChangeCallback>();
 	/**
 	 * -1 until canMoveToSdcard first asks the system for its default install location.
@@ -91,7 +92,7 @@ public final class PackagesManager {
 
 	public PackagesManager(Context context) {
 		this.appContext = context; 
-		this.downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getDownloadManager();
+		this.downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 		// The handler uses the main looper, so store tasks and messages posted through it run on
 		// the main thread.
 		this.handler = new ManagerHandler(this, context.getMainLooper());
@@ -108,7 +109,7 @@ public final class PackagesManager {
 			Field field = ApplicationInfo.class.getDeclaredField("FLAG_FORWARD_LOCK");
 			return field.getInt(appInfo); // if > 0, can't change to sdcard
 		} catch (Exception e) {
-			MarketLog.logError("exception : %s", e.toString());
+			VolleyLog.logError("exception : %s", e.toString());
 			return -1;
 		}
 	}
@@ -127,7 +128,7 @@ public final class PackagesManager {
 				Field field = PackageInfo.class.getDeclaredField("installLocation");
 				return field.getInt(packageInfo);
 			} catch (Exception e) {
-				MarketLog.logVerbose("exception : %s", e.toString());
+				VolleyLog.logVerbose("exception : %s", e.toString());
 				return -1;
 			}
 		}
@@ -253,7 +254,7 @@ public final class PackagesManager {
 								Method method = classService.getMethod("getInstallLocation");
 								installLocation = (Integer) method.invoke(service);
 							} catch (Exception e) {
-								MarketLog.logError("Is Package Manager running %s",	e.toString());
+								VolleyLog.logError("Is Package Manager running %s",	e.toString());
 							}
 						}
 						if (installLocation == 2) {
@@ -351,7 +352,7 @@ public final class PackagesManager {
 			return appInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
-			MarketLog.logVerbose("exception : %s", e.toString());
+			VolleyLog.logVerbose("exception : %s", e.toString());
 			return null;
 		}
 	}
@@ -425,7 +426,7 @@ public final class PackagesManager {
 				} while (true);
 			} catch (Exception e) {
 				e.printStackTrace();
-				MarketLog.logDebug("read BlackList exception : %s", e.toString());
+				VolleyLog.logDebug("read BlackList exception : %s", e.toString());
 			}
 			try {
 				if (input != null) {
@@ -674,11 +675,11 @@ public final class PackagesManager {
 					} 
 				} else {
 					nm.cancel(R.id.notification_update_installed);
-					MarketLog.logDebug("notification, cancel(notification_update_installed)");
+					VolleyLog.logDebug("notification, cancel(notification_update_installed)");
 
 				}
 			} else {
-				MarketLog
+				VolleyLog
 						.logVerbose("notification, user cancel the notice of updateall");
 			}
 			notifyCountChanged(appList.size());  
@@ -720,7 +721,7 @@ public final class PackagesManager {
 			// notification path runs at most once per calendar day after a notification has been
 			// shown.
 			PrefKeys.lastAppUpdateTime.set(Long.valueOf(System.currentTimeMillis()));
-			MarketLog
+			VolleyLog
 					.logDebug("notification, notify(notification_update_installed)");
 		}
 		
@@ -757,7 +758,7 @@ public final class PackagesManager {
 
 	public final void notifyListeners(String packageName, boolean state) {
 		synchronized (pathCallbacks) {
-			for (PathCallback callback : this.pathCallbacks) {
+			for (FileChangeCallback callback : this.pathCallbacks) {
 				// never true, so path callbacks are not notified here
 				if (callback != null && packageName.equals(null)) {
 					if (state) {
@@ -849,10 +850,10 @@ public final class PackagesManager {
 	@SuppressWarnings("unchecked")
 	public static List<UpdateAppInfo> checkUpdatesFromServer(PackagesManager manager, List<LocalAppInfo> localApps, boolean notify) {
 		UpdateListRequest updateListRquest = new UpdateListRequest();
-		ObjectPair pair = (ObjectPair) updateListRquest.request(localApps);
+		Pair2 pair = (Pair2) updateListRquest.request(localApps);
 		// A null reply or any status other than 200 returns an empty list and sends no messages.
 		if (pair == null || 200 != ((Integer) pair.first).intValue()) {
-			MarketLog.logError("fail to update all soft");
+			VolleyLog.logError("fail to update all soft");
 			List<UpdateAppInfo> newList = new ArrayList<UpdateAppInfo>(); 
 			return newList;
 		} else {
@@ -931,16 +932,16 @@ public final class PackagesManager {
 
 	public final void checkForUpdates(boolean notify) { 
 		if ((System.currentTimeMillis() - lastUpdateCheck) < 0) {
-			MarketLog.logVerbose("update frequently all soft, and return");
+			VolleyLog.logVerbose("update frequently all soft, and return");
 		} else {
 			synchronized (this) {	
 				if (fetching) {	
-					MarketLog.logVerbose("update all sfot while fetching data from server, and return");
+					VolleyLog.logVerbose("update all sfot while fetching data from server, and return");
 				} else {	
 					// Nothing in this method resets fetching. Until it is cleared, every later
 					// call returns without posting a scan.
 					fetching = true;
-					MarketLog.logVerbose("sended request to update all soft");
+					VolleyLog.logVerbose("sended request to update all soft");
 					ServerThreadPool.getInstance().post(new PackageScanTask(this, notify));
 				}
 			}
@@ -997,7 +998,7 @@ public final class PackagesManager {
 				packageInfo = appContext.getPackageManager().getPackageInfo(app.packageName, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-				MarketLog.logError("getApplicationInfo has exception, packageName : %s", app.packageName);
+				VolleyLog.logError("getApplicationInfo has exception, packageName : %s", app.packageName);
 			}
 			if (appInfo != null) {
 				app.isInSdcard = isOnExternalStorage(appInfo);
@@ -1041,7 +1042,7 @@ public final class PackagesManager {
 			}
 			synchronized (pathCallbacks) {
 				for (int i = -1 + pathCallbacks.size(); i >= 0; --i) {
-					final PathCallback pathCallback = (PathCallback) pathCallbacks.get(i);
+					final FileChangeCallback pathCallback = (FileChangeCallback) pathCallbacks.get(i);
 					if (pathCallback != null && fileListener == null) {
 						pathCallbacks.remove(pathCallback); 
 						b = true;
@@ -1054,12 +1055,49 @@ public final class PackagesManager {
 		return b;
 	}
 	/**
-	 * A server update record extended with the version and apk md5 read from the device.
+	 * A server update record extended with the version, apk md5 and icon read from the device.
 	 */
 	public static class LocalAppInfo extends UpdateAppInfo { 
 		public int localVersionCode;		// the app in this mobile version code	
 		public String localVersionName;		// the app in this mobile version name	
 		public String packageMd5;			// md5 of the installed apk file	
+		public Drawable icon;
+		/**
+		 * Changing this breaks reading instances serialized with the current value.
+		 */
+		private static final long serialVersionUID = 7082743789318389168L;
+
+		/**
+		 * The keys are the stored column names. Local version, MD5 and icon are not included, and the
+		 * flags are stored as Boolean.
+		 */
+		final ContentValues toContentValues() {
+			ContentValues values = new ContentValues();
+			values.put("icon_url", iconUrl);
+			values.put("signature", signature);
+			values.put("package_name", packageName);
+			values.put("apk_name", apkName);
+			values.put("apk_id", Integer.valueOf(apkID));
+			values.put("package_id", Integer.valueOf(packageID));
+			values.put("version_code", Integer.valueOf(versionCode));
+			values.put("version_name", versionName);
+			values.put("updatable_url", downloadUrl);
+			values.put("isupdatable", Boolean.valueOf(isUpdate));
+			values.put("isignored", Boolean.valueOf(isIgnored));
+			return values;
+		}
+
+		public int getLocalVersionCode() {
+			return localVersionCode;
+		}
+
+		public String getLocalVersionName() {
+			return localVersionName;
+		}
+
+		public String getPackageMd5() {
+			return packageMd5;
+		}
 	}
 
 }

@@ -36,18 +36,18 @@ import com.elraria.nmarket.activity.DetailActivity;
 import com.elraria.nmarket.activity.ElrariaLogonActivity;
 import com.elraria.nmarket.activity.PocketSubActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
-import com.elraria.nmarket.assist.PackagesManager$LocalAppInfo;
+import com.elraria.nmarket.assist.PackagesManager.LocalAppInfo;
 import com.elraria.nmarket.download.Download;
-import com.elraria.nmarket.download.Download$DownloadPatchType;
-import com.elraria.nmarket.download.Download$DownloadState;
-import com.elraria.nmarket.download.Download$DownloadType;
-import com.elraria.nmarket.download.wrapper.ApkWrapper;
+import com.elraria.nmarket.download.Download.DownloadPatchType;
+import com.elraria.nmarket.download.Download.DownloadState;
+import com.elraria.nmarket.download.Download.DownloadType;
+import unnamed.DownloadItem2;
 import com.elraria.nmarket.entity.AppDetail;
 import com.elraria.nmarket.entity.ConversationInfo;
 import com.elraria.nmarket.entity.ExcellentGameVideo;
 import com.elraria.nmarket.fragments.components.MyDetailVideoView;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,14 +55,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResult;
-import unnamed.ApkDownload;
+import unnamed.Pair2;
+import unnamed.ProtocolBase;
+import unnamed.DownloadItem;
 import unnamed.AppDetailApi;
-import unnamed.AppSettings;
+import unnamed.PrefKeys;
 import unnamed.BaseDialogFragment;
+import unnamed.BaseFragment;
 import unnamed.BitmapUtils;
-import unnamed.ByteUtils;
 import unnamed.ConversationShareUtils;
 import unnamed.DetailClickListener;
 import unnamed.DetailDelayedTask;
@@ -78,36 +78,36 @@ import unnamed.DetailPackageStateListener;
 import unnamed.DetailRefreshTask;
 import unnamed.DialogUtils;
 import unnamed.DownloadListener;
+import unnamed.DownloadListener2;
 import unnamed.DownloadProgress;
-import unnamed.DownloadService;
-import unnamed.DownloadStore;
+import unnamed.DownloadHost;
+import unnamed.DownloadManager;
 import unnamed.ExpandState;
 import unnamed.FavoriteTask;
 import unnamed.FormatUtils;
 import unnamed.GlobalEventCenter;
 import unnamed.GlobalEventListener;
 import unnamed.IconLoadCallback;
-import unnamed.ImageLoadCallback;
-import unnamed.InstallStateListener;
-import unnamed.LoadingFragment;
+import unnamed.Callback2;
+import unnamed.DownloadListener;
 import unnamed.MarketUtils;
-import unnamed.NetworkUtils;
-import unnamed.PackageEventListener;
-import unnamed.PackageStateListener;
+import unnamed.NetworkUtil;
+import unnamed.FileChangeCallback;
+import unnamed.ContentCallback;
 import unnamed.PackageUtils;
 import unnamed.PermissionsScrollTask;
 import unnamed.PromptCancelListener;
 import unnamed.PromptConfirmListener;
 import unnamed.RelatedAppsAdapter;
 import unnamed.RelatedAppsApi;
-import unnamed.ScreenUtils;
+import unnamed.DensityUtil;
 import unnamed.ScreenshotAdapter;
 import unnamed.ScreenshotItemClickListener;
 import unnamed.ScreenshotTouchListener;
 import unnamed.ServerConfig;
 import unnamed.ShareActionListener;
 import unnamed.ShareDialogFragment;
-import unnamed.StatUtils;
+import unnamed.FlurryEvents;
 import unnamed.TaskExecutor;
 import unnamed.VideoApi;
 import unnamed.VideoStatUtils;
@@ -119,7 +119,7 @@ import unnamed.WeChatShareRequest;
  * safety, permissions and the download button, and keeps the button in step with download and
  * package events.
  */
-public final class DetailIntroFragment extends LoadingFragment implements ShareActionListener {
+public final class DetailIntroFragment extends BaseFragment implements ShareActionListener {
     private long lastClickTime;
     private Activity activity;
     private Dialog promptDialog;
@@ -135,8 +135,8 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
     private ScrollView scrollView;
     private TextView descText;
     private BaseDialogFragment shareDialogFragment;
-    private DownloadStore downloadManager;
-    private DownloadService downloadService;
+    private DownloadManager downloadManager;
+    private DownloadHost downloadService;
     private RelatedAppsAdapter relatedAdapter;
     ScreenshotAdapter screenshotAdapter;
     private AppDetail appDetail;
@@ -189,13 +189,13 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
     private View.OnClickListener clickListener = new DetailClickListener(this);
     private Runnable delayedTask = new DetailDelayedTask(this);
     private Runnable favoriteTask = new FavoriteTask(this);
-    private ImageLoadCallback loadCallback = new IconLoadCallback(this);
+    private Callback2 loadCallback = new IconLoadCallback(this);
     private boolean ignoreNextClick = false;
     private ArrayList screenshotUrls = new ArrayList<>();
     private GlobalEventListener updateListener = new DetailGlobalEventListener(this);
     private Runnable refreshTask = new DetailRefreshTask(this);
-    private PackageStateListener appStateListener = new DetailPackageStateListener(this);
-    private PackageEventListener packageListener = new DetailPackageEventListener(this);
+    private ContentCallback appStateListener = new DetailPackageStateListener(this);
+    private FileChangeCallback packageListener = new DetailPackageEventListener(this);
     private DetailDownloadListener progressListener = new DetailDownloadListener(this);
     /**
      * These are defaults until initScreenshots derives sizes from the screen.
@@ -210,7 +210,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
     private HorizontalScrollView screenshotScroll = null;
     private final int initialScroll = 0;
     private Handler uiHandler = new DetailHandler(this);
-    private InstallStateListener installObserver = new DetailInstallStateListener(this);
+    private DownloadListener installObserver = new DetailInstallStateListener(this);
 
     /**
      * The flag is always stored, but the icon is left alone while a download is active, queued or
@@ -218,7 +218,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
      */
     private void updateFavorite(boolean isFav) {
         this.appDetail.isFav = isFav;
-        if (this.appDetail.state == Download$DownloadState.DOWNLOADING.ordinal() || this.appDetail.state == Download$DownloadState.PAUSED.ordinal() || this.appDetail.state == Download$DownloadState.QUEUED.ordinal()) {
+        if (this.appDetail.state == DownloadState.DOWNLOADING.ordinal() || this.appDetail.state == DownloadState.PAUSED.ordinal() || this.appDetail.state == DownloadState.QUEUED.ordinal()) {
             return;
         }
         if (this.appDetail.isFav) {
@@ -313,8 +313,8 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
      * invalidState (-2), which onDownloadAction treats as startable.
      */
     private void refreshAppState() {
-        PackageUtils.syncDownloadState(this.appDetail, this.downloadManager);
-        if (this.appDetail.state == Download$DownloadState.UNKNOWN.ordinal() && PackageUtils.isInstalled(this.appDetail.packageName)) {
+        PackageUtils.updateAppState(this.appDetail, this.downloadManager);
+        if (this.appDetail.state == DownloadState.UNKNOWN.ordinal() && PackageUtils.isPackageInstalled(this.appDetail.packageName)) {
             this.appDetail.state = invalidState;
         }
     }
@@ -385,19 +385,19 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
     }
 
     private DownloadProgress buildDownloadInfo(int apkId) {
-        int patchType = this.downloadManager.getPatchType(apkId);
-        if (patchType == Download$DownloadPatchType.PATCHDOWNLOAD.ordinal() && !TextUtils.isEmpty(this.appDetail.patchUrl)) {
-            patchType = Download$DownloadPatchType.PATCHDOWNLOAD.ordinal();
+        int patchType = this.downloadManager.getIndexOf(apkId);
+        if (patchType == DownloadPatchType.PATCHDOWNLOAD.ordinal() && !TextUtils.isEmpty(this.appDetail.patchUrl)) {
+            patchType = DownloadPatchType.PATCHDOWNLOAD.ordinal();
         }
         // The size being fetched is the full apk size for a full download and the patch size
         // otherwise. totalSize is always the apk size.
-        return new DownloadProgress(this.downloadManager.getDownloadedBytes(this.appDetail.apkID),
-                patchType == Download$DownloadPatchType.FULLDOWNLOAD.ordinal() ? this.appDetail.apkSize : this.appDetail.patchSize,
-                this.downloadManager.getProgressPercent(this.appDetail.apkID), this.appDetail.apkSize, patchType);
+        return new DownloadProgress(this.downloadManager.getTimeOf(this.appDetail.apkID),
+                patchType == DownloadPatchType.FULLDOWNLOAD.ordinal() ? this.appDetail.apkSize : this.appDetail.patchSize,
+                this.downloadManager.getSizeOf(this.appDetail.apkID), this.appDetail.apkSize, patchType);
     }
 
     private void updateProgress(DownloadProgress progressInfo) {
-        if (progressInfo.patchType == Download$DownloadPatchType.PATCHDOWNLOAD.ordinal()) {
+        if (progressInfo.patchType == DownloadPatchType.PATCHDOWNLOAD.ordinal()) {
             // Bytes saved by the patch count as already downloaded.
             long savedBytes = progressInfo.totalSize - progressInfo.downloadSize;
             // Example: an apk of 100 MB with a 20 MB patch, 5 MB of it fetched, gives savedBytes
@@ -443,11 +443,11 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
 
     // Drops any detail listener already attached to the download before attaching this fragment's.
     private static void removeDetailListener(Download download) {
-        LinkedList listeners = download.getListeners();
+        LinkedList listeners = download.getTasks();
         // Scans from the end and removes only the first match, so one call drops at most one
         // listener. Callers run it before each addListener.
         for (int i = listeners.size() - 1; i >= 0; i--) {
-            DownloadListener listener = (DownloadListener) listeners.get(i);
+            DownloadListener2 listener = (DownloadListener2) listeners.get(i);
             if (listener instanceof DetailDownloadListener) {
                 listeners.remove(listener);
                 break;
@@ -462,14 +462,14 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
      */
     private void refreshDownloadButton(boolean updateProgress) {
         this.downloadButton.setEnabled(true);
-        if (Download$DownloadState.DOWNLOADING.ordinal() == this.appDetail.state || Download$DownloadState.QUEUED.ordinal() == this.appDetail.state || Download$DownloadState.PAUSED.ordinal() == this.appDetail.state) {
+        if (DownloadState.DOWNLOADING.ordinal() == this.appDetail.state || DownloadState.QUEUED.ordinal() == this.appDetail.state || DownloadState.PAUSED.ordinal() == this.appDetail.state) {
             // For a paused download the flag only decides whether the frozen progress is redrawn.
             // A live download's own progress is preferred over values rebuilt from the store.
-            if (Download$DownloadState.PAUSED.ordinal() == this.appDetail.state) {
+            if (DownloadState.PAUSED.ordinal() == this.appDetail.state) {
                 if (updateProgress) {
                     Download download = this.downloadService.getDownload(this.appDetail.apkID);
                     if (download != null) {
-                        DownloadProgress progressInfo = download.getProgress();
+                        DownloadProgress progressInfo = download.getFileInfo();
                         if (progressInfo != null) {
                             updateProgress(progressInfo);
                         } else {
@@ -485,10 +485,10 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
                 if (download != null) {
                     if (updateProgress) {
                         removeDetailListener(download);
-                        download.addListener(this.progressListener);
-                        this.downloadService.addDownloadListener(this.progressListener);
+                        download.setInstallInfo(this.progressListener);
+                        this.downloadService.addRequest(this.progressListener);
                     }
-                    DownloadProgress progressInfo = download.getProgress();
+                    DownloadProgress progressInfo = download.getFileInfo();
                     if (progressInfo != null) {
                         updateProgress(progressInfo);
                     } else {
@@ -509,29 +509,29 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
             this.downloadProgress.setVisibility(8);
             this.downloadButton.setBackgroundResource(2130838037);
             Log.e("DetailIntroFragment", "state:" + this.appDetail.state);
-            if (Download$DownloadState.INSTALLED.ordinal() == this.appDetail.state) {
+            if (DownloadState.INSTALLED.ordinal() == this.appDetail.state) {
                 this.downloadButton.setText(this.activity.getString(2131296618));
                 this.downloadButton.setTextColor(this.getResources().getColor(2131165263));
                 this.downloadButton.setBackgroundResource(2130838038);
-            } else if (Download$DownloadState.INSTALLING.ordinal() == this.appDetail.state) {
+            } else if (DownloadState.INSTALLING.ordinal() == this.appDetail.state) {
                 this.downloadButton.setBackgroundResource(0);
                 this.downloadButton.setTextColor(-1);
                 this.downloadProgress.setVisibility(0);
                 this.downloadProgress.setSecondaryProgress(100);
                 this.downloadButton.setText(2131297137);
                 // Added only in the INSTALLING state and removed in f().
-                ElrariaMarketApp.getInstance().addInstallStateListener(this.installObserver);
-            } else if (this.appDetail.state == Download$DownloadState.UPDATE.ordinal() || this.appDetail.state == Download$DownloadState.IGNORED.ordinal()) {
+                ElrariaMarketApp.getInstance().addObserver(this.installObserver);
+            } else if (this.appDetail.state == DownloadState.UPDATE.ordinal() || this.appDetail.state == DownloadState.IGNORED.ordinal()) {
                 if (TextUtils.isEmpty(this.appDetail.patchUrl)) {
                     this.downloadButton.setText(this.activity.getString(2131296328));
                 } else {
                     this.downloadButton.setText(this.activity.getString(2131296916));
                 }
                 this.downloadButton.setTextColor(-1);
-            } else if (this.appDetail.state == Download$DownloadState.SUCCESS.ordinal()) {
+            } else if (this.appDetail.state == DownloadState.SUCCESS.ordinal()) {
                 this.downloadButton.setText(this.activity.getString(2131296685));
                 this.downloadButton.setTextColor(-1);
-            } else if (this.appDetail.state == Download$DownloadState.VERIFY.ordinal()) {
+            } else if (this.appDetail.state == DownloadState.VERIFY.ordinal()) {
                 this.downloadButton.setText(this.activity.getString(2131296917));
                 this.downloadButton.setTextColor(-1);
                 // The button is disabled during verification, and onDownloadAction also returns
@@ -541,8 +541,8 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
                     Download download = this.downloadService.getDownload(this.appDetail.apkID);
                     if (download != null) {
                         removeDetailListener(download);
-                        download.addListener(this.progressListener);
-                        this.downloadService.addDownloadListener(this.progressListener);
+                        download.setInstallInfo(this.progressListener);
+                        this.downloadService.addRequest(this.progressListener);
                     }
                 }
             } else {
@@ -675,11 +675,11 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         return detailIntroFragment.iconView;
     }
 
-    public static DownloadService getDownloadService(DetailIntroFragment detailIntroFragment) {
+    public static DownloadHost getDownloadService(DetailIntroFragment detailIntroFragment) {
         return detailIntroFragment.downloadService;
     }
 
-    public static DownloadStore getDownloadManager(DetailIntroFragment detailIntroFragment) {
+    public static DownloadManager getDownloadManager(DetailIntroFragment detailIntroFragment) {
         return detailIntroFragment.downloadManager;
     }
 
@@ -716,26 +716,26 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
      * stored patch type, and otherwise opens the share dialog.
      */
     public static void onActionClick(DetailIntroFragment detailIntroFragment) {
-        if (Download$DownloadState.DOWNLOADING.ordinal() == detailIntroFragment.appDetail.state || Download$DownloadState.QUEUED.ordinal() == detailIntroFragment.appDetail.state) {
-            StatUtils.onEvent("Application_Pause_Download_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
+        if (DownloadState.DOWNLOADING.ordinal() == detailIntroFragment.appDetail.state || DownloadState.QUEUED.ordinal() == detailIntroFragment.appDetail.state) {
+            FlurryEvents.logEvent("Application_Pause_Download_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
             Download downloadTask = detailIntroFragment.downloadService.getDownload(detailIntroFragment.appDetail.apkID);
-            detailIntroFragment.downloadService.pauseDownload(downloadTask);
-            detailIntroFragment.appDetail.state = Download$DownloadState.PAUSED.ordinal();
+            detailIntroFragment.downloadService.removeDownload(downloadTask);
+            detailIntroFragment.appDetail.state = DownloadState.PAUSED.ordinal();
             detailIntroFragment.refreshDownloadButton(false);
-        } else if (Download$DownloadState.PAUSED.ordinal() == detailIntroFragment.appDetail.state) {
-            StatUtils.onEvent("Application_Continue_Download_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
-            ApkWrapper wrapper = detailIntroFragment.downloadManager.getPatchType(detailIntroFragment.appDetail.apkID) == Download$DownloadPatchType.FULLDOWNLOAD.ordinal() ? detailIntroFragment.appDetail.extractApkWrapper() : detailIntroFragment.appDetail.extractPatchApkWrapper();
+        } else if (DownloadState.PAUSED.ordinal() == detailIntroFragment.appDetail.state) {
+            FlurryEvents.logEvent("Application_Continue_Download_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
+            DownloadItem2 wrapper = detailIntroFragment.downloadManager.getIndexOf(detailIntroFragment.appDetail.apkID) == DownloadPatchType.FULLDOWNLOAD.ordinal() ? detailIntroFragment.appDetail.extractApkWrapper() : detailIntroFragment.appDetail.extractPatchApkWrapper();
             Download downloadTask;
             if (TextUtils.isEmpty(detailIntroFragment.pageType)) {
-                downloadTask = new ApkDownload(Download$DownloadType.CONTINUE, "detail", detailIntroFragment.downloadType, wrapper);
+                downloadTask = new DownloadItem(DownloadType.CONTINUE, "detail", detailIntroFragment.downloadType, wrapper);
             } else {
-                downloadTask = new ApkDownload(Download$DownloadType.CONTINUE, "detail", detailIntroFragment.pageType, detailIntroFragment.downloadType, wrapper);
+                downloadTask = new DownloadItem(DownloadType.CONTINUE, "detail", detailIntroFragment.pageType, detailIntroFragment.downloadType, wrapper);
             }
             removeDetailListener(downloadTask);
-            detailIntroFragment.downloadService.startDownload(downloadTask);
-            downloadTask.addListener(detailIntroFragment.progressListener);
-            detailIntroFragment.downloadService.addDownloadListener(detailIntroFragment.progressListener);
-            detailIntroFragment.appDetail.state = Download$DownloadState.DOWNLOADING.ordinal();
+            detailIntroFragment.downloadService.addDownload(downloadTask);
+            downloadTask.setInstallInfo(detailIntroFragment.progressListener);
+            detailIntroFragment.downloadService.addRequest(detailIntroFragment.progressListener);
+            detailIntroFragment.appDetail.state = DownloadState.DOWNLOADING.ordinal();
             detailIntroFragment.refreshDownloadButton(false);
         } else {
             detailIntroFragment.shareDialogFragment = new ShareDialogFragment();
@@ -755,7 +755,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         return detailIntroFragment.installIcon;
     }
 
-    public static InstallStateListener getInstallObserver(DetailIntroFragment detailIntroFragment) {
+    public static DownloadListener getInstallObserver(DetailIntroFragment detailIntroFragment) {
         return detailIntroFragment.installObserver;
     }
 
@@ -784,8 +784,8 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
      * request code 0.
      */
     public static void onFavoriteClick(DetailIntroFragment detailIntroFragment) {
-        if (Download$DownloadState.DOWNLOADING.ordinal() != detailIntroFragment.appDetail.state && Download$DownloadState.IGNORED.ordinal() != detailIntroFragment.appDetail.state && Download$DownloadState.PAUSED.ordinal() != detailIntroFragment.appDetail.state && Download$DownloadState.QUEUED.ordinal() != detailIntroFragment.appDetail.state) {
-            StatUtils.onEvent("Application_Favorite_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
+        if (DownloadState.DOWNLOADING.ordinal() != detailIntroFragment.appDetail.state && DownloadState.IGNORED.ordinal() != detailIntroFragment.appDetail.state && DownloadState.PAUSED.ordinal() != detailIntroFragment.appDetail.state && DownloadState.QUEUED.ordinal() != detailIntroFragment.appDetail.state) {
+            FlurryEvents.logEvent("Application_Favorite_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
             if (ElrariaMarketApp.getInstance().isLoggedIn()) {
                 // Clicks on the icon are blocked from here on, and favoriteTask runs on
                 // TaskExecutor.
@@ -796,17 +796,17 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
                 detailIntroFragment.startActivityForResult(new Intent(detailIntroFragment.activity, ElrariaLogonActivity.class), 0);
             }
         } else {
-            StatUtils.onEvent("Application_Cancel_Download_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
-            detailIntroFragment.downloadService.cancelDownload(detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.packageName);
+            FlurryEvents.logEvent("Application_Cancel_Download_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
+            detailIntroFragment.downloadService.updateDestination(detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.packageName);
             int versionCode = PackageUtils.getInstalledVersionCode(detailIntroFragment.appDetail.packageName);
             String versionName = PackageUtils.getInstalledVersionName(detailIntroFragment.appDetail.packageName);
             // After a cancel the state returns to UPDATE when the installed copy is older, by
             // versionCode or by versionName at an equal versionCode. Otherwise it returns to
             // UNKNOWN.
-            if (PackageUtils.isInstalled(detailIntroFragment.appDetail.packageName) && (detailIntroFragment.appDetail.versionCode > versionCode || detailIntroFragment.appDetail.versionCode == versionCode && PackageUtils.compareVersionName(detailIntroFragment.appDetail.versionName, versionName) > 0)) {
-                detailIntroFragment.appDetail.state = Download$DownloadState.UPDATE.ordinal();
+            if (PackageUtils.isPackageInstalled(detailIntroFragment.appDetail.packageName) && (detailIntroFragment.appDetail.versionCode > versionCode || detailIntroFragment.appDetail.versionCode == versionCode && PackageUtils.compareVersionName(detailIntroFragment.appDetail.versionName, versionName) > 0)) {
+                detailIntroFragment.appDetail.state = DownloadState.UPDATE.ordinal();
             } else {
-                detailIntroFragment.appDetail.state = Download$DownloadState.UNKNOWN.ordinal();
+                detailIntroFragment.appDetail.state = DownloadState.UNKNOWN.ordinal();
             }
             detailIntroFragment.refreshDownloadButton(false);
         }
@@ -925,14 +925,14 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
     public static void onDownloadAction(DetailIntroFragment detailIntroFragment) {
         // -1 and -2 are start states too. -2 is set by refreshAppState for an app that is
         // installed but has no download record.
-        if (Download$DownloadState.UPDATE.ordinal() == detailIntroFragment.appDetail.state || Download$DownloadState.UNKNOWN.ordinal() == detailIntroFragment.appDetail.state || -1 == detailIntroFragment.appDetail.state || -2 == detailIntroFragment.appDetail.state) {
+        if (DownloadState.UPDATE.ordinal() == detailIntroFragment.appDetail.state || DownloadState.UNKNOWN.ordinal() == detailIntroFragment.appDetail.state || -1 == detailIntroFragment.appDetail.state || -2 == detailIntroFragment.appDetail.state) {
             if (detailIntroFragment.fromVideoComplete && detailIntroFragment.videoView != null) {
                 ExcellentGameVideo videoInfo = detailIntroFragment.videoView.getVideo();
                 if (videoInfo != null) {
                     VideoStatUtils.onEvent("Video_Play_Complete_Download_Event", videoInfo);
                 }
             }
-            ApkWrapper wrapper;
+            DownloadItem2 wrapper;
             if (TextUtils.isEmpty(detailIntroFragment.appDetail.patchUrl)) {
                 wrapper = detailIntroFragment.appDetail.extractApkWrapper();
             } else {
@@ -943,47 +943,47 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
             }
             Download downloadTask;
             if (TextUtils.isEmpty(detailIntroFragment.pageType)) {
-                if (Download$DownloadState.UPDATE.ordinal() == detailIntroFragment.appDetail.state) {
-                    StatUtils.onEvent("Application_Update_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
-                    downloadTask = new ApkDownload(Download$DownloadType.UPDATE, "update", detailIntroFragment.downloadType, wrapper);
+                if (DownloadState.UPDATE.ordinal() == detailIntroFragment.appDetail.state) {
+                    FlurryEvents.logEvent("Application_Update_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
+                    downloadTask = new DownloadItem(DownloadType.UPDATE, "update", detailIntroFragment.downloadType, wrapper);
                 } else {
-                    StatUtils.onEvent("Application_Download_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
-                    downloadTask = new ApkDownload(Download$DownloadType.DOWNLOAD, "detail", detailIntroFragment.downloadType, wrapper);
+                    FlurryEvents.logEvent("Application_Download_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
+                    downloadTask = new DownloadItem(DownloadType.DOWNLOAD, "detail", detailIntroFragment.downloadType, wrapper);
                 }
-            } else if (Download$DownloadState.UPDATE.ordinal() == detailIntroFragment.appDetail.state) {
-                StatUtils.onEvent("Application_Update_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
-                downloadTask = new ApkDownload(Download$DownloadType.UPDATE, "update", detailIntroFragment.pageType, detailIntroFragment.downloadType, wrapper);
+            } else if (DownloadState.UPDATE.ordinal() == detailIntroFragment.appDetail.state) {
+                FlurryEvents.logEvent("Application_Update_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
+                downloadTask = new DownloadItem(DownloadType.UPDATE, "update", detailIntroFragment.pageType, detailIntroFragment.downloadType, wrapper);
             } else {
                 // With a page type, plain downloads log an event name suffixed by that type, while
                 // updates keep the same event name.
-                StatUtils.onEvent("Application_Download_Event_" + detailIntroFragment.pageType, StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
-                downloadTask = new ApkDownload(Download$DownloadType.DOWNLOAD, "detail", detailIntroFragment.pageType, detailIntroFragment.downloadType, wrapper);
+                FlurryEvents.logEvent("Application_Download_Event_" + detailIntroFragment.pageType, FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
+                downloadTask = new DownloadItem(DownloadType.DOWNLOAD, "detail", detailIntroFragment.pageType, detailIntroFragment.downloadType, wrapper);
             }
             removeDetailListener(downloadTask);
-            downloadTask.addListener(detailIntroFragment.progressListener);
-            detailIntroFragment.downloadService.addDownloadListener(detailIntroFragment.progressListener);
-            detailIntroFragment.downloadService.startDownload(downloadTask);
-            detailIntroFragment.appDetail.state = Download$DownloadState.DOWNLOADING.ordinal();
+            downloadTask.setInstallInfo(detailIntroFragment.progressListener);
+            detailIntroFragment.downloadService.addRequest(detailIntroFragment.progressListener);
+            detailIntroFragment.downloadService.addDownload(downloadTask);
+            detailIntroFragment.appDetail.state = DownloadState.DOWNLOADING.ordinal();
         } else {
-            if (Download$DownloadState.VERIFY.ordinal() == detailIntroFragment.appDetail.state) {
+            if (DownloadState.VERIFY.ordinal() == detailIntroFragment.appDetail.state) {
                 return;
             }
-            if (Download$DownloadState.INSTALLING.ordinal() == detailIntroFragment.appDetail.state) {
+            if (DownloadState.INSTALLING.ordinal() == detailIntroFragment.appDetail.state) {
                 Toast.makeText(detailIntroFragment.activity, 2131297137, Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (Download$DownloadState.INSTALLED.ordinal() == detailIntroFragment.appDetail.state) {
+            if (DownloadState.INSTALLED.ordinal() == detailIntroFragment.appDetail.state) {
                 // ignoreNextClick, set by markIgnoreClick, swallows exactly one tap in the
                 // INSTALLED and SUCCESS states.
                 if (detailIntroFragment.ignoreNextClick) {
                     detailIntroFragment.ignoreNextClick = false;
                     return;
                 }
-                StatUtils.onEvent("Application_Open_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
+                FlurryEvents.logEvent("Application_Open_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
                 PackageUtils.launchApp(detailIntroFragment.activity, detailIntroFragment.appDetail.packageName);
                 return;
             }
-            if (Download$DownloadState.SUCCESS.ordinal() != detailIntroFragment.appDetail.state) {
+            if (DownloadState.SUCCESS.ordinal() != detailIntroFragment.appDetail.state) {
                 return;
             }
             if (detailIntroFragment.ignoreNextClick) {
@@ -996,22 +996,22 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
             }
             // lastClickTime starts at 0, so the first tap always passes.
             detailIntroFragment.lastClickTime = System.currentTimeMillis();
-            StatUtils.onEvent("Application_Downloaded_Install_Event", StatUtils.buildAppParams(detailIntroFragment.appDetail, null, null));
+            FlurryEvents.logEvent("Application_Downloaded_Install_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
             // A downloaded file that fails the archive check is deleted and the state is reset, so
             // the next tap downloads again.
-            if (PackageUtils.isArchiveValid(detailIntroFragment.appDetail.archiveFilePath)) {
+            if (PackageUtils.isValidApk(detailIntroFragment.appDetail.archiveFilePath)) {
                 MarketUtils.installApk(detailIntroFragment.uiHandler, detailIntroFragment.activity, detailIntroFragment.appDetail.packageName, detailIntroFragment.appDetail.archiveFilePath, detailIntroFragment.appDetail.apkName, detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.signature, detailIntroFragment.appDetail.iconUrl, detailIntroFragment.appDetail.apkSize);
                 return;
             }
 
             Toast.makeText(detailIntroFragment.activity, 2131296837, Toast.LENGTH_SHORT).show();
-            detailIntroFragment.downloadManager.deleteDownload(detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.archiveFilePath);
-            detailIntroFragment.appDetail.state = Download$DownloadState.UNKNOWN.ordinal();
+            detailIntroFragment.downloadManager.setNameOf(detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.archiveFilePath);
+            detailIntroFragment.appDetail.state = DownloadState.UNKNOWN.ordinal();
             // Unlike onFavoriteClick, this compares only versionCode.
-            if (PackageUtils.isInstalled(detailIntroFragment.appDetail.packageName) && detailIntroFragment.appDetail.versionCode > PackageUtils.getInstalledVersionCode(detailIntroFragment.appDetail.packageName)) {
-                detailIntroFragment.appDetail.state = Download$DownloadState.UPDATE.ordinal();
+            if (PackageUtils.isPackageInstalled(detailIntroFragment.appDetail.packageName) && detailIntroFragment.appDetail.versionCode > PackageUtils.getInstalledVersionCode(detailIntroFragment.appDetail.packageName)) {
+                detailIntroFragment.appDetail.state = DownloadState.UPDATE.ordinal();
             } else {
-                detailIntroFragment.appDetail.state = Download$DownloadState.UNKNOWN.ordinal();
+                detailIntroFragment.appDetail.state = DownloadState.UNKNOWN.ordinal();
             }
         }
         // VERIFY, INSTALLING, INSTALLED, other non-start states and the install path return before
@@ -1066,7 +1066,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        Log.v("ElrariaMarket", "fragment_onCreateView()---start" + FormatUtils.formatTime(System.currentTimeMillis(), true));
+        Log.v("ElrariaMarket", "fragment_onCreateView()---start" + FormatUtils.formatDateShort(System.currentTimeMillis(), true));
         // The root view is inflated once and reused when the fragment's view is recreated. A
         // reused root still belongs to its old parent and has to be detached before it is
         // returned, since a view can have only one parent.
@@ -1105,13 +1105,13 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         } else {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
-        Log.v("ElrariaMarket", "fragment_onCreateView()---end" + FormatUtils.formatTime(System.currentTimeMillis(), true));
+        Log.v("ElrariaMarket", "fragment_onCreateView()---end" + FormatUtils.formatDateShort(System.currentTimeMillis(), true));
         return rootView;
     }
 
     @Override
-    protected final Object onLoadData() {
-        super.onLoadData();
+    protected final Object loadData() {
+        super.loadData();
 
         AppDetailApi appService = new AppDetailApi();
         VideoApi videoService = new VideoApi();
@@ -1120,13 +1120,13 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         // The three requests go out in one batch. onLoadFinished reads detail, video and related
         // apps by index 0, 1 and 2, so this order must be kept. Detail and related apps are looked
         // up by packageName when it is set, else by packageId.
-        ApiResult result = appService.executeBatch(new ApiRequest[]{
-                appService.buildRequest(
+        Pair2 result = appService.send(new ProtocolBase[]{
+                appService.withParams(
                         TextUtils.isEmpty(packageName) ? Integer.valueOf(packageId) : packageName,
                         Integer.valueOf(appId)
                 ),
-                videoService.buildRequest(Integer.valueOf(appId)),
-                relatedService.buildRequest(
+                videoService.withParams(Integer.valueOf(appId)),
+                relatedService.withParams(
                         TextUtils.isEmpty(packageName) ? Integer.valueOf(packageId) : packageName,
                         Integer.valueOf(appId)
                 )
@@ -1134,8 +1134,8 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
 
         // Only a 200 code with exactly three results counts as loaded. Anything else returns null
         // and leaves dataLoaded unset.
-        if (result != null && ((Integer) result.code).intValue() == 200 && ((List) result.data).size() == 3) {
-            super.dataLoaded = true;
+        if (result != null && ((Integer) result.first).intValue() == 200 && ((List) result.second).size() == 3) {
+            super.loaded = true;
         } else {
             result = null;
         }
@@ -1154,18 +1154,18 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         // promptDialog. Request 100 does not return, so its OK result also dismisses promptDialog.
         if (requestCode == 100) {
             if (resultCode == -1) {
-                if (!NetworkUtils.isConnected(this.mActivity)) {
-                    Toast.makeText(this.mActivity, 2131297236, Toast.LENGTH_SHORT).show();
+                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), 2131297236, Toast.LENGTH_SHORT).show();
                 } else {
                     ConversationInfo conv = (ConversationInfo) data.getParcelableExtra("data");
                     AppDetail app = this.appDetail;
                     List widgetList = new ArrayList<>();
                     widgetList.add(app);
                     ConversationShareUtils.shareApps(widgetList, conv);
-                    Toast.makeText(this.mActivity, 2131297237, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), 2131297237, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(this.mActivity, 2131297238, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), 2131297238, Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 200) {
             if (resultCode == -1) {
@@ -1180,9 +1180,9 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
     }
 
     @Override
-    public final void a_12(Bundle savedInstanceState) {
-        super.a_12(savedInstanceState);
-        this.activity = this.mActivity;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.activity = getActivity();
         this.promptDialog = DialogUtils.createDialog(this.activity, 2131297448, 2131297452, 2131297450, new PromptConfirmListener(this), 2131296540, new PromptCancelListener(this));
         // Without extras, onLoadData queries with packageId 0 and appId -1.
         Bundle bundle = this.activity.getIntent().getExtras();
@@ -1197,25 +1197,25 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
             this.autoPlayVideo = bundle.getBoolean("video_autoplay", true);
             // Autoplay stays on only when the network type is 1.
             if (this.autoPlayVideo) {
-                this.autoPlayVideo = NetworkUtils.getNetworkType(ElrariaMarketApp.getInstance()) == 1;
+                this.autoPlayVideo = NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) == 1;
             }
         }
-        this.downloadService = ElrariaMarketApp.getInstance().getDownloadService();
-        this.downloadManager = this.downloadService.getDownloadStore();
+        this.downloadService = ElrariaMarketApp.getInstance().getAppManagerBase();
+        this.downloadManager = this.downloadService.getNotifier();
         this.defaultIcon = BitmapFactory.decodeResource(this.getResources(), 2130837765);
         this.screenWidth = this.activity.getResources().getDisplayMetrics().widthPixels;
     }
 
     @Override
-    protected final void onLoadFinished(Object obj) {
-        super.onLoadFinished(obj);
+    protected final void onLoaded(Object obj) {
+        super.onLoaded(obj);
 
-        ApiResult result = (ApiResult) obj;
+        Pair2 result = (Pair2) obj;
 
         // The indices match the batch order in onLoadData. appDetail and the video may be null.
         // relatedApps must be a non-null list, because its size is read below.
-        appDetail = (AppDetail) ((ApiResult) ((List) result.data).get(0)).data;
-        ExcellentGameVideo videoTag = (ExcellentGameVideo) ((ApiResult) ((List) result.data).get(1)).data;
+        appDetail = (AppDetail) ((Pair2) ((List) result.second).get(0)).second;
+        ExcellentGameVideo videoTag = (ExcellentGameVideo) ((Pair2) ((List) result.second).get(1)).second;
 
         if (videoTag != null && appDetail != null) {
             videoTag.appName = appDetail.apkName;
@@ -1225,7 +1225,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         videoView.setHostFragment(this);
         videoView.setVideo(videoTag, autoPlayVideo);
 
-        relatedApps = (List) ((ApiResult) ((List) result.data).get(2)).data;
+        relatedApps = (List) ((Pair2) ((List) result.second).get(2)).second;
         if (relatedApps.size() > 0) {
             relatedAdapter = new RelatedAppsAdapter(this, activity);
             relatedList.setAdapter(relatedAdapter);
@@ -1235,18 +1235,18 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
 
         // Code -13 closes the detail screen with a toast and binds nothing.
         if (appDetail != null && appDetail.code == -13) {
-            if (mActivity != null) {
+            if (getActivity() != null) {
                 Toast.makeText(activity, 2131296888, Toast.LENGTH_SHORT).show();
-                mActivity.finish();
+                getActivity().finish();
             }
-        } else if (appDetail != null && appDetail.apkID != 0 && mActivity != null) {
+        } else if (appDetail != null && appDetail.apkID != 0 && getActivity() != null) {
             // For UPDATE or IGNORED, a patch from the local packages manager replaces patchUrl and
             // patchSize. These then switch the size label, the button text and the download
             // wrapper to the patch.
-            if (appDetail.state == Download$DownloadState.UPDATE.ordinal() || appDetail.state == Download$DownloadState.IGNORED.ordinal()) {
+            if (appDetail.state == DownloadState.UPDATE.ordinal() || appDetail.state == DownloadState.IGNORED.ordinal()) {
                 int localVersionCode = PackageUtils.getInstalledVersionCode(appDetail.packageName);
                 String localVersionName = PackageUtils.getInstalledVersionName(appDetail.packageName);
-                PackagesManager$LocalAppInfo localAppInfo = ElrariaMarketApp.getInstance().getPackagesManager().getPatchInfo(
+                LocalAppInfo localAppInfo = ElrariaMarketApp.getInstance().getPackagesManager().findMatchingAppInfo(
                         appDetail.packageName, localVersionCode, appDetail.versionCode, localVersionName, appDetail.versionName, appDetail.apkID,
                         appDetail.serverMd5);
                 if (localAppInfo != null) {
@@ -1256,26 +1256,26 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
             }
 
             // Starts the download requested from the splash screen for this app.
-            int splashApkId = mActivity.getIntent().getIntExtra("bundle_splash_download_apk_id", -1);
+            int splashApkId = getActivity().getIntent().getIntExtra("bundle_splash_download_apk_id", -1);
             if (splashApkId > 0 && splashApkId == appDetail.apkID) {
                 int state = appDetail.state;
                 // Only startable states are enqueued: UPDATE becomes an update download, PAUSED a
                 // continue, and the rest a fresh download. The state is set to DOWNLOADING before
                 // refreshDownloadButton runs below, so the button shows progress.
-                if (Download$DownloadState.UNKNOWN.ordinal() == state || Download$DownloadState.UPDATE.ordinal() == state
-                        || Download$DownloadState.CANCELLED.ordinal() == state || Download$DownloadState.PAUSED.ordinal() == state
-                        || Download$DownloadState.ERROR.ordinal() == state || Download$DownloadState.UNQUEUED.ordinal() == state
-                        || Download$DownloadState.IGNORED.ordinal() == state) {
-                    Download$DownloadType type = Download$DownloadType.DOWNLOAD;
-                    if (Download$DownloadState.UPDATE.ordinal() == state) {
-                        type = Download$DownloadType.UPDATE;
-                    } else if (Download$DownloadState.PAUSED.ordinal() == state) {
-                        type = Download$DownloadType.CONTINUE;
+                if (DownloadState.UNKNOWN.ordinal() == state || DownloadState.UPDATE.ordinal() == state
+                        || DownloadState.CANCELLED.ordinal() == state || DownloadState.PAUSED.ordinal() == state
+                        || DownloadState.ERROR.ordinal() == state || DownloadState.UNQUEUED.ordinal() == state
+                        || DownloadState.IGNORED.ordinal() == state) {
+                    DownloadType type = DownloadType.DOWNLOAD;
+                    if (DownloadState.UPDATE.ordinal() == state) {
+                        type = DownloadType.UPDATE;
+                    } else if (DownloadState.PAUSED.ordinal() == state) {
+                        type = DownloadType.CONTINUE;
                     }
-                    ApkDownload downloadTask = new ApkDownload(type, "DetailIntroFragment", 0, appDetail.extractApkWrapper(), false);
-                    DownloadService service = ElrariaMarketApp.getInstance().getDownloadService();
-                    service.enqueueDownload(downloadTask, false);
-                    appDetail.state = Download$DownloadState.DOWNLOADING.ordinal();
+                    DownloadItem downloadTask = new DownloadItem(type, "DetailIntroFragment", 0, appDetail.extractApkWrapper(), (byte) 0);
+                    DownloadHost service = ElrariaMarketApp.getInstance().getAppManagerBase();
+                    service.updateDownload(downloadTask, false);
+                    appDetail.state = DownloadState.DOWNLOADING.ordinal();
                 }
             }
 
@@ -1284,7 +1284,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
 
             ((TextView) rootView.findViewById(2131623944)).setText(appDetail.apkName);
             ((TextView) rootView.findViewById(2131623945)).setText(activity.getString(2131296517) + appDetail.totalDownloadNum);
-            ((TextView) rootView.findViewById(2131624352)).setText(activity.getString(2131296516) + FormatUtils.formatTime(appDetail.createTime * 1000L, false));
+            ((TextView) rootView.findViewById(2131624352)).setText(activity.getString(2131296516) + FormatUtils.formatDateShort(appDetail.createTime * 1000L, false));
             ((TextView) rootView.findViewById(2131624434)).setText(activity.getString(2131296607) + appDetail.versionName);
             ((TextView) rootView.findViewById(2131624212)).setText(activity.getString(2131296739) + appDetail.devName);
             ((RatingBar) rootView.findViewById(2131623946)).setRating(appDetail.stars);
@@ -1405,8 +1405,8 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
 
             // These registrations are undone in o().
             GlobalEventCenter.getInstance().register(updateListener);
-            ElrariaMarketApp.getInstance().getPackagesManager().addPackageStateListener(appStateListener);
-            ElrariaMarketApp.getInstance().getPackagesManager().addPackageEventListener(packageListener);
+            ElrariaMarketApp.getInstance().getPackagesManager().addObserver(appStateListener);
+            ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(packageListener);
 
             // Clearing firstLoad makes every later onResume re-sync the download state.
             firstLoad = false;
@@ -1442,7 +1442,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         // Scaling has to happen before recycle() is called on the source.
         Bitmap scaledThumbnail = Bitmap.createScaledBitmap(thumbnail, 100, 100, true);
         thumbnail.recycle();
-        msg.thumbData = ByteUtils.bitmapToBytes(scaledThumbnail);
+        msg.thumbData = BitmapUtils.toThumbData(scaledThumbnail);
 
         WeChatShareRequest request = new WeChatShareRequest();
         // The timestamp keeps each transaction id distinct.
@@ -1458,7 +1458,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
 
     @Override
     public final void openPocketPage() {
-        PocketSubActivity.startForResult(100, this.mActivity, 2);
+        PocketSubActivity.startForResult(100, getActivity(), 2);
     }
 
     public final void initScreenshots() {
@@ -1469,8 +1469,8 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         // count and its total width.
         screenshotCount = appDetail.screenShots.size();
 
-        int width = ScreenUtils.getScreenWidth();
-        int height = ScreenUtils.getScreenHeight();
+        int width = DensityUtil.getScreenWidth();
+        int height = DensityUtil.getScreenHeight();
         int shortSide;
         if (height > width) {
             shortSide = width;
@@ -1519,7 +1519,7 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
         screenshotGrid.setLayoutParams(new LinearLayout.LayoutParams(spacing * screenshotCount + screenshotWidth * screenshotCount, -1));
         // The height wraps content when the network type is not 1 and save-traffic mode is on.
         // Otherwise it is the item height plus the 20 px top and bottom padding set below.
-        FrameLayout.LayoutParams layoutParams = NetworkUtils.getNetworkType(ElrariaMarketApp.getInstance()) != 1 && ((Boolean) AppSettings.saveTrafficMode.getValue()).booleanValue()
+        FrameLayout.LayoutParams layoutParams = NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1 && ((Boolean) PrefKeys.noIcon.get()).booleanValue()
                 ? new FrameLayout.LayoutParams(-1, -2) : new FrameLayout.LayoutParams(-1, screenshotHeight + 40);
         screenshotContainer.setLayoutParams(layoutParams);
         screenshotContainer.setPadding(spacing, 20, spacing, 20);
@@ -1539,15 +1539,15 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
      * Removes the install observer that refreshDownloadButton adds in the INSTALLING state.
      */
     @Override
-    public final void f() {
-        super.f();
-        ElrariaMarketApp.getInstance().removeInstallStateListener(this.installObserver);
+    public final void onStop() {
+        super.onStop();
+        ElrariaMarketApp.getInstance().dispatchObserver(this.installObserver);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        Log.v("ElrariaMarket", "fragment_onResume()---start" + FormatUtils.formatTime(System.currentTimeMillis(), true));
+        Log.v("ElrariaMarket", "fragment_onResume()---start" + FormatUtils.formatDateShort(System.currentTimeMillis(), true));
         // Nothing runs before the first load. After it, each resume re-reads the download state
         // and re-attaches the progress listener.
         if (this.appDetail != null) {
@@ -1557,28 +1557,28 @@ public final class DetailIntroFragment extends LoadingFragment implements ShareA
             } else {
                 this.firstLoad = false;
             }
-            Log.v("ElrariaMarket", "fragment_onResume()---end" + FormatUtils.formatTime(System.currentTimeMillis(), true));
+            Log.v("ElrariaMarket", "fragment_onResume()---end" + FormatUtils.formatDateShort(System.currentTimeMillis(), true));
         }
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void o() {
+    public final void onDestroy() {
         // Unregisters even when onLoadFinished never registered anything.
-        super.o();
+        super.onDestroy();
         GlobalEventCenter.getInstance().unregister(this.updateListener);
-        ElrariaMarketApp.getInstance().getPackagesManager().removePackageStateListener(this.appStateListener);
-        ElrariaMarketApp.getInstance().getPackagesManager().removePackageEventListener(this.packageListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().removeObserver(this.appStateListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().removeStateListener(this.packageListener);
         if (this.appDetail != null) {
             Download downloadTask = this.downloadService.getDownload(this.appDetail.apkID);
             if (downloadTask != null) {
-                downloadTask.removeListener(this.progressListener);
+                downloadTask.removeInstallInfo(this.progressListener);
             }
         }
-        this.downloadService.removeDownloadListener(this.progressListener);
+        this.downloadService.removeRequest(this.progressListener);
     }
 }

@@ -15,12 +15,12 @@ import android.widget.RatingBar;
 import android.widget.Toast;
 
 import com.elraria.nmarket.R;
-import com.elraria.nmarket.activity.DetailIntroActivity;
+import com.elraria.nmarket.activity.DetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiResponse;
+import unnamed.Pair2;
 import unnamed.AppDetailCallback;
 import unnamed.BaseFragment;
 import unnamed.CommentAdapter;
@@ -35,7 +35,7 @@ import unnamed.CommentRunnable;
 import unnamed.CommentSubmitApi;
 import unnamed.MarketHelper;
 import unnamed.PageHelper;
-import unnamed.StatAgent;
+import unnamed.FlurryEvents;
 
 public class FragmentComment extends BaseFragment
 {
@@ -49,19 +49,19 @@ public class FragmentComment extends BaseFragment
 		private List commentItems = new ArrayList();
 		private int appId;
 		private int pkgId;
-		private DetailIntroActivity activity = null;
+		private DetailActivity activity = null;
 		private View rootView = null;
 		private View noCommentView = null;
 		private CommentAdapter adapter = null;
-		private ApiResponse hotResponse;
-		private ApiResponse newResponse;
+		private Pair2 hotResponse;
+		private Pair2 newResponse;
 		private CommentCallback callback = null;
 		private Button commitButton = null;
 		private EditText commentEdit = null;
 		private RatingBar ratingBar = null;
 		private ExpandableListView commentListView = null;
 
-		public FragmentComment(DetailIntroActivity activity)
+		public FragmentComment(DetailActivity activity)
 		{
 				this.activity = activity;
 		}
@@ -106,7 +106,7 @@ public class FragmentComment extends BaseFragment
 				return comment.ratingBar;
 		}
 
-		public static ApiResponse getHotResponse(FragmentComment comment)
+		public static Pair2 getHotResponse(FragmentComment comment)
 		{
 				return comment.hotResponse;
 		}
@@ -116,7 +116,7 @@ public class FragmentComment extends BaseFragment
 				return comment.callback;
 		}
 
-		public static DetailIntroActivity getDetailActivity(FragmentComment comment)
+		public static DetailActivity getDetailActivity(FragmentComment comment)
 		{
 				return comment.activity;
 		}
@@ -146,7 +146,7 @@ public class FragmentComment extends BaseFragment
 				return comment.pkgId;
 		}
 
-		public static ApiResponse getNewResponse(FragmentComment comment)
+		public static Pair2 getNewResponse(FragmentComment comment)
 		{
 				return comment.newResponse;
 		}
@@ -162,9 +162,9 @@ public class FragmentComment extends BaseFragment
 		}
 
 		@Override
-		public final View createView(LayoutInflater inflater, ViewGroup container, Bundle b)
+		public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
 		{
-				super.createView(inflater, container, b);
+				super.onCreateView(inflater, container, b);
 				// The root view is built once and reused on later calls, so listeners and the
 				// callback are attached only on the first call.
 				if (rootView == null)
@@ -210,40 +210,40 @@ public class FragmentComment extends BaseFragment
 		{
 				super.loadData();
 				//获取热门评论
-				hotResponse = (ApiResponse) new CommentListApi().request("hot", pkgId, appId, 0, 5);
+				hotResponse = (Pair2) new CommentListApi().request("hot", pkgId, appId, 0, 5);
 				//获取最新评论
-				newResponse = (ApiResponse) new CommentListApi().request("new", pkgId, appId, 0, 10);
+				newResponse = (Pair2) new CommentListApi().request("new", pkgId, appId, 0, 10);
 				// The UI message goes out only when both the hot and the new lists return 200; if
 				// either fails, dataLoaded is left as it was and nothing is posted.
-				if (200 == (Integer) hotResponse.code && 200 == (Integer) newResponse.code)
+				if (200 == (Integer) hotResponse.first && 200 == (Integer) newResponse.first)
 				{
 						int i = 0;
-						for (i = 0; i < ((List) hotResponse.data).size(); i++)
+						for (i = 0; i < ((List) hotResponse.second).size(); i++)
 						{
 								// hasReplies is written in both branches so it always matches
 								// replyCount, e.g. 3 gives true and 0 gives false.
-								if (((CommentItem) ((List) hotResponse.data).get(i)).replyCount > 0)
+								if (((CommentItem) ((List) hotResponse.second).get(i)).replyCount > 0)
 								{
-										((CommentItem) ((List) hotResponse.data).get(i)).hasReplies = true;
+										((CommentItem) ((List) hotResponse.second).get(i)).hasReplies = true;
 								}
 								else
 								{
-										((CommentItem) ((List) hotResponse.data).get(i)).hasReplies = false;
+										((CommentItem) ((List) hotResponse.second).get(i)).hasReplies = false;
 								}
 						}
-						for (i = 0; i < ((List) newResponse.data).size(); i++)
+						for (i = 0; i < ((List) newResponse.second).size(); i++)
 						{
-								if (((CommentItem) ((List) newResponse.data).get(i)).replyCount > 0)
+								if (((CommentItem) ((List) newResponse.second).get(i)).replyCount > 0)
 								{
-										((CommentItem) ((List) newResponse.data).get(i)).hasReplies = true;
+										((CommentItem) ((List) newResponse.second).get(i)).hasReplies = true;
 								}
 								else
 								{
-										((CommentItem) ((List) newResponse.data).get(i)).hasReplies = false;
+										((CommentItem) ((List) newResponse.second).get(i)).hasReplies = false;
 								}
 						}
 						//更新UI
-						dataLoaded = true;
+						loaded = true;
 						handler.sendEmptyMessage(23);
 				}
 				return null;
@@ -252,9 +252,9 @@ public class FragmentComment extends BaseFragment
 		 * 创建数据
 		 */
 		@Override
-		public final void onCreateData(Bundle b)
+		public final void onCreate(Bundle b)
 		{
-				super.onCreateData(b);
+				super.onCreate(b);
 				// Both ids fall back to 0 when the extra is absent.
 				appId = activity.getIntent().getIntExtra("aid", 0);
 				pkgId = activity.getIntent().getIntExtra("pkgid", 0);
@@ -262,21 +262,21 @@ public class FragmentComment extends BaseFragment
 				PageHelper.commitPage();
 		}
 		@Override
-		public final void onPageResume()
+		public final void onResume()
 		{
-				super.onPageResume();
-				StatAgent.onPageStart(getClass().getSimpleName());
+				super.onResume();
+				FlurryEvents.startSessionWithSource(getActivity(), getClass().getSimpleName());
 		}
 		@Override
-		public final void onPagePause()
+		public final void onPause()
 		{
-				super.onPagePause();
-				StatAgent.onPageEnd(getClass().getSimpleName());
+				super.onPause();
+				FlurryEvents.endSessionWithSource(getActivity(), getClass().getSimpleName());
 		}
 		@Override
-		public final void onPageDestroy()
+		public final void onDestroy()
 		{
-				super.onPageDestroy();
+				super.onDestroy();
 		}
 
 		private Runnable runnable = new CommentRunnable(this);
@@ -290,10 +290,10 @@ public class FragmentComment extends BaseFragment
 				CommentSubmitApi extApi = new CommentSubmitApi();
 				// A code other than 200 returns null, so callers must check the result before
 				// passing it to handleCommentResult.
-				ApiResponse mResponse = (ApiResponse) extApi.request(comment.pkgId, comment.appId, content, stars);
-				if (200 == (Integer) mResponse.code)
+				Pair2 mResponse = (Pair2) extApi.request(comment.pkgId, comment.appId, content, stars);
+				if (200 == (Integer) mResponse.first)
 				{
-						return (CommentItem) mResponse.data;
+						return (CommentItem) mResponse.second;
 				}
 				return null;
 		}

@@ -18,7 +18,7 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
 
 import java.util.List;
 
-import unnamed.ApiResponse;
+import unnamed.Pair2;
 import unnamed.BaseFragment;
 import unnamed.DataManager;
 import unnamed.LoadMoreAdapter;
@@ -33,7 +33,7 @@ import unnamed.SpecialItemClickListener;
 import unnamed.SpecialListApi;
 import unnamed.SpecialPage;
 import unnamed.SpecialViewHolder;
-import unnamed.StatAgent;
+import unnamed.FlurryEvents;
 
 public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 {
@@ -46,7 +46,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 		private List items = null;
 		private long lastUpdateTime;
 		private DataManager dataManager = null;
-		private ApiResponse response;
+		private Pair2 response;
 		private LoadMoreAdapter adapter = null;
 
 		public FragmentSpecial(Activity activity)
@@ -84,7 +84,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 				return special.listView;
 		}
 
-		public static ApiResponse getResponse(FragmentSpecial special)
+		public static Pair2 getResponse(FragmentSpecial special)
 		{
 				return special.response;
 		}
@@ -110,7 +110,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 		}
 
 		@Override
-		public final View createView(LayoutInflater inflater, ViewGroup container, Bundle b)
+		public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
 		{
 				if (rootView == null)
 				{
@@ -144,10 +144,10 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 				SpecialListApi extApi = new SpecialListApi();
 				// The page size sent is always 20; the pageSize argument is not used here. A code
 				// other than 200 gives null.
-				ApiResponse mResponse = (ApiResponse) extApi.request(20, currentPage);
-				if (200 == (Integer) mResponse.code)
+				Pair2 mResponse = (Pair2) extApi.request(20, currentPage);
+				if (200 == (Integer) mResponse.first)
 				{
-						return (List) mResponse.data;
+						return (List) mResponse.second;
 				}
 				else
 				{
@@ -162,11 +162,11 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 		{
 				super.loadData();
 				//开始请求数据
-				response = (ApiResponse) new SpecialListApi().request(20, 0);
-				if (200 == (Integer) response.code)
+				response = (Pair2) new SpecialListApi().request(20, 0);
+				if (200 == (Integer) response.first)
 				{
 						//更新UI
-						dataLoaded = true;
+						loaded = true;
 						handler.sendEmptyMessage(5);
 				}
 				return null;
@@ -175,12 +175,12 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 		 * 创建数据
 		 */
 		@Override
-		public final void onCreateData(Bundle b)
+		public final void onCreate(Bundle b)
 		{
-				super.onCreateData(b);
+				super.onCreate(b);
 				// Read once here, so every row's "new" check compares against this value until the
 				// data is created again.
-				lastUpdateTime = (Long) PrefKeys.SPECIAL_UPDATE_TIME.get();
+				lastUpdateTime = (Long) PrefKeys.installTime.get();
 				dataManager = ElrariaMarketApp.getInstance().getDataManager();
 				// The icon and the density are computed once and shared by all rows.
 				onlineIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon_online);
@@ -189,21 +189,21 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 				PageHelper.commitPage();
 		}
 		@Override
-		public final void onPageResume()
+		public final void onResume()
 		{
-				super.onPageResume();
-				StatAgent.onPageStart(getClass().getSimpleName());
+				super.onResume();
+				FlurryEvents.startSessionWithSource(getActivity(), getClass().getSimpleName());
 		}
 		@Override
-		public final void onPagePause()
+		public final void onPause()
 		{
-				super.onPagePause();
-				StatAgent.onPageEnd(getClass().getSimpleName());
+				super.onPause();
+				FlurryEvents.endSessionWithSource(getActivity(), getClass().getSimpleName());
 		}
 		@Override
-		public final void onPageDestroy()
+		public final void onDestroy()
 		{
-				super.onPageDestroy();
+				super.onDestroy();
 		}
 		@Override
 		public final View getItemView(int currentIndex, View targetView, Object viewData)
@@ -231,7 +231,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 				viewUtil.title.setText(special.title);
 				viewUtil.attention.setText(String.format(activity.getString(R.string.tv_attention), special.attentionCount));
 						// 未查看过且在72小时内的专题显示“新”图标
-						if(!ElrariaMarketApp.getInstance().getSettings().getBoolean("special_view_prefix_" +special.id)&&(System.currentTimeMillis()-lastUpdateTime)<=72*60*60*1000)
+						if(!ElrariaMarketApp.getInstance().getStatusMonitor().isEnabled("special_view_prefix_" +special.id)&&(System.currentTimeMillis()-lastUpdateTime)<=72*60*60*1000)
 						{
 							// Visibility is set in both branches because a reused row keeps the
 							// state of the item it last showed.

@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ApiRequest;
-import unnamed.ApiResponse;
+import unnamed.Pair2;
 import unnamed.AppItem;
 import unnamed.AppItemBinder;
 import unnamed.AppStateUtil;
@@ -28,6 +27,7 @@ import unnamed.ItemLoadListener;
 import unnamed.LoadMoreAdapter;
 import unnamed.LoadMoreSource;
 import unnamed.MarketHelper;
+import unnamed.ProtocolBase;
 import unnamed.SpecialAppsApi;
 import unnamed.SpecialImageTask;
 import unnamed.SpecialInfo;
@@ -35,7 +35,7 @@ import unnamed.SpecialInfoApi;
 import unnamed.SpecialListClickListener;
 import unnamed.SpecialListHandler;
 import unnamed.SpecialListLoadListener;
-import unnamed.StatAgent;
+import unnamed.FlurryEvents;
 import unnamed.StateLoader;
 import unnamed.UpdateCountListener;
 import unnamed.UpdateCountNotifier;
@@ -54,7 +54,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 		private AppItemBinder adapter = null;
 		private List specialItems;
 		private List items = new ArrayList();
-		private ApiResponse summaryResponse;
+		private Pair2 summaryResponse;
 		private SpecialInfo special = null;
 		private int categoryId;
 		private StateLoader loader;
@@ -84,7 +84,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 				return list.summary;
 		}
 
-		public static ApiResponse getSummaryResponse(FragmentSpecialList list)
+		public static Pair2 getSummaryResponse(FragmentSpecialList list)
 		{
 				return list.summaryResponse;
 		}
@@ -120,7 +120,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 		}
 
 		@Override
-		public final View createView(LayoutInflater inflater, ViewGroup container, Bundle b)
+		public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b)
 		{
 				if (rootView == null)
 				{
@@ -155,10 +155,10 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 				SpecialAppsApi extApi = new SpecialAppsApi();
 				// Unlike the first load, this passes the caller's pageSize. A code other than 200
 				// gives null.
-				ApiResponse mResponse = (ApiResponse) extApi.request(categoryId, pageSize, currentPage);
-				if (200 == (Integer) mResponse.code)
+				Pair2 mResponse = (Pair2) extApi.request(categoryId, pageSize, currentPage);
+				if (200 == (Integer) mResponse.first)
 				{
-						return (List) mResponse.data;
+						return (List) mResponse.second;
 				}
 				else
 				{
@@ -177,21 +177,21 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 				SpecialAppsApi specialApi = new SpecialAppsApi();
 				// Both requests go in one batch; the reply list is expected in request order: the
 				// info first, then the first 20 apps.
-				ApiResponse mResponse = (ApiResponse) extApi.executeBatch(new ApiRequest[] {
-						extApi.buildRequest(categoryId),
-						specialApi.buildRequest(categoryId,20,0)
+				Pair2 mResponse = (Pair2) extApi.send(new ProtocolBase[] {
+						extApi.withParams(categoryId),
+						specialApi.withParams(categoryId,20,0)
 				});
 				// Anything other than exactly two sub-responses is treated as a failure and posts
 				// nothing.
-				if (mResponse != null && 200 == (Integer) mResponse.code&&((List)(mResponse.data)).size()==2)
+				if (mResponse != null && 200 == (Integer) mResponse.first&&((List)(mResponse.second)).size()==2)
 				{
-						special=(SpecialInfo)((ApiResponse)((List)mResponse.data).get(0)).data;
-						specialItems=(List)((ApiResponse)((List)mResponse.data).get(1)).data;
+						special=(SpecialInfo)((Pair2)((List)mResponse.second).get(0)).second;
+						specialItems=(List)((Pair2)((List)mResponse.second).get(1)).second;
 						// Both parts must be present; if either is null, dataLoaded stays unset
 						// and no UI message is sent.
 						if(special!=null&&specialItems!=null)
 						{
-							dataLoaded = true;
+							loaded = true;
 							handler.sendEmptyMessage(10);
 						}
 				}
@@ -199,19 +199,19 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 		}
 
 		@Override
-		public final void onCreateData(Bundle b)
+		public final void onCreate(Bundle b)
 		{
-				super.onCreateData(b);
-				context = hostActivity;
+				super.onCreate(b);
+				context = getActivity();
 				dataManager = ElrariaMarketApp.getInstance().getDataManager();
 				// The category defaults to -1 when the extra is absent.
-				categoryId = hostActivity.getIntent().getIntExtra("cate_gory", -1);
+				categoryId = getActivity().getIntent().getIntExtra("cate_gory", -1);
 		}
 		@Override
-		public final void onPageResume()
+		public final void onResume()
 		{
-				super.onPageResume();
-				StatAgent.onPageStart(getClass().getSimpleName());
+				super.onResume();
+				FlurryEvents.startSessionWithSource(getActivity(), getClass().getSimpleName());
 				// needsRefresh is cleared only in onAppStateChanged and onActivityReady, so each
 				// resume after a pause refreshes again until one of those runs.
 				if (needsRefresh)
@@ -235,17 +235,17 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 				}
 		}
 		@Override
-		public final void onPagePause()
+		public final void onPause()
 		{
-				super.onPagePause();
-				StatAgent.onPageEnd(getClass().getSimpleName());
+				super.onPause();
+				FlurryEvents.endSessionWithSource(getActivity(), getClass().getSimpleName());
 				// States may change while the page is hidden, so the next resume redraws the list.
 				needsRefresh = true;
 		}
 		@Override
-		public final void onPageDestroy()
+		public final void onDestroy()
 		{
-				super.onPageDestroy();
+				super.onDestroy();
 				// Pairs with the addListener in onActivityReady.
 				UpdateCountNotifier.getInstance().removeListener(this);
 		}
@@ -285,9 +285,9 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 			return targetView;
 		}
 		@Override
-		public final void onActivityReady(Bundle b)
+		public final void onActivityCreated(Bundle b)
 		{
-				super.onActivityReady(b);
+				super.onActivityCreated(b);
 				needsRefresh = false;
 				// loader is only set here, so state updates made before this point have no loader.
 				loader = ElrariaMarketApp.getInstance().getDownloadCenter().getStateLoader();
@@ -324,7 +324,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 					}else
 					{
 						String text="\t\t"+list.special.description.substring(0,40) + "...";
-						list.summaryResponse=new ApiResponse(false, text);
+						list.summaryResponse=new Pair2(false, text);
 						list.summary.setText(text);
 					}
 					TextView attention = (TextView) headerView.findViewById(R.id.tv_attention);

@@ -28,6 +28,7 @@ import com.elraria.nmarket.activity.PocketHomeActivity;
 import com.elraria.nmarket.activity.WebActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.entity.PocketMarketInfo;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
@@ -40,10 +41,9 @@ import unnamed.WebButtonClickListener;
 import unnamed.WebPageClient;
 import unnamed.ShareHelper;
 import unnamed.AppLogger;
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 import unnamed.ServerUrls;
 import unnamed.WxApiHolder;
-import unnamed.WxSendRequest;
 import unnamed.BitmapUtils;
 
 public final class WebFragment extends MaskFragment implements InfoListener, ShareCallback, View.OnClickListener {
@@ -65,8 +65,39 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
 
     public final static WebFragment newInstance(Bundle args) {
         final WebFragment fragment = new WebFragment();
-        fragment.d(args);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    public static View getLoadingView(WebFragment fragment) {
+        return fragment.loadingView;
+    }
+
+    public static RelativeLayout getRetryView(WebFragment fragment) {
+        return fragment.retryView;
+    }
+
+    public static LinearLayout getBottomButtonLayout(WebFragment fragment) {
+        return fragment.bottomButtonLayout;
+    }
+
+    public static Button getTipsButton(WebFragment fragment) {
+        return fragment.tipsButton;
+    }
+
+    public static int getButtonType(WebFragment fragment) {
+        return fragment.buttonType;
+    }
+
+    public static boolean isFromChat(WebFragment fragment) {
+        return fragment.fromChat;
+    }
+
+    /**
+     * The retry view's click: loads the page again.
+     */
+    public static void reload(WebFragment fragment) {
+        fragment.loadPage();
     }
 
     private void loadPage() {
@@ -107,14 +138,14 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
 
     @Override
     public final void onShareMore() {
-        final Bundle args = ((Fragment) this).b;
+        final Bundle args = getArguments();
         final String inviteCode = args.getString("extra_arg");
         final boolean withPrize = callbackCode == 2;
         final String shareText = getString(withPrize ? R.string.pocket_task_prize_more : R.string.pocket_task_noprize_more, inviteCode);
 
         final Bitmap shareImage = BitmapFactory.decodeResource(context.getResources(), withPrize ? R.drawable.pocket_task_prize_more : R.drawable.pocket_task_noprize_more).copy(Bitmap.Config.ARGB_8888, true);
         final int qrLeft = (shareImage.getWidth() - 200) / 2;
-        final int qrTop = (shareImage.getHeight() - 200) / 2 + DisplayUtil.dpToPx(80);
+        final int qrTop = (shareImage.getHeight() - 200) / 2 + DensityUtil.dpToPx(80);
         final Uri shareImageUri = ShareHelper.drawQrCodeAndSave(shareImage, inviteCode, qrLeft, qrTop);
         if (!shareImage.isRecycled()) shareImage.recycle();
 
@@ -125,13 +156,13 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
     protected final void showMaskAt(int index) {
         switch (index) {
             case 0:
-                final int top = DisplayUtil.dpToPx(40);
+                final int top = DensityUtil.dpToPx(40);
                 final Path maskHolePath = new Path();
-                final int rectLeft = DisplayUtil.dpToPx(10);
-                final int rectBottom = top + DisplayUtil.dpToPx(serverValue);
+                final int rectLeft = DensityUtil.dpToPx(10);
+                final int rectBottom = top + DensityUtil.dpToPx(serverValue);
                 final int arrowTop = rectBottom;
-                setMaskImage(R.drawable.message_question_mask, 30, DisplayUtil.pxToDp(arrowTop));
-                maskHolePath.addRect(new RectF(rectLeft, top, DisplayUtil.getScreenWidth() - rectLeft, rectBottom), Path.Direction.CCW);
+                setMaskImage(R.drawable.message_question_mask, 30, DensityUtil.pxToDp(arrowTop));
+                maskHolePath.addRect(new RectF(rectLeft, top, DensityUtil.getScreenWidth() - rectLeft, rectBottom), Path.Direction.CCW);
                 setMaskPath(maskHolePath);
                 break;
             default:
@@ -148,7 +179,7 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
                 if (resultCode == Activity.RESULT_OK) {
                     if (ElrariaMarketApp.getInstance().hasUpdate()) {
                         PocketHomeActivity.start(context);
-                        a_4.finish();
+                        getActivity().finish();
                     } else {
                         PocketActivity.start(context, 4);
                     }
@@ -160,19 +191,20 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
     }
 
     @Override
-    public final void a_12(Bundle savedInstanceState) {
-        super.a_12(savedInstanceState);
-        final Bundle args = ((Fragment) this).b;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final Bundle args = getArguments();
         url = args.getString("url");
         buttonType = args.getInt("button_type", -1);
         fromChat = args.getBoolean("from_chat", false);
-        parseArguments();
+        // The page loads once the views (onCreateView) and the url (above) are both set.
+        loadPage();
     }
 
     @Override
     public final void onInfo(PocketMarketInfo pmInfo) {
-        if (a_4 != null) {
-            a_4.finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -186,7 +218,7 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
         message.description = getString(R.string.pocket_task_wexin_desc);
         final Bitmap thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.pocket_icon);
         message.thumbData = BitmapUtils.toThumbData(thumb);
-        final WxSendRequest req = new WxSendRequest();
+        final SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "webpage" + System.currentTimeMillis();
         if (shareToTimeline) {
             req.scene = 1;
@@ -196,11 +228,10 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        context = a_4;
-        loadPage();
-        ElrariaMarketApp.getInstance().getTaskManager().addListener(this);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        ElrariaMarketApp.getInstance().getTaskManager().addInfoListener(this);
     }
 
     @Override
@@ -209,8 +240,8 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
         if (needsReload) {
             loadPage();
             needsReload = false;
@@ -218,12 +249,12 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
     }
 
     @Override
-    public final void o() {
-        super.o();
+    public final void onDestroy() {
+        super.onDestroy();
         if (webView != null) {
             webView.freeMemory();
         }
-        ElrariaMarketApp.getInstance().getTaskManager().removeListener(this);
+        ElrariaMarketApp.getInstance().getTaskManager().removeInfoListener(this);
     }
 
     @Override
@@ -243,7 +274,7 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
                         }
                     }
                 } else if (buttonType == WebActivity.Button_On_Bottom_Type.INVITE_GUY.ordinal()) {
-                    PocketActivity.start(a_4, 5);
+                    PocketActivity.start(getActivity(), 5);
                 }
                 break;
             default:
@@ -258,11 +289,11 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
             switch (callbackCode) {
                 case 1:
                 case 4:
-                    AccountSelectActivity.startSelectFragment(a_4, 1);
+                    AccountSelectActivity.startSelectFragment(getActivity(), 1);
                     break;
                 case 2:
                 case 3:
-                    new ShareDialogFragment().show(b_3(), "ShareFragmentDialog");
+                    new ShareDialogFragment().show(getChildFragmentManager(), "ShareFragmentDialog");
                     break;
                 case 5:
                     AccountSelectActivity.startSelectFragment(context, 3);
@@ -271,21 +302,21 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
                 case 6:
                     Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:10001"));
                     smsIntent.putExtra("sms_body", "ktccg#2");
-                    a_4.startActivity(smsIntent);
+                    getActivity().startActivity(smsIntent);
                     break;
                 case 7: {
                     Intent data = new Intent();
                     data.putExtra("invite_code", result);
-                    a_4.setResult(Activity.RESULT_OK, data);
-                    a_4.finish();
+                    getActivity().setResult(Activity.RESULT_OK, data);
+                    getActivity().finish();
                     break;
                 }
                 case 8:
                     if (fromChat) {
                         Intent data = new Intent();
                         data.putExtra("chat_question", result);
-                        a_4.setResult(Activity.RESULT_OK, data);
-                        a_4.finish();
+                        getActivity().setResult(Activity.RESULT_OK, data);
+                        getActivity().finish();
                     }
                 case 9:
                     try {
@@ -298,8 +329,8 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
                 case 10: {
                     Intent data = new Intent();
                     data.putExtra("result", result);
-                    a_4.setResult(Activity.RESULT_OK, data);
-                    a_4.finish();
+                    getActivity().setResult(Activity.RESULT_OK, data);
+                    getActivity().finish();
                     break;
                 }
                 default:

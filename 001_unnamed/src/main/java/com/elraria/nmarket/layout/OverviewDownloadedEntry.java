@@ -17,7 +17,7 @@ import java.util.Locale;
 import unnamed.DownloadTask3;
 import unnamed.BitmapLoader;
 import unnamed.FormatUtils;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageDisplayer;
 
 public class OverviewDownloadedEntry extends LinearLayout {
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
@@ -46,7 +46,7 @@ public class OverviewDownloadedEntry extends LinearLayout {
     }
 
     public void bind(BitmapLoader bitmapLoader, Bitmap loadingBitmap, DownloadTask3 app) {
-        ImageLoadHelper.loadSoftIcon(app.iconUrl, loadingBitmap, bitmapLoader, softIcon);
+        ImageDisplayer.loadSoftIcon(app.iconUrl, loadingBitmap, bitmapLoader, softIcon);
         nameText.setText(app.apkName);
         nameText.setSelected(true);
         sizeVersionText.setText(FormatUtils.formatSize(app.appInfo.totalBytes) + "   " + app.versionName);

@@ -21,12 +21,13 @@ import java.util.LinkedList;
 
 import unnamed.DownloadProgress;
 import unnamed.DownloadHost;
+import unnamed.DownloadManageAdapter;
 import unnamed.DownloadTask3;
 import unnamed.ProgressListener;
 import unnamed.DownloadingEntryListener;
 import unnamed.BitmapLoader;
 import unnamed.FormatUtils;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageDisplayer;
 
 public class OverviewDownloadingEntry extends LinearLayout {
     private final DecimalFormat percentFormat = new DecimalFormat("0%");
@@ -65,8 +66,8 @@ public class OverviewDownloadingEntry extends LinearLayout {
         cancelButton.setOnClickListener(listener);
     }
 
-    public void bind(BitmapLoader bitmapLoader, Bitmap loadingImageId, DownloadTask3 app, ProgressListener progressListener) {
-        ImageLoadHelper.loadSoftIcon(app.iconUrl, loadingImageId, bitmapLoader, softIcon);
+    public void bind(BitmapLoader bitmapLoader, Bitmap loadingImageId, DownloadTask3 app, DownloadManageAdapter progressListener) {
+        ImageDisplayer.loadSoftIcon(app.iconUrl, loadingImageId, bitmapLoader, softIcon);
         nameText.setText(app.apkName);
         nameText.setSelected(true);
 
@@ -81,7 +82,7 @@ public class OverviewDownloadingEntry extends LinearLayout {
                     break;
                 }
             }
-            download.setCallback(new DownloadingEntryListener(this, app, progressListener, download));
+            download.setInstallInfo(new DownloadingEntryListener(this, app, progressListener, download));
             if (download.getFileInfo() != null) {
                 progressInfo = download.getFileInfo();
             }

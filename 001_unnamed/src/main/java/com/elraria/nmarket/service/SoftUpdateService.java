@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -28,10 +29,9 @@ import unnamed.DownloadItem;
 import unnamed.DownloadItem2;
 import unnamed.DownloadProgressListener2;
 import unnamed.DownloadStartTask;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.NotificationArgs;
 import unnamed.NotificationHelper;
-import unnamed.PendingIntentFactory;
 import unnamed.RootUtils;
 import unnamed.ShareHelper;
 import unnamed.SoftUpdateCallback;
@@ -102,7 +102,7 @@ public class SoftUpdateService extends Service {
      * has arrived, stopSelf(startId) leaves the service running.
      */
     public static void handleUpdateIntent(SoftUpdateService service, int startId, Intent intent) {
-        if (!NetworkUtils.isNetworkAvailable(service.getApplicationContext())) {
+        if (!NetworkUtil.isNetworkAvailable(service.getApplicationContext())) {
             AppLogger.logDebug(SOFT_UPDATE_SERVICE, "onNewIntent Network is not abailable, stop service!");
             service.stopServiceById(startId);
             return;
@@ -188,7 +188,7 @@ public class SoftUpdateService extends Service {
                             info.apkID,
                             false);
                     if (shouldInstall) {
-                        ElrariaMarketApp.getInstance().getDownloadManager().notifyChanged();
+                        ElrariaMarketApp.getInstance().getDownloadManager().executeAll();
                     }
                 }
 
@@ -276,7 +276,7 @@ public class SoftUpdateService extends Service {
         Intent intent = MoreSelectActivity.createIntent(appContext, 2);
         // Request code NOTIFICATION_UPDATE_ID with FLAG_UPDATE_CURRENT replaces the extras of an
         // existing matching PendingIntent instead of creating another one.
-        contentIntent = PendingIntentFactory.create(appContext)
+        contentIntent = TaskStackBuilder.create(appContext)
                 .addParentStack(MoreSelectActivity.class)
                 .addNextIntent(intent)
                 .getPendingIntent(NOTIFICATION_UPDATE_ID, PendingIntent.FLAG_UPDATE_CURRENT);

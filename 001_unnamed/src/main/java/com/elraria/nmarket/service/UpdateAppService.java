@@ -11,9 +11,9 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.assist.PackagesManager;
 import com.elraria.nmarket.entity.UpdateMarket;
 
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.NotificationHelper;
-import unnamed.ObjectPair;
+import unnamed.Pair2;
 import unnamed.PackageUtils;
 import unnamed.UpdateAppHandler;
 import unnamed.UpdateMarketProtocol;
@@ -50,11 +50,11 @@ public class UpdateAppService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // When offline, nothing is checked and no notification is sent.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             PackagesManager pm = ElrariaMarketApp.getInstance().getPackagesManager();
             pm.checkForUpdates(true);
             UpdateMarketProtocol protocol = new UpdateMarketProtocol();
-            ObjectPair pair = (ObjectPair)protocol.request();
+            Pair2 pair = (Pair2)protocol.request();
             latestMarket = (UpdateMarket) pair.second;
             int code = PackageUtils.getInstalledVersionCode(getPackageName());
             // Message 24 is sent only for a 200 response and a strictly greater versionCode; an

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 
 /**
  * 带回弹效果的ListView.
@@ -34,7 +34,7 @@ public class BounceListView extends ListView {
 
     private void initOverscrollRange() {
         // 100 dp in pixels, truncated to int; at density 1.5 this gives 150 px.
-        overscrollRange = (int) (DisplayUtil.getDensity() * 100);
+        overscrollRange = (int) (DensityUtil.getDensity() * 100);
     }
 
     /**

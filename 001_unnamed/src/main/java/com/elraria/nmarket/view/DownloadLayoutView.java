@@ -20,23 +20,23 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 
 import java.util.LinkedList;
 
-import unnamed.Analytics;
-import unnamed.AppInstaller;
+import unnamed.FlurryEvents;
 import unnamed.Callback3;
 import unnamed.Completable;
-import unnamed.DataChangeCallback;
-import unnamed.DownloadHandlers;
+import unnamed.UpdateListener2;
+import unnamed.DownloadHost;
 import unnamed.DownloadListener;
 import unnamed.DownloadListener2;
-import unnamed.DownloadManager2;
+import unnamed.DownloadManager;
 import unnamed.DownloadProgress;
 import unnamed.DownloadProgressListener3;
-import unnamed.DownloadRequest2;
+import unnamed.DownloadItem2;
 import unnamed.DownloadStateChanger;
 import unnamed.DownloadRetryListener;
-import unnamed.DownloadTask;
-import unnamed.FormatUtil;
+import unnamed.DownloadItem;
+import unnamed.FormatUtils;
 import unnamed.PackageUtils;
+import unnamed.ShareHelper;
 
 /**
  * Row widget for one AppBaseInfo: an action button, a progress bar and a state label. The view tag
@@ -61,15 +61,15 @@ public class DownloadLayoutView extends RelativeLayout {
 	private AppBaseInfo appInfo;
 	private String sourceName;
 	public Callback3 actionListener;
-	private DataChangeCallback dataSource;
+	private UpdateListener2 dataSource;
 	public Completable callback;
 	private String extraParam;
 	private boolean locked;
 	private int position;
 	private String channel;
 
-	private DownloadHandlers downloader;
-	private DownloadManager2 downloadManager;
+	private DownloadHost downloader;
+	private DownloadManager downloadManager;
 	
 	DownloadProgressListener3 progressListener = new DownloadProgressListener3(
 			this);
@@ -98,7 +98,7 @@ public class DownloadLayoutView extends RelativeLayout {
 	/**
 	 * Static accessors expose private fields to code outside the class.
 	 */
-	public static DownloadManager2 getDownloadManager(DownloadLayoutView downloadLayoutView) {
+	public static DownloadManager getDownloadManager(DownloadLayoutView downloadLayoutView) {
 		return downloadLayoutView.downloadManager;
 	}
 
@@ -121,7 +121,7 @@ public class DownloadLayoutView extends RelativeLayout {
 						.getSizeOf(appInfo.apkID), this.appInfo.apkSize, type);
 	}
 
-	public static DataChangeCallback getDataSource(DownloadLayoutView downloadLayoutView) {
+	public static UpdateListener2 getDataSource(DownloadLayoutView downloadLayoutView) {
 		return downloadLayoutView.dataSource;
 	}
 
@@ -148,12 +148,12 @@ public class DownloadLayoutView extends RelativeLayout {
 	 */
 	private void startDownload(int state, int type) {
 		int step = 0;
-		final DownloadRequest2 request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
+		final DownloadItem2 request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
 				? appInfo.extractApkWrapper() : appInfo.extractPatchApkWrapper();
 		final DownloadType pype = DownloadType.DOWNLOAD;
 		DownloadType type2 =	(DownloadState.UPDATE.ordinal() == state) ? DownloadType.UPDATE : DownloadType.DOWNLOAD;
-		Download download = TextUtils.isEmpty(extraParam) ? new DownloadTask(
-				type2, sourceName, step, request) : new DownloadTask(type2, sourceName, extraParam, step, request);
+		Download download = TextUtils.isEmpty(extraParam) ? new DownloadItem(
+				type2, sourceName, step, request) : new DownloadItem(type2, sourceName, extraParam, step, request);
 		// Drops the newest DownloadProgressListener3 already on the task before this view's own
 		// listener is attached.
 		final LinkedList list = download.getTasks();
@@ -215,14 +215,14 @@ public class DownloadLayoutView extends RelativeLayout {
 	 */
 	private void resumeDownload(int state, int type) {
 		int i = 0;
-		final DownloadRequest2 request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
+		final DownloadItem2 request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
 						? appInfo.extractApkWrapper()
 						: appInfo.extractPatchApkWrapper();
 		final DownloadType pype = DownloadType.DOWNLOAD;
 		final DownloadType type2 = (DownloadState.UPDATE.ordinal() == state) ? DownloadType.UPDATE : DownloadType.CONTINUE;
 		final Download d = TextUtils.isEmpty(this.extraParam) ? 
-				new DownloadTask(type2, sourceName, i, request)
-				: new DownloadTask(type2, sourceName, extraParam, i, request);
+				new DownloadItem(type2, sourceName, i, request)
+				: new DownloadItem(type2, sourceName, extraParam, i, request);
 		final LinkedList list = d.getTasks();
 		for (i = list.size() - 1; i >= 0; i--) {
 			final DownloadListener2 listener = (DownloadListener2) list.get(i);
@@ -256,12 +256,12 @@ public class DownloadLayoutView extends RelativeLayout {
 		}
 		int status = ((Integer) getTag()).intValue();
 		if (DownloadState.SUCCESS.ordinal() == status) {
-			Analytics.logEvent("Application_Downloaded_Install_Event", Analytics.appParams(appInfo, Integer.valueOf(0x0), sourceName));
+			FlurryEvents.logEvent("Application_Downloaded_Install_Event", FlurryEvents.appParams(appInfo, Integer.valueOf(0x0), sourceName));
 			// If the archive is no longer a valid apk, the row falls back to UPDATE when an older
 			// version is installed. Otherwise it falls back to UNKNOWN, which shows the download
 			// button.
 			if (PackageUtils.isValidApk(appInfo.archiveFilePath))
-				AppInstaller.installApkWithCheck(new Handler(), getContext(), appInfo.packageName, appInfo.archiveFilePath, appInfo.apkName, appInfo.apkID,appInfo.signature, appInfo.apkSize);
+				ShareHelper.installApkWithCheck(new Handler(), getContext(), appInfo.packageName, appInfo.archiveFilePath, appInfo.apkName, appInfo.apkID,appInfo.signature, appInfo.apkSize);
 			else {
 				Toast.makeText(getContext(), R.string.package_not_found_hint, 0).show();
 				downloadManager.setNameOf(appInfo.apkID,appInfo.archiveFilePath);
@@ -274,11 +274,11 @@ public class DownloadLayoutView extends RelativeLayout {
 				}
 			}
 		} else if (DownloadState.INSTALLED.ordinal() == status) {
-			Analytics.logEvent("Application_Open_Event",Analytics.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
+			FlurryEvents.logEvent("Application_Open_Event",FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
 			PackageUtils.openApp(getContext(), appInfo.packageName);
 		} else if (DownloadState.DOWNLOADING.ordinal() == status
 							|| DownloadState.QUEUED.ordinal() == status) {
-			Analytics.logEvent("Application_Pause_Download_Event",Analytics.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
+			FlurryEvents.logEvent("Application_Pause_Download_Event",FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
 			final Download download = downloader.getDownload(this.appInfo.apkID);
 			downloader.removeDownload(download);
 			appInfo.state = DownloadState.PAUSED.ordinal();
@@ -288,7 +288,7 @@ public class DownloadLayoutView extends RelativeLayout {
 				actionListener.call();
 			}
 		} else if (DownloadState.PAUSED.ordinal() == status) {
-			Analytics.logEvent("Application_Continue_Download_Event",Analytics.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
+			FlurryEvents.logEvent("Application_Continue_Download_Event",FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
 			// A non-empty patch URL selects a patch download; otherwise the full apk is
 			// downloaded.
 			if (TextUtils.isEmpty(this.appInfo.patchUrl)) {
@@ -310,14 +310,14 @@ public class DownloadLayoutView extends RelativeLayout {
 			if (TextUtils.isEmpty(this.appInfo.patchUrl)) {
 				startDownload(status, Download.DownloadPatchType.FULLDOWNLOAD.ordinal());
 				// Unlike the other events, this event name has the channel appended.
-				Analytics.logEvent("Application_Download_Event" + getChannel(), Analytics.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
+				FlurryEvents.logEvent("Application_Download_Event" + getChannel(), FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
 			} else {
 				// The toast shows the bytes saved by patching. For example, a 10 MB apk with a 2
 				// MB patch saves 8 MB.
 				final long l = this.appInfo.apkSize - this.appInfo.patchSize;
-				Toast.makeText(getContext(), String.format(getContext().getString(R.string.save_flow), FormatUtil.formatSize(l)), 0).show();
+				Toast.makeText(getContext(), String.format(getContext().getString(R.string.save_flow), FormatUtils.formatSize(l)), 0).show();
 				startDownload(status, Download.DownloadPatchType.PATCHDOWNLOAD.ordinal());
-				Analytics.logEvent("Application_Update_Event",Analytics.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
+				FlurryEvents.logEvent("Application_Update_Event",FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
 			}
 			appInfo.state = DownloadState.DOWNLOADING.ordinal();
 			setTag(Integer.valueOf(DownloadState.DOWNLOADING.ordinal()));
@@ -436,7 +436,7 @@ public class DownloadLayoutView extends RelativeLayout {
 	 * uses the old apkID. bind does not re-add the state observer; register does.
 	 */
 	public final void bind(AppBaseInfo appInfo, String sourceName,
-			DataChangeCallback dataSource) {
+			UpdateListener2 dataSource) {
 		if (this.appInfo != null) {
 			final Download download = this.downloader.getDownload(this.appInfo.apkID);
 			if (download != null) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.download.Download;
-import com.elraria.nmarket.download.Download$DownloadPatchType;
-import com.elraria.nmarket.download.Download$DownloadState;
+import com.elraria.nmarket.download.Download.DownloadPatchType;
+import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.entity.AppBaseInfo;
 
 import unnamed.DownloadLayoutView2Binding;
@@ -23,12 +23,12 @@ import unnamed.DownloadLayoutView2Observer;
 import unnamed.DownloadLayoutView2StateListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadStateListener;
-import unnamed.Downloader;
+import unnamed.DownloadManager;
 import unnamed.ProgressInfo;
 
 /**
  * Download button that shows an icon, status text and progress bar for a state given as a
- * Download$DownloadState ordinal.
+ * DownloadState ordinal.
  */
 public class DownloadLayoutView2 extends RelativeLayout {
 
@@ -36,7 +36,7 @@ public class DownloadLayoutView2 extends RelativeLayout {
 	private TextView statusText;
 	private ProgressBar progressBar;
 
-	private Downloader downloader;
+	private DownloadManager downloader;
 	private DownloadManager downloadManager;
 
 	private int defaultTextId = R.string.download_btn_state_default;
@@ -63,8 +63,8 @@ public class DownloadLayoutView2 extends RelativeLayout {
 
 	private void init() {
 		downloadManager = ElrariaMarketApp.getInstance()
-				.getDownloadManager();
-		downloader = downloadManager.getDownloader();
+				.getAppManagerBase();
+		downloader = downloadManager.getNotifier();
 		setOnClickListener(new DownloadLayoutView2ClickListener(this));
 	}
 
@@ -73,18 +73,18 @@ public class DownloadLayoutView2 extends RelativeLayout {
 	 * restores the button background. The shown state is kept as an Integer tag.
 	 */
 	public final void showState(int state) {
-		if (Download$DownloadState.DOWNLOADING.ordinal() == state
-				|| Download$DownloadState.QUEUED.ordinal() == state
-				|| Download$DownloadState.PAUSED.ordinal() == state) {
+		if (DownloadState.DOWNLOADING.ordinal() == state
+				|| DownloadState.QUEUED.ordinal() == state
+				|| DownloadState.PAUSED.ordinal() == state) {
 			progressBar.setVisibility(View.VISIBLE);
 			icon.setBackgroundResource(0);
 
-			if (Download$DownloadState.PAUSED.ordinal() == state) {
+			if (DownloadState.PAUSED.ordinal() == state) {
 				icon.setImageResource(R.drawable.dw_btn_downloading);
 				statusText.setText(R.string.download_btn_state_resume);
-			} else if (Download$DownloadState.DOWNLOADING.ordinal() == state
-					|| Download$DownloadState.QUEUED.ordinal() == state) {
-				int actualState = Download$DownloadState.QUEUED.ordinal();
+			} else if (DownloadState.DOWNLOADING.ordinal() == state
+					|| DownloadState.QUEUED.ordinal() == state) {
+				int actualState = DownloadState.QUEUED.ordinal();
 
 				icon.setImageResource(R.drawable.dw_btn_downloading);
 
@@ -106,20 +106,20 @@ public class DownloadLayoutView2 extends RelativeLayout {
 			progressBar.setVisibility(View.GONE);
 			icon.setBackgroundResource(R.drawable.download_btn_background);
 
-			if (Download$DownloadState.SUCCESS.ordinal() == state) {
+			if (DownloadState.SUCCESS.ordinal() == state) {
 				statusText.setText(successTextId);
-			} else if (Download$DownloadState.UPDATE.ordinal() == state) {
+			} else if (DownloadState.UPDATE.ordinal() == state) {
 				if (!TextUtils.isEmpty(((AppBaseInfo) null).patchUrl)) {
 					statusText.setText(R.string.download_btn_state_update);
 				} else {
 					statusText.setText(R.string.download_btn_state_download);
 				}
-			} else if (Download$DownloadState.INSTALLED.ordinal() == state) {
+			} else if (DownloadState.INSTALLED.ordinal() == state) {
 				statusText.setText(R.string.download_btn_state_open);
-			} else if (Download$DownloadState.VERIFY.ordinal() == state) {
+			} else if (DownloadState.VERIFY.ordinal() == state) {
 				icon.setImageResource(R.drawable.dw_btn_verify);
 				statusText.setText(2131296917);
-			} else if (Download$DownloadState.INSTALLING.ordinal() == state) {
+			} else if (DownloadState.INSTALLING.ordinal() == state) {
 				icon.setImageResource(R.drawable.dw_btn_install);
 				statusText.setText(2131297137);
 			} else {
@@ -136,14 +136,14 @@ public class DownloadLayoutView2 extends RelativeLayout {
 	 */
 	private ProgressInfo createProgressInfo(int appId) {
 		int updateType_ = downloader.getPatchType(appId);
-		if (updateType_ == Download$DownloadPatchType.PATCHDOWNLOAD
+		if (updateType_ == DownloadPatchType.PATCHDOWNLOAD
 				.ordinal() && !TextUtils.isEmpty(((AppBaseInfo) null).patchUrl)) {
-			updateType_ = Download$DownloadPatchType.PATCHDOWNLOAD
+			updateType_ = DownloadPatchType.PATCHDOWNLOAD
 					.ordinal();
 		}
 		long length = downloader.getDownloadLen(((AppBaseInfo) null).apkID);
 		long max;
-		if (updateType_ == Download$DownloadPatchType.FULLDOWNLOAD
+		if (updateType_ == DownloadPatchType.FULLDOWNLOAD
 				.ordinal()) {
 			max = ((AppBaseInfo) null).apkSize;
 		} else {
@@ -162,7 +162,7 @@ public class DownloadLayoutView2 extends RelativeLayout {
 	 * cast yields 0 or Integer.MAX_VALUE.
 	 */
 	private void updateProgress(ProgressInfo progressInfo) {
-		if (progressInfo.typeUpdate == Download$DownloadPatchType.PATCHDOWNLOAD
+		if (progressInfo.typeUpdate == DownloadPatchType.PATCHDOWNLOAD
 				.ordinal()) {
 			// bytes saved by the patch compared to the full apk
 			long divisor = progressInfo.bytesFullApk
@@ -205,7 +205,7 @@ public class DownloadLayoutView2 extends RelativeLayout {
 	/**
 	 * Static accessor giving other classes the private downloader of a given view.
 	 */
-	public static Downloader getDownloader(DownloadLayoutView2 holder) {
+	public static DownloadManager getDownloader(DownloadLayoutView2 holder) {
 		return holder.downloader;
 	}
 

@@ -13,15 +13,15 @@ import android.widget.Toast;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.download.Download;
-import com.elraria.nmarket.download.Download$DownloadPatchType;
-import com.elraria.nmarket.download.Download$DownloadState;
-import com.elraria.nmarket.download.Download$DownloadType;
-import com.elraria.nmarket.download.wrapper.ApkWrapper;
+import com.elraria.nmarket.download.Download.DownloadPatchType;
+import com.elraria.nmarket.download.Download.DownloadState;
+import com.elraria.nmarket.download.Download.DownloadType;
+import unnamed.DownloadItem2;
 import com.elraria.nmarket.entity.AppBaseInfo;
 
 import java.util.LinkedList;
 
-import unnamed.ApkDownload;
+import unnamed.DownloadItem;
 import unnamed.ApkInstaller;
 import unnamed.AppConfig;
 import unnamed.DownloadLayoutViewHQBinding;
@@ -32,13 +32,13 @@ import unnamed.DownloadLayoutViewHQStateListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadPrompt;
 import unnamed.DownloadStateListener;
-import unnamed.Downloader;
-import unnamed.EventLogger;
+import unnamed.DownloadManager;
+import unnamed.FlurryEvents;
 import unnamed.NetworkUtil;
 import unnamed.PackageUtil;
 import unnamed.ProgressInfo;
 import unnamed.ProgressNotifyCallback;
-import unnamed.SizeFormatter;
+import unnamed.FormatUtils;
 
 /**
  * Download button bound to one app through bindApp. A click acts on the state kept in the view
@@ -48,7 +48,7 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 
 	private ProgressBar progressBar;
 
-	private Downloader downloader;
+	private DownloadManager downloader;
 	private DownloadManager downloadManager;
 
 	private int defaultTextId = R.string.download_btn_state_default;
@@ -88,8 +88,8 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 
 	private void init() {
 		downloadManager = ElrariaMarketApp.getInstance()
-				.getDownloadManager();
-		downloader = downloadManager.getDownloader();
+				.getAppManagerBase();
+		downloader = downloadManager.getNotifier();
 		setOnClickListener(new DownloadLayoutViewHQClickListener(this));
 	}
 
@@ -100,8 +100,8 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 	public final void onActionClick() {
 		if (appInfo != null) {
 			int state = ((Integer) getTag()).intValue();
-			if (Download$DownloadState.SUCCESS.ordinal() == state) {
-				EventLogger.logEvent("Application_Downloaded_Install_Event", EventLogger.buildParams(appInfo, Integer.valueOf(0), referrer));
+			if (DownloadState.SUCCESS.ordinal() == state) {
+				FlurryEvents.logEvent("Application_Downloaded_Install_Event", FlurryEvents.appParams(appInfo, Integer.valueOf(0), referrer));
 				if (PackageUtil.isApkValid(appInfo.archiveFilePath)) {
 						ApkInstaller
 								.install(new Handler(),
@@ -124,27 +124,27 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 					if (PackageUtil.isInstalled(appInfo.packageName)
 							&& appInfo.versionCode > PackageUtil
 									.getInstalledVersionCode(appInfo.packageName)) {
-						appInfo.state = Download$DownloadState.UPDATE.ordinal();
+						appInfo.state = DownloadState.UPDATE.ordinal();
 						showState(appInfo.state, false);
 					} else {
-						appInfo.state = Download$DownloadState.UNKNOWN.ordinal();
+						appInfo.state = DownloadState.UNKNOWN.ordinal();
 						showState(appInfo.state, false);
 					}
 				}
-			} else if (Download$DownloadState.INSTALLED.ordinal() == state) {
-				EventLogger.logEvent("Application_Open_Event", EventLogger.buildParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
+			} else if (DownloadState.INSTALLED.ordinal() == state) {
+				FlurryEvents.logEvent("Application_Open_Event", FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
 				PackageUtil.launchApp(getContext(), appInfo.packageName);
-			} else if ((Download$DownloadState.DOWNLOADING.ordinal() == state)
-					|| (Download$DownloadState.QUEUED.ordinal() == state)) {
-				EventLogger.logEvent("Application_Pause_Download_Event", EventLogger.buildParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
+			} else if ((DownloadState.DOWNLOADING.ordinal() == state)
+					|| (DownloadState.QUEUED.ordinal() == state)) {
+				FlurryEvents.logEvent("Application_Pause_Download_Event", FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
 				Download download = downloadManager
 						.findDownload(appInfo.apkID);
 				downloadManager.pauseDownload(download);
-				appInfo.state = Download$DownloadState.PAUSED.ordinal();
+				appInfo.state = DownloadState.PAUSED.ordinal();
 				showState(appInfo.state, false);
-				setTag(Integer.valueOf(Download$DownloadState.PAUSED.ordinal()));
-			} else if (Download$DownloadState.PAUSED.ordinal() == state) {
-				EventLogger.logEvent("Application_Continue_Download_Event", EventLogger.buildParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
+				setTag(Integer.valueOf(DownloadState.PAUSED.ordinal()));
+			} else if (DownloadState.PAUSED.ordinal() == state) {
+				FlurryEvents.logEvent("Application_Continue_Download_Event", FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
 				// When offline, state and tag stay at paused, so the next click retries the
 				// resume.
 				if (!NetworkUtil.isNetworkAvailable(getContext())) {
@@ -152,19 +152,19 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 				} else {
 					// A patch URL selects a patch resume; an empty one falls back to the full apk.
 					if (TextUtils.isEmpty(appInfo.patchUrl)) {
-						resumeDownload(state, Download$DownloadPatchType.FULLDOWNLOAD
+						resumeDownload(state, DownloadPatchType.FULLDOWNLOAD
 								.ordinal());
 					} else {
-						resumeDownload(state, Download$DownloadPatchType.PATCHDOWNLOAD
+						resumeDownload(state, DownloadPatchType.PATCHDOWNLOAD
 								.ordinal());
 					}
-					appInfo.state = Download$DownloadState.DOWNLOADING.ordinal();
-					setTag(Integer.valueOf(Download$DownloadState.DOWNLOADING
+					appInfo.state = DownloadState.DOWNLOADING.ordinal();
+					setTag(Integer.valueOf(DownloadState.DOWNLOADING
 							.ordinal()));
 				}
-			} else if (Download$DownloadState.VERIFY.ordinal() == state) {
+			} else if (DownloadState.VERIFY.ordinal() == state) {
 				// nothing to do while the download is verified
-			} else if (Download$DownloadState.INSTALLING.ordinal() == state) {
+			} else if (DownloadState.INSTALLING.ordinal() == state) {
 				Toast toast2 = Toast.makeText(getContext(),
 						2131297137, 0);
 				toast2.show();
@@ -178,10 +178,10 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 					Toast.makeText(getContext(), R.string.networkerror, 0).show();
 				} else {
 					if (TextUtils.isEmpty(appInfo.patchUrl)) {
-						startDownload(state, Download$DownloadPatchType.FULLDOWNLOAD
+						startDownload(state, DownloadPatchType.FULLDOWNLOAD
 								.ordinal());
 						// The event name has the category appended, or "other" when none is set.
-						EventLogger.logEvent("Application_Download_Event" + getCategoryName(), EventLogger.buildParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
+						FlurryEvents.logEvent("Application_Download_Event" + getCategoryName(), FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
 					} else {
 						// Bytes the patch saves, shown in the toast: an apk of 10,000,000 and a
 						// patch of 2,000,000 report 8,000,000, formatted.
@@ -194,15 +194,15 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 														getContext()
 																.getString(
 																		R.string.download_btn_state_update_toast_low_traffic),
-														SizeFormatter
-																.format(dif)),
+														FormatUtils
+																.formatSize(dif)),
 										0).show();
-						startDownload(state, Download$DownloadPatchType.PATCHDOWNLOAD
+						startDownload(state, DownloadPatchType.PATCHDOWNLOAD
 								.ordinal());
-						EventLogger.logEvent("Application_Update_Event", EventLogger.buildParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
+						FlurryEvents.logEvent("Application_Update_Event", FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getCategoryName()));
 					}
-					appInfo.state = Download$DownloadState.DOWNLOADING.ordinal();
-					setTag(Integer.valueOf(Download$DownloadState.DOWNLOADING
+					appInfo.state = DownloadState.DOWNLOADING.ordinal();
+					setTag(Integer.valueOf(DownloadState.DOWNLOADING
 							.ordinal()));
 				}
 			}
@@ -216,12 +216,12 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 	 */
 	public final void showState(int state, boolean isDownloadProgress) {
 		ProgressInfo progressInfo;
-		if ((Download$DownloadState.DOWNLOADING.ordinal() == state)
-				|| (Download$DownloadState.QUEUED.ordinal() == state)
-				|| (Download$DownloadState.PAUSED.ordinal() == state)) {
+		if ((DownloadState.DOWNLOADING.ordinal() == state)
+				|| (DownloadState.QUEUED.ordinal() == state)
+				|| (DownloadState.PAUSED.ordinal() == state)) {
 			progressBar.setVisibility(View.VISIBLE);
 			progressBarAlt.setVisibility(View.GONE);
-			if (Download$DownloadState.PAUSED.ordinal() == state) {
+			if (DownloadState.PAUSED.ordinal() == state) {
 				boolean needReinitProgressInfo = isDownloadProgress;
 				if (needReinitProgressInfo) {
 					Download task = downloadManager.findDownload(appInfo.apkID);
@@ -238,9 +238,9 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 					}
 				}
 				statusText.setText(R.string.download_btn_state_resume);
-			} else if ((Download$DownloadState.DOWNLOADING.ordinal() == state)
-					|| (Download$DownloadState.QUEUED.ordinal() == state)) {
-				int actualState = Download$DownloadState.QUEUED.ordinal();
+			} else if ((DownloadState.DOWNLOADING.ordinal() == state)
+					|| (DownloadState.QUEUED.ordinal() == state)) {
+				int actualState = DownloadState.QUEUED.ordinal();
 				Download task = downloadManager.findDownload(appInfo.apkID);
 				if (task != null) {
 					if (isDownloadProgress) {
@@ -277,22 +277,22 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 			progressBarAlt.setProgressDrawable(getResources().getDrawable(R.drawable.download_btn_text_progress_background));
 			statusText.setTextColor(getResources().getColor(R.color.download));
 
-			if (Download$DownloadState.SUCCESS.ordinal() == state) {
+			if (DownloadState.SUCCESS.ordinal() == state) {
 				statusText.setText(successTextId);
-			} else if (Download$DownloadState.UPDATE.ordinal() == state) {
+			} else if (DownloadState.UPDATE.ordinal() == state) {
 				if (!TextUtils.isEmpty(appInfo.patchUrl)) {
 					statusText.setText(R.string.download_btn_state_update);
 				} else {
 					statusText.setText(R.string.download_btn_state_download);
 				}
 
-			} else if (Download$DownloadState.INSTALLED.ordinal() == state) {
+			} else if (DownloadState.INSTALLED.ordinal() == state) {
 				progressBarAlt.setProgressDrawable(getResources().getDrawable(R.drawable.download_btn_text_progress_background_blue));
 				statusText.setTextColor(getResources().getColor(R.color.download_reopen));
 				statusText.setText(R.string.download_btn_state_open);
-			} else if (Download$DownloadState.VERIFY.ordinal() == state) {
+			} else if (DownloadState.VERIFY.ordinal() == state) {
 				statusText.setText(2131296917);
-			} else if (Download$DownloadState.INSTALLING.ordinal() == state) {
+			} else if (DownloadState.INSTALLING.ordinal() == state) {
 				statusText.setText(2131297137);
 			} else {
 				statusText.setText(this.defaultTextId);
@@ -344,13 +344,13 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 	 */
 	private ProgressInfo createProgressInfo(int appId) {
 		int updateType_ = downloader.getPatchType(appId);
-		if (updateType_ == Download$DownloadPatchType.PATCHDOWNLOAD
+		if (updateType_ == DownloadPatchType.PATCHDOWNLOAD
 				.ordinal() && !TextUtils.isEmpty(appInfo.patchUrl)) {
-			updateType_ = Download$DownloadPatchType.PATCHDOWNLOAD
+			updateType_ = DownloadPatchType.PATCHDOWNLOAD
 					.ordinal();
 		}
 		return new ProgressInfo(downloader.getDownloadLen(appInfo.apkID),
-				updateType_ == Download$DownloadPatchType.FULLDOWNLOAD.ordinal() ? appInfo.apkSize
+				updateType_ == DownloadPatchType.FULLDOWNLOAD.ordinal() ? appInfo.apkSize
 						: appInfo.patchSize,
 				downloader.getAlreadyDownloadLen(appInfo.apkID),
 				appInfo.apkSize, updateType_);
@@ -362,7 +362,7 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 	 * is 90. A zero total yields 0 or Integer.MAX_VALUE from the float cast.
 	 */
 	private void updateProgress(ProgressInfo progressInfo) {
-		if (progressInfo.typeUpdate == Download$DownloadPatchType.PATCHDOWNLOAD
+		if (progressInfo.typeUpdate == DownloadPatchType.PATCHDOWNLOAD
 				.ordinal()) {
 			// bytes saved by the patch compared to the full apk
 			long divisor = progressInfo.bytesFullApk
@@ -379,29 +379,29 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 	}
 
 	/**
-	 * Always builds a new ApkDownload. Only the paused branch calls this, so the type is CONTINUE
+	 * Always builds a new DownloadItem. Only the paused branch calls this, so the type is CONTINUE
 	 * there and UPDATE only for an update state.
 	 */
 	private void resumeDownload(int state, int updateType) {
-		ApkWrapper apkWrapper = null;
-		if (updateType == Download$DownloadPatchType.FULLDOWNLOAD
+		DownloadItem2 apkWrapper = null;
+		if (updateType == DownloadPatchType.FULLDOWNLOAD
 				.ordinal()) {
 			apkWrapper = appInfo.extractApkWrapper();
 		} else {
 			apkWrapper = appInfo.extractPatchApkWrapper();
 		}
-		Download$DownloadType downloadType = Download$DownloadType.DOWNLOAD;
-		ApkDownload download;
-		if (Download$DownloadState.UPDATE.ordinal() == state) {
-			downloadType = Download$DownloadType.UPDATE;
+		DownloadType downloadType = DownloadType.DOWNLOAD;
+		DownloadItem download;
+		if (DownloadState.UPDATE.ordinal() == state) {
+			downloadType = DownloadType.UPDATE;
 		} else {
-			downloadType = Download$DownloadType.CONTINUE;
+			downloadType = DownloadType.CONTINUE;
 		}
 		// The source is passed only when it is non-empty.
 		if (TextUtils.isEmpty(source)) {
-			download = new ApkDownload(downloadType, referrer, 0, apkWrapper);
+			download = new DownloadItem(downloadType, referrer, 0, apkWrapper);
 		} else {
-			download = new ApkDownload(downloadType, referrer, source, 0,
+			download = new DownloadItem(downloadType, referrer, source, 0,
 					apkWrapper);
 		}
 		// At most one earlier observer of this view type is dropped before this view's observer is
@@ -420,7 +420,7 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 		downloadManager.addDownload(download);
 		// Runs after addDownload with true, so showState looks the task up again and, if it is
 		// found, reattaches the observer to it.
-		showState(Download$DownloadState.DOWNLOADING.ordinal(), true);
+		showState(DownloadState.DOWNLOADING.ordinal(), true);
 		downloadManager.registerCallback(observer);
 	}
 
@@ -430,25 +430,25 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 	 * download.
 	 */
 	private void startDownload(int state, int updateType) {
-		ApkWrapper apkWrapper = null;
-		if (updateType == Download$DownloadPatchType.FULLDOWNLOAD
+		DownloadItem2 apkWrapper = null;
+		if (updateType == DownloadPatchType.FULLDOWNLOAD
 				.ordinal()) {
 			apkWrapper = appInfo.extractApkWrapper();
 		} else {
 			apkWrapper = appInfo.extractPatchApkWrapper();
 		}
 
-		Download$DownloadType downloadType = Download$DownloadType.DOWNLOAD;
-		ApkDownload download;
-		if (Download$DownloadState.UPDATE.ordinal() == state) {
-			downloadType = Download$DownloadType.UPDATE;
+		DownloadType downloadType = DownloadType.DOWNLOAD;
+		DownloadItem download;
+		if (DownloadState.UPDATE.ordinal() == state) {
+			downloadType = DownloadType.UPDATE;
 		} else {
-			downloadType = Download$DownloadType.DOWNLOAD;
+			downloadType = DownloadType.DOWNLOAD;
 		}
 		if (TextUtils.isEmpty(source)) {
-			download = new ApkDownload(downloadType, referrer, 0, apkWrapper);
+			download = new DownloadItem(downloadType, referrer, 0, apkWrapper);
 		} else {
-			download = new ApkDownload(downloadType, referrer, source, 0, apkWrapper);
+			download = new DownloadItem(downloadType, referrer, source, 0, apkWrapper);
 		}
 
 		final LinkedList callbacks = download.getCallbacks();
@@ -465,8 +465,8 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 		getContext();
 		downloadManager2.addDownload(download);
 		downloadManager2.registerCallback(observer);
-		appInfo.state = Download$DownloadState.DOWNLOADING.ordinal();
-		showState(Download$DownloadState.DOWNLOADING.ordinal(), false);
+		appInfo.state = DownloadState.DOWNLOADING.ordinal();
+		showState(DownloadState.DOWNLOADING.ordinal(), false);
 	}
 
 	public final void register() {
@@ -528,7 +528,7 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 		return false;
 	}
 
-	public static Downloader getDownloader(DownloadLayoutViewHQ holder) {
+	public static DownloadManager getDownloader(DownloadLayoutViewHQ holder) {
 		return holder.downloader;
 	}
 

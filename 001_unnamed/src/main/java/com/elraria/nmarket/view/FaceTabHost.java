@@ -109,11 +109,11 @@ public class FaceTabHost extends TabHost {
 			}
 			FacePagerAdapter adapter = new FacePagerAdapter(this, context, pagedItems, imageViews);
 			viewPager.setAdapter(adapter);
-			viewPager.a_11(adapter);
+			viewPager.setOnPageChangeListener(adapter);
 
 			spec.setContent(new FaceTabContentFactory(this, relativeLayout));
 
-			Bitmap tabIcon = pagedItems.loadTabIcon(pagedItems.title, pagedItems.iconRes);
+			Bitmap tabIcon = pagedItems.loadBitmap(pagedItems.title, pagedItems.subtitle);
 			ImageView imageView = new ImageView(this.context);
 			// The indicator is 60dp wide with MATCH_PARENT height (-1), centred (17 is CENTER).
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(60), -1);

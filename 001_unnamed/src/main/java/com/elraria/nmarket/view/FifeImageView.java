@@ -12,19 +12,19 @@ import com.elraria.nmarket.entity.ScreenShot;
 
 import unnamed.FifeImageLoadTarget;
 import unnamed.ImageReadyCallback;
-import unnamed.NetworkUtils;
+import unnamed.NetworkUtil;
 import unnamed.PrefKeys;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
+import unnamed.BitmapLoader;
+import unnamed.BitmapContainer;
 
 /**
- * ImageView that loads a ScreenShot image sized to its own bounds. The active ImageRequest is kept
+ * ImageView that loads a ScreenShot image sized to its own bounds. The active BitmapContainer is kept
  * in the view tag.
  */
 public class FifeImageView extends ImageView {
 	
 	private View anchorView;
-	ImageLoader imageLoader;
+	BitmapLoader imageLoader;
 	boolean loading;
 	private ImageReadyCallback loadListener;
 	private boolean pendingLayout;
@@ -66,7 +66,7 @@ public class FifeImageView extends ImageView {
 			Object obj = this.screenShot.large;
 			switch ((Integer) PrefKeys.showMode.get()) {
 			case 1:
-				if (NetworkUtils.getNetworkType(ElrariaMarketApp.getInstance()) != 1) {
+				if (NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1) {
 					obj = this.screenShot.preview;
 				}
 				break;
@@ -79,7 +79,7 @@ public class FifeImageView extends ImageView {
 			default:
 				break;
 			}
-			final ImageRequest imageRequest = (ImageRequest) getTag();
+			final BitmapContainer imageRequest = (BitmapContainer) getTag();
 			// An empty URL releases any earlier request and clears the image.
 			if (TextUtils.isEmpty((String) obj)) {
 				if (imageRequest != null) {
@@ -99,7 +99,7 @@ public class FifeImageView extends ImageView {
 				}
 			
 				final FifeImageLoadTarget fifeLoadListener = new FifeImageLoadTarget(this, this,anchorView);
-				final ImageRequest request = imageLoader.loadResourceImage((String) obj, null, fifeLoadListener, w, h, 0, false);
+				final BitmapContainer request = imageLoader.loadResourceImage((String) obj, null, fifeLoadListener, w, h, 0, false);
 				setTag(request);
 				// A bitmap returned at once is shown immediately; otherwise FifeImageLoadTarget
 				// receives it later.
@@ -121,7 +121,7 @@ public class FifeImageView extends ImageView {
 		this.loadListener = imageReadyCallback;
 	}
 
-	public final void setScreenShot(ScreenShot screenShot, ImageLoader imageLoader) {
+	public final void setScreenShot(ScreenShot screenShot, BitmapLoader imageLoader) {
 		this.screenShot = screenShot;
 		this.imageLoader = imageLoader;
 		setLoading(false);
@@ -137,7 +137,7 @@ public class FifeImageView extends ImageView {
 	}
 
 	protected void onDetachedFromWindow() {
-		ImageRequest obj = (ImageRequest) getTag();
+		BitmapContainer obj = (BitmapContainer) getTag();
 		if (obj != null) obj.release();
 		super.onDetachedFromWindow();
 	}

@@ -46,13 +46,13 @@ public class KeywordLayout extends ViewGroup {
 				// placed.
 				if (childView.getState() == CANLAYOUT_INIT) {
 					child.layout(childView.getTextX(), childView.getTextY(),
-							childView.getTextX() + childView.getItemWidth(),
-							childView.getTextY() + childView.getItemHeight());
+							childView.getTextX() + childView.getTextPivotX(),
+							childView.getTextY() + childView.getTextPivotY());
 				} else if (CANLAYOUT_AFTER_ANIM == childView.getState()) {
 					child.layout(childView.getTargetX(),
 							childView.getTargetY(),
-							childView.getTargetX() + childView.getItemWidth(),
-							childView.getTargetY() + childView.getItemHeight());
+							childView.getTargetX() + childView.getTextPivotX(),
+							childView.getTargetY() + childView.getTextPivotY());
 				}
 			}
 		}
@@ -69,9 +69,9 @@ public class KeywordLayout extends ViewGroup {
 			// Every child must be a MarqueeTextView. The cast throws for any other type, although
 			// onLayout skips such children.
 			childView = (MarqueeTextView) child;
-			child.measure(MeasureSpec.makeMeasureSpec(childView.getItemWidth(),
+			child.measure(MeasureSpec.makeMeasureSpec(childView.getTextPivotX(),
 					MeasureSpec.EXACTLY),
-					MeasureSpec.makeMeasureSpec(childView.getItemHeight(),
+					MeasureSpec.makeMeasureSpec(childView.getTextPivotY(),
 							MeasureSpec.EXACTLY));
 		}
 	}

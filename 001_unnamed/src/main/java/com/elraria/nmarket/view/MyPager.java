@@ -23,6 +23,13 @@ public class MyPager extends ViewPager {
 	public final void setAdvertisingRegion() {
 		this.advertisingId = R.id.advertising;
 	}
+
+	/**
+	 * Like setAdvertisingRegion, for the child with the given id.
+	 */
+	public final void setIgnoredViewId(int id) {
+		this.advertisingId = id;
+	}
 	
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import unnamed.DisplayUtil;
+import unnamed.DensityUtil;
 import unnamed.IndexCallback;
 import unnamed.LazyPagerAdapter;
 
@@ -21,15 +21,11 @@ public class NduoViewPager extends ViewPager {
 
 	public NduoViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// In landscape the page margin becomes 5 dp. The scroll position is recomputed with the
-		// width at this moment, then a layout is requested.
-		if (DisplayUtil.isLandscape(context)) {
-			int margin = DisplayUtil.dpToPx(5);
-			int oldMargin = mPageMargin;
-			mPageMargin = margin;
-			int width = getWidth();
-			super.recomputeScrollPosition(width, width, margin, oldMargin);
-			requestLayout();
+		// In landscape the page margin becomes 5 dp. setPageMargin recomputes the scroll position
+		// with the width at this moment, then requests a layout.
+		if (DensityUtil.isLandscape(context)) {
+			int margin = DensityUtil.dpToPx(5);
+			setPageMargin(margin);
 		}
 	}
 
@@ -60,7 +56,7 @@ public class NduoViewPager extends ViewPager {
 			// With a 10 px tolerance, a down at (100, 50) and an up at (108, 44) counts as a
 			// click. The adapter must be a LazyPagerAdapter or the cast throws.
 			if (inRegion && bannerClickListener != null) {
-				bannerClickListener.onIndexChanged(((LazyPagerAdapter) mAdapter).currentIndex);
+				bannerClickListener.onIndexChanged(((LazyPagerAdapter) getAdapter()).currentIndex);
 			}
 			requestDisallowIntercept = true;
 			break;

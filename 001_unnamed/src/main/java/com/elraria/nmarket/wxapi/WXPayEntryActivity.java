@@ -20,7 +20,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		WXPayEntryActivity.pendingResult = pendingResult;
 	}
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if(pendingResult!=null){
 			callbackKey=pendingResult.callbackKey;
@@ -47,16 +47,16 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		//5：微信支付结果回调
 		if(resp.getType()==5)
 			if(code==BaseResp.ErrCode.ERR_OK){
-				showResult(true, 0,getString(R.string.payment_success));
+				setResult2(true, 0,getString(R.string.payment_success));
 				finish();
 				return;
 			}else if(code==BaseResp.ErrCode.ERR_USER_CANCEL){
-				handleCancel();
+				cancelPay();
 			}else{
-				showResult(false, -6,getString(R.string.nduo_connect_server_error));
+				setResult2(false, -6,getString(R.string.nduo_connect_server_error));
 			}
 		if(pendingResult!=null&&!pendingResult.noPaymentList)
-			openPage(PaymentListActivity.class, false);
+			openActivity(PaymentListActivity.class);
 		else
 			finish();
 	}

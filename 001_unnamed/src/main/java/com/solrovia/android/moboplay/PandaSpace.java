@@ -20,20 +20,20 @@ import com.solrovia.android.moboplay.data.DataManager;
 import com.solrovia.android.moboplay.data.TaskScheduler;
 import com.solrovia.android.moboplay.debug.DebugHelper;
 import com.solrovia.android.moboplay.debug.DebugReceiver;
-import com.solrovia.android.moboplay.event.AppConfig;
+import com.solrovia.android.moboplay.core.AppConfig;
 import com.solrovia.android.moboplay.event.AppConstants;
 import com.solrovia.android.moboplay.event.ComponentInitializer;
 import com.solrovia.android.moboplay.event.EventBus;
-import com.solrovia.android.moboplay.lifecycle.ActivityManagerUtil;
-import com.solrovia.android.moboplay.lifecycle.ApplicationInitializer;
+import com.solrovia.android.moboplay.manager.ActivityManagerUtil;
+import com.solrovia.android.moboplay.app.ApplicationInitializer;
 import com.solrovia.android.moboplay.main.MainActivity;
 import com.solrovia.android.moboplay.manage.cacheclean.util.ProcessUtil;
 import com.solrovia.android.moboplay.memory.MemoryManager;
-import com.solrovia.android.moboplay.notify.NotificationManager2;
+import com.solrovia.android.moboplay.notify.NotifyManager;
 import com.solrovia.android.moboplay.receiver.PackageChangeReceiver;
 import com.solrovia.android.moboplay.receiver.RecentAppService;
 import com.solrovia.android.moboplay.receiver.ScreenOffReceiver;
-import com.solrovia.android.moboplay.util.async.AsyncRunner;
+import com.solrovia.android.moboplay.util.thread.AsyncRunner;
 import com.solrovia.android.moboplay.util.jni.RootUtil;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.commonlib.CryptoConstants;
@@ -70,7 +70,7 @@ public class PandaSpace extends Application {
 
 		boolean updateInBackground = PreferenceUtil.getBoolean(appContext,
 				"AUTO_SOFT_UPDATE_KEY",
-				PreferenceUtil.AUTO_SOFT_UPDATE_DEFAULT_VALUE);
+				PreferenceUtil.DEFAULT_AUTO_SOFT_UPDATE);
 		if (updateInBackground) {
 			// Which event is logged depends on the background-update preference at the moment of
 			// exit.
@@ -85,7 +85,7 @@ public class PandaSpace extends Application {
 			activity.finish();
 		}
 		ActivityManagerUtil.setActive(false);
-        NotificationManager2.getInstance().onActivityExit(activity);
+        NotifyManager.getInstance().onActivityExit(activity);
         clearCaches();
         EventBus.clear();	
 	}
@@ -321,6 +321,19 @@ public class PandaSpace extends Application {
 	public void onCreate() {
 		super.onCreate();
         initialize();
+	}
+
+	/**
+	 * Runs what onCreate sets up for an app whose Application is another class: app becomes the
+	 * application context of this part. Once only.
+	 */
+	public static void init(Application app) {
+		if (appContext != null) {
+			return;
+		}
+		PandaSpace space = new PandaSpace();
+		space.attachBaseContext(app);
+		space.initialize();
 	}
 	
     @Override

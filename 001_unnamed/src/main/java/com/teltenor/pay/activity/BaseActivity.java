@@ -68,13 +68,13 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 		return channelId;
 	}
 
-	protected static Request2 buildDefaultOrder(HashMap paramHashMap, String paramString, int paramInt, String game_pkg_name)
+	protected static PayRequest buildDefaultOrder(HashMap paramHashMap, String paramString, int paramInt, String game_pkg_name)
 	{
 		return buildOrder(paramHashMap, paramString, paramInt, game_pkg_name, 0, "", "", "", "");
 
 	}
 
-	public static Request2 buildOrder(HashMap paramHashMap, String payChannel,
+	public static PayRequest buildOrder(HashMap paramHashMap, String payChannel,
 									   int game_version_code, String game_pkg_name, int subChannel , String resv1, String resv2, String resv3, String resv4)
 	{
 		String subject = (String)paramHashMap.get("subject");
@@ -191,7 +191,7 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 				getString(R.string.nduo_notice_user_pay_canceled));
 	}
 
-	public final void goBack() {
+	public void goBack() {
 		if (openerStack == null || openerStack.isEmpty()) {
 			finish();
 			return;
@@ -247,7 +247,7 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 	 * 初始化入口数据<br>
 	 */
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		Intent intent = getIntent();
 		callbackKey = intent.getStringExtra("nduopay_callback_key");

@@ -14,7 +14,7 @@ public abstract class BaseParamCheckedActivity extends BaseProgressActivity {
 	protected abstract boolean checkParams(HashMap paramHashMap);
 
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		if (!checkParams(payVo.params)) {
 			setResult2(false, -5,

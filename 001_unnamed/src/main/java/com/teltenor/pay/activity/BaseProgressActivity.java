@@ -68,7 +68,7 @@ public class BaseProgressActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		showProgress(false);
 	}

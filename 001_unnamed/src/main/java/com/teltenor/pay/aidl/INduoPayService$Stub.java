@@ -46,7 +46,7 @@ public abstract class INduoPayService$Stub extends Binder implements INduoPaySer
 				if (data.readInt() != 0) {
 					vo = (NduoPayVo) NduoPayVo.CREATOR.createFromParcel(data);
 				}
-				process(vo, INduoPayCallback$Stub.asInterface(data.readStrongBinder()));
+				process(vo, INduoPayCallback.Stub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				result = true;
 				break;

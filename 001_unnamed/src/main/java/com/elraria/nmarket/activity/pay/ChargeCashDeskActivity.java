@@ -30,7 +30,7 @@ public class ChargeCashDeskActivity extends CashDeskActivity {
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	public final int getLayoutId() {
 		return -1;
 	}
 

@@ -31,7 +31,7 @@ public class ChargeFeedbackActivity extends FeedbackActivity {
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	public final int getLayoutId() {
 		return -1;
 	}
 

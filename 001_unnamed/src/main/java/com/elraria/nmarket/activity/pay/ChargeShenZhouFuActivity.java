@@ -37,12 +37,12 @@ public class ChargeShenZhouFuActivity extends ShenZhouFuActivity {
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	public final int getLayoutId() {
 		return -1;
 	}
 
 	@Override
-	protected final void initViews() {
+	public final void initViews() {
 		super.initViews();
 
 		View container = findViewById(R.id.container);

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 import unnamed.FlurryEvents;
-import unnamed.ImageLoadHelper;
+import unnamed.ImageDisplayer;
 import unnamed.PayCaptchaRequest;
 import unnamed.PaymentCaptchaCallback;
 import unnamed.RequestThread;
@@ -78,7 +78,7 @@ public class NbPaymentsListActivity extends PaymentListActivity {
 	}
 
 	@Override
-	protected final void initViews() {
+	public final void initViews() {
 		super.initViews();
 
 		findViewById(R.id.container).setBackgroundColor(Color.WHITE);
@@ -100,7 +100,7 @@ public class NbPaymentsListActivity extends PaymentListActivity {
 		final float scale = NduoPayApp.displayMetrics.density;
 		final int width = (int) (50 * scale);
 		final int height = (int) (50 * scale);
-		ImageLoadHelper.loadIcon(userModel.nickname, defaultImage, iconView,
+		ImageDisplayer.loadIcon(userModel.nickname, defaultImage, iconView,
 				width, height);
 	}
 
@@ -132,7 +132,7 @@ public class NbPaymentsListActivity extends PaymentListActivity {
 	}
 
 	@Override
-	protected final void openCashDesk(HashMap payParams) {
+	public final void openCashDesk(HashMap payParams) {
 		openActivity(ChargeCashDeskActivity.class, payParams);
 	}
 
@@ -142,7 +142,7 @@ public class NbPaymentsListActivity extends PaymentListActivity {
 	}
 
 	@Override
-	protected final void initChannels() {
+	public final void initChannels() {
 		super.initChannels();
 
 		// Adds the channel tagged "nbaopay", which onUnsupportedChannel handles.
@@ -152,7 +152,7 @@ public class NbPaymentsListActivity extends PaymentListActivity {
 	}
 
 	@Override
-	protected final void openFeedback() {
+	public final void openFeedback() {
 		openActivity(ChargeFeedbackActivity.class);
 	}
 
@@ -162,7 +162,7 @@ public class NbPaymentsListActivity extends PaymentListActivity {
 	}
 
 	@Override
-	protected final int getLayoutId() {
+	public final int getLayoutId() {
 		return -1;
 	}
 

@@ -129,15 +129,19 @@ public class Zqb2NbActivity extends BaseProgressActivity {
             activity.showProgress(true);
             // The typed code goes out together with the captchaId received in the launching
             // intent.
-            Request2 request = BaseActivity.buildPayRequest(activity.payVo.params, "nbaopay", activity.payVo.pkgVersion,
+            Request2 request = BaseActivity.buildOrder(activity.payVo.params, "nbaopay", activity.payVo.pkgVersion,
                     activity.payVo.pkgName, 0, "", "", code, activity.captchaId);
             PaymentResultCallback callback = new PaymentResultCallback(activity);
             new RequestThread(callback, request).start();
         }
     }
 
+    public static void runPendingAction(Zqb2NbActivity activity) {
+        activity.cancelPay();
+    }
+
     public static boolean isCancelled(Zqb2NbActivity activity) {
-        return activity.cancelled;
+        return activity.pending;
     }
 
     public static String getCaptchaId(Zqb2NbActivity activity) {
@@ -161,7 +165,7 @@ public class Zqb2NbActivity extends BaseProgressActivity {
     }
 
     public static void hideProgress(Zqb2NbActivity activity) {
-        activity.dismissProgress();
+        activity.showProgress(false);
     }
 
     @Override

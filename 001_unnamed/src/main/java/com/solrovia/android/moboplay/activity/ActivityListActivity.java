@@ -7,7 +7,7 @@ import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.widget.pulltorefresh.PullToRefreshListView;
-import com.solrovia.newmarket.net.url.UrlParams;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.elraria.nmarket.R;
 
 import java.net.URLDecoder;
@@ -34,15 +34,15 @@ public class ActivityListActivity extends NdAnalyticsActivity {
 			title = "";
 			url = "";
 		}
-		// Without extras the url is "", so it passes through UrlParams and later feeds the loader
+		// Without extras the url is "", so it passes through RequestParams and later feeds the loader
 		// as an empty string rather than null.
-		UrlParams params = new UrlParams(url);
+		RequestParams params = new RequestParams(url);
 		url = params.toString();
 		// Title order: the "name" extra, then the decoded "title" query parameter of the url, then
 		// the default list string.
 		if (title == null || title.length() <= 0) {
-			if (params.containsKey("title")) {
-				title = URLDecoder.decode(params.getValue("title"));
+			if (params.hasParam("title")) {
+				title = URLDecoder.decode(params.getParam("title"));
 			} else {
 				title = context.getString(R.string.activity_list);
 			}
@@ -50,7 +50,7 @@ public class ActivityListActivity extends NdAnalyticsActivity {
 	}
 
 	private void showTitle() {
-		TitleBar.setup(this, title, new TitleCallback(this));
+		TitleBar.init(this, title, new TitleCallback(this));
 	}
 
 	private void setTopBarColor() {

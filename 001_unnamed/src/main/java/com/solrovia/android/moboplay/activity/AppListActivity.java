@@ -11,7 +11,7 @@ import android.widget.ListView;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.view.LoadingView;
 import com.solrovia.android.moboplay.util.text.StringUtil;
-import com.solrovia.newmarket.net.url.UrlParams;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.elraria.nmarket.R;
 
 public class AppListActivity extends NdAnalyticsActivity {
@@ -32,7 +32,7 @@ public class AppListActivity extends NdAnalyticsActivity {
 	private String resolveTitle(String defUrl) {
 		String titleString = getIntent().getStringExtra("title");
 		if (StringUtil.isBlank(titleString)) {
-			UrlParams params = new UrlParams(defUrl);
+			RequestParams params = new RequestParams(defUrl);
 			titleString = params.getDecodedValue("title");
 		}
 		if (TextUtils.isEmpty(titleString)) {
@@ -57,7 +57,7 @@ public class AppListActivity extends NdAnalyticsActivity {
 			if (loadingLayer.getChildCount() == 0) {
 				loadingLayer.addView(loadingView.getView());
 			}
-			loadingView.show();
+			loadingView.showLoading();
 		} else {
 			loadingLayer.removeAllViews();
 			loadingLayer.setVisibility(View.GONE);

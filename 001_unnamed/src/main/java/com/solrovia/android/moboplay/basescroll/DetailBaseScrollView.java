@@ -292,10 +292,10 @@ public class DetailBaseScrollView {
 
             // Makes sure only one loading child is created, even if show is called repeatedly.
             if (mLoadingLayer.getChildCount() == 0) {
-                View childView = mLoadingView.createView();
+                View childView = mLoadingView.getView();
                 mLoadingLayer.addView(childView);
             }
-            mLoadingView.startLoading();
+            mLoadingView.showLoading();
         } else {
             // Hiding removes the child, so the next show creates it again through createView().
             mLoadingLayer.removeAllViews();

@@ -61,6 +61,40 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 	boolean mIsDoingAnim = false;
 	TopViewState mTvState = TopViewState.ReachStart;
 
+	/**
+	 * Where the top view is: collapsed (ReachStart), expanded (ReachEnd) or in between.
+	 */
+	public enum TopViewState {
+		ReachStart, ReachEnd, Scaling
+	}
+
+	/**
+	 * Told about the top view's resizing.
+	 */
+	public interface ScaleListener {
+		void onScale(int height);
+
+		void onReachStart();
+
+		void onReachEnd();
+
+		void onClickStart();
+
+		void onClickEnd();
+	}
+
+	public interface MotionEventListener {
+		void onMotionEvent(MotionEvent ev);
+	}
+
+	public interface onScrollChangedUIUpdater {
+		void onScrollChangedUIUpdate(int l, int t, int oldl, int oldt);
+	}
+
+	public interface ScrollChangedListener {
+		void onScrollChanged(int l, int t, int oldl, int oldt);
+	}
+
 	public DetailScaleAbleScrollView(Context context) {
 		super(context);
 		init();

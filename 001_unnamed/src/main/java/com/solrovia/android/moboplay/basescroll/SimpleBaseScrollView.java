@@ -235,7 +235,7 @@ public class SimpleBaseScrollView {
 				View loadingView = mLoadingView.getView();
 				mLoadingLayer.addView(loadingView);
 			}
-			mLoadingView.show();
+			mLoadingView.showLoading();
 		} else {
 			mLoadingLayer.removeAllViews();
 			mLoadingLayer.setVisibility(View.GONE);

@@ -36,13 +36,15 @@ import android.widget.ViewSwitcher.ViewFactory;
 
 import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.common.AnalyticsUtil;
-import com.solrovia.android.moboplay.common.titlebar.TitleBarHelper;
+import com.solrovia.android.moboplay.common.EventLogger;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.elraria.nmarket.R;
 
 import java.util.Observable;
 import java.util.Observer;
+import com.solrovia.android.moboplay.activity.customdialog.DialogBuilder;
+import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
 
 /**
  * 电池管家页面Activity
@@ -763,10 +765,10 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 		}
 	}
 
-	AppDialog dialog;
+	SystemAlertDialog dialog;
 
 	private void showTitle() {
-		TitleBarHelper.init(this, R.string.battery_manager,
+		TitleBar.init(this, R.string.battery_manager,
 				new View.OnClickListener() {
 
 					@Override
@@ -902,11 +904,11 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 	}
 
 	final void exitPage() {
-		AnalyticsUtil.onEvent(BatteryManagerActivity.this, 2008949);
+		EventLogger.logEvent(BatteryManagerActivity.this, 2008949);
 		// Entry from the notification returns to the main screen instead of just closing this
 		// page.
 		if (fromNotification) {
-			PandaSpace.backToMain(BatteryManagerActivity.this);
+			PandaSpace.finishToMain(BatteryManagerActivity.this);
 		} else {
 			finish();
 		}
@@ -932,7 +934,7 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 		if (getParent() != null) {
 			parent = getParent();
 		}
-		AppDialog dialog = new DialogBuilder(parent)
+		SystemAlertDialog dialog = new DialogBuilder(parent)
 				.setTitle(R.string.battery_switchgps_confirm_title)
 				.setPositiveButton(R.string.battery_switchgps_confirm_ok,
 						new DialogInterface.OnClickListener() {
@@ -1016,7 +1018,7 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 			}
 			// 启动统计分析
 			if (fromToolbar) {
-				AnalyticsUtil.onEvent(this, 2009352);
+				EventLogger.logEvent(this, 2009352);
 			}
 		}
 		// Baseline for refreshByBatteryState; without it the first update would always count as a
@@ -1262,19 +1264,19 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 		// the shortest bucket.
 		if (fromToolbar) {
 			if (System.currentTimeMillis() - startTime <= 3000) {
-				AnalyticsUtil.onEvent(this, 2008953);
+				EventLogger.logEvent(this, 2008953);
 			} else if (System.currentTimeMillis() - startTime <= 10000) {
-				AnalyticsUtil.onEvent(this, 2008954);
+				EventLogger.logEvent(this, 2008954);
 			} else {
-				AnalyticsUtil.onEvent(this, 2008955);
+				EventLogger.logEvent(this, 2008955);
 			}
 		} else {
 			if (System.currentTimeMillis() - startTime <= 3000) {
-				AnalyticsUtil.onEvent(this, 2008950);
+				EventLogger.logEvent(this, 2008950);
 			} else if (System.currentTimeMillis() - startTime <= 10000) {
-				AnalyticsUtil.onEvent(this, 2008951);
+				EventLogger.logEvent(this, 2008951);
 			} else {
-				AnalyticsUtil.onEvent(this, 2008952);
+				EventLogger.logEvent(this, 2008952);
 			}
 		}
 		unregisterObservers();

@@ -38,6 +38,7 @@ import com.elraria.nmarket.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 public class DustClearActivity extends NdAnalyticsActivity implements EventListener {
 
@@ -162,7 +163,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		fromDesktop = getIntent().getBooleanExtra("isFromOutSideDesktop", false);
 		//统计入口
 		if(getIntent() != null && getIntent().getBooleanExtra("isFromToolbar", false)){
-			EventLogger.log(this, 2009350);
+			EventLogger.logEvent(this, 2009350);
 		}
 		circleSize = -1;
 		scanDone = false;
@@ -297,7 +298,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		if (TextUtils.isEmpty(currentPath)) {
 			addressText.setText("");
 		} else {
-			addressText.setText(StringUtil.formatWith(getString(R.string.dustclear_clearing), currentPath));
+			addressText.setText(StringUtil.format(getString(R.string.dustclear_clearing), currentPath));
 		}
 	}
 
@@ -413,7 +414,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 			addressText.setVisibility(View.VISIBLE);
 			addressText.setText("");
 		} else {
-			addressText.setText(StringUtil.formatWith(getString(R.string.dustclear_scaning), currPath));
+			addressText.setText(StringUtil.format(getString(R.string.dustclear_scaning), currPath));
 		}
 	}
 
@@ -429,7 +430,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		if (TextUtils.isEmpty(currPath)) {
 			addressText.setText("");
 		} else {
-			addressText.setText(StringUtil.formatWith(getString(resId), String.valueOf(currPath)));
+			addressText.setText(StringUtil.format(getString(resId), String.valueOf(currPath)));
 		}
 	}
 
@@ -489,13 +490,13 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 			listAdapter.notifyDataSetChanged();
 			break;
 		case 1:
-			EventLogger.log(this, 2008101);
+			EventLogger.logEvent(this, 2008101);
 			circleAnim.cancel();
 			pauseScan();
 			listAdapter.notifyDataSetChanged();
 			break;
 		case 3:
-			EventLogger.log(this, 2008104);
+			EventLogger.logEvent(this, 2008104);
 			if (!cleanDone) {
 				if (type == 1) {
 					switch (classifyGroup(group)) {
@@ -738,17 +739,17 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		}
 		// A state still at SCAN means the screen was left before the scan ended.
 		if(scanState.equals(ScanState.SCAN)){
-			EventLogger.log(context, 2008107);
+			EventLogger.logEvent(context, 2008107);
 		}
 		long currentTime = System.currentTimeMillis();
 		// Time on screen falls in one of three buckets: up to 3 units, over 3 and up to 10, and
 		// over 10.
 		if(currentTime - startTime <= ServerConfig.TIME_UNIT*3){
-			EventLogger.log(this, 2008108);
+			EventLogger.logEvent(this, 2008108);
 		}else if(currentTime - startTime > ServerConfig.TIME_UNIT*3 && currentTime - startTime<= ServerConfig.TIME_UNIT*10){
-			EventLogger.log(this, 2008109);
+			EventLogger.logEvent(this, 2008109);
 		}else if(currentTime - startTime> ServerConfig.TIME_UNIT*10){
-			EventLogger.log(this, 2008110);
+			EventLogger.logEvent(this, 2008110);
 		}
 		// The scan and clean are stopped before the helper is released.
 		if (cacheHelper != null) {

@@ -151,7 +151,7 @@ public class ListRowView extends LinearLayout {
                     // give "12a.png". An unchanged key skips reloading.
                     if (oldResIdStr.equals("") || !oldResIdStr.equals(viewId + di.getUrl())) {
                         iv.setVisibility(View.VISIBLE);
-                        ImageLoader.display(iv, di.getUrl(), R.drawable.trashicon);
+                        ImageLoader.displayImage(iv, di.getUrl(), R.drawable.trashicon);
                         iv.setTag(viewId + di.getUrl());
                     }
                     break;

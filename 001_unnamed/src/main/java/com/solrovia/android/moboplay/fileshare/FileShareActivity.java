@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.common.ui.DialogBuilder;
-import com.solrovia.android.moboplay.common.ui.TitleBar;
+import com.solrovia.android.moboplay.activity.customdialog.DialogBuilder;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.fileshare.receiver.ReceiverActivity;
 import com.solrovia.android.moboplay.fileshare.sender.SenderActivity;
 import com.solrovia.android.moboplay.fileshare.state.FileShareState;
-import com.solrovia.android.moboplay.util.preference.PreferenceUtil;
+import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.elraria.nmarket.R;
 
 import java.util.Random;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.common.ui.TitleBar;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.fileshare.sender.bluetooth.BluetoothShare;
 import com.elraria.nmarket.R;
 

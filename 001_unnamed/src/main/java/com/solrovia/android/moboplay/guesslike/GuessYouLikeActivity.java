@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsWithSidebarActivity;
-import com.solrovia.android.moboplay.common.titlebar.TitleBar;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.util.ui.KeyboardUtil;
 import com.solrovia.android.moboplay.widget.pulltorefresh.PullToRefreshListView;
-import com.solrovia.newmarket.request.RequestBuilder;
+import com.solrovia.newmarket.api.RequestBuilder;
 import com.elraria.nmarket.R;
 
 public class GuessYouLikeActivity extends NdAnalyticsWithSidebarActivity {
@@ -46,7 +46,7 @@ public class GuessYouLikeActivity extends NdAnalyticsWithSidebarActivity {
 
 	private void bindViews() {
 
-		TitleBar.setup(this, R.string.soft_recommend_tab_guess_like,
+		TitleBar.init(this, R.string.soft_recommend_tab_guess_like,
 				new TitleBarBackListener(this));
 
 		listView = (PullToRefreshListView) findViewById(R.id.scroll_tab_1);

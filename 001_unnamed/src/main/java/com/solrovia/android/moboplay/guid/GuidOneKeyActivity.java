@@ -60,7 +60,7 @@ public class GuidOneKeyActivity extends NdAnalyticsActivity implements
 		EventBus
 				.unregister(EventType.EVENT_TYPE_APPSTORE_GUID_SHOW);
 		// This clears the activity stack after the event unregistration.
-		ActivityManagerUtil.clearStack();
+		ActivityManagerUtil.release();
 	}
 
 	// 设置窗口大小、位置

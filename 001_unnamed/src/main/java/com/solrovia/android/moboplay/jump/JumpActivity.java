@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.common.UrlLauncher;
+import com.solrovia.android.moboplay.common.UrlHandler;
 import com.solrovia.moboplay.download.flow.DownloadTaskService;
 
 public class JumpActivity extends NdAnalyticsActivity {
@@ -18,7 +18,7 @@ public class JumpActivity extends NdAnalyticsActivity {
 			if (url != null) {
 				try {
 					DownloadTaskService.start(getApplicationContext());
-					UrlLauncher.open(this, url);
+					UrlHandler.handleUrl(this, url, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -20,8 +20,8 @@ import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
 import com.solrovia.android.moboplay.batterymanager.BatteryHelper;
 import com.solrovia.android.moboplay.cache.CacheManager;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.common.region.AppRegionMonitor;
-import com.solrovia.android.moboplay.event.AppConfig;
+import com.solrovia.android.moboplay.common.monitor.AppRegionMonitor;
+import com.solrovia.android.moboplay.core.AppConfig;
 import com.solrovia.android.moboplay.event.AppConstants;
 import com.solrovia.android.moboplay.event.DeviceInfo;
 import com.solrovia.android.moboplay.event.EventBus;
@@ -31,22 +31,22 @@ import com.solrovia.android.moboplay.event.ServerConfig;
 import com.solrovia.android.moboplay.floatwindow.FloatWindowService;
 import com.solrovia.android.moboplay.guid.GuidOneKeyActivity;
 import com.solrovia.android.moboplay.guid.OneKeyData;
-import com.solrovia.android.moboplay.launch.ActivityManagerUtil;
+import com.solrovia.android.moboplay.manager.ActivityManagerUtil;
 import com.solrovia.android.moboplay.launch.LaunchRequest;
 import com.solrovia.android.moboplay.main.controller.MainController;
 import com.solrovia.android.moboplay.main.controller.MainStateStore;
 import com.solrovia.android.moboplay.main.receiver.MainGlobalReceiver;
 import com.solrovia.android.moboplay.notify.MessageStore;
-import com.solrovia.android.moboplay.notify.NotificationManager2;
+import com.solrovia.android.moboplay.notify.NotifyManager;
 import com.solrovia.android.moboplay.report.ReportManager;
 import com.solrovia.android.moboplay.task.TaskManager;
 import com.solrovia.android.moboplay.util.download.DownloadStarter;
 import com.solrovia.android.moboplay.util.log.Logger;
-import com.solrovia.android.moboplay.util.net.NetUtil;
+import com.solrovia.android.moboplay.util.device.NetUtil;
 import com.solrovia.android.moboplay.util.onekey.OneKeyUtil;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
-import com.solrovia.android.moboplay.util.tools.AsyncRunner;
-import com.solrovia.android.moboplay.util.tools.ToastUtil;
+import com.solrovia.android.moboplay.util.thread.AsyncRunner;
+import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.moboplay.newdownload.control.DownloadController;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
 import com.nd.analytics.NdAnalytics;
@@ -82,7 +82,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
     	bannerState = new AppRegionMonitor();
     }
     private void loadAgreeMent(){
-        if (!PreferenceUtil.get(this, "LOADING_PANDASPACE_AGREEMENT", false)) {
+        if (!PreferenceUtil.getBoolean(this, "LOADING_PANDASPACE_AGREEMENT", false)) {
             showAgreementView();
         }else {
         	agreementPage=new AgreementPage(context);
@@ -122,13 +122,13 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
             	mainController.actId = getIntent().getIntExtra("act_id", -1);
             	if(getIntent().getBooleanExtra("isFromOutSideDesktop", false)){
             		mainController.actId = 16;
-            		EventLogger.log(this, 2009200);
+            		EventLogger.logEvent(this, 2009200);
             	}
 			} catch (Exception e) {
 			}
             if(mainController.actId == 16){
             	tabView.select(R.id.game);
-            }else if(!NetUtil.isLoggedIn(context)){
+            }else if(!NetUtil.isNetworkAvailable(context)){
             	tabView.select(R.id.me);
             }else{
             	tabView.select(R.id.home);
@@ -147,7 +147,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
     }
 
     private void loadStartupData() {
-        NotificationManager2.refresh();
+        NotifyManager.refresh();
         StartupDataTask task = new StartupDataTask(this);
         task.execute();
     }
@@ -174,7 +174,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
         loadAgreeMent();
         AsyncRunner.runDelayed(new DelayedStartTask(this), 150L);
 
-        if(PreferenceUtil.get(context, "KEY_NOTIFICATION_PERMANENT", true) 
+        if(PreferenceUtil.getBoolean(context, "KEY_NOTIFICATION_PERMANENT", true) 
         		&& BatteryHelper.isEnabled(context)){
         	  Intent floatWindowService = new Intent(context,FloatWindowService.class); 
         	  context.startService(floatWindowService);
@@ -183,7 +183,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
          if (getIntent() != null) {
         	 boolean isFromToolBar = getIntent().getBooleanExtra("isFromToolbar", false);
          	 if(isFromToolBar){
-         		 EventLogger.log(this, 2009353);
+         		 EventLogger.logEvent(this, 2009353);
          	 }
         }
     }
@@ -254,7 +254,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
         Logger.debug(simpleClassName, "onKeyDown()::keyCode = " + keyCode);
         if (ready) {
             if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0 && this.tabView != null) {
-               	if(!PreferenceUtil.get(context, "APPSTORE_GUID_SHOWED", false)){
+               	if(!PreferenceUtil.getBoolean(context, "APPSTORE_GUID_SHOWED", false)){
             		EventBus.post(EventType.EVENT_TYPE_APPSTORE_GUID_CHANGED);
             	}
             	handleBackPress();
@@ -322,7 +322,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
         }else{
         	this.context = this;
         	MainActivity.instance = this;
-        	EventLogger.log(this, 2001026);
+        	EventLogger.logEvent(this, 2001026);
         	// Initialize dependencies
         	ToastUtil.init(context);
         	checkFirstEnter();
@@ -343,7 +343,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
      * Check OneKey installer
      */
     private void checkOneKeyInstall() {
-        if (!PreferenceUtil.get(this, "KEY_ONEKEYINSTALL_SHOWED", false) &&
+        if (!PreferenceUtil.getBoolean(this, "KEY_ONEKEYINSTALL_SHOWED", false) &&
                 !OneKeyUtil.isInstalled(this)) {
             OneKeyInstallTask task = new OneKeyInstallTask(this);
             Integer[] p = new Integer[1];
@@ -375,7 +375,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
     
     private void startupChecks(){
     	//Check weather is Logined, and do startup task
-    	 if(NetUtil.isLoggedIn(this)){
+    	 if(NetUtil.isNetworkAvailable(this)){
              checkOneKeyInstall();
              mainController.prepare();
     	 }
@@ -387,23 +387,23 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
     
     private void checkFirstEnter() {
 		int lastVersionCode = NetUtil.getVersionCode(context);
-		int versionCode = PreferenceUtil.get(context,
+		int versionCode = PreferenceUtil.getInt(context,
 				"KEY_FIRST_ENTER", 0);
 		if (versionCode < lastVersionCode) {
-			PreferenceUtil.put(context, "request_tag_list_time", 0L);
+			PreferenceUtil.putLong(context, "request_tag_list_time", 0L);
 			firstEnter = true;
 			AppConstants.firstRun = true;
-			PreferenceUtil.put(context, "KEY_FIRST_ENTER",
+			PreferenceUtil.putInt(context, "KEY_FIRST_ENTER",
 					AppConfig.versionCode);
-			long apprunTime = PreferenceUtil.get(context,
+			long apprunTime = PreferenceUtil.getLong(context,
 					"KEY_APPRUNTIME", 0L);
 			if (apprunTime == 0) {// no app run time recorded
-				PreferenceUtil.put(context, "KEY_APPRUNTIME",
+				PreferenceUtil.putLong(context, "KEY_APPRUNTIME",
 						System.currentTimeMillis());
 			}
-			PreferenceUtil.put(context,
+			PreferenceUtil.putInt(context,
 					"key_softupdatedialog_showtimes", 0);
-			PreferenceUtil.put(context, "pandaspace_optimize_interal_key",
+			PreferenceUtil.putLong(context, "pandaspace_optimize_interal_key",
 					System.currentTimeMillis());
 			NdAnalytics.onInstallation(this);
 		}
@@ -479,8 +479,8 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
                 this.tabView.reload();
                 break;
             case EVENT_TYPE_NOTIFY_CHANGED:
-                if (PreferenceUtil.get(context, "KEY_HAS_NEW_MSG", false)) {
-                    PreferenceUtil.put(context, "KEY_HAS_NEW_MSG", false);
+                if (PreferenceUtil.getBoolean(context, "KEY_HAS_NEW_MSG", false)) {
+                    PreferenceUtil.putBoolean(context, "KEY_HAS_NEW_MSG", false);
                 }
                 break;
             case EVENT_TYPE_DOWNLOAD_LIST_CHANGE:
@@ -513,7 +513,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
 		setTitle(R.string.common_exit).
     	setPositiveButton(R.string.common_confirm, new ConfirmClickListener(this,checkbox)).
     	setNegativeButton(R.string.common_cancel, new CancelClickListener(this)).create();
-		dialog.setCustomView(view);
+		dialog.setView(view);
 		dialog.show();
 		
 	}
@@ -534,7 +534,7 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
 				
 				newIntent.getBooleanExtra("fromWidget",false);
 				if(getIntent().getBooleanExtra("isFromOutSideDesktop", false)){
-					EventLogger.log(this, 2009200);
+					EventLogger.logEvent(this, 2009200);
 					gotoTab = R.id.game;
 				}
 			
@@ -558,10 +558,10 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
     @Override
 	protected void onResume() {
 		super.onResume();
-		NduoPayApp.d();
+		NduoPayApp.getPayHelper();
 		if (this.tabView != null) {
 			this.tabView.refresh();
-			if(bannerState != null && bannerState.isShown()){
+			if(bannerState != null && bannerState.isChanged()){
 				this.tabView.select(R.id.home);
 			}
 		}

@@ -7,8 +7,8 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import com.solrovia.android.moboplay.util.common.FileUtils;
-import com.solrovia.android.moboplay.util.common.PackageUtil;
-import com.solrovia.android.moboplay.util.common.PreferenceUtil;
+import unnamed.PackageUtils;
+import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.android.moboplay.version.AppVersions;
 import com.solrovia.moboplay.newdownload.bean.DownloadTask;
 import com.solrovia.moboplay.newdownload.manager.DownloadCleaner;
@@ -58,7 +58,7 @@ public class CleanBroadcastReceiver extends BroadcastReceiver {
 			}
 			if (action.endsWith(Intent.ACTION_PACKAGE_ADDED)) {//安装完成后，将该apk的DownloadTask从DownloadCleaner中删除
 				String pkgName = absoluteDataPath.substring("package:".length());
-				PackageInfo packageInfo = PackageUtil.getPackageInfo(context, pkgName);
+				PackageInfo packageInfo = PackageUtils.getInstalledPackageInfo(context, pkgName, 0);
 				if (packageInfo != null) {
 					int recordedVersion = AppVersions.getRecordedVersion(pkgName, packageInfo.versionCode);
 					DownloadTask pre = new DownloadTask(pkgName, recordedVersion);

@@ -25,14 +25,17 @@ import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventListener;
 import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.common.PackageUtil;
-import com.solrovia.android.moboplay.util.system.AppUtils;
-import com.solrovia.android.moboplay.util.system.NetUtil;
+import com.solrovia.android.moboplay.util.common.AppUtils;
+import com.solrovia.android.moboplay.util.device.NetUtil;
 import com.solrovia.android.moboplay.viewpager.CustomPagerAdapter;
 import com.solrovia.android.moboplay.viewpager.CustomViewPager;
 import com.elraria.nmarket.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import com.solrovia.android.moboplay.activity.customdialog.DialogBuilder;
+import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
+import com.solrovia.android.moboplay.cache.InstalledAppCache;
 
 public class SoftInstalledActivity extends SlideMenuFragmentActivity implements
 		View.OnClickListener, EventListener {
@@ -78,14 +81,14 @@ public class SoftInstalledActivity extends SlideMenuFragmentActivity implements
 	 * 是否已加载数据，
 	 */
 	private void loadData() {
-		installedView.startLoading();
+		installedView.showLoading();
 		// Used by handleBack: when opened from the clean card, back only finishes this screen
 		// instead of returning to main.
 		fromCleanCard = getIntent().getBooleanExtra("isFromCleanCard", false);
 		// A cached installed-app list is reused and shown at once; otherwise MessageStore is run
 		// to load it.
-		if (AppUtils.getInstalledApps() != null) {
-			AppUtils.loadInstalled(context);
+		if (InstalledAppCache.isLoaded()) {
+			InstalledAppCache.load(context);
 			showContent();
 		} else {
 			new MessageStore(this).execute(0);
@@ -124,7 +127,7 @@ public class SoftInstalledActivity extends SlideMenuFragmentActivity implements
 	private void initFilterLayout() {
 		filterLayout = (RelativeLayout) findViewById(R.id.layout_filter);
 		filterLayout.setVisibility(View.VISIBLE);
-		TitleBar.setFilterButton(this, R.string.resource_manage_sort, this);
+		TitleBar.setRightButton(this, R.string.resource_manage_sort, this);
 	}
 
 	int selectedIndex = 0;
@@ -137,7 +140,7 @@ public class SoftInstalledActivity extends SlideMenuFragmentActivity implements
 		// Each code is a distinct single bit (1 through 128, then 2^30), so several choices fit in
 		// one int without overlap.
 		final int[] commentCodes = new int[] { 1, 2, 4, 8, 16, 32, 64, 128, 1073741824 };
-		UninstallDialogBuilder builder = new UninstallDialogBuilder(context);
+		DialogBuilder builder = new DialogBuilder(context);
 		builder.setTitle(R.string.uninstalled_comment_title);
 		View v = View.inflate(context, R.layout.dialog_unistall_comment, null);
 		TextView nameField = (TextView) v.findViewById(R.id.uninstall_comment_name);
@@ -149,12 +152,12 @@ public class SoftInstalledActivity extends SlideMenuFragmentActivity implements
 			}
 		}
 		builder.setView(v);
-		builder.setItems(commentStrings, null, new UninstallChoiceListener(this, commentCodes));
+		builder.setMultiChoiceItems(commentStrings, null, new UninstallChoiceListener(this, commentCodes));
 		builder.setPositiveButton(R.string.common_confirm,
 				new ConfirmListener(this));
 		builder.setNegativeButton(R.string.common_cancel,
 				new CancelListener(this));
-		UninstallAlertDialog dialog = builder.create();
+		SystemAlertDialog dialog = builder.create();
 		dialog.show();
 		// The positive button's click handler is replaced after show(), since the button is taken
 		// from the displayed dialog.

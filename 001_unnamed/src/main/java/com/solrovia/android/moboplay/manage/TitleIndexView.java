@@ -54,7 +54,7 @@ public class TitleIndexView extends View {
 	}
 
 	public void setTextSizeDp(int dpSize) {
-		textSize = DensityUtil.dipToPx(getContext(), dpSize);
+		textSize = DensityUtil.dip2px(getContext(), dpSize);
 	}
 
 	public void setOnIndexListener(IndexListener mlistener) {

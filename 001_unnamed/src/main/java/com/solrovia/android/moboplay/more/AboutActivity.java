@@ -14,15 +14,16 @@ import com.solrovia.android.moboplay.pandaupdate.UpdateCheckTask;
 import com.solrovia.android.moboplay.pandaupdate.UpdateDialog;
 import com.solrovia.android.moboplay.pandaupdate.UpdateInfo;
 import com.solrovia.android.moboplay.pandaupdate.UpdateStore;
-import com.solrovia.android.moboplay.tableview.model.Cell;
+import com.solrovia.android.moboplay.tableview.model.ViewItem;
 import com.solrovia.android.moboplay.tableview.widget.UITableView;
-import com.solrovia.android.moboplay.util.device.AppUtils;
-import com.solrovia.android.moboplay.util.log.LogUtil;
+import com.solrovia.android.moboplay.util.common.AppUtils;
+import com.solrovia.android.moboplay.util.log.Logger;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.android.moboplay.widget.WaitingView;
 import com.elraria.nmarket.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import unnamed.PackageUtils;
 
 public class AboutActivity extends NdAnalyticsActivity {
 
@@ -47,7 +48,7 @@ public class AboutActivity extends NdAnalyticsActivity {
 
 	final void checkUpdateResult() {
 		if (!TextUtils.isEmpty(latestVersion)
-				&& AppUtils.isNewerVersion(latestVersion, currentVersion)) {
+				&& PackageUtils.compareVersionName(latestVersion, currentVersion) > 0) {
 
 			showUpdateTip();
 
@@ -90,7 +91,7 @@ public class AboutActivity extends NdAnalyticsActivity {
 			WaitingView.showProgress(this);
 			startCheckUpdate();
 		} catch (Exception ex) {
-			LogUtil.d(ex.getMessage());
+			Logger.print(ex.getMessage());
 		}
 	}
 	
@@ -99,13 +100,13 @@ public class AboutActivity extends NdAnalyticsActivity {
         tableView.clear();
         View header = View.inflate(this, R.layout.about_update_tip, null);
         updateTipView = (TextView) header.findViewById(R.id.update_tip);
-        if (null != latestVersion && !TextUtils.isEmpty(latestVersion) && AppUtils.isNewerVersion(latestVersion, currentVersion)) {
+        if (null != latestVersion && !TextUtils.isEmpty(latestVersion) && PackageUtils.compareVersionName(latestVersion, currentVersion) > 0) {
         	
         	updateTipView.setText(getString(R.string.about_update_tip, latestVersion));
-        	tableView.addViewItem(new Cell(header));
+        	tableView.addViewItem(new ViewItem(header));
         } else {// not found new version
         	updateTipView.setText(getString(R.string.about_no_update_tip));
-        	tableView.addViewItem(new Cell(header));
+        	tableView.addViewItem(new ViewItem(header));
         }
         
     	tableView.addBasicItem(getString(R.string.about_watch_agreement));

@@ -12,11 +12,11 @@ import android.widget.ListView;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.bean.AppInfo;
 import com.solrovia.android.moboplay.common.title.TitleBar;
-import com.solrovia.android.moboplay.core.EventBus;
-import com.solrovia.android.moboplay.core.EventListener;
-import com.solrovia.android.moboplay.core.EventType;
+import com.solrovia.android.moboplay.event.EventBus;
+import com.solrovia.android.moboplay.event.EventListener;
+import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.manage.AppInstallMonitor;
-import com.solrovia.android.moboplay.util.device.AppUtils;
+import com.solrovia.android.moboplay.util.common.AppUtils;
 import com.solrovia.moboplay.newdownload.setting.AutoUpgradeSettings;
 import com.elraria.nmarket.R;
 

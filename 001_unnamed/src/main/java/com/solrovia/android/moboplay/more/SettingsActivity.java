@@ -17,23 +17,23 @@ import android.widget.TextView;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.activity.customdialog.DialogBuilder;
 import com.solrovia.android.moboplay.app.ApplicationInitializer;
-import com.solrovia.android.moboplay.app.InstalledAppCache;
+import com.solrovia.android.moboplay.cache.InstalledAppCache;
 import com.solrovia.android.moboplay.badge.BadgeManager;
 import com.solrovia.android.moboplay.batterymanager.BatteryUtil;
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.common.title.TitleBar;
-import com.solrovia.android.moboplay.config.AppConfig;
-import com.solrovia.android.moboplay.config.AppConstants;
-import com.solrovia.android.moboplay.config.ComponentInitializer;
+import com.solrovia.android.moboplay.core.AppConfig;
+import com.solrovia.android.moboplay.event.AppConstants;
+import com.solrovia.android.moboplay.event.ComponentInitializer;
 import com.solrovia.android.moboplay.floatwindow.DesktopMonitorUtil;
 import com.solrovia.android.moboplay.floatwindow.FloatWindowService;
 import com.solrovia.android.moboplay.floatwindow.FloatWindowUtil;
 import com.solrovia.android.moboplay.manage.speedup.config.SpeedUpSettings;
 import com.solrovia.android.moboplay.notify.toolbar.ToolbarNotificationHelper;
 import com.solrovia.android.moboplay.tableview.item.SwitchItem;
-import com.solrovia.android.moboplay.tableview.item.ViewItem;
+import com.solrovia.android.moboplay.tableview.model.ViewItem;
 import com.solrovia.android.moboplay.tableview.widget.UITableView;
-import com.solrovia.android.moboplay.util.app.DownloadStarter;
+import com.solrovia.android.moboplay.util.download.DownloadStarter;
 import com.solrovia.android.moboplay.util.device.NetUtil;
 import com.solrovia.android.moboplay.util.device.StorageInfo;
 import com.solrovia.android.moboplay.util.display.DensityUtil;
@@ -197,12 +197,12 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         SwitchItem install_item = new SwitchItem(context,
                 R.string.setting_done_install, null,
                 R.string.setting_done_install, this, autoInstall);
-        tableView.a(install_item);
+        tableView.addViewItem(install_item);
         SwitchItem delete_item = new SwitchItem(context,
                 R.string.setting_installed_done_delete, null,
                 R.string.setting_installed_done_delete, this,
                 deleteAfterInstall);
-        tableView.a(delete_item);
+        tableView.addViewItem(delete_item);
         View apk_clean = View.inflate(context, R.layout.setting_text, null);
         apk_clean.setOnClickListener(this);
         apk_clean.setTag(R.string.setting_apk_clean);
@@ -215,11 +215,11 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         // Must stay after setOnClickListener, which marks the view clickable again.
         apk_clean.setClickable(false);
         ViewItem cacheCleanItem = new ViewItem(apk_clean);
-        tableView.a(cacheCleanItem);
+        tableView.addViewItem(cacheCleanItem);
 
-        // The install-location row appears only when NetUtil.getVersion() is between 8 and 13
+        // The install-location row appears only when NetUtil.getSdkVersion() is between 8 and 13
         // inclusive.
-        if (NetUtil.getVersion() > 7 && NetUtil.getVersion() < 14){
+        if (NetUtil.getSdkVersion() > 7 && NetUtil.getSdkVersion() < 14){
             View install_view_dir= View.inflate(context, R.layout.setting_text_install_dir, null);
             install_view_dir.setOnClickListener(this);
             install_view_dir.setTag(R.string.setting_install_dir);
@@ -237,10 +237,10 @@ public class SettingsActivity extends NdAnalyticsActivity implements
             // The stored location is used directly as an index into soft_install_location, so it
             // must be within that array.
             installDirDescView.setText(choices[item]);
-            tableView.a(item2);
+            tableView.addViewItem(item2);
         }
-        tableView.a();
-        tableView.a(new InstallTableClickListener(this));
+        tableView.commit();
+        tableView.setClickListener(new InstallTableClickListener(this));
         upgradedTableView = (UITableView) findViewById(R.id.upgradedTableView);
         // The Wi-Fi auto-update row and its table are shown only when storage support is reported.
         if (StorageInfo.isSupported()) {
@@ -250,14 +250,14 @@ public class SettingsActivity extends NdAnalyticsActivity implements
                     R.string.setting_wifi_autoupdate_tip,
                     R.string.setting_wifi_autoupdate, this,
                     wifiAutoUpdate);
-            upgradedTableView.a(wifi_autoupdate_item);
-            upgradedTableView.a();
+            upgradedTableView.addViewItem(wifi_autoupdate_item);
+            upgradedTableView.commit();
         }
         UITableView tableView1 = (UITableView) findViewById(R.id.tableView1);
         SwitchItem save_flow_item = new SwitchItem(context,
                 R.string.setting_save_flow, R.string.setting_save_flow_tip,
                 R.string.setting_save_flow, this, saveFlow);
-        tableView1.a(save_flow_item);
+        tableView1.addViewItem(save_flow_item);
         View v = View.inflate(context, R.layout.setting_text, null);
         v.setOnClickListener(this);
         v.setTag(R.string.setting_notifyme_gprs);
@@ -288,16 +288,16 @@ public class SettingsActivity extends NdAnalyticsActivity implements
 
         v.setClickable(false);
         ViewItem item1 = new ViewItem(v);
-        tableView1.a(item1);
-        tableView1.a();
-        tableView1.a(new FlowTableClickListener(this));
+        tableView1.addViewItem(item1);
+        tableView1.commit();
+        tableView1.setClickListener(new FlowTableClickListener(this));
 
         UITableView tableView2 = (UITableView) findViewById(R.id.tableView2);
         SwitchItem update_alert_item = new SwitchItem(context,
                 R.string.setting_update_alert,
                 R.string.setting_update_alert_tip,
                 R.string.setting_update_alert, this, softSelfNotify);
-        tableView2.a(update_alert_item);
+        tableView2.addViewItem(update_alert_item);
         // This row appears only once AUTO_SOFT_UPDATE_KEY has been stored. loadPreferences only
         // reads that key and never writes it.
         if (PreferenceUtil.getKeys(context).contains("AUTO_SOFT_UPDATE_KEY")) {
@@ -305,7 +305,7 @@ public class SettingsActivity extends NdAnalyticsActivity implements
                     R.string.setting_soft_update,
                     R.string.setting_soft_update_tip,
                     R.string.setting_soft_update, this, autoSoftUpdate);
-            tableView2.a(game_update_alert);
+            tableView2.addViewItem(game_update_alert);
         }
 
         if (BatteryUtil.isSupported(this)) {
@@ -313,12 +313,12 @@ public class SettingsActivity extends NdAnalyticsActivity implements
                     R.string.notification_toolbar,
                     null,
                     R.string.notification_toolbar, this, notificationPermanent);
-            tableView2.a(miniBar_alert);
+            tableView2.addViewItem(miniBar_alert);
         }
         SwitchItem cleanUninstallResidueItem = new SwitchItem(context,
                 R.string.clean_uninstall_residue, null,
                 R.string.clean_uninstall_residue, this, cleanUninstallResidue);
-        tableView2.a(cleanUninstallResidueItem);
+        tableView2.addViewItem(cleanUninstallResidueItem);
 
         // Shown only when AppConfig.VERSION_CODE is 10 or more.
         if (AppConfig.VERSION_CODE>=10) {
@@ -326,19 +326,19 @@ public class SettingsActivity extends NdAnalyticsActivity implements
                     R.string.setting_apk_remove,
                     R.string.setting_apk_remove_tip,
                     R.string.setting_apk_remove, this, apkRemove);
-            tableView2.a(apkRemoveItem);
+            tableView2.addViewItem(apkRemoveItem);
         }
 
         SwitchItem speedUpItem = new SwitchItem(context,
                 R.string.setting_speedup_remind, null,
                 R.string.setting_speedup_remind, this, speedupRemind);
-        tableView2.a(speedUpItem);
+        tableView2.addViewItem(speedUpItem);
 
         SwitchItem iconNumber = new SwitchItem(context,
                 R.string.setting_desktop_icon_num,
                 R.string.setting_desktop_icon_num_tip,
                 R.string.setting_desktop_icon_num, this, iconShowNum);
-        tableView2.a(iconNumber);
+        tableView2.addViewItem(iconNumber);
 
         View cacheClean = View.inflate(context, R.layout.setting_text, null);
         cacheClean.setOnClickListener(this);
@@ -351,7 +351,7 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         cacheDescView.setVisibility(View.GONE);
         cacheClean.setClickable(false);
         ViewItem kuaiKanCacheCleanItem = new ViewItem(cacheClean);
-        tableView2.a(kuaiKanCacheCleanItem);
+        tableView2.addViewItem(kuaiKanCacheCleanItem);
 
         View desktopShortCut = View.inflate(context, R.layout.setting_text, null);
         desktopShortCut.setOnClickListener(this);
@@ -364,29 +364,29 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         shortCutDesc.setVisibility(View.GONE);
         desktopShortCut.setClickable(false);
         ViewItem shortCutItem = new ViewItem(desktopShortCut);
-        tableView2.a(shortCutItem);
+        tableView2.addViewItem(shortCutItem);
 
-        tableView2.a();
-        tableView2.a(new NotifyTableClickListener(this));
+        tableView2.commit();
+        tableView2.setClickListener(new NotifyTableClickListener(this));
     }
 
     final void showApkCleanDialog() {
         DialogBuilder builder = new DialogBuilder(context);
-        builder.a(R.string.setting_apk_clean_label).b(R.string.setting_apk_clean_tip).
-                a(R.string.common_confirm, new ApkCleanConfirmListener(this)).b(R.string.common_cancel, null);
-        Dialog dialog = builder.a();
+        builder.setTitle(R.string.setting_apk_clean_label).setMessage(R.string.setting_apk_clean_tip).
+                setPositiveButton(R.string.common_confirm, new ApkCleanConfirmListener(this)).setNegativeButton(R.string.common_cancel, null);
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
     final void showCacheCleanDialog() {
         DialogBuilder builder = new DialogBuilder(context);
-        builder.a(R.string.common_prompt)
-                .b(R.string.setting_cacheclean_confirm)
-                .a(R.string.common_confirm,
+        builder.setTitle(R.string.common_prompt)
+                .setMessage(R.string.setting_cacheclean_confirm)
+                .setPositiveButton(R.string.common_confirm,
                         new CacheCleanConfirmListener(this))
-                .b(R.string.common_cancel,
+                .setNegativeButton(R.string.common_cancel,
                         new CacheCleanCancelListener(this));
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -397,7 +397,7 @@ public class SettingsActivity extends NdAnalyticsActivity implements
      */
     public void showGprsDialog() {
         DialogBuilder builder = new DialogBuilder(context);
-        builder.a(R.string.setting_gprs_size_title);
+        builder.setTitle(R.string.setting_gprs_size_title);
         int selectedIndex = largeTipValues.size();
         boolean notyfy = PreferenceUtil.getBoolean(context,
                 "NOTIFY_LARGE_WITHOUT_WIFI", PreferenceUtil.DEFAULT_NOTIFY_LARGE_WITHOUT_WIDI);
@@ -406,9 +406,9 @@ public class SettingsActivity extends NdAnalyticsActivity implements
                     "GPRS_DOWNLOAD_MAXSIZE", PreferenceUtil.DEFAULT_GPRS_DOWNLOAD_MAXSIZE);
             selectedIndex = largeTipValues.indexOf(f);
         }
-        builder.a(R.array.large_tips_item, selectedIndex,
+        builder.setSingleChoiceItems(R.array.large_tips_item, selectedIndex,
                 new GprsSizeSelectListener(this));
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -420,12 +420,12 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         final String[] choices = context.getResources().getStringArray(
                 R.array.soft_install_location);
         DialogBuilder builder = new DialogBuilder(context);
-        builder.a(R.string.setting_install_dir);
+        builder.setTitle(R.string.setting_install_dir);
         int item = NetUtil.getInstallLocation(this);
         Logger.debug("SettingsActivity", "createAppInstallLocation item=" + item);
-        builder.a(R.array.soft_install_location, item,
+        builder.setSingleChoiceItems(R.array.soft_install_location, item,
                 new InstallLocationSelectListener(this, choices));
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.show();
     }
 
@@ -633,15 +633,15 @@ public class SettingsActivity extends NdAnalyticsActivity implements
     final void showMiuiSettingDialog() {
         View miuiSetting = View.inflate(this, R.layout.miuisettingview, null);
         DialogBuilder builder = new DialogBuilder(context);
-        builder.a(R.string.desktop_miuisetting_title);
-        builder.a(miuiSetting);
-        builder.a(
-                R.string.desktop_miuisetting_button, new MiuiSettingConfirmListener(this)).b(R.string.desktop_miuisetting_cancle, new MiuiSettingCancelListener(this));
-        Dialog dialog = builder.a();
+        builder.setTitle(R.string.desktop_miuisetting_title);
+        builder.setView(miuiSetting);
+        builder.setPositiveButton(
+                R.string.desktop_miuisetting_button, new MiuiSettingConfirmListener(this)).setNegativeButton(R.string.desktop_miuisetting_cancle, new MiuiSettingCancelListener(this));
+        Dialog dialog = builder.create();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         // 设置绝对宽度
-        attributes.width = DensityUtil.dipToPx(320.0F);
+        attributes.width = DensityUtil.dip2px(320.0F);
         window.setAttributes(attributes);
         dialog.show();
     }

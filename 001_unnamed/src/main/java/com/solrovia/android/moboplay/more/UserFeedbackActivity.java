@@ -9,7 +9,7 @@ import com.solrovia.android.moboplay.app.ApplicationInitializer;
 import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.tableview.model.ViewItem;
 import com.solrovia.android.moboplay.tableview.widget.UITableView;
-import com.solrovia.android.moboplay.util.common.StringUtil;
+import com.solrovia.android.moboplay.util.text.StringUtil;
 import com.elraria.nmarket.R;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class UserFeedbackActivity extends NdAnalyticsActivity {
 	}
 
 	private void setupTable() {
-		TitleBar.setup(this, R.string.feedback_title,
+		TitleBar.init(this, R.string.feedback_title,
 				new FeedbackTitleClickListener(this));
 
 		// Clearing first keeps the list from holding the questions twice. The header row is added
@@ -60,7 +60,7 @@ public class UserFeedbackActivity extends NdAnalyticsActivity {
 		tableView
 				.addViewItem(new ViewItem(view));
 		for (FeedbackQuestion item : (List<FeedbackQuestion>) feedbackItems) {
-			tableView.addItem(StringUtil.formatText(item.name));
+			tableView.addItem(StringUtil.nullToEmpty(item.name));
 		}
 		tableView.commit(tableStyle);
 	}
@@ -98,7 +98,7 @@ public class UserFeedbackActivity extends NdAnalyticsActivity {
 		List items = new ArrayList();
 		// A cached JSON array of objects with "id" and "name" overrides the resource list. A
 		// cached "[]" gives no questions and does not fall back.
-		String cacheStr = ApplicationInitializer.getCachedData(100042);
+		String cacheStr = ApplicationInitializer.getConfigValue(100042, null);
 		if (!StringUtil.isEmpty(cacheStr)) {
 			try {
 				JSONArray jsonArray = new JSONArray(cacheStr);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.title.TitleBar;
-import com.solrovia.android.moboplay.util.common.NetUtil;
+import com.solrovia.android.moboplay.util.device.NetUtil;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.android.moboplay.widget.WaitingView;
@@ -97,7 +97,7 @@ public class UserFeedbackReplyActivity extends NdAnalyticsActivity implements
 
 	private void setupViews() {
 
-		TitleBar.setup(this, R.string.feedback_title,
+		TitleBar.init(this, R.string.feedback_title,
 				new FeedbackReplyTitleClickListener(this));
 
 		String str1 = getResources().getString(R.string.feedback_submit_txt1)

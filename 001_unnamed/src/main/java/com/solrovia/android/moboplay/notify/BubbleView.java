@@ -109,6 +109,6 @@ public class BubbleView extends View {
 	}
 
 	public int getYOffset(){
-		return DensityUtil.dipToPx(57.0F) + DensityUtil.getScreenHeight(context) - AppConfig.visibleFrame.bottom;
+		return DensityUtil.dip2px(57.0F) + DensityUtil.getScreenHeight(context) - AppConfig.visibleFrame.bottom;
 	}
 }

@@ -38,8 +38,8 @@ public class DialogVerifyApkActivity extends NdAnalyticsActivity {
 	}
 
 	private void showContent() {
-	    EventLogger.onEvent(activity, 2009267);
-		ImageLoader.display(iconView, iconUrl, R.drawable.icon_gold_big, false, true);
+	    EventLogger.logEvent(activity, 2009267);
+		ImageLoader.displayImage(iconView, iconUrl, R.drawable.icon_gold_big, false, true);
 		contentView.setText(activity.getString(R.string.installer_replace_official_apk_tip, String.valueOf(appName)));
 	}
 

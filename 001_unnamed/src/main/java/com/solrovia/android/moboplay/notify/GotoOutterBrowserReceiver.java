@@ -36,7 +36,7 @@ public class GotoOutterBrowserReceiver extends BroadcastReceiver {
 
 	private void reportAndNotify(Context context, Intent intent) {
 		try {			
-			EventLogger.onEvent(context, 2001068);
+			EventLogger.logEvent(context, 2001068);
 			cancelNotification(context, intent);//移除通知
 			NotifyManager.getInstance().markRead(context, messageId);// 设置已读
 		} catch (Exception e) {

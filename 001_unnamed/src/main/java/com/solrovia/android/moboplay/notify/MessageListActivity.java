@@ -16,9 +16,9 @@ import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.common.UrlHandler;
 import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.common.view.LoadingView;
-import com.solrovia.android.moboplay.core.EventBus;
-import com.solrovia.android.moboplay.core.EventListener;
-import com.solrovia.android.moboplay.core.EventType;
+import com.solrovia.android.moboplay.event.EventBus;
+import com.solrovia.android.moboplay.event.EventListener;
+import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.widget.WaitingView;
 import com.solrovia.android.moboplay.widget.pulltorefresh.PullToRefreshListView;
 import com.elraria.nmarket.R;
@@ -51,11 +51,11 @@ public class MessageListActivity extends NdAnalyticsActivity implements
 	 * 
 	 * @param msg
 	 */
-	private void markAsRead(MessageBean msg) {
+	void markAsRead(MessageBean msg) {
 		if (null != msg) {
 			if (msg.readState == 0) {
 				msg.readState = 1;
-				EventLogger.onEventWithLabel(activity, 2008990,
+				EventLogger.logEventWithLabel(activity, 2008990,
 						msg.id + "");
 				NotifyManager.getInstance().markRead(this, msg.id);
 			}
@@ -67,9 +67,9 @@ public class MessageListActivity extends NdAnalyticsActivity implements
 	 * 
 	 * @param url
 	 */
-	private void openUrl(String url) {
+	void openUrl(String url) {
 		if (!TextUtils.isEmpty(url)) {
-			UrlHandler.openUrl(activity, url);
+			UrlHandler.handleUrl(activity, url, false);
 		}
 	}
 
@@ -77,7 +77,7 @@ public class MessageListActivity extends NdAnalyticsActivity implements
 	 * 设置标题
 	 */
 	private void setupTitle() {
-		TitleBar.setup(this, R.string.message_title,
+		TitleBar.init(this, R.string.message_title,
 				new TitleBackListener(this));
 	}
 

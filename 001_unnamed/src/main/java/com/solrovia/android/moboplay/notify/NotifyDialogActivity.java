@@ -36,7 +36,7 @@ public class NotifyDialogActivity extends NdAnalyticsActivity{
 		message = (MessageBean)getIntent().getSerializableExtra("messagebean");
 		if(message != null){
 			if(message.type == downloadType){
-				EventLogger.onEventWithLabel(context, 2009700,
+				EventLogger.logEventWithLabel(context, 2009700,
 						message.id + "");
 			}
 		}
@@ -58,7 +58,7 @@ public class NotifyDialogActivity extends NdAnalyticsActivity{
 		if(message != null){
 			titleView.setText(message.title);
 			contentView.setText(message.content);
-			ImageLoader.display(iconView, message.iconUrl, R.drawable.icon_gold_big, false, true);
+			ImageLoader.displayImage(iconView, message.iconUrl, R.drawable.icon_gold_big, false, true);
 			if(message.type == cancelType){
 				cancelButton.setVisibility(View.VISIBLE);
 				downloadButton.setVisibility(View.GONE);

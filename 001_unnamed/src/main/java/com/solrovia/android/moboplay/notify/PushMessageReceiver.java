@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.solrovia.android.moboplay.common.UrlHandler;
-import com.solrovia.android.moboplay.core.EventBus;
-import com.solrovia.android.moboplay.core.EventType;
+import com.solrovia.android.moboplay.event.EventBus;
+import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.log.Logger;
 
 public class PushMessageReceiver extends BroadcastReceiver {

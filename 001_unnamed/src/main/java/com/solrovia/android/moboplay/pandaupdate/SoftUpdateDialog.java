@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.app.ActivityManagerUtil;
+import com.solrovia.android.moboplay.manager.ActivityManagerUtil;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.config.AppConfig;
+import com.solrovia.android.moboplay.core.AppConfig;
 import com.solrovia.android.moboplay.image.ImageLoader;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.android.moboplay.util.text.StringUtil;
@@ -27,7 +27,7 @@ import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.moboplay.download.flow.DownloadTaskService;
 import com.solrovia.moboplay.newdownload.cleanup.DownloadCleaner;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
-import com.solrovia.moboplay.newdownload.task.DownloadTask;
+import com.solrovia.moboplay.newdownload.bean.DownloadTask;
 import com.solrovia.moboplay.newdownload.util.ApkUtil;
 import com.solrovia.moboplay.newdownload.util.DownloadTaskUtil;
 import com.elraria.nmarket.R;
@@ -63,7 +63,7 @@ public class SoftUpdateDialog extends NdAnalyticsActivity {
 
     private void initDefaultLayout(boolean isWifiConnected) {
         TextView tvVersionSize = (TextView) findViewById(R.id.version_size);
-        tvVersionSize.setText(Html.fromHtml(getApplicationContext().getString(R.string.soft_self_autoupdate_version_size, AppConfig.currentVersionName, newVersion, StringUtil.formatSize(incrSize > 0 ? incrSize : size))));
+        tvVersionSize.setText(Html.fromHtml(getApplicationContext().getString(R.string.soft_self_autoupdate_version_size, AppConfig.versionName, newVersion, StringUtil.formatSize(incrSize > 0 ? incrSize : size))));
         TextView tipContent = (TextView) findViewById(R.id.tipContent);
         if (isWifiConnected) {
             tipContent.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class SoftUpdateDialog extends NdAnalyticsActivity {
                 if (isValidApk) {
                     ApkUtil.install(PandaSpace.getAppContext(), f);
                     if (!menuStart) {
-                        ActivityManagerUtil.checkExit();
+                        ActivityManagerUtil.release();
                     }
                 } else {
                     startDownload();
@@ -177,29 +177,29 @@ public class SoftUpdateDialog extends NdAnalyticsActivity {
                 DownloadTask oldTask = (DownloadTask) DownloadManager.getInstance().getTask(task.packageName);
                 if (oldTask == null) {
                     DownloadManager.getInstance().addTask(task, true);
-                    ToastUtil.showToastById(context, R.string.common_downloadtip);
+                    ToastUtil.show(context, R.string.common_downloadtip);
                 } else {
                     if (oldTask.versionCode == task.versionCode && oldTask.versionName.equals(task.versionName)) {
 
                         if (oldTask.state == 10056
                                 || oldTask.state == 10054) {
                             DownloadManager.getInstance().addTask(task, true);
-                            ToastUtil.showToastById(context, R.string.common_downloadtip);
+                            ToastUtil.show(context, R.string.common_downloadtip);
                         } else if (oldTask.state == 10055) {
                             File f = DownloadManager.getInstance().getDownloadFile(PandaSpace.getAppContext().getPackageName(), PandaSpace.getAppContext().getString(R.string.label), newVersion, versionCode, 999);
                             if (!f.exists()) {
                                 DownloadManager.getInstance().addTask(task, true);
-                                ToastUtil.showToastById(context, R.string.resource_not_exsit_label_title);
+                                ToastUtil.show(context, R.string.resource_not_exsit_label_title);
                             }
                         } else {
-                            ToastUtil.showToastById(context, R.string.common_in_the_queue);
+                            ToastUtil.show(context, R.string.common_in_the_queue);
                         }
                     } else {
                         //直接停掉老的下载，即删除老的下载
                         DownloadManager.getInstance().removeTask(oldTask, true);
                         DownloadTaskUtil.deleteFile(oldTask);
                         DownloadManager.getInstance().addTask(task, true);
-                        ToastUtil.showToastById(context, R.string.common_downloadtip);
+                        ToastUtil.show(context, R.string.common_downloadtip);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class SoftUpdateDialog extends NdAnalyticsActivity {
 
         if(!isFinishing()){
             finish();
-            ActivityManagerUtil.checkExit();
+            ActivityManagerUtil.release();
         }
     }
 
@@ -305,7 +305,7 @@ public class SoftUpdateDialog extends NdAnalyticsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityManagerUtil.checkExit();
+        ActivityManagerUtil.release();
     }
 
 
@@ -327,44 +327,44 @@ public class SoftUpdateDialog extends NdAnalyticsActivity {
     final void reportClosed() {
         if (showUpdateType == 1) {
             if (fromNotification) {
-                EventLogger.logEventWithLabel(context, 2009837, AppConfig.currentVersionName + "-" + newVersion);
+                EventLogger.logEventWithLabel(context, 2009837, AppConfig.versionName + "-" + newVersion);
             } else {
-                EventLogger.logEventWithLabel(context, 2009838, AppConfig.currentVersionName + "-" + newVersion);
+                EventLogger.logEventWithLabel(context, 2009838, AppConfig.versionName + "-" + newVersion);
             }
         } else {
             if (fromNotification) {
-                EventLogger.logEventWithLabel(context, 2009835, AppConfig.currentVersionName + "-" + newVersion);
+                EventLogger.logEventWithLabel(context, 2009835, AppConfig.versionName + "-" + newVersion);
             } else {
-                EventLogger.logEventWithLabel(context, 2009836, AppConfig.currentVersionName + "-" + newVersion);
+                EventLogger.logEventWithLabel(context, 2009836, AppConfig.versionName + "-" + newVersion);
             }
         }
     }
 
     private void reportShown() {
         if (installAtOnce) {
-            EventLogger.logEventWithLabel(context, 2009810, AppConfig.currentVersionName + "-" + newVersion);
+            EventLogger.logEventWithLabel(context, 2009810, AppConfig.versionName + "-" + newVersion);
         } else {
-            EventLogger.logEventWithLabel(context, 2001055, AppConfig.currentVersionName + "-" + newVersion);
+            EventLogger.logEventWithLabel(context, 2001055, AppConfig.versionName + "-" + newVersion);
         }
         if (fromNotification) {
-            EventLogger.logEventWithLabel(context, 2001055, AppConfig.currentVersionName + "-" + newVersion);
+            EventLogger.logEventWithLabel(context, 2001055, AppConfig.versionName + "-" + newVersion);
         }
         if (showUpdateType == 1) {
             if (fromNotification) {
-                EventLogger.logEventWithLabel(context, 2009833, AppConfig.currentVersionName + "-" + newVersion);
+                EventLogger.logEventWithLabel(context, 2009833, AppConfig.versionName + "-" + newVersion);
             } else {
-                EventLogger.logEventWithLabel(context, 2009834, AppConfig.currentVersionName + "-" + newVersion);
+                EventLogger.logEventWithLabel(context, 2009834, AppConfig.versionName + "-" + newVersion);
             }
         } else {
             if (fromNotification) {
-                EventLogger.logEventWithLabel(context, 2009831, AppConfig.currentVersionName + "-" + newVersion);
+                EventLogger.logEventWithLabel(context, 2009831, AppConfig.versionName + "-" + newVersion);
             } else {
-                EventLogger.logEventWithLabel(context, 2009832, AppConfig.currentVersionName + "-" + newVersion);
+                EventLogger.logEventWithLabel(context, 2009832, AppConfig.versionName + "-" + newVersion);
             }
         }
     }
 
     public void showConnectFailed() {
-        ToastUtil.showToastById(this, R.string.cant_connect);
+        ToastUtil.show(this, R.string.cant_connect);
     }
 }

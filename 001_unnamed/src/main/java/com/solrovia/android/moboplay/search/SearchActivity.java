@@ -27,12 +27,12 @@ import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
 import com.solrovia.android.moboplay.bean.AppBean;
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.common.monitor.AppRegionMonitor;
-import com.solrovia.android.moboplay.config.ApplicationInitializer;
-import com.solrovia.android.moboplay.event.EventCenter;
+import com.solrovia.android.moboplay.app.ApplicationInitializer;
+import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.event.GlobalData;
-import com.solrovia.android.moboplay.event.OnEventListener;
-import com.solrovia.android.moboplay.request.RequestHelper;
+import com.solrovia.android.moboplay.event.EventListener;
+import com.solrovia.android.moboplay.http.HttpClient;
 import com.solrovia.android.moboplay.search.adapter.HotWordAdapter;
 import com.solrovia.android.moboplay.search.adapter.SearchResultAdapter;
 import com.solrovia.android.moboplay.search.adapter.GuessWordAdapter;
@@ -41,13 +41,13 @@ import com.solrovia.android.moboplay.search.data.SearchDataLoader;
 import com.solrovia.android.moboplay.search.view.SearchPanel;
 import com.solrovia.android.moboplay.search.widget.MyAutoCompleteTextView;
 import com.solrovia.android.moboplay.util.log.Logger;
-import com.solrovia.android.moboplay.util.network.NetworkUtil;
-import com.solrovia.android.moboplay.util.ui.DensityUtil;
+import com.solrovia.android.moboplay.util.device.NetUtil;
+import com.solrovia.android.moboplay.util.display.DensityUtil;
 import com.solrovia.android.moboplay.util.ui.KeyboardUtil;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
-import com.solrovia.android.moboplay.util.url.RequestParams;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.solrovia.android.moboplay.widget.GridViewForScrollView;
-import com.solrovia.newmarket.config.UrlConfig;
+import com.solrovia.android.moboplay.config.UrlUtil;
 import com.elraria.nmarket.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public class SearchActivity extends NdAnalyticsActivity implements
-		OnEventListener {
+		EventListener {
 	protected final String logTag = getClass().getSimpleName();
 	private final int mode = 0;
 	private ImageView backButton = null;
@@ -139,7 +139,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		}
 	}
 
-	private void searchKeyword(String keyword) {
+	void searchKeyword(String keyword) {
 		// Empty keywords are ignored. Repeated keywords are appended again, with no check for
 		// duplicates.
 		if (!TextUtils.isEmpty(keyword)) {
@@ -179,7 +179,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		return ret;
 	}
 
-	private void updateScanView(int state) {
+	void updateScanView(int state) {
 		// Only states 0 and 1 change visibility; other values leave both views as they are.
 		switch (state) {
 		case 0:
@@ -234,12 +234,12 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	private void trackSearchType(int type) {
 		switch (type) {
 		case 1:
-			EventLogger.log(this, 2007001);
+			EventLogger.logEvent(this, 2007001);
 			break;
 
 		}
 		// Always logs 2007000; type 1 additionally logs 2007001 first.
-		EventLogger.log(this, 2007000);
+		EventLogger.logEvent(this, 2007000);
 	}
 
 	private void bindViews() {
@@ -291,7 +291,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		// A request is made only while the guess list is empty, so repeated empty-state views do
 		// not re-request it.
 		if (guessWords.isEmpty()) {
-			RequestHelper.request(UrlConfig.getGuessListUrl(), new LoadCallback(this));
+			HttpClient.get(UrlUtil.getGuessListUrl(), new LoadCallback(this));
 		}
 	}
 
@@ -301,30 +301,30 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		initSearchPanel();
 		setState2(0);
 		updateScanView(0);
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (!NetUtil.isNetworkAvailable(this)) {
 			netTipView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void registerEvents() {
-		EventCenter.register(EventType.EVENT_TYPE_INSTALL, this);
-		EventCenter.register(EventType.EVENT_TYPE_UNINSTALL, this);
-		EventCenter.register(EventType.EVENT_TYPE_APP_CHANGE, this);
-		EventCenter.register(EventType.EVENT_TYPE_UPGRADE, this);
-		EventCenter.register(EventType.EVENT_TYPE_HIDE_KEYBOARD, this);
-		EventCenter.register(EventType.EVENT_TYPE_NET_AVAILABLE, this);
-		EventCenter.register(EventType.EVENT_TYPE_NET_UNAVAILABLE, this);
+		EventBus.register(EventType.EVENT_TYPE_INSTALL, this);
+		EventBus.register(EventType.EVENT_TYPE_UNINSTALL, this);
+		EventBus.register(EventType.EVENT_TYPE_APP_CHANGE, this);
+		EventBus.register(EventType.EVENT_TYPE_UPGRADE, this);
+		EventBus.register(EventType.EVENT_TYPE_HIDE_KEYBOARD, this);
+		EventBus.register(EventType.EVENT_TYPE_NET_AVAILABLE, this);
+		EventBus.register(EventType.EVENT_TYPE_NET_UNAVAILABLE, this);
 		regionMonitor.register(EventType.EVENT_TYPE_APPSTORE_REGION_CHANGED);
 	}
 
 	private void unregisterEvents() {
-		EventCenter.unregister(EventType.EVENT_TYPE_INSTALL, this);
-		EventCenter.unregister(EventType.EVENT_TYPE_UNINSTALL, this);
-		EventCenter.unregister(EventType.EVENT_TYPE_APP_CHANGE, this);
-		EventCenter.unregister(EventType.EVENT_TYPE_UPGRADE, this);
-		EventCenter.unregister(EventType.EVENT_TYPE_HIDE_KEYBOARD, this);
-		EventCenter.unregister(EventType.EVENT_TYPE_NET_AVAILABLE, this);
-		EventCenter.unregister(EventType.EVENT_TYPE_NET_UNAVAILABLE, this);
+		EventBus.unregister(EventType.EVENT_TYPE_INSTALL, this);
+		EventBus.unregister(EventType.EVENT_TYPE_UNINSTALL, this);
+		EventBus.unregister(EventType.EVENT_TYPE_APP_CHANGE, this);
+		EventBus.unregister(EventType.EVENT_TYPE_UPGRADE, this);
+		EventBus.unregister(EventType.EVENT_TYPE_HIDE_KEYBOARD, this);
+		EventBus.unregister(EventType.EVENT_TYPE_NET_AVAILABLE, this);
+		EventBus.unregister(EventType.EVENT_TYPE_NET_UNAVAILABLE, this);
 		regionMonitor.unregister(EventType.EVENT_TYPE_APPSTORE_REGION_CHANGED);
 	}
 
@@ -448,7 +448,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	}
 
 	public void setState2(int state) {
-		Logger.d(logTag, "setState()::state = " + state);
+		Logger.debug(logTag, "setState()::state = " + state);
 		// Stored before the switch; onResume reads it and skips the keyboard while in state 2.
 		this.state = state;
 		switch (state) {
@@ -506,7 +506,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 			}
 			hideResultList();
 			searchButton.setTextColor(getResources().getColor(R.color.android_white));
-			searchPanel.search(query);
+			searchPanel.search(query, pub, releasedBy);
 		}
 	}
 
@@ -578,7 +578,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	boolean searching;
 
 	public void hideSoftKeyboard2() {
-		Logger.d(logTag, "hideSoftKeyboard()");
+		Logger.debug(logTag, "hideSoftKeyboard()");
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Below API 11 no hide flags are passed; from API 11 HIDE_NOT_ALWAYS is used.
 		if (Build.VERSION.SDK_INT < 11) {
@@ -590,7 +590,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	}
 
 	public void showSoftKeyboard2() {
-		Logger.d(logTag, "showSoftKeyboard()");
+		Logger.debug(logTag, "showSoftKeyboard()");
 		View rootView = getWindow().getDecorView();
 		// Clearing focus on the decor view first lets requestFocus move focus to the input; the
 		// keyboard is shown only if that focus request succeeds.
@@ -628,7 +628,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				inputBarHeight, searchHeight * 4 / 11);
 		params.addRule(RelativeLayout.BELOW, R.id.search_bar);
-		int marginTop = DensityUtil.dipToPx(-15.0F);
+		int marginTop = DensityUtil.dip2px(-15.0F);
 		params.topMargin = marginTop;
 		params.leftMargin = inputLayout.getLeft();
 	}
@@ -654,7 +654,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		// Setting 34 defaults to "0", which means enabled. A non-numeric stored value makes
 		// Integer.valueOf throw NumberFormatException.
 		int value = Integer.valueOf(ApplicationInitializer
-				.getSetting(34, categoryValue));
+				.getConfigValue(34, categoryValue));
 		if (value == 0) {
 			return true;
 		}
@@ -800,7 +800,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		Logger.d(logTag, "onResume");
+		Logger.debug(logTag, "onResume");
 		// In state 2 (results) the keyboard is not brought back over the results.
 		if(getState()!=2){
 			focusAndShowKeyboard();

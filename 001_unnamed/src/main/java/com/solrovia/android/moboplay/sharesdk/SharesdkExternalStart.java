@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.data.UrlUtil;
+import com.solrovia.newmarket.api.RequestBuilder;
 import com.solrovia.android.moboplay.detail.activity.DetailActivity;
-import com.solrovia.android.moboplay.util.common.StringUtil;
+import com.solrovia.android.moboplay.util.text.StringUtil;
 import com.solrovia.android.moboplay.util.log.Logger;
-import com.solrovia.android.moboplay.util.tool.IntentUtil;
+import com.solrovia.android.moboplay.util.app.IntentUtil;
 
 /**
  * Short-lived entry activity that reads "to" and "id" from the launching URI. finally always
@@ -27,7 +27,7 @@ public class SharesdkExternalStart extends NdAnalyticsActivity {
 		context = this;
 		try {
 			Uri uri = getIntent().getData();
-			String to = IntentUtil.getParameter(uri, "to");
+			String to = IntentUtil.getQueryParam(uri, "to");
 			if (uri == null || StringUtil.isEmpty(to)) {
 				return;
 			}
@@ -35,11 +35,11 @@ public class SharesdkExternalStart extends NdAnalyticsActivity {
 			// which the catch below handles.
 			switch (Integer.parseInt(to)) {
 			case 1:
-				String id = IntentUtil.getParameter(uri, "id");
+				String id = IntentUtil.getQueryParam(uri, "id");
 				if (!StringUtil.isEmpty(id)) {
 					Intent intent = new Intent(context, DetailActivity.class);
 					intent.putExtra("URL",
-							UrlUtil.getDetailUrl(id));
+							RequestBuilder.buildUrlByResId(id));
 					context.startActivity(intent);
 				}
 				break;

@@ -23,21 +23,21 @@ import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
 import com.solrovia.android.moboplay.bean.AppInfo;
 import com.solrovia.android.moboplay.bean.MyAppBean;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.core.AppConstants;
-import com.solrovia.android.moboplay.core.EventBus;
-import com.solrovia.android.moboplay.core.EventListener;
-import com.solrovia.android.moboplay.core.EventType;
-import com.solrovia.android.moboplay.core.ServerConfig;
-import com.solrovia.android.moboplay.data.InstalledAppCache;
+import com.solrovia.android.moboplay.event.AppConstants;
+import com.solrovia.android.moboplay.event.EventBus;
+import com.solrovia.android.moboplay.event.EventListener;
+import com.solrovia.android.moboplay.event.EventType;
+import com.solrovia.android.moboplay.event.ServerConfig;
+import com.solrovia.android.moboplay.cache.InstalledAppCache;
 import com.solrovia.android.moboplay.download.DownloadStatusHelper;
 import com.solrovia.android.moboplay.receiver.UpdateReceiver;
-import com.solrovia.android.moboplay.update.TaskScheduler;
+import com.solrovia.android.moboplay.data.TaskScheduler;
 import com.solrovia.android.moboplay.update.UpdateManager;
 import com.solrovia.android.moboplay.util.common.AppUtils;
-import com.solrovia.android.moboplay.util.common.StringUtil;
+import com.solrovia.android.moboplay.util.text.StringUtil;
 import com.solrovia.android.moboplay.util.log.Logger;
 import com.solrovia.android.moboplay.util.net.RequestParams;
-import com.solrovia.android.moboplay.util.tool.PrefsUtil;
+import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.android.moboplay.widget.pulltorefresh.PullToRefreshListView;
 import com.solrovia.moboplay.download.flow.DownloadTaskService;
 import com.solrovia.moboplay.newdownload.bean.DownloadRequest;
@@ -111,7 +111,7 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
                 PandaSpace.getAppContext(), bean.packageName);
         String key = StringUtil
                 .format("%s:%d", bean.packageName, appinfo.versionCode);
-        String value = PrefsUtil.getString(
+        String value = PreferenceUtil.getString(
                 PandaSpace.getAppContext(), "key_package_type",
                 key);
         if (!TextUtils.isEmpty(value)) {
@@ -193,7 +193,7 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
                 exitPage();
                 break;
             case R.id.button_update_all:
-                EventLogger.log(this, 2008051);
+                EventLogger.logEvent(this, 2008051);
                 // Reported buckets: 0–3 gives "1", 4–6 gives "2", 7–10 gives "3", more than 10
                 // gives "4". For example, 8 apps reports "3".
                 int count = appAdapter.getCount();
@@ -255,7 +255,7 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
             if (!fromOutsideDesktop && InstalledAppCache.getCount() != 0) {
                 appAdapter.loadApps();
             } else {
-                EventLogger.log(PandaSpace.getAppContext(), 2001029);
+                EventLogger.logEvent(PandaSpace.getAppContext(), 2001029);
                 AppConstants.checkingUpdate = true;
                 TaskScheduler.schedule(this);
                 if (!InstalledAppCache.isLoaded()) {

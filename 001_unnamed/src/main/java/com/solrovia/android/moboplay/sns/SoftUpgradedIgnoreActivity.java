@@ -130,7 +130,7 @@ implements EventListener{
      * survives only while an update exists.
      */
     MyAppBean loadAppBean(String pkg) {
-        Map cache = InstalledAppCache.getApps();
+        Map cache = InstalledAppCache.getInstalledApps();
         AppInfo packagedAppInfo = (AppInfo) cache.get(pkg);
         if (packagedAppInfo != null && packagedAppInfo.hasUpdate) {
             MyAppBean appBean = new MyAppBean();
@@ -200,7 +200,7 @@ implements EventListener{
                 // The ignored record's version code is only a fallback. When installed-app info
                 // exists, its application info, version name and code replace these values.
                 appBean.versionCode = app.getVersionCode();
-                AppInfo packagedAppInfo = AppUtils.getInstalledAppInfo(context, appBean.packageName);
+                AppInfo packagedAppInfo = AppUtils.getAppInfo(context, appBean.packageName);
                 if (packagedAppInfo != null) {
                     appBean.applicationInfo = packagedAppInfo.packageInfo.applicationInfo;
                     appBean.versionName = packagedAppInfo.versionName;
@@ -262,13 +262,13 @@ implements EventListener{
             long currentTime = System.currentTimeMillis();
             currentTime = System.currentTimeMillis();
             // Throttle refreshes caused by app change events
-            if (currentTime - lastEventTime > ServerConfig.eventInterval * 0.5) {
+            if (currentTime - lastEventTime > ServerConfig.refreshDelay * 0.5) {
                 // An accepted event posts message 1 after half the interval. With eventInterval
                 // 2000, for example, the refresh runs 1000 ms later, and app-change events within
                 // those 1000 ms post nothing.
                 lastEventTime = currentTime;
                 handler.sendEmptyMessageDelayed(1,
-                        (int) (ServerConfig.eventInterval * 0.5));
+                        (int) (ServerConfig.refreshDelay * 0.5));
             }
         }
         

@@ -17,12 +17,12 @@ import android.widget.ProgressBar;
 import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.common.view.TitleBar;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.main.MainActivity;
 import com.solrovia.android.moboplay.notify.NotifyManager;
 import com.solrovia.android.moboplay.widget.WaitingView;
 import com.solrovia.android.moboplay.widget.pulltorefresh.PullToRefreshWebView;
-import com.solrovia.newmarket.util.url.UrlParams;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.elraria.nmarket.R;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -84,7 +84,7 @@ public class WebViewActivity extends NdAnalyticsActivity {
         } else {
             titleBar.setVisibility(View.VISIBLE);
             // set title
-            UrlParams params = new UrlParams();
+            RequestParams params = new RequestParams();
             params.parse(url);
             String newTitle = params.getParam("title");
             if (newTitle == null) {
@@ -147,7 +147,7 @@ public class WebViewActivity extends NdAnalyticsActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         if ("event".equals(position)) {
-            EventLogger.onEvent(context, 2006003);
+            EventLogger.logEvent(context, 2006003);
         }
     }
 
@@ -164,7 +164,7 @@ public class WebViewActivity extends NdAnalyticsActivity {
             fromNotification = getIntent().getBooleanExtra("isFromNotification", false);
             operation = getIntent().getIntExtra("op", -1);
             if (fromNotification) {
-                EventLogger.onEvent(this, 2001068);
+                EventLogger.logEvent(this, 2001068);
                 cancelNotification();
             }
             messageId = getIntent().getIntExtra("MessageID", 0);
@@ -192,18 +192,18 @@ public class WebViewActivity extends NdAnalyticsActivity {
             finish();
         } else if (fromNotification) {
             if (operation == 3) {
-                PandaSpace.backToMain(this);
+                PandaSpace.finishToMain(this);
             } else if (operation == 4) {
                 finish();
             } else {
-                PandaSpace.backToMain(this);
+                PandaSpace.finishToMain(this);
             }
         } else {
             Activity parentActivity = getParent();
             if (parentActivity instanceof MainActivity) {
                 // hosted inside MainActivity: nothing to do here
             } else {
-                PandaSpace.backToMain(this);
+                PandaSpace.finishToMain(this);
             }
         }
     }
@@ -244,7 +244,7 @@ public class WebViewActivity extends NdAnalyticsActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (fromNewGuide) {
-            EventLogger.onEvent(context, 2010333);
+            EventLogger.logEvent(context, 2010333);
         }
         if (javaScript != null) {
             javaScript.release();

@@ -150,7 +150,7 @@ public class CashDeskActivity extends BaseProgressActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         readPayKey();
         int cur_layoutId = getLayoutId();

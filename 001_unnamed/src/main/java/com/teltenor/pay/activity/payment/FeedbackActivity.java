@@ -141,7 +141,7 @@ public class FeedbackActivity extends BaseProgressActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		int cur_layoutId = getLayoutId();
 		if (cur_layoutId <= 0) {

@@ -53,7 +53,7 @@ public class NbEnoughActivity extends BaseProgressActivity {
 	 * 绑定参数和点击事件
 	 */
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(getLayoutId());
 		TextView ctrl_text_price = (TextView) findViewById(R.id.product_price);

@@ -14,7 +14,7 @@ public class NbNotEnoughActivity extends NbEnoughActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		View ctrl_btn_turn_nmarket = findViewById(R.id.btn_turn_to_nmarket);
 		if (ctrl_btn_turn_nmarket != null) {

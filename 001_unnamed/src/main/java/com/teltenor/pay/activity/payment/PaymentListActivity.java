@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountDao;
-import unnamed.AppAccount;
+import unnamed.Account2;
 import unnamed.AlipayTask;
 import unnamed.NyuanUserRequest;
 import unnamed.PayInfo;
@@ -28,7 +28,7 @@ import unnamed.PaymentListClickListener;
 import unnamed.PaymentListPayCallback;
 import unnamed.PaymentListResultListener;
 import unnamed.PaymentRouteCallback;
-import unnamed.OrderRequest;
+import unnamed.PayRequest;
 import unnamed.RequestThread;
 import unnamed.UserSessionHelper;
 
@@ -180,7 +180,7 @@ public class PaymentListActivity extends BaseParamCheckedActivity implements
 	// resultSent is set before finish(), so finish() does not also send a cancel for a result
 	// already delivered.
 	public final void onPayResult(boolean finish, int errorCode, String msg) {
-		deliverResult(finish, errorCode, msg);
+		setResult2(finish, errorCode, msg);
 		resultSent = true;
 		
 		if (finish) {
@@ -207,7 +207,7 @@ public class PaymentListActivity extends BaseParamCheckedActivity implements
 	}
 
 	@Override
-	public void onCreate( Bundle savedInstanceState) {
+	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int layoutId = this.getLayoutId();
 		if (layoutId > 0) {
@@ -332,7 +332,7 @@ public void initChannels() {
 		 
 		// While getChannelId() reports true, taps are dropped with a notice, so two payments are
 		// not started at once.
-		if(this.getChannelId()){
+		if(this.isLoading()){
 			UserSessionHelper.showToast(PaymentListActivity.this, R.string.channel_click_slowly);
 			return;
 		}
@@ -355,7 +355,7 @@ public void initChannels() {
 							final String userToken = (String)((HashMap) params).get("userToken");
 							final int price = (Integer) (((HashMap) params)).get("price");	
 							
-							AppAccount acc = AccountDao.getFirstByPkg(payVo.pkgName);
+							Account2 acc = AccountDao.getFirstByPkg(payVo.pkgName);
 							// The account stored for this package must carry the same token the
 							// caller passed. Otherwise the user is asked to log in again and
 							// nothing is sent.
@@ -374,7 +374,7 @@ public void initChannels() {
 						}
 
 						final String pkg = payVo.pkgName;
-						final OrderRequest order = buildDefaultOrder(params, paykey, payVo.pkgVersion,pkg);
+						final PayRequest order = buildDefaultOrder((HashMap) params, paykey, payVo.pkgVersion,pkg);
 						final PaymentListPayCallback callback = new PaymentListPayCallback(PaymentListActivity.this);
 						new RequestThread(callback, order).start();
 					} else {

@@ -20,12 +20,12 @@ public class PaymentResultActivity extends BaseProgressActivity{
 	private long delayMillis=500;
 	boolean isPlugin;
 	@Override
-	protected void goNext() {
-		if (opener != null && !opener.isEmpty()) {
+	public void goBack() {
+		if (openerStack != null && !openerStack.isEmpty()) {
 			String cls = null;
 			Class target = null;
-			while (target == null && !opener.isEmpty()) {
-				cls = (String) opener.remove(opener.size() - 2);
+			while (target == null && !openerStack.isEmpty()) {
+				cls = (String) openerStack.remove(openerStack.size() - 2);
 				try {
 					target = Class.forName(cls);
 				} catch (ClassNotFoundException e) {
@@ -38,7 +38,7 @@ public class PaymentResultActivity extends BaseProgressActivity{
 				Intent intent = new Intent(this, target);
 				intent.putExtra("nduopay_vo", payVo);
 				intent.putExtra("nduopay_callback_key", callbackKey);
-				intent.putExtra("opener", opener);
+				intent.putExtra("opener", openerStack);
 				startActivity(intent);
 				finish();
 				return;

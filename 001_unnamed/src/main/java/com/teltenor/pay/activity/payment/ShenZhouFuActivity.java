@@ -16,7 +16,7 @@ import com.elraria.nmarket.R;
 
 import java.math.BigDecimal;
 
-import unnamed.OrderRequest;
+import unnamed.PayRequest;
 import unnamed.RequestThread;
 import unnamed.ShenZhouFuChannelClickListener;
 import unnamed.ShenZhouFuConfirmDialogListener;
@@ -86,7 +86,7 @@ public class ShenZhouFuActivity extends BaseProgressActivity {
 		}
 		final int amount = activity.amounts[selectId];
 		// The order carries the chosen card face value, not the product price from payVo.
-		final OrderRequest order = BaseActivity.buildOrder(activity.payVo.params, "shenzhoufu", activity.payVo.pkgVersion, activity.payVo.pkgName, amount, cardNo, cardPwd, "", "");
+		final PayRequest order = BaseActivity.buildOrder(activity.payVo.params, "shenzhoufu", activity.payVo.pkgVersion, activity.payVo.pkgName, amount, cardNo, cardPwd, "", "");
 		final ShenZhouFuPayCallback callback = new ShenZhouFuPayCallback(activity);
 		new RequestThread(callback, order).start();
 	}
@@ -106,7 +106,7 @@ public class ShenZhouFuActivity extends BaseProgressActivity {
 	}
 
 	@Override
-	public void onCreate( Bundle savedInstanceState) {
+	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int layoutId = getLayoutId();
 		if (layoutId > 0) {

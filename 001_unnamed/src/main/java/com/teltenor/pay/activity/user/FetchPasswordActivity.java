@@ -198,7 +198,7 @@ public class FetchPasswordActivity extends BaseProgressActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int layoutId = getLayoutResId();
 		// Views are initialised only for a positive layout id, so the fields stay null otherwise.

@@ -12,7 +12,7 @@ import com.solrovia.android.moboplay.account.service.VerifyCodeTimer;
 import com.solrovia.android.moboplay.account.userinfo.UserInfoHelper;
 import com.solrovia.android.moboplay.event.ServerConfig;
 import com.teltenor.pay.activity.BaseProgressActivity;
-import com.teltenor.pay.activity.components.ErrorClearWatcher;
+import unnamed.ErrorHideWatcher;
 import com.elraria.nmarket.R;
 
 public class ForgetPwd2Activity extends BaseProgressActivity implements
@@ -31,8 +31,8 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 
 	private void startCountDown() {
 		countDownTimer = new VerifyCodeTimer(
-				ServerConfig.verifyCodeInterval * 60L,
-				ServerConfig.verifyCodeInterval, sendCodeView);
+				ServerConfig.TIMER_INTERVAL * 60L,
+				ServerConfig.TIMER_INTERVAL, sendCodeView);
 		countDownTimer.setIdleText(getString(R.string.verifycode_request));
 		countDownTimer.setListener(new CountDownListener(this));
 	}
@@ -80,8 +80,8 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 	}
 
 	@Override
-	protected void setLoading(boolean loading) {
-		super.setLoading(loading);
+	public void setPending(boolean loading) {
+		super.setPending(loading);
 	}
 
 	protected int getLayoutId() {
@@ -97,9 +97,9 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 		sendCodeView.setTag(String.valueOf(1));
 		sendCodeView.setOnClickListener(this);
 		errorMessage = (TextView) findViewById(R.id.error_message);
-		passwordInput.addTextChangedListener(new ErrorClearWatcher(
+		passwordInput.addTextChangedListener(new ErrorHideWatcher(
 				errorMessage));
-		pinNumberInput.addTextChangedListener(new ErrorClearWatcher(
+		pinNumberInput.addTextChangedListener(new ErrorHideWatcher(
 				errorMessage));
 		setBackEnabled(true);
 		findViewById(R.id.btn_fetch_pwd).setOnClickListener(
@@ -109,7 +109,7 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 
 	@Override
 	public void onBackPressed() {
-		goNext();
+		goBack();
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class ForgetPwdActivity extends BaseProgressActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int layoutId = getLayoutResId();
 		if (layoutId > 0) {
@@ -174,7 +174,7 @@ public class ForgetPwdActivity extends BaseProgressActivity {
 	 * reaches the base class.
 	 */
 	@Override
-	protected final void setPending(boolean pending) {
+	public final void setPending(boolean pending) {
 		super.setPending(pending);
 		if (fetchRequestTask != null) {
 			fetchRequestTask.setSilent(pending);

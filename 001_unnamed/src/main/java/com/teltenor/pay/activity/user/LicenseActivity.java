@@ -32,7 +32,7 @@ public class LicenseActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         int layoutId = getChannelId();
 		if (layoutId > 0) {

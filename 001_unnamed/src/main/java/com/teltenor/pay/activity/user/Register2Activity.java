@@ -26,7 +26,7 @@ public class Register2Activity extends BaseProgressActivity implements View.OnCl
 		errorPrefixView.setVisibility(View.VISIBLE);
 	}
 	private void startCountDown(){
-		countDownTimer=new VerifyCodeTimer(ServerConfig.verifyCodeInterval*60L, ServerConfig.verifyCodeInterval, sendCodeView);
+		countDownTimer=new VerifyCodeTimer(ServerConfig.TIMER_INTERVAL*60L, ServerConfig.TIMER_INTERVAL, sendCodeView);
 		countDownTimer.setIdleText(getString(R.string.verifycode_request));
 		countDownTimer.setListener(new RegisterCountDownListener(this));
 	}

@@ -65,7 +65,7 @@ public class ResetPasswordActivity extends BaseProgressActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		int layoutId = getLayoutResId();
 		if (layoutId > 0) {
@@ -116,7 +116,7 @@ public class ResetPasswordActivity extends BaseProgressActivity {
 	}
 	
 	@Override
-	protected final void setPending(boolean pending) {
+	public final void setPending(boolean pending) {
 		super.setPending(pending);
 		if (resetRequestTask != null) {
 			resetRequestTask.setSilent(pending);

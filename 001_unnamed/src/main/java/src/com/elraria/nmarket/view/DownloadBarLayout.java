@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
-import unnamed.ApkDownloadManager;
-import unnamed.DownloadSession;
+import unnamed.DownloadManager;
+import unnamed.DownloadHost;
 import unnamed.DownloadBarData;
 import unnamed.DownloadBarClickListener;
 
@@ -20,8 +20,8 @@ import unnamed.DownloadBarClickListener;
  */
 public class DownloadBarLayout extends LinearLayout {
 
-	private ApkDownloadManager downloadManager;
-	private DownloadSession downloadSession;
+	private DownloadManager downloadManager;
+	private DownloadHost downloadSession;
 	private TextView stateText;
 	private ImageView downloadButton;
 
@@ -44,8 +44,8 @@ public class DownloadBarLayout extends LinearLayout {
 	 * the application instance must already hold a download session.
 	 */
 	private void init() {
-		downloadSession = ElrariaMarketApp.getInstance().getDownloadSession();
-		downloadManager = downloadSession.getDownloadManager();
+		downloadSession = ElrariaMarketApp.getInstance().getAppManagerBase();
+		downloadManager = downloadSession.getNotifier();
 		setOnClickListener(new DownloadBarClickListener(this));
 	}
 

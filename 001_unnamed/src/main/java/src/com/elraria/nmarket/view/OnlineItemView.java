@@ -17,8 +17,8 @@ import unnamed.PackageChangeListener;
 import unnamed.AppStateListener;
 import unnamed.UpdateCountNotifier;
 import unnamed.UpdateCountListener;
-import unnamed.ApkDownloadManager;
-import unnamed.DownloadSession;
+import unnamed.DownloadManager;
+import unnamed.DownloadHost;
 import unnamed.AppItem;
 import unnamed.DownloadOrigin;
 import unnamed.CommonUtils;
@@ -42,8 +42,8 @@ public class OnlineItemView extends RelativeLayout {
 	private OnlineItemHolder rightHolder;
 	private Bitmap icon;
 
-	private DownloadSession downloadSession;
-	private ApkDownloadManager downloadManager;
+	private DownloadHost downloadSession;
+	private DownloadManager downloadManager;
 	private int position;
 
 	public OnlineItemView(Context context) {
@@ -68,8 +68,8 @@ public class OnlineItemView extends RelativeLayout {
 	private void init() {
 		leftHolder = new OnlineItemHolder(this);
 		rightHolder = new OnlineItemHolder(this);
-		downloadSession = ElrariaMarketApp.getInstance().getDownloadSession();
-		downloadManager = downloadSession.getDownloadManager();
+		downloadSession = ElrariaMarketApp.getInstance().getAppManagerBase();
+		downloadManager = downloadSession.getNotifier();
 		// Field initializers run before any constructor body, so stateListener and packageListener
 		// are already non-null here.
 		ElrariaMarketApp.getInstance().getListenerRegistry().addStateListener(stateListener);
@@ -174,7 +174,7 @@ public class OnlineItemView extends RelativeLayout {
 		return view.icon;
 	}
 
-	public static ApkDownloadManager getDownloadManager(OnlineItemView view) {
+	public static DownloadManager getDownloadManager(OnlineItemView view) {
 		return view.downloadManager;
 	}
 

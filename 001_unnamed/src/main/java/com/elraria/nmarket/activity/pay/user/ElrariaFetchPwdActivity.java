@@ -14,7 +14,7 @@ import unnamed.TitledContainerView;
 public class ElrariaFetchPwdActivity extends FetchPasswordActivity {
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         // Reports -1 through this override. The parent's real layout id is read via super in
         // onCreate.
         return -1;
@@ -32,13 +32,13 @@ public class ElrariaFetchPwdActivity extends FetchPasswordActivity {
     }
 
     @Override
-    protected final void openGotoEmail() {
+    public final void openGotoEmail() {
         // Opens the mail address inside the in-app web screen rather than an external app.
         WebActivity.start(this, mail, getString(R.string.goto_email_title), -1);
     }
 
     @Override
-    protected final void navigateToResetPassword(HashMap params) {
+    public final void navigateToResetPassword(HashMap params) {
         openActivity(ElrariaResetPwdActivity.class, params);
     }
 

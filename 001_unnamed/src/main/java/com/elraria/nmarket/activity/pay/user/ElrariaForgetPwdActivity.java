@@ -12,7 +12,7 @@ import unnamed.TitledContainerView;
 public class ElrariaForgetPwdActivity extends ForgetPwdActivity {
 
 	@Override
-	protected final int getLayoutResId() {
+	public final int getLayoutResId() {
 		return -1;
 	}
 

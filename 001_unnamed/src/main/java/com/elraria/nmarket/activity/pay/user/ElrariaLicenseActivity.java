@@ -10,7 +10,7 @@ import unnamed.TitledContainerView;
 public class ElrariaLicenseActivity extends LicenseActivity {
 
     @Override
-    protected final int getChannelId() {
+    public final int getChannelId() {
         return -1;
     }
 

@@ -14,7 +14,7 @@ import unnamed.TitledContainerView;
 public class ElrariaResetPwdActivity extends ResetPasswordActivity {
 
     @Override
-    protected final int getLayoutResId() {
+    public final int getLayoutResId() {
         return -1;
     }
 
@@ -28,7 +28,7 @@ public class ElrariaResetPwdActivity extends ResetPasswordActivity {
     }
 
     @Override
-    protected final void navigateToAutoLogin(HashMap params) {
+    public final void navigateToAutoLogin(HashMap params) {
         // Creates the pay object and its params map if absent, so the credentials always have
         // somewhere to go.
         if (payVo == null) {

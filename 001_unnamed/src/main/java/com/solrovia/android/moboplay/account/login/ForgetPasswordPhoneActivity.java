@@ -17,9 +17,9 @@ import com.solrovia.android.moboplay.account.service.VerifyCodeTimer;
 import com.solrovia.android.moboplay.account.userinfo.UserInfoHelper;
 import com.solrovia.android.moboplay.account.widget.AccountLoginHelper;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.core.ServerConfig;
+import com.solrovia.android.moboplay.event.ServerConfig;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
-import com.solrovia.commonlib.view.TitleBarUtil;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.elraria.nmarket.R;
 
 /**
@@ -45,7 +45,7 @@ public class ForgetPasswordPhoneActivity extends NdAnalyticsActivity implements 
     AccountLoginHelper loginManager;
 
     private void initViews() {
-        TitleBarUtil.setTitle(this, getString(R.string.find_pwd_title));
+        TitleBar.setTitle(this, getString(R.string.find_pwd_title));
         passwordInput = (EditText) findViewById(R.id.input_pwd);
         pinInput = (EditText) findViewById(R.id.pin_number);
 

@@ -16,9 +16,9 @@ import com.solrovia.android.moboplay.account.service.VerifyCodeTimer;
 import com.solrovia.android.moboplay.account.userinfo.UserInfoHelper;
 import com.solrovia.android.moboplay.account.widget.AccountLoginHelper;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.core.ServerConfig;
+import com.solrovia.android.moboplay.event.ServerConfig;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
-import com.solrovia.commonlib.view.TitleBarUtil;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.elraria.nmarket.R;
 
 /**
@@ -40,7 +40,7 @@ public class PhoneBoundActivity extends NdAnalyticsActivity implements OnClickLi
 
     @SuppressLint("HandlerLeak")
     private void initViews() {
-        TitleBarUtil.setTitle(this, getString(R.string.phone_bound_title));
+        TitleBar.setTitle(this, getString(R.string.phone_bound_title));
         phoneInput = (EditText) findViewById(R.id.new_phone);
         pinInput = (EditText) findViewById(R.id.pin_number);
         hintView = (TextView) findViewById(R.id.hint);

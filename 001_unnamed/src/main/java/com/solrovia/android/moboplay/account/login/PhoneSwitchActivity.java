@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.solrovia.android.moboplay.account.data.AccountManager2;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.core.EventBus;
-import com.solrovia.android.moboplay.core.EventListener;
-import com.solrovia.android.moboplay.core.EventType;
+import com.solrovia.android.moboplay.event.EventBus;
+import com.solrovia.android.moboplay.event.EventListener;
+import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.text.StringUtil;
-import com.solrovia.commonlib.view.TitleBarUtil;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.elraria.nmarket.R;
 
 /**
@@ -49,7 +49,7 @@ public class PhoneSwitchActivity  extends NdAnalyticsActivity implements OnClick
         }catch (Exception e){
 
         }
-        TitleBarUtil.setTitle(this,getString( R.string.phone_bound_title));
+        TitleBar.setTitle(this,getString( R.string.phone_bound_title));
         phoneView = (TextView) findViewById(R.id.cur_phone);
         switchButton = (Button) findViewById(R.id.switch_phone);
         switchButton.setOnClickListener(this);

@@ -29,7 +29,7 @@ import com.solrovia.android.moboplay.account.ui.AccountLoginHelper;
 import com.solrovia.android.moboplay.account.ui.HeightAnimation;
 import com.solrovia.android.moboplay.account.userinfo.UserInfoHelper;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.util.ui.DensityUtil;
+import com.solrovia.android.moboplay.util.display.DensityUtil;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.commonlib.CryptoConstants;
 import com.solrovia.commonlib.crypto.CryptoUtil;

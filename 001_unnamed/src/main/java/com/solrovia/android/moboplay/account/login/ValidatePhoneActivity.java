@@ -18,7 +18,7 @@ import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.web.WebViewActivity;
 import com.solrovia.commonlib.text.PhoneTextWatcher;
-import com.solrovia.commonlib.ui.TitleBarUtil;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.elraria.nmarket.R;
 
 /**
@@ -83,7 +83,7 @@ public class ValidatePhoneActivity extends NdAnalyticsActivity implements OnClic
 				submitPhone();
 				break;
 			case R.id.protocol:
-				EventLogger.onEvent(this, 2009039);
+				EventLogger.logEvent(this, 2009039);
 				Intent viewIntent = new Intent(this, WebViewActivity.class);
 				// Opens the license bundled in assets through WebViewActivity's "URL" and "TITLE"
 				// extras.
@@ -99,7 +99,7 @@ public class ValidatePhoneActivity extends NdAnalyticsActivity implements OnClic
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.validate_phone_layout);
 
-		TitleBarUtil.setupTitleBar(this, getString(R.string.register_title));
+		TitleBar.init(this, getString(R.string.register_title));
 
 		loginLink = (TextView) findViewById(R.id.loginTV);
 		String part1 = getString(R.string.register_has_account_1);

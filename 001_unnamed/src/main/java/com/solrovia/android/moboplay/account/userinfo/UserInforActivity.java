@@ -32,14 +32,14 @@ import com.solrovia.android.moboplay.account.manager.AccountManager2;
 import com.solrovia.android.moboplay.account.model.UserInfo;
 import com.solrovia.android.moboplay.account.widget.AccountLoginHelper;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
-import com.solrovia.android.moboplay.batterymanager.AppDialog;
-import com.solrovia.android.moboplay.batterymanager.DialogBuilder;
+import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
+import com.solrovia.android.moboplay.activity.customdialog.DialogBuilder;
 import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventListener;
 import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.log.Logger;
 import com.solrovia.android.moboplay.util.text.StringUtil;
-import com.solrovia.android.moboplay.util.toast.ToastUtil;
+import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.commonlib.ui.RoundImageViewByXfermode;
 import com.elraria.nmarket.R;
 
@@ -281,7 +281,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 	public void showSexDialog() {
 
 		DialogBuilder dialogBuilder = new DialogBuilder(this);
-		final AppDialog builder = dialogBuilder.create();
+		final SystemAlertDialog builder = dialogBuilder.create();
 		View sexDiglogView = LayoutInflater.from(this).inflate(
 				R.layout.usermanager_data_sex_dialog_item, null);
 		ImageView boyImg = (ImageView) sexDiglogView.findViewById(R.id.boy_img);
@@ -291,7 +291,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 
 		builder.setView(sexDiglogView);
 
-		builder.setNegativeButton(context.getString(R.string.cancel),
+		builder.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -373,7 +373,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 	public void showHeaderDialog() {
 
 		DialogBuilder dialogBuilder = new DialogBuilder(this);
-		final AppDialog builder = dialogBuilder.create();
+		final SystemAlertDialog builder = dialogBuilder.create();
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.user_header_item, null);
 		builder.setView(view);
@@ -399,7 +399,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 			}
 		});
 
-		builder.setNegativeButton(getString(R.string.common_cancel),
+		builder.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.common_cancel),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dia, int which) {
@@ -478,7 +478,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 						nickname = nicknameText.getText().toString();
 					}
 				});
-		AppDialog appDialog = dialogBuilder.create();
+		SystemAlertDialog appDialog = dialogBuilder.create();
 		appDialog.show();
 		appDialog.setOnDismissListener(new OnDismissListener() {
 			@Override
@@ -520,7 +520,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 					}
 				});
 
-		final AppDialog dialog = dialogBuilder.create();
+		final SystemAlertDialog dialog = dialogBuilder.create();
 		dialog.show();
 		// Hides the soft keyboard opened by the edit field, whichever button closed the dialog.
 		dialog.setOnDismissListener(new OnDismissListener() {
@@ -607,7 +607,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 					}
 				});
 
-		final AppDialog dialog = dialogBuilder.create();
+		final SystemAlertDialog dialog = dialogBuilder.create();
 		dialog.show();
 		dialog.setOnDismissListener(new OnDismissListener() {
 

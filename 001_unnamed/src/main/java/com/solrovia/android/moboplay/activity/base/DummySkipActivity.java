@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.solrovia.android.moboplay.PandaSpace;
-import com.solrovia.android.moboplay.core.EventBus;
-import com.solrovia.android.moboplay.core.EventListener;
-import com.solrovia.android.moboplay.core.EventType;
+import com.solrovia.android.moboplay.event.EventBus;
+import com.solrovia.android.moboplay.event.EventListener;
+import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.download.DownloadStarter;
-import com.solrovia.android.moboplay.util.pkg.PackageUtil;
+import unnamed.PackageUtils;
 import com.solrovia.android.moboplay.util.text.StringUtil;
-import com.solrovia.moboplay.newdownload.task.DownloadTask;
+import com.solrovia.moboplay.newdownload.bean.DownloadTask;
 import com.elraria.nmarket.R;
 
 public class DummySkipActivity extends NdAnalyticsActivity implements EventListener {
@@ -40,7 +40,7 @@ public class DummySkipActivity extends NdAnalyticsActivity implements EventListe
 				if (!TextUtils.isEmpty(packageName) && versionCode != -1) {
 					DownloadTask task = new DownloadTask(packageName, versionCode);
 					if (task.isDownloaded()) {
-						PackageUtil.install(PandaSpace.getAppContext(), task.getFilePath());
+						PackageUtils.installApk(PandaSpace.getAppContext(), task.getFilePath());
 					} else {
 						Toast.makeText(PandaSpace.appContext, PandaSpace.appContext.getString(R.string.predownload_file_notfound), Toast.LENGTH_LONG).show();
 						DownloadStarter.startDownload(PandaSpace.appContext, packageName, iconName, versionCode);

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.LazyViewPager;
 
 import com.baidu.batsdk.BatSDK;
-import com.solrovia.android.moboplay.core.AppConstants;
+import com.solrovia.android.moboplay.event.AppConstants;
 import com.solrovia.android.moboplay.widget.WaitingView;
 import com.solrovia.stats.PageStatsReporter;
 import com.nd.analytics.NdAnalytics;
@@ -91,6 +91,12 @@ public abstract class NdAnalyticsActivity extends FragmentActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 
+	}
+
+	/**
+	 * Receives the message codes a screen sends itself; screens that use them override it.
+	 */
+	protected void handleMessage(int msg) {
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class SlideMenuFragmentActivity extends NdAnalyticsActivity {
 		alpMenu.setFillAfter(true);
 
 		// The content slides left by 70% of 250dp; at 3 px per dp that is 750 * 0.7 = 525 px.
-		int dx = (int) (DensityUtil.dp2px(250.0F) * 0.7);
+		int dx = (int) (DensityUtil.dip2px(250.0F) * 0.7);
 		Animation translate = new TranslateAnimation(0, -dx, 0, 0);
 		translate.setDuration(300);
 		AnimationSet set = new AnimationSet(true);
@@ -94,7 +94,7 @@ public class SlideMenuFragmentActivity extends NdAnalyticsActivity {
 	}
 
 	private AnimationSet createCloseAnimation() {
-		int dx = (int) (DensityUtil.dp2px(250.0F) * 0.7);
+		int dx = (int) (DensityUtil.dip2px(250.0F) * 0.7);
 		// -dx / width is int division, so it is 0 whenever dx is smaller than the width, and px is
 		// then 0.07.
 		float px = (float) (-dx / AppConfig.screenRect.width() + 0.07);
@@ -218,7 +218,7 @@ public class SlideMenuFragmentActivity extends NdAnalyticsActivity {
 			if (menuView != null && !slideDisabled) {
 				// fix item click issue
 				// item click location must start from (0,0)
-				int top = AppConfig.sdkVersion <= 10 && AppConfig.screenRect.top == 0 ? DensityUtil.dp2px(26.0F) : AppConfig.screenRect.top;
+				int top = AppConfig.sdkVersion <= 10 && AppConfig.screenRect.top == 0 ? DensityUtil.dip2px(26.0F) : AppConfig.screenRect.top;
 				ev.setLocation(ev.getX(), ev.getY() - top);
 				menuView.dispatchTouchEvent(ev);
 			}

@@ -35,18 +35,19 @@ import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.main.MainActivity;
 import com.solrovia.android.moboplay.notify.NotifyManager;
 import com.solrovia.android.moboplay.util.app.IntentUtil;
-import com.solrovia.android.moboplay.util.app.PackageUtil;
+import unnamed.PackageUtils;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.android.moboplay.widget.WaitingView;
 import com.solrovia.moboplay.download.flow.DownloadTaskService;
 import com.solrovia.newmarket.api.RequestBuilder;
-import com.solrovia.newmarket.http.url.UrlParams;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.elraria.nmarket.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 public class DetailActivity extends NdAnalyticsActivity implements
 		IBaseScrollContainer, EventListener {
@@ -89,17 +90,17 @@ public class DetailActivity extends NdAnalyticsActivity implements
 				extraMap.put(tempPairsplit[0], tempPairsplit[1]);
 			}
 		}
-		UrlParams params = new UrlParams(url);
-		params.setUrl(url);
+		RequestParams params = new RequestParams(url);
+		params.parse(url);
 		Set<String> keySet = extraMap.keySet();
 		for (String key : keySet) {
-			params.addParam(key, extraMap.get(key));
+			params.put(key, extraMap.get(key));
 		}
-		String urlString = params.build();
+		String urlString = params.toString();
 		return urlString;
 	}
 
-	private void applyDetailBean(AppDetail bean) {
+	void applyDetailBean(AppDetail bean) {
 		if (model != null) {
 			model.setDetail(bean);
 			scrollView.setViewData();
@@ -120,8 +121,8 @@ public class DetailActivity extends NdAnalyticsActivity implements
 	private void handleMissingSoftId(String softId) {
 		if (softId == null) {
 			WaitingView.cancelProgress();
-			ToastUtil.showMessage(context, R.string.detail_softid_empty);
-			PandaSpace.backToHome(this);
+			ToastUtil.show(context, R.string.detail_softid_empty);
+			PandaSpace.finishToMain(this);
 		}
 
 	}
@@ -180,9 +181,9 @@ public class DetailActivity extends NdAnalyticsActivity implements
 			if (isFromNotification) {
 				int id = getIntent().getIntExtra("ID", 0);
 				if (id > 0) {
-					EventLogger.logWithLabel(context, 2001068, id + "");
-					EventLogger.logWithLabel(context, 2001047, id + "");
-					EventLogger.logWithLabel(context, 2008990, id + "");
+					EventLogger.logEventWithLabel(context, 2001068, id + "");
+					EventLogger.logEventWithLabel(context, 2001047, id + "");
+					EventLogger.logEventWithLabel(context, 2008990, id + "");
 				}
 				cancelPushNotification();
 
@@ -252,7 +253,7 @@ public class DetailActivity extends NdAnalyticsActivity implements
 		}
 
 		if (identifier != null) {
-			EventLogger.log(context, 2010005);
+			EventLogger.logEvent(context, 2010005);
 			softId = RequestBuilder.buildUrlByIdentifier(identifier);
 		} else if (resId != null) {
 			softId = RequestBuilder.buildUrlByResId(resId);
@@ -359,7 +360,7 @@ public class DetailActivity extends NdAnalyticsActivity implements
 		super.onCreate(savedInstanceState);
 
 		context = this;
-		EventLogger.log(this, 2005033);
+		EventLogger.logEvent(this, 2005033);
 		String softId = resolveSoftId();
 		installLayoutListener();
 		initScrollView();
@@ -419,8 +420,8 @@ public class DetailActivity extends NdAnalyticsActivity implements
 
 				if (isAutoRunFaild && isInstalled && packgeName != null
 						&& detail != null && packgeName.equals(detail.packageName)) {
-					PackageUtil.launchApp(context, packgeName);
-					PandaSpace.exit(this);
+					PackageUtils.launchApp(context, packgeName);
+					PandaSpace.exitActivity(this);
 				}
 			}
 
@@ -446,16 +447,16 @@ public class DetailActivity extends NdAnalyticsActivity implements
 				finish();
 			} else if (isFromNotification) {
 				if (opType == 3) {
-					PandaSpace.backToHome(this);
+					PandaSpace.finishToMain(this);
 				} else if (opType == 4) {
 					finish();
 				} else {
-					PandaSpace.backToHome(this);
+					PandaSpace.finishToMain(this);
 				}
 			} else if (isFromWindow) {
-				PandaSpace.backToHome(this);
+				PandaSpace.finishToMain(this);
 			} else if (isFromLucky) {
-				PandaSpace.backToHome(this);
+				PandaSpace.finishToMain(this);
 			} else {
 				finish();
 			}
@@ -473,7 +474,7 @@ public class DetailActivity extends NdAnalyticsActivity implements
 				scrollView.resetTopView();
 				return true;
 			} else if (currentState == TopViewState.ReachStart) {
-				EventLogger.log(context, 2005000);
+				EventLogger.logEvent(context, 2005000);
 				handleBack();
 				return true;
 			} else if (currentState == TopViewState.Scaling) {

@@ -65,7 +65,7 @@ public class DeveloperMoreActivity extends NdAnalyticsActivity {
 
 	private void setupList() {
 
-		TitleBar.initTitle(this, title);
+		TitleBar.init(this, title);
 		phoneLayout.setVisibility(View.GONE);
 		emailLayout.setVisibility(View.GONE);
 
@@ -84,7 +84,7 @@ public class DeveloperMoreActivity extends NdAnalyticsActivity {
 			startActivity(Intent.createChooser(intent, getResources()
 					.getString(R.string.detail_more_app_choose_email)));
 		} catch (ActivityNotFoundException e) {
-			ToastUtil.showText(getApplicationContext(), getResources().getString(
+			ToastUtil.show(getApplicationContext(), getResources().getString(
 					R.string.detail_no_email));
 		}
 	}
@@ -99,7 +99,7 @@ public class DeveloperMoreActivity extends NdAnalyticsActivity {
 		try {
 			startActivity(it);
 		} catch (ActivityNotFoundException e) {
-			ToastUtil.showText(getApplicationContext(), getResources().getString(
+			ToastUtil.show(getApplicationContext(), getResources().getString(
 					R.string.detail_no_telephone));
 		}
 	}

@@ -54,7 +54,7 @@ public class MoreRecommendActivity extends NdAnalyticsActivity {
 	}
 
 	private void setupTitleBar() {
-		TitleBar.initTitleWithListener(this, R.string.detail_tab_more_recommend, new RecommendItemClickListener(this));
+		TitleBar.init(this, R.string.detail_tab_more_recommend, new RecommendItemClickListener(this));
 		contentContainer.addView(listContainer);
 	}
 

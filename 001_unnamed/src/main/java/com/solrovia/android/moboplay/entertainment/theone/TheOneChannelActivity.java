@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsWithSidebarActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.common.titlebar.TitleBar;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.config.UrlUtil;
 import com.solrovia.android.moboplay.event.EventListener;
 import com.solrovia.android.moboplay.util.text.StringUtil;

@@ -19,6 +19,7 @@ import com.solrovia.android.moboplay.download.StatusButtonBinder;
 import com.solrovia.android.moboplay.notify.NotifyManager;
 import com.solrovia.android.moboplay.widget.StatusButton;
 import com.elraria.nmarket.R;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 /**
  * Image/text detail page with praise and share buttons and a bottom panel that slides in and out.

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
-import com.solrovia.android.moboplay.common.ui.TitleBar;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.fileshare.receiver.adapter.ReceivedAdapter;
 import com.solrovia.android.moboplay.fileshare.receiver.adapter.ReceivedGridAdapter;
 import com.solrovia.android.moboplay.fileshare.receiver.model.ReceivedItem;
 import com.solrovia.android.moboplay.fileshare.receiver.store.ReceivedFileStore;
 import com.solrovia.android.moboplay.fileshare.util.FileHelper;
-import com.solrovia.android.moboplay.util.toast.ToastUtil;
+import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.android.moboplay.viewpager.CustomPagerAdapter;
 import com.solrovia.android.moboplay.viewpager.CustomViewPager;
 import com.elraria.nmarket.R;
@@ -121,7 +121,7 @@ public class ReceivedActivity extends NdAnalyticsActivity implements
 
 					final SystemAlertDialog mDialog = new com.solrovia.android.moboplay.activity.customdialog.DialogBuilder(
 							ReceivedActivity.this)
-							.setTitleResource(R.string.fileshare_reminder)
+							.setTitle(R.string.fileshare_reminder)
 							.setPositiveButton(R.string.common_confirm,
 									new DeleteConfirmListener(
 											ReceivedActivity.this, items,
@@ -132,7 +132,7 @@ public class ReceivedActivity extends NdAnalyticsActivity implements
 					// This text labels the checkbox in the confirm dialog.
 					check_tip.setText(R.string.fileshare_delete_file);
 
-					mDialog.setCustomView(v);
+					mDialog.setView(v);
 					mDialog.show();
 				} else {
 					if (items != null && items.size() == 0) {

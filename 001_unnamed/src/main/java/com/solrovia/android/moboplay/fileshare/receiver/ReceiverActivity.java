@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.common.ui.TitleBar;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.event.EventListener;
 import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.event.EventBus;
@@ -161,7 +161,7 @@ public class ReceiverActivity extends NdAnalyticsActivity implements
                     if (currentFileRecord != null) {
                         receivedFiles.add(currentFileRecord.getFileInfo());
                     }
-                    EventLogger.log(this, 2008903);
+                    EventLogger.logEvent(this, 2008903);
                     removeWifiConfigs();
                     FileShareState.senderState = -1;
                     return;

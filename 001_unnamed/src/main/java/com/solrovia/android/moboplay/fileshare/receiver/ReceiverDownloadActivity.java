@@ -26,6 +26,7 @@ import com.solrovia.android.moboplay.util.thread.AsyncRunner;
 import com.elraria.nmarket.R;
 
 import java.util.List;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 /**
  * Shows the files of one receive session, their progress and the received size. Its buttons stop,
@@ -233,7 +234,7 @@ public class ReceiverDownloadActivity extends NdAnalyticsActivity implements
                 switch (buttonState) {
                     case -3:
                     case -2:
-                        EventLogger.log(this, 2008913);
+                        EventLogger.logEvent(this, 2008913);
                         EventBus.post(EventType.EVENT_FILESHARE_RECEIVER_DOWNLOAD_ACTIVITY_CLOSED);
                         this.setResult(0x33);
                         transferTask.cancel();
@@ -242,7 +243,7 @@ public class ReceiverDownloadActivity extends NdAnalyticsActivity implements
                         return;
                     case -1:
                     case 1:
-                        EventLogger.log(this, 2008912);
+                        EventLogger.logEvent(this, 2008912);
                         EventBus.post(EventType.EVENT_FILESHARE_RECEIVER_DOWNLOAD_ACTIVITY_CLOSED);
                         this.setResult(0x33);
                         transferTask.cancel();
@@ -263,7 +264,7 @@ public class ReceiverDownloadActivity extends NdAnalyticsActivity implements
                         return;
                 }
             case R.id.rightButton:
-                EventLogger.log(this, 2008914);
+                EventLogger.logEvent(this, 2008914);
                 // Closes without 0x33, so the caller goes back to waiting for a sender.
                 transferTask.cancel();
                 FileShareState.downloadPageState = 0;

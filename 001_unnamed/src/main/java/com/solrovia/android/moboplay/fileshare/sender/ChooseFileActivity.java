@@ -30,7 +30,7 @@ import com.solrovia.android.moboplay.fileshare.sender.model.SoftItem;
 import com.solrovia.android.moboplay.fileshare.sender.share.BluetoothShare;
 import com.solrovia.android.moboplay.fileshare.state.FileShareState;
 import com.solrovia.android.moboplay.fileshare.util.FileHelper;
-import com.solrovia.android.moboplay.util.ui.AsyncRunner;
+import com.solrovia.android.moboplay.util.thread.AsyncRunner;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.android.moboplay.viewpager.CustomPagerAdapter;
 import com.solrovia.android.moboplay.viewpager.CustomViewPager;
@@ -112,7 +112,7 @@ public class ChooseFileActivity extends NdAnalyticsActivity implements
 		}
 
 		if (selected) {
-			EventLogger.log(this, 2008904);
+			EventLogger.logEvent(this, 2008904);
 		}
 
 		// Puts the states back to 0 before SendFileActivity takes over. onCreate had set them to
@@ -174,7 +174,7 @@ public class ChooseFileActivity extends NdAnalyticsActivity implements
 		}
 
 		if (selected) {
-			EventLogger.log(this, 2008921);
+			EventLogger.logEvent(this, 2008921);
 		}
 
 		// Bluetooth sharing starts only when at least one path was collected.
@@ -333,7 +333,7 @@ public class ChooseFileActivity extends NdAnalyticsActivity implements
 
 		registerEvents();
 
-		TitleBar.setup(this, R.string.fileshare_choose_file);
+		TitleBar.init(this, R.string.fileshare_choose_file);
 		backButton = (Button) findViewById(R.id.common_back);
 		setupViewPager();
 	}

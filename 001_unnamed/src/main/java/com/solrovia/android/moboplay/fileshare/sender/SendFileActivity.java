@@ -25,12 +25,13 @@ import com.solrovia.android.moboplay.fileshare.sender.client.SenderState;
 import com.solrovia.android.moboplay.fileshare.sender.manager.SenderClientManager;
 import com.solrovia.android.moboplay.fileshare.sender.manager.SenderStateManager;
 import com.solrovia.android.moboplay.fileshare.util.FileHelper;
-import com.solrovia.android.moboplay.util.ui.AsyncRunner;
+import com.solrovia.android.moboplay.util.thread.AsyncRunner;
 import com.elraria.nmarket.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 public class SendFileActivity extends NdAnalyticsActivity implements
 		View.OnClickListener, EventListener {
@@ -281,7 +282,7 @@ public class SendFileActivity extends NdAnalyticsActivity implements
 		switch (sendState) {
 		case stateStopped:
 		case stateError:
-			EventLogger.log(this, 2008909);
+			EventLogger.logEvent(this, 2008909);
 			EventBus.post(EventType.EVENT_FILESHARE_SEND_FILE_ACTIVITY_CLOSED);
 			setResult(51);
 			finish();
@@ -289,7 +290,7 @@ public class SendFileActivity extends NdAnalyticsActivity implements
 
 		case stateFinished:
 		case stateDone:
-			EventLogger.log(this, 2008907);
+			EventLogger.logEvent(this, 2008907);
 			EventBus.post(EventType.EVENT_FILESHARE_SEND_FILE_ACTIVITY_CLOSED);
 			setResult(51);
 			finish();
@@ -323,18 +324,18 @@ public class SendFileActivity extends NdAnalyticsActivity implements
 		// 52 closes ChooseFileActivity as well. Finished and done close with no result, which
 		// returns to the chooser to pick more files.
 		case stateError:
-			EventLogger.log(this, 2008910);
+			EventLogger.logEvent(this, 2008910);
 			setResult(52);
 			finish();
 			break;
 
 		case stateFinished:
-			EventLogger.log(this, 2008925);
+			EventLogger.logEvent(this, 2008925);
 			finish();
 			break;
 
 		case stateDone:
-			EventLogger.log(this, 2008908);
+			EventLogger.logEvent(this, 2008908);
 			finish();
 			break;
 		default:

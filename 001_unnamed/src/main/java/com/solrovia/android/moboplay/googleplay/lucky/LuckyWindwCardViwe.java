@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.solrovia.android.moboplay.common.view.LoadingView;
 import com.solrovia.android.moboplay.googleplay.card.LuckyCardInfo;
 import com.solrovia.android.moboplay.googleplay.card.LuckyCardRequest;
-import com.solrovia.android.moboplay.util.ui.DensityUtil;
+import com.solrovia.android.moboplay.util.display.DensityUtil;
 import com.elraria.nmarket.R;
 
 /**

@@ -24,12 +24,12 @@ import com.solrovia.android.moboplay.manage.download.adapter.DownloadAdapter;
 import com.solrovia.android.moboplay.soft.recommend.adapter.RecommendAdapter;
 import com.solrovia.android.moboplay.soft.recommend.data.RecommendLoader;
 import com.solrovia.android.moboplay.util.text.StringUtil;
-import com.solrovia.android.moboplay.util.preference.PreferenceUtil;
+import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.android.moboplay.util.log.Logger;
-import com.solrovia.android.moboplay.util.common.AsyncRunner;
-import com.solrovia.android.moboplay.util.common.DensityUtil;
+import com.solrovia.android.moboplay.util.thread.AsyncRunner;
+import com.solrovia.android.moboplay.util.display.DensityUtil;
 import com.solrovia.android.moboplay.widget.slideExpandableListView.ActionSlideExpandableListView;
-import com.solrovia.moboplay.newdownload.model.DownloadTask;
+import com.solrovia.moboplay.newdownload.bean.DownloadTask;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
 import com.elraria.nmarket.R;
 
@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 public class DownLoadManageActivity extends NdAnalyticsActivity implements
 		EventListener {
@@ -139,7 +140,7 @@ public class DownLoadManageActivity extends NdAnalyticsActivity implements
 				if (loadingLayer.getChildCount() == 0) {
 					loadingLayer.addView(loadingView.getView());
 				}
-				loadingView.startLoading();
+				loadingView.showLoading();
 			}
 		} else {
 			if (loadingView != null) {
@@ -184,9 +185,9 @@ public class DownLoadManageActivity extends NdAnalyticsActivity implements
 		// 1, density 2 gives 180 - 60 + 30 = 150.
 		if (offset > 0) {
 			height = height - offset * downloadAdapter.itemHeight
-					+ DensityUtil.dipToPx(context, 15.0F);
+					+ DensityUtil.dip2px(context, 15.0F);
 		} else if (offset < 0) {
-			height = DensityUtil.dipToPx(context, 196.0F);
+			height = DensityUtil.dip2px(context, 196.0F);
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
@@ -243,7 +244,7 @@ public class DownLoadManageActivity extends NdAnalyticsActivity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		EventLogger.log(context, 2008372);
+		EventLogger.logEvent(context, 2008372);
 
 	}
 
@@ -260,7 +261,7 @@ public class DownLoadManageActivity extends NdAnalyticsActivity implements
 			fromNotification = intent.getBooleanExtra(
 					"isFromNotificationClick", false);
 			if (fromNotification) {
-				EventLogger.log(context, 2001041);
+				EventLogger.logEvent(context, 2001041);
 			}
 
 		}
@@ -318,7 +319,7 @@ public class DownLoadManageActivity extends NdAnalyticsActivity implements
 
 					PreferenceUtil.putBoolean(this, "DWON_LOAD_OTHER_ID", true);
 
-					EventLogger.log(PandaSpace.appContext, 2009255);
+					EventLogger.logEvent(PandaSpace.appContext, 2009255);
 				}
 			}
 
@@ -400,7 +401,7 @@ public class DownLoadManageActivity extends NdAnalyticsActivity implements
 		super.finish();
 		// Reopens the main screen when it is not running, so leaving this screen does not close
 		// the app.
-		if (!AppConstants.mainActivityRunning) {
+		if (!AppConstants.appActive) {
 			Intent intent = new Intent(context, MainActivity.class);
 			context.startActivity(intent);
 		}

@@ -25,14 +25,15 @@ import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.memoryoptimize.stat.CleanStats;
-import com.solrovia.android.moboplay.util.tools.FileUtil;
-import com.solrovia.android.moboplay.util.tools.PreferenceUtil;
+import com.solrovia.android.moboplay.util.common.FileUtils;
+import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.elraria.nmarket.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 /**
  * Scans external storage and the system media folders for big files, shows them in groups, then
@@ -92,13 +93,13 @@ public class DeviceCleanerActivity extends NdAnalyticsActivity {
 				"STAY_BIG_FILE_PAGE", System.currentTimeMillis());
 		if(System.currentTimeMillis()-startTime<=3*1000){
 			EventLogger
-			.log(DeviceCleanerActivity.this, 2008203);
+			.logEvent(DeviceCleanerActivity.this, 2008203);
 		}else if(System.currentTimeMillis()-startTime<=10*1000){
 			EventLogger
-			.log(DeviceCleanerActivity.this, 2008204);
+			.logEvent(DeviceCleanerActivity.this, 2008204);
 		}else{
 			EventLogger
-			.log(DeviceCleanerActivity.this, 2008205);
+			.logEvent(DeviceCleanerActivity.this, 2008205);
 		}
 		// cleanNext checks this flag before it deletes the next file.
 		stopped = true;
@@ -225,11 +226,11 @@ public class DeviceCleanerActivity extends NdAnalyticsActivity {
 			File[] rootFiles = file.listFiles();
 			if (rootFiles != null)
 				for (File child : rootFiles) {
-					// Each top-level entry is checked once against FileUtil.isIgnored, and the
+					// Each top-level entry is checked once against FileUtils.isIgnored, and the
 					// result is passed down. An ignored subtree is still walked, but none of its
 					// files are queued.
 					cleanDirectory(context, child,
-							FileUtil.isIgnored(child));
+							FileUtils.isIgnored(child));
 				}
 		}
 	}
@@ -292,7 +293,7 @@ public class DeviceCleanerActivity extends NdAnalyticsActivity {
 			com.solrovia.android.moboplay.memoryoptimize.bean.BigFileInfo _bf = (com.solrovia.android.moboplay.memoryoptimize.bean.BigFileInfo) selectedFiles
 					.get(0);
 
-			FileUtil.deleteFile(_bf.path);
+			FileUtils.deleteFile(_bf.path);
 
 			// freedSize adds up the recorded size of every processed entry. It is saved and reset
 			// to 0 when the pass ends.
@@ -379,7 +380,7 @@ public class DeviceCleanerActivity extends NdAnalyticsActivity {
 	private void queueFile(File file) {
 		// Only big, writable files are added, and only while scanner exists; onDestroy sets it to
 		// null. The message, with what 0, carries the result of addFile to the handler.
-		if (FileUtil.isBigFile(file) && file.canWrite()
+		if (FileUtils.isBigFile(file) && file.canWrite()
 				&& scanner != null) {
 			Message msg = new Message();
 			msg.what = 0;

@@ -23,7 +23,7 @@ import com.solrovia.android.moboplay.main.MainActivity;
 import com.solrovia.android.moboplay.memoryoptimize.adapter.SoftMoveAdapter;
 import com.solrovia.android.moboplay.util.storage.AppMoveUtil;
 import com.solrovia.android.moboplay.util.storage.StorageUtil;
-import com.solrovia.android.moboplay.util.tools.PreferenceUtil;
+import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.android.moboplay.viewpager.CustomPagerAdapter;
 import com.solrovia.android.moboplay.viewpager.CustomViewPager;
 import com.elraria.nmarket.R;
@@ -94,7 +94,7 @@ public class SoftMoveActivity extends NdAnalyticsActivity implements
 		}
 
 		layout.removeAllViews();
-		loadingView.reset();
+		loadingView.showLoading();
 		setupPager();
 		layout.removeView(loadingView.getView());
 	}
@@ -183,13 +183,13 @@ public class SoftMoveActivity extends NdAnalyticsActivity implements
 				"STAY_SOFT_MOVE_PAGE", System.currentTimeMillis());
 		if(System.currentTimeMillis()-startTime<=3*1000){
 			EventLogger
-			.log(SoftMoveActivity.this, 2008252);
+			.logEvent(SoftMoveActivity.this, 2008252);
 		}else if(System.currentTimeMillis()-startTime<=10*1000){
 			EventLogger
-			.log(SoftMoveActivity.this, 2008253);
+			.logEvent(SoftMoveActivity.this, 2008253);
 		}else{
 			EventLogger
-			.log(SoftMoveActivity.this, 2008254);
+			.logEvent(SoftMoveActivity.this, 2008254);
 		}
 		unregisterReceiver(mediaReceiver);
 
@@ -238,7 +238,7 @@ public class SoftMoveActivity extends NdAnalyticsActivity implements
 		// Pressing back from a standalone launch opens MainActivity. That is when the main screen
 		// is not running and the page was not opened from optimize. super still handles the key
 		// afterwards.
-		if (keyCode == KeyEvent.KEYCODE_BACK && !AppConstants.mainActivityRunning && !fromOptimize) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !AppConstants.appActive && !fromOptimize) {
 			Intent toHome = new Intent(context, MainActivity.class);
 			context.startActivity(toHome);
 		}

@@ -15,9 +15,9 @@ import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.common.view.LoadingView;
 import com.solrovia.android.moboplay.core.AppConfig;
-import com.solrovia.android.moboplay.core.AppConstants;
-import com.solrovia.android.moboplay.core.EventBus;
-import com.solrovia.android.moboplay.core.EventType;
+import com.solrovia.android.moboplay.event.AppConstants;
+import com.solrovia.android.moboplay.event.EventBus;
+import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.http.HttpClient;
 import com.solrovia.android.moboplay.main.MainActivity;
 import com.solrovia.android.moboplay.manage.cacheclean.bean.CleanItem;
@@ -27,7 +27,7 @@ import com.solrovia.android.moboplay.memoryoptimize.adapter.StartupExpandableAda
 import com.solrovia.android.moboplay.memoryoptimize.adapter.StartupItemComparator;
 import com.solrovia.android.moboplay.memoryoptimize.data.StartupCacheData;
 import com.solrovia.android.moboplay.memoryoptimize.manager.CleanStats;
-import com.solrovia.android.moboplay.server.UrlUtil;
+import com.solrovia.android.moboplay.config.UrlUtil;
 import com.solrovia.android.moboplay.util.crypto.DigestUtil;
 import com.solrovia.android.moboplay.util.device.NetUtil;
 import com.solrovia.android.moboplay.util.jni.RootUtil;
@@ -185,7 +185,7 @@ public class StartupOptimizeActivity extends NdAnalyticsActivity {
 			this.refreshGroups();
 			return;
 		}
-		this.loadingView.startLoading();
+		this.loadingView.showLoading();
 		List<CleanItem> cacheInfos = new ArrayList<CleanItem>();
 		cacheInfos.addAll(cacheData.getFirstGroupItems());
 		cacheInfos.addAll(cacheData.getSecondGroupItems());
@@ -302,7 +302,7 @@ public class StartupOptimizeActivity extends NdAnalyticsActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (!AppConstants.mainActivityRunning) {
+			if (!AppConstants.appActive) {
 				if (!fromDustClear) {
 					Intent intent = new Intent(context, MainActivity.class);
 					context.startActivity(intent);

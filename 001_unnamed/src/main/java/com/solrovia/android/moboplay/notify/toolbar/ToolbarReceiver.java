@@ -108,7 +108,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements
                                 cameraIntent, 0) == null) {
 
                             ToastUtil
-                                    .showToast(context, context
+                                    .show(context, context
                                             .getString(R.string.notification_toolbar_camera_inexistence));
                         } else {
                             context.startActivity(cameraIntent);
@@ -117,13 +117,13 @@ public class ToolbarReceiver extends BroadcastReceiver implements
                     } else {
 
                         ToastUtil
-                                .showToast(context, context
+                                .show(context, context
                                         .getString(R.string.notification_toolbar_camera_inexistence));
                     }
                 } catch (Exception e) {
 
                     ToastUtil
-                            .showToast(context, context
+                            .show(context, context
                                     .getString(R.string.notification_toolbar_camera_inexistence));
                 }
             }
@@ -193,7 +193,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements
 
                 } else {
                     ToastUtil
-                            .showToast(context, context
+                            .show(context, context
                                     .getString(R.string.notification_toolbar_flash_inexistence));
                 }
             }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.view.LoadingView;
 import com.solrovia.android.moboplay.soft.category.adapter.CreativeListAdapter;
-import com.solrovia.android.moboplay.util.common.StringUtil;
+import com.solrovia.android.moboplay.util.text.StringUtil;
 import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.elraria.nmarket.R;
 
@@ -49,7 +49,7 @@ public class CategoryCreativeListActivity extends NdAnalyticsActivity {
             if (loadingLayer.getChildCount() == 0) {
                 loadingLayer.addView(loadingView.getView());
             }
-            loadingView.startLoading();
+            loadingView.showLoading();
         } else {
             loadingLayer.removeAllViews();
             loadingLayer.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class CategoryCreativeListActivity extends NdAnalyticsActivity {
         title = getIntent().getStringExtra("title");
         if (!StringUtil.isEmpty(title)) return title;
         RequestParams request = new RequestParams(url);
-        return request.getParameter("title");
+        return request.getParam("title");
     }
     
     @Override

@@ -57,7 +57,7 @@ public class CategorySingleActivity extends NdAnalyticsActivity {
         if (title == null) {
             RequestParams requestParams = new RequestParams();
             requestParams.parse(url);
-            title = requestParams.getParameter("title");
+            title = requestParams.getParam("title");
         }
         // Needs context and switchTag, which onCreate sets before calling this method.
         contentManager = new CategoryContentManager(context, this.url,

@@ -27,10 +27,11 @@ import com.solrovia.android.moboplay.topic.TopicHeader;
 import com.solrovia.android.moboplay.topic.TopicScrollHeader;
 import com.solrovia.android.moboplay.topic.model.TopicInfo;
 import com.solrovia.android.moboplay.util.log.Logger;
-import com.solrovia.newmarket.util.url.UrlParams;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.elraria.nmarket.R;
 
 import java.net.URLDecoder;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 public class TopicDetailListActivity extends NdAnalyticsActivity implements ISimpleBaseScrollContainer, EventListener {
     private TopicLoader topicLoader;
@@ -61,11 +62,11 @@ public class TopicDetailListActivity extends NdAnalyticsActivity implements ISim
 
                 int id = getIntent().getIntExtra("ID", 0);
                 if (id > 0) {
-                    EventLogger.log(this,
+                    EventLogger.logEvent(this,
                             2001068, id + "");
-                    EventLogger.log(this,
+                    EventLogger.logEvent(this,
                             2001048, id + "");
-                    EventLogger.log(context,
+                    EventLogger.logEvent(context,
                             2008990, id + "");
                 }
                 cancelNotification();
@@ -109,7 +110,7 @@ public class TopicDetailListActivity extends NdAnalyticsActivity implements ISim
         context = this;
         url = this.getIntent().getStringExtra("URL");
         from = this.getIntent().getStringExtra("from");
-        UrlParams pm = new UrlParams(url);
+        RequestParams pm = new RequestParams(url);
         collId = pm.getParam("collid");
         url = pm.toString();
     }
@@ -139,7 +140,7 @@ public class TopicDetailListActivity extends NdAnalyticsActivity implements ISim
 
     final void updateTitle() {
         if (topic == null || topic.content == null) {
-            UrlParams params = new UrlParams(url);
+            RequestParams params = new RequestParams(url);
             if (params.hasParam("title")) {
                 String name = URLDecoder.decode(params
                         .getParam("title"));
@@ -232,7 +233,7 @@ public class TopicDetailListActivity extends NdAnalyticsActivity implements ISim
         int count = getIntent().getIntExtra("count", 0);
         adapter = new TopicDetailAdapter(this,count);
         adapter.setEnabled(false);
-        EventLogger.log(this, 2010000);
+        EventLogger.logEvent(this, 2010000);
         registerEvents();
 
         loadData();

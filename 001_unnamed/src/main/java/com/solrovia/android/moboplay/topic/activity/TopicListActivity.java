@@ -7,7 +7,7 @@ import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.widget.pulltorefresh.PullToRefreshListView;
-import com.solrovia.newmarket.util.url.UrlParams;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.elraria.nmarket.R;
 
 import java.net.URLDecoder;
@@ -28,7 +28,7 @@ public class TopicListActivity extends NdAnalyticsActivity {
             title = "";
             url = "";
         }
-        UrlParams pm = new UrlParams(url);
+        RequestParams pm = new RequestParams(url);
         url = pm.toString();
 
         if (title == null || title.length() <= 0) {
@@ -41,7 +41,7 @@ public class TopicListActivity extends NdAnalyticsActivity {
     }
 
     private void loadTitle() {
-        TitleBar.setup(this, title, new TitleCallback(this));
+        TitleBar.init(this, title, new TitleCallback(this));
     }
 
     private void initList() {
@@ -63,7 +63,7 @@ public class TopicListActivity extends NdAnalyticsActivity {
         readArguments();
         loadTitle();
         initList();
-        EventLogger.log(context, 2006002);
+        EventLogger.logEvent(context, 2006002);
 
     }
 

@@ -2,13 +2,13 @@ package com.solrovia.android.moboplay.util.jni;
 
 import android.content.Context;
 
-import com.solrovia.android.moboplay.core.ApplicationInitializer;
-import com.solrovia.android.moboplay.event.AppConfig;
+import com.solrovia.android.moboplay.app.ApplicationInitializer;
+import com.solrovia.android.moboplay.core.AppConfig;
 import com.solrovia.android.moboplay.event.BaseParams;
 import com.solrovia.android.moboplay.event.ServerConfig;
-import com.solrovia.android.moboplay.http.HttpSender;
-import com.solrovia.android.moboplay.util.network.NetUtil;
-import com.solrovia.android.moboplay.util.params.RequestParams;
+import com.solrovia.android.moboplay.http.HttpClient;
+import com.solrovia.android.moboplay.util.device.NetUtil;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -78,13 +78,13 @@ public class UninstalledObserver {
             json.put("IMEI",AppConfig.imei);
             json.put("Platform",4);
             json.put("SoftID",2);
-            json.put("SoftVersion",AppConfig.version);
+            json.put("SoftVersion",AppConfig.versionName);
             json.put("Fw",AppConfig.firmware);
             json.put("Model",AppConfig.model);
             json.put("IsRoot",hasRootPermission()?1:0);
             json.put("Channel",AppConfig.channel);
             json.put("CUID",URLEncoder.encode(AppConfig.cuid));
-            HttpSender.postEncrypted(null,ServerConfig.statServer + "/stat.ashx?act=1&way=3" , json.toString() , key , iv);
+            HttpClient.postEncrypted(null,ServerConfig.statServer + "/stat.ashx?act=1&way=3" , json.toString() , key , iv);
             
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public class UninstalledObserver {
     public static void startUninstalledObserver(Context context, int rootCode) {
         try {
             int netType = NetUtil.getNetType();
-            if (NetUtil.isConnected(context)) {
+            if (NetUtil.isNetworkAvailable(context)) {
                 nativeStartObserver(path, composeUninstallReportUrl(), netType, 0);
             } else {
                 File file = new File(path);

@@ -14,15 +14,15 @@ import com.solrovia.android.moboplay.activity.customdialog.DialogBuilder;
 import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
 import com.solrovia.android.moboplay.account.manager.AccountManager2;
-import com.solrovia.android.moboplay.config.AppConfig;
+import com.solrovia.android.moboplay.core.AppConfig;
 import com.solrovia.android.moboplay.http.HttpClient;
 import com.solrovia.android.moboplay.web.ProgressWebChromeClient;
 import com.solrovia.commonlib.action.bean.NdAction;
-import com.solrovia.newmarket.request.RequestBuilder;
-import com.solrovia.newmarket.util.url.UrlParams;
+import com.solrovia.newmarket.api.RequestBuilder;
+import com.solrovia.android.moboplay.util.net.RequestParams;
 import com.teltenor.pay.activity.payment.PaymentListActivity;
 import com.teltenor.pay.aidl.NduoPayVo;
-import com.teltenor.pay.core.PayCallbackRegistry;
+import unnamed.UserSessionHelper;
 import com.elraria.nmarket.R;
 
 import java.net.URLEncoder;
@@ -37,7 +37,7 @@ public class GameWebViewActivity extends NdAnalyticsActivity {
 
 
     public static Intent createIntent(Context context, String url) {
-        final UrlParams params = new UrlParams(url);
+        final RequestParams params = new RequestParams(url);
         Intent intent = null;
         final UserInfo userInfo = AccountManager2.getCurrentUser();
 
@@ -72,7 +72,7 @@ public class GameWebViewActivity extends NdAnalyticsActivity {
         vo.params = new HashMap<String, Object>();
         vo.optionName = "option_pay";
         vo.pkgName = getPackageName();
-        vo.pkgVersion = AppConfig.packageVersion;
+        vo.pkgVersion = AppConfig.versionCode;
 
         UserInfo userinfo = AccountManager2.getCurrentUser();
         vo.params.put("subject", subject);
@@ -84,12 +84,12 @@ public class GameWebViewActivity extends NdAnalyticsActivity {
         vo.params.put("app_trade_no", appTradeNo);
         vo.params.put("userToken", userinfo.userToken);
         vo.params.put("username", userinfo.userName);
-        vo.params.put("channel_id", AppConfig.channelId);
+        vo.params.put("channel_id", AppConfig.channel);
         vo.params.put("ext_data", extData);
 
 
         Intent pay = new Intent(this, PaymentListActivity.class);
-        String callbackKey = PayCallbackRegistry.register(new PayCallback(this));
+        String callbackKey = UserSessionHelper.registerCallback(new PayCallback(this));
         pay.putExtra("nduopay_vo", vo);
         pay.putExtra("nduopay_callback_key", callbackKey);
         startActivity(pay);

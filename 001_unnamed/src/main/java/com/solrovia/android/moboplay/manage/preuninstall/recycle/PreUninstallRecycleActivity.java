@@ -11,10 +11,11 @@ import android.widget.ListView;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.activity.customdialog.DialogBuilder;
 import com.solrovia.android.moboplay.common.EventLogger;
-import com.solrovia.android.moboplay.common.titlebar.TitleBar;
+import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.manage.preuninstall.recycle.manager.RecycleManager;
-import com.solrovia.android.moboplay.util.toast.ToastUtil;
+import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.elraria.nmarket.R;
+import com.solrovia.android.moboplay.common.BackClickListener;
 
 /**
  * Screen listing the recycled items. The user selects entries and then reinstalls or deletes them,
@@ -44,10 +45,10 @@ public class PreUninstallRecycleActivity extends NdAnalyticsActivity implements 
 	}
 	
 	private void initTitleBar() {
-		TitleBar.setup(this, R.string.preuninstall_recycle,
+		TitleBar.init(this, R.string.preuninstall_recycle,
 			new BackClickListener(this));
 		
-		TitleBar.setup(this, R.string.preuninstall_selectall,
+		TitleBar.setRightButton(this, R.string.preuninstall_selectall,
 			new SelectAllClickListener(this));
 		
 		rightButton = (Button) this.findViewById(R.id.right_btn);

@@ -148,7 +148,7 @@ public class MemoryUpdateService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.d("widget", "onCreate()");
+		Logger.debug("widget", "onCreate()");
 		
 		appWidgetManager = AppWidgetManager.getInstance(MemoryUpdateService.this);
 		// The list is empty in a fresh process or after onDestroy, so it is refilled from
@@ -171,7 +171,7 @@ public class MemoryUpdateService extends Service {
 		if (widgetIds != null) {
 			widgetIds.clear();
 		}
-		Logger.d("widget", "onDestroy()");
+		Logger.debug("widget", "onDestroy()");
 		
 	}
 	
@@ -179,7 +179,7 @@ public class MemoryUpdateService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		
-		Logger.d("widget", "onStart()");
+		Logger.debug("widget", "onStart()");
 		this.startUpdateThread();
 		
 		// While a clean is running, a start only restarts the thread. A null intent becomes "" and

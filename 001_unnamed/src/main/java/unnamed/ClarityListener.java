@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when the picture quality (showMode) has been changed in ShowModeDialog.
+ */
+interface ClarityListener {
+	void onClarityChanged();
+}

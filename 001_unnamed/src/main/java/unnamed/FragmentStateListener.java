@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed by LogonSettingFragment to its list adapter (LogonStateObserver); nothing is called on it.
+ */
+public interface FragmentStateListener {
+}
