@@ -37,7 +37,7 @@ final class AccountBindTask2 implements Runnable {
             account1.password = password;
             account1.type = fragment.account.type;
             AccountManager2.saveAccount(account1);
-            AccountLogonHelper.logon(fragment.activity);
+            AccountLogonHelper.refreshAccount(fragment.activity);
         }
 
         // Status and payload are posted back either way, so the handler always dismisses the wait

@@ -36,7 +36,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
             case R.id.iv_face:
                 // Registration from the avatar opens only when an SD card is available; otherwise
                 // a toast is shown.
-                if (SdcardUtil.isSdcardAvailable()) {
+                if (StorageUtils.isExternalStorageMounted()) {
                     RegisterActivity.start(fragment.getActivity());
                 } else {
                     Toast.makeText(fragment.hostActivity, R.string.sdcard_not_detected, Toast.LENGTH_SHORT).show();
@@ -182,7 +182,7 @@ final class AccountHomeClickListener implements View.OnClickListener {
                 // after a reset.
                 if (!fragment.userInfo.pausedA) {
                     PasswordResetDialog.newInstance().show(
-                            fragment.getFragmentManager(), "resetPassword");
+                            fragment.getChildFragmentManager(), "resetPassword");
                 } else {
                     //判断登录用户数是否大于1
                     ArrayList<String> registData = UserSessionHelper.loadAccountsForPackage(null);

@@ -45,11 +45,11 @@ final class AccountHomeHandler extends Handler {
                 String msg = (String) message.obj;
                 // The dialog is found by the tag used when it was shown from the exit button. It
                 // may be null if it is already gone.
-                dialog = (PasswordResetDialog) fragment.getFragmentManager().findFragmentByTag("resetPassword");
+                dialog = (PasswordResetDialog) fragment.getChildFragmentManager().findFragmentByTag("resetPassword");
                 if (message.arg1 == 200) {
                     Account account = ElrariaMarketApp.getInstance().getAccount();
-                    UserSessionHelper.saveAccount(fragment.hostActivity, account.userId, account.username, msg,
-                            fragment.hostActivity.getPackageName(), fragment.userInfo.countA + "");
+                    UserSessionHelper.saveLocalAccount(account.userId, fragment.hostActivity.getPackageName(),
+                            account.username, msg, fragment.userInfo.countA + "");
                     // Same routing as the exit button: with more than one stored account the
                     // select screen opens (306), otherwise logon (311).
                     ArrayList<String> registData = UserSessionHelper.loadAccountsForPackage(null);

@@ -122,6 +122,7 @@ public final class AccountManager2 {
         acc.username = account.username;
         acc.userId = account.userId;
         acc.nickName = account.nickName;
+        acc.token = account.token;
         ElrariaMarketApp.getInstance().setAccount(acc);
     }
 

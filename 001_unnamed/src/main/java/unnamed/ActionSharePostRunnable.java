@@ -27,7 +27,7 @@ final class ActionSharePostRunnable implements Runnable {
                 fragment.fragment.apkN, fragment.fragment.dateText);
         ActionResultToaster toaster = new ActionResultToaster(activity, 1);
         // Posting runs on the server thread pool, and only when platform 1 is enabled.
-        if (SharePlatforms.isEnabled(1)) {
+        if (ImageTaskLauncher.isAllowed(1)) {
             ServerThreadPool.getInstance()
                     .post(new BitmapDispatchTask(bitmap, activity, text, toaster));
         }

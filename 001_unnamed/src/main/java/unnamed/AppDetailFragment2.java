@@ -283,7 +283,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     }
 
     protected final void loadSignature(AppInfoRecord appInfoRecord) {
-    	this.signature = PackagesManager.getSignature(ElrariaMarketApp.getInstance(), appInfoRecord.category);
+    	this.signature = PackagesManager.getApkPath(ElrariaMarketApp.getInstance(), appInfoRecord.category);
     	// Pad a 31-character signature to 32 characters with a leading zero.
     	if(this.signature.length() == 31) {
     		StringBuilder builder = new StringBuilder();
@@ -294,9 +294,9 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        this.downloadQueue = ElrariaMarketApp.getInstance().getDownloadHost();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.downloadQueue = ElrariaMarketApp.getInstance().getAppManagerBase();
         this.apkManager = this.downloadQueue.getNotifier();
         // activity_id is 0 when the intent lacks it.
         this.activityId = getActivity().getIntent().getIntExtra("activity_id", 0);
@@ -337,10 +337,10 @@ public abstract class AppDetailFragment2 extends BaseFragment {
      * Both listeners registered here are removed in o().
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        ElrariaMarketApp.getInstance().getPackageMonitor().addObserver(this.updateListener);
-        ElrariaMarketApp.getInstance().getPackageMonitor().addStateListener(this.packageListener);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ElrariaMarketApp.getInstance().getPackagesManager().addObserver(this.updateListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(this.packageListener);
     }
 
     protected abstract void initViews();
@@ -492,8 +492,8 @@ public abstract class AppDetailFragment2 extends BaseFragment {
     	super.onDestroy();
         // Stops download callbacks and package events for this fragment.
         this.downloadQueue.removeRequest(this.downloadListener);
-    	ElrariaMarketApp.getInstance().getPackageMonitor().removeObserver(this.updateListener);
-        ElrariaMarketApp.getInstance().getPackageMonitor().removeStateListener(this.packageListener);
+    	ElrariaMarketApp.getInstance().getPackagesManager().removeObserver(this.updateListener);
+        ElrariaMarketApp.getInstance().getPackagesManager().removeStateListener(this.packageListener);
     }
 
     protected abstract void onPackageChanged();

@@ -12,6 +12,6 @@ public final class AppStartupTask implements Runnable {
    @Override
    public final void run() {
       // Uses the app instance passed in, not ElrariaMarketApp.getInstance().
-      ElrariaMarketApp.getTaskManager(this.app).start(true);
+      ElrariaMarketApp.getTaskManager(this.app).notifySwitch(true);
    }
 }

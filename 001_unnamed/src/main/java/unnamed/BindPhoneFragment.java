@@ -43,8 +43,8 @@ public final class BindPhoneFragment extends CountdownFragment implements View.O
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		this.context = getActivity();
 	}
 

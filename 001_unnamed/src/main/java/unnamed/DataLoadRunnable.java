@@ -15,7 +15,7 @@ final class DataLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        Object o = InvitationCodeFragment.access$500(keyword);
+        Object o = InvitationCodeFragment.requestMarketInfo(keyword);
         // When the owner has no handler any more, the loaded result is silently dropped.
         Handler handler = owner.getHandler();
         if (handler != null) {

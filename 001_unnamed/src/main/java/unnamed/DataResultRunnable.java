@@ -13,9 +13,9 @@ final class DataResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        // access$1100 always runs before access$700 receives the result, both on the same owner.
-        InvitationCodeFragment.access$1100(task.owner);
-        InvitationCodeFragment.access$700(task.owner, result);
+        // The request flag is cleared before the result is handled, both on the same owner.
+        task.owner.resetRequesting();
+        task.owner.onMarketInfoLoaded(result);
     }
 
 }

@@ -521,8 +521,8 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
         info.apkName = this.appName;
         info.apkID = this.appId;
         info.downloadUrl = download.getMd5();
-        ShareHelper.shareToAllWithTextAndImage(app,
-                app.getString(R.string.g_share_download, ShareContent.getSharerName(app, 0), info.apkName,
+        ImageTaskLauncher.submitImageTask(app,
+                app.getString(R.string.g_share_download, ShareHelper.getShareTitlePrefix(app, 0), info.apkName,
                         UserSession.getInstance().getAppUrls().getApkUrl(info.apkID)),
                 info.downloadUrl, resultToaster, 0);
         // Statistics

@@ -137,7 +137,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
     protected final boolean refreshSession() {
         // A 200 stores the returned TimeRange. Any other status is passed to the handler as
         // message 0 with the code in arg1. Both paths return true.
-        Pair2 result = ((Pair2) new ModifyInfoRequest().request(this.inputValue));
+        Pair2 result = ((Pair2) new ModifyInfoRequest().request(this.type));
         if (((Integer) result.first).intValue() == 200) {
             this.setTimeRange(((TimeRange) result.second));
             return true;

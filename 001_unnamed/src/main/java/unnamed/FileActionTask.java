@@ -3,15 +3,15 @@ package unnamed;
 import java.io.File;
 
 /**
- * Runnable that hands the stored force flag to PerfectInfoFragment.access$500 on whatever thread
+ * Runnable that hands the stored force flag to PerfectInfoFragment.onUploadFinished on whatever thread
  * runs it.
  */
 final class FileActionTask implements Runnable {
-    final PerfectInfoCallback owner;
+    final UploadProfileRunnable owner;
     private final boolean force;
     private final File file;
 
-    FileActionTask(final PerfectInfoCallback owner, final boolean force, final File file) {
+    FileActionTask(final UploadProfileRunnable owner, final boolean force, final File file) {
         this.owner = owner;
         this.force = force;
         this.file = file;
@@ -22,6 +22,6 @@ final class FileActionTask implements Runnable {
         PerfectInfoFragment fragment = owner.outer;
         boolean force = this.force;
         File file = this.file;
-        PerfectInfoFragment.access$500(fragment, force);
+        fragment.onUploadFinished(force);
     }
 }

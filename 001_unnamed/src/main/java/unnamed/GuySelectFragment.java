@@ -191,9 +191,9 @@ public final class GuySelectFragment extends BaseFragment implements SectionAdap
 	}
 
 	@Override
-	public final void onCreate(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.onCreate(bundle);
+		super.onActivityCreated(bundle);
 		context = getActivity();
 		defaultFace = BitmapFactory.decodeResource(context.getResources(), R.drawable.face);
 		thumbWidth = DensityUtil.dpToPx(56);

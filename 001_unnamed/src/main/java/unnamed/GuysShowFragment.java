@@ -65,9 +65,9 @@ public final class GuysShowFragment extends Fragment
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.onActivityCreated(bundle);
+		super.onCreate(bundle);
 		context = getActivity();
 		// The same list that was passed to newInstance.
 		guys = (List)getArguments().get("my_guy_list");

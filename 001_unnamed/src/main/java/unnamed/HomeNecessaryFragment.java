@@ -203,9 +203,9 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	}
 	
 	@Override
-	public void onActivityCreated(Bundle state)
+	public void onCreate(Bundle state)
 	{
-		super.onActivityCreated(state);
+		super.onCreate(state);
 		context = getActivity();
 	}
 
@@ -352,9 +352,9 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	}
 
 	@Override
-	public void onCreate(Bundle state)
+	public void onActivityCreated(Bundle state)
 	{
-		super.onCreate(state);
+		super.onActivityCreated(state);
 		
 		UpdateManager.getInstance().addListener(this);
 	}

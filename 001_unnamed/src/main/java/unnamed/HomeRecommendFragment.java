@@ -235,8 +235,8 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = getActivity();
 		logger = new AppItemBinder("HomeRecommendFragment");
 		imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
@@ -330,8 +330,8 @@ public final class HomeRecommendFragment extends MaskFragment implements
 
 
 	@Override
-	public final void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		paused = false;
 		downloadSettings = ElrariaMarketApp.getInstance().getAppManagerBase()
 				.getNotifier();

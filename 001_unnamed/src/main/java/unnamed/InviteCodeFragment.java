@@ -102,7 +102,7 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 			// Only the first code gets a QR. An encoding failure leaves the image unchanged.
 			Bitmap qrBitmap = null;
 			try {
-				qrBitmap = AppInstaller.encodeQrCode((String) codes.get(0));
+				qrBitmap = ShareHelper.encodeQrCode((String) codes.get(0));
 			} catch (Exception e) {
 
 				e.printStackTrace();

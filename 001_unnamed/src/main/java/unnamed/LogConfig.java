@@ -166,7 +166,7 @@ public final class LogConfig {
             for (File dir : dirs) {
                 long time = parseDateName(dir);
                 if ((System.currentTimeMillis() - time) > maxAgeMs) {
-                    FileUtil.delete(dir);
+                    FileUtils.deleteRecursively(dir);
                 }
             }
         }

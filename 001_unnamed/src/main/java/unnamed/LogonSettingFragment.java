@@ -108,8 +108,8 @@ public final class LogonSettingFragment extends Fragment {
     }
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter and the toasts posted by the tie tasks use this context.
         this.context = getActivity();
     }

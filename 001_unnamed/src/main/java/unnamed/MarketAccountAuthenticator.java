@@ -20,13 +20,14 @@ public final class MarketAccountAuthenticator extends AbstractAccountAuthenticat
     }
 
     /**
-     * The app class is looked up by reflection, so it need not be on the compile classpath. Any
-     * lookup or call failure, or a non-Boolean result, returns false.
+     * Whether a market account is logged on (ElrariaMarketApp.isLoggedIn). The app class is looked
+     * up by reflection, so it need not be on the compile classpath. Any lookup or call failure, or
+     * a non-Boolean result, returns false.
      */
     private static boolean isMarketSigned() {
         try {
-            Object invoke = Class.forName("com.elraria.nmarket.application.ElrariaMarketApp").getMethod("get", new Class[0]).invoke(null, new Object[0]);
-            invoke = invoke.getClass().getMethod("isSigned", new Class[0]).invoke(invoke, new Object[0]);
+            Object invoke = Class.forName("com.elraria.nmarket.application.ElrariaMarketApp").getMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
+            invoke = invoke.getClass().getMethod("isLoggedIn", new Class[0]).invoke(invoke, new Object[0]);
             if (invoke instanceof Boolean) {
                 return ((Boolean) invoke).booleanValue();
             }

@@ -37,7 +37,7 @@ public final class ModifyInfoProtocol extends UserProtocolBase {
 	}
 
 	@Override
-	protected final String getExtraParam(Object[] params) {
+	protected final String buildParams(Object[] params) {
 		return null;
 	}
 }

@@ -148,7 +148,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
      */
     @Override
     protected final boolean refreshSession() {
-        Pair2 result = (Pair2) new ModifyInfoRequest().request(this.inputValue);
+        Pair2 result = (Pair2) new ModifyInfoRequest().request(this.type);
         if (((Integer) result.first).intValue() == 200) {
             setTimeRange((TimeRange) result.second);
         } else {

@@ -109,7 +109,7 @@ public final class MyGuyFragment extends MaskFragment implements
 		// guys keeps the raw list and displayItems the grouped form; refreshList later clears and
 		// refills displayItems in place before notifying the adapter.
 		guys = (List) result;
-		displayItems = AppListUtils.groupGuysByLetter(guys);
+		displayItems = AppListHelper.groupGuysByLetter(guys);
 		adapter = new AppListAdapter(context, R.layout.layout_pocket_my_guy_item, this);
 		adapter.setEnabled(false);
 		adapter.setGroups(displayItems);
@@ -201,7 +201,7 @@ public final class MyGuyFragment extends MaskFragment implements
 	private void refreshList() {
 		if (sortMode == 0) {
 			displayItems.clear();
-			List guys = AppListUtils.groupGuysByLetter(this.guys);
+			List guys = AppListHelper.groupGuysByLetter(this.guys);
 			displayItems.addAll(guys);
 
 			// The label names the mode the next tap switches to, not the current one.

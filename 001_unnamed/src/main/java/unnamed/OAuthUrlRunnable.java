@@ -18,7 +18,7 @@ final class OAuthUrlRunnable
   @Override
   public final void run()
   {
-    if (!WebViewActivity.isDestroyed(owner.activity))
+    if (!WebViewActivity.isActivityDestroyed(owner.activity))
     {
       WebViewActivity.setAuthUrl(owner.activity, url);
       WebViewActivity.getWebView(owner.activity).loadUrl(url);

@@ -27,7 +27,7 @@ final class OkClickListener implements View.OnClickListener {
                 // Set before posting so further taps do nothing until the result runnable clears
                 // it.
                 owner.saving = true;
-                TaskExecutor.getInstance().post(new NicknameSaveRunnable(owner));
+                ServerThreadPool.getInstance().post(new NicknameSaveRunnable(owner));
             }
             break;
         default:

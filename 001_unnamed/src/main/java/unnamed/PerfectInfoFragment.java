@@ -73,8 +73,8 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
     }
 
     private void saveFace(Bitmap bitmap) {
-        // Writing face.jpg is handed to the EventBus as a runnable.
-        EventBus.getInstance().post(new SaveFaceRunnable(this, bitmap));
+        // Writing face.jpg is handed to the server thread pool as a runnable.
+        ServerThreadPool.getInstance().post(new SaveFaceRunnable(this, bitmap));
     }
 
     /**
@@ -120,7 +120,7 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
             Toast.makeText(context, R.string.upload_fail, Toast.LENGTH_SHORT).show();
         }
         Activity activity = (Activity) context;
-        ElrariaMarketApp.getInstance().getProfileNotifier().notifyProfileUpdated(success);
+        ElrariaMarketApp.getInstance().getTaskManager().notifySwitch(success);
         if (activity != null && success) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
@@ -250,8 +250,8 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
         context = getActivity();
         // Without mounted storage, avatarDir stays null. The avatar click checks storage before
         // starting any source flow.
-        if (ExternalStorage.isExternalStorageMounted()) {
-            File rootDir = DownloadStorage.getMarketDir();
+        if (StorageUtils.isExternalStorageMounted()) {
+            File rootDir = MarketStorage.getMarketDir();
             if (!rootDir.exists()) rootDir.mkdirs();
             // The .nomedia marker keeps the media scanner out of this folder. A failure to create
             // it is ignored.
@@ -315,10 +315,10 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
                 showMessage(R.string.nduo_perfect_update_nick_error);
             } else {
                 DensityUtil.showWaitDialog(this.getFragmentManager());
-                EventBus.getInstance().post(new UploadProfileRunnable(this, pFace, faceFile, pNick, nickName));
+                ServerThreadPool.getInstance().post(new UploadProfileRunnable(this, pFace, faceFile, pNick, nickName));
             }
         } else if (v == faceView) {
-            if (ExternalStorage.isExternalStorageMounted()) {
+            if (StorageUtils.isExternalStorageMounted()) {
                 new AlertDialog.Builder(context).setTitle(R.string.copycat_ignore_title)
                 .setItems(R.array.face_items, new FaceSourceListener(this)).show();
             } else {

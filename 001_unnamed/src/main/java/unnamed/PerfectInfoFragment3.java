@@ -69,8 +69,8 @@ public final class PerfectInfoFragment3 extends CountdownFragment
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = getActivity();
         // Expects the arguments that newInstance always sets.
         captchaId = ((Fragment) this).getArguments().getString("captchaId");

@@ -26,7 +26,7 @@ final class PrioritizedTask implements Comparable, Runnable {
 		PrioritizedTask prioritizedTask = (PrioritizedTask) paramObject;
 
 		// 将差值取反，priority 越大的任务越先执行
-		DebugLog.logVerbose("compareTo method()");
+		VolleyLog.logVerbose("compareTo method()");
 		int intTemp = -(priority - prioritizedTask.priority);
 
 		return intTemp;

@@ -104,9 +104,9 @@ public final class RankingFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.onActivityCreated(bundle);
+		super.onCreate(bundle);
 		context = getActivity();
 		// Falls back to "daily" when no arguments were given.
 		rankingTag = getArguments() != null ? getArguments().getString("rankingTag") : "daily";
@@ -127,9 +127,9 @@ public final class RankingFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onCreate(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.onCreate(bundle);
+		super.onActivityCreated(bundle);
 		ranking = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 	}
 

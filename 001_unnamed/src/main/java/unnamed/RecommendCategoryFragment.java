@@ -132,8 +132,8 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    }
 
    @Override
-   public final void onActivityCreated(Bundle saveInstanceState) {
-      super.onActivityCreated(saveInstanceState);
+   public final void onCreate(Bundle saveInstanceState) {
+      super.onCreate(saveInstanceState);
       activity = getActivity();
       Bundle arguments = getArguments();
       if (arguments != null) {
@@ -150,8 +150,8 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    }
 
    @Override
-   public final void onCreate(Bundle instance) {
-      super.onCreate(instance);
+   public final void onActivityCreated(Bundle instance) {
+      super.onActivityCreated(instance);
       infoCache = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
       UpdateManager.getInstance().addListener(this);
    }

@@ -77,7 +77,7 @@ public final class RegisterFragment extends Fragment
     }
 
     @Override
-    public void onPayResult(int resultCode) {
+    public void onLogonResult(int resultCode) {
         // Ignored unless isAdded() is true. Only result code 0 is acted on; other codes do nothing.
         if (!isAdded()) {
             return;
@@ -92,8 +92,8 @@ public final class RegisterFragment extends Fragment
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.context = getActivity();
     }
 

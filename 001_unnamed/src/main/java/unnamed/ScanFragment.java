@@ -75,6 +75,10 @@ public final class ScanFragment extends BaseFragment implements
 
     @Override
     public final void onStart() {
+        // This is also the fragment's own onStart, which must reach the base class; a pulse loop
+        // already running is replaced rather than doubled.
+        super.onStart();
+        stopPolling();
         progressIcon.setVisibility(0);
 
         // The pulse loop also calls View.setAlpha, so it only starts on API 11 and later.
@@ -125,16 +129,16 @@ public final class ScanFragment extends BaseFragment implements
     }
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Posted rather than run directly, so the upload task starts after the current message is
         // handled.
         handler.post(new ScanStartRunnable(this));
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // hostActivity is set here, and onResult uses it for intents, toasts and finish.
         hostActivity = getActivity();
     }

@@ -29,7 +29,7 @@ final class SearchGuyClickListener implements View.OnClickListener {
 		}
 		// The new query must be stored before reload so that the next search uses it.
 		this.fragment.searchValue = str;
-		this.fragment.needsRefresh = false;
+		this.fragment.loaded = false;
 		this.fragment.reload();
 		break;
 		case R.id.btn_select:

@@ -73,14 +73,14 @@ public final class SearchGuyFragment extends BaseFragment {
 		super.loadData();
 		// Returns null for any status but 200; otherwise it returns the response list, which may
 		// itself be null.
-		Pair2 localObjectObjectPair = (Pair2) new SlaverListProtocol().request(Integer.valueOf(1), this.searchValue);
+		Pair2 localObjectObjectPair = (Pair2) new SlaverListApi().request(Integer.valueOf(1), this.searchValue);
 		return ((Integer) localObjectObjectPair.first).intValue() != 200 ? null
 				: localObjectObjectPair.second == null ? null : localObjectObjectPair.second;
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		this.searchValue = ((Fragment) this).getArguments().getString("searchValue");
 	}
 
@@ -106,8 +106,8 @@ public final class SearchGuyFragment extends BaseFragment {
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public final void onActivityCreated(Bundle paramBundle) {
+		super.onActivityCreated(paramBundle);
 		this.context = getActivity();
 		// The default face and both 56dp pixel sizes are used by GuyListAdapter. Rows bound before
 		// b runs would see null and 0.

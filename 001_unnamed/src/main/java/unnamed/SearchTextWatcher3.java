@@ -24,8 +24,8 @@ final class SearchTextWatcher3 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-       // Every keystroke, paste or deletion calls access$600 on the owner; the before and after
+       // Every keystroke, paste or deletion rechecks the OK button; the before and after
        // callbacks stay empty.
-       InvitationCodeFragment.access$600(owner);
+       owner.updateOkButtonState();
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class SessionHelper {
    
    /**
-    * Returns without waiting. The posted task only marks the packages manager as refreshing.
+    * Returns without waiting. The posted task has the packages manager check for updates again.
     */
    public static void refreshSession() {
       SessionRefreshTask sr = new SessionRefreshTask();

@@ -8,7 +8,6 @@ final class SessionRefreshTask implements Runnable {
 
    @Override
    public final void run() {
-      // The flag is set from whichever pool thread runs this.
-      ElrariaMarketApp.getInstance().getPackagesManager().setRefreshing(true);
+      ElrariaMarketApp.getInstance().getPackagesManager().checkForUpdates(true);
    }
 }

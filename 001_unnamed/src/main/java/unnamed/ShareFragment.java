@@ -25,7 +25,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
  * that needs the downloaded apk.
  */
 public final class ShareFragment extends BaseFragment
-	implements MotionEventHandler, ConfirmListener, ShareCallback, DownloadListener3
+	implements TouchListener, ConfirmListener, ShareCallback, DownloadListener3
 {
 
 	Activity activity;
@@ -134,12 +134,12 @@ public final class ShareFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onActivityCreated(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		marketUrl = getArguments().getString("my_market_url");
 		fromApplyFor = getArguments().getBoolean("is_from_applyfor");
-		// b() appends the channel parameter to this value, so it has to be set first.
+		// onActivityCreated appends the channel parameter to this value, so it has to be set first.
 		shareUrl = ServerUrls.MINI_SHARE_URL;
 	}
 
@@ -230,9 +230,9 @@ public final class ShareFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onCreate(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.onCreate(bundle);
+		super.onActivityCreated(bundle);
 		activity = getActivity();
 		thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pocket_icon);
 		channelId = ElrariaMarketApp.getInstance().getAccountId();

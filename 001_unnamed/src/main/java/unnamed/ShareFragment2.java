@@ -35,7 +35,7 @@ public final class ShareFragment2 extends BaseFragment implements ShareCallback 
     private IWXAPI wxApi;
 
     /**
-     * The count is stored under scanned_num in the arguments bundle and read back in a_12.
+     * The count is stored under scanned_num in the arguments bundle and read back in onCreate.
      */
     public static ShareFragment2 newInstance(int scannedNum) {
         ShareFragment2 shareFragment = new ShareFragment2();
@@ -129,8 +129,8 @@ public final class ShareFragment2 extends BaseFragment implements ShareCallback 
     }
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         context = getActivity();
         Bundle arguments = getArguments();
         // The arguments are set only by newInstance; a missing scanned_num reads as 0, the clean

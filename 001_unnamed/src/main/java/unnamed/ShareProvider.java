@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,4 +23,12 @@ public class ShareProvider {
     public String description;
     public String tag;
     public List<Boolean> pictures = new ArrayList<Boolean>();
+
+    /**
+     * Posts the text and picture to the bound account. The Weibo share services are not rebuilt
+     * here (no stand-in serves them), so the share is reported as failed.
+     */
+    public void shareWithPicture(String text, Bitmap picture, ShareListener listener) {
+        listener.onFailure();
+    }
 }

@@ -113,8 +113,8 @@ public final class SpecialListFragment extends BaseFragment implements
 
 
 	@Override
-	public final void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		context = getActivity();
 		// The badge window counts from the stored install time.
 		newIconStartTime = (Long)PrefKeys.installTime.get();

@@ -102,8 +102,8 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
    }
 
    @Override
-   public final void onActivityCreated(Bundle saveInstanceState) {
-      super.onActivityCreated(saveInstanceState);
+   public final void onCreate(Bundle saveInstanceState) {
+      super.onCreate(saveInstanceState);
       activity = getActivity();
       imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
       Bundle intentBundle = activity.getIntent().getExtras();
@@ -115,8 +115,8 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
    }
 
    @Override
-   public final void onCreate(Bundle instance) {
-      super.onCreate(instance);
+   public final void onActivityCreated(Bundle instance) {
+      super.onActivityCreated(instance);
       // Install states are refreshed when m() runs only if n() has run since the last refresh or
       // load.
       needsRefresh = false;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public final class TencentLoginHelper {
 
-    private static final String APP_ID = "YOUR_TENCENT_APP_ID";
+    static final String APP_ID = "YOUR_TENCENT_APP_ID";
 
     public static void login(Activity activity, UserInfoCallback callback) {
         Context context = activity.getApplicationContext();

@@ -30,7 +30,7 @@ final class ThirdAccountLoginCallback implements UserInfoCallback {
             }
         } else {
             if (loginMode == 1) {
-                AccountLogonHelper.startLogon(activity, this.requestCode, resultCallback);
+                AccountLogonHelper.logonForResult(activity, 5, this.requestCode, resultCallback);
             } else if (loginMode == 2) {
                 
                 AppLogger.logDebug("ThirdAccountManager", info.toString());

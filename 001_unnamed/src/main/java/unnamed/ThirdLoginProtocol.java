@@ -48,7 +48,7 @@ public class ThirdLoginProtocol extends UserProtocolBase {
 			jsonParams.put("oauthTokenSecret", params[2]);
 
             // fall back to the external name when no external id is given
-            if (StringHelper.isEmpty((String) params[3])) {
+            if (StringUtils.isEmpty((String) params[3])) {
 				// This writes into the caller's array, so the caller sees params[3] replaced.
 				params[3] = params[4];
 			}

@@ -7,13 +7,18 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Handler;
 import android.widget.Toast;
 
 import com.elraria.nmarket.R;
+import com.elraria.nmarket.activity.AppSearchActivity;
+import com.elraria.nmarket.activity.ElrariaMarketActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.entity.AppBaseInfo;
+
+import java.util.ArrayList;
 
 public final class VoiceCommandManager {
     public static final int[] navTitleIds = {
@@ -182,6 +187,60 @@ public final class VoiceCommandManager {
             dialog.show();
             this.handler.postDelayed(new DismissProgressTask(this), 3000);
         }
+    }
+
+    /**
+     * Acts on a voice recognition (request code 1, RESULT_OK) started from the market screen. The
+     * first phrase is read as a command: an open command followed by a tab's title opens that
+     * tab, a close command leaves the market, a search or download command searches the words
+     * after it; any other phrase is searched as it is.
+     */
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 1 || resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<String> matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
+        ElrariaMarketActivity market = ElrariaMarketActivity.getInstance();
+        if (matches == null || matches.isEmpty() || market == null) {
+            return;
+        }
+        String phrase = matches.get(0).trim();
+        String target = afterCommand(phrase, this.openCommands);
+        if (target != null) {
+            for (int i = 0; i < navTitleIds.length; i++) {
+                if (target.equalsIgnoreCase(this.activity.getString(navTitleIds[i]))) {
+                    market.selectTab(i);
+                    return;
+                }
+            }
+        }
+        if (afterCommand(phrase, this.closeCommands) != null) {
+            market.finish();
+            return;
+        }
+        String words = afterCommand(phrase, this.searchCommands);
+        if (words == null) {
+            words = afterCommand(phrase, this.downloadCommands);
+        }
+        if (words == null || words.length() == 0) {
+            words = phrase;
+        }
+        Intent search = new Intent(this.activity, AppSearchActivity.class);
+        search.setData(Uri.parse("market://search?q=" + Uri.encode(words)));
+        market.openTab(3, search, true);
+    }
+
+    /**
+     * The rest of phrase after the first command it starts with, or null when it starts with
+     * none.
+     */
+    private static String afterCommand(String phrase, String[] commands) {
+        for (String command : commands) {
+            if (phrase.toLowerCase().startsWith(command.toLowerCase())) {
+                return phrase.substring(command.length()).trim();
+            }
+        }
+        return null;
     }
 
     public final boolean isVoiceApkAvailable() {

@@ -106,7 +106,7 @@ final class MarketActions {
         json.put("totalDownloadCount", app.getInt("totalDownloadCount"));
         json.put("isMatch", false);
         json.put("isFav", false);
-        json.put("apkSignature", MarketServer.md5Hex(app.getString("devName").getBytes("UTF-8")));
+        json.put("apkSignature", MarketServer.md5Hex(app.getString("devName").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         json.put("apkSize", app.getInt("apkSize"));
         return json;
     }

@@ -10,7 +10,7 @@ import com.elraria.nmarket.entity.BankcardInfo;
 
 import unnamed.BankcardInputFragment;
 import unnamed.BaseFragment;
-import unnamed.MyBankcardFragment;
+import unnamed.BankcardShowFragment;
 
 public class AccountBankcardActivity extends PagerBaseActivity {
 	
@@ -41,7 +41,7 @@ public class AccountBankcardActivity extends PagerBaseActivity {
                 fragment = BankcardInputFragment.newInstance();
                 break;
             case 2:
-                fragment = MyBankcardFragment.newInstance(getIntent().getSerializableExtra("bankcard"));
+                fragment = BankcardShowFragment.newInstance(getIntent().getSerializableExtra("bankcard"));
         }
         return fragment;
     }

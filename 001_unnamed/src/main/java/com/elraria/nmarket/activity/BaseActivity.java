@@ -11,6 +11,13 @@ public class BaseActivity extends FragmentActivity {
 	protected boolean isStatisticsEnabled() {
     	return true;
     }
+
+	/**
+	 * Whether the market screen keeps its tab bar visible while this page is shown in it.
+	 */
+	public boolean showsTabBar() {
+		return true;
+	}
 	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -27,36 +27,37 @@ import java.util.List;
 
 import unnamed.MainHandler;
 import unnamed.AccountSyncTask;
-import unnamed.DownloadStateListener;
+import unnamed.DownloadCountListener;
 import unnamed.ExitClickListener;
-import unnamed.RetryClickListener;
-import unnamed.CancelClickListener;
-import unnamed.TabClickListener;
+import unnamed.NetworkRetryClickListener;
+import unnamed.NetworkCancelClickListener;
+import unnamed.MarketTabClickListener;
 import unnamed.AppLifecycle;
-import unnamed.IntentExtras;
 import unnamed.TabListener;
-import unnamed.UpdateNotifier;
-import unnamed.UpdateCountListener;
-import unnamed.PendingTasks;
-import unnamed.TaskExecutor;
+import unnamed.UpdateManager;
+import unnamed.UpdateListener;
+import unnamed.CountListener;
+import unnamed.ServerThreadPool;
+import unnamed.SequenceGenerator;
 import unnamed.TabTracker;
-import unnamed.DownloadTaskManager;
-import unnamed.DownloadListener;
+import unnamed.DownloadManager;
+import unnamed.ProgressListener;
+import unnamed.NotificationHelper;
+import unnamed.ShareHelper;
 import unnamed.VolleyLog;
-import unnamed.StartupTasks;
 import unnamed.DeviceInfo;
-import unnamed.SearchController;
+import unnamed.VoiceCommandManager;
 import unnamed.StatisticsManager;
 import unnamed.PageHelper;
 
 public class ElrariaMarketActivity extends ActivityGroup
-    implements TabListener, UpdateCountListener, DownloadListener
+    implements TabListener, UpdateListener, CountListener, ProgressListener
 {
 
     public ElrariaMarketActivity()
     {
         handler = new MainHandler(this);
-        tabClickListener = new TabClickListener(this, (byte)0);
+        tabClickListener = new MarketTabClickListener(this, (byte)0);
         runningDownloads = new ArrayList();
     }
 
@@ -83,7 +84,7 @@ public class ElrariaMarketActivity extends ActivityGroup
         return nduoamarketactivity.tabBar;
     }
 
-    public static BaseActivity getCurrentActivity()
+    public static BaseActivity getCurrentBaseActivity()
     {
         return null;
     }
@@ -119,7 +120,8 @@ public class ElrariaMarketActivity extends ActivityGroup
             int j = intent.getIntExtra("param_pending_subtabid", 0);
             if(4 != i)
                 return false;
-            ElrariaMarketApp.getInstance().getUpdateManager().handlePendingIntent(intent);
+            // The update notification that led here has done its job.
+            NotificationHelper.cancelNotification(this, R.id.notification_update_installed);
             Intent intent2 = new Intent(this, MoreSelectActivity.class);
             // Sub-tab 1 or 2 is passed on as the "activity" extra. Any other value opens
             // MoreSelectActivity with no extra.
@@ -189,11 +191,11 @@ public class ElrariaMarketActivity extends ActivityGroup
     {
         updateCount = i;
         TextView textview = (TextView)findViewById(R.id.bottom_tag_update);
-        UpdateCountListener listener;
-        // Every registered UpdateCountListener receives the new count through onDownloadProgress
-        // before the badge changes.
-        for(Iterator iterator = UpdateNotifier.getInstance().listeners.iterator(); iterator.hasNext(); listener.onDownloadProgress(i))
-            listener = (UpdateCountListener)iterator.next();
+        UpdateListener listener;
+        // Every registered UpdateListener receives the new count through onFinished before the
+        // badge changes.
+        for(Iterator iterator = UpdateManager.getInstance().listeners.iterator(); iterator.hasNext(); listener.onFinished(i))
+            listener = (UpdateListener)iterator.next();
 
         // A zero or negative count hides the badge with INVISIBLE (4), so its layout space is
         // kept. A positive count shows it as VISIBLE (0).
@@ -209,7 +211,7 @@ public class ElrariaMarketActivity extends ActivityGroup
 
     public final void openTab(int i, Intent intent, boolean flag)
     {
-        TabClickListener.switchTab(tabClickListener, i, intent, flag);
+        MarketTabClickListener.switchTab(tabClickListener, i, intent, flag);
     }
 
     public final void attachWindow(Window window, BaseActivity baseactivity)
@@ -280,31 +282,40 @@ public class ElrariaMarketActivity extends ActivityGroup
     }
 
     @Override
-    public final void onUpdatesChanged(int i)
+    public final void onCountChanged(int i)
     {
         setUpdateCount(i);
     }
 
-    @Override
     public final void onUpdatesCleared(int i)
     {
         setUpdateCount(i);
     }
 
     @Override
-    public final void onUpdatesRefreshed(int i)
+    public final void onProgress2(int i)
     {
         setUpdateCount(i);
     }
 
     @Override
-    public final void onDownloadsChanged(int i)
+    public final void onProgress(int i)
     {
         setDownloadCount(i);
     }
 
     @Override
-    public final void onDownloadProgress(int i)
+    public final void onFinished(int i)
+    {
+    }
+
+    @Override
+    public final void onBeforeChange()
+    {
+    }
+
+    @Override
+    public final void onLoaded()
     {
     }
 
@@ -318,11 +329,11 @@ public class ElrariaMarketActivity extends ActivityGroup
     @Override
     public void onBackPressed()
     {
-        // Back first walks the IntentExtras history. Only at the root does it ask to exit through
-        // dialog 1001.
-        if(!IntentExtras.isAtRoot())
+        // Back first walks the history of pages opened in the tabs. Only at the root does it ask
+        // to exit through dialog 1001.
+        if(!MarketTabClickListener.isAtRoot())
         {
-            IntentExtras.goBack();
+            MarketTabClickListener.goBack();
             return;
         } else
         {
@@ -338,7 +349,7 @@ public class ElrariaMarketActivity extends ActivityGroup
         // Set before the rest of setup so that getInstance and isAlive work while it runs.
         // onDestroy clears it first.
         instance = this;
-        IntentExtras.init();
+        MarketTabClickListener.init();
         setContentView(R.layout.main);
         mainContent = (ViewGroup)findViewById(R.id.main_content);
         tabBar = (ViewGroup)findViewById(R.id.main_tab);
@@ -355,8 +366,8 @@ public class ElrariaMarketActivity extends ActivityGroup
             view.setOnClickListener(tabClickListener);
         }
 
-        ElrariaMarketApp.getInstance().getUpdateManager().addListener(this);
-        setUpdateCount(ElrariaMarketApp.getInstance().getUpdateManager().getApps(3).size());
+        ElrariaMarketApp.getInstance().getPackagesManager().addUpdateCountListener(this);
+        setUpdateCount(ElrariaMarketApp.getInstance().getPackagesManager().filterAppsByMode(3).size());
         android.util.DisplayMetrics displaymetrics = new android.util.DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         DeviceInfo.screenHeight = displaymetrics.heightPixels;
@@ -364,39 +375,40 @@ public class ElrariaMarketActivity extends ActivityGroup
         StatisticsManager.recordEvent(21, ElrariaMarketApp.getInstance());
         StatisticsManager.recordEvent(14, (new StringBuilder()).append(Math.round(displaymetrics.widthPixels)).append("x").append(Math.round(displaymetrics.heightPixels)).toString());
         StatisticsManager.recordEvent(20, Integer.valueOf(displaymetrics.densityDpi));
-        downloadManager = ElrariaMarketApp.getInstance().getDownloadModule().getTaskManager();
+        downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
         // When tasks are already loaded, the badge is set here from the running tasks. Otherwise
         // loading starts with a listener bound to this activity.
-        if(!downloadManager.isLoaded())
+        if(!downloadManager.isBusy())
         {
-            downloadManager.loadTasks(new DownloadStateListener(this));
+            downloadManager.addResultListener(new DownloadCountListener(this));
         } else
         {
-            List list = downloadManager.getRunningTasks();
+            List list = downloadManager.getAll();
             setDownloadCount(list.size());
             VolleyLog.logDebug("Load running downloads [%d]", new Object[] {
                 Integer.valueOf(list.size())
             });
         }
-        StartupTasks.run(this);
+        ShareHelper.reportDeviceInfo();
+        ShareHelper.saveChannelIfChanged(this);
         // 0 is PackageManager.PERMISSION_GRANTED.
         DeviceInfo.canInstallPackages = getPackageManager().checkPermission("android.permission.INSTALL_PACKAGES", getPackageName()) == 0;
         if(ElrariaMarketApp.getInstance().isLoggedIn())
         {
             Account account = ElrariaMarketApp.getInstance().getAccount();
             if(account != null)
-                TaskExecutor.getInstance().execute(new AccountSyncTask(this, account));
+                ServerThreadPool.getInstance().execute(new AccountSyncTask(this, account));
         }
-        usbReceiver = new UsbModeReceiver.RegisteredReceiver();
+        usbReceiver = new UsbModeReceiver();
         android.content.IntentFilter intentfilter = new android.content.IntentFilter();
         intentfilter.addAction("android.intent.action.MEDIA_EJECT");
         // MEDIA_EJECT broadcasts carry a file: URI, and without a data scheme this filter would
         // not match them.
         intentfilter.addDataScheme("file");
         registerReceiver(usbReceiver, intentfilter);
-        UpdateNotifier.getInstance().register(this);
-        downloadManager.addDownloadListener(this);
-        searchController = new SearchController(this);
+        UpdateManager.getInstance().addListener(this);
+        downloadManager.register(this);
+        searchController = new VoiceCommandManager(this);
         // -1 means no tab has been captured. onPause records one and onStop saves it and resets
         // this to -1.
         pendingTab = -1;
@@ -420,7 +432,7 @@ public class ElrariaMarketActivity extends ActivityGroup
 
         case 1002: 
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
-            builder.setTitle(R.string.important_prompt).setMessage(R.string.network_connect_dialog_content).setPositiveButton(R.string.elraria_retry, new RetryClickListener(this)).setNegativeButton(R.string.cancel, new CancelClickListener(this));
+            builder.setTitle(R.string.important_prompt).setMessage(R.string.network_connect_dialog_content).setPositiveButton(R.string.elraria_retry, new NetworkRetryClickListener(this)).setNegativeButton(R.string.cancel, new NetworkCancelClickListener(this));
             dialog = builder.create();
             // Keeps the last dialog built for id 1002.
             networkDialog = dialog;
@@ -441,17 +453,18 @@ public class ElrariaMarketActivity extends ActivityGroup
         super.onDestroy();
         ElrariaMarketApp.getInstance();
         AppLifecycle.afterExit();
-        UpdateNotifier.getInstance().listeners.clear();
-        PendingTasks.getInstance().cancelAll();
-        UpdateNotifier.getInstance().unregister(this);
-        downloadManager.release();
+        UpdateManager.getInstance().listeners.clear();
+        // Queued requests of every priority are dropped.
+        ElrariaMarketApp.getInstance().trimCache(SequenceGenerator.getNextSequence());
+        UpdateManager.getInstance().removeListener(this);
+        downloadManager.clearFinished();
         unregisterReceiver(usbReceiver);
-        ElrariaMarketApp.getInstance().getUpdateManager().removeListener(this);
+        ElrariaMarketApp.getInstance().getPackagesManager().removeUpdateCountListener(this);
         // Drops the pending refresh (1) and delayed search (2) messages so neither runs after
         // destroy.
         handler.removeMessages(1);
         handler.removeMessages(2);
-        ElrariaMarketApp.getInstance().getImageLoader().memoryCache.trimToSize(-1);
+        ElrariaMarketApp.getInstance().getImageLoader().clearCache();
         VolleyLog.logDebug("Clear the bitmap cache when application exits", new Object[0]);
     }
 
@@ -480,17 +493,18 @@ public class ElrariaMarketActivity extends ActivityGroup
             VolleyLog.logDebug("activitygroup LongPress:search");
             if(handler.hasMessages(2))
                 handler.removeMessages(2);
-            // Search falls back in this order: voice, quick, web, then local.
-            if(searchController.isVoiceSearchAvailable())
-                searchController.startVoiceSearch(this);
+            // Voice search falls back in this order: the recognizer, installing the downloaded
+            // voice search package, waiting for its running download, then the help dialog.
+            if(searchController.isVoiceRecognitionAvailable())
+                searchController.startVoiceRecognition(this);
             else
-            if(searchController.isQuickSearchAvailable())
-                searchController.startQuickSearch();
+            if(searchController.isGoogleVoiceSearchInstalled())
+                searchController.showExitConfirmDialog();
             else
-            if(searchController.isWebSearchAvailable())
-                searchController.startWebSearch();
+            if(searchController.isVoiceApkAvailable())
+                searchController.showDownloadProgress();
             else
-                searchController.startLocalSearch();
+                searchController.showVoiceHelpDialog();
             return true;
         } else
         {
@@ -583,13 +597,13 @@ public class ElrariaMarketActivity extends ActivityGroup
     private BaseActivity currentActivity;
     private ViewGroup mainContent;
     private ViewGroup tabBar;
-    private UsbModeReceiver.RegisteredReceiver usbReceiver;
+    private UsbModeReceiver usbReceiver;
     private Handler handler;
-    private TabClickListener tabClickListener;
+    private MarketTabClickListener tabClickListener;
     private Dialog networkDialog;
     private int pendingTab;
-    private DownloadTaskManager downloadManager;
-    private SearchController searchController;
+    private DownloadManager downloadManager;
+    private VoiceCommandManager searchController;
     private List runningDownloads;
 
     static 

@@ -116,7 +116,6 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 	private TextView downloadBadge;
 	private View moreTabView;
 	
-	@Override
 	public final void onUpdateCountChanged(int updateCount) {
 		setUpdateCount(updateCount);
 	}

@@ -37,6 +37,13 @@ public class PocketSubActivity extends StatisticMoreUsedActivity {
 		activity.startActivityForResult(createIntent(activity, 4), 1);
 	}
 
+	/**
+	 * Opens the page fragmentId for a result that comes back with requestCode.
+	 */
+	public static void startForResult(int requestCode, Activity activity, int fragmentId) {
+		activity.startActivityForResult(createIntent(activity, fragmentId), requestCode);
+	}
+
 	public static void start(Context context, int fragmentId) {
 		context.startActivity(createIntent(context, fragmentId));
 	}

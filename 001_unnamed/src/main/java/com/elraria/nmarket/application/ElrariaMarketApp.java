@@ -93,6 +93,8 @@ public class ElrariaMarketApp extends Application {
      * Created while the Application is constructed, so it posts to the main thread's Looper.
      */
     private Handler mainHandler = new Handler();
+    private boolean running;
+    private int lastTab;
     
     private LoaderSettings createLoaderSettings() {
     	return new LoaderSettings(new LoaderConfig(this));
@@ -148,6 +150,7 @@ public class ElrariaMarketApp extends Application {
         requestScheduler = new CpaRequestBuilder(mainLoader);
         statusMonitor = new StatusMonitor(this);
         NduoPayApp.init(this);
+        com.solrovia.android.moboplay.PandaSpace.init(this);
         ServerThreadPool.getInstance().post(new SignInCodeLogger(this));
         callbackRegistry = new ListenerList();
         MarketStorage.baseDir = new File(Environment.getExternalStorageDirectory(), "elraRiaMarket");
@@ -330,10 +333,13 @@ public class ElrariaMarketApp extends Application {
         return name;
     }
 	
+	/**
+	 * The logged-on account's user token, the key its stored logon is found by.
+	 */
 	public final String getAccountEmail() {
         String mail = "";
         if(account != null)
-            mail = account.email;
+            mail = account.token;
         return mail;
     }
 	
@@ -384,6 +390,24 @@ public class ElrariaMarketApp extends Application {
 	public final boolean isLoggedIn() {
         return account != null;
     }
+
+	/**
+	 * Whether the market screen marked the app as running; it clears the mark when it closes.
+	 */
+	public final boolean isRunning() {
+		return running;
+	}
+
+	public final void setRunning(boolean running) {
+		this.running = running;
+	}
+
+	/**
+	 * The tab the market screen showed last, noted when it stops.
+	 */
+	public final void saveLastTab(int tab) {
+		lastTab = tab;
+	}
 	
 	/**
 	 * Deletes only the entries directly inside the splash directory.

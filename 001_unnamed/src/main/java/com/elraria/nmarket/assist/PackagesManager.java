@@ -407,6 +407,21 @@ public final class PackagesManager {
 		return addAppInfo;
 	} 
 
+	/**
+	 * The apps the market knows (matched by the update list), keyed by package name.
+	 */
+	public final Map<String, UpdateAppInfo> getLocalInfoMap() {
+		Map<String, UpdateAppInfo> map = new HashMap<String, UpdateAppInfo>();
+		synchronized (appInfos) {
+			for (UpdateAppInfo info : appInfos) {
+				if (info.isInstalledFormMarket) {
+					map.put(info.packageName, info);
+				}
+			}
+		}
+		return map;
+	}
+
 	// 加载ignorList名单
 	public final HashMap<String, Boolean> loadIgnoreList() {  
 		InputStream input = null;

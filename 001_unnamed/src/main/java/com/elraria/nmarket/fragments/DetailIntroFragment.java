@@ -1180,8 +1180,8 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
     }
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.activity = getActivity();
         this.promptDialog = DialogUtils.createDialog(this.activity, 2131297448, 2131297452, 2131297450, new PromptConfirmListener(this), 2131296540, new PromptCancelListener(this));
         // Without extras, onLoadData queries with packageId 0 and appId -1.

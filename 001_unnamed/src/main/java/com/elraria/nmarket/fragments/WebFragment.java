@@ -191,14 +191,12 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
     }
 
     @Override
-    public final void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Bundle args = getArguments();
         url = args.getString("url");
         buttonType = args.getInt("button_type", -1);
         fromChat = args.getBoolean("from_chat", false);
-        // The page loads once the views (onCreateView) and the url (above) are both set.
-        loadPage();
     }
 
     @Override
@@ -228,9 +226,11 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
     }
 
     @Override
-    public final void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         context = getActivity();
+        // The views (onCreateView) and the url (onCreate) are both set by now.
+        loadPage();
         ElrariaMarketApp.getInstance().getTaskManager().addInfoListener(this);
     }
 

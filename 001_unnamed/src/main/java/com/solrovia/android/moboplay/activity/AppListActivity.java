@@ -49,7 +49,7 @@ public class AppListActivity extends NdAnalyticsActivity {
 		appLoader = new AppListLoader(this, appListView, url);
 	}
 
-	private void showLoading(boolean state) {
+	void showLoading(boolean state) {
 		if (state) {
 			loadingLayer.setVisibility(View.VISIBLE);
 			// Added only when the layer is empty, so repeated calls don't stack copies. Hiding

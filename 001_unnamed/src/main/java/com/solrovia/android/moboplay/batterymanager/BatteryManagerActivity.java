@@ -38,6 +38,9 @@ import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.common.title.TitleBar;
+import com.solrovia.android.moboplay.dustclear.Rotate3dAnimation;
+import com.solrovia.android.moboplay.floatwindow.FloatWindowUtil;
+import com.solrovia.android.moboplay.floatwindow.WaveView;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.elraria.nmarket.R;
 
@@ -218,6 +221,7 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 				});
 		switchModeLayout.setOnClickListener(modeClickListener);
 		switchModeButton.setOnClickListener(modeClickListener);
+		oneKeyConfigText.setOnClickListener(new ManualConfigClickListener(this));
 	}
 
 	/**
@@ -1039,7 +1043,7 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 				"fonts/HelveticaNeueLTPro.ttf");
 		dumpEnergyHour.setTypeface(tf1);
 		dumpEnergyMinute.setTypeface(tf1);
-		BatteryHelper.setupWaveView(waveView, false);
+		FloatWindowUtil.initWaveView(waveView, false);
 	}
 
 	// 注册相关全局监听器

@@ -29,10 +29,11 @@ import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.event.ServerConfig;
 import com.solrovia.android.moboplay.manage.cacheclean.util.CacheCleanConstants;
 import com.solrovia.android.moboplay.memoryoptimize.stats.CleanStats;
-import com.solrovia.android.moboplay.soft.recommend.loader.RecommendLoader;
+import com.solrovia.android.moboplay.soft.recommend.data.RecommendLoader;
 import com.solrovia.android.moboplay.soft.recommend.view.RecommendItemView;
 import com.solrovia.android.moboplay.util.text.StringUtil;
 import com.solrovia.android.moboplay.util.display.DensityUtil;
+import com.solrovia.android.moboplay.util.thread.AsyncRunner;
 import com.solrovia.newmarket.api.RequestBuilder;
 import com.elraria.nmarket.R;
 
@@ -120,7 +121,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 	}
 
 	// Posts a message to the scan handler; arg2 carries the zero-based group index
-	private void sendScanMessage(int what, int arg1, int position) {
+	void sendScanMessage(int what, int arg1, int position) {
 		Message message = new Message();
 		message.what = what;
 		message.arg1 = arg1;
@@ -198,8 +199,12 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		// Recommendations are requested at start so they can be ready when the finish layout is
 		// shown.
 		if (!recommendController.hasData()) {
-			RecommendLoader loader = new RecommendLoader(this);
-			loader.load(RequestBuilder.buildRecommendRequest(), null);
+			AsyncRunner.execute(new Runnable() {
+				@Override
+				public void run() {
+					RecommendLoader.loadCards();
+				}
+			});
 		}
 	}
 
@@ -223,8 +228,8 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 			// The tag format must match the one the adapter puts on its row views.
 			String tag = StringUtil.format("groupPosition:%d", new Object[]{j});
 			View v = dummyList.findViewWithTag(tag);
-			if (v != null && v instanceof DummyTopExpandableListViewAdapter.ListRowView) {
-				((DummyTopExpandableListViewAdapter.ListRowView) v).refresh();
+			if (v != null && v instanceof ListRowView) {
+				((ListRowView) v).refresh();
 			}
 		}
 	}
@@ -238,10 +243,10 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 			updateSizeText(cacheHelper.getTotalSize(), currentPath);
 			if (isGroupInRange(3)) {
 				DustGroup group = listAdapter.getGroupItem(3);
-				((DustItem) group.getItems().get(0)).setIcon(R.drawable.dustclear_first_checked);
+				((DustItem) group.getItems().get(0)).setImageRes(R.drawable.dustclear_first_checked);
 				// The "more" icon is only set when the group has children to expand.
 				if(((List) listAdapter.getChildLists().get(3)).size() != 0) {
-					((DustItem) group.getItems().get(3)).setIcon(R.drawable.dustclear_fistlist_more);
+					((DustItem) group.getItems().get(3)).setImageRes(R.drawable.dustclear_fistlist_more);
 				}
 			}
 			updateClearButton();
@@ -253,9 +258,9 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		updateSizeText(cacheHelper.getTotalSize(), currentPath);
 		for (int i = 0; i < listAdapter.getGroupCount(); i++) {
 			DustGroup group = listAdapter.getGroupItem(i);
-			((DustItem) group.getItems().get(0)).setIcon(R.drawable.dustclear_scan_circle_anim);
-			((DustItem) group.getItems().get(2)).setSizeText("");
-			((DustItem) group.getItems().get(3)).setIcon(-1);
+			((DustItem) group.getItems().get(0)).setImageRes(R.drawable.dustclear_scan_circle_anim);
+			((DustItem) group.getItems().get(2)).setText("");
+			((DustItem) group.getItems().get(3)).setImageRes(-1);
 		}
 	}
 
@@ -265,8 +270,8 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		currentPath = "";
 		for (int i = 0; i < listAdapter.getGroupCount(); i++) {
 			DustGroup group = listAdapter.getGroupItem(i);
-			((DustItem) group.getItems().get(0)).setIcon(-1);
-			((DustItem) group.getItems().get(3)).setIcon(-1);
+			((DustItem) group.getItems().get(0)).setImageRes(-1);
+			((DustItem) group.getItems().get(3)).setImageRes(-1);
 		}
 	}
 
@@ -459,11 +464,11 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 				case 0:
 					// 扫描状态中
 					if (group != 0 && null != listAdapter.getGroupItem(group - 1)) {
-						((DustItem) listAdapter.getGroupItem(group - 1).getItems().get(2)).setSizeText(Formatter.formatFileSize(
+						((DustItem) listAdapter.getGroupItem(group - 1).getItems().get(2)).setText(Formatter.formatFileSize(
 								this, cacheHelper.getGroupSize(group - 1)));
 					}
 					if (null != listAdapter.getGroupItem(group)) {
-						((DustItem) listAdapter.getGroupItem(group).getItems().get(2)).setSizeText(Formatter.formatFileSize(this,
+						((DustItem) listAdapter.getGroupItem(group).getItems().get(2)).setText(Formatter.formatFileSize(this,
 								cacheHelper.getGroupSize(group)));
 					}
 					refreshGroup(group);
@@ -477,7 +482,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 					// The size of the selected items is captured now so onCleanFinished can report
 					// it after the clean.
 					cleanedSize = cacheHelper.sumSize(DustDataLoader.getSelectedItems(cacheHelper));
-					((DustItem) listAdapter.getGroupItem(3).getItems().get(2)).setSizeText(Formatter.formatFileSize(this,
+					((DustItem) listAdapter.getGroupItem(3).getItems().get(2)).setText(Formatter.formatFileSize(this,
 							cacheHelper.getGroupSize(3)));
 					onScanFinished();
 					break;
@@ -606,14 +611,14 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 				// Assumes the adapter holds at least four groups, one per scan group.
 				for (int i = 0; i < 4; i++) {
 					DustGroup group = listAdapter.getGroupItem(i);
-					((DustItem) listAdapter.getGroupItem(i).getItems().get(2)).setSizeText(Formatter.formatFileSize(this,
+					((DustItem) listAdapter.getGroupItem(i).getItems().get(2)).setText(Formatter.formatFileSize(this,
 							cacheHelper.getGroupSize(i)));
 					// Only groups still showing the scanning icon are marked as checked; groups
 					// already finished keep their icons.
-					if (((DustItem) group.getItems().get(0)).getIcon() == R.drawable.dustclear_scan_circle_anim) {
-						((DustItem) group.getItems().get(0)).setIcon(R.drawable.dustclear_first_checked);
+					if (((DustItem) group.getItems().get(0)).getImageRes() == R.drawable.dustclear_scan_circle_anim) {
+						((DustItem) group.getItems().get(0)).setImageRes(R.drawable.dustclear_first_checked);
 						if(listAdapter.getChildrenCount(i) != 0) {
-							((DustItem) listAdapter.getGroupItem(i).getItems().get(3)).setIcon(R.drawable.dustclear_fistlist_more);
+							((DustItem) listAdapter.getGroupItem(i).getItems().get(3)).setImageRes(R.drawable.dustclear_fistlist_more);
 						}
 					}
 				}
@@ -669,7 +674,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 
 	private void updateGroupSize(int group) {
 		if (listAdapter != null && listAdapter.getGroupItem(group) != null) {
-			((DustItem) listAdapter.getGroupItem(group).getItems().get(2)).setSizeText(Formatter.formatFileSize(this,
+			((DustItem) listAdapter.getGroupItem(group).getItems().get(2)).setText(Formatter.formatFileSize(this,
 					cacheHelper.getGroupSize(group)));
 			updateSizeTextRes(cacheHelper.getTotalSize(), currentPath, R.string.dustclear_scaning);
 		}
@@ -680,13 +685,13 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		updateSizeText(cacheHelper.getTotalSize(), currentPath);
 		int prevGroup = group - 1;
 		if (isGroupInRange(group)) {
-			((DustItem) listAdapter.getGroupItem(group).getItems().get(0)).setIcon(R.drawable.dustclear_scan_cur);
+			((DustItem) listAdapter.getGroupItem(group).getItems().get(0)).setImageRes(R.drawable.dustclear_scan_cur);
 		}
 		if (isGroupInRange(prevGroup)) {
 			DustGroup prevGrp = listAdapter.getGroupItem(prevGroup);
-			((DustItem) prevGrp.getItems().get(0)).setIcon(R.drawable.dustclear_first_checked);
+			((DustItem) prevGrp.getItems().get(0)).setImageRes(R.drawable.dustclear_first_checked);
 			if(((List) listAdapter.getChildLists().get(prevGroup)).size() != 0) {
-				((DustItem) prevGrp.getItems().get(3)).setIcon(R.drawable.dustclear_fistlist_more);
+				((DustItem) prevGrp.getItems().get(3)).setImageRes(R.drawable.dustclear_fistlist_more);
 			}
 		}
 	}
@@ -710,11 +715,11 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 			prevGroup = listAdapter.getGroupItem(prev);
 		}
 		if (currentGroup != null) {
-			((DustItem) (currentGroup.getItems().get(0))).setIcon(R.drawable.dustclear_scan_besom_anim);
-			((DustItem) (currentGroup.getItems().get(3))).setIcon(R.drawable.dustclear_fistlist_more);
+			((DustItem) (currentGroup.getItems().get(0))).setImageRes(R.drawable.dustclear_scan_besom_anim);
+			((DustItem) (currentGroup.getItems().get(3))).setImageRes(R.drawable.dustclear_fistlist_more);
 		}
 		if (prevGroup != null) {
-			((DustItem) (prevGroup.getItems().get(0))).setIcon(R.drawable.dustclear_first_checked);
+			((DustItem) (prevGroup.getItems().get(0))).setImageRes(R.drawable.dustclear_first_checked);
 			scrollToGroup(prev);
 		}
 		updateProgressText();
@@ -792,7 +797,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		} 
 	}
 
-	private void showFinishLayout(boolean isShow) {
+	void showFinishLayout(boolean isShow) {
 		if (isShow) {
 			layoutRoot.setVisibility(View.GONE);
 			finishBottomLayout.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class FileShareActivity extends NdAnalyticsActivity implements
 	 * run on destroy so no reference is left behind.
 	 */
 	private void initSharedState() {
-		FileShareState.dialogBuilder = new DialogBuilder();
+		FileShareState.dialogBuilder = new DialogBuilder(this);
 	}
 
 	private void clearSharedState() {

@@ -77,6 +77,17 @@ public final class FloatWindowUtil {
 		floatView.setText(getUsedMemoryPercent(app) + "%");
 	}
 
+	/**
+	 * Sets up a gauge: for memory (true) it warns above 80% in use, for a battery below 25% left.
+	 */
+	public static void initWaveView(WaveView waveView, boolean memory) {
+		if (memory) {
+			waveView.setWarnLevel(80, true);
+		} else {
+			waveView.setWarnLevel(25, false);
+		}
+	}
+
 	public static void dismissFloatWindow(Context context) {
 		if (floatView != null) {
 			try {

@@ -31,7 +31,7 @@ import java.util.List;
 public class GuidOneKeyActivity extends NdAnalyticsActivity implements
 		View.OnClickListener, EventListener {
 
-	private String title = "";// 标题内容
+	String title = "";// 标题内容
 	private List appList;// 推荐应用列表
 	private ListView listView;
 	private OneKeyAppAdapter adapter;

@@ -11,7 +11,7 @@ import unnamed.PackageUtils;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.android.moboplay.version.AppVersions;
 import com.solrovia.moboplay.newdownload.bean.DownloadTask;
-import com.solrovia.moboplay.newdownload.manager.DownloadCleaner;
+import com.solrovia.moboplay.newdownload.cleanup.DownloadCleaner;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -261,6 +261,7 @@ public class SoftInstalledActivity extends SlideMenuFragmentActivity implements
 		case R.id.common_back:
 			handleBack();
 			break;
+		case R.id.right_btn:
 		case R.id.layout_filter:
 			if (isMenuOpen()) {
 				closeMenu();

@@ -106,12 +106,12 @@ public final class DownloadManager {
 	}
 
 	/**
-	 * The tasks that are not finished yet.
+	 * The tasks that are running (waiting, downloading or being checked).
 	 */
 	public synchronized List getTasks() {
 		List<DownloadTask> list = new ArrayList<DownloadTask>();
 		for (DownloadTask t : tasks) {
-			if (!t.isCompleted()) {
+			if (t.isRunning()) {
 				list.add(t);
 			}
 		}

@@ -33,8 +33,8 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 		countDownTimer = new VerifyCodeTimer(
 				ServerConfig.TIMER_INTERVAL * 60L,
 				ServerConfig.TIMER_INTERVAL, sendCodeView);
-		countDownTimer.setIdleText(getString(R.string.verifycode_request));
-		countDownTimer.setListener(new CountDownListener(this));
+		countDownTimer.setFinishText(getString(R.string.verifycode_request));
+		countDownTimer.setTimerListener(new CountDownListener(this));
 	}
 
 	final void resetSendCode() {
@@ -66,7 +66,7 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 			return;
 		}
 		showProgress(true);
-		AccountApi.getInstance().fetchPassword(this, phone, vfcode, pwd,
+		AccountApi.getInstance().resetPasswordByPhone(this, phone, vfcode, pwd,
 				new FetchPwdCallback(this));
 	}
 
@@ -74,7 +74,7 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 		boolean hasPhone = UserInfoHelper.checkPhone(this, phone);
 		showProgress(true);
 		if (hasPhone) {
-			AccountApi.getInstance().requestVerifyCode(this, phone, false,
+			AccountApi.getInstance().sendVerifyCode(this, phone, false,
 					new SendCodeCallback(this));
 		}
 	}
@@ -101,7 +101,7 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 				errorMessage));
 		pinNumberInput.addTextChangedListener(new ErrorHideWatcher(
 				errorMessage));
-		setBackEnabled(true);
+		allowCancel();
 		findViewById(R.id.btn_fetch_pwd).setOnClickListener(
 				createFetchPwdListener());
 		startCountDown();

@@ -27,8 +27,8 @@ public class Register2Activity extends BaseProgressActivity implements View.OnCl
 	}
 	private void startCountDown(){
 		countDownTimer=new VerifyCodeTimer(ServerConfig.TIMER_INTERVAL*60L, ServerConfig.TIMER_INTERVAL, sendCodeView);
-		countDownTimer.setIdleText(getString(R.string.verifycode_request));
-		countDownTimer.setListener(new RegisterCountDownListener(this));
+		countDownTimer.setFinishText(getString(R.string.verifycode_request));
+		countDownTimer.setTimerListener(new RegisterCountDownListener(this));
 	}
 	final void resetSendCode(){
 		countDownTimer.cancel();
@@ -58,7 +58,7 @@ public class Register2Activity extends BaseProgressActivity implements View.OnCl
 		boolean checkPhone=UserInfoHelper.checkPhone(this, phone);
 		showProgress(true);
 		if(checkPhone)
-			AccountApi.getInstance().requestVerifyCode(this, phone,false, new RegisterSendCodeCallback(this));
+			AccountApi.getInstance().sendVerifyCode(this, phone,false, new RegisterSendCodeCallback(this));
 	}
 	View.OnClickListener protocolListener=new ProtocolClickListener(this);
 	View.OnClickListener loginListener=new LoginClickListener(this);
@@ -86,7 +86,7 @@ public class Register2Activity extends BaseProgressActivity implements View.OnCl
 		View loginView=findViewById(R.id.login);
 		if(loginView!=null)
 			loginView.setOnClickListener(loginListener);
-		setBackEnabled(true);
+		allowCancel();
 		Intent intent=getIntent();
 		phone=intent.getStringExtra(PHONE_KEY);
 		errorPrefixView=(TextView)findViewById(R.id.error_perfix);

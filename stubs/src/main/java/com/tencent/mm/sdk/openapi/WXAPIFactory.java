@@ -42,5 +42,15 @@ public class WXAPIFactory {
 			handler.onResp(resp);
 			return true;
 		}
+
+		@Override
+		public boolean isWXAppInstalled() {
+			return false;
+		}
+
+		@Override
+		public int getWXAppSupportAPI() {
+			return 0;
+		}
 	}
 }

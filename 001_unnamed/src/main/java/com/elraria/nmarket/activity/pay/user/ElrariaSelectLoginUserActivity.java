@@ -77,9 +77,9 @@ public class ElrariaSelectLoginUserActivity extends BaseActivity implements View
         if (action == 0) {
             AccountLogonHelper.logon(this, username, password, this);
         } else if (action == 5) {
-            AccountLogonHelper.logonTencent(this, 1, this);
+            AccountLogonHelper.logonForResult(this, 1, this);
         } else {
-            AccountLogonHelper.logonByAccountType(this, action, 1, this);
+            AccountLogonHelper.logonForResult(this, action, 1, this);
         }
     }
 

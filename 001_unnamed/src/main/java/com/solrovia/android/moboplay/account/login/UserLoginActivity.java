@@ -21,11 +21,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrovia.android.moboplay.account.adapter.AccountListAdapter;
-import com.solrovia.android.moboplay.account.api.AccountApi;
+import com.solrovia.android.moboplay.account.service.AccountApi;
 import com.solrovia.android.moboplay.account.manager.AccountManager2;
 import com.solrovia.android.moboplay.account.model.AccountRecord;
-import com.solrovia.android.moboplay.account.model.UserInfo;
-import com.solrovia.android.moboplay.account.ui.AccountLoginHelper;
+import com.solrovia.android.moboplay.account.bean.UserInfo;
+import com.solrovia.android.moboplay.account.widget.AccountLoginHelper;
 import com.solrovia.android.moboplay.account.ui.HeightAnimation;
 import com.solrovia.android.moboplay.account.userinfo.UserInfoHelper;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
@@ -34,7 +34,6 @@ import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.commonlib.CryptoConstants;
 import com.solrovia.commonlib.crypto.CryptoUtil;
 import com.teltenor.pay.activity.components.AccountItem;
-import com.teltenor.pay.model.AccountEntry;
 import com.elraria.nmarket.R;
 
 import java.util.ArrayList;
@@ -42,6 +41,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+
+import unnamed.Account2;
 
 /**
  * Login screen: manual login, one-tap login from saved accounts, and entry to registration. A
@@ -82,12 +83,12 @@ public class UserLoginActivity extends NdAnalyticsActivity implements OnClickLis
 	 * keyed by account, and a record replaces an entry with the same account. The output follows
 	 * HashMap order, not input order.
 	 */
-	private void mergeAccountList(List<AccountEntry> accountEntries, List<AccountRecord> accountRecords) {
+	void mergeAccountList(List<Account2> accountEntries, List<AccountRecord> accountRecords) {
 		Map<String, AccountItem> map = new HashMap<String, AccountItem>();
 		if (accountEntries != null && !accountEntries.isEmpty()) {
 			for (int i = 0; i < accountEntries.size(); i++) {
 				AccountItem accountItem = new AccountItem(accountEntries.get(i));
-				map.put(accountEntries.get(i).account, accountItem);
+				map.put(accountEntries.get(i).username, accountItem);
 			}
 		}
 
@@ -109,7 +110,7 @@ public class UserLoginActivity extends NdAnalyticsActivity implements OnClickLis
 				accountItem.type = 2;
 				try {
 					// If decryption fails, the password that came with the entry is kept.
-					accountItem.password = new String(CryptoUtil.decrypt(record.encryptedPassword, record.encryptedPassword.length, CryptoConstants.KEY), "UTF-8");
+					accountItem.password = new String(CryptoUtil.decrypt(record.encryptedPassword, record.encryptedPassword.length, CryptoConstants.getDeviceKey()), "UTF-8");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -259,7 +260,7 @@ public class UserLoginActivity extends NdAnalyticsActivity implements OnClickLis
 		if (id == R.id.common_back) {
 			finish();
 		} else if (id == R.id.forget_password) {
-			UserInfoHelper.openForgetPassword(this, loadingDialog);
+			UserInfoHelper.forgetPassword(this, loadingDialog);
 		} else if (id == R.id.user_login) {
 			attemptLogin();
 		} else if (id == R.id.registerBtn) {

@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solrovia.android.moboplay.account.api.AccountApi;
-import com.solrovia.android.moboplay.account.ui.AccountLoginHelper;
+import com.solrovia.android.moboplay.account.service.AccountApi;
+import com.solrovia.android.moboplay.account.widget.AccountLoginHelper;
 import com.solrovia.android.moboplay.account.userinfo.UserInfoHelper;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
@@ -39,7 +39,7 @@ public class ValidatePhoneActivity extends NdAnalyticsActivity implements OnClic
 		// validation rejects the number.
 		nextButton.setClickable(false);
 		String phone = phoneEdit.getText().toString();
-		if (UserInfoHelper.validatePhone(this, phone)) {
+		if (UserInfoHelper.checkPhone(this, phone)) {
 			loadingDialog.show();
 			AccountApi.getInstance().requestPhoneCode(this, phone, new PhoneCodeCallback(this, phone));
 		}

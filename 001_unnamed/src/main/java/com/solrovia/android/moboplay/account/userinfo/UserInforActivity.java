@@ -22,14 +22,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solrovia.android.moboplay.account.api.AccountApi;
+import com.solrovia.android.moboplay.account.service.AccountApi;
 import com.solrovia.android.moboplay.account.image.util.AvatarCache;
 import com.solrovia.android.moboplay.account.login.PhoneBoundActivity;
 import com.solrovia.android.moboplay.account.login.PhoneSwitchActivity;
 import com.solrovia.android.moboplay.account.login.ResetPasswardActivity;
 import com.solrovia.android.moboplay.account.login.UserLoginActivity;
 import com.solrovia.android.moboplay.account.manager.AccountManager2;
-import com.solrovia.android.moboplay.account.model.UserInfo;
+import com.solrovia.android.moboplay.account.bean.UserInfo;
 import com.solrovia.android.moboplay.account.widget.AccountLoginHelper;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
@@ -118,8 +118,8 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 			this.nickname = StringUtil.nullToEmpty(usr.nickname);
 			this.gender = usr.gender;
 			this.originalGender = gender;
-			this.account = StringUtil.nullToEmpty(usr.account);
-			this.userImg = StringUtil.nullToEmpty(usr.userImg);
+			this.account = StringUtil.nullToEmpty(usr.userName);
+			this.userImg = StringUtil.nullToEmpty(usr.headUrl);
 			this.expImg = StringUtil.nullToEmpty(usr.expImg);
 			this.email = StringUtil.nullToEmpty(usr.email);
 			this.phone = StringUtil.nullToEmpty(usr.phone);
@@ -183,7 +183,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 	}
 
 	private void showPhoneState() {
-		String phoneDesc = UserInfoHelper.maskPhone(phone);
+		String phoneDesc = StringUtil.formatPhone(phone);
 		if (!TextUtils.isEmpty(phoneDesc)) {
 			phoneText.setText(phoneDesc);
 		} else {
@@ -424,7 +424,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 		Intent intent = new Intent(context, ResetPasswardActivity.class);
 		if (AccountManager2.getCurrentUser() != null) {
 			intent.putExtra("account",
-					AccountManager2.getCurrentUser().account);
+					AccountManager2.getCurrentUser().userName);
 			intent.putExtra("haspwd",
 					AccountManager2.getCurrentUser().hasPassword);
 		}

@@ -159,6 +159,9 @@ public class PagedAppList implements AbsListView.OnScrollListener {
 	}
 
 	public void release() {
+		if (released) {
+			return;
+		}
 		released = true;
 		adapter.release();
 	}

@@ -1,6 +1,7 @@
 package com.solrovia.android.moboplay.entertainment.theone;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
@@ -8,7 +9,9 @@ import com.solrovia.android.moboplay.activity.base.NdAnalyticsWithSidebarActivit
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.common.title.TitleBar;
 import com.solrovia.android.moboplay.config.UrlUtil;
+import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventListener;
+import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.text.StringUtil;
 import com.elraria.nmarket.R;
 
@@ -60,8 +63,19 @@ public class TheOneChannelActivity extends NdAnalyticsWithSidebarActivity implem
 
     @Override
     protected void onDestroy() {
-
+        EventBus.unregister(EventType.EVENT_TYPE_NET_AVAILABLE, this);
         super.onDestroy();
+    }
+
+    /**
+     * The network is back after a failed load: the list is loaded again.
+     */
+    @Override
+    public void onEvent(EventType type, Intent intent) {
+        if (type == EventType.EVENT_TYPE_NET_AVAILABLE) {
+            EventBus.unregister(EventType.EVENT_TYPE_NET_AVAILABLE, this);
+            setupList();
+        }
     }
 
     @Override

@@ -86,7 +86,7 @@ public class TheOneImageTextActivity extends NdAnalyticsActivity {
         try {
             int ID = getIntent().getIntExtra("ID", -1);
             if (ID != -1) {
-                NotifyManager.getInstance().cancel(this, ID);
+                NotifyManager.getInstance().cancelMessage(this, ID);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -185,7 +185,7 @@ public class ReceiverActivity extends NdAnalyticsActivity implements
         senderStateTextView = (TextView) findViewById(R.id.senderStateTextView);
         senderStateTextView.setOnClickListener(this);
         userNameTextView = (TextView) findViewById(R.id.userNameTextView);
-        userNameTextView.setText(FileShareState.userName);
+        userNameTextView.setText(FileShareState.phoneName);
         wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
         receiverManager = ReceiverConnectionManager.getInstance(this);
         receiverManager.setCallback(new SessionCallback(this));

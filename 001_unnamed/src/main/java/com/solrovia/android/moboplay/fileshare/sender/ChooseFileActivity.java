@@ -27,7 +27,7 @@ import com.solrovia.android.moboplay.fileshare.sender.client.SenderState;
 import com.solrovia.android.moboplay.fileshare.sender.manager.SenderClientManager;
 import com.solrovia.android.moboplay.fileshare.sender.manager.SenderStateManager;
 import com.solrovia.android.moboplay.fileshare.sender.model.SoftItem;
-import com.solrovia.android.moboplay.fileshare.sender.share.BluetoothShare;
+import com.solrovia.android.moboplay.fileshare.sender.bluetooth.BluetoothShare;
 import com.solrovia.android.moboplay.fileshare.state.FileShareState;
 import com.solrovia.android.moboplay.fileshare.util.FileHelper;
 import com.solrovia.android.moboplay.util.thread.AsyncRunner;

@@ -24,7 +24,7 @@ import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventType;
-import com.solrovia.android.moboplay.memoryoptimize.stat.CleanStats;
+import com.solrovia.android.moboplay.memoryoptimize.stats.CleanStats;
 import com.solrovia.android.moboplay.util.common.FileUtils;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.elraria.nmarket.R;
@@ -423,7 +423,7 @@ public class DeviceCleanerActivity extends NdAnalyticsActivity {
 	/**
 	 * 显示提示框
 	 */
-	private void showConfirmDialog(
+	void showConfirmDialog(
 			final com.solrovia.android.moboplay.memoryoptimize.bean.BigFileInfo fileInfo) {
 		final Dialog dialog = new Dialog(context,
 				R.style.DialogSelectBigFile);

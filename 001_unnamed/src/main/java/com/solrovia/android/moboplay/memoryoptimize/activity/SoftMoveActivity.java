@@ -129,7 +129,7 @@ public class SoftMoveActivity extends NdAnalyticsActivity implements
 						R.string.soft_installed_sort_time });
 
 				// currentPage is passed in so a rebuild opens on that page. It starts at 0.
-				viewPager = CustomPagerAdapter.initFixedViewFlow(this,
+				viewPager = CustomPagerAdapter.initFixedViewFlow(this, getWindow().getDecorView(),
 						titles, pagerAdapter, currentPage);
 				viewPager.setOnPageChangeListener(new PageChangeListener(this));
 			} else {

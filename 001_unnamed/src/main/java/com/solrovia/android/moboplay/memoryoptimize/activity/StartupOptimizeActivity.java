@@ -26,7 +26,7 @@ import com.solrovia.android.moboplay.manage.speedup.model.SpeedupInfo;
 import com.solrovia.android.moboplay.memoryoptimize.adapter.StartupExpandableAdapter;
 import com.solrovia.android.moboplay.memoryoptimize.adapter.StartupItemComparator;
 import com.solrovia.android.moboplay.memoryoptimize.data.StartupCacheData;
-import com.solrovia.android.moboplay.memoryoptimize.manager.CleanStats;
+import com.solrovia.android.moboplay.memoryoptimize.stats.CleanStats;
 import com.solrovia.android.moboplay.config.UrlUtil;
 import com.solrovia.android.moboplay.util.crypto.DigestUtil;
 import com.solrovia.android.moboplay.util.device.NetUtil;
@@ -149,7 +149,7 @@ public class StartupOptimizeActivity extends NdAnalyticsActivity {
 	private void setupViews() {
 		backButton.setText(R.string.activity_memoryoptimize_startup_title);
 		listView.setAdapter(adapter);
-		if (!RootUtil.b()) {
+		if (!RootUtil.isRooted()) {
 			noRootTipLayout.setVisibility(View.VISIBLE);
 		}
 	}

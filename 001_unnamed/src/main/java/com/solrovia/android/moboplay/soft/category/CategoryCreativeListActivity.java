@@ -41,7 +41,7 @@ public class CategoryCreativeListActivity extends NdAnalyticsActivity {
         adapter = new CreativeListAdapter(this, listView, url,showStar);
     }
     
-    private void showLoading(boolean show) {
+    void showLoading(boolean show) {
         if (show) {
             loadingLayer.setVisibility(View.VISIBLE);
             // The guard stops repeated show calls from adding the loading view twice. Hiding

@@ -35,7 +35,7 @@ import com.solrovia.android.moboplay.common.BackClickListener;
 
 public class TopicDetailListActivity extends NdAnalyticsActivity implements ISimpleBaseScrollContainer, EventListener {
     private TopicLoader topicLoader;
-    private TopicScrollHeader scrollHeader;
+    TopicScrollHeader scrollHeader;
     SimpleBaseScrollView scrollView;
     Context context;
     private TextView titleView;

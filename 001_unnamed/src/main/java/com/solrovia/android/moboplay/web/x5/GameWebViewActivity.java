@@ -105,6 +105,15 @@ public class GameWebViewActivity extends NdAnalyticsActivity {
                 serverName, appTradeNo, extData, timestamp, sign, extra));
     }
 
+    /**
+     * Tells the game page how its payment ended (its nduomarketPayResult function, if it has one).
+     */
+    final void notifyPayResult(boolean success) {
+        if (webView != null) {
+            webView.loadUrl("javascript:window.nduomarketPayResult && nduomarketPayResult(" + success + ")");
+        }
+    }
+
     private void readAction() {
         action = (NdAction) getIntent().getSerializableExtra("ND_ACTION");
         if (action != null && action.params != null && action.params.length > 1) {

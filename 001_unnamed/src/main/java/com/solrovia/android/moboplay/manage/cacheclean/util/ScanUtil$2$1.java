@@ -20,7 +20,7 @@ class ScanUtil$2$1 extends IPackageStatsObserver.Stub {
     public void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
         this.callback.helper.totalCacheSize = this.callback.helper.totalCacheSize + stats.cacheSize;
         ((CacheBean) this.callback.helper.cacheList.get(0)).setSize(this.callback.helper.totalCacheSize);
-        CacheScanHelper.access$2200(this.callback.helper, 16,
+        this.callback.helper.notifyProgress(CacheScanHelper.MSG_PACKAGE_STATS,
                 this.callback.packageList.size());
     }
 }

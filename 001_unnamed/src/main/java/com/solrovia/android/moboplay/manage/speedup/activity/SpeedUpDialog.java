@@ -18,7 +18,7 @@ import com.solrovia.android.moboplay.common.EventLogger;
 import com.solrovia.android.moboplay.floatwindow.FloatWindowUtil;
 import com.solrovia.android.moboplay.floatwindow.WaveView;
 import com.solrovia.android.moboplay.manage.speedup.memory.MemoryMonitor;
-import com.solrovia.android.moboplay.manage.speedup.setting.SpeedUpSettings;
+import com.solrovia.android.moboplay.manage.speedup.config.SpeedUpSettings;
 import com.elraria.nmarket.R;
 
 /**
@@ -32,6 +32,8 @@ public class SpeedUpDialog extends FrameLayout
 	boolean started = false;
 	int startPercent;
 	int targetPercent;
+	/** Bytes the last boost freed. */
+	long freed;
 	private SpeedUpSettings settings;
 	Context context;
 	Handler handler;
@@ -119,7 +121,7 @@ public class SpeedUpDialog extends FrameLayout
 				(LinearLayout) rootView.findViewById(R.id.remind_layout_line2);
 			
 			CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.checkbox);
-			checkBox.setChecked(!settings.isRemindAgain(context));
+			checkBox.setChecked(!settings.isEnabled(context));
 			checkBox.setOnCheckedChangeListener(this); // 设置监听器
 			checkBox.setTag(R.string.speedup_dialog_checkbox_remind);
 			
@@ -157,7 +159,7 @@ public class SpeedUpDialog extends FrameLayout
 		// The ratio is truncated, so 0.678 becomes 67.
 		percent = (int) (MemoryMonitor.getUsageRatio(context) * 100);
 		
-		waveView.setPercent(percent);
+		waveView.setLevel(percent);
 		memoryText.setText(percent + "%");
 		
 		waveLayout.setOnClickListener(this);
@@ -179,7 +181,7 @@ public class SpeedUpDialog extends FrameLayout
 		switch ((Integer) buttonView.getTag()) {
 			case R.string.speedup_dialog_checkbox_remind: // 再次提醒
 			{
-				settings.setRemindAgain(context, !isChecked);
+				settings.setEnabled(context, !isChecked);
 				if (isChecked) { // 在勾选的前提下统计
 					EventLogger.logEvent(context, 2010410);
 				}

@@ -54,7 +54,7 @@ public class MemoryUpdateService extends Service {
 	 * including null or "", redraws the widget with the normal or red layout. Both paths then push
 	 * the same views to every registered widget.
 	 */
-	private synchronized void handleAction(String action) {
+	synchronized void handleAction(String action) {
 		if (action != null && action.equals(ACTION_ONCLICK)) {
 			widgetClicked = true;
 			animating = true;

@@ -1,0 +1,17 @@
+package com.solrovia.android.moboplay.account.bean;
+
+import java.io.Serializable;
+
+/**
+ * The signed-in user: id, names, avatar address and the session token.
+ */
+public class UserInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	public String uid;
+	public String userName;
+	public String nickname;
+	public String headUrl;
+	public String userToken;
+}

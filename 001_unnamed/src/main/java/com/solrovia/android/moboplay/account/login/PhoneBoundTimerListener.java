@@ -1,0 +1,19 @@
+package com.solrovia.android.moboplay.account.login;
+
+import com.solrovia.android.moboplay.account.service.VerifyCodeTimer;
+
+/**
+ * The code's countdown ran out: another code can be asked for.
+ */
+final class PhoneBoundTimerListener implements VerifyCodeTimer.TimerListener {
+	private final PhoneBoundActivity activity;
+
+	PhoneBoundTimerListener(PhoneBoundActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTimerFinish() {
+		activity.resetSendCode();
+	}
+}

@@ -1,0 +1,52 @@
+package com.solrovia.android.moboplay.account.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.solrovia.android.moboplay.PandaSpace;
+import com.solrovia.android.moboplay.account.bean.UserInfo;
+
+/**
+ * The signed-in user, kept in the "account" preferences: set by the sign-in, read by the
+ * screens that act for the user.
+ */
+public final class AccountManager2 {
+
+	private AccountManager2() {
+	}
+
+	private static SharedPreferences prefs() {
+		Context context = PandaSpace.getAppContext();
+		return context == null ? null : context.getSharedPreferences("account", Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Null when nobody is signed in.
+	 */
+	public static UserInfo getCurrentUser() {
+		SharedPreferences p = prefs();
+		if (p == null || p.getString("uid", null) == null) {
+			return null;
+		}
+		UserInfo user = new UserInfo();
+		user.uid = p.getString("uid", null);
+		user.userName = p.getString("userName", "");
+		user.nickname = p.getString("nickname", "");
+		user.headUrl = p.getString("headUrl", "");
+		user.userToken = p.getString("userToken", "");
+		return user;
+	}
+
+	public static void setCurrentUser(UserInfo user) {
+		SharedPreferences p = prefs();
+		if (p == null) {
+			return;
+		}
+		if (user == null) {
+			p.edit().clear().commit();
+			return;
+		}
+		p.edit().putString("uid", user.uid).putString("userName", user.userName).putString("nickname", user.nickname)
+				.putString("headUrl", user.headUrl).putString("userToken", user.userToken).commit();
+	}
+}

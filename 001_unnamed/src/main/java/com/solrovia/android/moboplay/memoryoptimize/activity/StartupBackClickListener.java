@@ -1,0 +1,21 @@
+package com.solrovia.android.moboplay.memoryoptimize.activity;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * The title's back button acts as the Back key.
+ */
+class StartupBackClickListener implements View.OnClickListener {
+	private final StartupOptimizeActivity activity;
+
+	StartupBackClickListener(StartupOptimizeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.finish();
+	}
+}

@@ -1,0 +1,45 @@
+// Stand-in for the QQ Connect SDK's HTTP helper of the open API (graph path, parameters, method),
+// under the name the app's code uses. QQ's servers are not served: a request with a valid token of
+// the stand-in session is answered from that session ("user/get_simple_userinfo": the nickname made
+// from the openid, no avatar); any other request, or an expired token, is an error.
+package com.tencent.utils;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ApiToken;
+import unnamed.TencentError;
+import unnamed.TencentRequestListener;
+
+public final class HttpUtils {
+
+    public static void a(ApiToken token, Context context, String graphPath, Bundle params, String method,
+            TencentRequestListener listener) {
+        if (token == null || !token.isSessionValid()
+                || !token.accessToken.equals(params.getString("access_token"))) {
+            listener.onError(new TencentError(100030, "token invalid", graphPath));
+            return;
+        }
+        if (!"user/get_simple_userinfo".equals(graphPath)) {
+            listener.onError(new TencentError(100031, "api not available", graphPath));
+            return;
+        }
+        JSONObject answer = new JSONObject();
+        try {
+            answer.put("ret", 0);
+            answer.put("msg", "");
+            answer.put("nickname", "QQ" + token.openId.substring(0, 6));
+            answer.put("gender", "");
+            answer.put("vip", "0");
+            answer.put("figureurl_qq_1", "");
+            answer.put("figureurl_qq_2", "");
+        } catch (JSONException e) {
+            listener.onError(new TencentError(-1, e.getMessage(), graphPath));
+            return;
+        }
+        listener.onComplete(answer);
+    }
+}
