@@ -27,6 +27,41 @@ final class MarketActions {
             splash.put("picUrl", url(s.catalog.getJSONObject("splash").getString("picUrl")));
             return splash;
         });
+        server.actions.put("updateMarket", (s, p) -> {
+            // the market's own latest release
+            JSONObject market = s.catalog.getJSONObject("market");
+            JSONObject data = appJson(market);
+            data.put("featureDesc", market.getString("featureDesc"));
+            data.put("upgradeVersions", false);
+            return data;
+        });
+        server.actions.put("listUpdateSoft", (s, p) -> {
+            // the sent packages the catalogue holds, each marked updatable when its version is newer
+            JSONArray sent = p.optJSONArray("lists");
+            List<JSONObject> known = new ArrayList<>();
+            for (int i = 0; sent != null && i < sent.length(); i++) {
+                JSONObject local = sent.getJSONObject(i);
+                for (JSONObject app : apps(s)) {
+                    if (app.getString("packageName").equals(local.optString("packageName"))) {
+                        JSONObject item = appJson(app);
+                        item.put("isUpdatable", app.getInt("versionCode") > local.optInt("versionCode"));
+                        known.add(item);
+                    }
+                }
+            }
+            return lists(known);
+        });
+        server.actions.put("listSearchHotWord", (s, p) -> {
+            JSONArray words = s.catalog.getJSONArray("hotWords");
+            List<JSONObject> ranked = new ArrayList<>();
+            for (int i = 0; i < words.length(); i++) {
+                JSONObject word = new JSONObject();
+                word.put("keywords", words.getString(i));
+                word.put("rank", i + 1);
+                ranked.add(word);
+            }
+            return lists(page(ranked, p));
+        });
         server.actions.put("listAdv", (s, p) -> {
             JSONArray ads = s.catalog.getJSONArray("ads");
             List<JSONObject> matched = new ArrayList<>();
@@ -108,6 +143,7 @@ final class MarketActions {
         json.put("isFav", false);
         json.put("apkSignature", MarketServer.md5Hex(app.getString("devName").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
         json.put("apkSize", app.getInt("apkSize"));
+        json.put("shortDesc", app.getString("description"));
         return json;
     }
 

@@ -56,6 +56,10 @@ public final class MarketServer {
     public final Map<String, Action> actions = new HashMap<>();
     /** Everything the server was asked, in order: action names. */
     public final List<String> asked = new ArrayList<>();
+    /** The paths of the files it served, in order. */
+    public final List<String> files = new ArrayList<>();
+    /** The actions the app logged to the statistics logger, in order. */
+    public final List<String> logged = new ArrayList<>();
     final Map<String, Boolean> sessions = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -72,11 +76,14 @@ public final class MarketServer {
                     Integer.getInteger("market.port", 80)), 50);
             server.http.createContext("/open/api3", server::serveApi);
             server.http.createContext("/files/", server::serveFile);
+            server.http.createContext("/logger/openapi/index", server::serveLog);
             server.http.setExecutor(Executors.newCachedThreadPool());
             server.http.start();
             running = server;
         }
         running.asked.clear();
+        running.files.clear();
+        running.logged.clear();
         return running;
     }
 
@@ -117,6 +124,50 @@ public final class MarketServer {
         send(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The statistics logger: its form holds only code, one {"action","params"} or an array of
+     * them. connect opens a session (its id is the cookie); the other actions are recorded.
+     * An array is answered item by item with each item's action.
+     */
+    private void serveLog(HttpExchange exchange) throws IOException {
+        // the logger's client writes "code=" and the JSON text as it is, not URL-encoded
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String code = body.startsWith("code=") ? body.substring("code=".length()) : null;
+        String answer;
+        try {
+            if (code != null && code.trim().startsWith("[")) {
+                JSONArray requests = new JSONArray(code);
+                JSONArray answers = new JSONArray();
+                for (int i = 0; i < requests.length(); i++) {
+                    answers.put(logAnswer(requests.getJSONObject(i)));
+                }
+                answer = answers.toString();
+            } else {
+                answer = logAnswer(new JSONObject(code)).toString();
+            }
+        } catch (JSONException | NullPointerException e) {
+            answer = error(-3, "bad request").toString();
+        }
+        send(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JSONObject logAnswer(JSONObject request) throws JSONException {
+        String name = request.optString("action");
+        JSONObject ok = new JSONObject();
+        ok.put("action", name);
+        ok.put("code", 0);
+        if ("connect".equals(name)) {
+            String session = java.util.UUID.randomUUID().toString();
+            sessions.put(session, Boolean.TRUE);
+            ok.put("data", session);
+        } else {
+            synchronized (logged) {
+                logged.add(name);
+            }
+        }
+        return ok;
+    }
+
     /** {"code":0,"data":...} for one request, or {"code":n,"msg":...} when it fails. */
     JSONObject answer(JSONObject request) throws JSONException {
         String name = request.optString("action");
@@ -128,6 +179,10 @@ public final class MarketServer {
             return error(-404, "unknown action " + name);
         }
         Object params = request.opt("params");
+        if (params instanceof JSONArray) {
+            // a list of items as params (listUpdateSoft) reaches the action as {"lists": [...]}
+            params = new JSONObject().put("lists", params);
+        }
         try {
             Object data = action.handle(this, params instanceof JSONObject ? (JSONObject) params : new JSONObject());
             JSONObject ok = new JSONObject();
@@ -178,6 +233,9 @@ public final class MarketServer {
     /** /files/icon/<aid>.png and /files/pic/<name>.png: one solid colour PNG each. */
     private void serveFile(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        synchronized (files) {
+            files.add(path);
+        }
         if (path.endsWith(".png")) {
             send(exchange, 200, "image/png", solidPng(48, 48, path.hashCode() | 0xff000000));
         } else {

@@ -240,6 +240,9 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 
 		if (index >= 0) {
 			tabHost.setCurrentTab(index);
+			// The tab host attaches the tab's fragment in a pending transaction: it is run here so
+			// that the sub page goes to that fragment and not the one shown before.
+			getSupportFragmentManager().executePendingTransactions();
 
 			final Fragment f = getSupportFragmentManager()
 					.findFragmentById(android.R.id.tabcontent);

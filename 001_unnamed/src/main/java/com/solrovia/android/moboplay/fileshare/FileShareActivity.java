@@ -175,6 +175,8 @@ public class FileShareActivity extends NdAnalyticsActivity implements
 		View receiverLayout = (View) findViewById(R.id.receiverLayout);
 		senderLayout.setOnClickListener(this);
 		receiverLayout.setOnClickListener(this);
+		senderLayout.setOnTouchListener(this);
+		receiverLayout.setOnTouchListener(this);
 
 	}
 

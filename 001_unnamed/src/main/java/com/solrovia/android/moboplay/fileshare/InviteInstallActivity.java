@@ -88,9 +88,11 @@ public class InviteInstallActivity extends NdAnalyticsActivity implements
 
 		byMessageView = (TextView) findViewById(R.id.byMessageTextView);
 		byMessageView.setOnClickListener(this);
+		byMessageView.setOnTouchListener(this);
 
 		byBluetoothView = (TextView) findViewById(R.id.byBluetoothTextView);
 		byBluetoothView.setOnClickListener(this);
+		byBluetoothView.setOnTouchListener(this);
 
 		// init bluetooth state
 		bluetoothAvailable = BluetoothShare.isBluetoothEnabled(InviteInstallActivity.this);

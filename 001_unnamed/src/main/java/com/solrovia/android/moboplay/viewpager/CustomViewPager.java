@@ -69,6 +69,16 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	/**
+	 * Has the adapter's pages brought up to date again.
+	 */
+	public void refresh() {
+		PagerAdapter adapter = getAdapter();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
 	 * The view of the page shown, or null when the adapter does not keep its views.
 	 */
 	public View getCurrentView() {

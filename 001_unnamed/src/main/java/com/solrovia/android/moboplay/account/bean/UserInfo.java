@@ -14,4 +14,9 @@ public class UserInfo implements Serializable {
 	public String nickname;
 	public String headUrl;
 	public String userToken;
+	public int gender;
+	public String email;
+	public String phone;
+	public int hasPassword;
+	public String expImg;
 }

@@ -40,6 +40,7 @@ final class PhoneBoundBindCallback implements ApiCallback2 {
 	@Override
 	public void onFailure(int statusCode, String message) {
 		activity.loginManager.dismiss();
-		activity.showHint(true, TextUtils.isEmpty(message) ? activity.getString(R.string.account_request_failed) : message);
+		activity.showHint(true,
+				TextUtils.isEmpty(message) ? activity.getString(R.string.account_request_failed) : message);
 	}
 }

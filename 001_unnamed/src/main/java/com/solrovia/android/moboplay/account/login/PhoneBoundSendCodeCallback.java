@@ -26,6 +26,7 @@ final class PhoneBoundSendCodeCallback implements ApiCallback2 {
 	@Override
 	public void onFailure(int statusCode, String message) {
 		activity.resetSendCode();
-		activity.showHint(true, TextUtils.isEmpty(message) ? activity.getString(R.string.account_request_failed) : message);
+		activity.showHint(true,
+				TextUtils.isEmpty(message) ? activity.getString(R.string.account_request_failed) : message);
 	}
 }

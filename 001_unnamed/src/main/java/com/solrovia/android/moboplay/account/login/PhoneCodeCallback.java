@@ -31,6 +31,7 @@ final class PhoneCodeCallback implements ApiCallback2 {
 	public void onFailure(int statusCode, String message) {
 		activity.loadingDialog.dismiss();
 		activity.nextButton.setClickable(true);
-		activity.showHint(true, TextUtils.isEmpty(message) ? activity.getString(R.string.account_request_failed) : message);
+		activity.showHint(true,
+				TextUtils.isEmpty(message) ? activity.getString(R.string.account_request_failed) : message);
 	}
 }

@@ -34,6 +34,11 @@ public final class AccountManager2 {
 		user.nickname = p.getString("nickname", "");
 		user.headUrl = p.getString("headUrl", "");
 		user.userToken = p.getString("userToken", "");
+		user.gender = p.getInt("gender", 0);
+		user.email = p.getString("email", "");
+		user.phone = p.getString("phone", "");
+		user.hasPassword = p.getInt("hasPassword", 0);
+		user.expImg = p.getString("expImg", "");
 		return user;
 	}
 
@@ -47,6 +52,8 @@ public final class AccountManager2 {
 			return;
 		}
 		p.edit().putString("uid", user.uid).putString("userName", user.userName).putString("nickname", user.nickname)
-				.putString("headUrl", user.headUrl).putString("userToken", user.userToken).commit();
+				.putString("headUrl", user.headUrl).putString("userToken", user.userToken).putInt("gender", user.gender)
+				.putString("email", user.email).putString("phone", user.phone).putInt("hasPassword", user.hasPassword)
+				.putString("expImg", user.expImg).commit();
 	}
 }

@@ -1,6 +1,7 @@
 package com.solrovia.android.moboplay.account.service;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import com.solrovia.android.moboplay.account.bean.UserInfo;
@@ -19,7 +20,6 @@ import java.io.InputStream;
 import java.util.Iterator;
 
 import unnamed.ApiCallback2;
-import unnamed.AppConfig;
 import unnamed.RequestThread;
 import unnamed.UserApiRequest;
 
@@ -84,6 +84,14 @@ public final class AccountApi {
 		return user == null ? "" : user.userToken;
 	}
 
+	private static int versionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
 	private static JSONObject params(Object... pairs) {
 		JSONObject json = new JSONObject();
 		try {
@@ -103,7 +111,7 @@ public final class AccountApi {
 	public void login(final Context context, final String userName, final String password,
 			final ApiCallback2 callback) {
 		send("user_login", params("username", userName, "password", password,
-				"app_version", AppConfig.getInstance(context).versionCode, "app_package", context.getPackageName()),
+				"app_version", versionCode(context), "app_package", context.getPackageName()),
 				new ApiCallback2() {
 					@Override
 					public void onSuccess(Object data) {
@@ -159,7 +167,7 @@ public final class AccountApi {
 
 	public void register(Context context, String phone, String code, String password, ApiCallback2 callback) {
 		register(context, phone, code, password, context.getPackageName(),
-				AppConfig.getInstance(context).versionCode, callback);
+				versionCode(context), callback);
 	}
 
 	/**

@@ -3,10 +3,10 @@ package com.solrovia.android.moboplay.activity.base;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.LazyViewPager;
 
 import com.baidu.batsdk.BatSDK;
 import com.solrovia.android.moboplay.event.AppConstants;
+import com.solrovia.android.moboplay.viewpager.CustomViewPager;
 import com.solrovia.android.moboplay.widget.WaitingView;
 import com.solrovia.stats.PageStatsReporter;
 import com.nd.analytics.NdAnalytics;
@@ -74,7 +74,7 @@ public abstract class NdAnalyticsActivity extends FragmentActivity {
 			super.onResume();
 			PageStatsReporter.onResume(this);
 			// Any layout that has a viewflow pager gets it refreshed on every resume.
-			LazyViewPager pager = (LazyViewPager) findViewById(R.id.viewflow);
+			CustomViewPager pager = (CustomViewPager) findViewById(R.id.viewflow);
 			if (pager != null) {
 				pager.refresh();
 			}

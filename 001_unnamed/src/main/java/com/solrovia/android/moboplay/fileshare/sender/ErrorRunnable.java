@@ -1,7 +1,8 @@
 package com.solrovia.android.moboplay.fileshare.sender;
 
 /**
- * The file share failed: the files not sent are marked failed and the page offers exit and reconnect.
+ * The file share failed: the files not sent are marked failed and the page offers exit and
+ * reconnect.
  */
 final class ErrorRunnable implements Runnable {
 	private final SendFileActivity activity;

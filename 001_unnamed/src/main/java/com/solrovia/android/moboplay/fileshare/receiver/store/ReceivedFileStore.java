@@ -19,6 +19,7 @@ public final class ReceivedFileStore {
 
 	private static final String TABLE = "received";
 	private static Helper helper;
+	private static Context helperContext;
 
 	private ReceivedFileStore() {
 	}
@@ -40,8 +41,9 @@ public final class ReceivedFileStore {
 	}
 
 	private static synchronized SQLiteDatabase getDatabase() {
-		if (helper == null) {
+		if (helper == null || helperContext != PandaSpace.appContext) {
 			helper = new Helper(PandaSpace.appContext);
+			helperContext = PandaSpace.appContext;
 		}
 		return helper.getWritableDatabase();
 	}

@@ -1,0 +1,98 @@
+/*
+ * The https side of the stand-in servers: one HttpsServer on port 443 of this machine, serving the
+ * certificate in tls/standin.p12 (self-signed, its names cover the user and pay hosts), and
+ * handing each request to the handler registered for its Host header and path. The JVM trusts the
+ * certificate through its trust-store setting (tls/truststore.p12), outside the code.
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+final class TlsServer {
+    private static final char[] PASSWORD = "changeit".toCharArray();
+    /** host name -> (path prefix -> handler) */
+    private static final Map<String, Map<String, HttpHandler>> routes = new ConcurrentHashMap<>();
+    private static HttpsServer https;
+
+    private TlsServer() {
+    }
+
+    /** Serves the path prefix of each host with the handler; starts the server on first use. */
+    static synchronized void route(String[] hosts, String pathPrefix, HttpHandler handler) throws IOException {
+        for (String host : hosts) {
+            routes.computeIfAbsent(host, h -> new ConcurrentHashMap<>()).put(pathPrefix, handler);
+        }
+        if (https == null) {
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1",
+                    Integer.getInteger("tls.port", 443)), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            server.createContext("/", TlsServer::dispatch);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            https = server;
+        }
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try (InputStream in = TlsServer.class.getResourceAsStream("/tls/standin.p12")) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, PASSWORD);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            keys.init(keyStore, PASSWORD);
+            // the JDK's own TLS, whatever provider a test's sandbox puts first
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void dispatch(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        host = host == null ? "" : host.toLowerCase(Locale.ROOT).replaceFirst(":\\d+$", "");
+        Map<String, HttpHandler> paths = routes.get(host);
+        String path = exchange.getRequestURI().getPath();
+        HttpHandler handler = null;
+        String matched = "";
+        if (paths != null) {
+            for (Map.Entry<String, HttpHandler> entry : paths.entrySet()) {
+                if (path.startsWith(entry.getKey()) && entry.getKey().length() > matched.length()) {
+                    matched = entry.getKey();
+                    handler = entry.getValue();
+                }
+            }
+        }
+        if (handler == null) {
+            send(exchange, 404, "text/plain", ("no " + host + path).getBytes(StandardCharsets.UTF_8));
+        } else {
+            handler.handle(exchange);
+        }
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
