@@ -57,8 +57,9 @@ final class TlsServer {
             keyStore.load(in, PASSWORD);
             KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
             keys.init(keyStore, PASSWORD);
-            // the JDK's own TLS, whatever provider a test's sandbox puts first
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            // the first provider's TLS: under Robolectric that is Conscrypt, as for the app's
+            // client (the JDK's own TLS fails to start once Conscrypt serves EC parameters)
+            SSLContext context = SSLContext.getInstance("TLS");
             context.init(keys.getKeyManagers(), null, null);
             return context;
         } catch (GeneralSecurityException e) {
