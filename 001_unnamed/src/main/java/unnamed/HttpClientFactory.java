@@ -24,7 +24,7 @@ public final class HttpClientFactory {
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
         try {
-            registry.register(new Scheme("https", 443, new TrustAllSocketFactory(null)));
+            registry.register(new Scheme("https", new TrustAllSocketFactory(null), 443));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -73,6 +73,11 @@ public class StartProgram {
         System.out.println("== " + activity.getClass().getName() + ": visible texts ==");
         printTexts(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // a first frame starts the cross-fades (the icons fade in as they arrive); the picture is
+        // the frame after them
+        screen.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        bitmap.eraseColor(0);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/start/" + activity.getClass().getSimpleName() + ".png").getAbsoluteFile();
         png.getParentFile().mkdirs();

@@ -158,31 +158,33 @@ public final class PayServer {
         if (!direct && !contains("app", payKey) && !contains("cashDesk", payKey)) {
             throw new ApiError(-5, "unknown pay_key " + payKey);
         }
-        if ("nyuanpay".equals(payKey) && user.nyuan < amount) {
-            throw new ApiError(-7002, "the platform coin balance is too low");
-        }
-        if ("nbaopay".equals(payKey)) {
-            Captcha captcha = state.check(p.optString("captchaid"), p.optString("captcha"), "nbao");
-            if (captcha.uid != user.uid || captcha.amount != amount) {
-                throw new ApiError(-4006, "the code is for another payment");
-            }
-            if (user.bao < amount) {
-                throw new ApiError(-7002, "the pocket balance is too low");
-            }
-        }
-        if ("shenzhoufu".equals(payKey)) {
-            int value = p.optInt("card_amount");
-            if (!contains("cardValues", value) || value * 100 < amount
-                    || p.optString("card_no").trim().isEmpty() || p.optString("card_password").trim().isEmpty()) {
-                throw new ApiError(-5, "card value, number and password are required, the value at least the price");
-            }
-        }
         // the same payment asked again finds its order, still open
         Order order = null;
         for (Order placed : state.orders) {
             if (placed.uid == user.uid && !placed.reported && placed.payKey.equals(payKey)
                     && placed.appKey.equals(appKey) && placed.appTradeNo.equals(tradeNo) && placed.amount == amount) {
                 order = placed;
+            }
+        }
+        if (order == null || !order.paid) {
+            if ("nyuanpay".equals(payKey) && user.nyuan < amount) {
+                throw new ApiError(-7002, "the platform coin balance is too low");
+            }
+            if ("nbaopay".equals(payKey)) {
+                Captcha captcha = state.check(p.optString("captchaid"), p.optString("captcha"), "nbao");
+                if (captcha.uid != user.uid || captcha.amount != amount) {
+                    throw new ApiError(-4006, "the code is for another payment");
+                }
+                if (user.bao < amount) {
+                    throw new ApiError(-7002, "the pocket balance is too low");
+                }
+            }
+            if ("shenzhoufu".equals(payKey)) {
+                int value = p.optInt("card_amount");
+                if (!contains("cardValues", value) || value * 100 < amount
+                        || p.optString("card_no").trim().isEmpty() || p.optString("card_password").trim().isEmpty()) {
+                    throw new ApiError(-5, "card value, number and password are required, the value at least the price");
+                }
             }
         }
         if (order == null) {

@@ -287,6 +287,10 @@ public final class UserState {
         }
         if (!order.paid) {
             User user = byUid(order.uid);
+            if (("nyuanpay".equals(order.payKey) && user.nyuan < order.amount)
+                    || ("nbaopay".equals(order.payKey) && user.bao < order.amount)) {
+                throw new IllegalStateException("the balance is below order " + orderId);
+            }
             if ("nyuanpay".equals(order.payKey)) {
                 user.nyuan -= order.amount;
             } else if ("nbaopay".equals(order.payKey)) {
