@@ -77,6 +77,7 @@ public final class MarketServer {
             server.http.createContext("/open/api3", server::serveApi);
             server.http.createContext("/files/", server::serveFile);
             server.http.createContext("/logger/openapi/index", server::serveLog);
+            server.http.createContext("/open/feedback/", PayServer.httpHandler());
             server.http.setExecutor(Executors.newCachedThreadPool());
             server.http.start();
             running = server;
@@ -97,7 +98,15 @@ public final class MarketServer {
 
     // ---- API --------------------------------------------------------------------------------
 
+    private static final ThreadLocal<String> COOKIE = new ThreadLocal<>();
+
+    /** The session cookie (the connect id) of the request an action is answering, or null. */
+    public static String cookie() {
+        return COOKIE.get();
+    }
+
     private void serveApi(HttpExchange exchange) throws IOException {
+        COOKIE.set(exchange.getRequestHeaders().getFirst("Cookie"));
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String answer;
         try {
