@@ -69,7 +69,7 @@ final class CommentClickListener implements View.OnClickListener {
 					int[] position = new int[] { this.groupPosition,
 							this.childPosition };
 					for (int[] array : (ArrayList<int[]>) adapter.pendingVotes) {
-						if (array.equals(position)) {
+						if (java.util.Arrays.equals(array, position)) {
 							adapter.duplicateVote = true;
 							break;
 						}
@@ -106,7 +106,7 @@ final class CommentClickListener implements View.OnClickListener {
 					int[] position = new int[] { this.groupPosition,
 							this.childPosition };
 					for (int[] array : (ArrayList<int[]>) adapter.pendingVotes) {
-						if (array.equals(position)) {
+						if (java.util.Arrays.equals(array, position)) {
 							adapter.duplicateVote = true;
 							break;
 						}

@@ -419,7 +419,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
                     return;
                 }
                 ConfirmDialogFragment.newInstance(R.string.remind, R.string.super_auto_install_message, R.string.super_auto_install_positive,
-                        R.string.cancel).show(fragment.getFragmentManager(), "fragmentDialog");
+                        R.string.cancel).show(fragment.getChildFragmentManager(), "fragmentDialog");
                 return;
             }
             PackageUtils.openApp(fragment.context, "com.elraria.autoinstall");

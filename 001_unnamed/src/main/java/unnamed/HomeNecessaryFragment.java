@@ -393,6 +393,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 		if (!ElrariaMarketApp.getInstance().isLoggedIn())
 		{
 			ElrariaMarketApp.getInstance().setSession(apps);
+			getActivity().getIntent().putExtra("is_for_collect_apps", true);
 			Toast.makeText(context, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
 			
 			Intent intent = new Intent(context, ElrariaLogonActivity.class);

@@ -30,7 +30,7 @@ public final class MarketStorage {
      * Copies of removed system apps.
      */
     public static File getSystemApkDir() {
-        return new File(baseDir, "systemapk");
+        return dir("systemapk");
     }
 
     public static File getQrDir() {

@@ -17,6 +17,14 @@ final class MarketActions {
     }
 
     static void register(MarketServer server) {
+        MoreActions.register(server);
+        DetailActions.register(server);
+        FavoriteActions.register(server);
+        CategoryActions.register(server);
+        SearchActions.register(server);
+        DownloadActions.register(server);
+        HomeActions.register(server);
+        AccountActions.register(server);
         server.actions.put("connect", (s, p) -> {
             String session = UUID.randomUUID().toString();
             s.sessions.put(session, Boolean.TRUE);
@@ -45,6 +53,7 @@ final class MarketActions {
                     if (app.getString("packageName").equals(local.optString("packageName"))) {
                         JSONObject item = appJson(app);
                         item.put("isUpdatable", app.getInt("versionCode") > local.optInt("versionCode"));
+                        DownloadActions.offerPatch(item, app, local);
                         known.add(item);
                     }
                 }
@@ -89,7 +98,9 @@ final class MarketActions {
             List<JSONObject> recommended = new ArrayList<>();
             for (JSONObject app : apps(s)) {
                 if (app.optBoolean("recommended")) {
-                    recommended.add(appJson(app));
+                    JSONObject item = appJson(app);
+                    item.put("showType", HomeActions.showType(app.getInt("aid")));
+                    recommended.add(item);
                 }
             }
             JSONObject home = s.catalog.getJSONObject("home");
@@ -101,7 +112,12 @@ final class MarketActions {
                 data.put(key, url(home.getString(key)));
             }
             JSONObject label = new JSONObject();
-            label.put("autoLabel", home.getJSONArray("autoLabel"));
+            // the label pictures, by showType
+            JSONArray labels = new JSONArray();
+            for (int i = 0; i < home.getJSONArray("autoLabel").length(); i++) {
+                labels.put(url(home.getJSONArray("autoLabel").getString(i)));
+            }
+            label.put("autoLabel", labels);
             data.put("label", label);
             return data;
         });
@@ -141,8 +157,9 @@ final class MarketActions {
         json.put("totalDownloadCount", app.getInt("totalDownloadCount"));
         json.put("isMatch", false);
         json.put("isFav", false);
-        json.put("apkSignature", MarketServer.md5Hex(app.getString("devName").getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        json.put("apkSignature", MoreActions.sign(app));
         json.put("apkSize", app.getInt("apkSize"));
+        json.put("fileMd5", DownloadActions.fileMd5(app));
         json.put("shortDesc", app.getString("description"));
         return json;
     }

@@ -76,8 +76,12 @@ public final class MarketServer {
                     Integer.getInteger("market.port", 80)), 50);
             server.http.createContext("/open/api3", server::serveApi);
             server.http.createContext("/files/", server::serveFile);
+            server.http.createContext("/files/apk/", exchange -> DownloadActions.serve(server, exchange));
+            server.http.createContext("/files/plugin/", MoreActions::servePlugin);
             server.http.createContext("/logger/openapi/index", server::serveLog);
             server.http.createContext("/open/feedback/", PayServer.httpHandler());
+            MoboServer.register(server, server.http);
+            ToolsServer.register(server, server.http);
             server.http.setExecutor(Executors.newCachedThreadPool());
             server.http.start();
             running = server;
@@ -86,6 +90,14 @@ public final class MarketServer {
         running.files.clear();
         running.logged.clear();
         return running;
+    }
+
+    /** Stops the running server (for a test of failed requests); the next start() starts a new one. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.http.stop(0);
+            running = null;
+        }
     }
 
     static JSONObject loadCatalog() throws IOException {
@@ -107,10 +119,13 @@ public final class MarketServer {
 
     private void serveApi(HttpExchange exchange) throws IOException {
         COOKIE.set(exchange.getRequestHeaders().getFirst("Cookie"));
-        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String answer;
         try {
-            Map<String, String> form = parseForm(body);
+            // an upload is a multipart form of sign, code and the file (AccountActions)
+            Map<String, String> form = AccountActions.isMultipart(exchange)
+                    ? AccountActions.multipart(exchange, raw) : parseForm(body);
             String code = form.get("code");
             String sign = form.get("sign");
             if (code == null || sign == null

@@ -1,6 +1,7 @@
 /*
  * The https side of the stand-in servers: one HttpsServer on port 443 of this machine, serving the
- * certificate in tls/standin.p12 (self-signed, its names cover the user and pay hosts), and
+ * certificate in tls/standin.p12 (self-signed, its names cover the user and pay hosts and the
+ * market's download host market.example), and
  * handing each request to the handler registered for its Host header and path. The JVM trusts the
  * certificate through its trust-store setting (tls/truststore.p12), outside the code.
  */
@@ -61,6 +62,10 @@ final class TlsServer {
             // client (the JDK's own TLS fails to start once Conscrypt serves EC parameters)
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(keys.getKeyManagers(), null, null);
+            // when the server starts before Robolectric has put Conscrypt in place (a route made
+            // in a @BeforeClass), this is the JDK's TLS: its static set-up runs now, while the
+            // JDK still serves the EC parameters it reads
+            context.createSSLEngine();
             return context;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);

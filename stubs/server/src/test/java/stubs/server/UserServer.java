@@ -438,6 +438,11 @@ public final class UserServer {
             if (p.optInt("bind") == 1) {
                 return mobileCaptcha("bind", mobile, tokenUser(p).uid);
             }
+            // a phone with no account is signing up (the phone sign-up screens send and resend
+            // their code this way): the code registers it
+            if (state.byPathway(mobile).isEmpty()) {
+                return mobileCaptcha("register", mobile, 0);
+            }
             User user = byMobile(mobile);
             return mobileCaptcha("reset", mobile, user.uid);
         });

@@ -758,9 +758,9 @@ public class TrendActivity
     setContentView(R.layout.layout_trend);
     this.hostActivity = this;
     this.statusReporter = new StatusReporter(this);
-    // The native libraries are expected in the app's private "Library" directory, and are loaded
-    // by absolute path.
-    this.libraryPath = ("/data/data/" + this.hostActivity.getPackageName() + "/Library");
+    // The native libraries are expected in the app's private "Library" directory (where
+    // LibraryInstaller unpacks the plug-in), and are loaded by absolute path.
+    this.libraryPath = (this.hostActivity.getApplicationContext().getFilesDir().getParent() + "/Library");
     if (loadNativeLibs(this.libraryPath))
     {
       // Starting the service as well as binding keeps it alive after this screen unbinds.

@@ -359,7 +359,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		if (GlobalData.searchUri != null) {
 			String query = GlobalData.searchUri.toString();
 			RequestParams rps = new RequestParams(query);
-			String keyword = rps.getParam("q");
+			String keyword = rps.getDecodedValue("q");
 			// A missing "q" becomes "", so every branch still reaches doSearch, which then shows
 			// the empty-keyword toast.
 			if (keyword == null) {

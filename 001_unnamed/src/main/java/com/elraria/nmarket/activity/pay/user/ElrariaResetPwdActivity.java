@@ -2,6 +2,7 @@ package com.elraria.nmarket.activity.pay.user;
 
 import android.os.Bundle;
 
+import com.elraria.nmarket.R;
 import com.teltenor.pay.activity.user.ResetPasswordActivity;
 import com.teltenor.pay.aidl.NduoPayVo;
 
@@ -42,6 +43,8 @@ public class ElrariaResetPwdActivity extends ResetPasswordActivity {
         // Values must be Serializable or the cast throws. Missing keys store null.
         payVo.params.put("username", (Serializable) params.get("username"));
         payVo.params.put("password", (Serializable) params.get("password"));
+        // the logon screen's callback logs on with them only for a successful result
+        setResult2(true, 0, getString(R.string.update_pwd_success));
 
         // Closes this screen instead of opening another, leaving the credentials in payVo.params.
         finish();

@@ -91,11 +91,11 @@ public class StartupOptimizeActivity extends NdAnalyticsActivity {
 				String identifier = item.getIdentifier();
 				int enable = item.isEnabled() ? 1 : 0;
 				if (!str.contains(identifier)) {
-					str += "{\"identifier\":\"" + identifier + "\",";
-					str += "\"enable\":\"" + enable + "\"}";
-					if (i != list.size() - 1) {
+					if (!str.endsWith("[")) {
 						str += ",";
 					}
+					str += "{\"identifier\":\"" + identifier + "\",";
+					str += "\"enable\":\"" + enable + "\"}";
 				}
 			}
 		}

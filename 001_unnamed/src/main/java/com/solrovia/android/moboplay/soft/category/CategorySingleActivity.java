@@ -177,6 +177,7 @@ public class CategorySingleActivity extends NdAnalyticsActivity {
         setupViews();
         showContent();
         bindListeners();
+        highlightTag(tagsIndex);
     }
     
     @Override

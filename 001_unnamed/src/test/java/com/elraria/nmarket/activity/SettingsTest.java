@@ -1,0 +1,91 @@
+package com.elraria.nmarket.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.application.ElrariaMarketApp;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.MarketServer;
+
+import unnamed.PrefKeys;
+import unnamed.Preference;
+
+/** Issue 9, job 7: each setting toggles and is kept; the image cache is cleared. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class SettingsTest {
+
+    static MoreSelectActivity open(Intent intent) {
+        MoreSelectActivity screen = Robolectric.buildActivity(MoreSelectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Clicks the row and checks that it flipped the stored flag. */
+    static void flips(MoreSelectActivity screen, int row, Preference<Boolean> kept) {
+        boolean before = kept.get();
+        screen.findViewById(row).performClick();
+        assertEquals(!before, kept.get());
+    }
+
+    @Test
+    public void togglesAreKeptClarityIsChosenAndTheCacheCleared() throws Exception {
+        MarketServer.start();
+        File images = new File(ElrariaMarketApp.getInstance().getCacheDir(), "images");
+        Files.write(new File(images, "icon-1").toPath(), new byte[]{1});
+        Intent settings = MoreTab.click(MoreTab.open(), 8);
+        MoreSelectActivity screen = open(settings);
+
+        flips(screen, R.id.update_click, PrefKeys.autoCheckUpdate);
+        flips(screen, R.id.auto_update_click, PrefKeys.autoDownloadUpdate);
+        flips(screen, R.id.voice_click, PrefKeys.openCloseVoice);
+        flips(screen, R.id.wifi_click, PrefKeys.downloadOnlyWifi);
+        flips(screen, R.id.r_no_icon, PrefKeys.noIcon);
+        flips(screen, R.id.r_auto_delete_package, PrefKeys.autoDeletePackage);
+        // silent install: off is always allowed, on only with root (none here)
+        PrefKeys.appAutoInstall.set(true);
+        MoreSelectActivity again = open(settings);
+        again.findViewById(R.id.install_click).performClick();
+        assertFalse(PrefKeys.appAutoInstall.get());
+        again.findViewById(R.id.install_click).performClick();
+        assertFalse(PrefKeys.appAutoInstall.get());
+        assertEquals(again.getString(R.string.not_root), ShadowToast.getTextOfLatestToast());
+
+        // kept: a new screen starts from the stored values
+        boolean wifi = PrefKeys.downloadOnlyWifi.get();
+        flips(again, R.id.wifi_click, PrefKeys.downloadOnlyWifi);
+        assertEquals(!wifi, PrefKeys.downloadOnlyWifi.get());
+
+        again.findViewById(R.id.clarity_click).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.clarity_high).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, (int) PrefKeys.showMode.get());
+        assertEquals(again.getString(R.string.high_select),
+                ((TextView) again.findViewById(R.id.clarity_select)).getText().toString());
+
+        again.findViewById(R.id.clear_cache_click).performClick();
+        assertEquals(again.getString(R.string.remove_finish), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, images.list().length);
+        assertFalse(again.findViewById(R.id.clear_cache_click).hasOnClickListeners());
+        assertTrue(((TextView) again.findViewById(R.id.check_update_setting)).getText().toString()
+                .startsWith(again.getString(R.string.current_version)));
+    }
+}

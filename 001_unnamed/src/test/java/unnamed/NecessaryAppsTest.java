@@ -1,0 +1,111 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elraria.nmarket.R;
+import com.elraria.nmarket.activity.ElrariaLogonActivity;
+import com.elraria.nmarket.activity.MainActivity;
+import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.entity.AppBaseInfo;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import stubs.device.ShadowRootUtils;
+import stubs.server.AccountActions;
+import stubs.server.MarketServer;
+import stubs.server.UserServer;
+import stubs.server.UserState;
+
+/** Issue 4, job 3: the home tab's necessary apps, their one-key install and the favourites offer. */
+@RunWith(RobolectricTestRunner.class)
+public class NecessaryAppsTest {
+
+    static int size(AppListAdapter adapter, int section) {
+        int end = section + 1 < adapter.getSectionNames().length ? adapter.getPositionForSection(section + 1) : adapter.getCount();
+        return end - adapter.getPositionForSection(section);
+    }
+
+    @Test
+    public void notInstalledAppsByGroupOneKeyInstallAndFavouritesAfterLogon() throws Exception {
+        MarketServer server = MarketServer.start();
+        UserServer users = UserServer.start();
+        UserState.get().reset();
+        UserState.User alice = AccountActions.addUser("alice", "secret1");
+        // room for the downloads
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        PackageInfo blockTower = new PackageInfo();
+        blockTower.packageName = "com.example.game.blocktower";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(blockTower);
+
+        ShadowRootUtils.present = true;
+        ActivityController<MainActivity> controller = HomeScreens.home(2);
+        ShadowRootUtils.present = false;
+        MainActivity main = controller.get();
+        HomeNecessaryFragment page = HomeScreens.page(main, HomeNecessaryFragment.class);
+        ListView list = (ListView) page.getView().findViewById(R.id.pinnedlistview);
+        HomeScreens.until(() -> list.getAdapter() != null);
+        assertTrue(server.asked.contains("listCustomSoft"));
+
+        // at most 4 a group; the installed Block Tower is left out
+        AppListAdapter adapter = page.adapter;
+        Map<String, Integer> sizes = new TreeMap<>();
+        for (int i = 0; i < adapter.getSectionNames().length; i++) {
+            sizes.put(adapter.getSectionNames()[i], size(adapter, i));
+        }
+        assertEquals("{Games to start with=2, Music and video=3, Must-have tools=4}", sizes.toString());
+        assertEquals(9, adapter.getCount());
+
+        // one-key install: the picker with every app picked, then each picked app queued
+        View oneKey = page.getView().findViewById(R.id.quick_install_layout);
+        assertEquals(View.VISIBLE, oneKey.getVisibility());
+        page.getView().findViewById(R.id.quick_install).performClick();
+        HomeScreens.idleFor(100);
+        DialogFragment picker = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("quickInstallDialog");
+        picker.getDialog().findViewById(R.id.quick_install_btn).performClick();
+        HomeScreens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            int aid = ((AppBaseInfo) adapter.getItem(i)).apkID;
+            assertNotNull("queued " + aid, ElrariaMarketApp.getInstance().getAppManagerBase().getDownload(aid));
+        }
+
+        // the favourites offer needs a logon: the logon screen, then back on the page they are added
+        AlertDialog collect = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.quick_install_collect_title), shadowOf(collect).getTitle().toString());
+        collect.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeScreens.started(main, ElrariaLogonActivity.class);
+        controller.pause();
+        ElrariaLogonActivity logon = Robolectric.buildActivity(ElrariaLogonActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.logon_user)).setText("alice");
+        ((EditText) logon.findViewById(R.id.logon_pwd)).setText("secret1");
+        logon.findViewById(R.id.btn_logon).performClick();
+        try { HomeScreens.until(logon::isFinishing); } catch (AssertionError e) { System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " logged=" + ElrariaMarketApp.getInstance().isLoggedIn() + " asked=" + users.askedMarket() + " market=" + server.asked + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getShownDialogs() + " user=" + ((EditText) logon.findViewById(R.id.logon_user)).getText()); for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { if (true) { System.out.println("DEBUG " + t.getKey().getName()); System.out.println("DEBUG  state " + t.getKey().getState()); for (int k = 0; k < Math.min(12, t.getValue().length); k++) System.out.println("DEBUG    " + t.getValue()[k]); } } throw e; }
+        controller.resume();
+        HomeScreens.until(() -> alice.market.has("favorites") && alice.market.getJSONArray("favorites").length() == 9);
+        assertTrue(server.asked.contains("favAddSoft"));
+    }
+}
