@@ -53,7 +53,8 @@ public final class WeiboAuthBridge {
     String s = "";
     Matcher matcher = Pattern.compile(new StringBuilder(String.valueOf(this.activity.getString(R.string.qq_reg))).append("\uff1a[0-9]{6}").toString()).matcher(text);
     if(matcher.find()) {
-      s = matcher.group(0).substring(4);
+      // the code is the last six characters, whatever the label's length
+      s = matcher.group(0).substring(matcher.group(0).length() - 6);
     }
     return s;
   }

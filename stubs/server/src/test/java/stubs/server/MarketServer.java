@@ -80,6 +80,7 @@ public final class MarketServer {
             server.http.createContext("/files/plugin/", MoreActions::servePlugin);
             server.http.createContext("/logger/openapi/index", server::serveLog);
             server.http.createContext("/open/feedback/", PayServer.httpHandler());
+            server.http.createContext("/cgi-bin/", TencentWeiboPages::serve);
             MoboServer.register(server, server.http);
             ToolsServer.register(server, server.http);
             server.http.setExecutor(Executors.newCachedThreadPool());

@@ -1,7 +1,7 @@
 // Stand-in for the QQ Connect SDK's HTTP helper of the open API (graph path, parameters, method),
 // under the name the app's code uses. QQ's servers are not served: a request with a valid token of
-// the stand-in session is answered from that session ("user/get_simple_userinfo": the nickname made
-// from the openid, no avatar); any other request, or an expired token, is an error.
+// the stand-in session is answered from that session ("user/get_simple_userinfo": the openid as nickname,
+// no avatar); any other request, or an expired token, is an error.
 package com.tencent.utils;
 
 import android.content.Context;
@@ -31,7 +31,10 @@ public final class HttpUtils {
         try {
             answer.put("ret", 0);
             answer.put("msg", "");
-            answer.put("nickname", "QQ" + token.openId.substring(0, 6));
+            // the openid itself: the market's account screens send the nickname as the account's
+            // name, and the market server's stand-in tells accounts apart by that name (it cannot
+            // read the encrypted openid they send beside it)
+            answer.put("nickname", token.openId);
             answer.put("gender", "");
             answer.put("vip", "0");
             answer.put("figureurl_qq_1", "");

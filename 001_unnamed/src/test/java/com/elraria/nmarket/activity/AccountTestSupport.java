@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.elraria.nmarket.R;
+import com.elraria.nmarket.application.ElrariaMarketApp;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.server.MarketServer;
 import stubs.server.UserServer;
 import stubs.server.UserState;
+import unnamed.DbHelper;
+import unnamed.UserSession;
 
 /** Shared steps of the account tests (issue 10): the servers with no users, and waiting for background work. */
 final class AccountTestSupport {
@@ -36,7 +39,21 @@ final class AccountTestSupport {
         MarketServer market = MarketServer.start();
         users = UserServer.start();
         UserState.get().reset();
+        loggedOutWithNoSavedAccounts();
         return market;
+    }
+
+    /**
+     * A fresh install's state: the app's static session and saved-accounts database outlive a
+     * test, and its start logs the last saved account on. Done under the session lock, so that
+     * start-up logon has finished first or finds nothing.
+     */
+    static void loggedOutWithNoSavedAccounts() {
+        synchronized (UserSession.getLock()) {
+            DbHelper.getWriteDb().delete("t_content", null, null);
+            UserSession.getInstance().cookie = "";
+            ElrariaMarketApp.getInstance().setAccount(null);
+        }
     }
 
     /** Logs on through the logon screen, as a user does, and waits until it closes. */

@@ -24,13 +24,13 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.device.ShadowRootUtils;
 import stubs.server.MarketServer;
 import unnamed.PrefKeys;
 
@@ -74,15 +74,11 @@ public class InstallTest {
 
     @Test
     public void withAutoInstallOnARootedDeviceThePackageManagerInstallsIt() throws Exception {
-        // su where RootUtils.hasSuBinary looks for it (a device path, made on this machine); the
-        // shell finds su and pm, the device's stand-ins in stubs/lfs/bin, through PATH
-        Assume.assumeTrue("root", "root".equals(System.getProperty("user.name")));
-        Assume.assumeFalse("a device folder of this machine", new File("/system").exists());
-        File su = new File("/system/xbin/su");
+        // su where the code looks for it (stubs.device.ShadowRootUtils); the shell finds su and pm,
+        // the device's stand-ins in stubs/lfs/bin, through PATH (set by the build)
         File log = new File(System.getenv().getOrDefault("LFS_STUBS_LOG", "lfs-stubs.log"));
+        ShadowRootUtils.present = true;
         try {
-            su.getParentFile().mkdirs();
-            Files.createSymbolicLink(su.toPath(), new File("../stubs/lfs/bin/su").getAbsoluteFile().toPath());
             log.delete();
             PrefKeys.appAutoInstall.set(true);
             MainActivity main = openRanking();
@@ -91,7 +87,7 @@ public class InstallTest {
             row.performClick();
             String apk = app.extractApkWrapper().getTargetFile().getPath();
             String installed = "pm [install] [-r] [" + apk + "] -> Success";
-            waitFor(() -> log.exists() && read(log).contains(installed));
+            waitFor(() -> read(log).contains(installed));
             assertTrue(read(log), read(log).contains(installed));
             // pm said Success: the row offers to open it, and no installer screen was asked for
             waitFor(() -> main.getString(R.string.update_open).equals(label(row)));
@@ -99,7 +95,7 @@ public class InstallTest {
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             systemInstalls(apk, app);
         } finally {
-            new ProcessBuilder("rm", "-rf", "/system").start().waitFor();
+            ShadowRootUtils.present = false;
         }
     }
 

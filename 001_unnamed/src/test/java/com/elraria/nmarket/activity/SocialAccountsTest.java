@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +32,12 @@ import stubs.server.AccountActions;
 import stubs.server.MarketServer;
 import stubs.server.UserState;
 import unnamed.UserSession;
+import unnamed.WeiboAuthBridge;
 
 /**
  * Issue 10, job 10: Sina Weibo logon through the OAuth page (a new account registered with the
- * name the user gives, the next time logged on at once), and QQ bound from the account home and
- * then used to log on.
+ * name the user gives, the next time logged on at once), QQ and Tencent Weibo bound from the
+ * account home, and QQ then used to log on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialAccountsTest {
@@ -71,7 +76,6 @@ public class SocialAccountsTest {
     public void sinaRegistersThenLogsOnAndQqIsBoundThenLogsOn() throws Exception {
         AccountTestSupport.servers();
 
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         ElrariaLogonActivity logon = logonScreen();
         signInWithSina(logon);
         ShadowActivity.IntentForResult register = AccountTestSupport.nextStartedForResult(logon);
@@ -109,6 +113,24 @@ public class SocialAccountsTest {
         waitFor(() -> home.getString(R.string.bind_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(home.getString(R.string.binded), qzone.getText().toString());
         assertEquals(5, noah.externals.get(0).type);
+
+        // Tencent Weibo (OAuth 1.0): its authorize page shows a code, which the page bridge reads
+        home.findViewById(R.id.bind_weibo_qq_btn).performClick();
+        ShadowActivity.IntentForResult page = shadowOf(home).getNextStartedActivityForResult();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page.intent).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.web);
+        waitFor(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith("http://open.t.qq.com/cgi-bin/authorize"));
+        String shown;
+        try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            shown = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        ((WeiboAuthBridge) shadowOf(view).getJavascriptInterface("Methods")).getHTML(shown);
+        waitFor(web::isFinishing);
+        home.onActivityResult(page.requestCode, shadowOf(web).getResultCode(), null);
+        TextView tweibo = (TextView) home.findViewById(R.id.bind_weibo_qq_btn);
+        waitFor(() -> tweibo.getText().toString().equals(home.getString(R.string.binded)));
+        assertEquals(2, noah.externals.get(1).type);
+        assertTrue(noah.externals.get(1).externalName.startsWith("tweibo_"));
 
         loggedOut();
         ElrariaLogonActivity qq = logonScreen();

@@ -130,15 +130,15 @@ public class MoboMoreTest {
         assertEquals(reply.getString(R.string.feedback_submit_email_error), ShadowToast.getTextOfLatestToast());
         assertTrue(server.feedback.isEmpty());
 
-        email.setText("kira@mail.example");
+        email.setText("kira@example.org");
         submit.performClick();
-        try { waitFor(() -> reply.isFinishing()); } catch (AssertionError e) { System.out.println("DBG " + server.asked + " " + server.feedback + " " + ShadowToast.getTextOfLatestToast()); throw e; }
+        waitFor(() -> reply.isFinishing());
         Map<String, String> posted = server.feedback.get(0);
         assertEquals("128", posted.get("option"));
-        assertEquals("kira@mail.example", posted.get("email"));
+        assertEquals("kira@example.org", posted.get("email"));
         assertEquals("More puzzle games please", posted.get("info"));
         assertTrue(topics.isFinishing());
         assertEquals(reply.getString(R.string.feedback_submit_toast_5), ShadowToast.getTextOfLatestToast());
-        assertEquals("kira@mail.example", PreferenceUtil.getString(reply, "FEED_BACK_EMAIL"));
+        assertEquals("kira@example.org", PreferenceUtil.getString(reply, "FEED_BACK_EMAIL"));
     }
 }

@@ -463,9 +463,11 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 						String nickNerArr = nicknameEdit.getText().toString();
 						// Input over 8 characters is cut to its first 7. For example, "abcdefghi"
-						// becomes "abcdefg".
+						// becomes "abcdefg"; shorter input is kept as typed.
 						if (nickNerArr != null && nickNerArr.length() > 8) {
 							nickname = nickNerArr.substring(0, 7);
+						} else {
+							nickname = nickNerArr;
 						}
 					}
 				});

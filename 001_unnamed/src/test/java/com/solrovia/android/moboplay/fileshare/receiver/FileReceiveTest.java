@@ -10,13 +10,16 @@ import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.runUn
 import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.startedNow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
+import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.fileshare.FileShareActivity;
 import com.solrovia.android.moboplay.fileshare.FileShareTestSupport;
 import com.solrovia.android.moboplay.fileshare.model.FileInfo;
@@ -25,17 +28,28 @@ import com.solrovia.android.moboplay.fileshare.receiver.store.ReceivedFileStore;
 import com.solrovia.android.moboplay.fileshare.sender.ChooseFileActivity;
 import com.solrovia.android.moboplay.fileshare.sender.SendFileActivity;
 import com.solrovia.android.moboplay.fileshare.sender.SenderActivity;
+import com.solrovia.android.moboplay.fileshare.sender.client.SenderClient;
 import com.solrovia.android.moboplay.fileshare.sender.model.SoftItem;
+import com.solrovia.android.moboplay.fileshare.state.FileShareState;
 import com.solrovia.android.moboplay.fileshare.util.FileHelper;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15, job 3: the receiving end waits for a sender and receives its files whole. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +73,12 @@ public class FileReceiveTest {
     @After
     public void close() {
         FileShareTestSupport.closeAll();
+    }
+
+    @Before
+    public void app() {
+        // statics outlive a test here, unlike a process: the app of this test is the one
+        PandaSpace.appContext = RuntimeEnvironment.getApplication();
     }
 
     @Test
@@ -115,5 +135,80 @@ public class FileReceiveTest {
         List<ReceivedItem> history = ReceivedFileStore.queryByType("app");
         assertEquals(2, history.size());
         assertEquals(text((TextView) download.findViewById(R.id.titleTextView)), history.get(0).getSenderName());
+    }
+
+    /** The other phone, sending: it opened the hotspot and listens at its gateway address. */
+    static final class SendingPhone implements AutoCloseable {
+        final ServerSocket server = new ServerSocket();
+        Socket socket;
+        DataInputStream in;
+        DataOutputStream out;
+
+        SendingPhone() throws IOException {
+            server.setReuseAddress(true);
+            server.bind(new InetSocketAddress(FileShareState.PORT));
+            server.setSoTimeout(10000);
+        }
+
+        /** Takes the next receiver that joins, greets it and offers it one file. */
+        void offer(String name, long size) throws IOException {
+            socket = server.accept();
+            in = new DataInputStream(socket.getInputStream());
+            out = new DataOutputStream(socket.getOutputStream());
+            assertEquals(SenderClient.HELLO, in.readInt());
+            in.readUTF();
+            out.writeInt(SenderClient.HELLO);
+            out.writeUTF("Anna");
+            out.writeInt(SenderClient.FILE_LIST);
+            out.writeInt(1);
+            out.writeUTF(name);
+            out.writeUTF("/sdcard/" + name);
+            out.writeLong(size);
+            out.writeUTF("app");
+            out.flush();
+        }
+
+        @Override
+        public void close() throws IOException {
+            server.close();
+        }
+    }
+
+    @Test
+    public void aListThatDoesNotFitIsRefusedAndALostSenderLeavesExitAndReconnect() throws Exception {
+        freeSpace(1 << 20);
+        joinSenderWifi();
+        try (SendingPhone anna = new SendingPhone()) {
+            FileShareActivity hub = open(FileShareActivity.class);
+            hub.findViewById(R.id.receiverLayout).performClick();
+            ReceiverActivity receiver = next(hub, ReceiverActivity.class);
+            anna.offer("Big", 5 << 20);
+            assertEquals(SenderClient.NO_SPACE, anna.in.readInt());
+            waitFor(receiver::isFinishing);
+            assertEquals(receiver.getString(R.string.fileshare_not_enough_space), ShadowToast.getTextOfLatestToast());
+            FileShareTestSupport.closeAll();
+
+            hub = open(FileShareActivity.class);
+            hub.findViewById(R.id.receiverLayout).performClick();
+            ReceiverActivity again = next(hub, ReceiverActivity.class);
+            anna.offer("Small", 100000);
+            runUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+            ReceiverDownloadActivity download = startedNow(again, ReceiverDownloadActivity.class);
+            anna.out.writeInt(SenderClient.FILE_BEGIN);
+            anna.out.writeUTF("/sdcard/Small");
+            anna.out.writeLong(100000);
+            anna.out.writeInt(SenderClient.FILE_DATA);
+            anna.out.writeInt(40000);
+            anna.out.write(new byte[40000]);
+            anna.out.flush();
+            File small = new File(FileHelper.getReceiveDir(), "Small.apk");
+            waitFor(() -> small.length() == 40000);
+            anna.socket.close();
+            waitFor(() -> download.rightButton.getVisibility() == View.VISIBLE);
+            assertEquals(download.getString(R.string.fileshare_reconnect), text(download.rightButton));
+            assertEquals(download.getString(R.string.fileshare_exit), text(download.leftButton));
+            assertEquals(-1, ((FileInfo) download.fileAdapter.getItems().get(0)).getProgress());
+            assertFalse(small.exists());
+        }
     }
 }

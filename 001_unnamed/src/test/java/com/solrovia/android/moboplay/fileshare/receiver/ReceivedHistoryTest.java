@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.elraria.nmarket.R;
+import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.fileshare.FileShareActivity;
 import com.solrovia.android.moboplay.fileshare.receiver.model.ReceivedItem;
 import com.solrovia.android.moboplay.fileshare.receiver.store.ReceivedFileStore;
@@ -29,9 +30,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 15, job 4: the received files in a grid by sender and time; open one, delete others. */
@@ -62,6 +65,12 @@ public class ReceivedHistoryTest {
             }
         }
         throw new AssertionError("no cell " + name);
+    }
+
+    @Before
+    public void app() {
+        // statics outlive a test here, unlike a process: the app of this test is the one
+        PandaSpace.appContext = RuntimeEnvironment.getApplication();
     }
 
     @Test

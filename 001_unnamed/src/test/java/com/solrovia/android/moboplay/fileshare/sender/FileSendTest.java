@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
+import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.fileshare.FileShareActivity;
 import com.solrovia.android.moboplay.fileshare.FileShareTestSupport;
 import com.solrovia.android.moboplay.fileshare.sender.client.SenderClient;
@@ -40,9 +41,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 15, job 2: the sending end chooses apps and sends them with progress; stop, continue, Bluetooth. */
@@ -144,6 +147,12 @@ public class FileSendTest {
         FileShareTestSupport.closeAll();
     }
 
+    @Before
+    public void app() {
+        // statics outlive a test here, unlike a process: the app of this test is the one
+        PandaSpace.appContext = RuntimeEnvironment.getApplication();
+    }
+
     @Test
     public void chooseAppsSendWithProgressStopAndContinueOrShareByBluetooth() throws Exception {
         File puzzle = installApp("com.example.puzzle", "Puzzle", 300000);
@@ -202,7 +211,8 @@ public class FileSendTest {
         SendFileActivity again = startedNow(chooser, SendFileActivity.class);
         assertEquals(List.of("Notes"), ben.fileList());
         ben.file(true);
-        waitFor(() -> text(again.rightButton).equals(again.getString(R.string.fileshare_send_continue)));
+        waitFor(() -> again.rightButton.getVisibility() == View.VISIBLE);
+        assertEquals(again.getString(R.string.fileshare_send_continue), text(again.rightButton));
         again.leftButton.performClick();
         assertEquals(51, shadowOf(again).getResultCode());
 

@@ -1,0 +1,83 @@
+package com.solrovia.android.moboplay.guid;
+
+import static com.solrovia.android.moboplay.MoboTestSupport.open;
+import static com.solrovia.android.moboplay.MoboTestSupport.row;
+import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
+import static com.solrovia.android.moboplay.ToolsTestSupport.install;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elraria.nmarket.R;
+import com.solrovia.android.moboplay.MoboTestSupport;
+import com.solrovia.android.moboplay.ToolsTestSupport;
+import com.solrovia.android.moboplay.main.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.DownloadActions;
+
+/** Issue 14, job 10: one-key install: the main screen offers the server's apps, the chosen ones download in a batch. */
+@RunWith(RobolectricTestRunner.class)
+public class GuidOneKeyTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MoboTestSupport.server();
+        DownloadActions.served.clear();
+        // Quick Scanner is on the phone already, in the catalogue's version
+        PackageInfo scanner = install("com.example.app.quickscanner", "Quick Scanner", false);
+        scanner.versionCode = 99;
+        ToolsTestSupport.device().installPackage(scanner);
+    }
+
+    static View rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = row(list, i);
+            if (name.equals(((TextView) row.findViewById(R.id.onekey_app_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    public void theChosenAppsDownloadInABatch() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent());
+        main.findViewById(R.id.agreement_agree).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+                && GuidOneKeyActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        GuidOneKeyActivity guide = Robolectric.buildActivity(GuidOneKeyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView download = (TextView) guide.findViewById(R.id.btn_onekey_download);
+        assertEquals("Download 3 apps: Start with these", download.getText().toString());
+
+        ListView list = (ListView) guide.findViewById(R.id.onekey_list_app);
+        assertEquals(3, list.getAdapter().getCount());
+        assertFalse(((CheckBox) rowOf(list, "Quick Scanner").findViewById(R.id.onekey_app_check)).isEnabled());
+        assertTrue(((CheckBox) rowOf(list, "Photo Notes").findViewById(R.id.onekey_app_check)).isChecked());
+        rowOf(list, "Photo Notes").performClick();
+        assertFalse(((CheckBox) rowOf(list, "Photo Notes").findViewById(R.id.onekey_app_check)).isChecked());
+        assertEquals("Download 1 apps: Start with these", download.getText().toString());
+
+        download.performClick();
+        assertTrue(guide.isFinishing());
+        waitFor(() -> DownloadActions.served.stream().anyMatch(s -> s.startsWith("/files/apk/1001.apk")));
+        Thread.sleep(300);
+        assertTrue(DownloadActions.served.stream().noneMatch(s -> s.startsWith("/files/apk/1016.apk")
+                || s.startsWith("/files/apk/1017.apk")));
+    }
+}
