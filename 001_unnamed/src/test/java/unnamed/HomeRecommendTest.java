@@ -67,9 +67,11 @@ public class HomeRecommendTest {
                 .findViewById(R.id.img_publish_type).getVisibility());
         HomeScreens.until(() -> server.files.contains("/files/pic/label_hot.png"));
 
+        // the footer shown asks for the next page: the last 4 of the 24
+        int asked = Collections.frequency(server.asked, "listRecommendSoft");
         list.setSelection(list.getCount() - 1);
         HomeScreens.until(() -> list.getCount() == 13);
-        assertEquals(2, Collections.frequency(server.asked, "listRecommendSoft"));
+        assertEquals(asked + 1, Collections.frequency(server.asked, "listRecommendSoft"));
         assertTrue(server.asked.contains("listAdv"));
     }
 

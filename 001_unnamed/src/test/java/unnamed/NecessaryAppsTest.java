@@ -51,7 +51,7 @@ public class NecessaryAppsTest {
     @Test
     public void notInstalledAppsByGroupOneKeyInstallAndFavouritesAfterLogon() throws Exception {
         MarketServer server = MarketServer.start();
-        UserServer users = UserServer.start();
+        UserServer.start();
         UserState.get().reset();
         UserState.User alice = AccountActions.addUser("alice", "secret1");
         // room for the downloads
@@ -103,7 +103,7 @@ public class NecessaryAppsTest {
         ((EditText) logon.findViewById(R.id.logon_user)).setText("alice");
         ((EditText) logon.findViewById(R.id.logon_pwd)).setText("secret1");
         logon.findViewById(R.id.btn_logon).performClick();
-        try { HomeScreens.until(logon::isFinishing); } catch (AssertionError e) { System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " logged=" + ElrariaMarketApp.getInstance().isLoggedIn() + " asked=" + users.askedMarket() + " market=" + server.asked + " toasts=" + org.robolectric.shadows.ShadowToast.shownToastCount() + " dialogs=" + org.robolectric.shadows.ShadowDialog.getShownDialogs() + " user=" + ((EditText) logon.findViewById(R.id.logon_user)).getText()); for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { if (true) { System.out.println("DEBUG " + t.getKey().getName()); System.out.println("DEBUG  state " + t.getKey().getState()); for (int k = 0; k < Math.min(12, t.getValue().length); k++) System.out.println("DEBUG    " + t.getValue()[k]); } } throw e; }
+        HomeScreens.until(logon::isFinishing);
         controller.resume();
         HomeScreens.until(() -> alice.market.has("favorites") && alice.market.getJSONArray("favorites").length() == 9);
         assertTrue(server.asked.contains("favAddSoft"));

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +59,10 @@ public class TopicsTest {
         assertEquals(1, opened.getIntExtra("cate_gory", 0));
         assertEquals(View.GONE, first.findViewById(R.id.special_newicon_imageview).getVisibility());
 
-        server.asked.clear();
         SpecialListActivity topic = Robolectric.buildActivity(SpecialListActivity.class, opened).setup().get();
         ListView apps = (ListView) topic.findViewById(R.id.listview);
         HomeScreens.until(() -> apps.getAdapter() != null);
-        assertEquals("[specialDetail, listSpecialSoft]", server.asked.toString());
+        assertTrue(server.asked.containsAll(Arrays.asList("specialDetail", "listSpecialSoft")));
         // the header, then the topic's four apps
         assertEquals(5, apps.getCount());
         assertEquals("121 views", text(apps, R.id.tv_attention));

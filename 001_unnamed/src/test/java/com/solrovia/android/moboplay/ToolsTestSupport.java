@@ -3,6 +3,7 @@ package com.solrovia.android.moboplay;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.app.Application;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
@@ -14,6 +15,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Shared steps of the phone tool tests (issue 14): apps on the device. */
 public final class ToolsTestSupport {
     private ToolsTestSupport() {
+    }
+
+    /**
+     * Starts the server stand-ins and returns this test's application, which the moboplay part
+     * takes as its own too: its statics outlive a test here, unlike a process.
+     */
+    public static Application start() throws Exception {
+        MoboTestSupport.server();
+        PandaSpace.appContext = RuntimeEnvironment.getApplication();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Installs an app on the device: a user app, or one of the system's. */

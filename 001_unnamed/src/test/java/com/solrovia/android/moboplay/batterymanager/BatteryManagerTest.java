@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
+import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 
 import org.junit.Before;
@@ -42,8 +43,7 @@ public class BatteryManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
+        app = ToolsTestSupport.start();
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(true);
         BluetoothAdapter.getDefaultAdapter().enable();

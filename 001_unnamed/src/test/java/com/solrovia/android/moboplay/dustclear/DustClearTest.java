@@ -17,6 +17,7 @@ import android.text.format.Formatter;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -48,8 +49,7 @@ public class DustClearTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
+        app = ToolsTestSupport.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
     }
@@ -72,8 +72,8 @@ public class DustClearTest {
     }
 
     static String groupSize(DustClearActivity activity, int group) {
-        ExpandableListAdapter adapter = activity.dummyList.getExpandableListAdapter();
-        View row = adapter.getGroupView(group, false, null, activity.dummyList);
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.dummy_list);
+        View row = list.getExpandableListAdapter().getGroupView(group, false, null, list);
         return ((TextView) row.findViewById(R.id.dustclear_group_size)).getText().toString();
     }
 
@@ -103,7 +103,8 @@ public class DustClearTest {
         Button button = (Button) activity.findViewById(R.id.dustclear_handler_btn);
         waitFor(() -> activity.scanState == ScanState.SCAN_DONE);
         assertEquals("Clean", button.getText().toString());
-        ExpandableListAdapter adapter = activity.dummyList.getExpandableListAdapter();
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.dummy_list);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(1, adapter.getChildrenCount(0));
         assertEquals(1, adapter.getChildrenCount(1));
         assertEquals(size(300 * KB), groupSize(activity, 1));
@@ -115,7 +116,7 @@ public class DustClearTest {
 
         // keep the log file
         for (int i = 0; i < 3; i++) {
-            View row = adapter.getChildView(2, i, false, null, activity.dummyList);
+            View row = adapter.getChildView(2, i, false, null, list);
             if ("app.log".equals(((TextView) row.findViewById(R.id.dustclear_child_name)).getText().toString())) {
                 row.performClick();
             }

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.widget.EditText;
@@ -71,8 +70,6 @@ public class FileShareHubTest {
         // invite by Bluetooth: Bluetooth switched on and the app's own apk offered to it
         File apk = new File(RuntimeEnvironment.getApplication().getFilesDir(), "base.apk");
         Files.write(apk.toPath(), new byte[] {'P', 'K'});
-        ApplicationInfo info = invite.getPackageManager().getApplicationInfo(invite.getPackageName(), 0);
-        info.publicSourceDir = apk.getPath();
         shadowOf(invite.getPackageManager()).getInternalMutablePackageInfo(invite.getPackageName())
                 .applicationInfo.publicSourceDir = apk.getPath();
         invite.findViewById(R.id.byBluetoothTextView).performClick();

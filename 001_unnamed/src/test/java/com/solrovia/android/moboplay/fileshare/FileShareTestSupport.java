@@ -11,7 +11,9 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.GridView;
 
+import com.solrovia.android.moboplay.fileshare.sender.model.SoftItem;
 import com.solrovia.android.moboplay.fileshare.state.FileShareState;
 import com.solrovia.android.moboplay.fileshare.util.FileHelper;
 
@@ -49,6 +51,17 @@ public final class FileShareTestSupport {
         info.applicationInfo.publicSourceDir = apk.getPath();
         shadowOf(app.getPackageManager()).installPackage(info);
         return apk;
+    }
+
+    /** Taps the app of the chooser's grid that has the name. */
+    public static void choose(GridView apps, String name) {
+        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+            if (name.equals(((SoftItem) apps.getAdapter().getItem(i)).getName())) {
+                apps.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no app " + name);
     }
 
     /** The bytes free where received files go. */

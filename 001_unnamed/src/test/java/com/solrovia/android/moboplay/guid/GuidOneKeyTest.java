@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -20,13 +21,15 @@ import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.main.MainActivity;
+import com.solrovia.moboplay.newdownload.manager.DownloadManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.DownloadActions;
 
@@ -36,8 +39,11 @@ public class GuidOneKeyTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
+        ToolsTestSupport.start();
         DownloadActions.served.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
         // Quick Scanner is on the phone already, in the catalogue's version
         PackageInfo scanner = install("com.example.app.quickscanner", "Quick Scanner", false);
         scanner.versionCode = 99;
@@ -75,6 +81,9 @@ public class GuidOneKeyTest {
 
         download.performClick();
         assertTrue(guide.isFinishing());
+        assertTrue(DownloadManager.getInstance().hasTask("com.example.game.blocktower"));
+        assertFalse(DownloadManager.getInstance().hasTask("com.example.app.photonotes"));
+        assertFalse(DownloadManager.getInstance().hasTask("com.example.app.quickscanner"));
         waitFor(() -> DownloadActions.served.stream().anyMatch(s -> s.startsWith("/files/apk/1001.apk")));
         Thread.sleep(300);
         assertTrue(DownloadActions.served.stream().noneMatch(s -> s.startsWith("/files/apk/1016.apk")

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.solrovia.android.moboplay.MoboTestSupport;
+import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 
 import java.io.File;
@@ -31,8 +32,7 @@ public class LeftoverCleanTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
+        app = ToolsTestSupport.start();
         sd = Environment.getExternalStorageDirectory();
     }
 

@@ -4,10 +4,8 @@ import static com.solrovia.android.moboplay.MoboTestSupport.idle;
 import static com.solrovia.android.moboplay.MoboTestSupport.next;
 import static com.solrovia.android.moboplay.MoboTestSupport.open;
 import static com.solrovia.android.moboplay.MoboTestSupport.row;
-import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -2,7 +2,6 @@ package com.solrovia.android.moboplay.search;
 
 import static com.solrovia.android.moboplay.MoboTestSupport.idle;
 import static com.solrovia.android.moboplay.MoboTestSupport.open;
-import static com.solrovia.android.moboplay.MoboTestSupport.row;
 import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;

@@ -83,6 +83,7 @@ public class MoboDetailTest {
         // the state button downloads
         detail.findViewById(R.id.button_state).performClick();
         assertTrue(DownloadManager.getInstance().hasTask("com.example.game.blocktower"));
+        DownloadManager.getInstance().removeTask(DownloadManager.getInstance().getTask("com.example.game.blocktower"), true);
 
         // share: the system's choice with the app's name and address
         detail.findViewById(R.id.button_share).performClick();

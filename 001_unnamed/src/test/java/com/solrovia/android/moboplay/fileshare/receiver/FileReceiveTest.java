@@ -1,6 +1,7 @@
 package com.solrovia.android.moboplay.fileshare.receiver;
 
 import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
+import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.choose;
 import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.freeSpace;
 import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.installApp;
 import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.joinSenderWifi;
@@ -29,7 +30,6 @@ import com.solrovia.android.moboplay.fileshare.sender.ChooseFileActivity;
 import com.solrovia.android.moboplay.fileshare.sender.SendFileActivity;
 import com.solrovia.android.moboplay.fileshare.sender.SenderActivity;
 import com.solrovia.android.moboplay.fileshare.sender.client.SenderClient;
-import com.solrovia.android.moboplay.fileshare.sender.model.SoftItem;
 import com.solrovia.android.moboplay.fileshare.state.FileShareState;
 import com.solrovia.android.moboplay.fileshare.util.FileHelper;
 
@@ -59,26 +59,15 @@ public class FileReceiveTest {
         return view.getText().toString();
     }
 
-    /** Taps the app of the chooser's grid that has the name. */
-    static void choose(GridView apps, String name) {
-        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            if (name.equals(((SoftItem) apps.getAdapter().getItem(i)).getName())) {
-                apps.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no app " + name);
+    @Before
+    public void app() {
+        // statics outlive a test here, unlike a process: the app of this test is the one
+        PandaSpace.appContext = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void close() {
         FileShareTestSupport.closeAll();
-    }
-
-    @Before
-    public void app() {
-        // statics outlive a test here, unlike a process: the app of this test is the one
-        PandaSpace.appContext = RuntimeEnvironment.getApplication();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solrovia.android.moboplay.fileshare.sender;
 import static com.solrovia.android.moboplay.MoboTestSupport.idle;
 import static com.solrovia.android.moboplay.MoboTestSupport.row;
 import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
+import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.choose;
 import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.installApp;
 import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.next;
 import static com.solrovia.android.moboplay.fileshare.FileShareTestSupport.open;
@@ -26,7 +27,6 @@ import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.fileshare.FileShareActivity;
 import com.solrovia.android.moboplay.fileshare.FileShareTestSupport;
 import com.solrovia.android.moboplay.fileshare.sender.client.SenderClient;
-import com.solrovia.android.moboplay.fileshare.sender.model.SoftItem;
 import com.solrovia.android.moboplay.fileshare.state.FileShareState;
 import com.solrovia.android.moboplay.fileshare.util.FileHelper;
 
@@ -126,31 +126,21 @@ public class FileSendTest {
         return ((TextView) view).getText().toString();
     }
 
-    static void choose(GridView apps, String name) {
-        for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-            if (name.equals(((SoftItem) apps.getAdapter().getItem(i)).getName())) {
-                apps.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no app " + name);
-    }
-
     static GridView apps(ChooseFileActivity chooser) throws InterruptedException {
         GridView apps = (GridView) chooser.findViewById(R.id.softGridView);
         waitFor(() -> apps.getAdapter().getCount() >= 2);
         return apps;
     }
 
-    @After
-    public void close() {
-        FileShareTestSupport.closeAll();
-    }
-
     @Before
     public void app() {
         // statics outlive a test here, unlike a process: the app of this test is the one
         PandaSpace.appContext = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void close() {
+        FileShareTestSupport.closeAll();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
+import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.manage.speedup.activity.SpeedUpDialog;
 import com.solrovia.android.moboplay.manage.speedup.activity.SpeedUpDialogHelper;
 import com.solrovia.android.moboplay.manage.speedup.memory.MemoryUpdateService;
@@ -49,8 +50,7 @@ public class MemoryBoostTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
+        app = ToolsTestSupport.start();
         device = shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE));
         install("com.example.app.musicbox", "Music Box", false);
         install("com.example.system.clock", "Clock", true);

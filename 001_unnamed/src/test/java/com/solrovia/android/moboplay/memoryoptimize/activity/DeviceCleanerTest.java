@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
+import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 
 import java.io.File;
@@ -40,8 +41,7 @@ public class DeviceCleanerTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
+        app = ToolsTestSupport.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         sd = Environment.getExternalStorageDirectory();
     }

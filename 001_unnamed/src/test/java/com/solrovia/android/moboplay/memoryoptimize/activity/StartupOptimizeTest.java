@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
+import com.solrovia.android.moboplay.ToolsTestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class StartupOptimizeTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
+        ToolsTestSupport.start();
         server = ToolsServer.start();
         install("com.example.app.weathernow", "Weather Now", false);
         install("com.example.app.musicbox", "Music Box", false);

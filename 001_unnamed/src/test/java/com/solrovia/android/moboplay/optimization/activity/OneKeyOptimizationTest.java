@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
-import com.solrovia.android.moboplay.MoboTestSupport;
+import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.dustclear.DustClearActivity;
 import com.solrovia.android.moboplay.memoryoptimize.activity.DeviceCleanerActivity;
 import com.solrovia.android.moboplay.memoryoptimize.activity.SoftMoveActivity;
@@ -34,8 +34,7 @@ public class OneKeyOptimizationTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
-        app = RuntimeEnvironment.getApplication();
+        app = ToolsTestSupport.start();
     }
 
     void memory(long totalMb, long availMb) {

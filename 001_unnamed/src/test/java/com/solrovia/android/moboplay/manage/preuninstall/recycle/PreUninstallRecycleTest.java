@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
+import com.solrovia.android.moboplay.ToolsTestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +41,7 @@ public class PreUninstallRecycleTest {
 
     @Before
     public void setUp() throws Exception {
-        MoboTestSupport.server();
+        ToolsTestSupport.start();
         // what the SD card's recycle bin holds
         bin = new File(Environment.getExternalStorageDirectory(), "moboplay/recycle");
         bin.mkdirs();
