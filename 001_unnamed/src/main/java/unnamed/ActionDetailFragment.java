@@ -78,7 +78,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
 
     public void onShareClicked() {
         shareDialog = new ShareDialogFragment();
-        shareDialog.show(getFragmentManager(), "share_dialog");
+        shareDialog.show(getChildFragmentManager(), "share_dialog");
     }
 
     public View inflateView(LayoutInflater l) {

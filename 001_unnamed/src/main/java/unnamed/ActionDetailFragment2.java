@@ -310,7 +310,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
     @Override
     public void onShareClicked() {
         shareDialog = new ShareDialogFragment();
-        shareDialog.show(getFragmentManager(), "share_dialog");
+        shareDialog.show(getChildFragmentManager(), "share_dialog");
     }
 
     @Override

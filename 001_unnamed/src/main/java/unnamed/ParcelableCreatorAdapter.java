@@ -2,11 +2,12 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.ParcelableCompatCreatorCallbacks;
 
 public final class ParcelableCreatorAdapter implements Parcelable.ClassLoaderCreator {
-    private final ParcelFactory delegate;
+    private final ParcelableCompatCreatorCallbacks delegate;
 
-    public ParcelableCreatorAdapter(ParcelFactory delegate) {
+    public ParcelableCreatorAdapter(ParcelableCompatCreatorCallbacks delegate) {
         this.delegate = delegate;
     }
 

@@ -31,7 +31,7 @@ final class ShareClickListener
 		{
 		
 		case R.id.mg_shared_more:
-			(new ShareDialogFragment()).show(owner.getFragmentManager(), "share_dialog");
+			(new ShareDialogFragment()).show(owner.getChildFragmentManager(), "share_dialog");
 			return;
 		
 		case R.id.mg_shared_msg:
@@ -59,7 +59,7 @@ final class ShareClickListener
 			} else
 			{
 				ConfirmDialogFragment confirmFragment = ConfirmDialogFragment.newInstance(R.string.copycat_ignore_title, R.string.pocket_not_find_remind, R.string.download, R.string.cancel);
-				confirmFragment.show(owner.getFragmentManager(), "AlertFragmentDialog");
+				confirmFragment.show(owner.getChildFragmentManager(), "AlertFragmentDialog");
 			}
 			return;
 		

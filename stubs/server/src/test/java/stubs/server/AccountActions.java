@@ -107,7 +107,7 @@ public final class AccountActions {
         server.actions.put("getActivityLists", (s, p) -> {
             // "ismy": the activities the user joined (kept as ids under "activities")
             List<JSONObject> items = new ArrayList<>();
-            JSONArray all = data.getJSONArray("activities");
+            JSONArray all = new JSONArray(ActivityActions.events());
             JSONArray joined = p.optBoolean("ismy") ? sessionUser().market.optJSONArray("activities") : null;
             for (int i = 0; i < all.length(); i++) {
                 JSONObject activity = all.getJSONObject(i);

@@ -25,6 +25,8 @@ final class MarketActions {
         DownloadActions.register(server);
         HomeActions.register(server);
         AccountActions.register(server);
+        ActivityActions.register(server);
+        PocketActions.register(server);
         server.actions.put("connect", (s, p) -> {
             String session = UUID.randomUUID().toString();
             s.sessions.put(session, Boolean.TRUE);

@@ -83,6 +83,7 @@ public final class MarketServer {
             server.http.createContext("/cgi-bin/", TencentWeiboPages::serve);
             MoboServer.register(server, server.http);
             ToolsServer.register(server, server.http);
+            PocketActions.serve(server, server.http);
             server.http.setExecutor(Executors.newCachedThreadPool());
             server.http.start();
             running = server;

@@ -35,13 +35,22 @@ public final class MoboTestSupport {
         return activity;
     }
 
-    /** The activity that the screen started last, set up. */
-    public static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        if (started == null || !screen.getName().equals(started.getComponent().getClassName())) {
-            throw new AssertionError("started " + started);
+    /** The intent of the screen of that class that the activity started (others started meanwhile passed over). */
+    public static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent started;
+        do {
+            started = shadowOf(from).getNextStartedActivity();
+        } while (started != null && (started.getComponent() == null
+                || !screen.getName().equals(started.getComponent().getClassName())));
+        if (started == null) {
+            throw new AssertionError("no " + screen.getSimpleName() + " started");
         }
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return started;
+    }
+
+    /** That screen, as the activity started it, set up. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
     }
 
     /** Runs the main looper in step with the clock until the condition holds (at most 10 s). */

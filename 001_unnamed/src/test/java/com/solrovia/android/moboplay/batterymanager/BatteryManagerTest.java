@@ -21,7 +21,6 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
-import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
-import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 
@@ -35,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.DownloadActions;

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
-import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.main.MainActivity;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
@@ -60,14 +59,26 @@ public class GuidOneKeyTest {
         throw new AssertionError(name);
     }
 
+    private Intent guide;
+
+    /** The guide the main screen started, with the server's apps (OneKeyData), once it is started. */
+    Intent guideIntent(MainActivity main) {
+        Intent started;
+        while (guide == null && (started = shadowOf(main).getNextStartedActivity()) != null) {
+            if (GuidOneKeyActivity.class.getName().equals(started.getComponent().getClassName())
+                    && started.getSerializableExtra("OneKeyData") != null) {
+                guide = started;
+            }
+        }
+        return guide;
+    }
+
     @Test
     public void theChosenAppsDownloadInABatch() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.agreement_agree).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
-                && GuidOneKeyActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
-        GuidOneKeyActivity guide = Robolectric.buildActivity(GuidOneKeyActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> guideIntent(main) != null);
+        GuidOneKeyActivity guide = Robolectric.buildActivity(GuidOneKeyActivity.class, guideIntent(main)).setup().get();
         TextView download = (TextView) guide.findViewById(R.id.btn_onekey_download);
         assertEquals("Download 3 apps: Start with these", download.getText().toString());
 

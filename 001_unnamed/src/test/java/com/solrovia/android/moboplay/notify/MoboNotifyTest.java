@@ -4,6 +4,7 @@ import static com.solrovia.android.moboplay.MoboTestSupport.idle;
 import static com.solrovia.android.moboplay.MoboTestSupport.next;
 import static com.solrovia.android.moboplay.MoboTestSupport.open;
 import static com.solrovia.android.moboplay.MoboTestSupport.row;
+import static com.solrovia.android.moboplay.MoboTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,26 @@ public class MoboNotifyTest {
         return MessageStore.getInstance(app()).getUnreadCount();
     }
 
+    /** While the main screen runs: a type 3 message as a dialog over it, other types as a bubble. */
+    static void whileTheMainScreenRuns(MainActivity main, String detail) throws Exception {
+        push(11, 3, "Puzzle week", detail);
+        NotifyDialogActivity dialog = next(main, NotifyDialogActivity.class);
+        assertEquals("Puzzle week", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancel).getVisibility());
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(detail, started(dialog, DetailActivity.class).getStringExtra("URL"));
+        assertEquals(0, unread());
+
+        // any other type: a bubble at the bottom of the screen
+        push(12, 0, "Summer event", "http://www.appstore.example/webv2/activity/summer");
+        assertTrue(BubbleView.attached);
+        assertEquals("Summer event", ((TextView) BubbleView.sharedView.findViewById(R.id.title)).getText().toString());
+        BubbleView.sharedView.findViewById(R.id.show).performClick();
+        assertFalse(BubbleView.attached);
+        assertEquals("http://www.appstore.example/webv2/activity/summer",
+                started(main, WebViewActivity.class).getStringExtra("URL"));
+    }
+
     @Test
     public void pushedMessagesAreShownAsDialogBubbleOrNotificationAndListed() throws Exception {
         MessageStore.getInstance(app()).deleteAll();
@@ -74,27 +95,13 @@ public class MoboNotifyTest {
         MainActivity main = open(MainActivity.class, new Intent());
         String detail = MoboServer.HOST + "/soft/detail?resid=1001";
 
-        // while the main screen runs: a type 3 message as a dialog over it
-        push(11, 3, "Puzzle week", detail);
-        NotifyDialogActivity dialog = next(main, NotifyDialogActivity.class);
-        assertEquals("Puzzle week", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.cancel).getVisibility());
-        dialog.findViewById(R.id.ok).performClick();
-        Intent opened = shadowOf(dialog).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(detail, opened.getStringExtra("URL"));
-        assertEquals(0, unread());
-
-        // any other type as a bubble at the bottom of the screen
-        push(12, 0, "Summer event", "http://www.appstore.example/webv2/activity/summer");
-        assertTrue(BubbleView.attached);
-        assertEquals("Summer event", ((TextView) BubbleView.sharedView.findViewById(R.id.title)).getText().toString());
-        BubbleView.sharedView.findViewById(R.id.show).performClick();
-        assertFalse(BubbleView.attached);
-        assertEquals(WebViewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        try {
+            whileTheMainScreenRuns(main, detail);
+        } finally {
+            main.finish();
+        }
 
         // without the main screen: a status bar notification whose tap opens the message
-        main.finish();
         push(13, 0, "Racing picks", MoboServer.HOST + "/soft/detail?resid=1002");
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getNotification(R.string.app_notify_push);
@@ -102,8 +109,7 @@ public class MoboNotifyTest {
         assertEquals(1, unread());
         shown.contentIntent.send();
         idle();
-        Intent fromNotification = shadowOf(app()).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), fromNotification.getComponent().getClassName());
+        Intent fromNotification = started(main, DetailActivity.class);
         assertTrue(fromNotification.getBooleanExtra("isFromNotification", false));
         assertEquals(0, unread());
 
@@ -114,7 +120,7 @@ public class MoboNotifyTest {
         assertEquals("Racing picks", ((TextView) row(messages, first).findViewById(R.id.title)).getText().toString());
         assertEquals("Puzzle week", ((TextView) row(messages, first + 2).findViewById(R.id.title)).getText().toString());
         row(messages, first + 1).performClick();
-        assertEquals(WebViewActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        started(list, WebViewActivity.class);
         list.findViewById(R.id.right_btn).performClick();
         assertEquals(0, MessageStore.getInstance(app()).getCount());
         assertEquals(View.GONE, list.findViewById(R.id.right_btn).getVisibility());

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
-import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.ToolsTestSupport;
 
 import org.junit.Before;

@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
-import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.manage.speedup.activity.SpeedUpDialog;
 import com.solrovia.android.moboplay.manage.speedup.activity.SpeedUpDialogHelper;
@@ -135,10 +134,9 @@ public class MemoryBoostTest {
         Intent tap = startedService();
         assertEquals(MemoryUpdateService.ACTION_ONCLICK, tap.getAction());
         service.withIntent(tap).startCommand(0, 2);
-        waitFor(() -> "60%".equals(((TextView) widgets.getViewFor(id).findViewById(R.id.widget_vlaue)).getText().toString()));
+        waitFor(() -> shadowOf(widgets.getViewFor(id).getBackground()).getCreatedFromResId() == R.drawable.memory_widget_bg_nor);
         assertEquals("com.example.app.musicbox", device.getBackgroundPackage());
-        assertEquals(R.drawable.memory_widget_bg_nor,
-                shadowOf(widgets.getViewFor(id).getBackground()).getCreatedFromResId());
+        assertEquals("60%", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_vlaue)).getText().toString());
         service.destroy();
     }
 }

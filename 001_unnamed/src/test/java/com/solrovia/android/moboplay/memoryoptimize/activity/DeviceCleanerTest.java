@@ -17,7 +17,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
-import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.ToolsTestSupport;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 

@@ -1,6 +1,5 @@
 package com.solrovia.android.moboplay.memoryoptimize.activity;
 
-import static com.solrovia.android.moboplay.MoboTestSupport.open;
 import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
 import static com.solrovia.android.moboplay.ToolsTestSupport.install;
 import static com.solrovia.android.moboplay.ToolsTestSupport.startsWithPhone;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
@@ -21,6 +21,7 @@ import com.solrovia.android.moboplay.ToolsTestSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class StartupOptimizeTest {
         musicBox = startsWithPhone("com.example.app.musicbox");
         startsWithPhone("com.example.app.notepad");
         startsWithPhone("com.example.system.clock");
+    }
+
+    @After
+    public void unroot() {
+        ShadowMoboRootUtil.setRooted(false);
     }
 
     static ActivityController<StartupOptimizeActivity> start() {
@@ -98,7 +104,7 @@ public class StartupOptimizeTest {
 
         row(activity, 0, 0).findViewById(R.id.startup_item_toggle).performClick();
         waitFor(() -> musicBoxState() == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
-        waitFor(() -> !((android.widget.ToggleButton) row(activity, 0, 0).findViewById(R.id.startup_item_toggle)).isChecked());
+        waitFor(() -> !((ToggleButton) row(activity, 0, 0).findViewById(R.id.startup_item_toggle)).isChecked());
 
         controller.pause().stop().destroy();
         waitFor(() -> server.reports.size() == 1);
