@@ -49,8 +49,9 @@ public abstract class MaskFragment extends BaseFragment {
    public void setUserVisibleHint(boolean visible) {
       super.setUserVisibleHint(visible);
       // The mask is added only when the fragment becomes visible, masks are enabled and an activity
-      // is attached.
-      if (visible && isMaskEnabled() && getActivity() != null) {
+      // is attached, and its view is made: the steps place the mask by the view's buttons (a pager
+      // makes its first page primary before the page's view exists).
+      if (visible && isMaskEnabled() && getActivity() != null && getView() != null) {
          FrameLayout contentFrame = (FrameLayout) getActivity().findViewById(R.id.content_framelayout);
          if (contentFrame != null) {
             View layout = getActivity().getLayoutInflater().inflate(R.layout.img_mask_layer, null);

@@ -197,7 +197,7 @@ public final class PocketDoubleFragment extends BaseFragment implements
 	public void onClick(View v) {
 		// Only the share button is handled here.
 		if (v == this.shareButton) {
-			(new ShareDialogFragment()).show(getFragmentManager(),
+			(new ShareDialogFragment()).show(getChildFragmentManager(),
 					"ShareFragmentDialog");
 			return;
 		}

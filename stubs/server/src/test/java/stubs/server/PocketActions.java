@@ -349,11 +349,11 @@ public final class PocketActions {
     }
 
     /** The messages a user sent to another, in order, as {mtype, text, aid}. */
-    public static List<JSONObject> sent(User from, User to) throws JSONException {
+    public static List<JSONObject> sent(User from, User to) {
         List<JSONObject> sent = new ArrayList<>();
         synchronized (MESSAGES) {
             for (JSONObject message : MESSAGES) {
-                if (message.getLong("from_uid") == from.uid && message.getLong("to_uid") == to.uid) {
+                if (message.optLong("from_uid") == from.uid && message.optLong("to_uid") == to.uid) {
                     sent.add(message);
                 }
             }

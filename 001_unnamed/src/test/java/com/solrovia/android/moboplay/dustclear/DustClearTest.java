@@ -1,6 +1,5 @@
 package com.solrovia.android.moboplay.dustclear;
 
-import static com.solrovia.android.moboplay.MoboTestSupport.open;
 import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
 import static com.solrovia.android.moboplay.ToolsTestSupport.install;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +32,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.DownloadActions;
@@ -97,7 +98,9 @@ public class DustClearTest {
         File other = new File(sd, "Download/musicbox-9.apk");
         Files.write(other.toPath(), DownloadActions.apk("com.example.app.musicbox", 9, "2.0", "Music Box", 30));
 
-        DustClearActivity activity = open(DustClearActivity.class, new Intent());
+        ActivityController<DustClearActivity> screen = Robolectric.buildActivity(DustClearActivity.class,
+                new Intent().setClassName(app, DustClearActivity.class.getName())).setup();
+        DustClearActivity activity = screen.get();
         Button button = (Button) activity.findViewById(R.id.dustclear_handler_btn);
         waitFor(() -> activity.scanState == ScanState.SCAN_DONE);
         assertEquals("Clean", button.getText().toString());
@@ -139,5 +142,6 @@ public class DustClearTest {
         waitFor(() -> cards.getVisibility() == View.VISIBLE);
         assertTrue(cards.getChildCount() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dustclear_finish_bottom_layout).getVisibility());
+        screen.pause().stop().destroy();
     }
 }

@@ -1,6 +1,5 @@
 package com.solrovia.android.moboplay.guid;
 
-import static com.solrovia.android.moboplay.MoboTestSupport.open;
 import static com.solrovia.android.moboplay.MoboTestSupport.row;
 import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
 import static com.solrovia.android.moboplay.ToolsTestSupport.install;
@@ -19,7 +18,9 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.ToolsTestSupport;
+import com.solrovia.android.moboplay.event.AppConstants;
 import com.solrovia.android.moboplay.main.MainActivity;
+import com.solrovia.android.moboplay.manager.ActivityManagerUtil;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
 
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -39,6 +42,9 @@ public class GuidOneKeyTest {
     @Before
     public void setUp() throws Exception {
         ToolsTestSupport.start();
+        // a newly started program: its statics outlive a test here, unlike a process
+        AppConstants.appActive = false;
+        ActivityManagerUtil.setActive(false);
         DownloadActions.served.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
@@ -75,10 +81,14 @@ public class GuidOneKeyTest {
 
     @Test
     public void theChosenAppsDownloadInABatch() throws Exception {
-        MainActivity main = open(MainActivity.class, new Intent());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent().setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName())).setup();
+        MainActivity main = screen.get();
         main.findViewById(R.id.agreement_agree).performClick();
         waitFor(() -> guideIntent(main) != null);
-        GuidOneKeyActivity guide = Robolectric.buildActivity(GuidOneKeyActivity.class, guideIntent(main)).setup().get();
+        ActivityController<GuidOneKeyActivity> dialog = Robolectric.buildActivity(GuidOneKeyActivity.class,
+                guideIntent(main)).setup();
+        GuidOneKeyActivity guide = dialog.get();
         TextView download = (TextView) guide.findViewById(R.id.btn_onekey_download);
         assertEquals("Download 3 apps: Start with these", download.getText().toString());
 
@@ -99,5 +109,8 @@ public class GuidOneKeyTest {
         Thread.sleep(300);
         assertTrue(DownloadActions.served.stream().noneMatch(s -> s.startsWith("/files/apk/1016.apk")
                 || s.startsWith("/files/apk/1017.apk")));
+        DownloadManager.getInstance().removeTask(DownloadManager.getInstance().getTask("com.example.game.blocktower"), true);
+        dialog.pause().stop().destroy();
+        screen.pause().stop().destroy();
     }
 }

@@ -1,6 +1,5 @@
 package com.solrovia.android.moboplay.memoryoptimize.activity;
 
-import static com.solrovia.android.moboplay.MoboTestSupport.open;
 import static com.solrovia.android.moboplay.MoboTestSupport.row;
 import static com.solrovia.android.moboplay.ToolsTestSupport.install;
 import static org.junit.Assert.assertEquals;
@@ -25,12 +24,17 @@ import com.solrovia.android.moboplay.ToolsTestSupport;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -62,6 +66,23 @@ public class SoftMoveTest {
         ToolsTestSupport.device().installPackage(info);
     }
 
+    final List<ActivityController<SoftMoveActivity>> opened = new ArrayList<>();
+
+    /** The screen from its manifest entry; closed after the test (it listens to installs). */
+    SoftMoveActivity open() {
+        ActivityController<SoftMoveActivity> controller = Robolectric.buildActivity(SoftMoveActivity.class,
+                new Intent().setClassName(app, SoftMoveActivity.class.getName())).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<SoftMoveActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     static ListView page(SoftMoveActivity activity, int position) {
         ViewGroup pager = (ViewGroup) activity.findViewById(R.id.viewflow);
         return (ListView) pager.getChildAt(position).findViewById(R.id.applistView);
@@ -85,7 +106,7 @@ public class SoftMoveTest {
         app("com.example.app.alarm", "Alarm", MB, PackageInfo.INSTALL_LOCATION_INTERNAL_ONLY, false);
         install("com.example.system.clock", "Clock", true);
 
-        SoftMoveActivity activity = open(SoftMoveActivity.class, new Intent());
+        SoftMoveActivity activity = open();
         View root = activity.getWindow().getDecorView();
         // 750 and 500 blocks of 4 KB used
         assertNotNull(MoboTestSupport.text(root, "Phone (" + size(750 * 4096L) + " used)"));
@@ -111,12 +132,12 @@ public class SoftMoveTest {
     @Test
     public void withoutACardOrWithAnEmulatedOneThereIsNothingToMove() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        SoftMoveActivity activity = open(SoftMoveActivity.class, new Intent());
+        SoftMoveActivity activity = open();
         assertNotNull(MoboTestSupport.text(activity.getWindow().getDecorView(), activity.getString(R.string.softmove_nosdcard)));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(true);
-        activity = open(SoftMoveActivity.class, new Intent());
+        activity = open();
         assertNotNull(MoboTestSupport.text(activity.getWindow().getDecorView(), activity.getString(R.string.softmove_noneedmove)));
     }
 }
