@@ -515,6 +515,8 @@ public final class PocketActions {
             for (int t = 0; t < tabs.length(); t++) {
                 JSONObject tab = tabs.getJSONObject(t);
                 String dir = tab.getString("dir");
+                out.putNextEntry(new ZipEntry(dir + "/"));
+                out.closeEntry();
                 StringBuilder desc = new StringBuilder();
                 desc.append("tab_name=").append(tab.getString("tab_name")).append('\n');
                 desc.append("tab_file=").append(dir).append("_tab.png\n");

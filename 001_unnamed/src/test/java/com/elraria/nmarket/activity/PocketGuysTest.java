@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
+import com.elraria.nmarket.service.SmileDownloadService;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -22,6 +24,7 @@ import java.time.ZoneId;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.AccountActions;
 import stubs.server.PocketActions;
 import stubs.server.UserState.User;
+import unnamed.PrefKeys;
 
 /**
  * Issue 11, job 6: the owner's guys (sorted by name, income, installs; one renamed), the
@@ -57,6 +61,10 @@ public class PocketGuysTest {
         User sam = guy(kate, "sam", 40, 3);
         User lee = guy(kate, "lee", 10, 9);
         PocketActions.message(sam, kate, 1, "Hi Kate", 0);
+        // the smileys the market fetched at its start
+        Intent smileys = new Intent(RuntimeEnvironment.getApplication(), SmileDownloadService.class);
+        Robolectric.buildService(SmileDownloadService.class, smileys).create().startCommand(0, 1);
+        waitFor(() -> PrefKeys.smileVersionNo.get() == 2);
         PocketHomeActivity home = PocketHomeTest.home();
         home.findViewById(R.id.invite_friends).performClick();
         PocketActivity guys = PocketTestSupport.open(PocketActivity.class, shadowOf(home).getNextStartedActivity());
@@ -102,6 +110,15 @@ public class PocketGuysTest {
         assertEquals("Hello Sam", PocketActions.sent(kate, sam).get(0).getString("text"));
         waitFor(() -> messages.getAdapter().getCount() == 2);
 
+        chat.findViewById(R.id.add_btn).performClick();
+        chat.findViewById(R.id.add_face_btn).performClick();
+        GridView faces = (GridView) chat.findViewById(R.id.grid_view);
+        faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
+        waitFor(() -> PocketActions.sent(kate, sam).size() == 2);
+        JSONObject face = PocketActions.sent(kate, sam).get(1);
+        assertEquals(4, face.getInt("mtype"));
+        assertEquals("{:a_a1", face.getString("text"));
+
         chat.findViewById(R.id.add_app_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
         PocketSubActivity apps = PocketTestSupport.open(PocketSubActivity.class, pick.intent);
@@ -111,8 +128,8 @@ public class PocketGuysTest {
         apps.findViewById(R.id.btn_select).performClick();
         assertTrue(apps.isFinishing());
         chat.onActivityResult(pick.requestCode, shadowOf(apps).getResultCode(), shadowOf(apps).getResultIntent());
-        waitFor(() -> PocketActions.sent(kate, sam).size() == 2);
-        JSONObject app = PocketActions.sent(kate, sam).get(1);
+        waitFor(() -> PocketActions.sent(kate, sam).size() == 3);
+        JSONObject app = PocketActions.sent(kate, sam).get(2);
         assertEquals(3, app.getInt("mtype"));
         assertEquals(1003, app.getInt("aid"));
     }

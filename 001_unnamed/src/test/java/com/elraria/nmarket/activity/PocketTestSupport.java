@@ -16,19 +16,19 @@ import stubs.server.PocketActions;
 import stubs.server.UserState.User;
 
 /** Shared steps of the pocket tests (issue 11): a logged-on user who owns a pocket market. */
-final class PocketTestSupport {
+public final class PocketTestSupport {
     private PocketTestSupport() {
     }
 
     /** The servers with no users, events and pocket state as shipped. */
-    static void servers() throws Exception {
+    public static void servers() throws Exception {
         AccountTestSupport.servers();
         ActivityActions.reset();
         PocketActions.reset();
     }
 
     /** A user who opened a pocket market earlier with one of the market's codes, logged on now. */
-    static User owner(String name) throws Exception {
+    public static User owner(String name) throws Exception {
         servers();
         User user = AccountActions.addUser(name, "secret1");
         PocketActions.open(user, "ELRA2014");
@@ -36,8 +36,18 @@ final class PocketTestSupport {
         return user;
     }
 
+    /** Logs the user on through the logon screen. */
+    public static void logOn(String name, String password) throws InterruptedException {
+        AccountTestSupport.logOn(name, password);
+    }
+
+    /** Runs the main looper in step with the clock until the condition holds (at most 5 s). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        AccountTestSupport.waitFor(condition);
+    }
+
     /** An entry of the user's account: type 2 income, 1 payment; date in seconds. */
-    static void entry(User user, int type, double money, long date) throws Exception {
+    public static void entry(User user, int type, double money, long date) throws Exception {
         if (!user.market.has("income")) {
             user.market.put("income", new JSONArray());
         }
@@ -45,7 +55,7 @@ final class PocketTestSupport {
     }
 
     /** The screen the intent starts, set up and shown. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

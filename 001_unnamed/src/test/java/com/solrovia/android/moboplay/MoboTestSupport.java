@@ -27,6 +27,15 @@ public final class MoboTestSupport {
         return MoboServer.start();
     }
 
+    /**
+     * A newly started program: the main screen's statics (running, pop-up queue) outlive a test
+     * here, unlike a process, and another test may have left its main screen open.
+     */
+    public static void newProcess() {
+        com.solrovia.android.moboplay.event.AppConstants.appActive = false;
+        com.solrovia.android.moboplay.manager.ActivityManagerUtil.setActive(false);
+    }
+
     /** The screen started from its manifest entry with the intent's extras, set up and resumed. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         intent.setClassName(RuntimeEnvironment.getApplication(), screen.getName());

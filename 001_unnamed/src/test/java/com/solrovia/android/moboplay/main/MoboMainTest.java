@@ -23,6 +23,7 @@ import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import stubs.server.MoboServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoboMainTest {
     static MoboServer server;
+
+    @Before
+    public void newProcess() {
+        MoboTestSupport.newProcess();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {

@@ -32,6 +32,7 @@ import com.solrovia.android.moboplay.web.WebViewActivity;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ import stubs.server.MoboServer;
 public class MoboNotifyTest {
     static final String PUSH = "com.solrovia.android.moboplay.notify.nduo.service";
     static MoboServer server;
+
+    @Before
+    public void newProcess() {
+        MoboTestSupport.newProcess();
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
