@@ -74,6 +74,12 @@ public class EventDetailTest {
         ActivityActions.reset();
         AccountActions.addUser("kate", "secret1");
         AccountTestSupport.logOn("kate", "secret1");
+        // without the event's app: the button downloads it
+        DownloadTestSupport.freeSpace(512, 512);
+        ActionDetailActivity first = open(304, 1);
+        waitFor(() -> text(first, R.id.btn_immediately).equals(first.getString(R.string.action_immediately)));
+        first.findViewById(R.id.btn_immediately).performClick();
+        waitFor(() -> DownloadActions.served.stream().anyMatch(path -> path.startsWith("/files/apk/1001.apk")));
         install("com.example.game.blocktower", 10, "1.0", "Block Tower", 3964);
 
         ActionDetailActivity detail = open(304, 1);

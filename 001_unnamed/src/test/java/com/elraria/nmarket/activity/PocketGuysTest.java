@@ -112,12 +112,13 @@ public class PocketGuysTest {
 
         chat.findViewById(R.id.add_btn).performClick();
         chat.findViewById(R.id.add_face_btn).performClick();
+        waitFor(() -> chat.findViewById(R.id.grid_view) != null);
         GridView faces = (GridView) chat.findViewById(R.id.grid_view);
         faces.performItemClick(faces.getAdapter().getView(0, null, faces), 0, 0);
         waitFor(() -> PocketActions.sent(kate, sam).size() == 2);
         JSONObject face = PocketActions.sent(kate, sam).get(1);
         assertEquals(4, face.getInt("mtype"));
-        assertEquals("{:a_a1", face.getString("text"));
+        assertEquals("{:Faces_a1", face.getString("text"));
 
         chat.findViewById(R.id.add_app_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
