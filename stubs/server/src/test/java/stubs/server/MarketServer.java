@@ -8,13 +8,11 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -23,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -61,19 +58,21 @@ public final class MarketServer {
     /** The actions the app logged to the statistics logger, in order. */
     public final List<String> logged = new ArrayList<>();
     final Map<String, Boolean> sessions = new ConcurrentHashMap<>();
-    private HttpServer http;
+    private Listener http;
 
     private MarketServer(JSONObject catalog) {
         this.catalog = catalog;
         MarketActions.register(this);
     }
 
-    /** Starts the server on port 80 of this machine once; later calls return the running one. */
+    /**
+     * Starts the server on port 80 of this machine once; later calls return the running one, which
+     * takes the ports over again (see Listener).
+     */
     public static synchronized MarketServer start() throws IOException {
         if (running == null) {
             MarketServer server = new MarketServer(loadCatalog());
-            server.http = HttpServer.create(new InetSocketAddress("127.0.0.1",
-                    Integer.getInteger("market.port", 80)), 50);
+            server.http = new Listener();
             server.http.createContext("/open/api3", server::serveApi);
             server.http.createContext("/files/", server::serveFile);
             server.http.createContext("/files/apk/", exchange -> DownloadActions.serve(server, exchange));
@@ -84,10 +83,9 @@ public final class MarketServer {
             MoboServer.register(server, server.http);
             ToolsServer.register(server, server.http);
             PocketActions.serve(server, server.http);
-            server.http.setExecutor(Executors.newCachedThreadPool());
-            server.http.start();
             running = server;
         }
+        claimPorts();
         running.asked.clear();
         running.files.clear();
         running.logged.clear();
@@ -97,9 +95,24 @@ public final class MarketServer {
     /** Stops the running server (for a test of failed requests); the next start() starts a new one. */
     public static synchronized void stop() {
         if (running != null) {
-            running.http.stop(0);
+            try {
+                Listener.close(Integer.getInteger("market.port", 80));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             running = null;
         }
+    }
+
+    /**
+     * Hands ports 80 and 443 to this sandbox's servers (the market server once it runs), as each
+     * start does: another sandbox's servers may have had them since.
+     */
+    static synchronized void claimPorts() throws IOException {
+        if (running != null) {
+            Listener.serve(Integer.getInteger("market.port", 80), null, running.http);
+        }
+        TlsServer.claim();
     }
 
     static JSONObject loadCatalog() throws IOException {

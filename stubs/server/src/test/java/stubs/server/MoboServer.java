@@ -10,7 +10,6 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +52,7 @@ public final class MoboServer {
     }
 
     /** Serves every path that the market's own contexts don't (called once by MarketServer.start). */
-    static void register(MarketServer market, HttpServer http) throws IOException {
+    static void register(MarketServer market, Listener http) throws IOException {
         running = new MoboServer(market);
         http.createContext("/", running::serve);
     }

@@ -2,8 +2,8 @@
  * The market API's actions behind the more tab's tools, for the stand-in server (see MarketServer):
  * the system apps' removal whitelist, cloud backups of the logged-on user's apps (kept in
  * UserState's user.market), the copycat check, feedback, the security plug-in (a zip built on first
- * use from market/more.json and plugin/tmms.c), the pocket's nicknames, and the super
- * auto-install's installer on the https download host market.example. Data: market/more.json.
+ * use from market/more.json and plugin/tmms.c), and the super auto-install's installer on the
+ * https download host market.example. Data: market/more.json.
  */
 package stubs.server;
 
@@ -132,27 +132,6 @@ public final class MoreActions {
             answer.put("downloadUrl", MarketActions.url("/files/plugin/tmms-" + data.getJSONObject("plugin").getString("version") + ".zip"));
             return answer;
         });
-        server.actions.put("updateBaoShowName", (s, p) -> {
-            // the name the logged-on user gives one of the users they invited
-            User user = AccountActions.sessionUser();
-            String name = p.optString("show_name").trim();
-            long guy = p.optLong("slave_user_id", -1);
-            JSONObject answer = new JSONObject();
-            answer.put("status", guy > 0 && !name.isEmpty());
-            if (guy > 0 && !name.isEmpty()) {
-                if (!user.market.has("guyNames")) {
-                    user.market.put("guyNames", new JSONObject());
-                }
-                user.market.getJSONObject("guyNames").put(String.valueOf(guy), name);
-            }
-            return answer;
-        });
-    }
-
-    /** The name the user gave an invited user with updateBaoShowName, or null. */
-    public static String guyName(User user, long guy) {
-        JSONObject names = user.market.optJSONObject("guyNames");
-        return names == null ? null : names.optString(String.valueOf(guy), null);
     }
 
     /**

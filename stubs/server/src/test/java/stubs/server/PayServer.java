@@ -55,6 +55,7 @@ public final class PayServer {
             TlsServer.route(HOSTS, "/open/cashDesk/", server::serveCashDesk);
             running = server;
         }
+        MarketServer.claimPorts();
         synchronized (running.api.asked) {
             running.api.asked.clear();
         }

@@ -15,7 +15,6 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -310,7 +309,7 @@ public final class PocketActions {
     }
 
     /** The pocket's files: the CPA report, the smiley package and a market's download link. */
-    static void serve(MarketServer server, HttpServer http) {
+    static void serve(MarketServer server, Listener http) {
         http.createContext("/service/cpa/", PocketActions::serveCpa);
         http.createContext("/files/smile/", PocketActions::serveSmile);
         http.createContext("/m/", exchange -> {

@@ -1,5 +1,5 @@
 /*
- * The https side of the stand-in servers: one HttpsServer on port 443 of this machine, serving the
+ * The https side of the stand-in servers: port 443 of this machine (bound by Listener), serving the
  * certificate in tls/standin.p12 (self-signed, its names cover the user and pay hosts and the
  * market's download host market.example), and
  * handing each request to the handler registered for its Host header and path. The JVM trusts the
@@ -10,19 +10,16 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -31,7 +28,7 @@ final class TlsServer {
     private static final char[] PASSWORD = "changeit".toCharArray();
     /** host name -> (path prefix -> handler) */
     private static final Map<String, Map<String, HttpHandler>> routes = new ConcurrentHashMap<>();
-    private static HttpsServer https;
+    private static HttpsConfigurator tls;
 
     private TlsServer() {
     }
@@ -41,15 +38,15 @@ final class TlsServer {
         for (String host : hosts) {
             routes.computeIfAbsent(host, h -> new ConcurrentHashMap<>()).put(pathPrefix, handler);
         }
-        if (https == null) {
-            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1",
-                    Integer.getInteger("tls.port", 443)), 50);
-            server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            server.createContext("/", TlsServer::dispatch);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
-            https = server;
+        claim();
+    }
+
+    /** Hands port 443 to this sandbox's routes (see Listener); the port is bound on first use. */
+    static synchronized void claim() throws IOException {
+        if (tls == null) {
+            tls = new HttpsConfigurator(sslContext());
         }
+        Listener.serve(Integer.getInteger("tls.port", 443), tls, TlsServer::dispatch);
     }
 
     private static SSLContext sslContext() throws IOException {

@@ -9,7 +9,6 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +42,7 @@ public final class ToolsServer {
     }
 
     /** Serves /startup/ and /theone/ (called once by MarketServer.start). */
-    static void register(MarketServer market, HttpServer http) throws IOException {
+    static void register(MarketServer market, Listener http) throws IOException {
         running = new ToolsServer(market);
         http.createContext("/startup/", running::serve);
         http.createContext("/theone/", running::serve);

@@ -65,6 +65,7 @@ public final class UserServer {
             TlsServer.route(ACCOUNT_HOSTS, "/open/entranceSign", server.account);
             running = server;
         }
+        MarketServer.claimPorts();
         synchronized (running.market.asked) {
             running.market.asked.clear();
         }

@@ -79,6 +79,7 @@ public class AddAccountTest {
         AccountTestSupport.logOn("olga", "secret1");
         Intent home = addAccount();
         assertEquals(AccountHomeActivity.class.getName(), home.getComponent().getClassName());
-        Robolectric.buildActivity(AccountHomeActivity.class, home).setup();
+        AccountHomeActivity account = Robolectric.buildActivity(AccountHomeActivity.class, home).setup().get();
+        AccountTestSupport.waitFor(() -> !AccountHomeTest.text(account, R.id.nacount_txtview).isEmpty());
     }
 }

@@ -111,7 +111,9 @@ public class EmailPhoneTest {
         assertEquals(confirm.getString(R.string.nduo_active_failed), ShadowToast.getTextOfLatestToast());
 
         RegisterActivity modify = open(R.id.bind_telephony_btn, 9, request);
-        waitFor(() -> UserState.get().lastCode("13800000006") != null && !UserState.get().lastCode("13800000006").equals(code));
+        // the screen has its code's id once its resend countdown runs
+        waitFor(() -> text(modify, R.id.btn_resend_gray).startsWith(modify.getString(R.string.label_btn_resend) + "("));
+        assertFalse(code.equals(UserState.get().lastCode("13800000006")));
         enter(modify, R.id.captcha, UserState.get().lastCode("13800000006"), R.id.complete_btn);
         ShadowActivity.IntentForResult next = AccountTestSupport.nextStartedForResult(modify);
         assertEquals(10, next.intent.getIntExtra("fragment_id", 0));

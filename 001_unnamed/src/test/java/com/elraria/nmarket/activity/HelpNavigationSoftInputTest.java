@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AccountActions;
-import stubs.server.MoreActions;
+import stubs.server.PocketActions;
 import stubs.server.UserState;
 
 import unnamed.PrefKeys;
@@ -100,12 +100,12 @@ public class HelpNavigationSoftInputTest {
 
     @Test
     public void aNicknameIsRequiredAndSaved() throws Exception {
-        AccountTestSupport.servers();
-        UserState.User alice = AccountActions.addUser("alice", "secret1");
-        MoreTab.logOn("alice", "secret1");
+        UserState.User alice = PocketTestSupport.owner("alice");
+        UserState.User ann = AccountActions.addUser("ann", "secret1");
+        PocketActions.open(ann, alice.market.getJSONArray("ivcodes").getString(0));
         // as the pocket's invited users list opens it for one of them
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), SoftInputActivity.class)
-                .putExtra("fragment_id", 1).putExtra("user_id", 42L);
+                .putExtra("fragment_id", 1).putExtra("user_id", ann.uid);
         SoftInputActivity screen = Robolectric.buildActivity(SoftInputActivity.class, edit).setup().get();
         EditText name = (EditText) screen.findViewById(R.id.nickname);
 
@@ -119,6 +119,6 @@ public class HelpNavigationSoftInputTest {
         assertEquals(screen.getString(R.string.account_save_succeed), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("Cousin Ann", shadowOf(screen).getResultIntent().getStringExtra("data"));
-        assertEquals("Cousin Ann", MoreActions.guyName(alice, 42));
+        assertEquals("Cousin Ann", alice.market.getJSONObject("showNames").getString(String.valueOf(ann.uid)));
     }
 }

@@ -99,8 +99,10 @@ public class UninstallTest {
             assertEquals(screen.getString(R.string.crucial_title), shadowOf(warning).getTitle().toString());
             warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             ListView list = (ListView) MoreTab.fragment(screen, UninstallFragment.class).getView().findViewById(R.id.pinnedlistview);
-            MoreTab.waitFor(() -> server.asked.contains("getWhiteList") && row(list, "Reader") != null);
-            // the whitelist suggests removing the reader, and keeping the gallery
+            // the whitelist suggests removing the reader (once it is in), and keeping the gallery
+            String uninstall = screen.getString(R.string.system_app_suggestion_uninstall);
+            MoreTab.waitFor(() -> server.asked.contains("getWhiteList") && row(list, "Reader") != null
+                    && uninstall.equals(((TextView) row(list, "Reader").findViewById(R.id.app_state)).getText().toString()));
             assertEquals(screen.getString(R.string.system_app_suggestion_uninstall),
                     ((TextView) row(list, "Reader").findViewById(R.id.app_state)).getText().toString());
             assertEquals(screen.getString(R.string.system_app_suggestion_remain),

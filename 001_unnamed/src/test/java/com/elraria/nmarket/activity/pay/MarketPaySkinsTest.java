@@ -62,7 +62,9 @@ public class MarketPaySkinsTest {
         return list;
     }
 
-    static void tap(NbPaymentsListActivity list, String payKey) {
+    static void tap(NbPaymentsListActivity list, String payKey) throws InterruptedException {
+        // a list opened again fetches its channels again
+        PayTests.waitFor(() -> list.channelItems != null);
         for (int i = 0; i < list.channelItems.size(); i++) {
             if (payKey.equals(((HashMap) list.channelItems.get(i)).get("paykey"))) {
                 shadowOf((ListView) list.findViewById(R.id.channel_list)).performItemClick(i);

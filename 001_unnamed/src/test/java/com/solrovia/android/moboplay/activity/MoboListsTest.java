@@ -111,11 +111,13 @@ public class MoboListsTest {
         ViewGroup tagRow = (ViewGroup) single.findViewById(R.id.less_tag_lay);
         assertEquals(3, tagRow.getChildCount());
         assertEquals("Racing", ((TextView) tagRow.getChildAt(2)).getText().toString());
-        waitFor(() -> server.asked.contains("/soft/list?tagid=game&switch=1&page=1&size=12"));
-        tagRow.getChildAt(2).performClick();
-        waitFor(() -> server.asked.contains("/soft/list?tagid=102&switch=1&page=1&size=12"));
         ViewGroup main = (ViewGroup) single.findViewById(R.id.category_single_main);
         ListView tagList = (ListView) ((ViewGroup) main.getChildAt(main.getChildCount() - 1)).getChildAt(0);
+        // the whole category's first page shown, then a tag picked
+        waitFor(() -> apps(tagList).size() == 12);
+        assertTrue(server.asked.contains("/soft/list?tagid=game&switch=1&page=1&size=12"));
+        tagRow.getChildAt(2).performClick();
+        waitFor(() -> server.asked.contains("/soft/list?tagid=102&switch=1&page=1&size=12"));
         waitFor(() -> apps(tagList).equals(List.of("Sky Racer", "Card Duel", "Word Hunt", "Kart Rush")));
     }
 
