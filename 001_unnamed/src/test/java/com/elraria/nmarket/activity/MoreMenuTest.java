@@ -123,10 +123,14 @@ public class MoreMenuTest {
         assertNotNull(ask);
         ((AlertDialog) ask.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the download runs with its progress dialog (it is fetched over https, which this build's
-        // class path can't do yet: android-all's own SSLSocketFactory hides HttpClient's)
+        // the download runs with its progress dialog, then the package installer opens the APK
         assertEquals(main.getString(R.string.autoinstall_downloading),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+        Intent[] installer = new Intent[1];
+        MoreTab.waitFor(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
+        assertEquals("com.elraria.autoinstall", app.getPackageManager()
+                .getPackageArchiveInfo(installer[0].getData().getPath(), 0).packageName);
         // once it is installed, the entry opens it
         MoreTab.install("com.elraria.autoinstall", "Auto Install", 1, false, new File(app.getCacheDir(), "auto.apk"), new byte[]{1});
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.elraria.autoinstall");
