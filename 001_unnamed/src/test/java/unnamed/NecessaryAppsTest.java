@@ -87,7 +87,10 @@ public class NecessaryAppsTest {
         HomeScreens.idleFor(100);
         DialogFragment picker = (DialogFragment) page.getChildFragmentManager().findFragmentByTag("quickInstallDialog");
         picker.getDialog().findViewById(R.id.quick_install_btn).performClick();
-        HomeScreens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // the favourites offer comes after every picked app is queued
+        String collectTitle = main.getString(R.string.quick_install_collect_title);
+        HomeScreens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && collectTitle.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         for (int i = 0; i < adapter.getCount(); i++) {
             int aid = ((AppBaseInfo) adapter.getItem(i)).apkID;
             assertNotNull("queued " + aid, ElrariaMarketApp.getInstance().getAppManagerBase().getDownload(aid));
@@ -95,7 +98,6 @@ public class NecessaryAppsTest {
 
         // the favourites offer needs a logon: the logon screen, then back on the page they are added
         AlertDialog collect = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(main.getString(R.string.quick_install_collect_title), shadowOf(collect).getTitle().toString());
         collect.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         HomeScreens.started(main, ElrariaLogonActivity.class);
         controller.pause();

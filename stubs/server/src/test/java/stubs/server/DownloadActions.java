@@ -72,8 +72,8 @@ public final class DownloadActions {
     }
 
     /**
-     * Makes the requests for path stop after `bytes` bytes of the file until release() or the next
-     * hold of that path (at most 10 s each time), as a slow network would.
+     * Makes the requests for path (resumed ones too) send nothing past `bytes` bytes of the file
+     * until release() or the next hold of that path (at most 30 s each time), as a slow network would.
      */
     public static void hold(String path, long bytes) {
         Hold before = HOLDS.put(path, new Hold(bytes));
@@ -386,14 +386,17 @@ public final class DownloadActions {
         exchange.sendResponseHeaders(bytes != null && bytes.matches() ? 206 : 200, to - from + 1);
         try (OutputStream out = exchange.getResponseBody()) {
             int at = from;
+            Hold waited = null;
             while (at <= to) {
                 Hold hold = HOLDS.get(path);
-                int stop = hold != null && hold.after > at ? (int) Math.min(to + 1, hold.after) : to + 1;
+                hold = hold == waited ? null : hold;
+                int stop = hold != null ? (int) Math.min(to + 1, Math.max(at, hold.after)) : to + 1;
                 out.write(body, at, stop - at);
                 out.flush();
                 at = stop;
                 if (at <= to && hold != null) {
-                    hold.gate.await(10, TimeUnit.SECONDS);
+                    hold.gate.await(30, TimeUnit.SECONDS);
+                    waited = hold;
                 }
             }
         } catch (IOException | InterruptedException e) {

@@ -6,6 +6,7 @@ import static com.elraria.nmarket.activity.DownloadTestSupport.label;
 import static com.elraria.nmarket.activity.DownloadTestSupport.openRanking;
 import static com.elraria.nmarket.activity.DownloadTestSupport.row;
 import static com.elraria.nmarket.activity.DownloadTestSupport.settle;
+import static com.elraria.nmarket.activity.DownloadTestSupport.status;
 import static com.elraria.nmarket.activity.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.elraria.nmarket.R;
+import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.entity.AppBaseInfo;
 import com.elraria.nmarket.view.DownloadLayoutView;
 
@@ -89,11 +91,14 @@ public class InstallTest {
             String installed = "pm [install] [-r] [" + apk + "] -> Success";
             waitFor(() -> read(log).contains(installed));
             assertTrue(read(log), read(log).contains(installed));
-            // pm said Success: the row offers to open it, and no installer screen was asked for
-            waitFor(() -> main.getString(R.string.update_open).equals(label(row)));
-            assertEquals(main.getString(R.string.update_open), label(row));
+            // pm said Success: the app counts as installed and no installer screen was asked for;
+            // once the system has the package, the row offers to open it
+            waitFor(() -> status(app.apkID) == Download.DownloadState.INSTALLED);
+            assertEquals(Download.DownloadState.INSTALLED, status(app.apkID));
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             systemInstalls(apk, app);
+            waitFor(() -> main.getString(R.string.update_open).equals(label(row)));
+            assertEquals(main.getString(R.string.update_open), label(row));
         } finally {
             ShadowRootUtils.present = false;
         }

@@ -2,10 +2,16 @@ package com.elraria.nmarket.application;
 
 import android.content.Context;
 
+import com.elraria.nmarket.download.Download;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import unnamed.DownloadHost;
 
 /**
  * The application of every test: Robolectric takes "Test" + the manifest's application class when
@@ -20,6 +26,8 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
     /** Cleared before the content providers are made (they open the stores): class, field, value. */
     private static final Object[][] PROCESS_STATE = {
             // the market
+            {"unnamed.ServerThreadPool", "instance", STOP.PED},
+            {"unnamed.StatisticsManager", "executor", STOP.PED},
             {"unnamed.MessageDatabaseHelper", "instance", null},
             {"unnamed.DbHelper", "readDb", null},
             {"unnamed.DbHelper", "writeDb", null},
@@ -141,6 +149,7 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
             {"com.solrovia.android.moboplay.floatwindow.DesktopMonitorUtil", "monitor", null},
             {"com.solrovia.android.moboplay.widget.WaitingView", "dialog", null},
             {"com.solrovia.android.moboplay.util.jni.RootUtil", "cachedRoot", null},
+            {"com.solrovia.android.moboplay.util.thread.AsyncRunner", "executor", STOP.PED},
             {"com.solrovia.android.moboplay.util.download.DownloadStarter", "enabled", false},
             {"com.solrovia.android.moboplay.receiver.PackageChangeReceiver", "lastContext", null},
             {"com.solrovia.android.moboplay.receiver.RecentAppService", "running", false},
@@ -180,8 +189,15 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
     /** A collection or map that is emptied, or an object whose fields are cleared, rather than replaced. */
     private enum CLEAR { ED }
 
+    /**
+     * A thread pool (or the holder of one) whose work of the test before is dropped and whose
+     * threads are stopped, as a process's end does: else that work runs late, in the next test.
+     */
+    private enum STOP { PED }
+
     @Override
     protected void attachBaseContext(Context base) {
+        stopDownloads(getInstance());
         reset(PROCESS_STATE);
         unwrapCrashHandlers();
         super.attachBaseContext(base);
@@ -206,7 +222,10 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
             Field field = Class.forName(className, true, TestElrariaMarketApp.class.getClassLoader())
                     .getDeclaredField(fieldName);
             field.setAccessible(true);
-            if (value == CLEAR.ED) {
+            if (value == STOP.PED) {
+                stop(field.get(null));
+                field.set(null, null);
+            } else if (value == CLEAR.ED) {
                 Object held = field.get(null);
                 if (held instanceof Map) {
                     ((Map<?, ?>) held).clear();
@@ -222,6 +241,41 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("no static " + className + "." + fieldName, e);
+        }
+    }
+
+    /**
+     * The test before's downloads (their threads are shared) are taken off its queue as a pause
+     * takes them, so that they don't end in this test.
+     */
+    private static void stopDownloads(ElrariaMarketApp before) {
+        DownloadHost queue = before == null ? null : before.getAppManagerBase();
+        if (queue == null) {
+            return;
+        }
+        try {
+            for (String map : new String[] {"queuedDownloads", "activeDownloads"}) {
+                Field field = queue.getClass().getDeclaredField(map);
+                field.setAccessible(true);
+                for (Object download : new ArrayList<>(((Map<?, ?>) field.get(queue)).values())) {
+                    queue.removeDownload((Download) download);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void stop(Object pool) throws IllegalAccessException {
+        if (pool instanceof ExecutorService) {
+            ((ExecutorService) pool).shutdownNow();
+        } else if (pool != null) {
+            for (Field field : pool.getClass().getDeclaredFields()) {
+                if (ExecutorService.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    stop(field.get(pool));
+                }
+            }
         }
     }
 
