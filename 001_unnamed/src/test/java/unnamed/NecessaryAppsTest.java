@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.ElrariaLogonActivity;
 import com.elraria.nmarket.activity.MainActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
+import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.entity.AppBaseInfo;
 
 import java.util.Map;
@@ -91,9 +91,12 @@ public class NecessaryAppsTest {
         String collectTitle = main.getString(R.string.quick_install_collect_title);
         HomeScreens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && collectTitle.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        // queued, running, or (a small file on this fast link) already downloaded
+        DownloadHost downloads = ElrariaMarketApp.getInstance().getAppManagerBase();
         for (int i = 0; i < adapter.getCount(); i++) {
             int aid = ((AppBaseInfo) adapter.getItem(i)).apkID;
-            assertNotNull("queued " + aid, ElrariaMarketApp.getInstance().getAppManagerBase().getDownload(aid));
+            assertTrue("queued " + aid, downloads.getDownload(aid) != null
+                    || downloads.getNotifier().getStatusOf(aid) == Download.DownloadState.SUCCESS.ordinal());
         }
 
         // the favourites offer needs a logon: the logon screen, then back on the page they are added

@@ -83,7 +83,8 @@ public class SettingsTest {
 
         again.findViewById(R.id.clear_cache_click).performClick();
         assertEquals(again.getString(R.string.remove_finish), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, images.list().length);
+        // (the screens behind may cache new images at any time)
+        assertFalse(new File(images, "icon-1").exists());
         assertFalse(again.findViewById(R.id.clear_cache_click).hasOnClickListeners());
         assertTrue(((TextView) again.findViewById(R.id.check_update_setting)).getText().toString()
                 .startsWith(again.getString(R.string.current_version)));

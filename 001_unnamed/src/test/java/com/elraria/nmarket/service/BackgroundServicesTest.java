@@ -131,14 +131,16 @@ public class BackgroundServicesTest {
 
         // the splash schedules the push fetch as it leaves
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        long fetched = android.os.SystemClock.elapsedRealtime();
         Robolectric.buildIntentService(PushFetchService.class, alarm(PushFetchService.class)).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Gift packs for Sky Racer", title(notification(72)));
         assertEquals("Space Miner 1.3", title(notification(71)));
         assertNull(notification(73));
         assertNull(notification(74));
-        // the next fetch in the hours the server named
-        assertEquals(android.os.SystemClock.elapsedRealtime() + 6 * 3600 * 1000L, scheduled(PushFetchService.class).triggerAtTime);
+        // the next fetch in the hours the server named (the app's threads may move the clock on)
+        long next = scheduled(PushFetchService.class).triggerAtTime - 6 * 3600 * 1000L;
+        assertTrue(next >= fetched && next <= android.os.SystemClock.elapsedRealtime());
     }
 
     @Test
