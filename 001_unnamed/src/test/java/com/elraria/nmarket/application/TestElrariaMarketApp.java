@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.DownloadHost;
 
@@ -268,7 +269,13 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
 
     private static void stop(Object pool) throws IllegalAccessException {
         if (pool instanceof ExecutorService) {
+            // their last posts then reach the main thread while this test starts, not at any time
             ((ExecutorService) pool).shutdownNow();
+            try {
+                ((ExecutorService) pool).awaitTermination(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         } else if (pool != null) {
             for (Field field : pool.getClass().getDeclaredFields()) {
                 if (ExecutorService.class.isAssignableFrom(field.getType())) {
