@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.shadows.ShadowPausedLooper;
+
 import unnamed.DownloadHost;
 
 /**
@@ -27,8 +29,6 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
     /** Cleared before the content providers are made (they open the stores): class, field, value. */
     private static final Object[][] PROCESS_STATE = {
             // the market
-            {"unnamed.ServerThreadPool", "instance", STOP.PED},
-            {"unnamed.StatisticsManager", "executor", STOP.PED},
             {"unnamed.MessageDatabaseHelper", "instance", null},
             {"unnamed.DbHelper", "readDb", null},
             {"unnamed.DbHelper", "writeDb", null},
@@ -150,7 +150,6 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
             {"com.solrovia.android.moboplay.floatwindow.DesktopMonitorUtil", "monitor", null},
             {"com.solrovia.android.moboplay.widget.WaitingView", "dialog", null},
             {"com.solrovia.android.moboplay.util.jni.RootUtil", "cachedRoot", null},
-            {"com.solrovia.android.moboplay.util.thread.AsyncRunner", "executor", STOP.PED},
             {"com.solrovia.android.moboplay.util.download.DownloadStarter", "enabled", false},
             {"com.solrovia.android.moboplay.receiver.PackageChangeReceiver", "lastContext", null},
             {"com.solrovia.android.moboplay.receiver.RecentAppService", "running", false},
@@ -181,6 +180,13 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
             {"com.baidu.batsdk.BatSDK", "current", null},
     };
 
+    /** Stopped as the test before ends (ProcessEnd): the thread pools of the program. */
+    private static final Object[][] PROCESS_THREADS = {
+            {"unnamed.ServerThreadPool", "instance", STOP.PED},
+            {"unnamed.StatisticsManager", "executor", STOP.PED},
+            {"com.solrovia.android.moboplay.util.thread.AsyncRunner", "executor", STOP.PED},
+    };
+
     /** Set after the program's start: they hold the application or are made from its state. */
     private static final Object[][] STARTED_STATE = {
             // made once from the context then current (the pay SDK's user API keeps its cookies)
@@ -195,6 +201,16 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
      * threads are stopped, as a process's end does: else that work runs late, in the next test.
      */
     private enum STOP { PED }
+
+    /**
+     * Called before Robolectric sets up the next test (ProcessEnd): the test before's pools are
+     * stopped and awaited, and what they left for the main thread is dropped, as with a process
+     * that ended.
+     */
+    public static void endProcess() {
+        reset(PROCESS_THREADS);
+        ShadowPausedLooper.resetLoopers();
+    }
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -269,7 +285,7 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
 
     private static void stop(Object pool) throws IllegalAccessException {
         if (pool instanceof ExecutorService) {
-            // their last posts then reach the main thread while this test starts, not at any time
+            // their last posts then reach the main thread now, where endProcess drops them
             ((ExecutorService) pool).shutdownNow();
             try {
                 ((ExecutorService) pool).awaitTermination(5, TimeUnit.SECONDS);
