@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.elraria.nmarket.activity.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,6 @@ import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.BaseActivity;
 import com.elraria.nmarket.activity.ElrariaLogonActivity;
 import com.elraria.nmarket.application.ElrariaMarketApp;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,17 +119,5 @@ public class LogonSettingTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
         return (Button) grid.getChildAt(row).findViewById(R.id.btn_weibo_logon);
-    }
-
-    /** Runs the main looper in step with the clock until the condition holds (at most 5 s). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -24,7 +24,7 @@ import unnamed.DbHelper;
 import unnamed.UserSession;
 
 /** Shared steps of the account tests (issue 10): the servers with no users, and waiting for background work. */
-final class AccountTestSupport {
+public final class AccountTestSupport {
     /** The user-account server servers() started (its records cleared then). */
     static UserServer users;
 
@@ -81,7 +81,7 @@ final class AccountTestSupport {
     }
 
     /** Runs the main looper in step with the clock until the condition holds (at most 5 s). */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             if (condition.getAsBoolean()) {
                 return;
