@@ -62,6 +62,7 @@ final class ThirdAccountLoginTask implements Runnable {
                 this.status = 0;
                 Account apkAccount = resultCode.second;
                 apkAccount.type = oAuthInfo.type;
+                if (oAuthInfo.type == ThirdAccount.TYPE_WEIBO_SINA) apkAccount.platform = "cn.sina";
                 AccountManager2.saveAccount(apkAccount);
             }else{ //服务器响应非200认为是未绑定帐号，应该前往注册界面
                 this.status = 1;

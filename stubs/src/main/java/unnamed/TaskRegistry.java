@@ -39,10 +39,9 @@ public final class TaskRegistry {
     }
 
     /**
-     * Ends the task and drops it from the registry.
+     * Ends the task's earlier run; its entry stays until the caller removes the key.
      */
     public static void release(TaskRegistry registry, PayTask task) {
         task.recycle();
-        registry.remove(task.key);
     }
 }

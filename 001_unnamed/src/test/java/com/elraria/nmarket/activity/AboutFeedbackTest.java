@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -19,14 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.AccountActions;
 import stubs.server.MarketServer;
 import stubs.server.MoreActions;
 
 import unnamed.FeedbackFragment;
 
-/** Issue 9, job 8: the about page shows the version; feedback is checked and sent. */
+/**
+ * Issue 9, job 8: the about page shows the version; feedback is checked and sent. Issue 24: following
+ * on Weibo is offered after a Sina Weibo logon, not after a market logon.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class AboutFeedbackTest {
@@ -39,6 +45,39 @@ public class AboutFeedbackTest {
         form.findViewById(R.id.btn_confirm).performClick();
         MoreTab.waitFor(() -> ShadowToast.shownToastCount() > 0);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    static MoreSelectActivity about() {
+        return Robolectric.buildActivity(MoreSelectActivity.class, MoreTab.click(MoreTab.open(), 10)).setup().get();
+    }
+
+    @Test
+    public void offersFollowingOnWeiboAfterASinaLogonOnly() throws Exception {
+        AccountTestSupport.servers();
+        // registered through the Sina logon
+        ElrariaLogonActivity logon = SocialAccountsTest.logonScreen();
+        SocialAccountsTest.signInWithSina(logon);
+        ShadowActivity.IntentForResult register = AccountTestSupport.nextStartedForResult(logon);
+        RegisterActivity name = Robolectric.buildActivity(RegisterActivity.class, register.intent).setup().get();
+        ((EditText) name.findViewById(R.id.edit_text)).setText("mia");
+        name.findViewById(R.id.confirm).performClick();
+        AccountTestSupport.waitFor(name::isFinishing);
+
+        SocialAccountsTest.loggedOut();
+        AccountActions.addUser("noah", "secret1");
+        AccountTestSupport.logOn("noah", "secret1");
+        assertFalse(about().findViewById(R.id.about_tosina_viewgroup).isShown());
+
+        SocialAccountsTest.loggedOut();
+        ElrariaLogonActivity again = SocialAccountsTest.logonScreen();
+        SocialAccountsTest.signInWithSina(again);
+        AccountTestSupport.waitFor(again::isFinishing);
+        MoreSelectActivity about = about();
+        assertTrue(about.findViewById(R.id.about_tosina_viewgroup).isShown());
+        ShadowToast.reset();
+        about.findViewById(R.id.btn_follow_sian).performClick();
+        AccountTestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(about.getString(R.string.follow_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.DownloadActions;
 import stubs.server.MarketServer;
@@ -52,7 +54,9 @@ public class DownloadManagementTest {
         DownloadActions.release();
     }
 
+    /** Native graphics, as the start command draws: the rows' texts are measured. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void downloadsArePausedContinuedCancelledAllPausedAndResumedAndDeleted() throws Exception {
         MainActivity main = openRanking();
         AppBaseInfo a = app(row(main, 0));
@@ -72,6 +76,8 @@ public class DownloadManagementTest {
         settle();
         assertEquals(screen.getString(R.string.downloading) + " (2)", text(0, R.id.tv_section_title));
         assertEquals(screen.getString(R.string.pause_all), text(0, R.id.tv_section_action));
+        // the row's buttons leave room for the app's name
+        assertTrue(entry(a.apkName).findViewById(R.id.tv_soft_name).getWidth() > 0);
 
         // pause and continue one
         click(a.apkName, R.id.btn_download_pause_continue);
@@ -79,8 +85,8 @@ public class DownloadManagementTest {
         click(a.apkName, R.id.btn_download_pause_continue);
         assertEquals(1, entry(a.apkName).findViewById(R.id.btn_download_pause_continue).getTag());
 
-        // pause all, resume all
-        click(0, R.id.tv_section_action);
+        // pause all (tapped where the user sees it), resume all
+        tap(list.getChildAt(0).findViewById(R.id.tv_section_action));
         assertEquals(screen.getString(R.string.continue_all), text(0, R.id.tv_section_action));
         assertEquals(2, entry(b.apkName).findViewById(R.id.btn_download_pause_continue).getTag());
         click(0, R.id.tv_section_action);
@@ -110,6 +116,17 @@ public class DownloadManagementTest {
 
     private void click(String name, int id) throws InterruptedException {
         entry(name).findViewById(id).performClick();
+        settle();
+    }
+
+    /** A touch at the middle of the view: it goes to whatever lies on top there. */
+    private void tap(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 

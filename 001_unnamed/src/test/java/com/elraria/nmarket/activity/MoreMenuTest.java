@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
@@ -39,6 +40,7 @@ import stubs.server.AccountActions;
 import stubs.server.MarketServer;
 
 import unnamed.ConfirmDialogFragment;
+import unnamed.HomeSectionFragment;
 import unnamed.ServerUrls;
 
 /** Issue 9, job 1: each entry of the more tab opens its screen; account and backup log on first. */
@@ -74,6 +76,10 @@ public class MoreMenuTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setIsExternalStorageEmulated(false);
         MainActivity main = MoreTab.open();
+        // the menu loads nothing: once its load is over, no retry view lies over it
+        View loading = MoreTab.fragment(main, HomeSectionFragment.class).getView().findViewById(R.id.fullscreen_loading_view);
+        MoreTab.waitFor(() -> !loading.isShown());
+        assertNull(MoreTab.withText(main.getWindow().getDecorView(), main.getString(R.string.label_fullscreen_retry_view)));
 
         assertOpens(UninstallActivity.class, MoreTab.click(main, 3));
         for (int id : new int[]{1, 2, 4, 5, 8, 10}) {

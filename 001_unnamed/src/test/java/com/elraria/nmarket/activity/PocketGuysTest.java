@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,7 +56,9 @@ public class PocketGuysTest {
         return ((TextView) row.findViewById(R.id.user_name)).getText().toString();
     }
 
+    /** Native graphics, as the start command draws: the chat's faces are decoded from files. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsRenamesAndChatsWithGuys() throws Exception {
         User kate = PocketTestSupport.owner("kate");
         User sam = guy(kate, "sam", 40, 3);

@@ -22,6 +22,9 @@ import com.solrovia.moboplay.newdownload.bean.DownloadRequest;
 import com.solrovia.moboplay.newdownload.bean.DownloadTask;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -278,6 +281,46 @@ public final class DownloadManager {
 			changed();
 			return;
 		}
+		if (task.size <= 0) {
+			// A link alone (an .apk VIEW intent) has no size, and the market's engine divides by it:
+			// the size the server reports for the link is taken first, off the main thread.
+			task.updateState(DownloadTask.STATE_WAITING);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					task.size = contentLength(task.url);
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (task.isRunning()) {
+								queue(task);
+							}
+						}
+					});
+				}
+			}).start();
+			return;
+		}
+		queue(task);
+	}
+
+	/** The Content-Length of the link's answer (-1 when it has none). */
+	private static long contentLength(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			try {
+				conn.setConnectTimeout(15000);
+				conn.setReadTimeout(20000);
+				return conn.getContentLengthLong();
+			} finally {
+				conn.disconnect();
+			}
+		} catch (IOException e) {
+			return -1;
+		}
+	}
+
+	private void queue(DownloadTask task) {
 		DownloadHost host = ElrariaMarketApp.getInstance().getAppManagerBase();
 		DownloadItem2 request = buildRequest(task.packageName, task.title, task.versionName, task.versionCode,
 				task.url, task.iconUrl, task.size);

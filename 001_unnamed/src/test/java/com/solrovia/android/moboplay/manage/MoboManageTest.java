@@ -4,6 +4,7 @@ import static com.solrovia.android.moboplay.MoboTestSupport.idle;
 import static com.solrovia.android.moboplay.MoboTestSupport.open;
 import static com.solrovia.android.moboplay.MoboTestSupport.row;
 import static com.solrovia.android.moboplay.MoboTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,10 @@ import com.solrovia.moboplay.newdownload.bean.DownloadTask;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.DownloadActions;
 import stubs.server.MoboServer;
 
 /** Issue 13, job 6: the moboplay installed apps (sort, uninstall, the reason survey) and the downloads list. */
@@ -145,24 +150,48 @@ public class MoboManageTest {
     }
 
     @Test
-    public void downloadsListShowsTheTasksAndTakesAnApkLink() throws Exception {
+    public void downloadsListTakesApkLinksAndDownloadsThemWhole() throws Exception {
         MoboTestSupport.freeSpace(500);
-        String link = "http://www.appstore.example/files/apk/1011.apk";
-        DownLoadManageActivity downloads = open(DownLoadManageActivity.class,
-                new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(link), "application/vnd.android.package-archive"));
-        waitFor(() -> DownloadManager.getInstance().hasTask("1011"));
-        DownloadTask task = DownloadManager.getInstance().getTask("1011");
-        assertEquals(link, task.url);
+        DownloadManager manager = DownloadManager.getInstance();
+        DownLoadManageActivity downloads = null;
+        // two links, the first sent again
+        for (String name : List.of("1003", "1001", "1003")) {
+            downloads = open(DownLoadManageActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(
+                    Uri.parse("http://www.appstore.example/files/apk/" + name + ".apk"), "application/vnd.android.package-archive"));
+            waitFor(() -> manager.hasTask(name));
+        }
+        waitFor(() -> manager.getTask("1003").isCompleted() && manager.getTask("1001").isCompleted());
         ListView list = (ListView) downloads.findViewById(R.id.download_manage_listview);
-        View taskRow = rowNamed(list, "1011");
-        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(List.of("1003", "1001"), names(list));
 
-        // its row pauses it and deletes it
-        assertTrue(task.isRunning());
-        taskRow.findViewById(R.id.app_button).performClick();
-        assertEquals(DownloadTask.STATE_PAUSED, task.state);
-        taskRow.findViewById(R.id.action_delete).performClick();
-        idle();
-        assertFalse(DownloadManager.getInstance().hasTask("1011"));
+        // each apk arrived whole: the file and the task's bytes are what the server serves
+        for (String name : List.of("1003", "1001")) {
+            DownloadTask task = manager.getTask(name);
+            byte[] served;
+            try (InputStream in = new URL(task.url).openStream()) {
+                served = in.readAllBytes();
+            }
+            assertArrayEquals(served, Files.readAllBytes(task.getFile().toPath()));
+            assertEquals(served.length, task.size);
+            assertEquals(served.length, task.downloadedSize);
+        }
+
+        // a row pauses a running task and deletes it
+        DownloadActions.hold("/files/apk/1011.apk", 20000);
+        try {
+            downloads = open(DownLoadManageActivity.class, new Intent(Intent.ACTION_VIEW).setDataAndType(
+                    Uri.parse("http://www.appstore.example/files/apk/1011.apk"), "application/vnd.android.package-archive"));
+            ListView running = (ListView) downloads.findViewById(R.id.download_manage_listview);
+            waitFor(() -> manager.hasTask("1011") && manager.getTask("1011").state == DownloadTask.STATE_DOWNLOADING
+                    && names(running).contains("1011"));
+            View taskRow = rowNamed(running, "1011");
+            taskRow.findViewById(R.id.app_button).performClick();
+            assertEquals(DownloadTask.STATE_PAUSED, manager.getTask("1011").state);
+            taskRow.findViewById(R.id.action_delete).performClick();
+            idle();
+            assertFalse(manager.hasTask("1011"));
+        } finally {
+            DownloadActions.release();
+        }
     }
 }

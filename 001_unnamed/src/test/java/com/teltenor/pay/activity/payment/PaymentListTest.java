@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.PayServer;
 import stubs.server.UserState;
 import unnamed.Account2;
+import unnamed.PayResult;
 import unnamed.UserSessionHelper;
 
 /** Issue 12, job 2: the payment list, its channels from the pay server and each channel's way to a result. */
@@ -175,9 +176,12 @@ public class PaymentListTest {
         tap(list, "alipay");
         PaymentListActivity alipay = list;
         PayTests.waitFor(() -> alipay.payVo.status == -3);
+        assertEquals(-3, alipay.payVo.status);
         assertEquals("alipay", pay.lastOrder().payKey);
+        assertFalse(pay.lastOrder().paid);
         assertFalse(alipay.isFinishing());
         alipay.onBackPressed();
         assertEquals(-3, caller.last().status);
+        assertEquals(PayResult.Cancelled.getMemo(), caller.last().message);
     }
 }
