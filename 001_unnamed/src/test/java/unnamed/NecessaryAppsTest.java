@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
@@ -20,6 +21,7 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.entity.AppBaseInfo;
 
+import java.io.File;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -60,6 +62,12 @@ public class NecessaryAppsTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         PackageInfo blockTower = new PackageInfo();
         blockTower.packageName = "com.example.game.blocktower";
+        // installed as a device has it, with its apk (the start's package scans read it: without
+        // one, a scan task dies, and the app's crash handler then pauses every download)
+        blockTower.applicationInfo = new ApplicationInfo();
+        blockTower.applicationInfo.packageName = blockTower.packageName;
+        blockTower.applicationInfo.sourceDir = blockTower.applicationInfo.publicSourceDir =
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "blocktower.apk").getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(blockTower);
 
         ShadowRootUtils.present = true;

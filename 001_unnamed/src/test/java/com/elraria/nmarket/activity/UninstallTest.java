@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 
 import java.io.File;
+import java.nio.channels.FileChannel;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -77,11 +79,16 @@ public class UninstallTest {
      */
     @Test
     public void systemAppsAreRemovedWithABackupAndRestoredThroughTheRootShell() throws Exception {
+        // builds of this tree that run at once on the machine take turns at its /system
+        FileChannel turn = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "nmarket-system.lock").toPath(),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        turn.lock();
         Assume.assumeTrue("root", "root".equals(System.getProperty("user.name")));
         Assume.assumeFalse("a device folder of this machine", new File("/system").exists());
         File apk = new File("/system/app/Reader.apk");
         apk.getParentFile().mkdirs();
-        try (AutoCloseable device = MoreTab.rootedDevice();
+        try (FileChannel held = turn;
+                AutoCloseable device = MoreTab.rootedDevice();
                 AutoCloseable system = () -> new ProcessBuilder("rm", "-rf", "/system").start().waitFor()) {
             Files.write(apk.toPath(), DownloadActions.apk("com.example.system.reader", 1, "1.0", "Reader", 4));
             MoreTab.install("com.example.system.reader", "Reader", 1, true, apk, new byte[]{1});

@@ -1,6 +1,8 @@
 package com.elraria.nmarket.application;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.elraria.nmarket.download.Download;
 
@@ -203,18 +205,18 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
     private enum STOP { PED }
 
     /**
-     * Called before Robolectric sets up the next test (ProcessEnd): the test before's pools are
-     * stopped and awaited, and what they left for the main thread is dropped, as with a process
+     * Called before Robolectric sets up the next test (ProcessEnd): the test before's downloads and
+     * pools are stopped and awaited, and what they left for the main thread is dropped, as with a process
      * that ended.
      */
     public static void endProcess() {
+        stopDownloads(getInstance());
         reset(PROCESS_THREADS);
         ShadowPausedLooper.resetLoopers();
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        stopDownloads(getInstance());
         reset(PROCESS_STATE);
         unwrapCrashHandlers();
         super.attachBaseContext(base);
@@ -263,7 +265,10 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
 
     /**
      * The test before's downloads (their threads are shared) are taken off its queue as a pause
-     * takes them, so that they don't end in this test.
+     * takes them, so that they don't end in the next test; and the worker thread that writes their
+     * rows is stopped with its work dropped, as a process's end does: else its writes reach the
+     * next test's download table (the content resolver finds that test's provider), and that test
+     * starts with the downloads of this one.
      */
     private static void stopDownloads(ElrariaMarketApp before) {
         DownloadHost queue = before == null ? null : before.getAppManagerBase();
@@ -278,6 +283,13 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
                     queue.removeDownload((Download) download);
                 }
             }
+            Field worker = queue.getNotifier().getClass().getDeclaredField("workerHandler");
+            worker.setAccessible(true);
+            Looper looper = ((Handler) worker.get(queue.getNotifier())).getLooper();
+            looper.quit();
+            looper.getThread().join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -18,6 +18,7 @@ import com.solrovia.android.moboplay.data.DataManager;
 import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.prefs.PreferenceUtil;
+import com.solrovia.android.moboplay.util.thread.AsyncRunner;
 import com.solrovia.moboplay.newdownload.bean.DownloadRequest;
 import com.solrovia.moboplay.newdownload.bean.DownloadTask;
 
@@ -285,7 +286,7 @@ public final class DownloadManager {
 			// A link alone (an .apk VIEW intent) has no size, and the market's engine divides by it:
 			// the size the server reports for the link is taken first, off the main thread.
 			task.updateState(DownloadTask.STATE_WAITING);
-			new Thread(new Runnable() {
+			AsyncRunner.execute(new Runnable() {
 				@Override
 				public void run() {
 					task.size = contentLength(task.url);
@@ -298,7 +299,7 @@ public final class DownloadManager {
 						}
 					});
 				}
-			}).start();
+			});
 			return;
 		}
 		queue(task);
