@@ -36,6 +36,7 @@ final class AccountBindTask2 implements Runnable {
             Account account1 = (Account)response.second;
             account1.password = password;
             account1.type = fragment.account.type;
+            if (account1.type == ThirdAccount.TYPE_WEIBO_SINA) account1.platform = "cn.sina";
             AccountManager2.saveAccount(account1);
             AccountLogonHelper.refreshAccount(fragment.activity);
         }

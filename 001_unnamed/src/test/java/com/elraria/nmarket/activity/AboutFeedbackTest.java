@@ -30,8 +30,9 @@ import stubs.server.MoreActions;
 import unnamed.FeedbackFragment;
 
 /**
- * Issue 9, job 8: the about page shows the version; feedback is checked and sent. Issue 24: following
- * on Weibo is offered after a Sina Weibo logon, not after a market logon.
+ * Issue 9, job 8: the about page shows the version; feedback is checked and sent. Issues 24 and 27:
+ * following on Weibo is offered after a first Sina Weibo sign-in and a Sina Weibo logon, not logged out
+ * or after a market logon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
@@ -62,18 +63,22 @@ public class AboutFeedbackTest {
         ((EditText) name.findViewById(R.id.edit_text)).setText("mia");
         name.findViewById(R.id.confirm).performClick();
         AccountTestSupport.waitFor(name::isFinishing);
+        follow(about());
 
         SocialAccountsTest.loggedOut();
         AccountActions.addUser("noah", "secret1");
         AccountTestSupport.logOn("noah", "secret1");
-        assertFalse(about().findViewById(R.id.about_tosina_viewgroup).isShown());
+        assertFalse(about().findViewById(R.id.btn_follow_sian).isShown());
 
         SocialAccountsTest.loggedOut();
         ElrariaLogonActivity again = SocialAccountsTest.logonScreen();
         SocialAccountsTest.signInWithSina(again);
         AccountTestSupport.waitFor(again::isFinishing);
-        MoreSelectActivity about = about();
-        assertTrue(about.findViewById(R.id.about_tosina_viewgroup).isShown());
+        follow(about());
+    }
+
+    static void follow(MoreSelectActivity about) throws Exception {
+        assertTrue(about.findViewById(R.id.btn_follow_sian).isShown());
         ShadowToast.reset();
         about.findViewById(R.id.btn_follow_sian).performClick();
         AccountTestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
@@ -88,7 +93,7 @@ public class AboutFeedbackTest {
         String version = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
         assertEquals(version, ((TextView) about.findViewById(R.id.market_version)).getText().toString());
         // following on Weibo is offered to accounts signed in through Weibo only
-        assertFalse(about.findViewById(R.id.about_tosina_viewgroup).isShown());
+        assertFalse(about.findViewById(R.id.btn_follow_sian).isShown());
 
         about.findViewById(R.id.btn_feedback).performClick();
         shadowOf(Looper.getMainLooper()).idle();
