@@ -206,7 +206,7 @@ public final class UninstallFragment extends BaseFragment implements FileChangeC
         // else goes to the base class.
         Pair2 pair = (Pair2) new WhiteListProtocol().request();
         if (pair != null && ((Integer) pair.first).intValue() == 200) {
-            loaded = true;
+            super.loaded = true;
             return pair;
         } else {
             return super.loadData();

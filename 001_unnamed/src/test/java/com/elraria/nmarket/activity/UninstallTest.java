@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.channels.FileChannel;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -87,7 +88,19 @@ public class UninstallTest {
         Assume.assumeFalse("a device folder of this machine", new File("/system").exists());
         File apk = new File("/system/app/Reader.apk");
         apk.getParentFile().mkdirs();
+        // the whitelist answers only after the tap on Reader's Uninstall, as on a slow network
+        MarketServer server = MarketServer.start();
+        CountDownLatch tapped = new CountDownLatch(1);
+        MarketServer.Action whiteList = server.actions.get("getWhiteList");
+        server.actions.put("getWhiteList", (s, p) -> {
+            tapped.await();
+            return whiteList.handle(s, p);
+        });
         try (FileChannel held = turn;
+                AutoCloseable answers = () -> {
+                    tapped.countDown();
+                    server.actions.put("getWhiteList", whiteList);
+                };
                 AutoCloseable device = MoreTab.rootedDevice();
                 AutoCloseable system = () -> new ProcessBuilder("rm", "-rf", "/system").start().waitFor()) {
             Files.write(apk.toPath(), DownloadActions.apk("com.example.system.reader", 1, "1.0", "Reader", 4));
@@ -95,7 +108,6 @@ public class UninstallTest {
             MoreTab.install("com.example.system.gallery", "Gallery", 1, true, new File("/system/app/Gallery.apk"), new byte[]{1});
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-            MarketServer server = MarketServer.start();
             MoreTab.scanPackages();
 
             UninstallActivity screen = Robolectric.buildActivity(UninstallActivity.class,
@@ -106,17 +118,19 @@ public class UninstallTest {
             assertEquals(screen.getString(R.string.crucial_title), shadowOf(warning).getTitle().toString());
             warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             ListView list = (ListView) MoreTab.fragment(screen, UninstallFragment.class).getView().findViewById(R.id.pinnedlistview);
-            // the whitelist suggests removing the reader (once it is in), and keeping the gallery
+            MoreTab.waitFor(() -> server.asked.contains("getWhiteList") && row(list, "Reader") != null);
+            row(list, "Reader").findViewById(R.id.btn_uninstall).performClick();
+            AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+            // the whitelist comes in: it suggests removing the reader and keeping the gallery
+            tapped.countDown();
             String uninstall = screen.getString(R.string.system_app_suggestion_uninstall);
-            MoreTab.waitFor(() -> server.asked.contains("getWhiteList") && row(list, "Reader") != null
+            MoreTab.waitFor(() -> row(list, "Reader") != null
                     && uninstall.equals(((TextView) row(list, "Reader").findViewById(R.id.app_state)).getText().toString()));
             assertEquals(screen.getString(R.string.system_app_suggestion_uninstall),
                     ((TextView) row(list, "Reader").findViewById(R.id.app_state)).getText().toString());
             assertEquals(screen.getString(R.string.system_app_suggestion_remain),
                     ((TextView) row(list, "Gallery").findViewById(R.id.app_state)).getText().toString());
-
-            row(list, "Reader").findViewById(R.id.btn_uninstall).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             String removed = "Reader" + screen.getString(R.string.uninstall_soft_successed);
             MoreTab.waitFor(() -> removed.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(removed, ShadowToast.getTextOfLatestToast());
