@@ -69,9 +69,9 @@ public class DetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_pager);
-		// Pager and tabs are only built on a fresh start. After a restore, the fields read by the
-		// static getters stay null.
-		if (savedInstanceState == null) {
+		// Pager and tabs are built on every creation, so the fields read by the static getters are
+		// set after a restore as well.
+		{
 			pagerAdapter = new DetailPagerAdapter(this, getSupportFragmentManager());
 			pager = (MyPager) findViewById(R.id.pager);
 			pager.setAdapter(pagerAdapter);
@@ -102,7 +102,7 @@ public class DetailActivity extends BaseActivity {
 			}
 
 		}
-		// Runs on every creation, including restores, unlike the setup above.
+		// Runs on every creation, including restores, like the setup above.
 		PageHelper.register(this);
 		PageHelper.refresh();
 	}

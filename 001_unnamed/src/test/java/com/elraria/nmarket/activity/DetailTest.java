@@ -72,6 +72,17 @@ public class DetailTest {
     }
 
     @Test
+    public void aRotatedDetailScreenBuildsItsPagesAgain() throws Exception {
+        DetailActivity.start(ElrariaMarketApp.getInstance(), DetailTestSupport.extras(1001, 501));
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(ElrariaMarketApp.getInstance()).getNextStartedActivity()).setup().recreate().get();
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        DetailTestSupport.waitFor(() -> DetailTestSupport.introShown(detail));
+        assertEquals("Block Tower", text(DetailTestSupport.page(detail, AppDetailFragment.class).getView(), R.id.text_apk_name));
+    }
+
+    @Test
     public void unknownAppIsToldAndClosed() throws Exception {
         Bundle extras = new Bundle();
         extras.putInt("aid", 4242);

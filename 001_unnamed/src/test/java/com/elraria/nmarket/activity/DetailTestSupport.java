@@ -39,11 +39,15 @@ final class DetailTestSupport {
 
     /** The detail screen as the lists open it: DetailActivity.start with the row's extras. */
     static DetailActivity openDetail(int aid, int pkgId) throws InterruptedException {
+        return open(extras(aid, pkgId));
+    }
+
+    static Bundle extras(int aid, int pkgId) {
         Bundle extras = new Bundle();
         extras.putInt("aid", aid);
         extras.putInt("pkgid", pkgId);
         extras.putInt("download_type", 2);
-        return open(extras);
+        return extras;
     }
 
     static DetailActivity open(Bundle extras) throws InterruptedException {
@@ -56,7 +60,7 @@ final class DetailTestSupport {
     }
 
     /** The intro page has drawn the app (its action button shows the app's state). */
-    private static boolean introShown(DetailActivity detail) {
+    static boolean introShown(DetailActivity detail) {
         for (Fragment page : detail.getSupportFragmentManager().getFragments()) {
             if (page instanceof AppDetailFragment && page.getView() != null) {
                 return page.getView().findViewById(R.id.tv_app_state).getTag() != null;
