@@ -475,10 +475,11 @@ public class ElrariaMarketActivity extends ActivityGroup
         if(84 == i && keyevent.getRepeatCount() == 0)
         {
             // Only one delayed message is queued per press. onKeyLongPress removes it when a long
-            // press is reported. Returning false leaves the key to default handling.
+            // press is reported. Tracking is started so that the long press is reported.
             if(!handler.hasMessages(2))
                 handler.sendEmptyMessageDelayed(2, longPressTimeout);
-            return false;
+            keyevent.startTracking();
+            return true;
         } else
         {
             return super.onKeyDown(i, keyevent);
