@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 	 */
 	public static Intent createIntent(Context context, MainTabPagerEnum tab) {
 		Intent intent = new Intent(context, MainActivity.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		intent.putExtra("top_pager", tab.ordinal());
 		intent.putExtra("sub_pager", -1);
 		return intent;
