@@ -279,7 +279,7 @@ public class TrendActivity
     localMalwareEntry.subtitle = paramApplicationInfo.packageName;
     localMalwareEntry.iconRes = paramInt;
     localMalwareEntry.packageName = paramString;
-    localMalwareEntry.title = ((String)paramApplicationInfo.loadLabel(paramPackageManager));
+    localMalwareEntry.title = paramApplicationInfo.loadLabel(paramPackageManager).toString();
     try
     {
       PackageInfo localPackageInfo = paramPackageManager.getPackageInfo(paramApplicationInfo.packageName, 0);
@@ -726,11 +726,10 @@ public class TrendActivity
     // 8192 is the flag value named GET_UNINSTALLED_PACKAGES, so packages removed with their data
     // kept are listed as well.
     List<ApplicationInfo> localList = localPackageManager.getInstalledApplications(8192);
-    // The try wraps the whole loop. The first package that throws ends the loop, and only the
-    // entries built before it are returned.
-    try
+    // Each package has its own try. A package that throws is skipped, and the loop goes on.
+    for (int i = 0; i < localList.size(); i++)
     {
-      for (int i = 0; i < localList.size(); i++)
+      try
       {
         PackageInfo localPackageInfo = localPackageManager.getPackageInfo(((ApplicationInfo)localList.get(i)).packageName, 0);
         MalwareEntry localMalwareEntry = new MalwareEntry();
@@ -743,10 +742,10 @@ public class TrendActivity
         localMalwareEntry.timestamp = ((int)localFile.length());
         ((List) localObject1).add(localMalwareEntry);
       }
-    }
-    catch (Exception localException)
-    {
-      localException.printStackTrace();
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
     }
     return (List) localObject1;
   }
@@ -840,7 +839,7 @@ public class TrendActivity
     // refresh instead of leaving. During an update, the first press sets exitRequested and later
     // presses only report status 7. Only when the service is neither scanning nor updating does
     // the screen close.
-    if ((this.antimalwareService != null) && (AntimalwareService.isScanning()))
+    if ((this.antimalwareService != null) && (AntimalwareService.isScanning()) && (!this.cancelRequested))
     {
       this.uiHandler.removeMessages(this.msgTimerTick);
       this.uiHandler.removeMessages(this.msgAddApp);
