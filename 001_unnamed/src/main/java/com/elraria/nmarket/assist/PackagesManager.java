@@ -228,7 +228,7 @@ public final class PackagesManager {
 				int forwardLockFlag = getForwardLockFlag(applicationInfo);
 				int installLocationFlag = getInstallLocation(packageInfo); 
 				// Forward-locked and system apps are never reported as movable.
-				if ((forwardLockFlag & applicationInfo.flags) != 0 || ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
+				if ((forwardLockFlag != -1 && (forwardLockFlag & applicationInfo.flags) != 0) || ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)) {
 					return false;
 				} else {
 					// These are the platform's install location values: 0 is auto and 2 is prefer

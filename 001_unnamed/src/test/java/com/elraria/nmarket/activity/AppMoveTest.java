@@ -63,11 +63,10 @@ public class AppMoveTest {
         MoreSelectActivity screen = Robolectric.buildActivity(MoreSelectActivity.class, MoreTab.click(main, 4)).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.pinnedlistview);
         MoreTab.waitFor(() -> UninstallTest.row(list, "Keyboard") != null);
-        // an app on the SD card can move to the phone; the others can't move here: this Android
-        // lacks the forward-lock flag the code reads, and the code then takes every app in the
-        // phone for locked
+        // an app on the SD card can move to the phone, one that may live outside to the SD card
+        // (this Android lacks the forward-lock flag the code reads), one kept inside can't move
         assertEquals(screen.getString(R.string.label_move_to_mobile), moveLabel(list, "Radio"));
-        assertNull(moveLabel(list, "Maps"));
+        assertEquals(screen.getString(R.string.label_move_to_sdcard), moveLabel(list, "Maps"));
         assertNull(moveLabel(list, "Keyboard"));
 
         UninstallTest.row(list, "Radio").findViewById(R.id.btn_move).performClick();
