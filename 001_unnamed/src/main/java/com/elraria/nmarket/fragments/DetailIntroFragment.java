@@ -779,12 +779,12 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
     }
 
     /**
-     * The favorite icon doubles as a cancel button while the app is downloading, paused, queued or
-     * IGNORED. Toggling the favorite needs a login; without one the login screen is started with
+     * The favorite icon doubles as a cancel button while the app is downloading, paused or
+     * queued. Toggling the favorite needs a login; without one the login screen is started with
      * request code 0.
      */
     public static void onFavoriteClick(DetailIntroFragment detailIntroFragment) {
-        if (DownloadState.DOWNLOADING.ordinal() != detailIntroFragment.appDetail.state && DownloadState.IGNORED.ordinal() != detailIntroFragment.appDetail.state && DownloadState.PAUSED.ordinal() != detailIntroFragment.appDetail.state && DownloadState.QUEUED.ordinal() != detailIntroFragment.appDetail.state) {
+        if (DownloadState.DOWNLOADING.ordinal() != detailIntroFragment.appDetail.state && DownloadState.PAUSED.ordinal() != detailIntroFragment.appDetail.state && DownloadState.QUEUED.ordinal() != detailIntroFragment.appDetail.state) {
             FlurryEvents.logEvent("Application_Favorite_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
             if (ElrariaMarketApp.getInstance().isLoggedIn()) {
                 // Clicks on the icon are blocked from here on, and favoriteTask runs on
