@@ -61,6 +61,10 @@ public class FragmentComment extends BaseFragment
 		private RatingBar ratingBar = null;
 		private ExpandableListView commentListView = null;
 
+		public FragmentComment()
+		{
+		}
+
 		public FragmentComment(DetailActivity activity)
 		{
 				this.activity = activity;
@@ -255,6 +259,10 @@ public class FragmentComment extends BaseFragment
 		public final void onCreate(Bundle b)
 		{
 				super.onCreate(b);
+				if (activity == null)
+				{
+						activity = (DetailActivity) getActivity();
+				}
 				// Both ids fall back to 0 when the extra is absent.
 				appId = activity.getIntent().getIntExtra("aid", 0);
 				pkgId = activity.getIntent().getIntExtra("pkgid", 0);
