@@ -49,6 +49,10 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 		private Pair2 response;
 		private LoadMoreAdapter adapter = null;
 
+		public FragmentSpecial()
+		{
+		}
+
 		public FragmentSpecial(Activity activity)
 		{
 				this.activity = activity;
@@ -178,6 +182,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 		public final void onCreate(Bundle b)
 		{
 				super.onCreate(b);
+				activity = getActivity();
 				// Read once here, so every row's "new" check compares against this value until the
 				// data is created again.
 				lastUpdateTime = (Long) PrefKeys.installTime.get();
