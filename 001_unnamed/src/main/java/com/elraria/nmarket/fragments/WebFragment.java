@@ -318,6 +318,7 @@ public final class WebFragment extends MaskFragment implements InfoListener, Sha
                         getActivity().setResult(Activity.RESULT_OK, data);
                         getActivity().finish();
                     }
+                    break;
                 case 9:
                     try {
                         final String strValue = result;
