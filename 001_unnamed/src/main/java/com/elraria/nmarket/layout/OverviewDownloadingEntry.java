@@ -103,7 +103,7 @@ public class OverviewDownloadingEntry extends LinearLayout {
             totalBytesText.setText("/" + FormatUtils.formatSize(progressInfo.speed));
         } else {
             progressBar.setSecondaryProgress(0);
-            String temp = percentFormat.format((float) progressInfo.progress / 100f).replace("%", "");
+            String temp = percentFormat.format((float) progressInfo.progress / 100f).replaceAll("[^\\p{Nd}]", "");
             progressBar.setProgress(Integer.valueOf(temp));
 
             percentText.setText(percentFormat.format((float) progressInfo.progress / 100f));
