@@ -329,6 +329,12 @@ public class MessageProvider extends ContentProvider {
                 summary.put("ct_type", newest.getInt(2));
                 summary.put("apk_id", newest.getInt(3));
                 summary.put("package_name", newest.getString(4));
+            } else {
+                summary.putNull("body");
+                summary.putNull("date");
+                summary.putNull("ct_type");
+                summary.putNull("apk_id");
+                summary.putNull("package_name");
             }
         } finally {
             newest.close();
