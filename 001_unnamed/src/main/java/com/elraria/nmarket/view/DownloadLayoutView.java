@@ -485,11 +485,18 @@ public class DownloadLayoutView extends RelativeLayout {
 	}
 
 	/**
-	 * Clears dataSource and drops the state observer added by register.
+	 * Clears dataSource, detaches the progress listener from the current download and drops the
+	 * state observer added by register.
 	 */
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		dataSource = null;
+		if (appInfo != null) {
+			final Download download = downloader.getDownload(appInfo.apkID);
+			if (download != null) {
+				download.removeInstallInfo(progressListener);
+			}
+		}
 		ElrariaMarketApp.getInstance().dispatchObserver(appStateListener);
 	}
 
