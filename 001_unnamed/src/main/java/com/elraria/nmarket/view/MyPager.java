@@ -41,9 +41,9 @@ public class MyPager extends ViewPager {
 				Rect advTouchedRect = new Rect();
 				int[] location = new int[2];
 				view.getLocationOnScreen(location);
-				// the advertising area on screen, shifted up by 100 pixels
-				advTouchedRect.set(location[0], location[1] - 100, location[0] + view.getWidth(), location[1] + view.getHeight() - 100);
-				if (advTouchedRect.contains((int) event.getX(), (int) event.getY())) {
+				// the advertising area on screen
+				advTouchedRect.set(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+				if (advTouchedRect.contains((int) event.getRawX(), (int) event.getRawY())) {
 					return false;
 				}
 			}
