@@ -94,7 +94,7 @@ public class PinnedListView extends ListView implements PinnedHeaderView {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
-		if (pinnedVisible) {
+		if (pinnedVisible && pinnedView != null) {
 			// pinnedView is not a child. It is measured, laid out and drawn by hand after the
 			// rows, so it sits on top.
 			drawChild(canvas, pinnedView, getDrawingTime());
