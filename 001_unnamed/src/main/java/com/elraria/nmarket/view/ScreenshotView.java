@@ -47,7 +47,7 @@ public class ScreenshotView extends FrameLayout implements ImageReadyCallback {
 
 	@Override
 	public final void onImageReady(ImageView view) {
-		view.removeCallbacks(hideRunnable);
+		handler.removeCallbacks(hideRunnable);
 		// If the bar is already hidden, there is nothing to fade.
 		if (progressBar.getVisibility() != View.VISIBLE) {
 			return;
