@@ -35,13 +35,15 @@ public class ValidatePhoneActivity extends NdAnalyticsActivity implements OnClic
 	private TextView hintView;
 
 	private void submitPhone() {
-		// Blocks repeated taps while a code request is pending. The button stays unclickable when
-		// validation rejects the number.
+		// Blocks repeated taps while a code request is pending. The button is made clickable again
+		// when validation rejects the number.
 		nextButton.setClickable(false);
 		String phone = phoneEdit.getText().toString();
 		if (UserInfoHelper.checkPhone(this, phone)) {
 			loadingDialog.show();
 			AccountApi.getInstance().requestPhoneCode(this, phone, new PhoneCodeCallback(this, phone));
+		} else {
+			nextButton.setClickable(true);
 		}
 	}
 
