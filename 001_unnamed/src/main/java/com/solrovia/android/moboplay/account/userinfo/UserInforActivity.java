@@ -46,6 +46,7 @@ import com.elraria.nmarket.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows and edits the current account's profile: avatar, nickname, gender, email, phone and
@@ -177,7 +178,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 		if (StringUtil.isEmpty(email)) {
 			emailText.setText(R.string.user_unset);
 		} else {
-			maskedEmail = "*****" + email.substring(4);
+			maskedEmail = "*****" + (email.length() >= 4 ? email.substring(4) : "");
 			emailText.setText(maskedEmail);
 		}
 	}
@@ -199,7 +200,17 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 		try {
 			File cf = new File(croppedPath);
 			if (cf.exists()) {
-				Bitmap b = BitmapFactory.decodeStream(new FileInputStream(cf));
+				FileInputStream in = new FileInputStream(cf);
+				Bitmap b;
+				try {
+					b = BitmapFactory.decodeStream(in);
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				if (b != null) {
 					// Same 120x120 size as compressAvatarFile, so both avatar paths produce equal
 					// dimensions.
@@ -441,13 +452,14 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 
 		nicknameEdit.setHint(R.string.user_nickname_tip);
 		// Longer names are shortened to seven characters plus an ellipsis for editing. For
-		// example, "abcdefghij" (10 chars) becomes "abcdefg…". This overwrites the field itself,
-		// which is why cancel restores it from nicknameText.
+		// example, "abcdefghij" (10 chars) becomes "abcdefg…". The field itself keeps the full
+		// name.
+		final String shownNickname = (nickname != null && nickname.length() > 8)
+				? nickname.substring(0, 7) + "…" : nickname;
 		if (nickname != null) {
 			if (nickname.length() > 8) {
-				nickname = nickname.substring(0, 7) + "…";
-				nicknameEdit.setText(nickname);
-				nicknameEdit.setSelection(nickname.length());
+				nicknameEdit.setText(shownNickname);
+				nicknameEdit.setSelection(shownNickname.length());
 			} else {
 				nicknameEdit.setText(nickname);
 				nicknameEdit.setSelection(nickname.length());
@@ -462,6 +474,9 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String nickNerArr = nicknameEdit.getText().toString();
+						if (nickNerArr.equals(shownNickname)) {
+							return;
+						}
 						// Input over 8 characters is cut to its first 7. For example, "abcdefghi"
 						// becomes "abcdefg"; shorter input is kept as typed.
 						if (nickNerArr != null && nickNerArr.length() > 8) {
@@ -476,7 +491,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// Undoes the truncation applied when the dialog opened.
+						// Restores the name shown before the dialog opened.
 						nickname = nicknameText.getText().toString();
 					}
 				});
@@ -656,7 +671,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 		} else if (requestCode == CROP_REQUEST_CODE) {
 			// An empty croppedPath means no crop was requested, so there is nothing to save or
 			// upload.
-			if (!TextUtils.isEmpty(croppedPath)) {
+			if (resultCode == RESULT_OK && !TextUtils.isEmpty(croppedPath)) {
 				saveCroppedAvatar();
 				if (!TextUtils.isEmpty(photoPath)) {
 					loader.show();
