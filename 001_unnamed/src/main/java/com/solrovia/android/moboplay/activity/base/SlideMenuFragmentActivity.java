@@ -95,9 +95,9 @@ public class SlideMenuFragmentActivity extends NdAnalyticsActivity {
 
 	private AnimationSet createCloseAnimation() {
 		int dx = (int) (DensityUtil.dip2px(250.0F) * 0.7);
-		// -dx / width is int division, so it is 0 whenever dx is smaller than the width, and px is
-		// then 0.07.
-		float px = (float) (-dx / AppConfig.screenRect.width() + 0.07);
+		// -dx / width is the content's shift as a fraction of the screen width, and px adds 0.07
+		// to it.
+		float px = (float) (-dx / (float) AppConfig.screenRect.width() + 0.07);
 		Animation translate = new TranslateAnimation(-dx, 0, 0, 0);
 		translate.setDuration(300);
 		// Grows from 70% back to full size over the same 300 ms as the slide back.
