@@ -2,6 +2,9 @@ package com.solrovia.android.moboplay.apkremove;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.solrovia.android.moboplay.PandaSpace;
 import com.solrovia.android.moboplay.bean.AppInfo;
 import com.solrovia.android.moboplay.util.common.AppUtils;
@@ -34,12 +37,16 @@ public final class ApkCleaner {
 			@Override
 			public void run() {
 				DownloadManager.getInstance().init(context);
+				List<DownloadTask> installed = new ArrayList<DownloadTask>();
 				for (Object o : DownloadManager.getInstance().getAllTasks()) {
 					DownloadTask t = (DownloadTask) o;
 					AppInfo info = AppUtils.getAppInfo(context, t.packageName);
 					if (t.isCompleted() && info != null && info.versionCode >= t.versionCode) {
-						t.getFile().delete();
+						installed.add(t);
 					}
+				}
+				for (DownloadTask t : installed) {
+					DownloadManager.getInstance().removeTask(t, true);
 				}
 			}
 		});
