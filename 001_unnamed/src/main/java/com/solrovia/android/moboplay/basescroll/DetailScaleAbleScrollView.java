@@ -163,9 +163,9 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 			mAnimator = ObjectAnimator.ofInt(this, "h", layoutParams.height,
 					mContentHeight).setDuration(
 					mTotalPlayTime - mCurrentPlayTime);
-			mAnimator.start();
 			mAnimator.addListener(this);
 			mAnimator.addUpdateListener(this);
+			mAnimator.start();
 			if (mScaleListener != null) {
 				mScaleListener.onClickStart();
 			}
@@ -175,9 +175,9 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 			mAnimator = ObjectAnimator.ofInt(this, "h", layoutParams.height,
 					mTopMiniHeight).setDuration(
 					mTotalPlayTime - mCurrentPlayTime);
-			mAnimator.start();
 			mAnimator.addListener(this);
 			mAnimator.addUpdateListener(this);
+			mAnimator.start();
 			if (mScaleListener != null) {
 				mScaleListener.onClickEnd();
 			}
@@ -225,17 +225,17 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 			mAnimator = ObjectAnimator.ofInt(this, "h", layoutParams.height,
 					mContentHeight).setDuration(
 					mTotalPlayTime - mCurrentPlayTime);
-			mAnimator.start();
 			mAnimator.addListener(this);
 			mAnimator.addUpdateListener(this);
+			mAnimator.start();
 			mIsDoingAnim = true;
 		} else {
 			mAnimator = ObjectAnimator.ofInt(this, "h", layoutParams.height,
 					mTopMiniHeight).setDuration(
 					mTotalPlayTime - mCurrentPlayTime);
-			mAnimator.start();
 			mAnimator.addListener(this);
 			mAnimator.addUpdateListener(this);
+			mAnimator.start();
 			mIsDoingAnim = true;
 		}
 	}
@@ -262,6 +262,7 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 					// 取消动画
 					cancelAnimator();
 					isScrollV = false;
+					mLastY = ev.getY();
 					break;
 				case MotionEvent.ACTION_UP:
 					if (layoutParams.height >= mTopMiniHeight) {
@@ -421,7 +422,7 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 		if (mContentHeight == 0) {
 			return false;
 		}
-		float y = e.getY();
+		float y = e.getRawY();
 		mTopView.getLocationOnScreen(mLocation);
 		// Only taps above the lowest 55 dp of the top view toggle it.
 		if (y < mLocation[1] + mTopView.getHeight()
