@@ -106,6 +106,9 @@ public class SimpleBaseScrollView {
 	 * 255. For example, alpha 128 gives 0x80rrggbb.
 	 */
 	final void setHeadDrawableAlpha(int alpha) {
+		if (headerBarView == null) {
+			return;
+		}
 		Resources resources = mContainer.getActivity().getResources();
 		int color = resources.getColor(R.color.common_title_front_yellow) & 0x00ffffff;
 		color = color | (alpha << 24);
