@@ -23,6 +23,7 @@ public class ArcDisplayView extends View {
 	private final RectF oval = new RectF();
 	private float sweep = 360f;
 	private Runnable endCallback;
+	private ValueAnimator currentAnimator;
 
 	public ArcDisplayView(Context context) {
 		super(context);
@@ -53,6 +54,10 @@ public class ArcDisplayView extends View {
 	}
 
 	private void animateSweep(float from, float to, final int endVisibility) {
+		if (currentAnimator != null) {
+			currentAnimator.removeAllListeners();
+			currentAnimator.cancel();
+		}
 		ValueAnimator animator = ValueAnimator.ofFloat(from, to);
 		animator.setDuration(DURATION);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -71,6 +76,7 @@ public class ArcDisplayView extends View {
 				}
 			}
 		});
+		currentAnimator = animator;
 		animator.start();
 	}
 
