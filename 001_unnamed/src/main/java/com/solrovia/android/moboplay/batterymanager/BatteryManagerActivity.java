@@ -938,7 +938,7 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 		if (getParent() != null) {
 			parent = getParent();
 		}
-		SystemAlertDialog dialog = new DialogBuilder(parent)
+		dialog = new DialogBuilder(parent)
 				.setTitle(R.string.battery_switchgps_confirm_title)
 				.setPositiveButton(R.string.battery_switchgps_confirm_ok,
 						new DialogInterface.OnClickListener() {
