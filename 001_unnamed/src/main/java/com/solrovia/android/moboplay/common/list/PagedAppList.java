@@ -37,6 +37,7 @@ public class PagedAppList implements AbsListView.OnScrollListener {
 	private boolean loading = false;
 	private boolean hasMore = true;
 	private boolean released = false;
+	private int generation = 0;
 	private Listener listener;
 
 	public PagedAppList(Context context, ListView listView, String url, int pageSize) {
@@ -85,6 +86,7 @@ public class PagedAppList implements AbsListView.OnScrollListener {
 		if (l != null) {
 			listener = l;
 		}
+		generation++;
 		page = 0;
 		hasMore = true;
 		loading = false;
@@ -105,11 +107,12 @@ public class PagedAppList implements AbsListView.OnScrollListener {
 		}
 		loading = true;
 		final int requested = page + 1;
+		final int gen = generation;
 		final String pageUrl = AppListAdapter.pageUrl(url, requested, pageSize);
 		HttpClient.get(pageUrl, new HttpClient.Callback() {
 			@Override
 			public void onSuccess(String response) {
-				if (released) {
+				if (released || gen != generation) {
 					return;
 				}
 				loading = false;
@@ -136,7 +139,7 @@ public class PagedAppList implements AbsListView.OnScrollListener {
 
 			@Override
 			public void onFailure(Exception error) {
-				if (released) {
+				if (released || gen != generation) {
 					return;
 				}
 				loading = false;
