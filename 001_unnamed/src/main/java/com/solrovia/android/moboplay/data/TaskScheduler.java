@@ -3,6 +3,7 @@ package com.solrovia.android.moboplay.data;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.solrovia.android.moboplay.receiver.UpdateReceiver;
 
@@ -17,6 +18,9 @@ public final class TaskScheduler {
 
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 
+	/** Token marking the scheduled update check on the handler. */
+	private static final Object UPDATE_TOKEN = new Object();
+
 	private TaskScheduler() {
 	}
 
@@ -25,13 +29,13 @@ public final class TaskScheduler {
 	 */
 	public static void schedule(Context context) {
 		final Context app = context.getApplicationContext();
-		handler.removeCallbacksAndMessages(null);
-		handler.postDelayed(new Runnable() {
+		handler.removeCallbacksAndMessages(UPDATE_TOKEN);
+		handler.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				UpdateReceiver.checkUpdate(app, false);
 			}
-		}, UPDATE_DELAY);
+		}, UPDATE_TOKEN, SystemClock.uptimeMillis() + UPDATE_DELAY);
 	}
 
 	public static void post(Runnable task, long delayMillis) {
