@@ -95,10 +95,11 @@ public class ListRowView extends LinearLayout {
                         oldResIdStr = (String) iv.getTag();
 
                     // The tag holds the resource id as decimal text, so the comparison is textual.
-                    // For -1 no tag is written, so -1 is handled again on every render.
+                    // For -1 the tag is cleared, so -1 is handled again on every render.
                     if (oldResIdStr.equals("") || !oldResIdStr.equals(imageRes + "")) {
                         if (imageRes == -1) {
                             iv.setVisibility(View.INVISIBLE);
+                            iv.setTag(null);
                             // This break leaves only the switch, and the remaining items still
                             // render.
                             break;
@@ -190,9 +191,9 @@ public class ListRowView extends LinearLayout {
                     iv.setTag("" + imageRes);
                     if (imageRes == -1) {
                         iv.setVisibility(View.INVISIBLE);
-                        // This returns, not breaks, so items after a hidden type-7 image are not
-                        // rendered at all.
-                        return;
+                        // This break leaves only the switch, and the remaining items still
+                        // render.
+                        break;
                     } else {
                         iv.setVisibility(View.VISIBLE);
                     }
