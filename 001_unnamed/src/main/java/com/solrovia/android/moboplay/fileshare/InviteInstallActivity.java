@@ -30,6 +30,7 @@ public class InviteInstallActivity extends NdAnalyticsActivity implements
 	TextView byMessageView;
 	TextView byBluetoothView;
 	boolean bluetoothAvailable = false;
+	private boolean bluetoothShareStarted = false;
 
 	/**
 	 * With no number after "smsto:", the messaging app opens with the body filled in and the
@@ -55,6 +56,7 @@ public class InviteInstallActivity extends NdAnalyticsActivity implements
 		File appFile = new File(appInfo.publicSourceDir);
 		if (appFile.exists()) {
 			BluetoothShare.sendFile(this, appFile);
+			bluetoothShareStarted = true;
 		}
 	}
 
@@ -101,9 +103,9 @@ public class InviteInstallActivity extends NdAnalyticsActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// If Bluetooth was off on entry, it is switched off again on exit, so it is left as it was
-		// found.
-		if (!bluetoothAvailable) {
+		// If Bluetooth was off on entry and no file was sent over it, it is switched off again on
+		// exit, so it is left as it was found.
+		if (!bluetoothAvailable && !bluetoothShareStarted) {
 			BluetoothShare.disableBluetooth(InviteInstallActivity.this);
 		}
 	}
