@@ -19,6 +19,7 @@ import java.util.List;
 final class SenderWaitThread extends Thread {
 	private final ReceiverActivity activity;
 	private String joinedSsid;
+	private String releasedSsid;
 
 	SenderWaitThread(ReceiverActivity activity) {
 		this.activity = activity;
@@ -53,7 +54,7 @@ final class SenderWaitThread extends Thread {
 		}
 		for (ScanResult result : results) {
 			if (result.SSID != null && result.SSID.startsWith(FileShareState.SSID_PREFIX)
-					&& !result.SSID.equals(joinedSsid)) {
+					&& !result.SSID.equals(joinedSsid) && !result.SSID.equals(releasedSsid)) {
 				WifiConfiguration config = new WifiConfiguration();
 				config.SSID = "\"" + result.SSID + "\"";
 				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
@@ -76,11 +77,12 @@ final class SenderWaitThread extends Thread {
 				if (manager.isConnected()) {
 					if (FileShareState.senderState == -1) {
 						manager.disconnect();
+						releasedSsid = currentSsid(wifiManager);
 						joinedSsid = null;
 					}
 				} else {
 					String ssid = currentSsid(wifiManager);
-					if (ssid != null && ssid.startsWith(FileShareState.SSID_PREFIX)) {
+					if (ssid != null && ssid.startsWith(FileShareState.SSID_PREFIX) && !ssid.equals(releasedSsid)) {
 						String host = gateway(wifiManager);
 						if (host != null) {
 							manager.connect(host, ssid);
