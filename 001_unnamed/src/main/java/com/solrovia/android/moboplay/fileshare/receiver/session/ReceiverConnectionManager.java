@@ -109,6 +109,7 @@ public final class ReceiverConnectionManager {
 		try {
 			s.connect(new InetSocketAddress(host, FileShareState.PORT), 5000);
 			s.setTcpNoDelay(true);
+			s.setSoTimeout(5000);
 			DataOutputStream o = new DataOutputStream(s.getOutputStream());
 			DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream(), 64 * 1024));
 			o.writeInt(SenderClient.HELLO);
@@ -119,6 +120,7 @@ public final class ReceiverConnectionManager {
 				return false;
 			}
 			FileShareState.senderName = in.readUTF();
+			s.setSoTimeout(0);
 			setSenderState(0);
 			synchronized (this) {
 				socket = s;
