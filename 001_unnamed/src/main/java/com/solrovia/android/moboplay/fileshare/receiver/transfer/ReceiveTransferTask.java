@@ -75,10 +75,12 @@ public class ReceiveTransferTask {
 		cancelled = false;
 		batchTime = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
 		File dir = FileHelper.getReceiveDir();
-		for (int i = 0; i < files.size(); i++) {
-			FileInfo info = files.get(i);
-			info.setPath(new File(dir, FileHelper.getReceiveFileName(info)).getPath());
-			bySenderPath.put(senderPaths.get(i), info);
+		synchronized (bySenderPath) {
+			for (int i = 0; i < files.size(); i++) {
+				FileInfo info = files.get(i);
+				info.setPath(new File(dir, FileHelper.getReceiveFileName(info)).getPath());
+				bySenderPath.put(senderPaths.get(i), info);
+			}
 		}
 		final List<FileInfo> added = new ArrayList<FileInfo>(files);
 		AsyncRunner.post(new Runnable() {
@@ -180,9 +182,11 @@ public class ReceiveTransferTask {
 	 * Whether a file of the session is still to come.
 	 */
 	public boolean hasPending() {
-		for (FileInfo info : bySenderPath.values()) {
-			if (info.getProgress() >= 0 && info.getProgress() < 100) {
-				return true;
+		synchronized (bySenderPath) {
+			for (FileInfo info : bySenderPath.values()) {
+				if (info.getProgress() >= 0 && info.getProgress() < 100) {
+					return true;
+				}
 			}
 		}
 		return false;
@@ -192,9 +196,11 @@ public class ReceiveTransferTask {
 	 * Marks the files still to come as stopped short; a file being written is dropped.
 	 */
 	public void markStopped() {
-		for (FileInfo info : bySenderPath.values()) {
-			if (info.getProgress() != 100) {
-				info.setProgress(-1);
+		synchronized (bySenderPath) {
+			for (FileInfo info : bySenderPath.values()) {
+				if (info.getProgress() != 100) {
+					info.setProgress(-1);
+				}
 			}
 		}
 		if (current != null) {
