@@ -409,9 +409,9 @@ public class SendFileActivity extends NdAnalyticsActivity implements
 			// Events are ignored for other clients, for client states 2, 3 and -2, and after an
 			// error has been shown.
 			if (TextUtils.isEmpty(tmpIp) || !tmpIp.equals(clientIp)
-					|| senderClient.state == 2
-					|| senderClient.state == 3
-					|| senderClient.state == -2
+					|| (senderClient != null && (senderClient.state == 2
+							|| senderClient.state == 3
+							|| senderClient.state == -2))
 					|| sendState == stateError) {
 				return;
 			}
