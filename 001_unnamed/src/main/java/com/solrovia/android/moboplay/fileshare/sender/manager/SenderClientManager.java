@@ -202,8 +202,9 @@ public final class SenderClientManager {
 				if (client.sending) {
 					client.state = -2;
 				}
-				clients.remove(client);
-				SenderStateManager.getInstance(context).remove(client.getIp());
+				if (clients.remove(client)) {
+					SenderStateManager.getInstance(context).remove(client.getIp());
+				}
 				client.close();
 				EventBus.post(EventType.EVENT_FILESHARE_SENDER_STATE_CHANGED);
 			} else {
