@@ -150,8 +150,8 @@ public class FloatWindowAdView extends FrameLayout {
 			content.setVisibility(View.GONE);
 		}
 		if (try_again_btn != null) {
-			// Retry is hidden on error and only shown again by showContent.
-			try_again_btn.setVisibility(View.GONE);
+			// Retry is shown on error so the user can request the ad again.
+			try_again_btn.setVisibility(View.VISIBLE);
 		}
 	}
 
