@@ -59,6 +59,7 @@ public class GuidOneKeyActivity extends NdAnalyticsActivity implements
 		super.onDestroy();
 		EventBus
 				.unregister(EventType.EVENT_TYPE_APPSTORE_GUID_SHOW);
+		unregisterEvents();
 		// This clears the activity stack after the event unregistration.
 		ActivityManagerUtil.release();
 	}
