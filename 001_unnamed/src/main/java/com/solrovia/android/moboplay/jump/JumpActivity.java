@@ -13,7 +13,7 @@ public class JumpActivity extends NdAnalyticsActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
-		if (i != null) {
+		if (i != null && i.getData() != null) {
 			String url = i.getData().getQueryParameter("url");
 			if (url != null) {
 				try {
