@@ -460,6 +460,9 @@ public class MainActivity extends SlideMenuFragmentActivity implements EventList
             TaskManager.getInstance().release();
             AppConstants.appActive = false;
             PandaSpace.foregroundContext = null;
+            if (MainActivity.instance == this) {
+                MainActivity.instance = null;
+            }
             this.context = null;
         }
     }
