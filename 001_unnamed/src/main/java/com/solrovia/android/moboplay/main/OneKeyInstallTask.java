@@ -32,15 +32,17 @@ final class OneKeyInstallTask extends AsyncTask<Integer, Void, OneKeyData> {
 
 	@Override
 	protected OneKeyData doInBackground(Integer... params) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(ServerConfig.baseUrl + "/soft/onekey").openConnection();
+			conn = (HttpURLConnection) new URL(ServerConfig.baseUrl + "/soft/onekey").openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
 				return null;
 			}
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			int n;
@@ -62,6 +64,15 @@ final class OneKeyInstallTask extends AsyncTask<Integer, Void, OneKeyData> {
 			}
 			return data;
 		} catch (Exception e) {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 			return null;
 		}
 	}
