@@ -102,6 +102,7 @@ public class TitleIndexView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			clearSelection();
 			break;
 		}
@@ -121,15 +122,12 @@ public class TitleIndexView extends View {
 		super.onDraw(canvas);
 		if (letters == null)
 			return;
-		if (viewWidth == 0) {
+		if (viewWidth != getWidth()) {
 			viewWidth = getWidth(); // 获取view的宽度
 		}
-		// Size and cell height are measured once, on the first draw, so later resizes or new
-		// letters keep the old cellHeight.
-		if (viewHeight == 0) {
-			viewHeight = getHeight(); // 获取view的高度
-			cellHeight = viewHeight / letters.length; // 每个字母占比进行分割
-		}
+		// Size and cell height are measured on every draw, so resizes and new letters take effect.
+		viewHeight = getHeight(); // 获取view的高度
+		cellHeight = viewHeight / letters.length; // 每个字母占比进行分割
 		if (cellHeight == 0)
 			return;
 		int int_color; // 字体颜色处理
