@@ -107,12 +107,13 @@ public class BaiduCacheBean implements Parcelable {
         name = in.readString();
         size = in.readLong();
         selected = in.readInt() == 0 ? true : false;
-        trashItem.filePath = in.readString();
+        path = in.readString();
     }
 
     @Override
     public String toString() {
-        return "name:" + name + "size:" + size + "path:" + trashItem.filePath;
+        return "name:" + name + "size:" + size + "path:"
+                + (trashItem != null ? trashItem.filePath : path);
     }
 
     @Override
@@ -122,6 +123,6 @@ public class BaiduCacheBean implements Parcelable {
         // Inverted flag: 0 means selected and 1 means not, matching readInt() == 0 in the
         // constructor.
         dest.writeInt(selected ? 0 : 1);
-        dest.writeString(trashItem.filePath);
+        dest.writeString(trashItem != null ? trashItem.filePath : path);
     }
 }
