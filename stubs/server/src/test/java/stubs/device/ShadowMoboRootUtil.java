@@ -45,7 +45,8 @@ public class ShadowMoboRootUtil {
         }
         String[] words = command.trim().split("\\s+");
         if (words.length == 3 && words[0].equals("pm") && (words[1].equals("enable") || words[1].equals("disable"))) {
-            ComponentName component = ComponentName.unflattenFromString(words[2]);
+            // the shell takes a word in single quotes as it stands
+            ComponentName component = ComponentName.unflattenFromString(words[2].replaceAll("^'(.*)'$", "$1"));
             if (component != null) {
                 RuntimeEnvironment.getApplication().getPackageManager().setComponentEnabledSetting(component,
                         words[1].equals("enable") ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED

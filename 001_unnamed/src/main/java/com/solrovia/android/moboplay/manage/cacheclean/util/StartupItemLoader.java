@@ -72,8 +72,12 @@ public final class StartupItemLoader {
 	 */
 	public static void setEnabled(Context context, CleanItem item, boolean enabled) throws RootException {
 		for (String component : item.getComponents()) {
-			RootUtil.execRootCommand(context, "pm " + (enabled ? "enable " : "disable ") + component);
+			RootUtil.execRootCommand(context, "pm " + (enabled ? "enable " : "disable ") + shellQuote(component));
 		}
 		item.setEnabled(enabled);
+	}
+
+	private static String shellQuote(String s) {
+		return "'" + s.replace("'", "'\\''") + "'";
 	}
 }
