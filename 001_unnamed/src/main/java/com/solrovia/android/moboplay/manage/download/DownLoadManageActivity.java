@@ -261,7 +261,7 @@ public class DownLoadManageActivity extends NdAnalyticsActivity implements
 			fromNotification = intent.getBooleanExtra(
 					"isFromNotificationClick", false);
 			if (fromNotification) {
-				EventLogger.logEvent(context, 2001041);
+				EventLogger.logEvent(this, 2001041);
 			}
 
 		}
@@ -301,7 +301,10 @@ public class DownLoadManageActivity extends NdAnalyticsActivity implements
 			if (!StringUtil.isEmpty(tempName)) {
 				String fileName = sanitizeFileName(tempName);
 				// 去掉扩展名
-				fileName = fileName.substring(0, fileName.length() - 4);
+				if (fileName.length() >= 4
+						&& fileName.charAt(fileName.length() - 4) == '.') {
+					fileName = fileName.substring(0, fileName.length() - 4);
+				}
 				// A task with the same name is not added again.
 				if (DownloadManager.getInstance().hasTask(fileName) == false) {
 
