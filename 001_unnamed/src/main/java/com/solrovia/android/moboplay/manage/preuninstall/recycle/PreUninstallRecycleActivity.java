@@ -228,7 +228,7 @@ public class PreUninstallRecycleActivity extends NdAnalyticsActivity implements 
 		handler.removeMessages(0);
 		handler = null;
 		
-		progressDialog = null;
+		dismissProgressDialog();
 		
 		adapter = null;
 	}
