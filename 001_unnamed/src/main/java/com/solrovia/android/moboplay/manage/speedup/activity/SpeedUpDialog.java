@@ -136,7 +136,7 @@ public class SpeedUpDialog extends FrameLayout
 			MemoryMonitor.setCallback(new MemoryCallback(this));
 			MemoryMonitor.
 				clean(context);
-			started = false;
+			started = true;
 			
 			// 执行清理动画
 			startPercent = percent;
