@@ -25,6 +25,8 @@ public class MemoryWidgetProvider extends AppWidgetProvider {
 	 */
 	private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 	
+	private static BroadcastReceiver registeredScreenReceiver;
+	
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
@@ -34,6 +36,10 @@ public class MemoryWidgetProvider extends AppWidgetProvider {
 	public void onDisabled(Context context) {
 		super.onDisabled(context);
 		enabled = false;
+		if (registeredScreenReceiver != null) {
+			PandaSpace.getAppContext().unregisterReceiver(registeredScreenReceiver);
+			registeredScreenReceiver = null;
+		}
 		// Runs when the last widget is removed, so the service is stopped with it.
 		context.stopService(new Intent(context, MemoryUpdateService.class));
 	}
@@ -48,6 +54,7 @@ public class MemoryWidgetProvider extends AppWidgetProvider {
 		// The application context is used because a receiver's own context cannot register
 		// receivers, and screen on/off broadcasts are only delivered to registered receivers.
 		PandaSpace.getAppContext().registerReceiver(screenReceiver, filter);
+		registeredScreenReceiver = screenReceiver;
 		super.onEnabled(context);
 	}
 	
