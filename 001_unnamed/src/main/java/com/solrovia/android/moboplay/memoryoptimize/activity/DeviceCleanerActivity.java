@@ -88,6 +88,7 @@ public class DeviceCleanerActivity extends NdAnalyticsActivity {
 		// The task is cancelled with interrupt so a scan still walking the tree can stop. Stay
 		// time is logged in three buckets: up to 3 s, up to 10 s, and longer. For example, 5000 ms
 		// falls in the middle bucket.
+		scanning = false;
 		scanTask.cancel(true);
 		long startTime = PreferenceUtil.getLong(DeviceCleanerActivity.this,
 				"STAY_BIG_FILE_PAGE", System.currentTimeMillis());
@@ -380,11 +381,12 @@ public class DeviceCleanerActivity extends NdAnalyticsActivity {
 	private void queueFile(File file) {
 		// Only big, writable files are added, and only while scanner exists; onDestroy sets it to
 		// null. The message, with what 0, carries the result of addFile to the handler.
+		com.solrovia.android.moboplay.memoryoptimize.scan.BigFileScanner currentScanner = scanner;
 		if (FileUtils.isBigFile(file) && file.canWrite()
-				&& scanner != null) {
+				&& currentScanner != null) {
 			Message msg = new Message();
 			msg.what = 0;
-			msg.obj = scanner.addFile(context, file);
+			msg.obj = currentScanner.addFile(context, file);
 			handler.sendMessage(msg);
 		}
 	}
