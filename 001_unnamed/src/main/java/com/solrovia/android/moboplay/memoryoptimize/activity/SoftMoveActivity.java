@@ -76,7 +76,6 @@ public class SoftMoveActivity extends NdAnalyticsActivity implements
 	private CustomPagerAdapter createPagerAdapter(int[] sortOptions) {
 		CustomPagerAdapter adapter = new PagerAdapterBuilder(
 				this, sortOptions);
-		adapter.release();
 		return adapter;
 	}
 
