@@ -125,6 +125,14 @@ public class UserFeedbackActivity extends NdAnalyticsActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes the screen directly and consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
