@@ -311,12 +311,14 @@ public class UserFeedbackReplyActivity extends NdAnalyticsActivity implements
 	}
 
 	/**
-	 * Requires UserFeedbackActivity.instance to be set, since the question list is finished
-	 * together with this screen.
+	 * Finishes UserFeedbackActivity.instance too when it is set, since the question list is
+	 * finished together with this screen.
 	 */
 	final void onSubmitSuccess(Context context) {
 		finish();
-		UserFeedbackActivity.instance.finish();
+		if (UserFeedbackActivity.instance != null) {
+			UserFeedbackActivity.instance.finish();
+		}
 		ToastUtil.show(context,R.string.feedback_submit_toast_5);
 	}
 
