@@ -22,6 +22,8 @@ public class BubbleView extends View {
 	Context context;
 	/** 自动消失的handler */
 	public Handler dismissHandler;
+	/** 最近一次安排消失的handler */
+	private static Handler lastDismissHandler;
 
 	public BubbleView(Context context) {
 		super(context);
@@ -105,6 +107,10 @@ public class BubbleView extends View {
 		if (dismissHandler == null) {
 			dismissHandler = new DismissHandler(this);
 		}
+		if (lastDismissHandler != null) {
+			lastDismissHandler.removeMessages(0);
+		}
+		lastDismissHandler = dismissHandler;
 		dismissHandler.sendEmptyMessageDelayed(0, 10000);
 	}
 
