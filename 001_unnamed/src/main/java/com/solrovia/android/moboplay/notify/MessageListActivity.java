@@ -201,6 +201,12 @@ public class MessageListActivity extends NdAnalyticsActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		EventBus.unregister(EventType.EVENT_TYPE_NOTIFY_CHANGED, this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onEvent(EventType type, Intent data) {
 		if (type == EventType.EVENT_TYPE_NOTIFY_CHANGED) {
 			refreshList();
