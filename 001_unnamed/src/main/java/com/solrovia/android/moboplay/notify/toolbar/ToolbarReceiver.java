@@ -185,6 +185,8 @@ public class ToolbarReceiver extends BroadcastReceiver implements
                                 Toast.makeText(context, context.getString(R.string.flashlight_open), 0).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                camera.release();
+                                camera = null;
                             }
                         }
 
