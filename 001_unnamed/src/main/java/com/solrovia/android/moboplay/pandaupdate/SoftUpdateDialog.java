@@ -190,6 +190,8 @@ public class SoftUpdateDialog extends NdAnalyticsActivity {
                             if (!f.exists()) {
                                 DownloadManager.getInstance().addTask(task, true);
                                 ToastUtil.show(context, R.string.resource_not_exsit_label_title);
+                            } else {
+                                ApkUtil.install(PandaSpace.getAppContext(), f);
                             }
                         } else {
                             ToastUtil.show(context, R.string.common_in_the_queue);
