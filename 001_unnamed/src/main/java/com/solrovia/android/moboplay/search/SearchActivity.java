@@ -631,6 +631,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		int marginTop = DensityUtil.dip2px(-15.0F);
 		params.topMargin = marginTop;
 		params.leftMargin = inputLayout.getLeft();
+		matchListView.setLayoutParams(params);
 	}
 
 	public void hideResultList() {
@@ -774,7 +775,9 @@ public class SearchActivity extends NdAnalyticsActivity implements
 			} else {
 				// A batch event refreshes both adapters without looking for a package match.
 				guessAdapter.notifyDataSetChanged();
-				resultAdapter.notifyDataSetChanged();
+				if (resultAdapter != null) {
+					resultAdapter.notifyDataSetChanged();
+				}
 			}
 		}
 		switch (type) {
@@ -787,6 +790,9 @@ public class SearchActivity extends NdAnalyticsActivity implements
 			if (netTipView != null) {
 				netTipView.setVisibility(View.VISIBLE);
 			}
+			break;
+		case EVENT_TYPE_HIDE_KEYBOARD:
+			hideSoftKeyboard2();
 			break;
 		}
 	}
