@@ -165,7 +165,7 @@ public class SearchTestActivity extends NdAnalyticsActivity implements
     }
 
     private void bindGridAdapter() {
-        if (gridAdapter == null) {
+        if (gridAdapter != null) {
             gridView.setAdapter(gridAdapter);
             gridView.setOnItemClickListener(new HotWordItemClickListener(this));
         }
@@ -212,7 +212,7 @@ public class SearchTestActivity extends NdAnalyticsActivity implements
                 historyLayout.setVisibility(View.GONE);
 
                 loadingView.setVisibility(View.VISIBLE);
-                emptyImage.setVisibility(View.VISIBLE);
+                emptyImage.setVisibility(View.GONE);
             case STATE_RESULT:
                 hideSuggestions();
                 break;
