@@ -357,7 +357,7 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        allUpdate = getIntent().getBooleanExtra(
+        allUpdate = intent.getBooleanExtra(
                 "isAllUpdate", false);
         checkAllUpdate();
     }
