@@ -286,7 +286,7 @@ implements EventListener{
             finish();
             handled =false;
         }else{
-            handled = super.onKeyDown(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
         return handled;
     }
