@@ -51,13 +51,15 @@ public class RecommendLoader {
 		}
 		List<RecommendAdBean> list = new ArrayList<RecommendAdBean>();
 		boolean ok = false;
+		HttpURLConnection conn = null;
+		InputStream in = null;
 		try {
 			RequestBuilder request = RequestBuilder.buildRecommendRequest();
-			HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+			conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(20000);
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
+				in = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] b = new byte[4096];
 				int n;
@@ -74,6 +76,16 @@ public class RecommendLoader {
 			conn.disconnect();
 		} catch (Exception e) {
 			ok = false;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		synchronized (RecommendLoader.class) {
 			if (ok) {
