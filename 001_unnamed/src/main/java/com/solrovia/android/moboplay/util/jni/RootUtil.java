@@ -56,8 +56,6 @@ public class RootUtil {
 			output.writeBytes("exit\n");
 			output.flush();
 
-			process.waitFor();
-
 			input = new DataInputStream(process.getInputStream());
 			error = new DataInputStream(process.getErrorStream());
 			istreamReader = new InputStreamReader(input, "UTF-8");
@@ -84,6 +82,7 @@ public class RootUtil {
 			} else {
 				execResult[0] = null;
 			}
+			resultBuilder.setLength(0);
 			while ((line = error.readLine()) != null) {
 				resultBuilder.append(line).append("\n");
 			}
@@ -93,6 +92,7 @@ public class RootUtil {
 			} else {
 				execResult[1] = null;
 			}
+			process.waitFor();
 			if ((execResult[0] != null && execResult[0].startsWith("su: permission denied"))
 					|| (execResult[1] != null && execResult[1].startsWith("su: permission denied"))) {
 
