@@ -144,7 +144,7 @@ public class GameWebViewActivity extends NdAnalyticsActivity {
 
     @Override
     public void onBackPressed() {
-        if (exitDialog == null) {
+        if (exitDialog == null || !exitDialog.isShowing()) {
             exitDialog = new DialogBuilder(this)
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(false)
