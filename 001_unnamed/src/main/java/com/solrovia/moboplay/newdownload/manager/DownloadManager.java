@@ -187,14 +187,15 @@ public final class DownloadManager {
 		synchronized (this) {
 			tasks.remove(task);
 		}
+		Download download = task.download;
 		stop(task);
 		if (deleteFile) {
 			File f = task.getFile();
 			if (f != null) {
 				f.delete();
 			}
-			if (task.download != null) {
-				task.download.getApkWrapper().getTempFile().delete();
+			if (download != null) {
+				download.getApkWrapper().getTempFile().delete();
 			}
 		}
 		delete(task);
