@@ -19,6 +19,7 @@ public class BaseProgressActivity extends BaseActivity {
 	protected boolean cancelable;
 	public ProgressDialog progressDialog;
 	private DialogInterface.OnCancelListener cancelListener;
+	private Timer timeoutTimer;
 
 	public BaseProgressActivity() {
 		cancelListener = new ProgressCancelListener(this);
@@ -57,7 +58,10 @@ public class BaseProgressActivity extends BaseActivity {
 	 * 开启客户端超时计算<br>
 	 */
 	protected final void scheduleTimeout() {
-		new Timer().schedule(new ProgressTimerTask(this), 5000L);
+		if (timeoutTimer == null) {
+			timeoutTimer = new Timer();
+		}
+		timeoutTimer.schedule(new ProgressTimerTask(this), 5000L);
 	}
 
 	/**
@@ -70,6 +74,10 @@ public class BaseProgressActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
+			timeoutTimer = null;
+		}
 		showProgress(false);
 	}
 }
