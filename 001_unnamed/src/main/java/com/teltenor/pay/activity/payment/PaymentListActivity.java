@@ -349,6 +349,7 @@ public void initChannels() {
 						// The card channel collects card details on its own screen before any
 						// order is sent.
 						if ("shenzhoufu".equals(paykey)) {
+							showProgress(false);
 							openShenZhouFu();
 							return;
 						} else if ("nyuanpay".equals(paykey)){//平台账户
