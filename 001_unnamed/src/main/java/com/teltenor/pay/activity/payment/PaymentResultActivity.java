@@ -25,7 +25,7 @@ public class PaymentResultActivity extends BaseProgressActivity{
 			String cls = null;
 			Class target = null;
 			while (target == null && !openerStack.isEmpty()) {
-				cls = (String) openerStack.remove(openerStack.size() - 2);
+				cls = (String) openerStack.remove(Math.max(openerStack.size() - 2, 0));
 				try {
 					target = Class.forName(cls);
 				} catch (ClassNotFoundException e) {

@@ -160,5 +160,12 @@ public class SdkPagesTest {
         result.findViewById(R.id.btn_rechoice).performClick();
         assertEquals(PaymentListActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(result).getNextStartedActivity());
+
+        // opened straight from the list: choose again goes back to the list
+        result = open(PaymentResultActivity.class, PayTests.payRequest(account, 600), null,
+                new Intent().putExtra("state", "3").putExtra("message", "Failed")
+                        .putExtra("opener", new ArrayList<>(Arrays.asList(PaymentListActivity.class.getName()))));
+        result.findViewById(R.id.btn_rechoice).performClick();
+        assertEquals(PaymentListActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 }
