@@ -72,8 +72,8 @@ public class ForgetPwd2Activity extends BaseProgressActivity implements
 
 	public void sendVerifyCode(int type) {
 		boolean hasPhone = UserInfoHelper.checkPhone(this, phone);
-		showProgress(true);
 		if (hasPhone) {
+			showProgress(true);
 			AccountApi.getInstance().sendVerifyCode(this, phone, false,
 					new SendCodeCallback(this));
 		}

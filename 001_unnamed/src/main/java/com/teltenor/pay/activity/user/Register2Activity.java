@@ -56,9 +56,10 @@ public class Register2Activity extends BaseProgressActivity implements View.OnCl
 	}
 	public void sendVerifyCode(int type) {
 		boolean checkPhone=UserInfoHelper.checkPhone(this, phone);
-		showProgress(true);
-		if(checkPhone)
+		if(checkPhone){
+			showProgress(true);
 			AccountApi.getInstance().sendVerifyCode(this, phone,false, new RegisterSendCodeCallback(this));
+		}
 	}
 	View.OnClickListener protocolListener=new ProtocolClickListener(this);
 	View.OnClickListener loginListener=new LoginClickListener(this);
