@@ -126,6 +126,9 @@ public class OnlineItemView extends RelativeLayout {
 			rightHolder.rootView.setOnClickListener(null);
 		} else {
 			rightApp = right;
+			for (int i = 0, n = ((ViewGroup) rightHolder.rootView).getChildCount(); i < n; i++) {
+				((ViewGroup) rightHolder.rootView).getChildAt(i).setVisibility(VISIBLE);
+			}
 			bindHolder(rightHolder, right, pos + 1);
 		}
 	}
