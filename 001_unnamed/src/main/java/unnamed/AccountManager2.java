@@ -87,8 +87,8 @@ public final class AccountManager2 {
                             share.url = s.url;
                             share.name = s.name;
                             share.enabled = true;
-                            share.description = s.description;
-                            share.tag = s.tag;
+                            if (s.description != null) share.description = s.description;
+                            if (s.tag != null) share.tag = s.tag;
                             break;
                         }
                     }
@@ -137,7 +137,7 @@ public final class AccountManager2 {
                 break;
             }
         }
-        return found.enabled && ElrariaMarketApp.getInstance().isLoggedIn();
+        return found != null && found.enabled && ElrariaMarketApp.getInstance().isLoggedIn();
     }
 
     public static int ensureAuthToken() {
