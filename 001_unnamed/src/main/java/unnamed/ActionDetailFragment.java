@@ -233,11 +233,12 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         appDetail = ShareImageUtils.toAppDetail(appInfo);
         apkN = appInfo.title;
         dateText = FormatUtils.formatDate(appInfo.updateTime * 1000L, "yyyy年MM月dd日  HH:mm");
-        // Registered here and removed in onPause.
+        // Registered here, removed in onPause and registered again in onResume.
         ElrariaMarketApp.getInstance().getMainCache().addObserver(commentListener);
         ElrariaMarketApp.getInstance().addListener(this);
         refreshViews();
         // Schedules the first tick, which starts the minute loop.
+        handler.removeMessages(0);
         updateRemainTime();
         loaded = false;
     }
@@ -246,6 +247,8 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         super.onResume();
         // appDetail stays null until the first load completes, so nothing is bound before then.
         if (appDetail != null) {
+            ElrariaMarketApp.getInstance().getMainCache().addObserver(commentListener);
+            ElrariaMarketApp.getInstance().addListener(this);
             refreshViews();
             refreshAppState();
             updateButtons(true);
