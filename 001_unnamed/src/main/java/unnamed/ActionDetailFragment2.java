@@ -155,6 +155,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
         ElrariaMarketApp.getInstance().addListener(this);
 
         populateViews();
+        handler.removeMessages(0);
         updateCountdown();
 
         dataLoaded = false;
@@ -398,6 +399,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
 
                 giftCodeLayout.setVisibility(View.VISIBLE);
                 tv_code.setText(giftCode.message);
+                giftCodeInfo = giftCode;
 
                 task.fragment.appInfo.sizeLevel -= 1;
 
