@@ -164,6 +164,8 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
                 footerPaddingTop = paramView.getPaddingTop() + (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
             }
             paramView.setPadding(paramView.getPaddingLeft(), footerPaddingTop, paramView.getPaddingRight(), paramView.getPaddingBottom());
+        } else if (footerPaddingTop != 0 && paramView.getPaddingTop() == footerPaddingTop) {
+            paramView.setPadding(paramView.getPaddingLeft(), footerPaddingTop - (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top), paramView.getPaddingRight(), paramView.getPaddingBottom());
         }
         LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) paramView.findViewById(R.id.app_pic_layout).getLayoutParams();
         if ((localLayoutParams.width != imageWidth) || (localLayoutParams.height != imageHeight)) {

@@ -121,6 +121,8 @@ public final class PastActionListFragment extends BaseFragment implements ItemPr
                 paddingTop = view.getPaddingTop() + (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
             }
             view.setPadding(view.getPaddingLeft(), paddingTop, view.getPaddingRight(), view.getPaddingBottom());
+        } else if (paddingTop != 0 && view.getPaddingTop() == paddingTop) {
+            view.setPadding(view.getPaddingLeft(), paddingTop - (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top), view.getPaddingRight(), view.getPaddingBottom());
         }
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.findViewById(R.id.app_pic_layout).getLayoutParams();
         if (params.width != picWidth || params.height != picHeight) {
