@@ -37,12 +37,13 @@ public final class AdPagerAdapter extends LazyPagerAdapter {
 		if ( reuseView == null ) {
 			reuseView = inflater.inflate(R.layout.item_ad_img, null);
 		}
-		AdImageViewHolder holder = (AdImageViewHolder)reuseView.getTag();
+		AdImageViewHolder holder = (AdImageViewHolder)reuseView.getTag(R.id.img_ad);
 		if ( holder == null ) {
 			holder = new AdImageViewHolder();
 			holder.imageView = (ImageView)reuseView
 					.findViewById(R.id.img_ad);
 			holder.clickView = reuseView.findViewById(R.id.click_show);
+			reuseView.setTag(R.id.img_ad, holder);
 		}
 		((TextView)holder.clickView.findViewById(R.id.app_name))
 				.setText(((SearchResult2)adItems.get(position)).summary);
