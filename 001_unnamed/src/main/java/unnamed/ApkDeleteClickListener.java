@@ -27,9 +27,12 @@ final class ApkDeleteClickListener
     @Override
     public final void onClick(View view)
     {
-        // The owner's record is removed only when the file was actually deleted.
-        if ((new File(removeFileInfo.filePath)).delete())
-            adapter.owner.removeFileInfo(removeFileInfo);
+        // The row and the owner's record stay only while the file could not be deleted and still
+        // exists; a file that is already gone lets its row go.
+        File file = new File(removeFileInfo.filePath);
+        if (!file.delete() && file.exists())
+            return;
+        adapter.owner.removeFileInfo(removeFileInfo);
         // Guards the captured position against a list that has shrunk since the row was bound.
         if (adapter.getItems().size() > 0 && adapter.getItems().size() > position)
             adapter.getItems().remove(position);
