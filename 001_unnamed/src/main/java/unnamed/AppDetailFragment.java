@@ -479,12 +479,11 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    }
 
    /**
-    * The right (favourite) button cancels while downloading, queued, paused or ignored; otherwise
+    * The right (favourite) button cancels while downloading, queued or paused; otherwise
     * it toggles the favourite.
     */
    final void handleRightButtonClick() {
       if(DownloadState.DOWNLOADING.ordinal() != this.appDetail.state
-              && DownloadState.IGNORED.ordinal() != this.appDetail.state
               && DownloadState.PAUSED.ordinal() != this.appDetail.state
               && DownloadState.QUEUED.ordinal() != this.appDetail.state) {
          FlurryEvents.logEvent("Application_Favorite_Event", FlurryEvents.appParams(this.appDetail, null, null));
