@@ -181,7 +181,7 @@ public abstract class AppDetailFragment2 extends BaseFragment {
 
     	// 0 is View.VISIBLE.
     	this.viewHolder.bottomBar.setVisibility(0);
-    	if(this.appDetail.state == DownloadState.DOWNLOADING.ordinal()) {
+    	if(this.appDetail.state == DownloadState.DOWNLOADING.ordinal() && this.downloadQueue.getDownload(this.appDetail.apkID) != null) {
     		Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
     		LinkedList tasks = download.getTasks();
     		int i = tasks.size() - 1;
