@@ -11,6 +11,7 @@ import com.elraria.nmarket.entity.UpdateAppInfo;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -136,7 +137,7 @@ public final class AppListHelper
             }
 
             int temp = apkPath.lastIndexOf(".apk");
-            String odexPath = apkPath.substring(0, temp);
+            String odexPath = temp >= 0 ? apkPath.substring(0, temp) : null;
 
             if (odexPath != null)
             {
@@ -296,6 +297,11 @@ public final class AppListHelper
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                closeQuietly(outBuff);
+                closeQuietly(inBuff);
+            }
         }
 
         return result;
@@ -371,5 +377,20 @@ public final class AppListHelper
         Collections.sort(result, new SectionNameComparator());
 
         return result;
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        if (c != null)
+        {
+            try
+            {
+                c.close();
+            }
+            catch (IOException e)
+            {
+                // ignore
+            }
+        }
     }
 }
