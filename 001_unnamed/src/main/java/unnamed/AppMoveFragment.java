@@ -151,7 +151,6 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
         this.apps = AppListHelper.getInstalledSections();
         this.adapter.setGroups(this.apps);
         this.listView.setAdapter(this.adapter);
-        ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(this.storageListener);
         this.imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
         this.defaultIcon = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.icon_default);
     }
@@ -159,6 +158,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
     @Override
     public final void onResume() {
         super.onResume();
+        ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(this.storageListener);
         long total;
         long available;
         int progress;
@@ -170,7 +170,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
             available = fs.getAvailableBlocks() * (long) fs.getBlockSize();
             // Used share of the storage, formatted as a whole percentage
             text = this.percentFormat.format(((total - available) * 10000) / total / 10000.0);
-            progress = Integer.valueOf(text.replace("%", "")).intValue();
+            progress = (int) Math.round(((total - available) * 10000) / total / 100.0);
             if (progress < 0 || progress >= 50) {
                 if (progress < 50 || progress >= 90) {
                     this.lowMobileBar.setVisibility(8);
@@ -200,7 +200,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
             total = StorageUtils.totalExternalBytes();
             available = StorageUtils.availableExternalBytes();
             text = this.percentFormat.format(((total - available) * 10000) / total / 10000.0);
-            progress = Integer.valueOf(text.replace("%", "")).intValue();
+            progress = (int) Math.round(((total - available) * 10000) / total / 100.0);
             if (progress < 0 || progress >= 50) {
                 if (progress < 50 || progress >= 90) {
                     this.lowSdcardBar.setVisibility(8);
