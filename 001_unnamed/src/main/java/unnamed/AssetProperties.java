@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public final class AssetProperties {
@@ -32,8 +33,8 @@ public final class AssetProperties {
     public final String getAssetProperty(String key) {
         if (this.properties == null) {
             this.properties = new Properties();
-            try {
-                this.properties.load(this.context.getAssets().open("elraria.properties"));
+            try (InputStream in = this.context.getAssets().open("elraria.properties")) {
+                this.properties.load(in);
             } catch (IOException e) {
             }
         }
