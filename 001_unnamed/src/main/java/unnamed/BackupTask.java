@@ -21,8 +21,7 @@ final class BackupTask implements Runnable {
         ProtocolBackupPackage protocol = new ProtocolBackupPackage();
         Pair2 pair = (Pair2) protocol.request(apps);
         int code = ((Integer) pair.first).intValue();
-        // Only code 200 sends a message. Any other code is only logged, so the progress dialog is
-        // not dismissed from here.
+        // Code 200 sends a message based on the result. Any other code is logged and sends 1.
         if (200 == code) {
             if (pair.second != null) {
                 // Position 0 sends 0. Otherwise a non-empty label is sent as message 2, and an
@@ -43,6 +42,7 @@ final class BackupTask implements Runnable {
             }
         } else {
             VolleyLog.logError("Backup api is error");
+            fragment.handler.sendEmptyMessage(1);
         }
     }
 
