@@ -65,7 +65,7 @@ final class BackupTask2 extends AsyncTask {
     }
 
     /**
-     * Dismisses the dialog, then has the handler update the list, passing the stored position for
+     * Dismisses the dialog, then on success has the handler update the list, passing the stored position for
      * a single delete.
      */
     @Override
@@ -73,6 +73,9 @@ final class BackupTask2 extends AsyncTask {
         super.onPostExecute((Boolean) result);
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
+        }
+        if (!Boolean.TRUE.equals(result)) {
+            return;
         }
         if (action == "deleteBackupPackage") {
             this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, this.position, 0));
