@@ -19,7 +19,7 @@ import org.apache.http.params.HttpParams;
 public abstract class BaseApiClient
   implements ApiClient
 {
-  // 最近一次非 200 响应的结果，也是失败时的返回值
+  // 失败且没有带正文的非 200 响应时的默认返回值
   private static Pair2 defaultResult = new Pair2(Integer.valueOf(-1), "");
   private Context context;
   private HttpClient httpClient;
@@ -37,8 +37,8 @@ public abstract class BaseApiClient
 
   /**
    * Sends the post at most twice. Success returns (200, body), or (200, null) when there is no
-   * entity. Anything else returns the shared static defaultResult. That can be an earlier failure
-   * from any client, and it stays (-1, "") until some non-200 response carries a body.
+   * entity. Anything else returns the last non-200 response with a body from this call, or
+   * defaultResult (-1, "") when this call got none.
    */
   private Pair2 execute(boolean paramBoolean, HttpPost paramHttpPost)
   {
@@ -48,11 +48,12 @@ public abstract class BaseApiClient
       paramHttpPost.addHeader("Cookie", UserSession.getInstance().cookie);
     // 最多尝试两次
     int i = 2;
+    Pair2 localResult = defaultResult;
     while (true)
     {
       int j = i - 1;
       if (i == 0)
-        return defaultResult;
+        return localResult;
       // With no network the loop ends at once, without a second attempt.
       if (!NetworkUtil.isNetworkAvailable(this.context)) {
         break;
@@ -82,9 +83,9 @@ public abstract class BaseApiClient
         {
           localInputStream = localHttpEntity1.getContent();
           String str1 = StreamUtils.readAll(localInputStream);
-          // Only a non-200 response with a body overwrites the shared failure result. Exceptions
+          // Only a non-200 response with a body overwrites this call's failure result. Exceptions
           // leave it unchanged and fall through to the next attempt.
-          defaultResult = new Pair2(Integer.valueOf(k), str1);
+          localResult = new Pair2(Integer.valueOf(k), str1);
         }
       }
       catch (Exception localException)
@@ -104,7 +105,7 @@ public abstract class BaseApiClient
       }
       i = j;
     }
-    return defaultResult;
+    return localResult;
   }
 
   public final void cancel()
