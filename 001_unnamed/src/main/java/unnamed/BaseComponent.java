@@ -196,7 +196,7 @@ public abstract class BaseComponent extends UiElement {
         ViewGroup.LayoutParams db = this.contentView.getLayoutParams();
         if (db != null) {
             // 宽度，高度处理
-            if (!TextUtils.isEmpty(this.width)) {
+            if (!TextUtils.isEmpty(this.width) || this.resolvedWidth == ViewGroup.LayoutParams.MATCH_PARENT) {
                 db.width = this.resolvedWidth;
             }
             if (!TextUtils.isEmpty(this.height)) {
@@ -305,7 +305,13 @@ public abstract class BaseComponent extends UiElement {
     }
 
     public final void fillWidth() {
+        this.width = null;
         this.resolvedWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+        if (this.contentView != null && this.contentView.getLayoutParams() != null) {
+            ViewGroup.LayoutParams lp = this.contentView.getLayoutParams();
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            this.contentView.setLayoutParams(lp);
+        }
     }
 
     public final String getContent() {
