@@ -197,7 +197,7 @@ public abstract class BaseFormPage extends ActionDispatcher {
             // fixed header and footer areas outside the scroll container. They are removed from
             // blockItems, so a later show does not add them twice.
             if (scrollable) {
-                item = (ContainerElement) blockItems.get(0);
+                item = blockItems.isEmpty() ? null : (ContainerElement) blockItems.get(0);
                 if (item instanceof FormItem) {
                     if (TextUtils.equals(item.getLayoutType(), "title")) {
                         blockItems.remove(item);
@@ -208,7 +208,8 @@ public abstract class BaseFormPage extends ActionDispatcher {
                     }
                 }
                 // The last item is read after any title removal.
-                item = (ContainerElement) blockItems.get(blockItems.size() - 1);
+                item = blockItems.isEmpty() ? null
+                        : (ContainerElement) blockItems.get(blockItems.size() - 1);
                 if (item instanceof FormItem) {
                     if (TextUtils.equals(item.getLayoutType(), "bottom")) {
                         blockItems.remove(item);
