@@ -25,9 +25,10 @@ public final class BitmapSaveCallback
   {
     if (bitmap != null)
     {
+      FileOutputStream fileoutputstream = null;
       try
       {
-        FileOutputStream fileoutputstream = new FileOutputStream(outputFile);
+        fileoutputstream = new FileOutputStream(outputFile);
         android.graphics.Bitmap.CompressFormat compressformat = android.graphics.Bitmap.CompressFormat.JPEG;
         bitmap.compress(compressformat, 80, fileoutputstream);
         fileoutputstream.flush();
@@ -39,6 +40,20 @@ public final class BitmapSaveCallback
       {
         exception.printStackTrace();
         return;
+      }
+      finally
+      {
+        if (fileoutputstream != null)
+        {
+          try
+          {
+            fileoutputstream.close();
+          }
+          catch (Exception closeexception)
+          {
+            closeexception.printStackTrace();
+          }
+        }
       }
     }
   }
