@@ -45,6 +45,8 @@ public final class BlockElement extends FormItem {
             if (scrollView == null) {
                 scrollView = (ScrollView) LayoutInflater.from(a).inflate(
                         ResUtils.getId("mini_ui_scroll", "layout"), container, false);
+            } else {
+                scrollView.removeAllViews();
             }
 
             ViewGroup content = super.createView(a, scrollView, async);
