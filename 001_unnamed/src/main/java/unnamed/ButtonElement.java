@@ -146,6 +146,9 @@ public final class ButtonElement extends BaseComponent {
             intervalMillis = 1000;
             // The button must already be bound when this runs.
             button.setEnabled(false);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new ButtonCountDownTimer(this, timeoutMillis, intervalMillis);
             countDownTimer.start();
         }
