@@ -109,8 +109,8 @@ public final class CategoryFragment extends BaseFragment implements ItemProvider
         // is 0 and no row is stretched.
         containerHeight = rootView.getHeight();
 
-        // The adapter is created on the first load only. Later loads just redraw with the current
-        // items.
+        // The adapter is created on the first load only. Later loads give it the new items and
+        // redraw.
         if (adapter == null) {
             adapter = new PagingAdapter(context, this, Integer.MAX_VALUE, R.layout.soft_category_item, new int[] {
                     R.id.category_left, R.id.category_right });
@@ -118,6 +118,7 @@ public final class CategoryFragment extends BaseFragment implements ItemProvider
 
             listView.setAdapter(adapter);
         } else {
+            adapter.setItems(categories);
             adapter.notifyDataSetChanged();
         }
     }
