@@ -73,6 +73,8 @@ public final class CategorySoftProtocol extends ProtocolBase {
         }
       }
       catch (JSONException localJSONException) {
+        ((Pair2) localObject).first = Integer.valueOf(-1);
+        localArrayList.clear();
         VolleyLog.logError("jason ProtocolCategorySoft- > error %s", ((Pair2) localObject).second);
         StatisticsManager.recordEvent(9, ((Pair2) localObject).second);
       }
