@@ -208,7 +208,8 @@ public final class CommentListAdapter extends BaseExpandableListAdapter {
 	public final int getChildType(final int groupPosition, final int childPosition) {
 		// The footer row past the last new comment gets its own view type, so it is never recycled
 		// as a comment row.
-		return childPosition < newComments.size() ? 0 : 1;
+		return (groupPosition == 0 && hotComments.size() != 0)
+				|| childPosition < newComments.size() ? 0 : 1;
 	}
 
 	@Override
