@@ -43,7 +43,7 @@ public final class CurlSurfaceRenderer
   /**
    * Only sets a flag; the clear colour is applied on the next frame on the GL thread.
    */
-  public final void setBackgroundColor(int color) {
+  public final synchronized void setBackgroundColor(int color) {
     this.backgroundColor = color;
     this.backgroundChanged = true;
   }
@@ -121,7 +121,7 @@ public final class CurlSurfaceRenderer
     // quads.
     gl10.glShadeModel(7425);
     gl10.glHint(3152, 4354);
-    gl10.glHint(3154, 9729);
+    gl10.glHint(3154, 4354);
     gl10.glHint(3155, 4354);
     gl10.glEnable(2848);
     gl10.glDisable(2929);
