@@ -166,6 +166,7 @@ public final class DeviceUtils {
                 localByteArrayOutputStream.write(arrayOfByte, j, i);
 
             }
+            localFileInputStream.close();
             byte[] md5Hex = localByteArrayOutputStream.toByteArray();
             localByteArrayOutputStream.close();
             String md5String = new String(md5Hex);
