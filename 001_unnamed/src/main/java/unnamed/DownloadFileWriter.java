@@ -21,6 +21,9 @@ final class DownloadFileWriter {
     }
 
     public final synchronized int write(byte[] data, int length) throws IOException {
+        if (output == null) {
+            throw new IOException("Cannot open " + task.path);
+        }
         output.write(data, 0, length);
         return length;
     }
