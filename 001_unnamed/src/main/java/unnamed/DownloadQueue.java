@@ -433,10 +433,13 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
                 } else {
                     download = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), entry.fullSize);
                 }
-                updateDownload(new DownloadItem(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, download), true);
-                // The entry is marked QUEUED and counted even if updateDownload declined it.
-                entry.state = DownloadState.QUEUED.ordinal();
-                i++;
+                Download item = new DownloadItem(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, download);
+                updateDownload(item, true);
+                // The entry is marked QUEUED and counted only if updateDownload queued it.
+                if (this.queuedDownloads.get(item.getMd5()) == item) {
+                    entry.state = DownloadState.QUEUED.ordinal();
+                    i++;
+                }
             }
         }
         if (i > 0)
