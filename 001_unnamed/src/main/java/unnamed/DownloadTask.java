@@ -97,7 +97,8 @@ public final class DownloadTask extends AsyncTask {
 			byte[] arrayOfByte = new byte[8192];
 			// Expected total size, e.g. offset 1000 plus 4000 remaining gives 5000, so 500 more
 			// bytes read yields 100*1500/5000 = 30 percent.
-			long l1 = paramLong + localHttpEntity.getContentLength();
+			long contentLength = localHttpEntity.getContentLength();
+			long l1 = paramLong + contentLength;
 			long l2 = System.currentTimeMillis();
 			long bytesRead = 0L;
 			while (true) {
@@ -111,7 +112,7 @@ public final class DownloadTask extends AsyncTask {
 				paramLong += k;
 				localOutputStream.write(arrayOfByte, 0, k);
 				bytesRead += k;
-				long l3 = 100L * paramLong / l1;
+				long l3 = contentLength < 0L ? 0L : 100L * paramLong / l1;
 				long l4 = System.currentTimeMillis();
 				long l5 = Math.abs(l1 - paramLong);
 				// Progress is published at most once per second unless the estimate reaches 100 or
