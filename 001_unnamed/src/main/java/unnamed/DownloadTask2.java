@@ -28,6 +28,7 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 import com.stericson.RootTools.exceptions.RootDeniedException;
 
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -160,12 +161,17 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
             if (statusCode == HttpStatus.SC_OK  // full request
                     || statusCode == HttpStatus.SC_PARTIAL_CONTENT) { // part of file
                 inputStream = response.getEntity().getContent();
-                // Append file
+                // Append file, unless the server sent the whole file
+                boolean append = statusCode != HttpStatus.SC_OK;
+                if (!append) {
+                    bytesDownloaded = -startOffset;
+                    startOffset = 0;
+                }
                 if (downloadInfo.isExternalStorage()) {
-            		fileOS = new FileOutputStream(file, true);
+            		fileOS = new FileOutputStream(file, append);
             	}else { //new file
             		fileOS = app.openFileOutput(file.getName(),
-    						Context.MODE_APPEND | Context.MODE_WORLD_READABLE);
+    						(append ? Context.MODE_APPEND : 0) | Context.MODE_WORLD_READABLE);
             	}
                 
                 outputStream = new BufferedOutputStream(fileOS, 8 * 1024);
@@ -230,8 +236,26 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
 					"IOException occurred for %s, error message : [%s]",
 					appName, e.getMessage());
 			handleTimeout("connection", new TimeoutError());
+        } finally {
+            if (!success) {
+                mCurrentRequest2.abort();
+            }
+            // The file stream is closed without flushing the buffer, so nothing more is written
+            // to the file once the download has stopped.
+            closeQuietly(fileOS);
+            closeQuietly(inputStream);
         }
         return new Pair2(success, bytesDownloaded);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private Boolean downloadWithRetry() {
@@ -303,8 +327,10 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
 					apkPackageName = PackagesManager.getFileMd5(downloadInfo.getTempFile().getPath());
 				}
 
-                // finish
-                return true;
+                // finish; a cancelled task is not tried again
+                if (completed || future.isCancelled()) {
+                    return completed;
+                }
             } catch (EnergyError tE) {
                 // report the timeout as an unreachable network
             	download.setProgress(496);
