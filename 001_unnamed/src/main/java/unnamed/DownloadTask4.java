@@ -48,11 +48,12 @@ final class DownloadTask4 implements Runnable {
                 break;
             }
             InputStream inputStream = null;
+            HttpClient client = null;
             int httpCode = 0;
             try {
                 try {
                     HttpGet request = new HttpGet(url);
-                    HttpClient client = new DefaultHttpClient();
+                    client = new DefaultHttpClient();
                     HttpResponse response;
                     DownloadManager.logProgress();
                     response = client.execute(request);
@@ -79,8 +80,9 @@ final class DownloadTask4 implements Runnable {
                         break;
                     }
                 } catch (IOException ex) {
-                    // a failed request is logged and retried
+                    // a failed request is logged and ends the task
                     AppErrorException.printException(DownloadTask4.class, null, ex);
+                    finished = true;
                 }
 
                 if (inputStream != null) {
@@ -102,9 +104,9 @@ final class DownloadTask4 implements Runnable {
                 }
             } catch (SocketTimeoutException ex) {
                 CrashReporter.getInstance().recordWarning(ex, "download time out");
-                // A timeout before any status was read ends the task. After a status, finished
-                // stays false and the outer loop requests again.
-                if (httpCode == 0) {
+                // A timeout before any status was read, or after bytes were written, ends the task.
+                // After a status with nothing written, finished stays false and the outer loop requests again.
+                if (httpCode == 0 || downloaded > 0) {
                     finished = true;
                 }
             } catch (IOException ex) {
@@ -121,6 +123,9 @@ final class DownloadTask4 implements Runnable {
                     } catch (Exception e) {
 
                     }
+                }
+                if (client != null) {
+                    client.getConnectionManager().shutdown();
                 }
             }
         } while (true);
