@@ -28,10 +28,14 @@ final class FavoriteDeleteTask implements Runnable {
 								"AccountCollectFragment"));
 		Pair2 result = (Pair2) (new RemoveFavoriteRequest()).request(
 				favorite.packageID, favorite.apkID);
-		// Non-200 replies post nothing, so the user sees no toast.
-		if (200 == ((Integer) result.first).intValue()) {
-			clickListener.adapter.fragment.messageHandler
-					.post(new FavoriteDeleteResultTask(this, result, favorite));
+		// Non-200 replies are posted as well, with a non-zero code, so the user sees the failure
+		// toast.
+		if (200 != ((Integer) result.first).intValue()) {
+			ChoiceHolder failed = new ChoiceHolder();
+			failed.position = -1;
+			result.second = failed;
 		}
+		clickListener.adapter.fragment.messageHandler
+				.post(new FavoriteDeleteResultTask(this, result, favorite));
 	}
 }
