@@ -1,9 +1,12 @@
 package unnamed;
 
+import android.text.TextUtils;
+
 import com.elraria.nmarket.entity.AppBaseInfo;
 import com.elraria.nmarket.entity.Favorite;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public final class FavoriteManager {
@@ -44,10 +47,17 @@ public final class FavoriteManager {
 
 	public final void notifyFavoriteRemoved(Favorite favorite) {
 		synchronized (this.lock) {
-			if (favorite != null)
+			if (favorite != null) {
+				// Entries are matched by packageName, as the observers match them.
+				for (Iterator it = this.favorites.iterator(); it.hasNext();)
+					if (TextUtils.equals(((Favorite) it.next()).packageName, favorite.packageName)) {
+						it.remove();
+						this.favoriteCount -= 1;
+					}
 				for (int i = 0; i < this.observers.size(); i++)
 					((FavoriteObserver) this.observers.get(i))
 							.onFavoriteUpdated(favorite, false);
+			}
 		}
 	}
 
