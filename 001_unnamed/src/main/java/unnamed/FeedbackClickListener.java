@@ -31,7 +31,7 @@ final class FeedbackClickListener implements View.OnClickListener {
 			} else if (!TextUtils.isEmpty(fragment.emailInput.getText().toString())
 					&& !Pattern
 							.compile(
-									"^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$",
+									"^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$",
 									Pattern.CASE_INSENSITIVE)
 							.matcher(fragment.emailInput.getText().toString())
 							.find()) {
