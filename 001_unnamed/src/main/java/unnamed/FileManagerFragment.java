@@ -199,4 +199,11 @@ public final class FileManagerFragment extends BaseFragment implements
         super.onStop();
         ElrariaMarketApp.getInstance().getPackagesManager().removeStateListener(fileListener);
     }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        deleteThread.quit();
+        checkThread.quit();
+    }
 }
