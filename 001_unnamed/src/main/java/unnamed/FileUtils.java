@@ -24,6 +24,8 @@ public final class FileUtils
         if (!strFile.isFile())
         {
             File[] subFiles = strFile.listFiles();
+            if (subFiles == null)
+                subFiles = new File[0];
             for (File subFile : subFiles)
             {
                 if (subFile.isFile())
@@ -104,7 +106,8 @@ public final class FileUtils
                     }
                     finally
                     {
-                        outputStream.close();
+                        if (outputStream != null)
+                            outputStream.close();
                     }
                 }
             }
