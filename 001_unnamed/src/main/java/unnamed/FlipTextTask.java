@@ -21,7 +21,7 @@ final class FlipTextTask implements Runnable {
 			SpView.setSecondIndex(this.owner.view, 1);
 		} else {
 			SpView.setFirstIndex(this.owner.view, SpView.getFirstIndex(this.owner.view) + 1);
-			SpView.setSecondIndex(this.owner.view, SpView.getFirstIndex(this.owner.view) + 2);
+			SpView.setSecondIndex(this.owner.view, SpView.getFirstIndex(this.owner.view) + 1);
 		}
 		// clear the three labels, then let the view refresh them
 		final TextView first = SpView.getFirstTextView();
