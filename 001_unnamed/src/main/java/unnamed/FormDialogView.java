@@ -19,7 +19,7 @@ public final class FormDialogView extends BaseFormPage {
 
     protected FormDialogView(Session session) {
         super(session);
-        buttons = null;
+        buttons = new ArrayList();
     }
 
     protected final JSONObject buildPayload() {
@@ -35,7 +35,7 @@ public final class FormDialogView extends BaseFormPage {
             if (window instanceof ActiveWindowState && !((ActiveWindowState) window).pinned) {
                 LayoutUtils.setStatusBarStyle(activity, 4);
             }
-            // Precondition: buttons was filled by initFromJson; it stays null when the form has no
+            // Precondition: buttons was filled by initFromJson; it stays empty when the form has no
             // "button" array.
             if (buttons.size() == 1) {
                 DialogButton btn = (DialogButton) buttons.get(0);
