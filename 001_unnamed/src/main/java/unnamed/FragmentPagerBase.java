@@ -55,7 +55,7 @@ public abstract class FragmentPagerBase extends PagerAdapter {
       Fragment fmt = this.fragmentManager.findFragmentByTag(s);
       // A fragment already registered under this tag is reused, so a page is never added twice.
       if (fmt != null) {
-         this.transaction.hide(fmt);
+         this.transaction.show(fmt);
       } else {
          fmt = this.getItem(position);
          this.transaction.add(container.getId(), fmt, makeFragmentTag(container.getId(), position));
