@@ -40,6 +40,12 @@ final class HistoryAdapter extends BaseAdapter {
         // background.
         if (index >= this.items.size() || index < 0) {
             view.setBackgroundResource(R.drawable.list_item_bg_normal);
+            ((TextView) view.findViewById(R.id.version)).setText("");
+            ((TextView) view.findViewById(R.id.date)).setText("");
+            ((TextView) view.findViewById(R.id.apk_size)).setText("");
+            view.findViewById(R.id.star).setVisibility(View.GONE);
+            view.setOnClickListener(null);
+            view.setClickable(false);
             return;
         }
         view.setBackgroundResource(R.drawable.recommand_item_bg);
