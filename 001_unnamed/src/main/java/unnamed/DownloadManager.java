@@ -60,6 +60,8 @@ public interface DownloadManager
 
     void register(ProgressListener listener);
 
+    void unregister(ProgressListener listener);
+
 	/**
 	 * 判断是否忙
 	 * @return true if busy

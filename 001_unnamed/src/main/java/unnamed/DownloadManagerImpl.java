@@ -276,6 +276,11 @@ public final class DownloadManagerImpl
         }
 	}
 
+	@Override
+	public final void unregister(ProgressListener progresslistener) {
+		progressListeners.remove(progresslistener);
+	}
+
 	/**
 	 * A new download goes to the front of the active list and gets a new row. A CONTINUE only
 	 * copies its state onto the active task with the same apkId and updates that row. Progress

@@ -219,6 +219,7 @@ public final class HomeSectionFragment extends BaseFragment
         UpdateManager.getInstance().removeListener(taskListener);
         ElrariaMarketApp.getInstance().getPackagesManager().removeUpdateCountListener(countListener);
         ElrariaMarketApp.getInstance().getTaskManager().removeSwitchListener(this);
+        ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().unregister(this);
         super.onDestroy();
     }
 

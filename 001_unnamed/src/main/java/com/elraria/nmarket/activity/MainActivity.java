@@ -423,9 +423,10 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Undoes the tracker, update and count listener registrations made during startup.
+		// Undoes the tracker, update, progress and count listener registrations made during startup.
 		ActivityTracker.getInstance().release();
 		UpdateManager.getInstance().removeListener(this);
+		ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().unregister(this);
 		ElrariaMarketApp.getInstance().getPackagesManager().removeUpdateCountListener(this);
 		ElrariaMarketApp.getInstance().getImageLoader().clearCache();
 	}
