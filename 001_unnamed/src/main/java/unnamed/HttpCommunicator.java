@@ -7,7 +7,6 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -55,14 +54,17 @@ public final class HttpCommunicator implements ApiClient {
 
     @Override
     public final Pair2 request(String params, boolean flag) {
-        Pair2 resp;
+        Pair2 resp = null;
+        Pair2 failResult = emptyResult;
         InputStream is = null;
         HttpResponse response;
         // At most two attempts: retry goes 2, 1, 0. Any return ends the loop early.
         for (int retry = 2; retry-- != 0;) {
-            // When offline, returns the current shared emptyResult without sending anything.
+            // When offline, returns this call's failure result without sending anything.
             if (!NetworkUtil.isNetworkAvailable(context)) {
-                resp = emptyResult;
+                if (retry == 0)
+                    httpClient.close();
+                resp = failResult;
                 return resp;
             }
             try {
@@ -134,25 +136,23 @@ public final class HttpCommunicator implements ApiClient {
                     }
                     post.addHeader("Cookie", StatisticsManager.cookie);
                 }
-                // The params are URL-decoded and sent as the value of a "code" form field, encoded
-                // as UTF-8.
-                String decoded = URLDecoder.decode(params);
-                String result = "code=" + decoded;
+                // The params are sent as they are as the value of a "code" form field, encoded as
+                // UTF-8.
+                String result = "code=" + params;
                 ByteArrayEntity entity = new ByteArrayEntity(result.getBytes("utf-8"));
                 entity.setContentType("application/x-www-form-urlencoded");
                 post.setEntity(entity);
                 response = httpClient.execute(post);
                 int statusCode = response.getStatusLine().getStatusCode();
                 int status = statusCode;
-				// A non-200 reply with a body replaces the shared emptyResult. Later offline or
-				// failed calls, from any instance, then return that status and body. The loop goes
-				// on to the next attempt.
+				// A non-200 reply with a body becomes this call's failure result, returned when no
+				// attempt succeeds. The loop goes on to the next attempt.
 				if (statusCode != 200) {
                     HttpEntity httpEntity = response.getEntity();
                     if (httpEntity != null) {
                         is = httpEntity.getContent();
                         String str = StreamUtils.readAll(is);
-                        emptyResult = new Pair2(Integer.valueOf(status), str);
+                        failResult = new Pair2(Integer.valueOf(status), str);
                     }
                 }
                 else {
@@ -175,13 +175,14 @@ public final class HttpCommunicator implements ApiClient {
                 }
             } catch (Exception e) {
                 // The failure is only logged; the next attempt runs. After the last attempt,
-                // emptyResult is returned.
+                // this call's failure result is returned.
                 Log.v("TAG", "httpCommunicator.java->post()  error msg:" + e.getMessage());
                 e.printStackTrace();
             } finally {
-                // The client is closed after every attempt, whatever the outcome. The tasks create
-                // a new instance for each request.
-                httpClient.close();
+                // The client is closed once a result is returned or the last attempt ends. The
+                // tasks create a new instance for each request.
+                if (resp != null || retry == 0)
+                    httpClient.close();
                 try {
                     if (is != null)
                         is.close();
@@ -189,7 +190,7 @@ public final class HttpCommunicator implements ApiClient {
                 }
             }
         }
-        resp = emptyResult;
+        resp = failResult;
         return resp;
     }
 
@@ -200,8 +201,8 @@ public final class HttpCommunicator implements ApiClient {
     }
 
     /**
-     * Shared by all instances. It starts as status -1 with an empty body and holds the last
-     * non-200 reply.
+     * The failure result, status -1 with an empty body, of a call that got no non-200 reply with a
+     * body.
      */
     private static Pair2 emptyResult = new Pair2(Integer.valueOf(-1),"");
 
