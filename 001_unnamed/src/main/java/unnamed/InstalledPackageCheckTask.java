@@ -26,6 +26,7 @@ public final class InstalledPackageCheckTask extends AsyncTask<Object, Object, B
                 },
                 null);
         if ((cursor == null) || (cursor.getCount() <= 0)){
+            if (cursor != null) cursor.close();
             return Boolean.valueOf(false);
         } 
         
@@ -33,11 +34,13 @@ public final class InstalledPackageCheckTask extends AsyncTask<Object, Object, B
             int cursorIndex = cursor.getColumnIndex("version_code");
             int versionCode = cursor.getInt(cursorIndex);
             if ((cursorIndex == -1) || (this.params.versionCode != versionCode)) continue;
+            cursor.close();
             this.params.listener.notifyStateFor(DownloadState.INSTALLED, 
                     this.params.packageName);
             return Boolean.valueOf(true);        
         }
         
+        cursor.close();
         return Boolean.valueOf(false);
     }
 
