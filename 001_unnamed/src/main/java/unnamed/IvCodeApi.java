@@ -27,7 +27,7 @@ public final class IvCodeApi extends ProtocolBase {
                     JSONObject json = new JSONObject((String) res.second);
                     pms = new ArrayList<>();
                     JSONArray obj = json.optJSONArray("data");
-                    for (int i = 0; i < obj.length(); i++) {
+                    for (int i = 0; null != obj && i < obj.length(); i++) {
                         // Every element is kept in its string form, so numbers arrive as text.
                         pms.add(obj.get(i).toString());
                     }
