@@ -124,13 +124,23 @@ public final class LibraryInstaller {
 								bytesCountInEntity);
 					}
 					inStream.close();
+					if (bytesCount != bytesCountInEntity) {
+						throw new IOException("Response body shorter than content length");
+					}
+					FileOutputStream localFileOutputStream1 = null;
 					try {
-						FileOutputStream localFileOutputStream1 = new FileOutputStream(
+						localFileOutputStream1 = new FileOutputStream(
 								filePath);
 						localFileOutputStream1.write(entityBytes);
 						localFileOutputStream1.close();
 						success = true;
 					} catch (Exception exception) {
+						if (localFileOutputStream1 != null) {
+							try {
+								localFileOutputStream1.close();
+							} catch (IOException ignored) {
+							}
+						}
 						new File(filePath).delete();
 						LibraryInstaller.this.listener.onPause();
 					}
