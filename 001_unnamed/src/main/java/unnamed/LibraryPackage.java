@@ -47,6 +47,14 @@ public final class LibraryPackage {
                     if (!isInside(new File(this.targetDir + "/Library/"), file)) {
                         continue;
                     }
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
+                        continue;
+                    }
+                    File parent = file.getParentFile();
+                    if (parent != null && !parent.exists()) {
+                        parent.mkdirs();
+                    }
                     file.createNewFile();
                     inputStream = zipFile.getInputStream(entry);
                     outStream = new FileOutputStream(file);
