@@ -66,9 +66,8 @@ public final class ListCommentReplyRequest extends ProtocolBase {
                             record.userIconUrl = subJsonObj.getString("userIconUrl");
                             record.name = subJsonObj.getString("content");
                             record.timestamp = subJsonObj.getInt("releaseTime");
-                            // commentDevice is required here, unlike in ListCommentRequest. A
-                            // missing one stops the loop.
-                            record.description = subJsonObj.getString("commentDevice");
+                            // commentDevice is optional here, as in ListCommentRequest.
+                            record.description = subJsonObj.optString("commentDevice");
                             list.add(record);
                          }
                     }
