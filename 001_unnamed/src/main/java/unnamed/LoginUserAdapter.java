@@ -87,6 +87,7 @@ public final class LoginUserAdapter extends SimpleAdapter {
                 userViewHolder.prefixText.setText(str.substring(0, 2));
                 textView.getViewTreeObserver().addOnGlobalLayoutListener(new EllipsizeStartListener(textView, str.substring(2)));
             } else {
+                userViewHolder.prefixText.setText("");
                 textView.setText(str);
             }
             // The position is captured at bind time. A listener is set on each bind, replacing the
