@@ -47,8 +47,10 @@ public final class LogonSettingFragment extends Fragment {
      * handler, so this may be called from any thread.
      */
     public static void refreshAll() {
-        for (int i = 0; i < callbacks.size(); i++) {
-            ((TieCallback) callbacks.get(i)).onRefresh();
+        synchronized (callbacks) {
+            for (int i = 0; i < callbacks.size(); i++) {
+                ((TieCallback) callbacks.get(i)).onRefresh();
+            }
         }
     }
 
@@ -88,8 +90,10 @@ public final class LogonSettingFragment extends Fragment {
             this.logonCallback = new LogonTieCallback(this);
             final TieCallback callback = this.logonCallback;
             // The contains check keeps this callback from being listed twice.
-            if(!callbacks.contains(callback)) {
-                callbacks.add(callback);
+            synchronized (callbacks) {
+                if(!callbacks.contains(callback)) {
+                    callbacks.add(callback);
+                }
             }
 
             this.logonButton = ((Button)this.rootView.findViewById(R.id.ElrariaLog));
@@ -124,7 +128,9 @@ public final class LogonSettingFragment extends Fragment {
     public final void onDestroy() {
         // Unregister before super.onDestroy() so refreshAll stops reaching this fragment.
         TieCallback callback = this.logonCallback;
-        callbacks.remove(callback);
+        synchronized (callbacks) {
+            callbacks.remove(callback);
+        }
         super.onDestroy();
     }
 }
