@@ -932,10 +932,11 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 			showHomeLayer();
 		}
 		this.searchFrame.invalidate();
-		// The watcher was removed in onPause. It is added back only after a pause, so it is never
-		// registered twice.
+		// The watcher was removed in onPause. It is removed again before being added, so it is
+		// never registered twice.
+		this.searchEdit.removeTextChangedListener(this.textWatcher);
+		this.searchEdit.addTextChangedListener(this.textWatcher);
 		if (this.paused) {
-			this.searchEdit.addTextChangedListener(this.textWatcher);
 			notifyMatchChanged();
 		}
 		this.ignoreTextChange = false;
@@ -1003,8 +1004,8 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
                 // Blocks until the keyword layout has been measured and both
                 // MarqueeTextView.animOffsetX and animOffsetY are non-zero. The lock is the
                 // interned string literal "MainSearchFragment", so whatever sets those sizes must
-                // notify on that same literal. The loop checks again after every wake-up or
-                // interrupt. This must never run on the thread that lays out the views, or the
+                // notify on that same literal. The loop checks again after every wake-up, and an
+                // interrupt ends the load. This must never run on the thread that lays out the views, or the
                 // wait cannot end.
                 synchronized ("MainSearchFragment") {
                     while (MarqueeTextView.animOffsetY == 0 ||
@@ -1012,6 +1013,8 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
                         try {
                             "MainSearchFragment".wait();  // wait here until notified
                         } catch (InterruptedException localInterruptedException) {
+                            Thread.currentThread().interrupt();
+                            return null;
                         }
                     }
                 }
