@@ -27,6 +27,7 @@ final class MessageHandler2 extends Handler {
             } catch (JSONException e) {
                 e.printStackTrace();
                 OpenUi.access$800(this.owner);
+                return;
             }
             if (ret == 0) {
                 this.owner.listener.onComplete((JSONObject) msg.obj);
