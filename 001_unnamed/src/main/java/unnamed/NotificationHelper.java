@@ -168,8 +168,8 @@ public final class NotificationHelper {
             }
         }
 
-        NotificationArgs notificationArgs = buildNotification(context, className, R.drawable.notify_update,null,null,
-                title, contentTex, views, resultIntent,
+        NotificationArgs notificationArgs = buildNotification(context, className, R.drawable.notify_update,null,
+                title, contentTex, null, views, resultIntent,
                 5, 16);
 
         // Both action intents use request code 0 with FLAG_UPDATE_CURRENT, so each call updates

@@ -107,6 +107,9 @@ public class UpdatesTest {
     @Test
     public void theNotificationsUpdateAllButtonStartsSoftUpdateService() throws Exception {
         Notification notification = updateNotification();
+        // the count heads it, and the apps' names are its text
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString().startsWith("3 "));
+        assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("["));
         Notification.Action updateAll = notification.actions[0];
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.update_notify_title), updateAll.title.toString());
         Intent start = shadowOf(updateAll.actionIntent).getSavedIntent();
