@@ -53,6 +53,8 @@ public final class OAuthRequestRunnable
     }
     catch (Exception exception)
     {
+      exception.printStackTrace();
+      return;
     }
     WeiboConfig weiboconfig = WeiboConfig.getInstance();
     OAuthParams oauthparams1 = WebViewActivity.getTokenStore(activity);
