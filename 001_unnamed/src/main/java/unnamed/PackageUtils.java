@@ -60,7 +60,7 @@ public final class PackageUtils {
     public static String getArchiveSignature(Context context, String filePath) {
         PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageArchiveInfo(filePath,
-                PackageManager.GET_ACTIVITIES);
+                PackageManager.GET_SIGNATURES);
         return packageInfo != null ? signaturesMd5(packageInfo.signatures) : null;
     }
 
