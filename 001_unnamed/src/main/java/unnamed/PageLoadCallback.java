@@ -32,6 +32,7 @@ final class PageLoadCallback implements Runnable {
          // A full page may have more after it. With 40 items and pageSize 20, the third request
          // returns 0 items and ends paging.
          owner.hasNextPage = true;
+         owner.loadFailed = false;
          owner.items.addAll(owner.loadedItems);
          owner.loadedCount += owner.loadedItems.size();
       }
