@@ -26,7 +26,7 @@ final class PageLoader implements Runnable {
             obtainMessage.obj = new String[]{this.url, UrlUtil.load(this.url)};
             this.host.handler.sendMessage(obtainMessage);
         } catch (Exception e) {
-            if (e.getMessage().startsWith("Redirect:")) {
+            if (e.getMessage() != null && e.getMessage().startsWith("Redirect:")) {
                 obtainMessage.what = 2;
                 String message = e.getMessage();
                 if (message != null && message.length() != 0) {
