@@ -31,7 +31,9 @@ final class PatchGenerator implements Runnable {
 					+ (download.expectedBytes - download.totalBytes));
 			SmartUpdateEngine.applyPatch(sourceDir, apkPath, patchPath);
 			new File(patchPath).delete();
-			Runtime.getRuntime().exec("chmod 755 " + download.request.getTargetFile().getAbsolutePath());
+			Process chmod = Runtime.getRuntime().exec("chmod 755 " + download.request.getTargetFile().getAbsolutePath());
+			chmod.waitFor();
+			chmod.destroy();
 			download.mainHandler.post(new PatchCompletionTask(this, apkPath));
 		} catch (Exception exception) {
 			VolleyLog.logError("Generates patch file failure [%s]", exception.toString());
