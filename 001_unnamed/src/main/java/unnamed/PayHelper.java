@@ -98,6 +98,7 @@ public final class PayHelper {
             
             ErrorLogger.log(e);
             CrashReporter.getInstance().report(e, "crash");
+            resultStr = PayHelper.formatResult(AppHolder.getInstance().config.getErrorMessage(), "4000", "");
         
         } finally {
             // Runs on every exit, including the early 4000 return, so taskKey is removed and the
