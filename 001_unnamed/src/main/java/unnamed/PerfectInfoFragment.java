@@ -61,7 +61,7 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
     }
 
     /**
-     * The flag is read back in onActivityCreated. When it is true, the empty avatar is shown
+     * The flag is read back in onCreate. When it is true, the empty avatar is shown
      * instead of the current one.
      */
     public static PerfectInfoFragment newInstance(boolean hasInfo) {
@@ -97,10 +97,17 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
             if ("content".equals(imageUri.getScheme())) {
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = context.getContentResolver().query(imageUri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
-                cursor.close();
+                String picturePath = null;
+                if (cursor != null) {
+                    try {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                    } finally {
+                        cursor.close();
+                    }
+                }
                 loadFaceFromFile(picturePath);
             } else if ("file".equals(imageUri.getScheme())) {
                 loadFaceFromFile(imageUri.getPath());
@@ -164,13 +171,24 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
                 matrix.postScale(scaleWidth, scaleHeight);
                 Bitmap output = Bitmap.createBitmap(tempImg, 0, 0, tempImg.getWidth(), tempImg.getHeight(), matrix, true);
                 // The source is recycled once the scaled copy exists.
-                tempImg.recycle();
+                if (output != tempImg) {
+                    tempImg.recycle();
+                }
 
                 // save the face and show it
                 saveFace(output);
                 showFace(output);
             }
         }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        faceSizeX = DensityUtil.dpToPx(56);
+        faceSizeY = DensityUtil.dpToPx(56);
+        hasPerfectInfo = getArguments().getBoolean("extra_perfect_info");
+        defaultFace = BitmapFactory.decodeResource(getResources(), R.drawable.face);
     }
 
     @Override
@@ -219,11 +237,13 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
             if (resultCode == Activity.RESULT_OK) {
                 Bundle extras = data.getExtras();
                 Bitmap photo = null;
-                // A crop result without extras is ignored, and the avatar stays as it was.
+                // A crop result without extras or image is ignored, and the avatar stays as it was.
                 if (extras != null) {
                     photo = extras.getParcelable("data");
-                    saveFace(photo);
-                    showFace(photo);
+                    if (photo != null) {
+                        saveFace(photo);
+                        showFace(photo);
+                    }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Toast.makeText(context, R.string.cancel_update_face, Toast.LENGTH_SHORT).show();
@@ -268,7 +288,9 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
         faceSizeX = DensityUtil.dpToPx(56);
         faceSizeY = DensityUtil.dpToPx(56);
         hasPerfectInfo = getArguments().getBoolean("extra_perfect_info");
-        defaultFace = BitmapFactory.decodeResource(context.getResources(), R.drawable.face);
+        if (defaultFace == null) {
+            defaultFace = BitmapFactory.decodeResource(context.getResources(), R.drawable.face);
+        }
     }
 
     @Override
@@ -303,7 +325,8 @@ public final class PerfectInfoFragment extends CountdownFragment implements View
             }
             // The nickname counts only if it is non-empty, at most 32 characters, and different
             // from the stored value.
-            if (!TextUtils.isEmpty(nickName) && nickName.length() <= 32 && !nickName.equals(ElrariaMarketApp.getInstance().getUpdateInfo().token)) {
+            UserProfile storedInfo = ElrariaMarketApp.getInstance().getUpdateInfo();
+            if (!TextUtils.isEmpty(nickName) && nickName.length() <= 32 && (storedInfo == null || !nickName.equals(storedInfo.token))) {
                 pNick = true;
             }
 

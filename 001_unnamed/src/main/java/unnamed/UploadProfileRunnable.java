@@ -39,7 +39,7 @@ final class UploadProfileRunnable implements Runnable {
             } else {
                 updated = false;
             }
-            if (updated) {
+            if (updated && ElrariaMarketApp.getInstance().getUpdateInfo() != null) {
                 ElrariaMarketApp.getInstance().getUpdateInfo().token = nickName;
             }
         }
