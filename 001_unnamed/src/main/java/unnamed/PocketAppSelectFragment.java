@@ -108,6 +108,7 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
                 appAdapter.setItems(allApps);
                 searchList.setAdapter(appAdapter);
             } else {
+                appAdapter.setItems(allApps);
                 appAdapter.notifyDataSetChanged();
             }
         }
