@@ -236,9 +236,10 @@ public final class PocketDownloadTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object result) {
         if (listener != null) {
-            Boolean res = true;
-            File dstFile = prepareFile("nElrariaMarket_%s.apk");
-            // Without mounted storage there is no target, and the listener is told false.
+            Boolean res = Boolean.TRUE.equals(result);
+            File dstFile = res ? prepareFile("nElrariaMarket_%s.apk") : null;
+            // After a failed download, or without mounted storage, there is no target, and the
+            // listener is told false.
             if (dstFile != null) {
                 res = file.renameTo(dstFile);
             } else {
