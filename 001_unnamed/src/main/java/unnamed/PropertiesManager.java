@@ -36,8 +36,7 @@ public final class PropertiesManager {
     public final String getProperty(String key){
         if (properties == null) {
             properties = new Properties();
-            try {
-                InputStream inputstream = context.getAssets().open("elraria.properties");
+            try (InputStream inputstream = context.getAssets().open("elraria.properties")) {
                 properties.load(inputstream);
             } catch (IOException e) {
                 AppLogger.logVerbose("PropertiesManager",
