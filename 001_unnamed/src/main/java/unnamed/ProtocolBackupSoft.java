@@ -56,9 +56,9 @@ public final class ProtocolBackupSoft extends ProtocolBase {
                         info.signature = item.getString("apkSignature");
                         info.shortDesc = item.getString("shortDesc");
                         // apkSize is sent in KB
-                        info.apkSize = item.getInt("apkSize") << 10;
-                        // apkSize is now in bytes: 2048 KB gives 2,097,152. The shift runs in int,
-                        // so 2,097,152 KB or more wraps negative before formatting.
+                        info.apkSize = ((long) item.getInt("apkSize")) << 10;
+                        // apkSize is now in bytes: 2048 KB gives 2,097,152. The shift runs in long,
+                        // so sizes of 2,097,152 KB or more keep their value before formatting.
                         info.formatAppSize = FormatUtils.formatSize(info.apkSize);
                         // fileMd5 is optional; without it, serverMd5 keeps its default.
                         if (item.has("fileMd5")) {
