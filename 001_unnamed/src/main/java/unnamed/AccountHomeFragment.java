@@ -315,7 +315,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         Pair2<Integer, ApkStatusInfo> userCenterLoad = (Pair2<Integer, ApkStatusInfo>) userCenterProtocol.request();
         // Success needs status 200 and a non-null list for the batch, plus status 200 for the
         // user-center request.
-        if (marketAndBank != null && marketAndBank.first == 200 && marketAndBank.second != null) {
+        if (marketAndBank != null && marketAndBank.first == 200 && marketAndBank.second != null && marketAndBank.second.size() == 2) {
 
             if (userCenterLoad.first != 200) {
                 loaded = false;

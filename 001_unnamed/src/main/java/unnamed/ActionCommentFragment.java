@@ -114,7 +114,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
       localApiResponse = localProtocolActivityDetail.send(arrayOfProtocolBase2);
     }
     // A null response is treated like a failure, and loadData then returns null.
-    if ((localApiResponse != null) && (((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
+    if ((localApiResponse != null) && (((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null) && (((List)localApiResponse.second).size() >= 2))
     {
       // Index 0 holds the activity detail.
       loadSignature((AppInfoRecord)((Pair2)((List)localApiResponse.second).get(0)).second);
@@ -166,7 +166,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
       Pair2 localApiResponse = (Pair2)paramObject;
       super.appInfo = (AppInfoRecord)((Pair2)((List)localApiResponse.second).get(0)).second;
       this.comments = (List)((Pair2)((List)localApiResponse.second).get(1)).second;
-      if (ElrariaMarketApp.getInstance().isLoggedIn())
+      if (ElrariaMarketApp.getInstance().isLoggedIn() && ((List)localApiResponse.second).size() > 2)
       {
         // Index 2 is read only while logged in, to match the request that was built.
         this.detail = (PushMessage)((Pair2)((List)localApiResponse.second).get(2)).second;

@@ -204,7 +204,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
 
         // A null pair, a status other than 200 or a null body all become a null result.
         if (pair == null || ((Integer) pair.first).intValue() != 200
-                || pair.second == null) {
+                || pair.second == null || ((List) pair.second).size() < 2) {
             pair = null;
         } else {
             // Element 0 holds the activity record. Its signature is loaded here, off the UI

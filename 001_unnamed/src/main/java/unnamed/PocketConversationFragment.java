@@ -71,7 +71,7 @@ public final class PocketConversationFragment extends BaseFragment implements
 				messageList.withParams(null));
 		// Only a 200 status marks the data loaded. Element 0 of the result holds the guy list, and
 		// element 1 holds new messages.
-		if (mmDataSet != null && ((Integer) mmDataSet.first).intValue() == 200) {
+		if (mmDataSet != null && ((Integer) mmDataSet.first).intValue() == 200 && ((List) mmDataSet.second).size() == 2) {
 			loaded = true;
 
 			Pair2 sPair = ((Pair2) ((List) mmDataSet.second).get(0));

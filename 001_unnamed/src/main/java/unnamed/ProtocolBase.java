@@ -74,6 +74,7 @@ public abstract class ProtocolBase implements RequestCodec {
             int index = 0;
             String item = null;
             for (ProtocolBase protocol : protocols) {
+                item = null;
                 try {
                     // Reply elements are matched to protocols by position.
                     item = results.getString(index);
