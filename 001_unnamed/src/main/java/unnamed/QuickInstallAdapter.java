@@ -30,6 +30,7 @@ final class QuickInstallAdapter extends BaseAdapter {
             view.setVisibility(View.GONE);
         } else
         {
+            view.setVisibility(View.VISIBLE);
             ImageView imageview = (ImageView)view.findViewById(R.id.img_app_icon);
             TextView nameTextView = (TextView)view.findViewById(R.id.text_apk_name);
             TextView sizeTextView = (TextView)view.findViewById(R.id.text_apk_size);
