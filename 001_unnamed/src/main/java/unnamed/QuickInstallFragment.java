@@ -77,7 +77,7 @@ public final class QuickInstallFragment extends BaseDialogFragment {
      */
     final void updateSelectedSize()
     {
-        int i;
+        long i;
         int j;
         if(selectedApps != null && !selectedApps.isEmpty()) {
             i = 0;
@@ -89,9 +89,8 @@ public final class QuickInstallFragment extends BaseDialogFragment {
                     k = appbaseinfo.apkSize;
                 else
                     k = appbaseinfo.patchSize;
-                // The running total is an int, and each sum is cast back to int, so totals beyond
-                // Integer.MAX_VALUE wrap.
-                i = (int)((long)i + k);
+                // The running total is a long, so large totals do not wrap.
+                i = i + k;
             }
 
             j = selectedApps.size();
