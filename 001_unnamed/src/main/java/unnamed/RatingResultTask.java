@@ -14,9 +14,9 @@ final class RatingResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// A null comment or a nonzero code shows the failure toast, plus a network toast when
-		// offline.
-		if (comment == null || comment.code != 0) {
+		// A null comment or a nonzero code other than -4107 shows the failure toast, plus a
+		// network toast when offline.
+		if (comment == null || (comment.code != 0 && comment.code != -4107)) {
 			Toast.makeText(submitTask.dialog.activity, R.string.comment_failed, 0).show();
 			if (!NetworkUtil.isNetworkAvailable(submitTask.dialog.activity))
 				Toast.makeText(submitTask.dialog.activity, R.string.net_error, 0).show();
