@@ -53,6 +53,8 @@ public final class AccountActionListFragment extends BaseFragment
       }
       paramView.setPadding(paramView.getPaddingLeft(), this.paddingTop, paramView.getPaddingRight(), paramView.getPaddingBottom());
     }
+    else if ((this.paddingTop != 0) && (paramView.getPaddingTop() == this.paddingTop))
+      paramView.setPadding(paramView.getPaddingLeft(), this.paddingTop - (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top), paramView.getPaddingRight(), paramView.getPaddingBottom());
     LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)paramView.findViewById(R.id.app_pic_layout).getLayoutParams();
     ActionViewHolder actionviewholder;
     // The picture box is resized only when it differs from the size computed in onCreate.

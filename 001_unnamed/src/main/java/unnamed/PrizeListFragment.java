@@ -56,6 +56,8 @@ public final class PrizeListFragment extends BaseFragment
       }
       paramView.setPadding(paramView.getPaddingLeft(), this.paddingTop, paramView.getPaddingRight(), paramView.getPaddingBottom());
     }
+    else if ((this.paddingTop != 0) && (paramView.getPaddingTop() == this.paddingTop))
+      paramView.setPadding(paramView.getPaddingLeft(), this.paddingTop - (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top), paramView.getPaddingRight(), paramView.getPaddingBottom());
     PrizeViewHolder localPrizeViewHolder = (PrizeViewHolder)paramView.getTag();
     if (localPrizeViewHolder == null)
     {

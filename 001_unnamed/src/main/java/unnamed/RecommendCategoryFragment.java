@@ -91,6 +91,11 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
          }
          convertView.setPadding(convertView.getPaddingLeft(), paddingTop, convertView.getPaddingRight(),
                convertView.getPaddingBottom());
+      } else if (convertView != null && paddingTop != 0 && convertView.getPaddingTop() == paddingTop) {
+         // A recycled first-row view gets its original top padding back.
+         convertView.setPadding(convertView.getPaddingLeft(), paddingTop
+               - (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top),
+               convertView.getPaddingRight(), convertView.getPaddingBottom());
       }
       if (convertView != null) {
          if (appInfo == null) {
