@@ -55,11 +55,11 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 							// no backup copy is made before removal.
 							if (owner.loaded == true) {
 								// 直接删除
-								return RootUtils.runAsRoot("rm "
-										+ file.getAbsolutePath() + " \n");
+								ret = RootUtils.runAsRoot("rm "
+										+ file.getAbsolutePath() + " \n") || ret;
+								continue;
 							} else {
-								// A failed backup copy skips this file without removing it. The
-								// loop returns after the first file that is removed.
+								// A failed backup copy skips this file without removing it.
 								if (!AppListHelper.copyFile(file,
 										systemAppApkDir)) {
 									continue;
@@ -67,8 +67,8 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 							}
 							
 							// 删除相关文件
-							return RootUtils.runAsRoot("rm "
-									+ file.getAbsolutePath() + " \n");
+							ret = RootUtils.runAsRoot("rm "
+									+ file.getAbsolutePath() + " \n") || ret;
 						}
 					}
 				}

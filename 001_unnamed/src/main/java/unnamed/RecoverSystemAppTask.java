@@ -23,6 +23,7 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 	}
 
 	protected final Boolean doInBackground(PackagesManager.LocalAppInfo... appInfo) {
+		boolean restored = false;
 		if (RootUtils.checkRootAccess()) {
 			if (RootUtils.runAsRoot("mount -o remount,rw /dev/block/mtdblock3 /system")) {
 				List<File> files = AppListHelper.getApkFiles(appInfo[0].patchFilePath);
@@ -30,7 +31,7 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 					Iterator<File> localIterator = files.iterator();
 					while (localIterator.hasNext()) {
 						// Counts as restored only if the file exists in /system/app afterwards.
-						// The result of that first removal is returned.
+						// Every file is restored; a successful removal of any backup gives true.
 						File localFile = (File) localIterator.next();
 						// 从备份目录拷回系统分区，成功后删除备份
 						if (RootUtils.runAsRoot("cat " + MarketStorage.getSystemApkDir()
@@ -40,8 +41,8 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 										+ "/system/app/" + localFile.getName()
 										+ "\n"))
 							if ((new File("/system/app/" + localFile.getName())).exists()) {
-								return RootUtils.runAsRoot(" rm "
-										+ localFile.getAbsolutePath() + " \n");
+								restored = RootUtils.runAsRoot(" rm "
+										+ localFile.getAbsolutePath() + " \n") || restored;
 							}
 
 					}
@@ -51,7 +52,7 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 
 		}
 		// No root, a failed remount, no files or no restored file all give false.
-		return false;
+		return restored;
 	}
 
 	protected final void onPostExecute(Boolean result) {

@@ -87,6 +87,7 @@ public class UninstallTest {
         Assume.assumeTrue("root", "root".equals(System.getProperty("user.name")));
         Assume.assumeFalse("a device folder of this machine", new File("/system").exists());
         File apk = new File("/system/app/Reader.apk");
+        File odex = new File("/system/app/Reader.odex");
         apk.getParentFile().mkdirs();
         // the whitelist answers only after the tap on Reader's Uninstall, as on a slow network
         MarketServer server = MarketServer.start();
@@ -104,6 +105,7 @@ public class UninstallTest {
                 AutoCloseable device = MoreTab.rootedDevice();
                 AutoCloseable system = () -> new ProcessBuilder("rm", "-rf", "/system").start().waitFor()) {
             Files.write(apk.toPath(), DownloadActions.apk("com.example.system.reader", 1, "1.0", "Reader", 4));
+            Files.write(odex.toPath(), new byte[]{2});
             MoreTab.install("com.example.system.reader", "Reader", 1, true, apk, new byte[]{1});
             MoreTab.install("com.example.system.gallery", "Gallery", 1, true, new File("/system/app/Gallery.apk"), new byte[]{1});
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -137,6 +139,9 @@ public class UninstallTest {
             assertFalse(apk.exists());
             File backup = new File(MarketStorage.getSystemApkDir(), "Reader.apk");
             assertTrue(backup.exists());
+            // its odex goes with it
+            assertFalse(odex.exists());
+            assertTrue(new File(MarketStorage.getSystemApkDir(), "Reader.odex").exists());
             // the backup is listed for restoring (under its package name: the label is read from the
             // archive through hidden APIs that this Android lacks)
             MoreTab.waitFor(() -> row(list, "com.example.system.reader") != null);
@@ -149,6 +154,7 @@ public class UninstallTest {
             MoreTab.waitFor(() -> restored.equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(restored, ShadowToast.getTextOfLatestToast());
             assertTrue(apk.exists());
+            assertTrue(odex.exists());
             assertFalse(backup.exists());
             assertEquals(screen.getString(R.string.reboot_content_dialog),
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
