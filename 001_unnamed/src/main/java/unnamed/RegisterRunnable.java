@@ -16,7 +16,7 @@ final class RegisterRunnable implements Runnable {
 		// -1 stops the run: a network-error text is sent with arg1 -1, and login is never called.
 		int i = AccountManager2.ensureAuthToken();
 		if (i == -1) {
-			this.fragment.handler.obtainMessage(1, -1, 0, this.fragment.getString(R.string.notice_net_connect_error)).sendToTarget();
+			this.fragment.handler.obtainMessage(1, -1, 0, this.fragment.context.getString(R.string.notice_net_connect_error)).sendToTarget();
 			return;
 		}
 		Pair2 localResultPair = UserSessionHelper.login(this.fragment.context, UserSession.getInstance().cookie, this.account, null, true);
