@@ -19,16 +19,28 @@ final class SaveFaceRunnable implements Runnable {
         // Replaces face.jpg with the bitmap as JPEG at quality 80. Failures are only printed and
         // nothing is reported back.
         File faceFile = new File(outer.avatarDir, "face.jpg");
-        if (faceFile.exists()) {
-            faceFile.delete();
-        }
+        File tmpFile = new File(outer.avatarDir, "face.jpg.tmp");
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(faceFile);
+            out = new FileOutputStream(tmpFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
+            out = null;
+            if (faceFile.exists()) {
+                faceFile.delete();
+            }
+            tmpFile.renameTo(faceFile);
         } catch (Exception ex) {
             ex.printStackTrace();
+            tmpFile.delete();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 }
