@@ -31,10 +31,10 @@ public final class SaveIgnoreFlagTask implements Runnable {
     public final void run() {
         try {
             ContentResolver contentresolver = ElrariaMarketApp.getInstance().getContentResolver();
-            // An update count other than 1 falls through to insert. isIgnored is set only when
-            // insert returns a URI.
+            // An update count other than 1 falls through to insert. isIgnored is set when the
+            // update changes one row or insert returns a URI.
             if (1 == contentresolver.update(MarketProvider.IGNORE_URI, values, "package_name = ?", new String[] { String.valueOf(appInfo.packageName) }))
-                return;
+                appInfo.isIgnored = ignored;
             else if (contentresolver.insert(MarketProvider.IGNORE_URI, values) != null)
                 appInfo.isIgnored = ignored;
             return;
