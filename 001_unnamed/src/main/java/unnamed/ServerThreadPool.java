@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 带优先级队列的线程池，创建并运行队列中的工作任务
  */
 public class ServerThreadPool {
-	private static ServerThreadPool instance = null;
+	private static volatile ServerThreadPool instance = null;
 
 	private ThreadPoolExecutor executor;// 线程池
 	private static final AtomicInteger sequence = new AtomicInteger(1);
