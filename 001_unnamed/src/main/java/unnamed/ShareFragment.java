@@ -139,7 +139,7 @@ public final class ShareFragment extends BaseFragment
 		super.onCreate(savedInstanceState);
 		marketUrl = getArguments().getString("my_market_url");
 		fromApplyFor = getArguments().getBoolean("is_from_applyfor");
-		// onActivityCreated appends the channel parameter to this value, so it has to be set first.
+		// onActivityCreated rebuilds this value from the same base URL with the channel parameter.
 		shareUrl = ServerUrls.MINI_SHARE_URL;
 	}
 
@@ -237,7 +237,7 @@ public final class ShareFragment extends BaseFragment
 		thumbBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.pocket_icon);
 		channelId = ElrariaMarketApp.getInstance().getAccountId();
 		// With account id 42 the URL ends in "?channel=zqbao_42".
-		shareUrl = (new StringBuffer(shareUrl)).append("?channel=zqbao_").append(ElrariaMarketApp.getInstance().getAccountId()).toString();
+		shareUrl = (new StringBuffer(ServerUrls.MINI_SHARE_URL)).append("?channel=zqbao_").append(ElrariaMarketApp.getInstance().getAccountId()).toString();
 	}
 
 	@Override
