@@ -72,6 +72,7 @@ public final class ShareHelper {
         }
         catch (IOException ex) {
             ex.printStackTrace();
+            file = null;
         }
         finally {
             if (fileOutputStream != null) {
@@ -139,7 +140,7 @@ public final class ShareHelper {
         }
         String[] split;
         if ("".equals(s2)) {
-            split = null;
+            split = new String[0];
         }
         else {
             split = s2.split("@");
@@ -321,7 +322,7 @@ public final class ShareHelper {
             final Class<?> forName = Class.forName("android.os.FileUtils");
             final Object instance = forName.newInstance();
             final Field declaredField = forName.getDeclaredField("S_IRWXU");
-            final Field declaredField2 = forName.getDeclaredField("S_IRWXO");
+            final Field declaredField2 = forName.getDeclaredField("S_IROTH");
             final Field declaredField3 = forName.getDeclaredField("S_IRWXG");
             forName.getDeclaredMethod("setPermissions", String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE).invoke(null, s2, declaredField.getInt(instance) | declaredField2.getInt(instance) | declaredField3.getInt(instance), -1, -1);
         }
