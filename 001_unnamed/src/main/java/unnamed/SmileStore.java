@@ -107,6 +107,9 @@ public final class SmileStore {
                 // Each line is read as key=value, for example "row=4" gives key "row" and value
                 // "4"; a value holding a second '=' is cut off at it.
                 String[] items = tmpStr.split("=");
+                if (items.length < 2) {
+                    continue;
+                }
                 tmp.put(items[0], items[1]);
             }
             return tmp;
