@@ -29,7 +29,7 @@ final class SpViewTextUpdater implements Runnable {
 				SpView.a(scroller.spView,
 						SpView.a(scroller.spView) - 1);
 				SpView.b(scroller.spView,
-						SpView.a(scroller.spView) - 2);
+						SpView.a(scroller.spView) - 1);
 			}
 		}
 		TextView firstView = SpView.a();
