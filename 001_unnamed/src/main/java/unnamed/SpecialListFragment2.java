@@ -75,7 +75,7 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
       // Arguments are in the order id, page size, page. A non-200 reply yields null, not an empty
       // list.
       Pair2 result = (Pair2) protocol.request(categoryId, pageSize, page);
-      return 200 == ((Integer) result.first).intValue() ? (List) result.second : null;
+      return result != null && 200 == ((Integer) result.first).intValue() ? (List) result.second : null;
    }
 
    @Override
