@@ -150,7 +150,8 @@ public final class StatisticsManager {
 
 			}
 		} catch (JSONException ex) {
-
+			VolleyLog.logError("StatisticsUserInfo.java  connect - > Invalid response");
+			ex.printStackTrace();
 		}
 	}
 
