@@ -63,6 +63,7 @@ final class StringSetPreference extends Preference<Set>
 			{
 				editor.putString(keyForIndex(i), (String) iterator.next());
 			}
+			editor.remove(keyForIndex(i));
 
 		}
 	}
