@@ -15,6 +15,10 @@ public final class TencentLoginHelper {
         } else {
             Tracer.init();
         }
+        if (tencent == null) {
+            callback.onResult(-1, null);
+            return;
+        }
         TencentCallback listener = new TencentCallback(1,  callback);
         tencent.auth.login(activity, listener);
     }
