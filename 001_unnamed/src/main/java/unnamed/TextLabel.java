@@ -164,12 +164,12 @@ public final class TextLabel extends BaseComponent
 
         if (TextUtils.equals(textDecoration, "line-through"))
         {
-            // setFlags replaces all of the paint's flags instead of adding a single one.
-            textView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The decoration flag is added to the paint's existing flags.
+            textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         else if (TextUtils.equals(textDecoration, "underline"))
         {
-            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            textView.getPaint().setFlags(textView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
