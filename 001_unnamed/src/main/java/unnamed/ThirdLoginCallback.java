@@ -33,6 +33,11 @@ final class ThirdLoginCallback
     }
     else if (this.step == 2)
     {
+      if (paramInt != 0)
+      {
+        AppLogger.logDebug("AccountHomeFragment", "user info request returned status " + paramInt);
+        return;
+      }
       AppLogger.logDebug("AccountHomeFragment", paramUserInfo.toString());
       ThirdAccount localThirdAccount = new ThirdAccount();
       QqAuthHelper localQqAuthHelper2 = QqAuthHelper.create("YOUR_QQ_APP_ID", this.context);
