@@ -5,7 +5,7 @@ package unnamed;
  */
 public class Tracer extends TracerBase {
 
-    public static Tracer instance = null;
+    public static volatile Tracer instance = null;
 
 
     public Tracer() {
