@@ -171,7 +171,7 @@ public final class UninstallFragment extends BaseFragment implements FileChangeC
         List uninstallSystemApps = AppListHelper.getLocalPackages();
         if (uninstallSystemApps != null) {
             Pair removeSystemSection = new Pair(
-                    context.getString(R.string.tv_uninstall_system_soft), uninstallSystemApps);
+                    app.getString(R.string.tv_uninstall_system_soft), uninstallSystemApps);
             sections.add(removeSystemSection);
         }
 
