@@ -148,7 +148,7 @@ public final class UninstallFragment2 extends BaseFragment implements ItemProvid
                 flag = 5;
             } else {
                 double size = apkSize/1024f/1024f;
-                if (size > 5 && size <= 10) {
+                if (size >= 5 && size <= 10) {
                     flag = 10;
                 } else if (size > 10 && size <= 30) {
                     flag = 30;
@@ -158,7 +158,7 @@ public final class UninstallFragment2 extends BaseFragment implements ItemProvid
                     // Above 50 MB the key rounds up to the next multiple of 50. For example, 120
                     // MB gives a=2, b=20 and key 150, while exactly 100 MB gives key 100.
                     int a = (int) (size / 50);
-                    int b = (int) (size % 50);
+                    double b = size % 50;
                     if (b == 0) {
                         flag = a * 50;
                     } else {
