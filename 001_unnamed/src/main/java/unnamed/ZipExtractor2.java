@@ -14,32 +14,38 @@ public final class ZipExtractor2 {
      */
     public static void extract(InputStream stream, String directory) throws IOException {
         ZipInputStream zipInputStream = new ZipInputStream(stream);
-        while (true) {
-            ZipEntry nextEntry = zipInputStream.getNextEntry();
-            if (nextEntry == null) {
-                break;
-            }
-            String name = nextEntry.getName();
-            if (nextEntry.isDirectory()) {
-                // Directory entry names end in "/", so the last character is dropped.
-                resolve(directory, name.substring(0, name.length() - 1)).mkdirs();
-            } else {
-                File file = resolve(directory, name);
-                file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int read = zipInputStream.read(buffer);
-                    if (read == -1) {
-                        break;
-                    }
-                    fileOutputStream.write(buffer, 0, read);
-                    fileOutputStream.flush();
+        try {
+            while (true) {
+                ZipEntry nextEntry = zipInputStream.getNextEntry();
+                if (nextEntry == null) {
+                    break;
                 }
-                fileOutputStream.close();
+                String name = nextEntry.getName();
+                if (nextEntry.isDirectory()) {
+                    // Directory entry names end in "/", so the last character is dropped.
+                    resolve(directory, name.substring(0, name.length() - 1)).mkdirs();
+                } else {
+                    File file = resolve(directory, name);
+                    file.createNewFile();
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = zipInputStream.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, read);
+                            fileOutputStream.flush();
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                }
             }
+        } finally {
+            zipInputStream.close();
         }
-        zipInputStream.close();
     }
 
     /**
