@@ -25,6 +25,9 @@ public class LFS {
             System.arraycopy(args, 1, pkgNames, 0, pkgNames.length);
             forceStopPackage(pkgNames);
         } else if ("-install".equals(op)) {
+            if (args.length <= 1) {
+                return;
+            }
             ShellUtils.execWithRemountSystem("pm install -r "+shellQuote(args[1]),false);
         }
     }
