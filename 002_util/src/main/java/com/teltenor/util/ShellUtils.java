@@ -85,7 +85,8 @@ public class ShellUtils {
             successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
             errorStream = process.getErrorStream();
-            new StreamRedirector(errorStream, errorMsg).start();
+            StreamRedirector errorRedirector = new StreamRedirector(errorStream, errorMsg);
+            errorRedirector.start();
             // the shell is always elevated through su
             boolean needSu = true;
             boolean hasSu = !needSu;
@@ -138,14 +139,11 @@ public class ShellUtils {
             // stdin is closed before waitFor so the shell sees end of input.
             os.close();
             os = null;
-            errorStream.close();errorStream=null;
-            // The exit code of the outer sh becomes the result.
-            result = process.waitFor();
             // get command result
             if (isNeedResultMsg) {
                 successMsg = new StringBuilder();
                 String s = "";
-                // stdout is read only after the process has exited. Lines are joined with \n and
+                // stdout is read to its end before waiting for the process. Lines are joined with \n and
                 // no trailing newline is added.
                 while ((s = successResult.readLine()) != null) {
                     if (successMsg.length() > 0) {
@@ -153,7 +151,18 @@ public class ShellUtils {
                     }
                     successMsg.append(s);
                 }
+            } else {
+                while (successResult.readLine() != null) {
+                    // drain stdout so the shell does not block on a full pipe
+                }
             }
+            // The exit code of the outer sh becomes the result.
+            result = process.waitFor();
+            if (!hasSu) {
+                result = -1;
+            }
+            errorRedirector.join();
+            errorStream.close();errorStream=null;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

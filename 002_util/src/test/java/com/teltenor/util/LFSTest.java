@@ -61,4 +61,11 @@ public class LFSTest {
         LFS.main(new String[]{"-fs"});
         assertEquals(Collections.<String>emptyList(), asked());
     }
+
+    @Test(timeout = 120000)
+    public void aCommandWithMoreOutputThanThePipeHoldsEndsWithAllOfIt() {
+        ShellUtils.CommandResult result = ShellUtils.execCommand("seq 1 100000", true, false);
+        assertEquals(0, result.result);
+        assertTrue(result.successMsg.endsWith("\n99999\n100000"));
+    }
 }
