@@ -24,7 +24,7 @@ public final class CpaReportCallback implements SuccessListener {
             if (object.getInt("code") == 200) {
                 DeviceUtils.saveDeliveredList();
                 this.app.getTrackingManager().cache.clear();
-                bkp.d("Send cpa report successfully: [%s], so we must clear the old cpa cache ",
+                MarketLog.info("Send cpa report successfully: [%s], so we must clear the old cpa cache ",
                         object.toString());
             }
         } catch (JSONException e) {

@@ -12,7 +12,7 @@ public final class CpaSyncErrorCallback implements ErrorListener {
 
     @Override
     public final void onError(EnergyError error) {
-        bkp.c("An error: [%s] occurred while sync cpa data with server, but we will retry again.",
+        MarketLog.warn("An error: [%s] occurred while sync cpa data with server, but we will retry again.",
                 error.getMessage());
         // Each error schedules another sync 60000 ms (one minute) later on the service's handler.
         // This class sets no retry limit.

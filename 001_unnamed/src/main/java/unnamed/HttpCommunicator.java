@@ -109,7 +109,7 @@ public final class HttpCommunicator implements ApiClient {
                                         StatisticsManager.cookie = obj.getString("data");
                                         SessionManager.lastSessionTime = System.currentTimeMillis();
                                     } else {
-                	                    bkp.c("SESSION request failed");
+                	                    MarketLog.warn("SESSION request failed");
                                     }
                                 } else {
                                     // With exactly two items (connect plus one), data is that
@@ -168,7 +168,7 @@ public final class HttpCommunicator implements ApiClient {
                         is = httpEntity.getContent();
                         String str = StreamUtils.readAll(is);
                         post.abort();
-                        bkp.b("The response : %s", str);
+                        MarketLog.debug("The response : %s", str);
                         resp = new Pair2(Integer.valueOf(status), str);
                         return resp;
                    }

@@ -55,7 +55,7 @@ import unnamed.BitmapLoader;
 import unnamed.TaskManager;
 import unnamed.ThresholdRequestFilter;
 import unnamed.UserProfile;
-import unnamed.bkp;
+import unnamed.MarketLog;
 
 /**
  * Holds the app-wide loaders, caches and listener lists; most fields are set once in onCreate and
@@ -141,7 +141,7 @@ public class ElrariaMarketApp extends Application {
         File token = new File(getCacheDir(), "crashed");
         Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(this, token));
         if (token.delete()) {
-            bkp.b("Clearing cache due to crash on previous run.");
+            MarketLog.debug("Clearing cache due to crash on previous run.");
             mainCache.clearCache();
         }
         
@@ -499,7 +499,7 @@ public class ElrariaMarketApp extends Application {
         }
         catch(UnsatisfiedLinkError unsatisfiedlinkerror)
         {
-        	bkp.c("failed to load smart-update library.");
+        	MarketLog.warn("failed to load smart-update library.");
         }
     }  
 
