@@ -80,7 +80,7 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 		if (null != favoritesAdapter) {
 			List<Favorite> list = favoritesAdapter.getItems();
 			for (int i = 0; i < list.size(); i++) {
-				Favorite favoriteObject = (Favorite) list.get(i);
+				Favorite favoriteObject = list.get(i);
 				PackageUtils.updateAppState(favoriteObject,
 						favoriteAdapterHolder);
 			}

@@ -226,12 +226,12 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             faceNameText = (android.widget.TextView) rootView.findViewById(R.id.tv_face);
             // 用户头像
             faceImage = (android.widget.ImageView) rootView.findViewById(R.id.iv_face);
-            emailGroup = (android.view.View) rootView.findViewById(R.id.mg_email);
-            telephonyGroup = (android.view.View) rootView.findViewById(R.id.mg_telephony);
-            weiboSinaGroup = (android.view.View) rootView.findViewById(R.id.mg_weibo_sina);
-            weiboQqGroup = (android.view.View) rootView.findViewById(R.id.mg_weibo_qq);
-            qzoneGroup = (android.view.View) rootView.findViewById(R.id.mg_qzone);
-            nacountGroup = (android.view.View) rootView.findViewById(R.id.mg_nacount);
+            emailGroup = rootView.findViewById(R.id.mg_email);
+            telephonyGroup = rootView.findViewById(R.id.mg_telephony);
+            weiboSinaGroup = rootView.findViewById(R.id.mg_weibo_sina);
+            weiboQqGroup = rootView.findViewById(R.id.mg_weibo_qq);
+            qzoneGroup = rootView.findViewById(R.id.mg_qzone);
+            nacountGroup = rootView.findViewById(R.id.mg_nacount);
             nacountRechargeButton = (android.widget.Button) rootView.findViewById(R.id.nacount_recharge_btn); // 充值
             bindEmailButton = (android.widget.Button) rootView.findViewById(R.id.bind_email_btn); // 绑定邮箱的按钮
             telephoneText = ((android.widget.TextView) rootView.findViewById(R.id.bind_tel_txtview)); // 电话号码

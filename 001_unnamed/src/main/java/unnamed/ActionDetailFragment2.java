@@ -150,7 +150,7 @@ public final class ActionDetailFragment2 extends AppDetailFragment2 implements S
 
         appTitle = appInfo.title;
         // updateTime is in seconds and is scaled to milliseconds; 1000 becomes 1000000.
-        dateTime = FormatUtils.formatDate(((long) appInfo.updateTime * 1000L), "yyyy年MM月dd日  HH:mm");
+        dateTime = FormatUtils.formatDate(appInfo.updateTime * 1000L, "yyyy年MM月dd日  HH:mm");
 
         ElrariaMarketApp.getInstance().addListener(this);
 

@@ -1167,7 +1167,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
       LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams(this.screenshotSpacing * this.screenshotCount + this.screenshotWidth * this.screenshotCount, -1);
       this.screenshotGrid.setLayoutParams(gridParams);
       FrameLayout.LayoutParams parentParams;
-      if(NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1 && ((Boolean) PrefKeys.noIcon.get()).booleanValue()) {
+      if(NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1 && PrefKeys.noIcon.get().booleanValue()) {
          parentParams = new FrameLayout.LayoutParams(-1, -2);
       } else {
          // 40 matches the 20 px top and bottom padding set below; -2 (WRAP_CONTENT) is used

@@ -97,7 +97,7 @@ public final class BitmapLoader {
             container = new BitmapContainer(this, defaultBitmap, null, null, null);
         } else {
             
-            Bitmap bitmap = (Bitmap)memoryCache.get(cacheKey);
+            Bitmap bitmap = memoryCache.get(cacheKey);
             // A cache hit returns immediately, and the listener is never called.
             if (bitmap != null) {
                 container = new BitmapContainer(this, bitmap, url, null, null);

@@ -47,7 +47,7 @@ final class ClarityDialog extends Dialog {
 
 		// Ticks the row for the stored value: 1 the first row, 2 the second, any other value the
 		// third.
-		int downloadLocation = (Integer) PrefKeys.downloadLocation.get();
+		int downloadLocation = PrefKeys.downloadLocation.get();
 		if (downloadLocation == 1) {
 			autoCheck.setImageResource(R.drawable.img_checkbox_checked);
 			highCheck.setImageResource(R.drawable.img_checkbox);

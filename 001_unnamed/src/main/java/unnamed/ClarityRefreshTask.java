@@ -10,7 +10,7 @@ final class ClarityRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Rereads the stored mode rather than taking it from the caller.
-		listener.fragment.clarityLevel = (Integer) PrefKeys.showMode.get();
+		listener.fragment.clarityLevel = PrefKeys.showMode.get();
 		listener.fragment.updateClarityText();
 	}
 }

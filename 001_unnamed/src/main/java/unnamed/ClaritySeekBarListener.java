@@ -32,7 +32,7 @@ final class ClaritySeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		// Writes only when the count changed.
-		if (((Integer) PrefKeys.downloadCount.get()).intValue() != fragment.seekValue) {
+		if (PrefKeys.downloadCount.get().intValue() != fragment.seekValue) {
 			PrefKeys.downloadCount.set(Integer.valueOf(fragment.seekValue));
 		}
 	}

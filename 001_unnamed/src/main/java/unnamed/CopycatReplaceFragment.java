@@ -143,7 +143,7 @@ public final class CopycatReplaceFragment extends BaseFragment {
         List<String> packageLines = getArguments().getStringArrayList("package_name_list");
         PackageManager packageManager = context.getPackageManager();
         records = new ArrayList();
-        Set ignoredPackages = (Set) PrefKeys.copycatIgnorePackage.get();
+        Set ignoredPackages = PrefKeys.copycatIgnorePackage.get();
         packageCount = packageLines.size();
         for (String line : packageLines) {
             CsvRecord record = CsvRecord.parse(line);

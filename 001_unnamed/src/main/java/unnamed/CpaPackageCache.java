@@ -32,7 +32,7 @@ public final class CpaPackageCache {
 
     public CpaPackageCache(Context context) {
         this.context = context;
-        String channelId = (String) PrefKeys.channelId.get();
+        String channelId = PrefKeys.channelId.get();
         this.channelId = channelId;
 
         // A stored channel id wins. Only when it is null or empty is the AppConfig value used and

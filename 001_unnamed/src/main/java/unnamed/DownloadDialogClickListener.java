@@ -19,7 +19,7 @@ final class DownloadDialogClickListener implements View.OnClickListener {
         // TrendActivity again.
         if (dialog.isShowing()) {
             dialog.dismiss();
-            TrendActivity.start((Context) dialog.context);
+            TrendActivity.start(dialog.context);
         }
     }
 }

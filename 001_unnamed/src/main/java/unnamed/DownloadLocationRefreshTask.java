@@ -10,7 +10,7 @@ final class DownloadLocationRefreshTask implements Runnable {
 	@Override
 	public final void run() {
 		// Reads the value the dialog just stored, then redraws the location text.
-		callback.fragment.downloadLocation = (Integer) PrefKeys.downloadLocation.get();
+		callback.fragment.downloadLocation = PrefKeys.downloadLocation.get();
 		callback.fragment.updateDownloadLocationText();
 	}
 }

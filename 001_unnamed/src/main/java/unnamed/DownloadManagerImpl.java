@@ -335,12 +335,12 @@ public final class DownloadManagerImpl
 		long l = System.currentTimeMillis();
 		DownloadTask3 downloadtask = null;
 		for(int j = activeDownloads.size() - 1; j >= 0; j--) {
-			DownloadTask3 downloadtask1 = (DownloadTask3)activeDownloads.get(j);
+			DownloadTask3 downloadtask1 = activeDownloads.get(j);
 			if(downloadtask1.apkId == i) {
 				downloadtask1.state = downloadstate.ordinal();
 				downloadtask1.destinationPath = s;
 				downloadtask1.lastModified = l;
-				downloadtask = (DownloadTask3)activeDownloads.remove(j);
+				downloadtask = activeDownloads.remove(j);
 				notifyProgressListeners();
 				break;
 			}
@@ -451,7 +451,7 @@ public final class DownloadManagerImpl
 	@Override
 	public final void flush() {
 		for(int i = activeDownloads.size() - 1; i >= 0; i--) {
-			DownloadTask3 downloadtask = (DownloadTask3)activeDownloads.get(i);
+			DownloadTask3 downloadtask = activeDownloads.get(i);
 			if(downloadtask.state == DownloadState.VERIFY.ordinal())
 				downloadtask.appInfo = new DownloadProgress(downloadtask.appInfo.totalBytes, downloadtask.appInfo.totalBytes, 100L, downloadtask.appInfo.speed, downloadtask.appInfo.apkId);
 			else {
@@ -541,7 +541,7 @@ public final class DownloadManagerImpl
 	@Override
 	public final void reset() {
 		for (int i = finishedDownloads.size() - 1; i >= 0; i--) {
-			DownloadTask3 task = (DownloadTask3) finishedDownloads.get(i);
+			DownloadTask3 task = finishedDownloads.get(i);
 			if (task == null
 					|| FileUtils.isReadableFile(task.destinationPath)) {
 				continue;

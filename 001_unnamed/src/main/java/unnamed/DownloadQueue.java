@@ -342,7 +342,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
         long j8 = StorageUtils.availableExternalBytes();
         VolleyLog.logDebug("[Needed space : %s], Download size : %s, Cache partition space : %s, Data partition space : %s, External storage space : %s", StorageUtils.formatBytes(lastChangeTime2), StorageUtils.formatBytes(j5), StorageUtils.formatBytes(j6), StorageUtils.formatBytes(j7), StorageUtils.formatBytes(j8));
         // The prompt listeners change this preference to 2 or 3 and then call this method again.
-        int iValue = (Integer) PrefKeys.downloadLocation.get();
+        int iValue = PrefKeys.downloadLocation.get();
         download.getApkWrapper().setState(iValue);
         // When this condition is false, the method ends with the download still UNQUEUED and in
         // neither map.
@@ -423,7 +423,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
         int i = 0;
         for (int i2 = size; i2 >= 0; i2--)
         {
-            DownloadTask3 entry = (DownloadTask3) allDownloads.get(i2);
+            DownloadTask3 entry = allDownloads.get(i2);
             if (entry.state == DownloadState.PAUSED.ordinal()) {
                 DownloadItem2 download;
                 // Full downloads and patches are rebuilt differently. Patches also carry the full

@@ -533,7 +533,7 @@ public final class DownloadTask2 extends AsyncTask implements DownloadListener2 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             args.contentIntent = PendingIntent.getActivity(NotificationHelper.context, notificationId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            if ((Boolean) PrefKeys.openCloseVoice.get()) {
+            if (PrefKeys.openCloseVoice.get()) {
                 Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 args.notification.sound = defaultUri;
                 args.notification.audioStreamType = -1;

@@ -277,7 +277,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 		// Nothing starts when checkDownloadSize rejects the total.
 		if (NetworkUtil.checkDownloadSize(size))
 		{
-			Boolean b = (Boolean) PrefKeys.appAutoInstall.get();
+			Boolean b = PrefKeys.appAutoInstall.get();
 
 			// Both dialog buttons start the install; only the positive one also turns auto install
 			// on.

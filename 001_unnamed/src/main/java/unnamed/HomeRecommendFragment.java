@@ -71,7 +71,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	 */
 	private void refreshAdapter() {
 		if ( recommendListAdapter != null ) {
-			List apps = (List)recommendListAdapter.getItems();
+			List apps = recommendListAdapter.getItems();
 			AppBaseInfo app;
 			for (Iterator appsIter = apps.iterator(); appsIter.hasNext();) {
 				app = (AppBaseInfo)appsIter.next();
@@ -316,7 +316,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		// The prompt shows only when the network type is not 1 and the noIcon preference is set.
 		// It slides in over 3 s, and PromptShowRunnable slides it out 15 s later.
 		if ( NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1
-				&& (Boolean)PrefKeys.noIcon.get() ) {
+				&& PrefKeys.noIcon.get() ) {
 			Animation anim = new TranslateAnimation(0, 0,
 					promptView.getHeight(), 0);
 			anim.setDuration(3000);
@@ -354,7 +354,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	}
 
 	protected final boolean isMaskEnabled() {
-		return !(Boolean)PrefKeys.isNotShowPocketRecommendMask.get();
+		return !PrefKeys.isNotShowPocketRecommendMask.get();
 	}
 
 	public final void onFinished(int actions) {

@@ -92,7 +92,7 @@ public final class HttpCommunicator implements ApiClient {
                         }
                         // The flag is false, so the batch is sent as is, with no second session
                         // round.
-                        Pair2 strPair = (Pair2) request(sBody, false);
+                        Pair2 strPair = request(sBody, false);
                         String data;
                         if ((strPair.second != null) && (!"".equals(strPair.second))) {
                             JSONArray result = new JSONArray((String) strPair.second);

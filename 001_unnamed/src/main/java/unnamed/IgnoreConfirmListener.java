@@ -27,7 +27,7 @@ final class IgnoreConfirmListener implements DialogInterface.OnClickListener {
         listener.adapter.bindRecord(holder, record);
         // The stored set is null until a package has been ignored, so an empty set is created
         // then.
-        Set<String> set = (Set) PrefKeys.copycatIgnorePackage.get();
+        Set<String> set = PrefKeys.copycatIgnorePackage.get();
         if (set == null) {
             set = new HashSet();
         }

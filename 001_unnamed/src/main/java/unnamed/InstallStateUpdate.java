@@ -97,7 +97,7 @@ final class InstallStateUpdate implements Runnable {
                 manager.finishedDownloads.add(size, finished);
 
                 // If the auto-delete preference is on, post a task for the APK file.
-                boolean autoDeletePackage = (Boolean) PrefKeys.autoDeletePackage.get();
+                boolean autoDeletePackage = PrefKeys.autoDeletePackage.get();
                 if (autoDeletePackage) {
                     // The file is deleted later on the manager's handler, not inside this task.
                     manager.workerHandler.post(new DeleteFileTask(manager, finished.destinationPath));

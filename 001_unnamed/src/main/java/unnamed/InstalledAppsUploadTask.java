@@ -99,7 +99,7 @@ public final class InstalledAppsUploadTask extends AsyncTask {
         // The remaining time up to 2500 ms is divided by weight. For example, 400 ms after start
         // with weight 3, the task sleeps (2500 - 400) / 3 = 700 ms. Past 2500 ms it does not
         // sleep.
-        long offset = (long) (2500 - (time - start)) / (weight);
+        long offset = (2500 - (time - start)) / (weight);
         if (offset > 0) {
             SystemClock.sleep(offset);
         }

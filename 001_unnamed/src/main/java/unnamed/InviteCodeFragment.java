@@ -116,7 +116,7 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 
 			// The mask appears on its own unless not-remind was ticked; the help button shows it
 			// either way.
-			if (!(Boolean) PrefKeys.isNotShowPocketInviteMask.get()) {
+			if (!PrefKeys.isNotShowPocketInviteMask.get()) {
 				showInviteMask();
 			}
 

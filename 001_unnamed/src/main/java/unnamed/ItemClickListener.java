@@ -33,7 +33,7 @@ final class ItemClickListener implements View.OnClickListener {
         CopycatReplaceFragment fragment = adapter.fragment;
         // A saved true skips the dialog. get() must not return null here, since the value is
         // unboxed.
-        if (((Boolean) PrefKeys.copycatUninstallCheck.get()).booleanValue()) {
+        if (PrefKeys.copycatUninstallCheck.get().booleanValue()) {
             fragment.uninstallRecord(holder, record);
             return;
         }

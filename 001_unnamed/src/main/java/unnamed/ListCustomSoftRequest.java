@@ -55,7 +55,7 @@ public final class ListCustomSoftRequest extends ProtocolBase {
                 JSONArray subJsonArrs = subJsonObj.getJSONArray("lists");
                 code = ((Integer) pair.first).intValue();
                 for(int i = 0;i < subJsonArrs.length();i++) {
-                    JSONObject subJsonObj1 =(JSONObject) subJsonArrs.getJSONObject(i);
+                    JSONObject subJsonObj1 =subJsonArrs.getJSONObject(i);
                     AppBaseInfo mApkInfo = new AppBaseInfo();
                     mApkInfo.catId = subJsonObj1.getInt("catId");
                     mApkInfo.catName = subJsonObj1.getString("catName");

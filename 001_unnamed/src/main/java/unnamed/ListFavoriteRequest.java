@@ -65,7 +65,7 @@ public final class ListFavoriteRequest extends ProtocolBase {
                         JSONObject subJsonObj = new JSONObject(data);
                         JSONArray subJsonArrs = subJsonObj.getJSONArray("lists");
                         for(int i = 0;i < subJsonArrs.length();i++) {
-                            JSONObject subJsonObj1 =(JSONObject) subJsonArrs.getJSONObject(i);
+                            JSONObject subJsonObj1 =subJsonArrs.getJSONObject(i);
                             Favorite mApkInfo = new Favorite();
                             mApkInfo.packageID = subJsonObj1.getInt("pkgId");
                             mApkInfo.apkID = subJsonObj1.getInt("aid");

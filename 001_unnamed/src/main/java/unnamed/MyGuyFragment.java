@@ -155,7 +155,7 @@ public final class MyGuyFragment extends MaskFragment implements
 
 	@Override
 	protected boolean isMaskEnabled() {
-		return (Boolean) PrefKeys.myGuyInviteNavigation.get();
+		return PrefKeys.myGuyInviteNavigation.get();
 	}
 
 	@Override

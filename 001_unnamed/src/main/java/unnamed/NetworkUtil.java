@@ -41,7 +41,7 @@ public final class NetworkUtil {
      * False only when the "download only on Wi-Fi" setting is on and the device is not on Wi-Fi.
      */
     public static boolean isDownloadAvailable(Context context) {
-        return !((Boolean) PrefKeys.downloadOnlyWifi.get()).booleanValue() || getNetworkType(context) == 1;
+        return !PrefKeys.downloadOnlyWifi.get().booleanValue() || getNetworkType(context) == 1;
     }
 
     /**

@@ -32,7 +32,7 @@ final class PackageChangeReceiver extends BroadcastReceiver {
             // A key match ends the search at once. A name match counts only for records whose
             // matches flag is false. pos ends at the matched index.
             while (pos < records.size()) {
-                CsvRecord record = (CsvRecord) records.get(pos);
+                CsvRecord record = records.get(pos);
                 if (pkgName.equals(record.key)) {
                     matchedRecord = record;
                     break;

@@ -27,7 +27,7 @@ final class PatchGenerator implements Runnable {
 					.getPackageManager().getPackageInfo(download.title, 0).applicationInfo.publicSourceDir;
 			// Adds expectedBytes minus totalBytes to the saved counter. For example, 10,000,000
 			// expected and 2,000,000 downloaded adds 8,000,000.
-			PrefKeys.savedFlow.set((Long) PrefKeys.savedFlow.get()
+			PrefKeys.savedFlow.set(PrefKeys.savedFlow.get()
 					+ (download.expectedBytes - download.totalBytes));
 			SmartUpdateEngine.applyPatch(sourceDir, apkPath, patchPath);
 			new File(patchPath).delete();

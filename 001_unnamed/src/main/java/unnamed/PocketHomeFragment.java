@@ -348,7 +348,7 @@ public final class PocketHomeFragment extends MaskFragment
 
 	@Override
 	protected boolean isMaskEnabled() {
-		return !(Boolean) PrefKeys.isClickedPocketHomeMask.get();
+		return !PrefKeys.isClickedPocketHomeMask.get();
 	}
 
 	@Override

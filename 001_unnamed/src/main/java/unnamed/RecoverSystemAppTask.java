@@ -32,7 +32,7 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 					while (localIterator.hasNext()) {
 						// Counts as restored only if the file exists in /system/app afterwards.
 						// Every file is restored; a successful removal of any backup gives true.
-						File localFile = (File) localIterator.next();
+						File localFile = localIterator.next();
 						// 从备份目录拷回系统分区，成功后删除备份
 						if (RootUtils.runAsRoot("cat " + MarketStorage.getSystemApkDir()
 										+ "/" + localFile.getName() + ">  "

@@ -63,7 +63,7 @@ public final class ScreenshotAdapter extends BaseAdapter {
         screenshotView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The loader receives the dp-based bounds and the rotation. The layout size below is set
         // separately from the fragment.
-        ImageDisplayer.loadImage(((ScreenShot) detail.screenShots.get(index)).preview, null, ElrariaMarketApp.getInstance().getImageLoader(), screenshotView, viewHeight, viewWidth, detail.screenshotRotate, false);
+        ImageDisplayer.loadImage(detail.screenShots.get(index).preview, null, ElrariaMarketApp.getInstance().getImageLoader(), screenshotView, viewHeight, viewWidth, detail.screenshotRotate, false);
         screenshotView.setLayoutParams(new AbsListView.LayoutParams(fragment.screenshotWidth, fragment.screenshotHeight));
         return itemView;
     }

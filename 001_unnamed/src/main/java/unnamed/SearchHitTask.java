@@ -26,7 +26,7 @@ final class SearchHitTask implements Runnable {
             reqData.put("params", (JSONObject) result);
 
             HttpCommunicator httpCommunicator = HttpCommunicator.create(context);
-            Pair2 strPair = (Pair2) httpCommunicator.request(reqData.toString(), true);
+            Pair2 strPair = httpCommunicator.request(reqData.toString(), true);
             // The reply is not used. A JSONException while building the request drops the event
             // without notice.
             if (strPair.second != null) {

@@ -448,17 +448,17 @@ public final class SettingFragment extends Fragment implements Callback {
 
 			// Fields are loaded from stored settings here, but icons and texts are drawn in onActivityCreated(),
 			// once context is set.
-			updateEnabled = (Boolean) PrefKeys.autoCheckUpdate.get();
-			autoUpdateEnabled = (Boolean) PrefKeys.autoDownloadUpdate.get();
-			installEnabled = (Boolean) PrefKeys.appAutoInstall.get();
-			voiceEnabled = (Boolean) PrefKeys.openCloseVoice.get();
-			clarityLevel = (Integer) PrefKeys.showMode.get();
-			downloadLocation = (Integer) PrefKeys.downloadLocation.get();
-			seekValue = (Integer) PrefKeys.downloadCount.get();
-			wifiEnabled = (Boolean) PrefKeys.downloadOnlyWifi.get();
-			commentShareEnabled = (Boolean) PrefKeys.commentedShareAction.get();
-			replyShareEnabled = (Boolean) PrefKeys.replyedShareAction.get();
-			downloadShareEnabled = (Boolean) PrefKeys.downloadedShareAction.get();
+			updateEnabled = PrefKeys.autoCheckUpdate.get();
+			autoUpdateEnabled = PrefKeys.autoDownloadUpdate.get();
+			installEnabled = PrefKeys.appAutoInstall.get();
+			voiceEnabled = PrefKeys.openCloseVoice.get();
+			clarityLevel = PrefKeys.showMode.get();
+			downloadLocation = PrefKeys.downloadLocation.get();
+			seekValue = PrefKeys.downloadCount.get();
+			wifiEnabled = PrefKeys.downloadOnlyWifi.get();
+			commentShareEnabled = PrefKeys.commentedShareAction.get();
+			replyShareEnabled = PrefKeys.replyedShareAction.get();
+			downloadShareEnabled = PrefKeys.downloadedShareAction.get();
 
 			// Initial state: A and B are all true, C is all false.
 			sectionFlagsA = new boolean[4];
@@ -543,10 +543,10 @@ public final class SettingFragment extends Fragment implements Callback {
 				.append(PackageUtils.getInstalledVersionName(context.getPackageName()))
 				.toString());
 
-		noIconEnabled = (Boolean) PrefKeys.noIcon.get();
+		noIconEnabled = PrefKeys.noIcon.get();
 		updateNoIconIcon(noIconEnabled);
 
-		autoDeleteEnabled = (Boolean) PrefKeys.autoDeletePackage.get();
+		autoDeleteEnabled = PrefKeys.autoDeletePackage.get();
 		updateAutoDeleteIcon(autoDeleteEnabled);
 	}
 

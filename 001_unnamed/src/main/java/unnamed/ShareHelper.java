@@ -120,7 +120,7 @@ public final class ShareHelper {
 
     public static void saveChannelIfChanged(final Context context) {
         final String installedVersionName = PackageUtils.getInstalledVersionName(context.getPackageName());
-        if (!((String)PrefKeys.versionName.get()).equals(installedVersionName)) {
+        if (!PrefKeys.versionName.get().equals(installedVersionName)) {
             PrefKeys.versionName.set(installedVersionName);
             PrefKeys.installTime.set(System.currentTimeMillis());
         }

@@ -33,7 +33,7 @@ final class ShowModeDialog extends Dialog implements View.OnClickListener {
 		highLayout.setOnClickListener(this);
 		lowLayout.setOnClickListener(this);
 
-		int showMode = (Integer) PrefKeys.showMode.get();
+		int showMode = PrefKeys.showMode.get();
 		((ImageView) dialogView.findViewById(R.id.clarity_select_1)).setImageResource(
 				showMode == SettingFragment.CLARITY_AUTO ? R.drawable.img_checkbox_checked : R.drawable.img_checkbox);
 		((ImageView) dialogView.findViewById(R.id.clarity_select_2)).setImageResource(

@@ -117,7 +117,7 @@ public final class SpecialListFragment extends BaseFragment implements
 		super.onCreate(savedInstanceState);
 		context = getActivity();
 		// The badge window counts from the stored install time.
-		newIconStartTime = (Long)PrefKeys.installTime.get();
+		newIconStartTime = PrefKeys.installTime.get();
 		imageLoader = ElrariaMarketApp.getInstance()
 				.getImageLoader();
 		onlineIcon = BitmapFactory.decodeResource(context.getResources(),

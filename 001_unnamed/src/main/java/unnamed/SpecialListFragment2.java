@@ -49,7 +49,7 @@ public final class SpecialListFragment2 extends BaseFragment implements UpdateLi
       ListSpecialSoftProtocol specialSoftProtocol = new ListSpecialSoftProtocol();
       // Sends both requests in one batch. The reply list holds one pair per request, in the same
       // order: the special detail first, then the first 20 apps.
-      Pair2 result = (Pair2) detailProtocol.send(new ProtocolBase[] {
+      Pair2 result = detailProtocol.send(new ProtocolBase[] {
             detailProtocol.withParams(Integer.valueOf(categoryId)),
             specialSoftProtocol.withParams(Integer.valueOf(categoryId), Integer.valueOf(20), Integer.valueOf(0)) });
       // Any status other than 200, or a reply that is not exactly two parts, leaves the screen in

@@ -18,7 +18,7 @@ public final class SplashStartTask
   @Override
   public final void run()
   {
-    if (!((Boolean)PrefKeys.navigation.get()).booleanValue())
+    if (!PrefKeys.navigation.get().booleanValue())
     {
       PrefKeys.navigation.set(Boolean.valueOf(true));
       PushFetchService.schedulePush(activity, 60L);

@@ -34,7 +34,7 @@ final class StringSetPreference extends Preference<Set>
 			Set hashset = new HashSet();
 			for(int i = 0; (s = preferences.getString(keyForIndex(i), null)) != null;)
 			{
-				hashset.add((String) s);
+				hashset.add(s);
 				i++;
 			}
 

@@ -57,7 +57,7 @@ final class SystemAppAdapter extends PinnedSectionAdapter {
 			vh.sizeView = (TextView) convertView.findViewById(R.id.app_size);
 			vh.uninstallText = (TextView) convertView.findViewById(R.id.text_uninstall);
 			vh.uninstallButton = (ImageView) convertView.findViewById(R.id.btn_uninstall);
-			vh.itemView = (View) convertView.findViewById(R.id.l_left);
+			vh.itemView = convertView.findViewById(R.id.l_left);
 			vh.reducibleButton = (ImageView) convertView.findViewById(R.id.btn_reducible);
 			vh.stateView = (TextView) convertView.findViewById(R.id.app_state);
 			convertView.setTag(vh);

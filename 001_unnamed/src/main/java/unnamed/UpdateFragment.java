@@ -260,7 +260,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
         this.refreshList();
         // The first visit shows the dialog once. Auto-download is switched on and the flag is
         // cleared immediately, before either button is pressed.
-        if (((Boolean) PrefKeys.firstEnterSoftUpdate.get()).booleanValue()) {
+        if (PrefKeys.firstEnterSoftUpdate.get().booleanValue()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.remind);
             builder.setMessage(R.string.auto_download_update_package_in_wifi);
@@ -343,7 +343,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
                             // auto-install is on and su is present. Otherwise the system installer
                             // opens for each one.
                             if (info.state == DownloadState.SUCCESS.ordinal() && PackageUtils.isValidApk(info.archiveFilePath) && !info.isIgnored) {
-                                if (((Boolean) PrefKeys.appAutoInstall.get()).booleanValue() && RootUtils.hasSuBinary()) {
+                                if (PrefKeys.appAutoInstall.get().booleanValue() && RootUtils.hasSuBinary()) {
                                     this.pendingInstalls.add(info);
                                 } else {
                                     PackageUtils.installApk(this.context, info.archiveFilePath);

@@ -97,7 +97,7 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
                 headLayout.findViewById(R.id.btn_update_all).setOnClickListener(fragment);
                 headLayout.findViewById(R.id.saved_flow).setVisibility(View.VISIBLE);
                 // The preference holds a Long, formatted with formatSize before highlighting.
-                String savedFlow = FormatUtils.formatSize(((Long) PrefKeys.savedFlow.get()).longValue());
+                String savedFlow = FormatUtils.formatSize(PrefKeys.savedFlow.get().longValue());
                 savedFlowView.setText(highlightText(fragment.context.getString(R.string.saved_flow),
                         savedFlow));
             } else {
@@ -108,7 +108,7 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
                 // fragment reports some saved.
                 if (getSectionForPosition(position) == 0 && UpdateFragment.access$1500(fragment)) {
                     savedFlowView.setVisibility(View.VISIBLE);
-                    String savedFlow = FormatUtils.formatSize(((Long) PrefKeys.savedFlow.get()).longValue());
+                    String savedFlow = FormatUtils.formatSize(PrefKeys.savedFlow.get().longValue());
                     savedFlowView.setText(highlightText(fragment.context.getString(R.string.saved_flow),
                             savedFlow));
                 } else {
@@ -147,7 +147,7 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
             holder.updateLayout = (LinearLayout) convertView.findViewById(R.id.l_softupdate);
         }
 
-        final UpdateAppInfo item = (UpdateAppInfo) getAppInfoAt(position);
+        final UpdateAppInfo item = getAppInfoAt(position);
         ImageDisplayer.loadIconWithContext(item.packageName, fragment.defaultIcon,
                 fragment.statusListener, holder.appIcon);
         holder.appName.setText(item.localApkName);

@@ -25,7 +25,7 @@ public class CopycatReplaceActivity extends PagerBaseActivity {
         Intent intent = new Intent(context, CopycatReplaceActivity.class);
         if(fromList) {
             ArrayList<String> copycats = new ArrayList<String>();
-            Iterator iterator = ((List)copycatInfo).iterator();
+            Iterator iterator = copycatInfo.iterator();
             while(iterator.hasNext()) {
                 Object record = iterator.next();
                 copycats.add(((CsvRecord)record).toString());
@@ -43,7 +43,7 @@ public class CopycatReplaceActivity extends PagerBaseActivity {
     	if(intentExtra != null) {
     		this.copycatInfos = new ArrayList();
     		this.copycatInfos.add(intentExtra);
-    		Set set = (Set) PrefKeys.copycatPackage.get();
+    		Set set = PrefKeys.copycatPackage.get();
     		if(set != null && !set.isEmpty()) {
     			Iterator iterator = set.iterator();
     			while(iterator.hasNext()) {

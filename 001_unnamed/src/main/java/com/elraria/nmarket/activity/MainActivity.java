@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 				updateBadge = (TextView) moreTabView.findViewById(R.id.bottom_tag_update);
 				downloadBadge = (TextView) moreTabView.findViewById(R.id.bottom_tag_down);
 				newBadge = (TextView) moreTabView.findViewById(R.id.bottom_tag_new);
-				if ((Boolean) PrefKeys.firstEnterMorePage.get()) {
+				if (PrefKeys.firstEnterMorePage.get()) {
 					newBadge.setVisibility(View.VISIBLE);
 				}
 			}

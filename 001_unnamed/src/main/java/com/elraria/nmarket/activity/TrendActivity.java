@@ -616,7 +616,7 @@ public class TrendActivity
             this.topLayout.setBackgroundResource(R.drawable.trend_bg_top);
             this.bottomLayout.setBackgroundResource(R.drawable.trend_bg_bottom);
             // 0 means no scan has been recorded yet.
-            long l = ((Long)PrefKeys.trendAntivirusTime.get()).longValue();
+            long l = PrefKeys.trendAntivirusTime.get().longValue();
             if (l == 0L)
             {
               this.proTextView.setText(this.hostActivity.getString(R.string.trend_no_antivirus));
@@ -652,7 +652,7 @@ public class TrendActivity
         this.buttonsView.setVisibility(View.VISIBLE);
         this.noVirusRadio.setVisibility(View.GONE);
         this.virusGridView.setVisibility(View.GONE);
-        long l = ((Long)PrefKeys.trendAntivirusTime.get()).longValue();
+        long l = PrefKeys.trendAntivirusTime.get().longValue();
         if (l == 0L)
         {
           this.proTextView.setTextColor(Color.parseColor("#D82424"));
@@ -731,7 +731,7 @@ public class TrendActivity
     {
       try
       {
-        PackageInfo localPackageInfo = localPackageManager.getPackageInfo(((ApplicationInfo)localList.get(i)).packageName, 0);
+        PackageInfo localPackageInfo = localPackageManager.getPackageInfo(localList.get(i).packageName, 0);
         MalwareEntry localMalwareEntry = new MalwareEntry();
         localMalwareEntry.subtitle = localPackageInfo.packageName;
         localMalwareEntry.path = localPackageInfo.versionName;
@@ -740,14 +740,14 @@ public class TrendActivity
         File localFile = new File(localPackageInfo.applicationInfo.publicSourceDir);
         // This holds the APK file length in bytes, narrowed to int. It is not a time value.
         localMalwareEntry.timestamp = ((int)localFile.length());
-        ((List) localObject1).add(localMalwareEntry);
+        localObject1.add(localMalwareEntry);
       }
       catch (Exception localException)
       {
         localException.printStackTrace();
       }
     }
-    return (List) localObject1;
+    return localObject1;
   }
   
   @Override
@@ -906,7 +906,7 @@ public class TrendActivity
     Iterator<ActivityManager.RunningAppProcessInfo> localIterator = localList1.iterator();
     while (localIterator.hasNext())
     {
-      ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = (ActivityManager.RunningAppProcessInfo)localIterator.next();
+      ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = localIterator.next();
       // A package can appear in several processes. The last process seen wins the map entry, and
       // its pid and name go into the item.
       for (int j = 0; j < localRunningAppProcessInfo.pkgList.length; j++) {
@@ -916,14 +916,14 @@ public class TrendActivity
     Iterator<ApplicationInfo> localIterator2 = localList.iterator();
     while (localIterator2.hasNext())
     {
-      ApplicationInfo localApplicationInfo = (ApplicationInfo)localIterator2.next();
+      ApplicationInfo localApplicationInfo = localIterator2.next();
       // Only installed packages that belong to a running process produce an entry. Each package
       // yields at most one entry.
       if (localHashMap.containsKey(localApplicationInfo.packageName)) {
-        ((List) localObject1).add(buildAppItem(localApplicationInfo, localPackageManager, ((ActivityManager.RunningAppProcessInfo)localHashMap.get(localApplicationInfo.packageName)).pid, ((ActivityManager.RunningAppProcessInfo)localHashMap.get(localApplicationInfo.packageName)).processName));
+        localObject1.add(buildAppItem(localApplicationInfo, localPackageManager, ((ActivityManager.RunningAppProcessInfo)localHashMap.get(localApplicationInfo.packageName)).pid, ((ActivityManager.RunningAppProcessInfo)localHashMap.get(localApplicationInfo.packageName)).processName));
       }
     }
-    return (List) localObject1;
+    return localObject1;
   }
   
   private View.OnClickListener clickListener = new TrendClickListener(this);

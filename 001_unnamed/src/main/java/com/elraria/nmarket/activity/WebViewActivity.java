@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseActivity {
 		AuthWebViewClient wvc = new AuthWebViewClient(this);
 		webView.setWebViewClient(wvc);
 		if (accountType == 2) {
-			((WebView) webView).addJavascriptInterface(
+			webView.addJavascriptInterface(
 					new WeiboAuthBridge(this), "Methods");
 			ServerThreadPool.getInstance().post(
 					new OAuthRequestRunnable(this));

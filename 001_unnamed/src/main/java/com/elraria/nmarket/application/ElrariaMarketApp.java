@@ -156,7 +156,7 @@ public class ElrariaMarketApp extends Application {
         MarketStorage.baseDir = new File(Environment.getExternalStorageDirectory(), "elraRiaMarket");
         connectionManager = new NotificationHelper(this);
         // PrefKeys is read only after PreferenceStore.init above.
-        appManager = new DownloadQueue(this, connectionManager, (Integer) PrefKeys.downloadCount.get());
+        appManager = new DownloadQueue(this, connectionManager, PrefKeys.downloadCount.get());
         // Needs appManager, so it must stay after the DownloadQueue is built.
         callbackRegistry.listeners.add(new InstallStateListener(appManager));
         packagesManager = new PackagesManager(this);
@@ -208,7 +208,7 @@ public class ElrariaMarketApp extends Application {
         Account account1 = account;
         long l;
         if(account1 != null)
-            l = ((Account) (account1)).userId;
+            l = account1.userId;
         else
             l = -1L;
         return l;

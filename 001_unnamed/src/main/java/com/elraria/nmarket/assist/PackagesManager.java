@@ -501,7 +501,7 @@ public final class PackagesManager {
 		}
 		// Walks backward so removing index i does not shift entries not yet visited.
 		for (int i = list.size() - 1; i >= 0; --i) {
-			final UpdateAppInfo filterInfo = (UpdateAppInfo) list.get(i);
+			final UpdateAppInfo filterInfo = list.get(i);
 			boolean remove = false;
 			switch (mode) {
 			case 1: // sd卡应用
@@ -634,7 +634,7 @@ public final class PackagesManager {
 		// The full path runs only when no notification has been stamped yet (0) or the last one
 		// was not today. Otherwise only the main activity's badge count is refreshed and no
 		// notification is built.
-		if((Long)PrefKeys.lastAppUpdateTime.get() == 0 || !DateUtils.isToday((Long)PrefKeys.lastAppUpdateTime.get())) {
+		if(PrefKeys.lastAppUpdateTime.get() == 0 || !DateUtils.isToday(PrefKeys.lastAppUpdateTime.get())) {
 			long totalSize = 0L;
 			int downloadCount = 0;  
 			int finishedCount = 0;
@@ -646,10 +646,10 @@ public final class PackagesManager {
 						|| ((LocalAppInfo) appInfos.get(i)).isIgnored)
 					continue;
 				++downloadCount;
-				appList.add((UpdateAppInfo) appInfos.get(i));//下载列表 
+				appList.add(appInfos.get(i));//下载列表 
 				// Keeps at most three apps for the icons and for describeApkNames.
 				if (listtemp.size() < 3) {//构造一个3个元素的数组
-					listtemp.add((UpdateAppInfo) appInfos.get(i));
+					listtemp.add(appInfos.get(i));
 				}
 				// A finished download adds its full apkSize. An unfinished one adds patchSize only
 				// when it has a patchUrl, otherwise nothing. One finished 5 MB app plus one
@@ -672,7 +672,7 @@ public final class PackagesManager {
 			if (tracker.hasMainActivity()) {
 				tracker.getMainActivity().setUpdateCount(appList.size());
 			}
-			boolean autoCheckUpdateSoft = (Boolean) PrefKeys.autoCheckUpdate.get();
+			boolean autoCheckUpdateSoft = PrefKeys.autoCheckUpdate.get();
 			if (autoCheckUpdateSoft) {
 				NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				if (appList.size() > 0) {// 下载列表大于0
@@ -826,9 +826,9 @@ public final class PackagesManager {
 	 */
 	public static void restoreApkPaths(List<LocalAppInfo> installList, Map<String, LocalAppInfo> map) {
 		for (int i = 0; i < installList.size(); i++) { // 循环本地安装软件列表
-			LocalAppInfo storeApp = (LocalAppInfo) installList.get(i);
+			LocalAppInfo storeApp = installList.get(i);
 			if (map.containsKey(storeApp.packageName)) {
-				LocalAppInfo instalApp = (LocalAppInfo) map.get(storeApp.packageName); // staled launch_table apk information
+				LocalAppInfo instalApp = map.get(storeApp.packageName); // staled launch_table apk information
 				if (storeApp.packageName.equals(instalApp.packageName)) { // 如果外部获得的app和手机预存的内容相同 
 					if (storeApp.versionCode == instalApp.localVersionCode // local currently verison code == before local install verison code
 							&& storeApp.versionName.equals(instalApp.localVersionName)) {
@@ -1057,7 +1057,7 @@ public final class PackagesManager {
 			}
 			synchronized (pathCallbacks) {
 				for (int i = -1 + pathCallbacks.size(); i >= 0; --i) {
-					final FileChangeCallback pathCallback = (FileChangeCallback) pathCallbacks.get(i);
+					final FileChangeCallback pathCallback = pathCallbacks.get(i);
 					if (pathCallback != null && fileListener == null) {
 						pathCallbacks.remove(pathCallback); 
 						b = true;

@@ -84,9 +84,9 @@ public class ConversationInfo implements Parcelable {
         List<Integer> recipientIds = ConversationUris.splitRecipientIds(conversationInfo.recipientIds);
         List<MyGuy> guysList = new ArrayList<MyGuy>();
         for(Iterator<Integer> iterator = recipientIds.iterator(); iterator.hasNext();) {
-            int id = ((Integer) iterator.next()).intValue();
+            int id = iterator.next().intValue();
             for(Iterator<MyGuy> guyIt = guys.iterator(); guyIt.hasNext();) {
-                MyGuy guy = (MyGuy) guyIt.next();
+                MyGuy guy = guyIt.next();
                 if(id == guy.guyId) {
                     guysList.add(guy);
                 }
@@ -121,7 +121,7 @@ public class ConversationInfo implements Parcelable {
                 isFirst = false;
             else
                 stringbuilder.append('\u3001');
-            recipient = (MyGuy)iterator.next();
+            recipient = iterator.next();
         }
 
         if(guys !=null && guys.size() > 1)

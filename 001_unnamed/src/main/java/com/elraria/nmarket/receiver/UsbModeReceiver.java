@@ -21,7 +21,7 @@ public class UsbModeReceiver extends BroadcastReceiver {
         if (!Intent.ACTION_MEDIA_EJECT.equals(intent.getAction())) {
             return;
         }
-        if ((Integer) PrefKeys.downloadLocation.get() == 2) {
+        if (PrefKeys.downloadLocation.get() == 2) {
             return;
         }
         DownloadHost host = ElrariaMarketApp.getInstance().getAppManagerBase();

@@ -50,7 +50,7 @@ public class AutoDownloadService extends Service {
         List<UpdateAppInfo> updates = new ArrayList<UpdateAppInfo>();
         // Null until PackagesManager has loaded the installed apps.
         List<UpdateAppInfo> infos = ElrariaMarketApp.getInstance().getPackagesManager().getAppInfos(false);
-        if (infos != null && (Boolean) PrefKeys.autoDownloadUpdate.get() && NetworkUtil.getNetworkType(this) == 1) {
+        if (infos != null && PrefKeys.autoDownloadUpdate.get() && NetworkUtil.getNetworkType(this) == 1) {
             for (UpdateAppInfo info : infos) {
                 if (info.isUpdate && !info.isIgnored
                         && info.state != Download.DownloadState.SUCCESS.ordinal()

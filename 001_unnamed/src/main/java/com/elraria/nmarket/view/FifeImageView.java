@@ -64,7 +64,7 @@ public class FifeImageView extends ImageView {
 		final int h = getHeight();
 		if (w != 0 && h != 0) {
 			Object obj = this.screenShot.large;
-			switch ((Integer) PrefKeys.showMode.get()) {
+			switch (PrefKeys.showMode.get()) {
 			case 1:
 				if (NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1) {
 					obj = this.screenShot.preview;

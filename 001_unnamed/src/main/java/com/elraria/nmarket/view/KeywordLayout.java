@@ -38,7 +38,7 @@ public class KeywordLayout extends ViewGroup {
 		int count = getChildCount();
 		MarqueeTextView childView = null;
 		for (int i = 0; i < count; i++) {
-			View child = (View) getChildAt(i);
+			View child = getChildAt(i);
 			if (child instanceof MarqueeTextView) {
 				childView = (MarqueeTextView) child;
 				// State 0 places the child at its text position and state 1 at its target
@@ -65,7 +65,7 @@ public class KeywordLayout extends ViewGroup {
 		int count = getChildCount();
 		MarqueeTextView childView = null;
 		for (int i = 0; i < count; i++) {
-			View child = (View) getChildAt(i);
+			View child = getChildAt(i);
 			// Every child must be a MarqueeTextView. The cast throws for any other type, although
 			// onLayout skips such children.
 			childView = (MarqueeTextView) child;

@@ -218,7 +218,7 @@ public class PandaSpace extends Application {
 			if (debugReceiver == null) {
 				debugReceiver = new DebugReceiver();
 				IntentFilter filter = new IntentFilter();
-				for (String action : (List<String>) DebugReceiver.getActions()) {
+				for (String action : DebugReceiver.getActions()) {
 					filter.addAction(action);
 				}
 				context.registerReceiver(debugReceiver, filter);

@@ -171,8 +171,8 @@ public class FileShareActivity extends NdAnalyticsActivity implements
 
 		inviteInstallView.setOnClickListener(this);
 		// 绑定onClick事件
-		View senderLayout = (View) findViewById(R.id.senderLayout);
-		View receiverLayout = (View) findViewById(R.id.receiverLayout);
+		View senderLayout = findViewById(R.id.senderLayout);
+		View receiverLayout = findViewById(R.id.receiverLayout);
 		senderLayout.setOnClickListener(this);
 		receiverLayout.setOnClickListener(this);
 		senderLayout.setOnTouchListener(this);

@@ -174,7 +174,7 @@ public class SoftUpdateDialog extends NdAnalyticsActivity {
                 task.versionName = newVersion;
                 task.iconUrl = logoUrl;
 
-                DownloadTask oldTask = (DownloadTask) DownloadManager.getInstance().getTask(task.packageName);
+                DownloadTask oldTask = DownloadManager.getInstance().getTask(task.packageName);
                 if (oldTask == null) {
                     DownloadManager.getInstance().addTask(task, true);
                     ToastUtil.show(context, R.string.common_downloadtip);

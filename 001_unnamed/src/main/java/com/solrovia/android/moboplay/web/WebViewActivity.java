@@ -104,7 +104,7 @@ public class WebViewActivity extends NdAnalyticsActivity {
         refreshWebView.setOverBackGround();
         refreshWebView.setPullToRefreshEnabled(true);
 
-        webView = (WebView) refreshWebView.getRefreshableView();
+        webView = refreshWebView.getRefreshableView();
         WebSettings webSettings = webView.getSettings();
         webSettings.setSavePassword(false);
         webSettings.setAllowFileAccess(true);

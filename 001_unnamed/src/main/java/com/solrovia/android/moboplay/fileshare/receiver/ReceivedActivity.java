@@ -196,7 +196,7 @@ public class ReceivedActivity extends NdAnalyticsActivity implements
 				keys.put(key, j);
 				j++;
 			} else {
-				int groupid = (Integer) keys.get(key);
+				int groupid = keys.get(key);
 				item.setGroupId(groupid);
 			}
 		}

@@ -73,7 +73,7 @@ public class CategorySingleActivity extends NdAnalyticsActivity {
         if (lessTagLayout == null && moreTagLayout == null) return;
         
         TextView tv = null;
-        ViewGroup tagLayout = (ViewGroup)(moreTags ? moreTagLayout : lessTagLayout);
+        ViewGroup tagLayout = (moreTags ? moreTagLayout : lessTagLayout);
         
         for (int i = 0; i < tagLayout.getChildCount(); i++) {
             if (i == index) {
