@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.MarketServer;
 
-/** Issue 5, job 1: the category tab's game and soft grids, from listCategory. */
+/** The category tab's game and soft grids, from listCategory. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
     static MarketServer server;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the category and ranking tests (issue 5). */
+/** Shared steps of the category and ranking tests. */
 public final class CategoryScreens {
     private CategoryScreens() {
     }

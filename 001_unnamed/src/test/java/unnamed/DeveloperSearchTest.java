@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MarketServer;
 
-/** Issue 6, job 5: a market://search?q=pub:<developer> link opens the search on that developer's apps. */
+/** A market://search?q=pub:<developer> link opens the search on that developer's apps. */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperSearchTest {
     @Before

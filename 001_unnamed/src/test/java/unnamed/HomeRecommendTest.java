@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MarketServer;
 
-/** Issue 4, job 1: the home tab's recommend page. */
+/** The home tab's recommend page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecommendTest {
     static MarketServer server;

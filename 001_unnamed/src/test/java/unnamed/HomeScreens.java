@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Shared steps of the home tab's tests (issue 4): opening a home page and waiting for its data. */
+/** Shared steps of the home tab's tests: opening a home page and waiting for its data. */
 public final class HomeScreens {
     private HomeScreens() {
     }

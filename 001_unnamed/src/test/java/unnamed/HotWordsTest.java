@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MarketServer;
 
-/** Issue 6, job 1: the search tab shows the hot words as a word cloud; a swipe up brings the next set; a tap searches the word. */
+/** The search tab shows the hot words as a word cloud; a swipe up brings the next set; a tap searches the word. */
 @RunWith(RobolectricTestRunner.class)
 public class HotWordsTest {
     MarketServer server;

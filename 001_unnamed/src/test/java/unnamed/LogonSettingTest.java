@@ -35,7 +35,7 @@ import stubs.server.UserServer;
 import stubs.server.UserState;
 
 /**
- * Issue 10's unbind (userUnbindAccount), whose only caller is LogonSettingFragment's list of
+ * The account unbind (userUnbindAccount), whose only caller is LogonSettingFragment's list of
  * Weibo accounts. Nothing in the program hosts that fragment, so the test puts it in a plain
  * BaseActivity.
  */

@@ -41,7 +41,7 @@ import stubs.server.MarketServer;
 import stubs.server.UserServer;
 import stubs.server.UserState;
 
-/** Issue 4, job 3: the home tab's necessary apps, their one-key install and the favourites offer. */
+/** The home tab's necessary apps, their one-key install and the favourites offer. */
 @RunWith(RobolectricTestRunner.class)
 public class NecessaryAppsTest {
 

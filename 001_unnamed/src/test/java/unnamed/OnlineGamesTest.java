@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.MarketServer;
 
-/** Issue 4, job 2: the home tab's online games page. */
+/** The home tab's online games page. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineGamesTest {
     static MarketServer server;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.MarketServer;
 
-/** Issue 5, job 3: the ranking tab's weekly game and soft rankings (listPopularSoft), paged by 10. */
+/** The ranking tab's weekly game and soft rankings (listPopularSoft), paged by 10. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
     static MarketServer server;

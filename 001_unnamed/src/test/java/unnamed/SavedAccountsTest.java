@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 10: the accounts the logon screens save (switching, auto-login by token): the latest used
+ * The accounts the logon screens save (switching, auto-login by token): the latest used
  * first, one row per user and package, a new password reaching every row of the user, and token
  * and password never kept as plain text.
  */

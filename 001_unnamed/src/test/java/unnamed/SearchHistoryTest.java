@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.MarketServer;
 
-/** Issue 6, job 4: the searches of the last seven days are kept in MarketProvider's table, listed, searched again and cleared. */
+/** The searches of the last seven days are kept in MarketProvider's table, listed, searched again and cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryTest {
     static final long DAY = 24L * 3600 * 1000;

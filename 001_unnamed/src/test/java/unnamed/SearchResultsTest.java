@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MarketServer;
 
-/** Issue 6, job 3: typed searches list the matching apps page by page, the match highlighted. */
+/** Typed searches list the matching apps page by page, the match highlighted. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsTest {
     MarketServer server;

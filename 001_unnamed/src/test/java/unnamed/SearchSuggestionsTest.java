@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MarketServer;
 
-/** Issue 6, job 2: typing asks for suggested words and lists them; tapping one searches it. */
+/** Typing asks for suggested words and lists them; tapping one searches it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSuggestionsTest {
     MarketServer server;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.MarketServer;
 
-/** Issue 6, job 6: the mic starts speech recognition and searches what was heard; without a recognizer it offers one from the market. */
+/** The mic starts speech recognition and searches what was heard; without a recognizer it offers one from the market. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
     MarketServer server;

@@ -30,7 +30,7 @@ import stubs.server.MoreActions;
 import unnamed.FeedbackFragment;
 
 /**
- * Issue 9, job 8: the about page shows the version; feedback is checked and sent. Issues 24 and 27:
+ * The about page shows the version; feedback is checked and sent;
  * following on Weibo is offered after a first Sina Weibo sign-in and a Sina Weibo logon, not logged out
  * or after a market logon.
  */

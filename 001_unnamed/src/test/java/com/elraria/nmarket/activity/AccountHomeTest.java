@@ -24,7 +24,7 @@ import stubs.server.MarketServer;
 import stubs.server.UserState;
 import unnamed.UserSession;
 
-/** Issue 10, job 5: the account home, opened with the "userToken" extra of a saved account. */
+/** The account home, opened with the "userToken" extra of a saved account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountHomeTest {
 

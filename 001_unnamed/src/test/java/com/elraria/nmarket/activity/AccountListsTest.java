@@ -28,7 +28,7 @@ import stubs.server.MarketServer;
 import stubs.server.UserState;
 
 /**
- * Issue 10, job 8: the account home's lists: favourites (one removed), the activities joined, the
+ * The account home's lists: favourites (one removed), the activities joined, the
  * prizes won with their shipping state, and the shipping address saved and shown again.
  */
 @RunWith(RobolectricTestRunner.class)

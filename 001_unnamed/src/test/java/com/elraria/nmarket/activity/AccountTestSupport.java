@@ -23,7 +23,7 @@ import stubs.server.UserState;
 import unnamed.DbHelper;
 import unnamed.UserSession;
 
-/** Shared steps of the account tests (issue 10): the servers with no users, and waiting for background work. */
+/** Shared steps of the account tests: the servers with no users, and waiting for background work. */
 public final class AccountTestSupport {
     /** The user-account server servers() started (its records cleared then). */
     static UserServer users;

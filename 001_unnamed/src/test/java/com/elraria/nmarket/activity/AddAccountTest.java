@@ -26,7 +26,7 @@ import stubs.server.AccountActions;
 import stubs.server.MarketServer;
 
 /**
- * Issue 10, job 11: Android's "Add account" for the market's account type, through the
+ * Android's "Add account" for the market's account type, through the
  * authenticator service the manifest declares: the register screen, or the account home when a
  * market account is signed in.
  */

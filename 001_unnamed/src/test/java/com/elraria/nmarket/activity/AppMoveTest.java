@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.MarketServer;
 
-/** Issue 9, job 6: the apps that can move between phone and SD card; a pick opens the system's app settings. */
+/** The apps that can move between phone and SD card; a pick opens the system's app settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class AppMoveTest {

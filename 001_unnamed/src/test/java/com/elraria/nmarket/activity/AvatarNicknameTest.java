@@ -38,7 +38,7 @@ import stubs.server.UserState;
 import unnamed.MarketStorage;
 
 /**
- * Issue 10, job 6: the face from the gallery, cropped, uploaded as a multipart form, and the
+ * The face from the gallery, cropped, uploaded as a multipart form, and the
  * nickname (at most 32 characters), from the account home's face.
  */
 @RunWith(RobolectricTestRunner.class)

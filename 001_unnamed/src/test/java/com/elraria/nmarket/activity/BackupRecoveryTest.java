@@ -36,7 +36,7 @@ import stubs.server.UserState;
 import unnamed.BackupFragment;
 import unnamed.BackupFragment2;
 
-/** Issue 9, job 3: backing up the chosen apps to the cloud, listing, re-downloading and deleting backups. */
+/** Backing up the chosen apps to the cloud, listing, re-downloading and deleting backups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class BackupRecoveryTest {

@@ -22,7 +22,7 @@ import stubs.server.AccountActions;
 import stubs.server.MarketServer;
 import stubs.server.UserState;
 
-/** Issue 10, job 9: the bank card form from the account home, then the stored card shown masked. */
+/** The bank card form from the account home, then the stored card shown masked. */
 @RunWith(RobolectricTestRunner.class)
 public class BankcardTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.MarketServer;
 import unnamed.CategoryScreens;
 
-/** Issue 5, job 2: a category's apps in CategoryListActivity (listCategorySoft, getExcellentGameLists). */
+/** A category's apps in CategoryListActivity (listCategorySoft, getExcellentGameLists). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryAppsTest {
     static MarketServer server;

@@ -28,7 +28,7 @@ import unnamed.AppDetailFragment;
 import unnamed.DetailFragment;
 
 /**
- * Issue 7, job 4: the comments tab's hot and new lists, posting a comment with stars, replies,
+ * The comments tab's hot and new lists, posting a comment with stars, replies,
  * votes, and reporting the app. What is posted is kept by the server and shown on a later visit.
  */
 @RunWith(RobolectricTestRunner.class)

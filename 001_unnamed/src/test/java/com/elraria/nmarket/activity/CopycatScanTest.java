@@ -38,7 +38,7 @@ import unnamed.ShareDialogFragment;
 import unnamed.ShareFragment2;
 
 /**
- * Issue 9, job 4: the copycat scan sends the installed apps' signatures, lists the copycats, swaps
+ * The copycat scan sends the installed apps' signatures, lists the copycats, swaps
  * them for the real apps and shares the result; the check at start notifies.
  */
 @RunWith(RobolectricTestRunner.class)

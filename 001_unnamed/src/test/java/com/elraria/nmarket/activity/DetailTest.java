@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.MarketServer;
 import unnamed.AppDetailFragment;
 
-/** Issue 7, job 1: the detail screen shows the app's info, safety, description, screenshots and download button. */
+/** The detail screen shows the app's info, safety, description, screenshots and download button. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
     static MarketServer server;

@@ -26,7 +26,7 @@ import unnamed.Pair2;
 import unnamed.UserSession;
 import unnamed.UserSessionHelper;
 
-/** Shared steps of the app detail tests (issue 7): opening the screen, logging in, waiting. */
+/** Shared steps of the app detail tests: opening the screen, logging in, waiting. */
 final class DetailTestSupport {
     private DetailTestSupport() {
     }

@@ -36,7 +36,7 @@ import stubs.server.DownloadActions;
 import stubs.server.MarketServer;
 
 /**
- * Issue 8, job 3: the download management screen, opened from the download's notification: pause,
+ * The download management screen, opened from the download's notification: pause,
  * continue and cancel a download, pause all and resume all, delete a finished one.
  */
 @RunWith(RobolectricTestRunner.class)

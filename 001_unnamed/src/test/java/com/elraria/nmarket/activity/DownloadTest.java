@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.DownloadActions;
 import stubs.server.MarketServer;
 
-/** Issue 8, job 1: the download button fetches the APK, pauses, resumes with Range and checks it. */
+/** The download button fetches the APK, pauses, resumes with Range and checks it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

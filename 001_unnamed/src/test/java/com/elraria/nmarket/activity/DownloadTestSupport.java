@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 8's shared steps: the ranking tab's download rows, waiting on the download threads, files. */
+/** Shared steps: the ranking tab's download rows, waiting on the download threads, files. */
 final class DownloadTestSupport {
     private DownloadTestSupport() {
     }

@@ -28,7 +28,7 @@ import stubs.server.MarketServer;
 import stubs.server.UserState;
 
 /**
- * Issue 10, job 7: binding a phone and an email from the account home, activating the phone with
+ * Binding a phone and an email from the account home, activating the phone with
  * the code sent to it (resend held back by a countdown), the email not yet confirmed, and
  * changing the phone after a code to the old one.
  */

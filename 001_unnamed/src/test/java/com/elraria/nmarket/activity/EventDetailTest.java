@@ -34,7 +34,7 @@ import stubs.server.ActivityActions;
 import stubs.server.DownloadActions;
 
 /**
- * Issue 11, job 2: a comment event's detail with its comments, a comment posted (an empty one
+ * A comment event's detail with its comments, a comment posted (an empty one
  * refused) and shown on the comments screen; a gift-pack event's code obtained, copied and shown
  * again on a later visit.
  */

@@ -24,7 +24,7 @@ import stubs.server.ActivityActions;
 import stubs.server.MarketServer;
 
 /**
- * Issue 11, job 1: the current events (an event that ends leaves the list on the next minute's
+ * The current events (an event that ends leaves the list on the next minute's
  * tick), the past events from the list's footer, and an event's winners.
  */
 @RunWith(RobolectricTestRunner.class)

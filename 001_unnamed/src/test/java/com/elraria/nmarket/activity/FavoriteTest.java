@@ -18,7 +18,7 @@ import stubs.server.MarketServer;
 import unnamed.AppDetailFragment;
 
 /**
- * Issue 7, job 5: the bottom bar's favourite button adds and removes the app (favAddSoft,
+ * The bottom bar's favourite button adds and removes the app (favAddSoft,
  * favRemoveSoft); without a login it opens the logon screen. The server keeps the favourite.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.DownloadActions;
 import stubs.server.MarketServer;
 
-/** Issue 9, job 5: the APK files on the storage, listed, installed and deleted; the scan at start. */
+/** The APK files on the storage, listed, installed and deleted; the scan at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class FileManagerTest {

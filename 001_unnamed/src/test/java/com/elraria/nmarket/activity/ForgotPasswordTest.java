@@ -29,7 +29,7 @@ import stubs.server.MarketServer;
 import stubs.server.UserState;
 import unnamed.UserSession;
 
-/** Issue 10, job 3: forgot password, the code sent to the email, the new password, logged on with it. */
+/** Forgot password, the code sent to the email, the new password, logged on with it. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

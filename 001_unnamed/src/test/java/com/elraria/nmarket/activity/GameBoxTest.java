@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4, job 6: the game box window, sized to the screen by device kind. */
+/** The game box window, sized to the screen by device kind. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBoxTest {
 

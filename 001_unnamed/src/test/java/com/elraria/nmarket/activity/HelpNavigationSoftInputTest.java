@@ -31,7 +31,7 @@ import stubs.server.UserState;
 
 import unnamed.PrefKeys;
 
-/** Issue 9, job 11: the guide's pages lead to the market; navigation opens the main screen; a nickname is edited. */
+/** The guide's pages lead to the market; navigation opens the main screen; a nickname is edited. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpNavigationSoftInputTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.MarketServer;
 import unnamed.AppDetailFragment;
 
-/** Issue 7, job 6: the version history lists the app's other versions; each opens its detail. */
+/** The version history lists the app's other versions; each opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     static MarketServer server;

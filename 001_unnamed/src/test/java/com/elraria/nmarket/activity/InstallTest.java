@@ -37,7 +37,7 @@ import stubs.server.MarketServer;
 import unnamed.PrefKeys;
 
 /**
- * Issue 8, job 2: a finished download is installed through the package installer, or with
+ * A finished download is installed through the package installer, or with
  * auto-install on a rooted device through `pm install -r`; once the system has the package, the
  * row offers to open it.
  */

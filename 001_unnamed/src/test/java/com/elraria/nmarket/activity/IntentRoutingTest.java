@@ -25,7 +25,7 @@ import stubs.server.MarketServer;
 import unnamed.GameSoftTabFragment;
 import unnamed.HomeTabsFragment;
 
-/** Issue 3, job 3: the main screen's tab and page extras, and the market:// links it is sent. */
+/** The main screen's tab and page extras, and the market:// links it is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentRoutingTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.MarketServer;
 import unnamed.PrefKeys;
 
-/** Issue 3, job 1: the launcher starts the splash, which sets the app up and opens the main screen. */
+/** The launcher starts the splash, which sets the app up and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     static MarketServer server;

@@ -30,7 +30,7 @@ import unnamed.HomeRecommendFragment;
 import unnamed.HomeSectionFragment;
 
 /**
- * Issue 5, job 4: the legacy screens HomeActivity, CategoryActivity, RankingActivity and
+ * The legacy screens HomeActivity, CategoryActivity, RankingActivity and
  * MoreActivity are declared and open their content (the pages the tabs show as well).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import unnamed.PasswordResetDialog;
 import unnamed.UserSession;
 
 /**
- * Issue 10, job 4: the account home's exit button asks for a password first when none was ever
+ * The account home's exit button asks for a password first when none was ever
  * set, then opens the logon screen; with more saved accounts it offers them to switch to.
  */
 @RunWith(RobolectricTestRunner.class)

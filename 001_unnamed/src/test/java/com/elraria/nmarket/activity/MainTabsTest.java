@@ -28,7 +28,7 @@ import unnamed.HomeTabsFragment;
 import unnamed.MainSearchFragment;
 import unnamed.OptionsTabFragment;
 
-/** Issue 3, job 2: the main screen's five tabs, the more tab's badges and Back twice to exit. */
+/** The main screen's five tabs, the more tab's badges and Back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -43,7 +43,7 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.HomeSectionFragment;
 import unnamed.ServerUrls;
 
-/** Issue 9, job 1: each entry of the more tab opens its screen; account and backup log on first. */
+/** Each entry of the more tab opens its screen; account and backup log on first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class MoreMenuTest {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.device.ShadowRootUtils;
 
-/** Issue 9's shared steps: the more tab opened as the user opens it, its entries found by their ids. */
+/** Shared steps: the more tab opened as the user opens it, its entries found by their ids. */
 final class MoreTab {
     private MoreTab() {
     }

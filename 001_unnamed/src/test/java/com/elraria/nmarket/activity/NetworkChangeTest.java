@@ -40,7 +40,7 @@ import stubs.server.MarketServer;
 import unnamed.PrefKeys;
 
 /**
- * Issue 8, job 7: when the device moves to mobile data, the running downloads pause and
+ * When the device moves to mobile data, the running downloads pause and
  * NetworkChangeTipsActivity asks; "Continue" resumes them. With downloads on Wi-Fi only, a download
  * on mobile data stops with its message.
  */

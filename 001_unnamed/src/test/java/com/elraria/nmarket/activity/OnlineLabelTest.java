@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.MarketServer;
 import unnamed.HomeScreens;
 
-/** Issue 4, job 6: the online labels screen's three tabs. */
+/** The online labels screen's three tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineLabelTest {
     static MarketServer server;

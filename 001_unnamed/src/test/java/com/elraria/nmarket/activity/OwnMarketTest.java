@@ -40,7 +40,7 @@ import stubs.server.UserState.User;
 import unnamed.QrScanner;
 
 /**
- * Issue 11, job 4: applying for an own market with an 8-character invitation code (typed; a wrong
+ * Applying for an own market with an 8-character invitation code (typed; a wrong
  * one refused; scanned), the market made, shared (QR code, SMS, link, WeChat, system share,
  * Bluetooth after downloading the market) and the owner's invite codes.
  */

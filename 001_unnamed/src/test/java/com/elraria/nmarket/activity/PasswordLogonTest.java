@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.AccountActions;
 import stubs.server.MarketServer;
 
-/** Issue 10, job 1: password logon with its checks and the server's name/password errors. */
+/** Password logon with its checks and the server's name/password errors. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLogonTest {
 

@@ -33,7 +33,7 @@ import stubs.server.MarketServer;
 import unnamed.PrefKeys;
 
 /**
- * Issue 8, job 5: an installed APK that the market has a patch for is updated by downloading the
+ * An installed APK that the market has a patch for is updated by downloading the
  * patch and applying it to the installed file (SmartUpdateEngine's native library stands in as
  * stubs.device.ShadowSmartUpdateEngine, named in robolectric.properties); the result is the
  * market's new APK, installed.

@@ -37,7 +37,7 @@ import stubs.server.UserState.User;
 import unnamed.PrefKeys;
 
 /**
- * Issue 11, job 6: the owner's guys (sorted by name, income, installs; one renamed), the
+ * The owner's guys (sorted by name, income, installs; one renamed), the
  * conversations with a message received, and a chat: text, face and app messages sent.
  */
 @RunWith(RobolectricTestRunner.class)

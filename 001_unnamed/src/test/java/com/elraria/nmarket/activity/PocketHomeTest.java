@@ -31,7 +31,7 @@ import stubs.server.UserState.User;
 import unnamed.ServerUrls;
 
 /**
- * Issue 11, job 3: the pocket home's figures; withdrawing (at least 100 and a bank card); the
+ * The pocket home's figures; withdrawing (at least 100 and a bank card); the
  * home-screen shortcut; the help and task pages and the invite entry.
  */
 @RunWith(RobolectricTestRunner.class)

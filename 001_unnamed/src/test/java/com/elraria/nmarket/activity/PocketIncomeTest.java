@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.UserState.User;
 
 /**
- * Issue 11, job 5: from the pocket home, the income detail (latest first, income and payments),
+ * From the pocket home, the income detail (latest first, income and payments),
  * the income rank with the user's own place, and the double-income apps with their share.
  */
 @RunWith(RobolectricTestRunner.class)

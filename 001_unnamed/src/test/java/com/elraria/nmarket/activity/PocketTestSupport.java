@@ -15,7 +15,7 @@ import stubs.server.ActivityActions;
 import stubs.server.PocketActions;
 import stubs.server.UserState.User;
 
-/** Shared steps of the pocket tests (issue 11): a logged-on user who owns a pocket market. */
+/** Shared steps of the pocket tests: a logged-on user who owns a pocket market. */
 public final class PocketTestSupport {
     private PocketTestSupport() {
     }

@@ -32,7 +32,7 @@ import unnamed.HomeNecessaryFragment;
 import unnamed.HomeScreens;
 import unnamed.PrefKeys;
 
-/** Issue 9, job 9: quick install of the apps picked from the necessary apps, downloaded and installed in turn. */
+/** Quick install of the apps picked from the necessary apps, downloaded and installed in turn. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class QuickInstallTest {

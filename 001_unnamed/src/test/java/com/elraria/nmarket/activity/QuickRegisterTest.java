@@ -29,7 +29,7 @@ import stubs.server.AccountActions;
 import stubs.server.MarketServer;
 import stubs.server.UserState;
 
-/** Issue 10, job 2: the quick registration from the logon screen, and an account that exists. */
+/** The quick registration from the logon screen, and an account that exists. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickRegisterTest {
 

@@ -20,7 +20,7 @@ import stubs.server.MarketServer;
 import unnamed.DetailGuessFragment;
 import unnamed.PagingAdapter;
 
-/** Issue 7, job 3: the similar apps tab lists up to 20 related apps; a tap opens that app's detail. */
+/** The similar apps tab lists up to 20 related apps; a tap opens that app's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RelatedAppsTest {
     static MarketServer server;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.MarketServer;
 import unnamed.AppDetailFragment;
 
-/** Issue 7, job 2: a tap on a screenshot opens the full-screen pager at that picture. */
+/** A tap on a screenshot opens the full-screen pager at that picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotsTest {
     static MarketServer server;

@@ -34,7 +34,7 @@ import unnamed.DownloadItem2;
 import unnamed.PrefKeys;
 
 /**
- * Issue 8, job 8: while the main screen is started, ejecting the SD card pauses the downloads that
+ * While the main screen is started, ejecting the SD card pauses the downloads that
  * need it, and only those: with downloads kept in internal memory, nothing pauses.
  */
 @RunWith(RobolectricTestRunner.class)

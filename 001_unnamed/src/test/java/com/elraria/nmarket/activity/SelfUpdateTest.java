@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import stubs.server.MarketServer;
 
 /**
- * Issue 8, job 6: the splash sets the market's own update check to run at once and every 48 h;
+ * The splash sets the market's own update check to run at once and every 48 h;
  * when the market has a newer release, a notification offers it and opens the splash.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import stubs.server.MarketServer;
 import unnamed.PrefKeys;
 import unnamed.Preference;
 
-/** Issue 9, job 7: each setting toggles and is kept; the image cache is cleared. */
+/** Each setting toggles and is kept; the image cache is cleared. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SettingsTest {

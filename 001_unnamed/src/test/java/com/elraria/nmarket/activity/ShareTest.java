@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppDetailFragment;
 import unnamed.UserSession;
 
-/** Issue 7, job 7: share offers WeChat (not installed here) and the chooser with the app's QR code. */
+/** Share offers WeChat (not installed here) and the chooser with the app's QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -35,7 +35,7 @@ import unnamed.UserSession;
 import unnamed.WeiboAuthBridge;
 
 /**
- * Issue 10, job 10: Sina Weibo logon through the OAuth page (a new account registered with the
+ * Sina Weibo logon through the OAuth page (a new account registered with the
  * name the user gives, the next time logged on at once), QQ and Tencent Weibo bound from the
  * account home, and QQ then used to log on.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.MarketServer;
 import unnamed.HomeScreens;
 
-/** Issue 4, job 5: the topic list and a topic's header and apps. */
+/** The topic list and a topic's header and apps. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
     static MarketServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.MarketServer;
 
 /**
- * Issue 9, job 10: the security scan fetches its plug-in (marketPlugin), unpacks it, loads its
+ * The security scan fetches its plug-in (marketPlugin), unpacks it, loads its
  * libraries and lists what the antimalware engine reports.
  */
 @RunWith(RobolectricTestRunner.class)

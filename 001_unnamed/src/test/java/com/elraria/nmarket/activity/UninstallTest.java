@@ -39,7 +39,7 @@ import stubs.server.MarketServer;
 import unnamed.MarketStorage;
 import unnamed.UninstallFragment;
 
-/** Issue 9, job 2: uninstalling the user's apps, and the system apps on a rooted device. */
+/** Uninstalling the user's apps, and the system apps on a rooted device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1280dp")
 public class UninstallTest {

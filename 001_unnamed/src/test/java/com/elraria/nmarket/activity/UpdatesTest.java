@@ -40,7 +40,7 @@ import stubs.server.DownloadActions;
 import stubs.server.MarketServer;
 
 /**
- * Issue 8, job 4: the update check finds the installed packages the market has newer versions of;
+ * The update check finds the installed packages the market has newer versions of;
  * its notification opens the update list, where updates are ignored and un-ignored and all are
  * updated, and its "update all" button starts SoftUpdateService.
  */

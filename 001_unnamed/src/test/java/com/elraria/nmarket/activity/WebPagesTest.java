@@ -32,7 +32,7 @@ import stubs.server.AccountActions;
 import unnamed.ServerUrls;
 
 /**
- * Issue 11, job 7: the pocket's web pages: the bottom button of the introduction (own market) and
+ * The pocket's web pages: the bottom button of the introduction (own market) and
  * invite pages, and what the page's android.callbackClient(code, result) does.
  */
 @RunWith(RobolectricTestRunner.class)

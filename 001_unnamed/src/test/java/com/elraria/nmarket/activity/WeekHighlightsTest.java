@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import stubs.server.MarketServer;
 import unnamed.HomeScreens;
 
-/** Issue 4, job 4: the week highlights the recommend page's first tile opens. */
+/** The week highlights the recommend page's first tile opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekHighlightsTest {
     static MarketServer server;

@@ -50,7 +50,7 @@ import unnamed.PrefKeys;
 import unnamed.SmileStore;
 
 /**
- * Issue 11, job 8: the background services, each started as the program starts it (the splash
+ * The background services, each started as the program starts it (the splash
  * screen's alarms and service starts, the CPA collection's alarm): event and push notifications,
  * chat messages into the message store, the smiley package unpacked, the CPA install report
  * received, the opened apps collected.

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.MoboServer;
 
-/** Shared steps of the moboplay screen tests (issue 13): the server, opening screens, waiting. */
+/** Shared steps of the moboplay screen tests: the server, opening screens, waiting. */
 public final class MoboTestSupport {
     private MoboTestSupport() {
     }

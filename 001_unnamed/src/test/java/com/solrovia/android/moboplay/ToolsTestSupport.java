@@ -12,7 +12,7 @@ import android.content.pm.PackageInfo;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Shared steps of the phone tool tests (issue 14): apps on the device. */
+/** Shared steps of the phone tool tests: apps on the device. */
 public final class ToolsTestSupport {
     private ToolsTestSupport() {
     }

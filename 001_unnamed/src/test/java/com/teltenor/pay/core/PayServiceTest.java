@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.Account2;
 
-/** Issue 12, job 1: a game binds the pay service and asks it to log in or pay through INduoPayService.process. */
+/** A game binds the pay service and asks it to log in or pay through INduoPayService.process. */
 @RunWith(RobolectricTestRunner.class)
 public class PayServiceTest {
 

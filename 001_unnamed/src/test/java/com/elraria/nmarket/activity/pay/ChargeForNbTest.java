@@ -35,7 +35,7 @@ import stubs.server.AccountActions;
 import stubs.server.PayServer;
 import stubs.server.UserState;
 
-/** Issue 12, job 5: charging platform coins from the account home, paid from the pocket with a code. */
+/** Charging platform coins from the account home, paid from the pocket with a code. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeForNbTest {
 

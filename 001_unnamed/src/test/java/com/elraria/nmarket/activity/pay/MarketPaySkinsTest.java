@@ -37,7 +37,7 @@ import unnamed.Account2;
 import unnamed.ApiClient2;
 import unnamed.UserSessionHelper;
 
-/** Issue 12, job 6: the market's own skins of the SDK's pay screens, and WeChat pay's answers. */
+/** The market's own skins of the SDK's pay screens, and WeChat pay's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPaySkinsTest {
     Account2 account;

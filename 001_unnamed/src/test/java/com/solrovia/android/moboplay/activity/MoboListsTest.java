@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 4: the moboplay list screens: app lists, category tags, topics and activities. */
+/** The moboplay list screens: app lists, category tags, topics and activities. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboListsTest {
     static final String HOST = MoboServer.HOST;

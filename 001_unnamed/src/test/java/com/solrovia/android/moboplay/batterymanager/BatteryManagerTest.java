@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Issue 14, job 1: the battery manager: level and time left, save modes, the phone's switches. */
+/** The battery manager: level and time left, save modes, the phone's switches. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryManagerTest {
     Context app;

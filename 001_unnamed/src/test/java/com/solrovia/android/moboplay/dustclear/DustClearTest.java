@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.DownloadActions;
 
-/** Issue 14, job 2: junk clean: the scan of the four groups, choosing, the clean and the cards after it. */
+/** Junk clean: the scan of the four groups, choosing, the clean and the cards after it. */
 @RunWith(RobolectricTestRunner.class)
 public class DustClearTest {
     static final long KB = 1024L;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, job 1: the file-share hub shows and renames the device, and invites by SMS or Bluetooth. */
+/** The file-share hub shows and renames the device, and invites by SMS or Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class FileShareHubTest {
 

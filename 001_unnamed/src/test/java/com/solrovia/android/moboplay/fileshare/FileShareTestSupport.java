@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Shared steps of the file-share tests (issue 15): the device's apps, Wi-Fi, free space, waiting. */
+/** Shared steps of the file-share tests: the device's apps, Wi-Fi, free space, waiting. */
 public final class FileShareTestSupport {
     private FileShareTestSupport() {
     }

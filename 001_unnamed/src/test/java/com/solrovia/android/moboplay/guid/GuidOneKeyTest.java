@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.DownloadActions;
 
-/** Issue 14, job 10: one-key install: the main screen offers the server's apps, the chosen ones download in a batch. */
+/** One-key install: the main screen offers the server's apps, the chosen ones download in a batch. */
 @RunWith(RobolectricTestRunner.class)
 public class GuidOneKeyTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 10: the moboplay links (jump, share, shortcut), the lucky card window and the desktop float window. */
+/** The moboplay links (jump, share, shortcut), the lucky card window and the desktop float window. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboLinksTest {
     static MoboServer server;

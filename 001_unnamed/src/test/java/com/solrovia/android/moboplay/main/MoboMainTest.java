@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 1: the moboplay main screen: agreement on first run, the tabs, Back twice to exit. */
+/** The moboplay main screen: agreement on first run, the tabs, Back twice to exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboMainTest {
     static MoboServer server;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14, job 8: an app removed from the phone: the folders it left on the SD card are deleted. */
+/** An app removed from the phone: the folders it left on the SD card are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftoverCleanTest {
     Context app;

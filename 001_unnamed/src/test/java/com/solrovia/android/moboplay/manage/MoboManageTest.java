@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.DownloadActions;
 import stubs.server.MoboServer;
 
-/** Issue 13, job 6: the moboplay installed apps (sort, uninstall, the reason survey) and the downloads list. */
+/** The moboplay installed apps (sort, uninstall, the reason survey) and the downloads list. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboManageTest {
     static MoboServer server;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 7: the moboplay settings, the about screen's self-update and the feedback. */
+/** The moboplay settings, the about screen's self-update and the feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboMoreTest {
     static MoboServer server;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 8: the moboplay pushed messages (dialog, bubble, status bar, list) and the notify receivers. */
+/** The moboplay pushed messages (dialog, bubble, status bar, list) and the notify receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboNotifyTest {
     static final String PUSH = "com.solrovia.android.moboplay.notify.nduo.service";

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 3: the moboplay search: hot words, suggestions, results, guesses, history, pub:/pname:. */
+/** The moboplay search: hot words, suggestions, results, guesses, history, pub:/pname:. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboSearchTest {
     static MoboServer server;

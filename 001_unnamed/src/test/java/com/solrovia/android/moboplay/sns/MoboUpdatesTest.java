@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 5: the moboplay updates: update all, patch sizes, pause/cancel all, ignore, auto-update settings. */
+/** The moboplay updates: update all, patch sizes, pause/cancel all, ignore, auto-update settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboUpdatesTest {
     static MoboServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 9: the moboplay web pages and H5 games with their script bridges and the game's pay. */
+/** The moboplay web pages and H5 games with their script bridges and the game's pay. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboWebTest {
     static MoboServer server;

@@ -36,7 +36,7 @@ import unnamed.Account2;
 import unnamed.PayResult;
 import unnamed.UserSessionHelper;
 
-/** Issue 12, job 2: the payment list, its channels from the pay server and each channel's way to a result. */
+/** The payment list, its channels from the pay server and each channel's way to a result. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentListTest {
     PayServer pay;

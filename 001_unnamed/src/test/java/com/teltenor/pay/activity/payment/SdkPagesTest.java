@@ -38,7 +38,7 @@ import unnamed.Account2;
 import unnamed.ApiClient2;
 import unnamed.UserSessionHelper;
 
-/** Issue 12, job 4: the SDK's feedback, license, email, entry and payment result pages. */
+/** The SDK's feedback, license, email, entry and payment result pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPagesTest {
     Account2 account;

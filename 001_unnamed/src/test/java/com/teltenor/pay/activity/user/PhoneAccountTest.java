@@ -24,7 +24,7 @@ import stubs.server.UserServer;
 import stubs.server.UserState;
 import unnamed.AccountDao;
 
-/** Issue 12, job 7: signing up and resetting the password by phone and SMS code (the moboplay AccountApi). */
+/** Signing up and resetting the password by phone and SMS code (the moboplay AccountApi). */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAccountTest {
 

@@ -36,7 +36,7 @@ import unnamed.AccountDao;
 import unnamed.DbHelper;
 import unnamed.UserSessionHelper;
 
-/** Issue 12, job 3: logging in, registering and finding a forgotten password inside the pay SDK. */
+/** Logging in, registering and finding a forgotten password inside the pay SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkAccountTest {
     UserServer users;

@@ -42,7 +42,7 @@ import stubs.server.MarketServer;
 import stubs.server.UserServer;
 import stubs.server.UserState;
 
-/** Issue 15, job 5: the moboplay account against the user-account server: sign-up, profile, passwords, phone. */
+/** The moboplay account against the user-account server: sign-up, profile, passwords, phone. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboAccountTest {
     UserServer users;

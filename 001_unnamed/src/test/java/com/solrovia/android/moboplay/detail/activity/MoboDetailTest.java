@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.MoboServer;
 
-/** Issue 13, job 2: the moboplay app detail, the developer's apps and the related list. */
+/** The moboplay app detail, the developer's apps and the related list. */
 @RunWith(RobolectricTestRunner.class)
 public class MoboDetailTest {
     static MoboServer server;

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.MoboServer;
 
-/** Issue 14, job 11: TheOne: a channel's articles, an article with its app, like (kept) and share. */
+/** TheOne: a channel's articles, an article with its app, like (kept) and share. */
 @RunWith(RobolectricTestRunner.class)
 public class TheOneTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 15, job 3: the receiving end waits for a sender and receives its files whole. */
+/** The receiving end waits for a sender and receives its files whole. */
 @RunWith(RobolectricTestRunner.class)
 public class FileReceiveTest {
 

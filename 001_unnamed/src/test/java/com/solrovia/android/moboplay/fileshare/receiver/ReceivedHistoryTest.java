@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 15, job 4: the received files in a grid by sender and time; open one, delete others. */
+/** The received files in a grid by sender and time; open one, delete others. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivedHistoryTest {
 

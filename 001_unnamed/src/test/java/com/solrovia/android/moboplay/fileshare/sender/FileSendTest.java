@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 15, job 2: the sending end chooses apps and sends them with progress; stop, continue, Bluetooth. */
+/** The sending end chooses apps and sends them with progress; stop, continue, Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class FileSendTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 14, job 9: memory boost: the dialog and the home-screen widget show the memory in use; a tap frees it. */
+/** Memory boost: the dialog and the home-screen widget show the memory in use; a tap frees it. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryBoostTest {
     static final long MB = 1024L * 1024L;

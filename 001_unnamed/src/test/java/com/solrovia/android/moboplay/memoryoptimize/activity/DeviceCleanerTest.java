@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 14, job 4: big files: the scan, choosing files, deleting them one by one. */
+/** Big files: the scan, choosing files, deleting them one by one. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCleanerTest {
     static final long MB = 1024L * 1024L;

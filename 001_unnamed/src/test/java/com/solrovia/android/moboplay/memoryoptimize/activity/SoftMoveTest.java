@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 14, job 5: app move: the apps on the phone and on the SD card, with sizes and a move button each. */
+/** App move: the apps on the phone and on the SD card, with sizes and a move button each. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftMoveTest {
     static final long MB = 1024L * 1024L;

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import stubs.device.ShadowMoboRootUtil;
 import stubs.server.ToolsServer;
 
-/** Issue 14, job 6: the startup manager: the apps that start with the phone, the server's word, root to turn them. */
+/** The startup manager: the apps that start with the phone, the server's word, root to turn them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupOptimizeTest {
     ToolsServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Issue 14, job 3: one-key optimisation: the phone's state and the way into each tool. */
+/** One-key optimisation: the phone's state and the way into each tool. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyOptimizationTest {
     static final long MB = 1024L * 1024L;

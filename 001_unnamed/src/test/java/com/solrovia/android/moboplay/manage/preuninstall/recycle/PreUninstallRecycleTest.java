@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.DownloadActions;
 
-/** Issue 14, job 7: the recycle bin: the kept packages installed again or deleted, each after a confirm. */
+/** The recycle bin: the kept packages installed again or deleted, each after a confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class PreUninstallRecycleTest {
     File bin;
