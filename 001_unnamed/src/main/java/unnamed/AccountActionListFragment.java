@@ -75,7 +75,7 @@ public final class AccountActionListFragment extends BaseFragment
       paramView.setTag(actionviewholder);
     }
     // If the picture load is cancelled, the picture view is hidden.
-    Callback2 localCallback2 = new ActionPicLoadCallback(this, localDownloadSpec, actionviewholder.picView);
+    IconDisplayCallback localCallback2 = new ActionPicLoadCallback(this, localDownloadSpec, actionviewholder.picView);
     ShareHelper.dispatchByCondition(localCallback2);
     paramView.setOnClickListener(new ActionItemClickListener(this, localDownloadSpec, paramInt));
     actionviewholder.nameView.setText(localDownloadSpec.name);
@@ -114,7 +114,7 @@ public final class AccountActionListFragment extends BaseFragment
   {
     super.loadData();
     // The first page is 20 items from offset 0, the same as the adapter's page size.
-    Pair2 localApiResponse = (Pair2)new ProtocolActivityLists().request(true, false, 1, 20, 0);
+    MutablePair localApiResponse = (MutablePair)new ProtocolActivityLists().request(true, false, 1, 20, 0);
     Object localObject;
     // Only a 200 response with data marks the fragment as loaded; anything else returns null.
     if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
@@ -133,7 +133,7 @@ public final class AccountActionListFragment extends BaseFragment
   public final List loadItems(int paramInt1, int paramInt2)
   {
     // loadItems receives offset first and count second, but the request takes count before offset.
-    Pair2 localApiResponse = (Pair2)new ProtocolActivityLists().request(true, false, 1, paramInt2, paramInt1);
+    MutablePair localApiResponse = (MutablePair)new ProtocolActivityLists().request(true, false, 1, paramInt2, paramInt1);
     List localObject;
     if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
       localObject = (List)localApiResponse.second;

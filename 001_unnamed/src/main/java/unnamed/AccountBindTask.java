@@ -21,7 +21,7 @@ final class AccountBindTask implements Runnable
     {
         // Only a 200 response adds the account to the cached profile. The fragment gets message 1
         // for every outcome.
-        Pair2 apiresponse = (Pair2)( new ThirdBindProtocol() ).request( account.type, account.oauthToken, account.oauthTokenSecret, account.uid, account.account, account.nickName );
+        MutablePair apiresponse = (MutablePair)( new ThirdBindProtocol() ).request( account.type, account.oauthToken, account.oauthTokenSecret, account.uid, account.account, account.nickName );
         if( ( (Integer)apiresponse.first ).intValue() == 200 )
         {
             UserProfile userprofile = ElrariaMarketApp.getInstance().getUpdateInfo();

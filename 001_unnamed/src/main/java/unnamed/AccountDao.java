@@ -25,12 +25,12 @@ public final class AccountDao {
         try {
             cursor = readDb.query("t_content", new String[]{"userId", "userToken", "username", "pkg", "password", "lasttime"}, selection, selectionArgs, groupBy, null, "lasttime desc", limit);
             while (cursor.moveToNext()) {
-                Account2 account;
+                SavedAccount account;
                 HashMap cursorToMap = DbHelper.cursorToMap(cursor);
                 if (cursorToMap == null) {
                     account = null;
                 } else {
-                    account = new Account2();
+                    account = new SavedAccount();
                     account.username = (String) cursorToMap.get("username");
                     account.pkg = (String) cursorToMap.get("pkg");
                     account.userId = Long.parseLong((String) cursorToMap.get("userId"));
@@ -56,7 +56,7 @@ public final class AccountDao {
         return arrayList;
     }
 
-    public static Account2 getFirstByPkg(String pkg) {
+    public static SavedAccount getFirstByPkg(String pkg) {
         String str;
         String[] strArr = null;
         if (pkg != null) {
@@ -68,7 +68,7 @@ public final class AccountDao {
             strArr = new String[]{pkg};
         }
         ArrayList query = query(str, strArr, "0,1", null);
-        return (query == null || query.isEmpty()) ? null : (Account2) query.get(0);
+        return (query == null || query.isEmpty()) ? null : (SavedAccount) query.get(0);
     }
 
     public static void saveAll(ArrayList oldList, ArrayList newList) {
@@ -77,7 +77,7 @@ public final class AccountDao {
             if (oldList != null) {
                 Iterator it = oldList.iterator();
                 while (it.hasNext()) {
-                    Account2 account2 = (Account2) it.next();
+                    SavedAccount account2 = (SavedAccount) it.next();
                     hashMap.put(account2.pkg + "_" + account2.userId, account2);
                 }
             }
@@ -85,8 +85,8 @@ public final class AccountDao {
             writeDb.beginTransaction();
             Iterator it2 = newList.iterator();
             while (it2.hasNext()) {
-                Account2 account22 = (Account2) it2.next();
-                Account2 account23 = (Account2) hashMap.get(account22.pkg + "_" + account22.userId);
+                SavedAccount account22 = (SavedAccount) it2.next();
+                SavedAccount account23 = (SavedAccount) hashMap.get(account22.pkg + "_" + account22.userId);
                 String str = new StringBuilder(String.valueOf(account22.userId)).toString();
                 // The password is updated for every row of this user, whatever the package.
                 ContentValues contentValues = new ContentValues();
@@ -110,11 +110,11 @@ public final class AccountDao {
         }
     }
 
-    public static Account2 findByToken(String token) {
+    public static SavedAccount findByToken(String token) {
         if (token != null) {
             Iterator it = queryByPkg(null).iterator();
             while (it.hasNext()) {
-                Account2 account = (Account2) it.next();
+                SavedAccount account = (SavedAccount) it.next();
                 if (token.equals(account.token)) {
                     return account;
                 }

@@ -21,7 +21,7 @@ import java.util.List;
  * Lists the signed-in user's favorites in pages of 20 and keeps each row's install state current.
  */
 public final class AccountFavoriteFragment extends BaseFragment implements
-		UpdateListener, IndexCallback2 {
+		UpdateListener, AccountChangeListener {
 
 	Handler messageHandler = new FavoriteMessageHandler(this);
 	private View.OnClickListener clickListener = new FavoriteClickListener(this);
@@ -38,7 +38,7 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 	private DownloadManager favoriteAdapterHolder;
 	private boolean pendingRefresh;
 	private View fragmentView;
-	UpdateListener2 updateListener = new FavoriteDataListener(this);
+	DataChangeListener updateListener = new FavoriteDataListener(this);
 	/**
 	 * Decoded once when the class loads and shared by every row as the placeholder icon.
 	 */
@@ -109,7 +109,7 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 		Object data = null;
 		super.loadData();
 		// Fetches the first 20 items at offset 0, matching the adapter's page size of 20.
-		Pair2 result = (Pair2) new ListFavoriteRequest().request(20,
+		MutablePair result = (MutablePair) new ListFavoriteRequest().request(20,
 				0);
 		if (200 == ((Integer) result.first).intValue() && result.second != null) {
 			loaded = true;

@@ -288,7 +288,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             String accountEmail = app.getAccountEmail();
             // 判断邮箱是否存在，进行自动登录
             if (TextUtils.isEmpty(accountEmail) || !accountEmail.equals(userToken)) {
-                if (AccountManager2.loginWithAccount(userToken) != 0) {
+                if (MarketAccountManager.loginWithAccount(userToken) != 0) {
                     // 自动登录失败，跳转到登录界面
                     userToken = null;
                     getActivity().getIntent().removeExtra("userToken");
@@ -307,12 +307,12 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         ProtocolBase request2 = bankInfoRequest.withParams();
         // Both requests go in one batch. applyLoadedData reads index 0 as PocketMarketInfo and
         // index 1 as BankcardInfo, so keep this array order.
-        Pair2<Integer, List<Pair2<Integer, ? extends Object>>> marketAndBank =
+        MutablePair<Integer, List<MutablePair<Integer, ? extends Object>>> marketAndBank =
                 myMarketInfoApi.send(new ProtocolBase[]{request, request2});
 
         //请求用户信息
         UserCenterProtocol userCenterProtocol = new UserCenterProtocol();
-        Pair2<Integer, ApkStatusInfo> userCenterLoad = (Pair2<Integer, ApkStatusInfo>) userCenterProtocol.request();
+        MutablePair<Integer, ApkStatusInfo> userCenterLoad = (MutablePair<Integer, ApkStatusInfo>) userCenterProtocol.request();
         // Success needs status 200 and a non-null list for the batch, plus status 200 for the
         // user-center request.
         if (marketAndBank != null && marketAndBank.first == 200 && marketAndBank.second != null && marketAndBank.second.size() == 2) {
@@ -476,7 +476,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     protected final void onLoaded(Object obj) {
         // Expects the list returned by loadData and overwrites any values already delivered
         // through onInfo and onBankcardInfo.
-        List<Pair2<Integer, ? extends Object>> list = (List<Pair2<Integer, ? extends Object>>) obj;
+        List<MutablePair<Integer, ? extends Object>> list = (List<MutablePair<Integer, ? extends Object>>) obj;
         this.pocketInfo = (PocketMarketInfo) list.get(0).second;
         this.bankcardInfo = (BankcardInfo) list.get(1).second;
         //更新内容

@@ -63,7 +63,7 @@ public final class AccountLogonHelper {
      * app's listeners. Runs off the main thread.
      */
     public static void refreshAccount(Context context) {
-        AccountManager2.syncThirdAccounts();
+        MarketAccountManager.syncThirdAccounts();
         ElrariaMarketApp.getInstance().notifyListeners(0);
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
  * Activity detail page with its comments in pages of 20. It shows one action button, chosen by
  * login, schedule and install state.
  */
-public final class ActionCommentFragment extends AppDetailFragment2
-      implements ItemProvider, IndexCallback2
+public final class ActionCommentFragment extends BaseAppDetailFragment
+      implements ItemProvider, AccountChangeListener
 {
   private boolean loaded;
   PushMessage detail;
@@ -93,7 +93,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
     ProtocolActivityDetail localProtocolActivityDetail = new ProtocolActivityDetail();
     GetCommentsRequest localGetCommentsRequest = new GetCommentsRequest();
     HasMyActivityRequest localGetWinnersRequest = new HasMyActivityRequest();
-    Pair2 localApiResponse;
+    MutablePair localApiResponse;
     // Detail, comments and (when logged in) the user's winner state in one batched request
     if (ElrariaMarketApp.getInstance().isLoggedIn())
     {
@@ -117,7 +117,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
     if ((localApiResponse != null) && (((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null) && (((List)localApiResponse.second).size() >= 2))
     {
       // Index 0 holds the activity detail.
-      loadSignature((AppInfoRecord)((Pair2)((List)localApiResponse.second).get(0)).second);
+      loadSignature((AppInfoRecord)((MutablePair)((List)localApiResponse.second).get(0)).second);
       this.loaded = true;
     }
     else
@@ -131,7 +131,7 @@ public final class ActionCommentFragment extends AppDetailFragment2
   public final List loadItems(int paramInt1, int paramInt2)
   {
     // Offset comes first and count second here; the request takes count before offset.
-    Pair2 localApiResponse = (Pair2)new GetCommentsRequest().request(super.activityId, paramInt2, paramInt1);
+    MutablePair localApiResponse = (MutablePair)new GetCommentsRequest().request(super.activityId, paramInt2, paramInt1);
     List localObject;
     if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
     {
@@ -163,13 +163,13 @@ public final class ActionCommentFragment extends AppDetailFragment2
   {
     if (getActivity() != null)
     {
-      Pair2 localApiResponse = (Pair2)paramObject;
-      super.appInfo = (AppInfoRecord)((Pair2)((List)localApiResponse.second).get(0)).second;
-      this.comments = (List)((Pair2)((List)localApiResponse.second).get(1)).second;
+      MutablePair localApiResponse = (MutablePair)paramObject;
+      super.appInfo = (AppInfoRecord)((MutablePair)((List)localApiResponse.second).get(0)).second;
+      this.comments = (List)((MutablePair)((List)localApiResponse.second).get(1)).second;
       if (ElrariaMarketApp.getInstance().isLoggedIn() && ((List)localApiResponse.second).size() > 2)
       {
         // Index 2 is read only while logged in, to match the request that was built.
-        this.detail = (PushMessage)((Pair2)((List)localApiResponse.second).get(2)).second;
+        this.detail = (PushMessage)((MutablePair)((List)localApiResponse.second).get(2)).second;
       }
       super.appDetail = ShareImageUtils.toAppDetail(super.appInfo);
       // These registrations are removed in onDestroy and must stay paired with it.

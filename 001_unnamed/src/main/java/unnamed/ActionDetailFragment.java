@@ -27,7 +27,7 @@ import java.util.List;
  * Detail page for an activity. It loads the detail, up to 20 comments and, when logged in, the
  * user's entry. It then shows a countdown and a single action button.
  */
-public final class ActionDetailFragment extends AppDetailFragment2 implements ShareCallback, IndexCallback2 {
+public final class ActionDetailFragment extends BaseAppDetailFragment implements ShareCallback, AccountChangeListener {
 
     /**
      * Handler for the once-a-minute countdown tick, which is message 0.
@@ -190,7 +190,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         ProtocolActivityDetail protocolActivityDetail = new ProtocolActivityDetail();
         GetCommentsRequest commentsRequest = new GetCommentsRequest();
         HasMyActivityRequest protocolUserEntry = new HasMyActivityRequest();
-        Pair2 pair;
+        MutablePair pair;
         if (ElrariaMarketApp.getInstance().isLoggedIn()) {
             pair = protocolActivityDetail.send(
                     protocolActivityDetail.withParams(activityId),
@@ -209,7 +209,7 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         } else {
             // Element 0 holds the activity record. Its signature is loaded here, off the UI
             // thread.
-            Pair2 first = (Pair2) ((List) pair.second).get(0);
+            MutablePair first = (MutablePair) ((List) pair.second).get(0);
             loadSignature((AppInfoRecord) first.second);
             loaded = true;
         }
@@ -221,14 +221,14 @@ public final class ActionDetailFragment extends AppDetailFragment2 implements Sh
         if (getActivity() == null) {
             return;
         }
-        Pair2 pair = (Pair2) result;
+        MutablePair pair = (MutablePair) result;
         // Response order is fixed: 0 is the detail, 1 the comments, 2 the user entry, present only
         // when logged in.
-        appInfo = (AppInfoRecord) ((Pair2) ((List) pair.second).get(0)).second;
-        comments = (List) ((Pair2) ((List) pair.second).get(1)).second;
+        appInfo = (AppInfoRecord) ((MutablePair) ((List) pair.second).get(0)).second;
+        comments = (List) ((MutablePair) ((List) pair.second).get(1)).second;
         if (ElrariaMarketApp.getInstance().isLoggedIn()
                 && ((List) pair.second).size() > 2) {
-            userEntry = (PushMessage) ((Pair2) ((List) pair.second).get(2)).second;
+            userEntry = (PushMessage) ((MutablePair) ((List) pair.second).get(2)).second;
         }
         appDetail = ShareImageUtils.toAppDetail(appInfo);
         apkN = appInfo.title;

@@ -38,12 +38,12 @@ final class ActionFragmentDownloadClickListener implements View.OnClickListener 
             } else if (fragment.appDetail.state == Download.DownloadState.DOWNLOADING.ordinal()) {
                 // drop the last task listener and attach this fragment's download listener
                 Download download = fragment.getDownloadQueue().getDownload(fragment.appDetail.apkID);
-                LinkedList<DownloadListener2> list = download.getTasks();
+                LinkedList<DownloadEventListener> list = download.getTasks();
                 int listSize = list.size() - 1;
                 // Scans from the tail and removes only the DownloadTaskListener nearest the end.
                 // Earlier ones stay attached.
                 for (int i = listSize; i >= 0; i--) {
-                    DownloadListener2 listener2 = list.get(i);
+                    DownloadEventListener listener2 = list.get(i);
                     if (listener2 instanceof DownloadTaskListener) {
                         list.remove(listener2);
                         break;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
-final class ActionImageCallback implements Callback2 {
+final class ActionImageCallback implements IconDisplayCallback {
     private final DownloadSpec action;
     private final ImageView imageView;
 

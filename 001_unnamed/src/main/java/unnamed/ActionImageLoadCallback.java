@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
-final class ActionImageLoadCallback implements Callback2 {
+final class ActionImageLoadCallback implements IconDisplayCallback {
 
     final ActionDetailFragment fragment;
 

@@ -71,7 +71,7 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
             View view = getLayoutInflater(getArguments()).inflate(R.layout.item_action_footer, null);
 
             ((Button) view.findViewById(R.id.btn_show_action))
-                    .setOnClickListener(new ActionSelectClickListener2(this));
+                    .setOnClickListener(new ShowActionsClickListener(this));
 
             localListView.addFooterView(view, null, true);
         } else {
@@ -86,7 +86,7 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
 
         ProtocolActivityLists localProtocolActionList = new ProtocolActivityLists();
         // Fetches the first page of 20 from offset 0, matching the adapter's page size.
-        Pair2 localObjectPair = (Pair2) localProtocolActionList.request(false, true, 1, 20, 0);
+        MutablePair localObjectPair = (MutablePair) localProtocolActionList.request(false, true, 1, 20, 0);
 
         if ((((Integer) localObjectPair.first).intValue() == 200) && (localObjectPair.second != null)) {
             loaded = true;
@@ -146,7 +146,7 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
 
     public List loadItems(int start, int count) {
         ProtocolActivityLists localProtocolActionList = new ProtocolActivityLists();
-        Pair2 localObjectPair = (Pair2) localProtocolActionList.request(false, true, 1, count, start);
+        MutablePair localObjectPair = (MutablePair) localProtocolActionList.request(false, true, 1, count, start);
 
         if ((((Integer) localObjectPair.first).intValue() == 200) && (localObjectPair.second != null)) {
             return (List) localObjectPair.second;
@@ -184,7 +184,7 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
         }
         ImageView localImageView = h.picView;
         ShareHelper.dispatchByCondition(new ActionImageCallback(this, action, localImageView));
-        paramView.setOnClickListener(new ActionItemClickListener2(this, action, paramInt));
+        paramView.setOnClickListener(new ActionListItemClickListener(this, action, paramInt));
         h.nameView.setText(action.name);
         String str1 = FormatUtils.formatDate(action.size * 1000L, "MM月dd日");
         String str2 = FormatUtils.formatDate(action.date * 1000L, "MM月dd日");

@@ -8,7 +8,7 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
  * Loads the action picture when dispatch completes, or hides the picture view on cancel.
  */
 final class ActionPicLoadCallback
-      implements Callback2
+      implements IconDisplayCallback
 {
   final AccountActionListFragment fragment;
   private final DownloadSpec action;

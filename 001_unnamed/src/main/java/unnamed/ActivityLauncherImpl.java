@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.alipay.android.app.MspService;
 import com.alipay.android.app.pay.IAlixPayCallback;
 
-public final class ActivityLauncherImpl implements ActivityLauncher2 {
+public final class ActivityLauncherImpl implements RemoteActivityStarter {
     final IAlixPayCallback callback;
     final MspService service;
 

@@ -25,32 +25,32 @@ final class AdClickRunnable implements Runnable {
 		 * title opens nothing, but the event is still logged. index must be within adItems.
 		 */
 		public final void run() {
-			if ( "soft".equals(((SearchResult2)owner.owner.adItems.get(index)).title) ) {
+			if ( "soft".equals(((BannerAd)owner.owner.adItems.get(index)).title) ) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("aid",
-						((SearchResult2)owner.owner.adItems.get(index)).position);
+						((BannerAd)owner.owner.adItems.get(index)).position);
 				bundle.putInt("download_type", index);
 				DetailActivity.start(owner.owner.context, bundle);
-			} else if ( "special".equals(((SearchResult2)owner.owner.adItems.get(index)).title) ) {
+			} else if ( "special".equals(((BannerAd)owner.owner.adItems.get(index)).title) ) {
 				Bundle bundle = new Bundle();
 				bundle.putInt("cate_gory",
-						((SearchResult2)owner.owner.adItems.get(index)).position);
+						((BannerAd)owner.owner.adItems.get(index)).position);
 				SpecialListActivity.start(owner.owner.context, bundle);
-			} else if ( "activity".equals(((SearchResult2)owner.owner.adItems.get(index)).title) ) {
+			} else if ( "activity".equals(((BannerAd)owner.owner.adItems.get(index)).title) ) {
 				Intent intent = ActionDetailActivity.createIntent(owner.owner.context,
-						((SearchResult2)owner.owner.adItems.get(index)).position,
-						((SearchResult2)owner.owner.adItems.get(index)).type);
+						((BannerAd)owner.owner.adItems.get(index)).position,
+						((BannerAd)owner.owner.adItems.get(index)).type);
 				owner.owner.startActivity(intent);
-			} else if ( "link".equals(((SearchResult2)owner.owner.adItems.get(index)).title)
+			} else if ( "link".equals(((BannerAd)owner.owner.adItems.get(index)).title)
 					&& URLUtil
-							.isNetworkUrl(((SearchResult2)owner.owner.adItems.get(index)).url) ) {
+							.isNetworkUrl(((BannerAd)owner.owner.adItems.get(index)).url) ) {
 				WebActivity.start(owner.owner.context,
-						((SearchResult2)owner.owner.adItems.get(index)).url,
-						((SearchResult2)owner.owner.adItems.get(index)).summary, -1);
+						((BannerAd)owner.owner.adItems.get(index)).url,
+						((BannerAd)owner.owner.adItems.get(index)).summary, -1);
 			}
 
 			FlurryEvents.logEvent("Home_Recommend_Ad_Event",
-					FlurryEvents.advertisementParams((SearchResult2)owner.owner.adItems.get(index),index));
+					FlurryEvents.advertisementParams((BannerAd)owner.owner.adItems.get(index),index));
 		}
 
 }

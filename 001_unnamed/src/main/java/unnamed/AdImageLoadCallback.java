@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
-final class AdImageLoadCallback implements Callback2 {
+final class AdImageLoadCallback implements IconDisplayCallback {
 
 	final AdPagerAdapter owner;
 	private final View view;
@@ -27,7 +27,7 @@ final class AdImageLoadCallback implements Callback2 {
 		view.setTag(
 				Integer.valueOf(AdDisplayType.SIKPACTIVITY.ordinal()));
 		holder.imageView.setVisibility(0);
-		ImageDisplayer.loadImage(((SearchResult2)owner.adItems.get(position)).author, null,
+		ImageDisplayer.loadImage(((BannerAd)owner.adItems.get(position)).author, null,
 				ElrariaMarketApp
 						.getInstance().getImageLoader(), holder.imageView,
 				480, 190, 0, false);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.ImageView;
 
-final class AdImageLoadCallbackSimple implements Callback2 {
+final class AdImageLoadCallbackSimple implements IconDisplayCallback {
 
 	final HomeRecommendFragment owner;
 	private String url;

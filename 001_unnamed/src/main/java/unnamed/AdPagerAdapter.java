@@ -46,7 +46,7 @@ public final class AdPagerAdapter extends LazyPagerAdapter {
 			reuseView.setTag(R.id.img_ad, holder);
 		}
 		((TextView)holder.clickView.findViewById(R.id.app_name))
-				.setText(((SearchResult2)adItems.get(position)).summary);
+				.setText(((BannerAd)adItems.get(position)).summary);
 		ShareHelper.dispatchByCondition(new AdImageLoadCallback(this, reuseView, holder, position));
 		return reuseView;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Redraws the list on update. The fragment's adapter must already exist.
  */
-final class AdapterRefreshListener implements UpdateListener2
+final class AdapterRefreshListener implements DataChangeListener
 {
 	private final HomeNecessaryFragment fragment;
 

@@ -31,7 +31,7 @@ final class AddToFavoritesTask implements Runnable
 		{
 			AppBaseInfo item = (AppBaseInfo) i.next();
 			if (!item.isFav)
-				if (((ChoiceHolder)((Pair2)favAddSoft.request(item.packageID, item.apkID)).second).position == 0)
+				if (((ChoiceHolder)((MutablePair)favAddSoft.request(item.packageID, item.apkID)).second).position == 0)
 				{
 					fragment.handler.post(new AddFavoriteItemTask(this, item));
 					count++;

@@ -49,7 +49,7 @@ public final class AddressEditFragment extends BaseFragment {
 	@Override
 	protected final Object loadData() {
 		Object data = null;
-		Pair2 result = (Pair2) new GetAddressRequest().request();
+		MutablePair result = (MutablePair) new GetAddressRequest().request();
 		// Only status 200 with a body marks data as loaded; any other reply returns null.
 		if (((Integer) result.first).intValue() == 200
 				&& result.second != null) {

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Recomputes the bulk button after a row's download action fires.
  */
-final class AllStateListener implements Callback3 {
-    final BackupFragment2 activity;
+final class AllStateListener implements DownloadActionCallback {
+    final RecoveryFragment activity;
 
-    AllStateListener(BackupFragment2 fragment) {
+    AllStateListener(RecoveryFragment fragment) {
         activity = fragment;
     }
 

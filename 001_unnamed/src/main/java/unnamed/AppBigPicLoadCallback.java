@@ -8,7 +8,7 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 /**
  * Image callback for detailed rows, covering both the app icon and the big picture.
  */
-final class AppBigPicLoadCallback implements Callback2 {
+final class AppBigPicLoadCallback implements IconDisplayCallback {
     final AppItemBinder owner;
     private final AppBaseInfo info;
     private final ImageView iconView;

@@ -10,10 +10,10 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 final class AppBindTask implements Runnable {
     final AppFetchTask task;
     private final View view;
-    private final Pair2 res;
+    private final MutablePair res;
     private final int position;
 
-    AppBindTask(AppFetchTask task, View view, Pair2 res, int position) {
+    AppBindTask(AppFetchTask task, View view, MutablePair res, int position) {
         this.task = task;
         this.view = view;
         this.res = res;

@@ -8,9 +8,9 @@ import com.elraria.nmarket.download.Download.DownloadState;
  * One listener serves the left, right and state buttons, which are told apart by identity.
  */
 final class AppDetailClickListener implements View.OnClickListener {
-    final AppDetailFragment2 detail;
+    final BaseAppDetailFragment detail;
 
-    AppDetailClickListener(AppDetailFragment2 appDetailFragment) {
+    AppDetailClickListener(BaseAppDetailFragment appDetailFragment) {
         this.detail = appDetailFragment;
     }
 

@@ -62,7 +62,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    LinearLayout securityLayout;
    Runnable appDetailRefresh;
    ImageView appIconView;
-   DownloadListener6 downloadListener;
+   AppDetailDownloadListener downloadListener;
    private TextView appSizeText;
    int screenshotHeight;
    LinearLayout bottomLayout;
@@ -84,7 +84,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    Button historyButton;
    
    DownloadManager downloadStore;
-   private Callback2 imageCallback;
+   private IconDisplayCallback imageCallback;
    private LinearLayout gridParent;
    ScreenshotAdapter screenshotAdapter;
    private String packageName;
@@ -137,9 +137,9 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
 	   this.favAction = new FavoriteToggleRunnable(this);
 	   this.refreshRunnable = new FetchDetailRunnable(this);
 	   this.downloadStateReceiver = new RefreshCallback(this);
-	   this.downloadListener = new DownloadListener6(this);
+	   this.downloadListener = new AppDetailDownloadListener(this);
 	   this.imageCallback = new IconLoadCallback(this);
-	   this.shareObserver = new FavoriteListener3(this);
+	   this.shareObserver = new AppDetailFavoriteListener(this);
    }
 
    final void updateSizeLabels() {
@@ -369,7 +369,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
       if(DownloadState.DOWNLOADING.ordinal() != this.appDetail.state && DownloadState.QUEUED.ordinal() != this.appDetail.state) {
          if(DownloadState.PAUSED.ordinal() == this.appDetail.state) {
             FlurryEvents.logEvent("Application_Continue_Download_Event", FlurryEvents.appParams(this.appDetail, null, null));
-            DownloadItem2 apk;
+            ApkWrapper apk;
             // The stored patch type decides whether the paused download resumes as a full APK or
             // as a patch.
             if(this.downloadStore.getIndexOf(this.appDetail.apkID) == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
@@ -386,11 +386,11 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             }
 
             LinkedList tasks = download.getTasks();
-            // Removes at most one DownloadListener6, the one nearest the end of the task list,
+            // Removes at most one AppDetailDownloadListener, the one nearest the end of the task list,
             // before this fragment's own listener is attached.
             for(int i = tasks.size() - 1; i >= 0; i--) {
-               DownloadListener2 listener = (DownloadListener2)tasks.get(i);
-               if(listener instanceof DownloadListener6) {
+               DownloadEventListener listener = (DownloadEventListener)tasks.get(i);
+               if(listener instanceof AppDetailDownloadListener) {
                   tasks.remove(listener);
                   break;
                }
@@ -523,7 +523,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
       if(DownloadState.UPDATE.ordinal() == this.appDetail.state
               || DownloadState.UNKNOWN.ordinal() == this.appDetail.state || -1 == this.appDetail.state
               || -2 == this.appDetail.state) {
-         DownloadItem2 apk;
+         ApkWrapper apk;
          if(TextUtils.isEmpty(this.appDetail.patchUrl)) {
             apk = this.appDetail.extractApkWrapper();
          } else {
@@ -554,8 +554,8 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
 
          LinkedList tasks = download.getTasks();
          for(int i = tasks.size() - 1; i >= 0; i--) {
-            DownloadListener2 listener = (DownloadListener2)tasks.get(i);
-            if(listener instanceof DownloadListener6) {
+            DownloadEventListener listener = (DownloadEventListener)tasks.get(i);
+            if(listener instanceof AppDetailDownloadListener) {
                tasks.remove(listener);
                break;
             }
@@ -688,8 +688,8 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
                            break;
                         }
 
-                        DownloadListener2 listener = (DownloadListener2)tasks.get(index);
-                        if(listener instanceof DownloadListener6) {
+                        DownloadEventListener listener = (DownloadEventListener)tasks.get(index);
+                        if(listener instanceof AppDetailDownloadListener) {
                            tasks.remove(listener);
                            break;
                         }
@@ -752,8 +752,8 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
                         break;
                      }
 
-                     DownloadListener2 listener = (DownloadListener2)tasks.get(index);
-                     if(listener instanceof DownloadListener6) {
+                     DownloadEventListener listener = (DownloadEventListener)tasks.get(index);
+                     if(listener instanceof AppDetailDownloadListener) {
                         tasks.remove(listener);
                         break;
                      }
@@ -858,7 +858,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
       AppDetailProtocol proto = new AppDetailProtocol();
       // Looks up by package name when present, otherwise by pkgId. Only a result whose first value
       // is 200 is kept; anything else returns null.
-      Pair2 result = (Pair2)proto.request(TextUtils.isEmpty(this.packageName)?Integer.valueOf(this.pkgId):this.packageName, this.appId);
+      MutablePair result = (MutablePair)proto.request(TextUtils.isEmpty(this.packageName)?Integer.valueOf(this.pkgId):this.packageName, this.appId);
       if(result != null && ((Integer)result.first).intValue() == 200) {
          this.loaded = true;
       } else {
@@ -900,7 +900,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    @Override
    protected final void onLoaded(Object result) {
       super.onLoaded(result);
-      this.appDetail = (AppDetail) ((Pair2)result).second;
+      this.appDetail = (AppDetail) ((MutablePair)result).second;
       ((DetailActivity)this.activity).appDetail = this.appDetail;
       // Code -13 closes the screen with a toast; an apkID of 0 leaves the screen unfilled.
       if(this.appDetail != null && this.appDetail.code == -13) {

@@ -26,9 +26,9 @@ public final class AppDetailProtocol extends ProtocolBase {
      * 返回 code 0 data:相关 apk信息 错误非0值
      */
     @Override
-    public final Pair2 parseResponse(Object response) {
+    public final MutablePair parseResponse(Object response) {
         AppDetail info = null;
-        Pair2 resp = (Pair2) response;
+        MutablePair resp = (MutablePair) response;
         // Non-200 responses return a null info; resp.first is always returned as the code.
         if (200 == (Integer) resp.first) {
             try {
@@ -124,7 +124,7 @@ public final class AppDetailProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new Pair2(resp.first, info);
+        return new MutablePair(resp.first, info);
     }
 
     /**

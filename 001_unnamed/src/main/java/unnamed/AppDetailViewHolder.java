@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 final class AppDetailViewHolder {
     Button actionButton;
     View bottomBar;
-    final AppDetailFragment2 detail;
+    final BaseAppDetailFragment detail;
     ImageView leftButton;
     ImageView rightButton;
     ImageView shareButton;
@@ -20,7 +20,7 @@ final class AppDetailViewHolder {
     View progressLayout;
     Button stateButton;
 
-    AppDetailViewHolder(AppDetailFragment2 appDetailFragment) {
+    AppDetailViewHolder(BaseAppDetailFragment appDetailFragment) {
         this.detail = appDetailFragment;
     }
 }

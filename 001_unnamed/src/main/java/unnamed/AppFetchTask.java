@@ -25,7 +25,7 @@ final class AppFetchTask implements Runnable {
     @Override
     @SuppressWarnings("unchecked")
     public final void run() {
-        Pair2 res = (Pair2) new AppDetailProtocol().request(packageName, apkId);
+        MutablePair res = (MutablePair) new AppDetailProtocol().request(packageName, apkId);
         // Only a 200 code with data is used; any other result leaves the row unbound.
         if (res != null && ((Integer) res.first).intValue() == 200 && res.second != null) {
             synchronized (adapter.fragment.selectedApps) {

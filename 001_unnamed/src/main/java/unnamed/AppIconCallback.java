@@ -8,7 +8,7 @@ import com.elraria.nmarket.entity.AppBaseInfo;
  * Given to ShareHelper.dispatchByCondition. onDone loads the remote icon with the default as
  * placeholder, and onCancel shows only the default.
  */
-final class AppIconCallback implements Callback2 {
+final class AppIconCallback implements IconDisplayCallback {
 
     final QuickInstallAdapter adapter;
     private final AppBaseInfo info;

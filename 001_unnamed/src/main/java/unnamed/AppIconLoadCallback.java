@@ -7,7 +7,7 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 /**
  * Icon callback for plain download rows.
  */
-final class AppIconLoadCallback implements Callback2 {
+final class AppIconLoadCallback implements IconDisplayCallback {
     final AppItemBinder owner;
     private final AppBaseInfo info;
     private final ImageView iconView;

@@ -30,7 +30,7 @@ public final class AppItemBinder {
 			BitmapFactory.decodeResource(ElrariaMarketApp.getInstance().getResources(), R.drawable.icon_default);
 
 	private final String sourceTag;
-	private UpdateListener2 downloadListener;
+	private DataChangeListener downloadListener;
 	BitmapLoader imageLoader;
 
 	/**
@@ -42,7 +42,7 @@ public final class AppItemBinder {
 		this.imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
 	}
 	
-	public AppItemBinder(String bindTag, UpdateListener2 downloadListener) {
+	public AppItemBinder(String bindTag, DataChangeListener downloadListener) {
 		super();
 		this.sourceTag = bindTag;
 		this.imageLoader = ElrariaMarketApp.getInstance().getImageLoader();
@@ -81,7 +81,7 @@ public final class AppItemBinder {
         app.offset = downloadType;
         ImageView defView = holder.iconView;
         //加载图片
-        Callback2 loadCallback = new AppIconLoadCallback(this, app, defView);
+        IconDisplayCallback loadCallback = new AppIconLoadCallback(this, app, defView);
 
         // The callback covers both outcomes: it loads the icon when done and shows defaultIcon
         // when cancelled.
@@ -139,7 +139,7 @@ public final class AppItemBinder {
         // A fresh listener on every bind keeps a recycled row's clicks on the current app. The
         // bind tag becomes the listener's sourceTag, and pageName is passed through as its
         // pageName.
-        view.setOnClickListener(new AppItemClickListener2(this, app, downloadType, channelNameTemp, context, pageName));
+        view.setOnClickListener(new DownloadItemClickListener(this, app, downloadType, channelNameTemp, context, pageName));
     }
 
 	/**
@@ -226,7 +226,7 @@ public final class AppItemBinder {
         
         // The bindTag becomes the listener's sourceTag, and extParam becomes its pageName, which
         // controls the search-click report.
-        view.setOnClickListener(new AppDetailClickListener2(this, download, downloadType, bindTag, context, extParam));
+        view.setOnClickListener(new DetailedAppItemClickListener(this, download, downloadType, bindTag, context, extParam));
     }
 
 	/**
@@ -282,7 +282,7 @@ public final class AppItemBinder {
 
 			defView = holder.iconView;
 
-			Callback2 loadCallback = new BannerIconLoadCallback(this, download, defView);
+			IconDisplayCallback loadCallback = new BannerIconLoadCallback(this, download, defView);
 
 			ShareHelper.dispatchByCondition(loadCallback);
 

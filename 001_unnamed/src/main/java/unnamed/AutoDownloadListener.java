@@ -9,7 +9,7 @@ import com.elraria.nmarket.download.Download.DownloadType;
 import com.elraria.nmarket.entity.UpdateAppInfo;
 import com.elraria.nmarket.service.AutoDownloadService;
 
-public final class AutoDownloadListener implements DownloadListener5 {
+public final class AutoDownloadListener implements DownloadTaskObserver {
     final AutoDownloadService service;
 
     public AutoDownloadListener(AutoDownloadService service) {
@@ -26,9 +26,9 @@ public final class AutoDownloadListener implements DownloadListener5 {
         if (enabled) {
             // A non-empty patchUrl selects the patch wrapper. Otherwise the full APK wrapper is
             // used.
-            DownloadItem2 wrapper = TextUtils.isEmpty(app.patchUrl) ? app.extractApkWrapper() : app.extractPatchApkWrapper();
+            ApkWrapper wrapper = TextUtils.isEmpty(app.patchUrl) ? app.extractApkWrapper() : app.extractPatchApkWrapper();
             // The task starts already marked SUCCESS, with zero progress out of apkSize.
-            DownloadTask3 task = new DownloadTask3(
+            DownloadRecord task = new DownloadRecord(
 
                     wrapper.getApkId(), wrapper.getPackageId(), wrapper.getDownloadUrl(),
                     wrapper.getDestinationPath(), wrapper.getPackageName(),
@@ -46,7 +46,7 @@ public final class AutoDownloadListener implements DownloadListener5 {
             DownloadManager manager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
             // Skip tasks that are already known to the download manager
-            for (DownloadTask3 existing : (java.util.List<DownloadTask3>) manager.getAll()) {
+            for (DownloadRecord existing : (java.util.List<DownloadRecord>) manager.getAll()) {
                 if (existing.apkId == task.apkId) {
                     return;
                 }

@@ -5,7 +5,7 @@ import com.elraria.nmarket.R;
 
 import java.util.HashMap;
 
-public final class AutoLoginCallback implements ApiCallback2 {
+public final class AutoLoginCallback implements ApiResultCallback {
     final AutoLoginActivity activity;
     private final String username;
     private final String password;
@@ -32,7 +32,7 @@ public final class AutoLoginCallback implements ApiCallback2 {
         this.activity.autoLoginDisabled = true;
         if (this.activity.redirected)
             return;
-        Account2 localAccount = (Account2) paramObject;
+        SavedAccount localAccount = (SavedAccount) paramObject;
         UserSessionHelper.saveLocalAccount(localAccount.userId,
                 this.activity.payVo.pkgName, this.username, this.password,
                 localAccount.token);

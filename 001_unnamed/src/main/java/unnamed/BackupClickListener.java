@@ -13,9 +13,9 @@ import com.elraria.nmarket.entity.UpdateAppInfo;
  * Handles the bulk delete and bulk download buttons at the top of the list.
  */
 final class BackupClickListener implements View.OnClickListener {
-    final BackupFragment2 activity;
+    final RecoveryFragment activity;
 
-    BackupClickListener(BackupFragment2 fragment) {
+    BackupClickListener(RecoveryFragment fragment) {
         activity = fragment;
     }
 
@@ -29,7 +29,7 @@ final class BackupClickListener implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
                     builder.setTitle(R.string.exit_confirm_title);
                     builder.setMessage(R.string.confirm_delete_backuped);
-                    builder.setPositiveButton(android.R.string.ok, new ConfirmDeleteListener2(this));
+                    builder.setPositiveButton(android.R.string.ok, new ClearBackupsConfirmListener(this));
                     builder.setNegativeButton(android.R.string.cancel, new CancelDeleteListener(this));
                     builder.create().show();
                 }
@@ -52,7 +52,7 @@ final class BackupClickListener implements View.OnClickListener {
                                     Download.DownloadState.QUEUED.ordinal() == info.state ||
                                     Download.DownloadState.INSTALLED.ordinal() == info.state) {
                                 if (Download.DownloadState.PAUSED.ordinal() == info.state) {
-                                    DownloadItem2 downloadItem2;
+                                    ApkWrapper downloadItem2;
                                     // A non-empty patch URL selects the patch wrapper and the
                                     // constructor without the second name argument.
                                     if (TextUtils.isEmpty(info.patchUrl)) {
@@ -83,7 +83,7 @@ final class BackupClickListener implements View.OnClickListener {
                             } else {
                                 // Every other state starts a new download, typed UPDATE for rows
                                 // in UPDATE state and DOWNLOAD otherwise.
-                                DownloadItem2 downloadItem2;
+                                ApkWrapper downloadItem2;
                                 if (TextUtils.isEmpty(info.patchUrl)) {
                                     downloadItem2 = info.extractApkWrapper();
                                 } else {
@@ -105,7 +105,7 @@ final class BackupClickListener implements View.OnClickListener {
                                 }
                                 // The callback mirrors later download events into this row's
                                 // state.
-                                download.setInstallInfo(new DownloadStateListener2(activity, info));
+                                download.setInstallInfo(new RecoveryDownloadStateListener(activity, info));
                                 DownloadHost downloadHost = activity.downloadManager;
                                 Context context = activity.context;
                                 downloadHost.addDownload(download);

@@ -84,9 +84,9 @@ public final class BackupFragment extends BaseFragment implements View.OnClickLi
      * every bind so it points at the current entry, not the one this view showed before.
      */
     private View bindView(int pos, View view, UpdateAppInfo entry) {
-        ViewHolder2 holder = (ViewHolder2) view.getTag();
+        BackupAppViewHolder holder = (BackupAppViewHolder) view.getTag();
         if (holder == null) {
-            holder = new ViewHolder2(this);
+            holder = new BackupAppViewHolder(this);
             holder.iconView = (ImageView) view.findViewById(R.id.icon);
             holder.nameView = (TextView) view.findViewById(R.id.app_name);
             holder.sizeView = (TextView) view.findViewById(R.id.app_size);

@@ -19,7 +19,7 @@ final class BackupTask implements Runnable {
     @Override
     public final void run() {
         ProtocolBackupPackage protocol = new ProtocolBackupPackage();
-        Pair2 pair = (Pair2) protocol.request(apps);
+        MutablePair pair = (MutablePair) protocol.request(apps);
         int code = ((Integer) pair.first).intValue();
         // Code 200 sends a message based on the result. Any other code is logged and sends 1.
         if (200 == code) {

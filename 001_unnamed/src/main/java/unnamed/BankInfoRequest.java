@@ -29,8 +29,8 @@ public final class BankInfoRequest extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         // Stays 0 for a non-200 status or a null body, becomes 200 once the body parses, and is
         // 100 on a JSON error.
         int responseCode = 0;
@@ -64,7 +64,7 @@ public final class BankInfoRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new Pair2(responseCode, cardInfo);
+        return new MutablePair(responseCode, cardInfo);
     }
 
 }

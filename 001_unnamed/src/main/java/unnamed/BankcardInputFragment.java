@@ -119,7 +119,7 @@ public final class BankcardInputFragment extends CountdownFragment implements Vi
 
         @Override
         public final void run() {
-            Pair2 result = (Pair2) new SetBankInfoProtocol().request(info);
+            MutablePair result = (MutablePair) new SetBankInfoProtocol().request(info);
             boolean stored = ((Integer) result.first).intValue() == 200 && result.second != null;
             fragment.resultHandler.obtainMessage(1, stored ? 200 : ((Integer) result.first).intValue(), 0, info)
                     .sendToTarget();

@@ -7,7 +7,7 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 /**
  * Icon callback for recommend rows.
  */
-final class BannerIconLoadCallback implements Callback2 {
+final class BannerIconLoadCallback implements IconDisplayCallback {
     final AppItemBinder owner;
     private final AppBaseInfo info;
     private final ImageView iconView;

@@ -32,7 +32,7 @@ final class BannerPageChangeListener implements
 					HomeRecommendFragment.setViewAlpha(owner.indicatorViews[i], 0.5f);
 				}
 			}
-			owner.adTitleView.setText(((SearchResult2)owner.adItems.get(position)).summary);
+			owner.adTitleView.setText(((BannerAd)owner.adItems.get(position)).summary);
 		}
 
 		public final void onPageScrolled(int position, float offset, int offsetPixels) {

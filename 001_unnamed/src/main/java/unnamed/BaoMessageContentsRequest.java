@@ -15,8 +15,8 @@ public final class BaoMessageContentsRequest extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object response) {
-    Pair2 localResultBox = (Pair2)response;
+  public final MutablePair parseResponse(Object response) {
+    MutablePair localResultBox = (MutablePair)response;
     int status = ((Integer)localResultBox.first).intValue();
     JSONArray messages = null;
     if (200 == ((Integer)localResultBox.first).intValue()) {
@@ -26,7 +26,7 @@ public final class BaoMessageContentsRequest extends ProtocolBase {
         int total = data.getInt("total");
         // A total of zero or less returns a null payload, not an empty list.
         if (total <= 0) {
-          return new Pair2(Integer.valueOf(status), null);
+          return new MutablePair(Integer.valueOf(status), null);
         }
         messages = data.getJSONArray("lists");
       } catch (JSONException e) {
@@ -53,10 +53,10 @@ public final class BaoMessageContentsRequest extends ProtocolBase {
           status = 100;
           StatisticsManager.recordEvent(9, localResultBox.second);
         }
-        return new Pair2(Integer.valueOf(status), records);
+        return new MutablePair(Integer.valueOf(status), records);
       }
     }
-    return new Pair2(Integer.valueOf(status), null);
+    return new MutablePair(Integer.valueOf(status), null);
   }
 
   @Override

@@ -17,8 +17,8 @@ public final class BaoMessageListRequest extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object response) {
-    Pair2 localResultBox = (Pair2)response;
+  public final MutablePair parseResponse(Object response) {
+    MutablePair localResultBox = (MutablePair)response;
     int status = ((Integer)localResultBox.first).intValue();
     JSONArray conversations = null;
     if (200 == ((Integer)localResultBox.first).intValue()) {
@@ -28,7 +28,7 @@ public final class BaoMessageListRequest extends ProtocolBase {
         int total = data.getInt("total");
         // A total of zero or less returns a null payload, not an empty list.
         if (total <= 0) {
-          return new Pair2(Integer.valueOf(status), null);
+          return new MutablePair(Integer.valueOf(status), null);
         }
         conversations = data.getJSONArray("lists");
       } catch (JSONException e) {
@@ -59,10 +59,10 @@ public final class BaoMessageListRequest extends ProtocolBase {
           // Conversations read before a failure are returned with status 200.
           StatisticsManager.recordEvent(9, localResultBox.second);
         }
-        return new Pair2(Integer.valueOf(status), conversationList);
+        return new MutablePair(Integer.valueOf(status), conversationList);
       }
     }
-    return new Pair2(Integer.valueOf(status), null);
+    return new MutablePair(Integer.valueOf(status), null);
   }
 
   @Override

@@ -87,7 +87,7 @@ public abstract class BaseActivationFragment extends CountdownFragment implement
      * message 0 with the code in arg1. Always true.
      */
     protected boolean refreshSession() {
-        Pair2 result = (Pair2) new ProtocolActivateInfo().request(this.type);
+        MutablePair result = (MutablePair) new ProtocolActivateInfo().request(this.type);
         if (((Integer) result.first).intValue() == 200) {
             setTimeRange((TimeRange) result.second);
         } else {
@@ -100,13 +100,13 @@ public abstract class BaseActivationFragment extends CountdownFragment implement
      * Sends the captcha again (runs off the main thread). A missing or expired captcha id (-4006)
      * is fetched anew instead, and then counts as 200; null when that fails too.
      */
-    protected Pair2 requestData() {
+    protected MutablePair requestData() {
         TimeRange range = getTimeRange();
         if (range != null) {
             range.endTime = System.currentTimeMillis();
         }
         String sessionId = getSessionId();
-        Pair2 result = (Pair2) new ResendActivateCaptchaProtocol().request(sessionId);
+        MutablePair result = (MutablePair) new ResendActivateCaptchaProtocol().request(sessionId);
         if (((Integer) result.first).intValue() != 200
                 && (TextUtils.isEmpty(sessionId) || ((Integer) result.first).intValue() == -4006)) {
             refreshSession();
@@ -134,7 +134,7 @@ public abstract class BaseActivationFragment extends CountdownFragment implement
         }
         actionButton = (Button) rootView.findViewById(R.id.btn_resend_gray);
         waitingView = rootView.findViewById(R.id.btn_resend);
-        waitingView.setOnClickListener(new RetryClickListener2(this));
+        waitingView.setOnClickListener(new ResendClickListener(this));
         actionLabel = getString(R.string.label_btn_resend);
         completeButton = rootView.findViewById(R.id.complete_btn);
         completeButton.setOnClickListener(this);
@@ -215,7 +215,7 @@ public abstract class BaseActivationFragment extends CountdownFragment implement
 
         @Override
         public final void run() {
-            Pair2 result = fragment.requestData();
+            MutablePair result = fragment.requestData();
             if (result == null) {
                 fragment.handler.obtainMessage(0, -1, 0, null).sendToTarget();
             } else if (((Integer) result.first).intValue() != 200) {

@@ -20,7 +20,7 @@ public abstract class BaseApiClient
   implements ApiClient
 {
   // 失败且没有带正文的非 200 响应时的默认返回值
-  private static Pair2 defaultResult = new Pair2(Integer.valueOf(-1), "");
+  private static MutablePair defaultResult = new MutablePair(Integer.valueOf(-1), "");
   private Context context;
   private HttpClient httpClient;
 
@@ -40,7 +40,7 @@ public abstract class BaseApiClient
    * entity. Anything else returns the last non-200 response with a body from this call, or
    * defaultResult (-1, "") when this call got none.
    */
-  private Pair2 execute(boolean paramBoolean, HttpPost paramHttpPost)
+  private MutablePair execute(boolean paramBoolean, HttpPost paramHttpPost)
   {
     // The cookie header is set once before the loop, so a retry reuses it. It is skipped when the
     // session cookie is empty.
@@ -48,7 +48,7 @@ public abstract class BaseApiClient
       paramHttpPost.addHeader("Cookie", UserSession.getInstance().cookie);
     // 最多尝试两次
     int i = 2;
-    Pair2 localResult = defaultResult;
+    MutablePair localResult = defaultResult;
     while (true)
     {
       int j = i - 1;
@@ -70,12 +70,12 @@ public abstract class BaseApiClient
           {
             // Aborting releases the connection after the body has been read or found absent.
             paramHttpPost.abort();
-            return new Pair2(Integer.valueOf(200), null);
+            return new MutablePair(Integer.valueOf(200), null);
           }
           localInputStream = localHttpEntity2.getContent();
           String str2 = StreamUtils.readAll(localInputStream);
           paramHttpPost.abort();
-          Pair2 localObjectPair3 = new Pair2(Integer.valueOf(200), str2);
+          MutablePair localObjectPair3 = new MutablePair(Integer.valueOf(200), str2);
           return localObjectPair3;
         }
         HttpEntity localHttpEntity1 = localHttpResponse.getEntity();
@@ -85,7 +85,7 @@ public abstract class BaseApiClient
           String str1 = StreamUtils.readAll(localInputStream);
           // Only a non-200 response with a body overwrites this call's failure result. Exceptions
           // leave it unchanged and fall through to the next attempt.
-          localResult = new Pair2(Integer.valueOf(k), str1);
+          localResult = new MutablePair(Integer.valueOf(k), str1);
         }
       }
       catch (Exception localException)
@@ -124,12 +124,12 @@ public abstract class BaseApiClient
     throw new UnsupportedOperationException("must implement this method in your child class.");
   }
 
-  public final Pair2 request(String paramString, boolean paramBoolean)
+  public final MutablePair request(String paramString, boolean paramBoolean)
   {
     return execute(paramBoolean, createPost(paramString));
   }
 
-  public final Pair2 upload(String paramString1, File paramFile, String paramString2)
+  public final MutablePair upload(String paramString1, File paramFile, String paramString2)
   {
     // Upload always sends the cookie. A subclass that does not override createUploadPost throws
     // UnsupportedOperationException here.

@@ -229,7 +229,7 @@ public abstract class BaseFormPage extends ActionDispatcher {
             }
         }
         // A new global layout listener is registered on every show call.
-        layout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener2(this));
+        layout.getViewTreeObserver().addOnGlobalLayoutListener(new FormRelayoutListener(this));
     }
 
     @Override
@@ -283,7 +283,7 @@ public abstract class BaseFormPage extends ActionDispatcher {
         if (jsonForm.has("scroll")) {
             this.scrollable = jsonForm.optBoolean("scroll");
         }
-        dispatcher = new ActionDispatcher2(service, resultHolder, backDisabled,
+        dispatcher = new MiniPayEventHandler(service, resultHolder, backDisabled,
                 fullscreen);
     }
 

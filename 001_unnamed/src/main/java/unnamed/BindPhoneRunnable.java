@@ -13,7 +13,7 @@ final class BindPhoneRunnable implements Runnable {
 	public final void run() {
 		// The kind is always "mobile". The status goes to BindPhoneHandler as arg1, and the
 		// response as obj.
-		Pair2 localObjectObjectPair = (Pair2) new BindUserInfoProtocol().request(
+		MutablePair localObjectObjectPair = (MutablePair) new BindUserInfoProtocol().request(
 								"mobile", this.phone);
 		this.fragment.handler6.obtainMessage(1, ((Integer) localObjectObjectPair.first).intValue(),
 								   0, localObjectObjectPair.second).sendToTarget();

@@ -14,7 +14,7 @@ final class CaptchaSubmitRunnable implements Runnable {
     public final void run() {
         // The trimmed text of captchaInput is stored in email, which onTaskResult later passes on.
         fragment.email = fragment.captchaInput.getText().toString().trim();
-        Pair2 result = ((Pair2) new VerifyModifyCaptchaProtocol().request(fragment.getSessionId(), fragment.email));
+        MutablePair result = ((MutablePair) new VerifyModifyCaptchaProtocol().request(fragment.getSessionId(), fragment.email));
         // Message 21 carries the status in arg1, matching onTaskResult.
         fragment.handler.obtainMessage(21, ((Integer) result.first).intValue(), 0, result.second).sendToTarget();
     }

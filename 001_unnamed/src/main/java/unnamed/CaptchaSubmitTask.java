@@ -15,7 +15,7 @@ final class CaptchaSubmitTask implements Runnable {
     @Override
     public final void run() {
         this.owner.captchaCode = this.owner.captchaInput.getText().toString().trim();
-        Pair2 localPair = (Pair2) new VerifyModifyCaptchaProtocol().request(this.owner.getSessionId(), this.owner.captchaCode);
+        MutablePair localPair = (MutablePair) new VerifyModifyCaptchaProtocol().request(this.owner.getSessionId(), this.owner.captchaCode);
         this.owner.handler.obtainMessage(11, ((Integer) localPair.first).intValue(), 0, localPair.second).sendToTarget();
     }
 }

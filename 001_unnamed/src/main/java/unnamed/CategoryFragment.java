@@ -21,7 +21,7 @@ import java.util.List;
 public final class CategoryFragment extends BaseFragment implements ItemProvider {
     Bitmap defaultIcon;
     Context context;
-    private Pair2 categoryResult;
+    private MutablePair categoryResult;
     private List categories;
     BitmapLoader imageLoader;
     private View rootView;
@@ -86,7 +86,7 @@ public final class CategoryFragment extends BaseFragment implements ItemProvider
     @Override
     protected Object loadData() {
         super.loadData();
-        categoryResult = (Pair2) (new CategoryProtocol().request(tabs, "new"));
+        categoryResult = (MutablePair) (new CategoryProtocol().request(tabs, "new"));
         // Only a 200 status counts as success. Any other status yields null.
         return ((Integer) categoryResult.first).intValue() == 200 ? categoryResult : null;
     }

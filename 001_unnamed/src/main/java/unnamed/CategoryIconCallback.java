@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.elraria.nmarket.entity.Category;
 
-final class CategoryIconCallback implements Callback2 {
+final class CategoryIconCallback implements IconDisplayCallback {
 
     private final ImageView iconView;
     private final Category category;

@@ -22,7 +22,7 @@ import java.util.List;
 public final class CategoryListFragment extends BaseFragment implements UpdateListener, ItemProvider {
     private View rootView;
     Activity activity;
-    Pair2 categoryResult;
+    MutablePair categoryResult;
     PagingAdapter adapter;
     private DownloadManager downloadManager;
     private Category category;
@@ -34,7 +34,7 @@ public final class CategoryListFragment extends BaseFragment implements UpdateLi
     List listItems = new ArrayList();
     private String methodName;
     private Handler handler;
-    private UpdateListener2 updateListener;
+    private DataChangeListener updateListener;
 
     /**
      * The handler and the update listener are created here so they exist before any lifecycle
@@ -101,7 +101,7 @@ public final class CategoryListFragment extends BaseFragment implements UpdateLi
         // Fetches the first page of 20 items from offset 0. The list itself is built on the
         // handler's thread through message 9.
         super.loadData();
-        categoryResult = (Pair2) ((new CategorySoftProtocol()).request(methodName, Integer.valueOf(category.catId),
+        categoryResult = (MutablePair) ((new CategorySoftProtocol()).request(methodName, Integer.valueOf(category.catId),
                 tab, Integer.valueOf(20), Integer.valueOf(0), category.catName));
         // Here status 0 means success. Status -13 means the category is empty and a toast is
         // posted. Any other status only returns null.
@@ -118,7 +118,7 @@ public final class CategoryListFragment extends BaseFragment implements UpdateLi
     public List loadItems(int pno, int psize) {
         // This replaces categoryResult. Paging accepts status 200 as well as 0, and anything else
         // returns null.
-        categoryResult = (Pair2) (new CategorySoftProtocol()).request(methodName, Integer.valueOf(category.catId),
+        categoryResult = (MutablePair) (new CategorySoftProtocol()).request(methodName, Integer.valueOf(category.catId),
                 tab, Integer.valueOf(psize), Integer.valueOf(pno), category.catName);
         if (((Integer) categoryResult.first).intValue() == 200 || ((Integer) categoryResult.first).intValue() == 0)
             return (List) categoryResult.second;

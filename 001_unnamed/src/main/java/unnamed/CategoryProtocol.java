@@ -19,8 +19,8 @@ public final class CategoryProtocol extends ProtocolBase {
    * data is present, 0 when data is null, and 100 when parsing fails.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
-    Pair2 localObject = (Pair2) paramObject;
+  public final MutablePair parseResponse(Object paramObject) {
+    MutablePair localObject = (MutablePair) paramObject;
     List localArrayList = new ArrayList();
     int i;
     try {
@@ -65,7 +65,7 @@ public final class CategoryProtocol extends ProtocolBase {
       VolleyLog.logError("jason ProtocolCategory- > error %s", new Object[] { localObject.second });
       StatisticsManager.recordEvent(9, localObject.second);
     }
-    return new Pair2(Integer.valueOf(i), localArrayList);
+    return new MutablePair(Integer.valueOf(i), localArrayList);
   }
 
   @Override

@@ -25,14 +25,14 @@ public final class CategorySoftProtocol extends ProtocolBase {
    * Returns AppBaseInfo items from data.lists.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
-    Object localObject = (Pair2) paramObject;
+  public final MutablePair parseResponse(Object paramObject) {
+    Object localObject = (MutablePair) paramObject;
     ArrayList localArrayList = new ArrayList();
-    if (200 == ((Integer) ((Pair2) localObject).first).intValue()) {
+    if (200 == ((Integer) ((MutablePair) localObject).first).intValue()) {
       try {
-        if (((Pair2) localObject).second != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) ((Pair2) localObject).second);
-          ((Pair2) localObject).first = Integer.valueOf(localJSONObject1.getInt("code"));
+        if (((MutablePair) localObject).second != null) {
+          JSONObject localJSONObject1 = new JSONObject((String) ((MutablePair) localObject).second);
+          ((MutablePair) localObject).first = Integer.valueOf(localJSONObject1.getInt("code"));
           if (localJSONObject1.getInt("code") == 0) {
             // "data" holds a JSON string that must be parsed again before "lists" can be read.
             JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("data"));
@@ -73,13 +73,13 @@ public final class CategorySoftProtocol extends ProtocolBase {
         }
       }
       catch (JSONException localJSONException) {
-        ((Pair2) localObject).first = Integer.valueOf(-1);
+        ((MutablePair) localObject).first = Integer.valueOf(-1);
         localArrayList.clear();
-        VolleyLog.logError("jason ProtocolCategorySoft- > error %s", ((Pair2) localObject).second);
-        StatisticsManager.recordEvent(9, ((Pair2) localObject).second);
+        VolleyLog.logError("jason ProtocolCategorySoft- > error %s", ((MutablePair) localObject).second);
+        StatisticsManager.recordEvent(9, ((MutablePair) localObject).second);
       }
     }
-    return new Pair2((Integer) ((Pair2) localObject).first, localArrayList);
+    return new MutablePair((Integer) ((MutablePair) localObject).first, localArrayList);
   }
 
   @Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class CategoryUpdateListener implements UpdateListener2 {
+final class CategoryUpdateListener implements DataChangeListener {
 
     final CategoryListFragment fragment;
 

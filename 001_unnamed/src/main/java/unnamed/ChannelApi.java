@@ -10,9 +10,9 @@ public final class ChannelApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object rawReponse) {
+    public MutablePair parseResponse(Object rawReponse) {
         // The response is passed through unparsed.
-        return (Pair2) rawReponse;
+        return (MutablePair) rawReponse;
     }
 
     @Override

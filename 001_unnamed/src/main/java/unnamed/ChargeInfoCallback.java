@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.pay.ChargeForNBActivity;
 
-public final class ChargeInfoCallback implements ApiCallback2 {
+public final class ChargeInfoCallback implements ApiResultCallback {
   final ChargeForNBActivity activity;
   
   public ChargeInfoCallback(ChargeForNBActivity activity) {

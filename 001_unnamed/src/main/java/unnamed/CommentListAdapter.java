@@ -186,7 +186,7 @@ public final class CommentListAdapter extends BaseExpandableListAdapter {
 	 * treats as failure.
 	 */
 	public final List fetchComments(final int offset, final int max) {
-		final Pair2 result = (Pair2) new ListCommentRequest().request(
+		final MutablePair result = (MutablePair) new ListCommentRequest().request(
 				"new", categoryId, appId, offset, max);
 		if (((Integer) result.first).intValue() == 200 && result.second != null) {
 			return (List) result.second;

@@ -11,12 +11,12 @@ public final class CommentPostProtocol extends ProtocolBase {
   }
 
   /**
-   * Returns a Comment. The Pair2 code stays the HTTP status, and the server's code is stored
+   * Returns a Comment. The MutablePair code stays the HTTP status, and the server's code is stored
    * in Comment.code.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
-    Pair2 localApiResponse1 = (Pair2) paramObject;
+  public final MutablePair parseResponse(Object paramObject) {
+    MutablePair localApiResponse1 = (MutablePair) paramObject;
     Comment localComment = new Comment();
     // Non-200 responses return an empty Comment with no code set.
     if (200 == ((Integer) localApiResponse1.first).intValue()) {
@@ -53,7 +53,7 @@ public final class CommentPostProtocol extends ProtocolBase {
         StatisticsManager.recordEvent(9, localApiResponse1.second);
       }
     }
-    return new Pair2((Integer) localApiResponse1.first, localComment);
+    return new MutablePair((Integer) localApiResponse1.first, localComment);
   }
 
   @Override

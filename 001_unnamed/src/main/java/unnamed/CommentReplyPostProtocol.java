@@ -13,8 +13,8 @@ public final class CommentReplyPostProtocol extends ProtocolBase {
    * marks a non-zero code or a failed parse.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
-    Pair2 localApiResponse1 = (Pair2) paramObject;
+  public final MutablePair parseResponse(Object paramObject) {
+    MutablePair localApiResponse1 = (MutablePair) paramObject;
     ExtendedRecord localExtendedRecord = new ExtendedRecord();
     if (200 == ((Integer) localApiResponse1.first).intValue()) {
       try {
@@ -37,7 +37,7 @@ public final class CommentReplyPostProtocol extends ProtocolBase {
         StatisticsManager.recordEvent(9, localApiResponse1.second);
       }
     }
-    return new Pair2((Integer) localApiResponse1.first, localExtendedRecord);
+    return new MutablePair((Integer) localApiResponse1.first, localExtendedRecord);
   }
 
   @Override

@@ -10,8 +10,8 @@ public final class CommentReportApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         // True only when the body parses and its "code" field is 0. Every other outcome, including
         // a parse error, reports false.
         boolean success = false;
@@ -29,7 +29,7 @@ public final class CommentReportApi extends ProtocolBase {
 
         // The HTTP code is returned unchanged, so callers must check the boolean rather than the
         // code.
-        return new Pair2(res.first, success);
+        return new MutablePair(res.first, success);
     }
 
     @Override

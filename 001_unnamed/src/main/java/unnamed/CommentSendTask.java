@@ -12,7 +12,7 @@ final class CommentSendTask implements Runnable {
 	public final void run() {
 		// Runs on a pool thread. record stays null unless the status is 200 and a body is present;
 		// null means failure.
-		Pair2 objectPair = (Pair2) new ProtocolActivityComment().request(this.fragment.activityId, this.fragment.commentText);
+		MutablePair objectPair = (MutablePair) new ProtocolActivityComment().request(this.fragment.activityId, this.fragment.commentText);
 		Object record = null;
 		if (((Integer)objectPair.first).intValue() == 200 && objectPair.second != null)
 			record = objectPair.second;

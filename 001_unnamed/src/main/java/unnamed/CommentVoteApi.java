@@ -10,8 +10,8 @@ public final class CommentVoteApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         // Always returned, even on failure. position keeps its default unless the body's "code"
         // field is read.
         ChoiceHolder result = new ChoiceHolder();
@@ -28,7 +28,7 @@ public final class CommentVoteApi extends ProtocolBase {
         }
 
         // The HTTP code passes through unchanged, and a parse failure is only logged.
-        return new Pair2(res.first, result);
+        return new MutablePair(res.first, result);
     }
 
     @Override

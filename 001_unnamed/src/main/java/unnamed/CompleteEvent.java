@@ -11,7 +11,7 @@ final class CompleteEvent extends DownloadEvent {
 	}
 
 	@Override
-	final void deliver(DownloadListener2 item) {
+	final void deliver(DownloadEventListener item) {
 		item.onComplete();
 	}
 

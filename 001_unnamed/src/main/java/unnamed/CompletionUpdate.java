@@ -14,7 +14,7 @@ final class CompletionUpdate implements Runnable {
     /** The manager whose content resolver receives the update. */
     final DownloadManagerImpl manager;
 
-    /** The APK id of the {@code DownloadTask3} to make the update for. */
+    /** The APK id of the {@code DownloadRecord} to make the update for. */
     private final int apkId;
 
     /** The time at which we've completed the Download. */
@@ -38,7 +38,7 @@ final class CompletionUpdate implements Runnable {
      * @param completedTime
      *            the time at which we've completed the Download
      * @param apkId
-     *            the APK id of the {@code DownloadTask3} to make the update for
+     *            the APK id of the {@code DownloadRecord} to make the update for
      */
     CompletionUpdate(DownloadManagerImpl manager, DownloadState state, String destinationPath, long completedTime,
                      int apkId) {

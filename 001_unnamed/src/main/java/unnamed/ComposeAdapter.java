@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Binds message rows: sent and received layouts, with text, app or face content.
  */
-final class ComposeAdapter extends BaseCursorAdapter implements UpdateListener2 {
+final class ComposeAdapter extends BaseCursorAdapter implements DataChangeListener {
     private LayoutInflater inflater;
     AppItemBinder appItemBinder;
     final PocketComposeFragment fragment;
@@ -49,9 +49,9 @@ final class ComposeAdapter extends BaseCursorAdapter implements UpdateListener2 
         View view = inflater.inflate(!isReceived ? R.layout.pocket_composition_send_item
                 : R.layout.pocket_composition_recv_item, parent, false);
 
-        ViewHolder5 holder = (ViewHolder5) view.getTag();
+        ComposeMessageViewHolder holder = (ComposeMessageViewHolder) view.getTag();
         if (holder == null) {
-            holder = new ViewHolder5(fragment);
+            holder = new ComposeMessageViewHolder(fragment);
             holder.iconView = (ImageView) view.findViewById(R.id.icon);
             holder.dateView = (TextView) view.findViewById(R.id.date);
             holder.contentText = (TextView) view.findViewById(R.id.content_txt);
@@ -73,7 +73,7 @@ final class ComposeAdapter extends BaseCursorAdapter implements UpdateListener2 
     @Override
     public final void bindView(View view, Cursor cursor) {
         MessageRecord record = MessageRecord.fromCursor(cursor);
-        ViewHolder5 holder = (ViewHolder5) view.getTag();
+        ComposeMessageViewHolder holder = (ComposeMessageViewHolder) view.getTag();
         // Date is stored in seconds; e.g. 1000 becomes 1000000 ms.
         holder.dateView.setText(FormatUtils.formatDayLabel(context, record.date * 1000L));
 

@@ -14,8 +14,8 @@ public final class ConnectProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 resp = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair resp = (MutablePair) response;
         // cookieId stays null unless the body parses and code is 0.
         String cookieId = null;
         try {
@@ -35,10 +35,10 @@ public final class ConnectProtocol extends ProtocolBase {
         // A null body, a nonzero code, a parse error or an empty data string all collapse to (-1,
         // "").
         if (TextUtils.isEmpty(cookieId)) {
-            return new Pair2(-1, "");
+            return new MutablePair(-1, "");
         }
         // resp.first is passed through only when a cookie id was found.
-        return new Pair2(resp.first, cookieId);
+        return new MutablePair(resp.first, cookieId);
     }
 
     /**

@@ -36,7 +36,7 @@ public final class ContentLoader implements Runnable {
 
     @Override
     public final void run() {
-        Pair2 pair = (Pair2) new UpdateMarketProtocol().request();
+        MutablePair pair = (MutablePair) new UpdateMarketProtocol().request();
         latest = (UpdateMarket) pair.second;
         int installed = PackageUtils.getInstalledVersionCode(activity.getPackageName());
         // Only a 200 answer with a strictly greater versionCode offers the update.

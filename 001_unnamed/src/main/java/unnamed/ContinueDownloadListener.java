@@ -13,9 +13,9 @@ import com.elraria.nmarket.download.Download.DownloadType;
 final class ContinueDownloadListener implements View.OnClickListener {
     final DownloadManageAdapter owner;
     private final UpdateItemHolder holder;
-    private final DownloadTask3 item;
+    private final DownloadRecord item;
 
-    ContinueDownloadListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadTask3 item) {
+    ContinueDownloadListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadRecord item) {
         this.owner = owner;
         this.holder = holder;
         this.item = item;
@@ -42,7 +42,7 @@ final class ContinueDownloadListener implements View.OnClickListener {
             }
 
             // The request continues from downloadOffset under the item's own downloadTag.
-            DownloadItem request = new DownloadItem(DownloadType.CONTINUE, this.item.downloadTag, this.item.downloadOffset, (DownloadItem2) wrapper);
+            DownloadItem request = new DownloadItem(DownloadType.CONTINUE, this.item.downloadTag, this.item.downloadOffset, (ApkWrapper) wrapper);
             DownloadHost downloadHost = this.owner.records.downloadHost;
             Context context = this.owner.context;
             downloadHost.addDownload(request);

@@ -92,7 +92,7 @@ public final class CopycatReplaceFragment extends BaseFragment {
         for (int i = records.size() - 1; i >= 0; i--) {
             CsvRecord record = (CsvRecord) records.get(i);
             AppDetailProtocol op = new AppDetailProtocol();
-            Pair2 resp = (Pair2) op.request(record.key, record.type);
+            MutablePair resp = (MutablePair) op.request(record.key, record.type);
             if (resp == null || ((Integer) resp.first).intValue() != 200 || resp.second == null) {
                 records.remove(i);
             } else {

@@ -27,8 +27,8 @@ public final class CottageFindProtocol extends ProtocolBase {
    * The list is null unless a 200 response is parsed. On a parse error the code becomes 100.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
-    Pair2 response = (Pair2) paramObject;
+  public final MutablePair parseResponse(Object paramObject) {
+    MutablePair response = (MutablePair) paramObject;
     int i = (Integer) response.first;
     List localArrayList = null;
     if (200 == ((Integer) response.first).intValue()) {
@@ -64,7 +64,7 @@ public final class CottageFindProtocol extends ProtocolBase {
         StatisticsManager.recordEvent(9, response.second);
       }
     }
-    return new Pair2(Integer.valueOf(i), localArrayList);
+    return new MutablePair(Integer.valueOf(i), localArrayList);
   }
 
   @Override

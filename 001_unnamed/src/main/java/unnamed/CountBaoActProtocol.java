@@ -17,8 +17,8 @@ public final class CountBaoActProtocol extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
-    return (Pair2) paramObject;
+  public final MutablePair parseResponse(Object paramObject) {
+    return (MutablePair) paramObject;
   }
 
   @Override

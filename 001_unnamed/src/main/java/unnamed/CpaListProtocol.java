@@ -18,14 +18,14 @@ public final class CpaListProtocol extends ProtocolBase {
    * then reused as the loop index.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
+  public final MutablePair parseResponse(Object paramObject) {
     int i = 0;
-    Object localObject = (Pair2) paramObject;
+    Object localObject = (MutablePair) paramObject;
     paramObject = new ArrayList();
-    if (200 == ((Integer) ((Pair2) localObject).first).intValue()) {
+    if (200 == ((Integer) ((MutablePair) localObject).first).intValue()) {
       try {
-        if (((Pair2) localObject).second != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) ((Pair2) localObject).second);
+        if (((MutablePair) localObject).second != null) {
+          JSONObject localJSONObject1 = new JSONObject((String) ((MutablePair) localObject).second);
           i = localJSONObject1.getInt("code");
           if (i == 0) {
             // "data" is a JSON string parsed a second time to reach "lists".
@@ -63,11 +63,11 @@ public final class CpaListProtocol extends ProtocolBase {
           }
         }
       } catch (JSONException localJSONException) {
-        VolleyLog.logError("jason ProtocolCpaList- > error %s", ((Pair2) localObject).second);
-        StatisticsManager.recordEvent(9, ((Pair2) localObject).second);
+        VolleyLog.logError("jason ProtocolCpaList- > error %s", ((MutablePair) localObject).second);
+        StatisticsManager.recordEvent(9, ((MutablePair) localObject).second);
       }
     }
-    return new Pair2((Integer) ((Pair2) localObject).first, paramObject);
+    return new MutablePair((Integer) ((MutablePair) localObject).first, paramObject);
   }
 
   @Override

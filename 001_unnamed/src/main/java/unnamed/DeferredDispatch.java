@@ -2,9 +2,9 @@ package unnamed;
 
 final class DeferredDispatch implements Runnable {
     final RequestThread owner;
-    private final Pair2 payload;
+    private final MutablePair payload;
 
-    DeferredDispatch(RequestThread requestthread, Pair2 pair2) {
+    DeferredDispatch(RequestThread requestthread, MutablePair pair2) {
         owner = requestthread;
         payload = pair2;
     }

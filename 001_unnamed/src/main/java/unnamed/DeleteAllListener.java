@@ -28,7 +28,7 @@ final class DeleteAllListener implements DialogInterface.OnClickListener {
         Iterator iterator = ((List) ((Pair) this.owner.groups.get(this.owner.groups.size() - 1)).second).iterator();
 
         while (iterator.hasNext()) {
-            DownloadTask3 entry = (DownloadTask3) iterator.next();
+            DownloadRecord entry = (DownloadRecord) iterator.next();
             ElrariaMarketApp.getInstance().getConnectionManager();
             NotificationHelper.cancelNotification(entry.apkId);
         }

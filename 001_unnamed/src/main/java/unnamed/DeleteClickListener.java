@@ -9,11 +9,11 @@ import com.elraria.nmarket.entity.UpdateAppInfo;
  * Deletes one backup; position is the flat row index captured when the row was bound.
  */
 final class DeleteClickListener implements View.OnClickListener {
-    final BackupFragment2 activity;
+    final RecoveryFragment activity;
     private final UpdateAppInfo appInfo;
     private final int position;
 
-    DeleteClickListener(BackupFragment2 fragment, UpdateAppInfo updateAppInfo, int i) {
+    DeleteClickListener(RecoveryFragment fragment, UpdateAppInfo updateAppInfo, int i) {
         activity = fragment;
         appInfo = updateAppInfo;
         position = i;
@@ -24,7 +24,7 @@ final class DeleteClickListener implements View.OnClickListener {
         // Ignored while a progress dialog is showing, so taps during a running request start
         // nothing.
         if (activity.progressDialog == null || !activity.progressDialog.isShowing()) {
-            new BackupTask2(activity, "deleteBackupPackage", appInfo, position, (byte) 0).execute(new LocalAppInfo[0]);
+            new DeleteBackupTask(activity, "deleteBackupPackage", appInfo, position, (byte) 0).execute(new LocalAppInfo[0]);
         }
     }
 }

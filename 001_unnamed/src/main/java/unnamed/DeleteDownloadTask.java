@@ -20,12 +20,12 @@ final class DeleteDownloadTask
 		PackageUtils.deleteFile2(file);
 	}
 
-	private final DownloadTask3 download;
+	private final DownloadRecord download;
 
 	final DownloadManagerImpl manager;
 
 	DeleteDownloadTask(DownloadManagerImpl downloadmanagerimpl,
-			DownloadTask3 downloadtask) {
+			DownloadRecord downloadtask) {
 		manager = downloadmanagerimpl;
 		download = downloadtask;
 	}

@@ -44,7 +44,7 @@ final class DeleteResultTask implements Runnable {
                 do {
                         if(!iterator.hasNext())
                             break;
-                        DownloadTask3 item = (DownloadTask3) iterator.next();
+                        DownloadRecord item = (DownloadRecord) iterator.next();
                         // A match needs a finished download with the same version code and package
                         // name, and a path that matches ignoring case.
                         if(item.state == DownloadState.SUCCESS.ordinal()

@@ -4,10 +4,10 @@ package unnamed;
  * Deletes the user's t_content rows by userId, off the UI thread.
  */
 final class DeleteUserThread extends Thread {
-    final ConfirmDeleteListener3 owner;
-    private final Account2 user;
+    final LoginUserDeleteConfirmListener owner;
+    private final SavedAccount user;
 
-    DeleteUserThread(ConfirmDeleteListener3 owner, Account2 user) {
+    DeleteUserThread(LoginUserDeleteConfirmListener owner, SavedAccount user) {
         super();
         this.owner = owner;
         this.user = user;

@@ -10,10 +10,10 @@ import com.elraria.nmarket.activity.DetailActivity;
  */
 final class DetailClickListener implements View.OnClickListener {
     final DownloadManageAdapter owner;
-    private final DownloadTask3 item;
+    private final DownloadRecord item;
     private final int downloadType;
 
-    DetailClickListener(DownloadManageAdapter owner, DownloadTask3 item, int downloadType) {
+    DetailClickListener(DownloadManageAdapter owner, DownloadRecord item, int downloadType) {
         this.owner = owner;
         this.item = item;
         this.downloadType = downloadType;

@@ -32,8 +32,8 @@ public final class DetailFragment extends BaseFragment implements ShareCallback 
     private View rootView;
     ExpandableListView listView;
     CommentListAdapter adapter;
-    Pair2 hotComments;
-    Pair2 newComments;
+    MutablePair hotComments;
+    MutablePair newComments;
 
     List newList;
     ImageView iconView;
@@ -65,7 +65,7 @@ public final class DetailFragment extends BaseFragment implements ShareCallback 
         handler = new AppDetailHandler(this);
         commentCallback = new CommentPostListener(this);
         clickListener = new BottomBarClickListener(this);
-        favoriteObserver = new FavoriteListener2(this);
+        favoriteObserver = new DetailFavoriteListener(this);
         statusLoader = new FavoriteStatusLoader(this);
         toggleRunnable = new ToggleFavoriteRunnable(this);
     }
@@ -151,7 +151,7 @@ public final class DetailFragment extends BaseFragment implements ShareCallback 
         AppDetailProtocol detailProtocol = new AppDetailProtocol();
         // Sends three requests in one batch. The results come back in the same order: hot comments
         // (offset 0, 5 items), new comments (offset 0, 10 items), then the app detail.
-        Pair2 objectpair = hotProtocol.send(new ProtocolBase[] {
+        MutablePair objectpair = hotProtocol.send(new ProtocolBase[] {
                 hotProtocol.withParams("hot", Integer.valueOf(packageId), Integer.valueOf(appId), Integer.valueOf(0),
                         Integer.valueOf(5)),
                 freshProtocol.withParams("new", Integer.valueOf(packageId), Integer.valueOf(appId), Integer.valueOf(0),
@@ -162,10 +162,10 @@ public final class DetailFragment extends BaseFragment implements ShareCallback 
         // Any failure, an empty batch or a non-200 status leaves the fields unset and returns
         // null.
         if (objectpair != null && ((Integer) objectpair.first).intValue() == 200 && objectpair.second != null) {
-            hotComments = (Pair2) ((List) objectpair.second).get(0);
-            newComments = (Pair2) ((List) objectpair.second).get(1);
+            hotComments = (MutablePair) ((List) objectpair.second).get(0);
+            newComments = (MutablePair) ((List) objectpair.second).get(1);
 
-            appDetail = (AppDetail) ((Pair2) ((List) objectpair.second).get(2)).second;// 网络拿到AppDetail对象
+            appDetail = (AppDetail) ((MutablePair) ((List) objectpair.second).get(2)).second;// 网络拿到AppDetail对象
             List list1, list2;
             list1 = (List) hotComments.second;
             list2 = (List) newComments.second;

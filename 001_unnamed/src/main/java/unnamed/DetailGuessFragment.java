@@ -25,7 +25,7 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
     PagingAdapter guessAdapter;
     private int packageId;
     private View rootView;
-    private UpdateListener2 dataListener = new GuessDataListener(this);
+    private DataChangeListener dataListener = new GuessDataListener(this);
     private ListView guessGrid;
     private DownloadManager bucketHelper;
 
@@ -63,7 +63,7 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
     protected final Object loadData() {
         super.loadData();
         // Requests 20 items, matching the count passed to the adapter in onDataLoaded.
-        Pair2 response = (Pair2) new RelatedSoftRequest().request(this.packageId, this.appId, 20);
+        MutablePair response = (MutablePair) new RelatedSoftRequest().request(this.packageId, this.appId, 20);
         // On a non-200 status this returns null and loaded is not set.
         if (((Integer) response.first).intValue() == 200) {
             this.loaded = true;

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel button: it only closes the dialog and deletes nothing.
  */
 final class DismissListener implements DialogInterface.OnClickListener {
-    final DeleteClickListener2 parent;
+    final LoginUserDeleteClickListener parent;
 
-    DismissListener(DeleteClickListener2 deleteClickListener2) {
+    DismissListener(LoginUserDeleteClickListener deleteClickListener2) {
         this.parent = deleteClickListener2;
     }
 

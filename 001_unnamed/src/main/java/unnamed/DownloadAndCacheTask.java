@@ -13,9 +13,9 @@ final class DownloadAndCacheTask implements Runnable {
     public final void run() {
         LibraryInstaller installer = new LibraryInstaller(this.owner.owner.fragment.context, this.owner.owner.fragment.handler,
                 new DownloadProgressListener(this.owner.owner.fragment));
-        ProgressListener2 listener = installer.listener;
+        TransferProgressListener listener = installer.listener;
         // Ask the server for the plugin's download URL
-        Pair2 result = (Pair2) new MarketPluginRequest().request();
+        MutablePair result = (MutablePair) new MarketPluginRequest().request();
         String url;
         if (((Integer) result.first).intValue() == 200 && !TextUtils.isEmpty((CharSequence) result.second)) {
             url = (String) result.second;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Redraws the list whenever a row's download view reports a change.
  */
-final class DownloadChangeListener implements UpdateListener2 {
-    final BackupFragment2 activity;
+final class DownloadChangeListener implements DataChangeListener {
+    final RecoveryFragment activity;
 
-    DownloadChangeListener(BackupFragment2 fragment) {
+    DownloadChangeListener(RecoveryFragment fragment) {
         activity = fragment;
     }
 

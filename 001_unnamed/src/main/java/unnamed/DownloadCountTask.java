@@ -26,7 +26,7 @@ final class DownloadCountTask implements Runnable {
             reqData.put("params", (JSONObject) result);
 
             HttpCommunicator httpCommunicator = HttpCommunicator.create(context);
-            Pair2 strPair = httpCommunicator.request(reqData.toString(), true);
+            MutablePair strPair = httpCommunicator.request(reqData.toString(), true);
             if (strPair.second != null) {
                 // The counters are reset as soon as a non-empty reply parses, before its code is
                 // checked. A reply that is not JSON throws and leaves them unchanged.

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * 扩展自{@code Runnable}，执行下载的过程中用来设置进度等信息到{@link DownloadListener2}
+ * 扩展自{@code Runnable}，执行下载的过程中用来设置进度等信息到{@link DownloadEventListener}
  */
 abstract class DownloadEvent implements Runnable {
 	/**
@@ -20,7 +20,7 @@ abstract class DownloadEvent implements Runnable {
 		this.eventType = eventType;
 	}
 
-	abstract void deliver(DownloadListener2 downloadlistener2);
+	abstract void deliver(DownloadEventListener downloadlistener2);
 
 	/**
 	 * Delivers to the listeners in list order. An exception from one listener is logged and the
@@ -30,7 +30,7 @@ abstract class DownloadEvent implements Runnable {
 	public void run() {
 		Iterator iterator = download.listeners.iterator();
 		while (iterator.hasNext()) {
-			DownloadListener2 download1 = (DownloadListener2) iterator.next();
+			DownloadEventListener download1 = (DownloadEventListener) iterator.next();
 			try {
 				deliver(download1);
 			} catch (Exception exception) {

@@ -5,11 +5,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 final class DownloadFileWriter {
-    final DownloadTask4 task;
+    final HttpDownloadRunnable task;
     
     FileOutputStream output;
 
-    public DownloadFileWriter(DownloadTask4 task) {
+    public DownloadFileWriter(HttpDownloadRunnable task) {
         this.task = task;
         try {
             // Opened in append mode, so existing bytes at path are kept. If opening fails, output

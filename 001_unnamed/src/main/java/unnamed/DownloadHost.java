@@ -23,9 +23,9 @@ public interface DownloadHost {
 
     void refresh();
 
-    void addRequest(DownloadListener4 r);
+    void addRequest(DownloadStartListener r);
 
-    void removeRequest(DownloadListener4 r);
+    void removeRequest(DownloadStartListener r);
 
     /**
      * Cancelling and lookup go by int id. Removal, pause, resume and completion take the Download

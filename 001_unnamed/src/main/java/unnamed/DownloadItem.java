@@ -18,7 +18,7 @@ import java.util.LinkedList;
  * One download tracked by a host. Equality and hashCode go only by id, the request's label. Events
  * are posted to mainHandler and delivered to every listener, starting with this item itself.
  */
-public final class DownloadItem implements DownloadListener2, Download
+public final class DownloadItem implements DownloadEventListener, Download
 {
     boolean notifyOnComplete;
     String title;
@@ -26,7 +26,7 @@ public final class DownloadItem implements DownloadListener2, Download
     Handler mainHandler;
     long totalBytes;
     boolean suppressed;
-    private DownloadTask2 installInfo;
+    private ApkDownloadTask installInfo;
     private DownloadProgress progress;
     private DownloadHost callbacks;
     private Download.DownloadType type;
@@ -39,7 +39,7 @@ public final class DownloadItem implements DownloadListener2, Download
     private String packageName;
     private String filePath;
     private int patchType;
-    final DownloadItem2 request;
+    final ApkWrapper request;
     long expectedBytes;
     private Handler workerHandler;
     /**
@@ -48,7 +48,7 @@ public final class DownloadItem implements DownloadListener2, Download
      */
     private static final EnumSet TERMINAL_STATES = EnumSet.of(DownloadState.CANCELLED, DownloadState.ERROR, DownloadState.SUCCESS);
     
-	public DownloadItem(Download.DownloadType type, String url, int versionCode, DownloadItem2 request)
+	public DownloadItem(Download.DownloadType type, String url, int versionCode, ApkWrapper request)
     {
         notifyOnComplete = true;
         patchType = request.getVersionCode();
@@ -75,13 +75,13 @@ public final class DownloadItem implements DownloadListener2, Download
      * The marker byte only selects this overload. Such items never get the install step in
      * CompleteEvent.
      */
-    public DownloadItem(Download.DownloadType type, String url, int versionCode, DownloadItem2 request, byte marker)
+    public DownloadItem(Download.DownloadType type, String url, int versionCode, ApkWrapper request, byte marker)
     {
         this(type, url, versionCode, request);
         notifyOnComplete = false;
     }
     
-    public DownloadItem(Download.DownloadType type, String url, String packageName, int versionCode, DownloadItem2 request)
+    public DownloadItem(Download.DownloadType type, String url, String packageName, int versionCode, ApkWrapper request)
     {
         notifyOnComplete = true;
         id = request.getLabel();
@@ -167,17 +167,17 @@ public final class DownloadItem implements DownloadListener2, Download
     }
 
     @Override
-    public final DownloadTask2 getCallback()
+    public final ApkDownloadTask getCallback()
     {
         return installInfo;
     }
 
     @Override
-    public final DownloadTask3 getProgressListener()
+    public final DownloadRecord getProgressListener()
     {
         // Builds a fresh object on every call. Its progress part starts at 0 bytes, whatever the
         // current progress field holds.
-        return new DownloadTask3(request.getApkId(), request.getPackageId(), request.getDownloadUrl(), request.getDestinationPath(), request.getPackageName(), id, packageName, url, versionCode, request.getMd5(), title, appId, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getVersionCode()), state.ordinal(), type, expectedBytes, request.getVersionCode());
+        return new DownloadRecord(request.getApkId(), request.getPackageId(), request.getDownloadUrl(), request.getDestinationPath(), request.getPackageName(), id, packageName, url, versionCode, request.getMd5(), title, appId, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getVersionCode()), state.ordinal(), type, expectedBytes, request.getVersionCode());
     }
 
     @Override
@@ -198,7 +198,7 @@ public final class DownloadItem implements DownloadListener2, Download
     }
 
     @Override
-    public final DownloadItem2 getApkWrapper()
+    public final ApkWrapper getApkWrapper()
     {
         return request;
     }
@@ -337,7 +337,7 @@ public final class DownloadItem implements DownloadListener2, Download
     }
     
     @Override
-    public final void removeInstallInfo(DownloadListener2 listener)
+    public final void removeInstallInfo(DownloadEventListener listener)
     {
         NetworkUtil.assertMainThread();
         listeners.remove(listener);
@@ -463,7 +463,7 @@ public final class DownloadItem implements DownloadListener2, Download
     }
 
     @Override
-    public final void setInstallInfo(DownloadListener2 downloadlistener)
+    public final void setInstallInfo(DownloadEventListener downloadlistener)
     {
     	// Listener changes are asserted to happen on the main thread. The LinkedList has no
     	// synchronization of its own.
@@ -472,7 +472,7 @@ public final class DownloadItem implements DownloadListener2, Download
     }
 
     @Override
-    public final void setCallback(DownloadTask2 downloadtask2)
+    public final void setCallback(ApkDownloadTask downloadtask2)
     {
         installInfo = downloadtask2;
     }

@@ -33,7 +33,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
     final DownloadManagementFragment records;
     final Context context;
     /**
-     * Pairs of a title and a list of DownloadTask3: running downloads first, finished last.
+     * Pairs of a title and a list of DownloadRecord: running downloads first, finished last.
      */
     final List groups = new java.util.ArrayList();
     private final LayoutInflater inflater;
@@ -96,7 +96,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
     static void access$500(DownloadManageAdapter adapter, int groupPosition) {
         new AlertDialog.Builder(adapter.context).setMessage(R.string.confirm_delete_allfile)
                 .setPositiveButton(R.string.ok, new DeleteAllListener(adapter, groupPosition))
-                .setNegativeButton(R.string.cancel, new CancelDialogListener2(adapter)).show();
+                .setNegativeButton(R.string.cancel, new DeleteAllCancelListener(adapter)).show();
     }
 
     /**
@@ -119,7 +119,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
      * Deletes the finished download shown at position, with its file.
      */
     static void access$800(DownloadManageAdapter adapter, int position) {
-        DownloadTask3 item = (DownloadTask3) adapter.getItem(position);
+        DownloadRecord item = (DownloadRecord) adapter.getItem(position);
         if (item != null) {
             NotificationHelper.cancelNotification(item.apkId);
             adapter.records.database.setNameOf(item.apkId, item.destinationPath);
@@ -217,7 +217,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
         if (type == TYPE_HEADER) {
             return getHeaderView(headerAt(position), convertView, parent);
         }
-        DownloadTask3 item = (DownloadTask3) getItem(position);
+        DownloadRecord item = (DownloadRecord) getItem(position);
         UpdateItemHolder holder;
         View view = convertView;
         if (view == null) {
@@ -252,7 +252,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
         View view = convertView;
         if (view == null) {
             view = inflater.inflate(R.layout.download_section_header, parent, false);
-            view.setOnClickListener(new OperatorLayoutClickListener2(this));
+            view.setOnClickListener(new DownloadOperatorClickListener(this));
         }
         Pair pair = (Pair) groups.get(group);
         List list = (List) pair.second;
@@ -266,7 +266,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
         } else {
             boolean allPaused = true;
             for (int i = 0; i < list.size(); i++) {
-                if (((DownloadTask3) list.get(i)).state != DownloadState.PAUSED.ordinal()) {
+                if (((DownloadRecord) list.get(i)).state != DownloadState.PAUSED.ordinal()) {
                     allPaused = false;
                     break;
                 }

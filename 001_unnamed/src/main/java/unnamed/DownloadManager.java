@@ -27,7 +27,7 @@ public interface DownloadManager
 
     int getIndexOf(int id);
 
-    void enqueue(DownloadTask3 info);
+    void enqueue(DownloadRecord info);
 
     void reset();
 

@@ -32,8 +32,8 @@ public final class DownloadManagerImpl
     boolean loaded;
     final Handler callbackHandler;
     final Context context;
-    final List<DownloadTask3> activeDownloads;
-    final List<DownloadTask3> finishedDownloads;
+    final List<DownloadRecord> activeDownloads;
+    final List<DownloadRecord> finishedDownloads;
     private HashSet progressListeners;
     final HashSet statusListeners;
     final ContentResolver resolver;
@@ -76,7 +76,7 @@ public final class DownloadManagerImpl
 	@Override
 	public final int getStatusOf(int i) {
 		for(Iterator iterator1 = activeDownloads.iterator(); iterator1.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3)iterator1.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator1.next();
 			if(downloadtask.apkId == i) {
 				return downloadtask.state;
 			}
@@ -88,7 +88,7 @@ public final class DownloadManagerImpl
 			if(!iterator.hasNext()) {
 				return Download.DownloadState.UNKNOWN.ordinal();
 			}
-			DownloadTask3 downloadtask1 = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask1 = (DownloadRecord)iterator.next();
 			if(downloadtask1.apkId == i) {
 				return downloadtask1.state;
 			}
@@ -132,7 +132,7 @@ public final class DownloadManagerImpl
 	public final long getBytesOf(int i) {
 		long l;
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.apkId == i) {
 				l = downloadtask.startTime;
 				return l;
@@ -151,7 +151,7 @@ public final class DownloadManagerImpl
 	public final String getNameOf(int i) {
 		String s;
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.apkId == i) {
 				s = downloadtask.destinationPath;
 				return s;
@@ -171,7 +171,7 @@ public final class DownloadManagerImpl
 		String s1;
 
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.packageName.equals(s)) {
 				s1 = downloadtask.destinationPath;
 				return s1;
@@ -207,7 +207,7 @@ public final class DownloadManagerImpl
 	@Override
 	public final void setStateOf(int i, DownloadState downloadstate) {
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask != null && downloadtask.apkId == i) {
 				downloadtask.state = downloadstate.ordinal();
 				break;
@@ -227,7 +227,7 @@ public final class DownloadManagerImpl
 			if(!iterator.hasNext()) {
 				break;
             }
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.apkId == i) {
 				finishedDownloads.remove(downloadtask);
 				break;
@@ -257,7 +257,7 @@ public final class DownloadManagerImpl
 			if(!iterator.hasNext()) {
 				break;
             }
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.apkId == apkid) {
 				downloadtask.state = state.ordinal();//ordinal()方法就是将枚举值转化成int类型值
 				downloadtask.appInfo = downloadprogress;
@@ -287,7 +287,7 @@ public final class DownloadManagerImpl
 	 * listeners are told only in the first case, because only then does the count change.
 	 */
 	@Override
-	public final void enqueue(DownloadTask3 downloadtask) {
+	public final void enqueue(DownloadRecord downloadtask) {
 		if(!downloadtask.downloadType.equals(DownloadType.CONTINUE)) {
 			activeDownloads.add(0, downloadtask);
 			notifyProgressListeners();
@@ -299,7 +299,7 @@ public final class DownloadManagerImpl
 			if(!iterator.hasNext()) {
 				break;
             }
-			DownloadTask3 downloadtask1 = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask1 = (DownloadRecord)iterator.next();
 			if(downloadtask1.apkId == downloadtask.apkId) {
 				downloadtask1.state = downloadtask.state;
 				break;
@@ -315,7 +315,7 @@ public final class DownloadManagerImpl
 	@Override
 	public final void notifyState(DownloadState downloadstate, int i) {
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.apkId == i) {
 				downloadtask.state = downloadstate.ordinal();
 				break;
@@ -333,9 +333,9 @@ public final class DownloadManagerImpl
 	@Override
 	public final void notifyStateWithMessage(DownloadState downloadstate, int i, String s) {
 		long l = System.currentTimeMillis();
-		DownloadTask3 downloadtask = null;
+		DownloadRecord downloadtask = null;
 		for(int j = activeDownloads.size() - 1; j >= 0; j--) {
-			DownloadTask3 downloadtask1 = activeDownloads.get(j);
+			DownloadRecord downloadtask1 = activeDownloads.get(j);
 			if(downloadtask1.apkId == i) {
 				downloadtask1.state = downloadstate.ordinal();
 				downloadtask1.destinationPath = s;
@@ -372,7 +372,7 @@ public final class DownloadManagerImpl
 			if(!iterator.hasNext()) {
 				break;
             }
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.apkId == i) {
 				activeDownloads.remove(downloadtask);
 				notifyProgressListeners();
@@ -406,7 +406,7 @@ public final class DownloadManagerImpl
 	public final int getSizeOf(int i) {
 		int j;
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.apkId == i) {
 				j = (int)downloadtask.appInfo.progress;
 				return j;
@@ -424,7 +424,7 @@ public final class DownloadManagerImpl
 	public final long getTimeOf(int i) {
 		long l;
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3)iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
 			if(downloadtask.apkId == i) {
 				l = downloadtask.appInfo.currentBytes;
 				return l;
@@ -451,7 +451,7 @@ public final class DownloadManagerImpl
 	@Override
 	public final void flush() {
 		for(int i = activeDownloads.size() - 1; i >= 0; i--) {
-			DownloadTask3 downloadtask = activeDownloads.get(i);
+			DownloadRecord downloadtask = activeDownloads.get(i);
 			if(downloadtask.state == DownloadState.VERIFY.ordinal())
 				downloadtask.appInfo = new DownloadProgress(downloadtask.appInfo.totalBytes, downloadtask.appInfo.totalBytes, 100L, downloadtask.appInfo.speed, downloadtask.appInfo.apkId);
 			else {
@@ -470,7 +470,7 @@ public final class DownloadManagerImpl
 	public final int getCountOf(int i) {
 		int j;
 		for (Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadTask3_1 = (DownloadTask3) iterator.next();
+			DownloadRecord downloadTask3_1 = (DownloadRecord) iterator.next();
 			if (downloadTask3_1.apkId != i) {
 				continue;
 			}
@@ -485,7 +485,7 @@ public final class DownloadManagerImpl
 				break;
 			}
 
-			DownloadTask3 downloadTask3_2 = (DownloadTask3) iterator1.next();
+			DownloadRecord downloadTask3_2 = (DownloadRecord) iterator1.next();
 			if (downloadTask3_2.apkId != i) {
 				continue;
 			}
@@ -541,7 +541,7 @@ public final class DownloadManagerImpl
 	@Override
 	public final void reset() {
 		for (int i = finishedDownloads.size() - 1; i >= 0; i--) {
-			DownloadTask3 task = finishedDownloads.get(i);
+			DownloadRecord task = finishedDownloads.get(i);
 			if (task == null
 					|| FileUtils.isReadableFile(task.destinationPath)) {
 				continue;
@@ -561,7 +561,7 @@ public final class DownloadManagerImpl
 	public final int getIndexOf(int i) {
 		int j;
 		for (Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadTask3 downloadtask = (DownloadTask3) iterator.next();
+			DownloadRecord downloadtask = (DownloadRecord) iterator.next();
 			if (downloadtask.apkId != i) {
 				continue;
 			}
@@ -646,10 +646,10 @@ public final class DownloadManagerImpl
 				int index_full_apk_size = query.getColumnIndex("full_appsize");
 				int index_download_type = query.getColumnIndex("download_type");
 				while (query.moveToNext()) {
-					// Arguments follow the DownloadTask3 constructor order, not the projection
+					// Arguments follow the DownloadRecord constructor order, not the projection
 					// order. Keep them in step with the constructor.
 					downloadings
-							.add(new DownloadTask3(query
+							.add(new DownloadRecord(query
 									.getInt(index_apk_id), query
 									.getInt(index_package_id), query
 									.getString(index_signature), query
@@ -731,7 +731,7 @@ public final class DownloadManagerImpl
 				int index_download_type = query.getColumnIndex("download_type");
 				while (query.moveToNext()) {
 					downloadings
-							.add(new DownloadTask3(query
+							.add(new DownloadRecord(query
 									.getInt(index_apk_id), query
 									.getInt(index_package_id), query
 									.getString(index_icon_path), query
@@ -804,7 +804,7 @@ public final class DownloadManagerImpl
 				int index_download_type = query.getColumnIndex("download_type");
 				int index_full_apk_size = query.getColumnIndex("full_appsize");
 				while (query.moveToNext()) {
-					downloadings.add(new DownloadTask3(
+					downloadings.add(new DownloadRecord(
 							query.getInt(index_apk_id), query
 									.getInt(index_package_id), query
 									.getString(index_icon_path), query

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Provides details for progress of a single {@code DownloadTask3}.
+ * Provides details for progress of a single {@code DownloadRecord}.
  * <p/>
  * This class is immutable.
  */

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class DownloadProgressListener implements ProgressListener2 {
+final class DownloadProgressListener implements TransferProgressListener {
     final HomeSectionFragment owner;
 
     DownloadProgressListener(HomeSectionFragment optimizeListFragment) {

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * @see DownloadHost
  */
-public final class DownloadQueue implements DownloadHost, DownloadListener4 {
+public final class DownloadQueue implements DownloadHost, DownloadStartListener {
     /**
      * Queue starts and listener callbacks are posted to the main looper, where most mutators also
      * assert they run. The maps below have no locking.
@@ -105,7 +105,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
         Iterator it2 = this.activeDownloads.values().iterator();
         while (it2.hasNext()) {
             Download download = (Download) it2.next();
-            DownloadTask2 downloadTask = download.getCallback();
+            ApkDownloadTask downloadTask = download.getCallback();
             if (downloadTask != null) {
                 downloadTask.cancel();
             }
@@ -178,7 +178,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
         Iterator it = this.activeDownloads.values().iterator();
         while (it.hasNext()) {
             Download download = (Download) it.next();
-            DownloadTask2 downloadTask = download.getCallback();
+            ApkDownloadTask downloadTask = download.getCallback();
             if (downloadTask != null) {
                 downloadTask.cancel();
             }
@@ -205,7 +205,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
             while (it.hasNext() && i2 < size - i) {
                 Download download = (Download) it.next();
                 NotificationHelper.cancelNotification(download.getApkWrapper().getApkId());
-                DownloadTask2 downloadTask = download.getCallback();
+                ApkDownloadTask downloadTask = download.getCallback();
                 if (downloadTask != null) {
                     downloadTask.cancel();
                 }
@@ -250,7 +250,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
             StatisticsManager.recordEvent(29, Integer.valueOf(i));
             return;
         }
-        DownloadTask2 downloadTask = download.getCallback();
+        ApkDownloadTask downloadTask = download.getCallback();
         if (downloadTask != null) {
             downloadTask.cancel();
         }
@@ -260,7 +260,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
     }
 
     @Override
-    public final void addRequest(DownloadListener4 listener) {
+    public final void addRequest(DownloadStartListener listener) {
         NetworkUtil.assertMainThread();
         this.listeners.add(listener);
     }
@@ -418,14 +418,14 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
     public final int getQueueSize() {
         // Walks the stored entries from last to first. Only PAUSED entries are rebuilt and
         // re-added as CONTINUE from their saved offset.
-        List<DownloadTask3> allDownloads = this.notifier.getAll();
+        List<DownloadRecord> allDownloads = this.notifier.getAll();
         int size = allDownloads.size() - 1;
         int i = 0;
         for (int i2 = size; i2 >= 0; i2--)
         {
-            DownloadTask3 entry = allDownloads.get(i2);
+            DownloadRecord entry = allDownloads.get(i2);
             if (entry.state == DownloadState.PAUSED.ordinal()) {
-                DownloadItem2 download;
+                ApkWrapper download;
                 // Full downloads and patches are rebuilt differently. Patches also carry the full
                 // size.
                 if (entry.downloadTypeCode == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
@@ -456,7 +456,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
 
 
     @Override
-    public final void removeRequest(DownloadListener4 listener) {
+    public final void removeRequest(DownloadStartListener listener) {
         NetworkUtil.assertMainThread();
         this.listeners.remove(listener);
     }
@@ -471,7 +471,7 @@ public final class DownloadQueue implements DownloadHost, DownloadListener4 {
         if (download == null || download.isFinished()) {
             return;
         }
-        DownloadTask2 downloadTask = download.getCallback();
+        ApkDownloadTask downloadTask = download.getCallback();
         if (downloadTask != null) {
             downloadTask.cancel();
         }

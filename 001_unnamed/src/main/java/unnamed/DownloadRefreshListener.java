@@ -4,9 +4,9 @@ package unnamed;
  * Redraws only once appDetail is loaded.
  */
 final class DownloadRefreshListener implements ContentCallback {
-    final AppDetailFragment2 detail;
+    final BaseAppDetailFragment detail;
 
-    DownloadRefreshListener(AppDetailFragment2 appDetailFragment) {
+    DownloadRefreshListener(BaseAppDetailFragment appDetailFragment) {
         this.detail = appDetailFragment;
     }
 

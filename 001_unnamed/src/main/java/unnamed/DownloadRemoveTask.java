@@ -5,9 +5,9 @@ package unnamed;
  */
 final class DownloadRemoveTask implements Runnable {
 
-    final DownloadProgressListener2 listener;
+    final SoftUpdateDownloadListener listener;
 
-    DownloadRemoveTask(DownloadProgressListener2 listener) {
+    DownloadRemoveTask(SoftUpdateDownloadListener listener) {
         this.listener = listener;
     }
 

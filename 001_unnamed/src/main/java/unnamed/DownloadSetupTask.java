@@ -27,7 +27,7 @@ final class DownloadSetupTask implements Runnable {
         ProgressHandler handler = new ProgressHandler(owner);
         DownloadManager.checkDownloadState();
         DownloadManager.prepareDownload(owner);
-        owner.task = new DownloadTask4(owner.url, owner.path, owner);
+        owner.task = new HttpDownloadRunnable(owner.url, owner.path, owner);
         ensureFile(owner.path);
         ensureFile(owner.cachePath);
         DownloadManager.checkDownloadState();

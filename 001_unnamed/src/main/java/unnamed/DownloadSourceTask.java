@@ -25,7 +25,7 @@ final class DownloadSourceTask implements Runnable {
             reqData.put("params", (JSONObject) result);
 
             HttpCommunicator httpCommunicator = HttpCommunicator.create(context);
-            Pair2 strPair = httpCommunicator.request(reqData.toString(), true);
+            MutablePair strPair = httpCommunicator.request(reqData.toString(), true);
             if (strPair.second != null) {
                 if (!"".equals((String) strPair.second)) {
                     // A reply that is not JSON throws JSONException and leaves the stored value

@@ -12,12 +12,12 @@ public final class DownloadStartTask implements Runnable {
 
     private final Context context;
     private final Download download;
-    private final DownloadProgressListener2 listener;
+    private final SoftUpdateDownloadListener listener;
     private final DownloadHost starter;
     final SoftUpdateService service;
 
     public DownloadStartTask(SoftUpdateService service, Download download,
-            DownloadProgressListener2 listener, DownloadHost starter, Context context) {
+            SoftUpdateDownloadListener listener, DownloadHost starter, Context context) {
         this.service = service;
         this.download = download;
         this.listener = listener;

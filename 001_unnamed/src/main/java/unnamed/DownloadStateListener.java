@@ -9,7 +9,7 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 /**
  * Tracks one quick-install download. Only errors change anything.
  */
-final class DownloadStateListener implements DownloadListener2
+final class DownloadStateListener implements DownloadEventListener
 {
 	private final HomeNecessaryFragment fragment;
 	private AppBaseInfo info;

@@ -42,15 +42,15 @@ public final class DownloadTask extends AsyncTask {
 
 	private File downloadFile;
 	private String targetDir;
-	private DownloadListener5 listener;
+	private DownloadTaskObserver listener;
 
 	public DownloadTask(UpdateAppInfo paramUpdateAppInfo,
-			DownloadListener5 paramDownloadObserver) {
+			DownloadTaskObserver paramDownloadObserver) {
 		this(paramUpdateAppInfo, paramDownloadObserver, null);
 	}
 
 	public DownloadTask(UpdateAppInfo paramUpdateAppInfo,
-			DownloadListener5 paramDownloadObserver, String paramString) {
+			DownloadTaskObserver paramDownloadObserver, String paramString) {
 		appInfo = paramUpdateAppInfo;
 		downloadUrl = appInfo.downloadUrl;
 		listener = paramDownloadObserver;
@@ -208,7 +208,7 @@ public final class DownloadTask extends AsyncTask {
 	@Override
 	public final void onProgressUpdate(Object... paramVarArgs) {
 		Long[] localObjects = (Long[]) paramVarArgs;
-		DownloadListener5 listener = this.listener;
+		DownloadTaskObserver listener = this.listener;
 		// Index 1 holds the percent; index 0 holds the byte count.
 		listener.onProgress3((localObjects[1]).intValue());
 

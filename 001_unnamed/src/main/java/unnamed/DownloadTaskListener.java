@@ -8,10 +8,10 @@ import com.elraria.nmarket.download.Download.DownloadState;
  * Callers remove the last existing instance from a download's tasks before calling setInstallInfo,
  * so one stays attached per call.
  */
-final class DownloadTaskListener implements DownloadListener2, DownloadListener4 {
-    final AppDetailFragment2 detail;
+final class DownloadTaskListener implements DownloadEventListener, DownloadStartListener {
+    final BaseAppDetailFragment detail;
 
-    DownloadTaskListener(AppDetailFragment2 appDetailFragment) {
+    DownloadTaskListener(BaseAppDetailFragment appDetailFragment) {
         this.detail = appDetailFragment;
     }
 

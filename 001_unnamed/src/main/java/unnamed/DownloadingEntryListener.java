@@ -9,13 +9,13 @@ import com.elraria.nmarket.layout.OverviewDownloadingEntry;
  * Keeps one download row's buttons and the adapter in step with that download's events. Errors and
  * cancels rebuild the list through refresh(0), while progress and verify only redraw it.
  */
-public final class DownloadingEntryListener implements DownloadListener2 {
+public final class DownloadingEntryListener implements DownloadEventListener {
     final OverviewDownloadingEntry entry;
-    final DownloadTask3 appInfo;
+    final DownloadRecord appInfo;
     final DownloadManageAdapter adapter;
     final Download download;
 
-    public DownloadingEntryListener(OverviewDownloadingEntry entry, DownloadTask3 appInfo, DownloadManageAdapter adapter, Download download) {
+    public DownloadingEntryListener(OverviewDownloadingEntry entry, DownloadRecord appInfo, DownloadManageAdapter adapter, Download download) {
         this.entry = entry;
         this.download = download;
         this.appInfo = appInfo;

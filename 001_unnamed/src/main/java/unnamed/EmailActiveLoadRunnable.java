@@ -13,7 +13,7 @@ final class EmailActiveLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Pair2 result = ((Pair2) new UserActivatedProtocol().request());
+        MutablePair result = ((MutablePair) new UserActivatedProtocol().request());
         // Message 100 carries the status code in arg1 and the payload in obj, as onTaskResult
         // expects.
         fragment.handler.obtainMessage(100, ((Integer) result.first).intValue(), 0, result.second).sendToTarget();

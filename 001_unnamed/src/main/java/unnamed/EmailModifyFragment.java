@@ -54,7 +54,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
     }
 
     @Override
-    protected final Pair2 requestData() {
+    protected final MutablePair requestData() {
         // Stamps the current time as the range end before resending, when a range exists.
         TimeRange range = this.getTimeRange();
         if (range != null) {
@@ -63,7 +63,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
 
         ResendModifyCaptchaRequest request = new ResendModifyCaptchaRequest();
         String input = this.getSessionId();
-        Pair2 result = ((Pair2) request.request(input));
+        MutablePair result = ((MutablePair) request.request(input));
         // When the resend fails, fetch the verification info again
         if (((Integer) result.first).intValue() != 200 && (TextUtils.isEmpty(input) || ((Integer) result.first).intValue() == -4006)) {
             this.refreshSession();
@@ -137,7 +137,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
     protected final boolean refreshSession() {
         // A 200 stores the returned TimeRange. Any other status is passed to the handler as
         // message 0 with the code in arg1. Both paths return true.
-        Pair2 result = ((Pair2) new ModifyInfoRequest().request(this.type));
+        MutablePair result = ((MutablePair) new ModifyInfoRequest().request(this.type));
         if (((Integer) result.first).intValue() == 200) {
             this.setTimeRange(((TimeRange) result.second));
             return true;

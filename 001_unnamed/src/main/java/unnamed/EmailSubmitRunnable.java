@@ -15,7 +15,7 @@ final class EmailSubmitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Pair2 result = ((Pair2) new BindUserInfoProtocol().request("email", text.toString()));
+        MutablePair result = ((MutablePair) new BindUserInfoProtocol().request("email", text.toString()));
         // Message 1 carries the status in arg1 and the error text or payload in obj.
         fragment.handler.obtainMessage(1, ((Integer) result.first).intValue(), 0, result.second).sendToTarget();
     }

@@ -11,8 +11,8 @@ final class EntryInserter implements Runnable {
     /** The manager whose content resolver receives the insert. */
     final DownloadManagerImpl manager;
 
-    /** A {@code DownloadTask3} to insert. */
-    private final DownloadTask3 entry;
+    /** A {@code DownloadRecord} to insert. */
+    private final DownloadRecord entry;
 
     /**
      * Constructs a new {@code EntryInserter}.
@@ -20,9 +20,9 @@ final class EntryInserter implements Runnable {
      * @param manager
      *            the manager whose content resolver receives the insert
      * @param entry
-     *            the {@code DownloadTask3} to insert
+     *            the {@code DownloadRecord} to insert
      */
-    EntryInserter(DownloadManagerImpl manager, DownloadTask3 entry) {
+    EntryInserter(DownloadManagerImpl manager, DownloadRecord entry) {
         this.manager = manager;
         this.entry = entry;
     }

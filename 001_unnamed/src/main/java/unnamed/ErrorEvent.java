@@ -9,7 +9,7 @@ final class ErrorEvent extends DownloadEvent {
 	}
 
 	@Override
-	final void deliver(DownloadListener2 item) {
+	final void deliver(DownloadEventListener item) {
 		// Passes the value stored by setProgress, which getId returns.
 		item.onError(download7.getId());
 	}

@@ -35,7 +35,7 @@ final class ErrorLogUploadTask implements Runnable {
 				VolleyLog.logDebug("Request params : %s",
 						clientLogRequest.toString());
 
-				Pair2 result = HttpCommunicator.create(
+				MutablePair result = HttpCommunicator.create(
 						StatisticsManager.appContext).request(
 						clientLogRequest.toString(), true);
 

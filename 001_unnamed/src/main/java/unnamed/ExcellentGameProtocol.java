@@ -35,9 +35,9 @@ public final class ExcellentGameProtocol extends ProtocolBase {
    * Callers index by position.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject)
+  public final MutablePair parseResponse(Object paramObject)
   {
-    Pair2 localResponse = (Pair2) paramObject;
+    MutablePair localResponse = (MutablePair) paramObject;
     ArrayList resultList = null;
     // The result is null for a non-200 status, a null body, or a non-zero server code.
     if (200 == ((Integer) localResponse.first).intValue()) {
@@ -77,7 +77,7 @@ public final class ExcellentGameProtocol extends ProtocolBase {
         StatisticsManager.recordEvent(9, localResponse.second);
       }
     }
-    return new Pair2((Integer) localResponse.first, resultList);
+    return new MutablePair((Integer) localResponse.first, resultList);
   }
 
   @Override

@@ -46,9 +46,9 @@ public final class ExcellentGamesFragment extends BaseFragment {
      */
     @Override
     protected final Object loadData() {
-        Pair2 resp = null;
+        MutablePair resp = null;
         ExcellentGameProtocol socialAppsListOperation = new ExcellentGameProtocol();
-        resp = (Pair2) socialAppsListOperation.request();
+        resp = (MutablePair) socialAppsListOperation.request();
         if (resp == null || ((Integer) resp.first).intValue() != 200) {
             return null;
         }
@@ -70,7 +70,7 @@ public final class ExcellentGamesFragment extends BaseFragment {
     @Override
     protected final void onLoaded(Object result) {
         super.onLoaded(result);
-        Pair2 response = (Pair2) result;
+        MutablePair response = (MutablePair) result;
         List recommendApps = (List) response.second;
         // The list is shown only when exactly four apps come back. Any other count, or no list,
         // leaves the list view without an adapter.

@@ -21,9 +21,9 @@ final class ExpandToggleListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // A missing state is created here and stored at the end, so every toggle leaves an entry.
-        ExpandState2 state = (ExpandState2) this.owner.expandStates.get(this.item.packageName);
+        NotesExpandState state = (NotesExpandState) this.owner.expandStates.get(this.item.packageName);
         if (state == null) {
-            state = new ExpandState2(this.owner);
+            state = new NotesExpandState(this.owner);
         }
 
         // Tag "up" collapses the text to 3 lines; any other tag, including null, expands it.

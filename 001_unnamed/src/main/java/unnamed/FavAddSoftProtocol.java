@@ -9,8 +9,8 @@ public final class FavAddSoftProtocol extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
-    Pair2 localApiResponse = (Pair2) paramObject;
+  public final MutablePair parseResponse(Object paramObject) {
+    MutablePair localApiResponse = (MutablePair) paramObject;
     ChoiceHolder localChoiceHolder = new ChoiceHolder();
     if (200 == ((Integer) localApiResponse.first).intValue()) {
       try {
@@ -20,7 +20,7 @@ public final class FavAddSoftProtocol extends ProtocolBase {
         StatisticsManager.recordEvent(9, localApiResponse.second);
       }
     }
-    return new Pair2((Integer) localApiResponse.first, localChoiceHolder);
+    return new MutablePair((Integer) localApiResponse.first, localChoiceHolder);
   }
 
   @Override

@@ -20,7 +20,7 @@ final class FavoriteAddTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Pair2 result = (Pair2) new ListFavoriteRequest().request(1, 0);
+		MutablePair result = (MutablePair) new ListFavoriteRequest().request(1, 0);
 		// Prefers the server's newest entry (limit 1, offset 0) and falls back to the local object
 		// on a non-200 reply or an empty list.
 		if (200 == ((Integer) result.first).intValue() && ((List) result.second).size() != 0) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Redraws the list on a row's download update.
  */
-final class FavoriteDataListener implements UpdateListener2 {
+final class FavoriteDataListener implements DataChangeListener {
 	final AccountFavoriteFragment fragment;
 
 	FavoriteDataListener(AccountFavoriteFragment accountfavoritefragment) {

@@ -11,11 +11,11 @@ import com.elraria.nmarket.entity.Favorite;
 final class FavoriteDeleteResultTask implements Runnable {
 
 	final FavoriteDeleteTask task;
-	private final Pair2 result;
+	private final MutablePair result;
 	private final Favorite favorite;
 
 	FavoriteDeleteResultTask(FavoriteDeleteTask favoritedeletetask,
-			Pair2 objectpair, Favorite favorite1) {
+			MutablePair objectpair, Favorite favorite1) {
 		super();
 		task = favoritedeletetask;
 		result = objectpair;

@@ -26,7 +26,7 @@ final class FavoriteDeleteTask implements Runnable {
 				.logEvent("More_Favorite_Remove_Event", FlurryEvents
 						.appParams(favorite, Integer.valueOf(position),
 								"AccountCollectFragment"));
-		Pair2 result = (Pair2) (new RemoveFavoriteRequest()).request(
+		MutablePair result = (MutablePair) (new RemoveFavoriteRequest()).request(
 				favorite.packageID, favorite.apkID);
 		// Non-200 replies are posted as well, with a non-zero code, so the user sees the failure
 		// toast.

@@ -7,7 +7,7 @@ import com.elraria.nmarket.entity.Favorite;
 /**
  * Sets a row's icon from the favorite's iconUrl.
  */
-final class FavoriteIconLoader implements Callback2 {
+final class FavoriteIconLoader implements IconDisplayCallback {
     final FavoriteListAdapterCallback adapter;
     private final Favorite favorite;
     private final ImageView iconView;

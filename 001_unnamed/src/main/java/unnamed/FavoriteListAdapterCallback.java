@@ -46,7 +46,7 @@ final class FavoriteListAdapterCallback implements ItemProvider {
 		// Stores the row index on the favorite.
 		favorite.offset = position;
 		ImageView imageView = holder.iconImage;
-		Callback2 task = new FavoriteIconLoader(this, favorite, imageView);
+		IconDisplayCallback task = new FavoriteIconLoader(this, favorite, imageView);
 		// The icon load goes through ShareHelper, which calls FavoriteIconLoader.onDone or
 		// onCancel.
 		ShareHelper.dispatchByCondition(task);
@@ -74,7 +74,7 @@ final class FavoriteListAdapterCallback implements ItemProvider {
 	public final List loadItems(int offset, int limit) {
 		List list = null;
 		// This request takes limit first, then offset.
-		Pair2 result = (Pair2) new ListFavoriteRequest().request(
+		MutablePair result = (MutablePair) new ListFavoriteRequest().request(
 				limit, offset);
 		if (200 == ((Integer) result.first).intValue()) {
 			list = (List) result.second;

@@ -9,9 +9,9 @@ import com.elraria.nmarket.R;
  */
 final class FavoriteResultRunnable implements Runnable {
     final ToggleFavoriteRunnable toggler;
-    private final Pair2 result;
+    private final MutablePair result;
 
-    FavoriteResultRunnable(ToggleFavoriteRunnable wrapper, Pair2 response) {
+    FavoriteResultRunnable(ToggleFavoriteRunnable wrapper, MutablePair response) {
         this.toggler = wrapper;
         this.result = response;
     }

@@ -14,7 +14,7 @@ final class FavoriteStatusLoader implements Runnable {
 
     @Override
     public void run() {
-        Pair2 response = (Pair2) new SoftStatusProtocol().request(this.owner.appDetail.packageID, this.owner.appDetail.apkID);
+        MutablePair response = (MutablePair) new SoftStatusProtocol().request(this.owner.appDetail.packageID, this.owner.appDetail.apkID);
         // A null or non-200 response leaves both flags unchanged.
         if (response == null) return;
         if (((Integer) response.first).intValue() == 200) {

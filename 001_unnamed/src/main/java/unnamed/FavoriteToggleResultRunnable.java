@@ -10,9 +10,9 @@ import com.elraria.nmarket.R;
 final class FavoriteToggleResultRunnable implements Runnable {
     final FavoriteToggleRunnable toggleRunnable;
 
-    private final Pair2 result;
+    private final MutablePair result;
 
-    FavoriteToggleResultRunnable(FavoriteToggleRunnable toggleRunnable, Pair2 result) {
+    FavoriteToggleResultRunnable(FavoriteToggleRunnable toggleRunnable, MutablePair result) {
         this.toggleRunnable = toggleRunnable;
         this.result = result;
     }

@@ -14,7 +14,7 @@ final class FavoriteToggleRunnable implements Runnable {
     @Override
     public final void run() {
         // isFav is left unchanged here. The result runnable reads it to pick the message.
-        Pair2 result = fragment.appDetail.isFav ? (Pair2) new RemoveFavoriteRequest().request(fragment.appDetail.packageID, fragment.appDetail.apkID) : (Pair2) new FavAddSoftProtocol().request(fragment.appDetail.packageID, fragment.appDetail.apkID);
+        MutablePair result = fragment.appDetail.isFav ? (MutablePair) new RemoveFavoriteRequest().request(fragment.appDetail.packageID, fragment.appDetail.apkID) : (MutablePair) new FavAddSoftProtocol().request(fragment.appDetail.packageID, fragment.appDetail.apkID);
         fragment.handler.post(new FavoriteToggleResultRunnable(this, result));
     }
 }

@@ -9,12 +9,12 @@ public final class FeedbackPostProtocol extends ProtocolBase {
   }
 
   /**
-   * The only result is the server's "code", kept in ChoiceHolder.position. The Pair2 code
+   * The only result is the server's "code", kept in ChoiceHolder.position. The MutablePair code
    * remains the HTTP status.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
-    Pair2 localApiResponse = (Pair2) paramObject;
+  public final MutablePair parseResponse(Object paramObject) {
+    MutablePair localApiResponse = (MutablePair) paramObject;
     ChoiceHolder localChoiceHolder = new ChoiceHolder();
     if (200 == ((Integer) localApiResponse.first).intValue()) {
       try {
@@ -25,7 +25,7 @@ public final class FeedbackPostProtocol extends ProtocolBase {
         StatisticsManager.recordEvent(9, localApiResponse.second);
       }
     }
-    return new Pair2((Integer) localApiResponse.first, localChoiceHolder);
+    return new MutablePair((Integer) localApiResponse.first, localChoiceHolder);
   }
 
   @Override

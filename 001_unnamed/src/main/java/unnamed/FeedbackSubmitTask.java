@@ -12,7 +12,7 @@ final class FeedbackSubmitTask implements Runnable {
 	public final void run() {
 		// Reads both fields from the pool thread. Status 200 selects the thanks message, and any
 		// other status the failure message.
-		Pair2 objectPair = (Pair2) new FeedbackPostProtocol().request(
+		MutablePair objectPair = (MutablePair) new FeedbackPostProtocol().request(
 				this.listener.fragment.feedbackInput.getText().toString(),
 				this.listener.fragment.emailInput.getText().toString(), "QQ");
 		int i;

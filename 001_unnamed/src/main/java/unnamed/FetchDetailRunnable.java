@@ -15,7 +15,7 @@ final class FetchDetailRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Pair2 result = ((Pair2) new SoftStatusProtocol().request(fragment.appDetail.packageID, fragment.appDetail.apkID));
+        MutablePair result = ((MutablePair) new SoftStatusProtocol().request(fragment.appDetail.packageID, fragment.appDetail.apkID));
         // Null or non-200 results leave the detail unchanged.
         if (result != null && (((Integer) result.first).intValue() == 200)) {
             if (result.second != null) {

@@ -4,7 +4,7 @@ import com.teltenor.pay.activity.user.FetchPasswordActivity;
 
 import java.util.HashMap;
 
-public final class FetchPasswordCaptchaCallback implements ApiCallback2 {
+public final class FetchPasswordCaptchaCallback implements ApiResultCallback {
     final FetchPasswordActivity activity;
     private final String captcha;
 

@@ -6,7 +6,7 @@ import com.elraria.nmarket.R;
  * Reports the resend result as a centered toast. It never changes the countdown or the captcha
  * screen.
  */
-final class FetchPasswordSendCallback implements ApiCallback2 {
+final class FetchPasswordSendCallback implements ApiResultCallback {
     final FetchPasswordSendClickListener source;
 
     FetchPasswordSendCallback(FetchPasswordSendClickListener paramFetchPasswordSendClickListener) {

@@ -86,7 +86,7 @@ public final class FileManagerFragment extends BaseFragment implements
     final void removeFileInfo(LocalFileInfo fileInfo) {
         Iterator iterator = manager.getPending().iterator();
         while (iterator.hasNext()) {
-            DownloadTask3 item = (DownloadTask3) iterator.next();
+            DownloadRecord item = (DownloadRecord) iterator.next();
             if (item.state == DownloadState.SUCCESS.ordinal()
                     && item.versionCode == fileInfo.versionCode
                     && item.packageName.equals(fileInfo.packageName)

@@ -63,7 +63,7 @@ public final class FlurryEvents {
     /**
      * create submit click params
      */
-    public static Map advertisementParams(SearchResult2 result, int position) {
+    public static Map advertisementParams(BannerAd result, int position) {
         Map parameters = new HashMap();
         // Keys and the fields that fill them are sent exactly as written, so renaming a key
         // changes the reported data.

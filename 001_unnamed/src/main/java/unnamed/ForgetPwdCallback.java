@@ -2,7 +2,7 @@ package unnamed;
 
 import com.teltenor.pay.activity.user.ForgetPwdActivity;
 
-public final class ForgetPwdCallback implements ApiCallback2 {
+public final class ForgetPwdCallback implements ApiResultCallback {
 
     final ForgetPwdActivity activity;
     private final String username;

@@ -13,9 +13,9 @@ public final class GetAddressRequest extends ProtocolBase {
 	 * Returns (status, hint). A non-200 status or a null body gives (0, null). Code other than 0
 	 * gives (200, null). Malformed JSON, or a missing name, mobile or address, gives (100, null).
 	 */
-	public final Pair2 parseResponse(Object paramObject) {
+	public final MutablePair parseResponse(Object paramObject) {
 
-		Pair2 objPair = (Pair2) paramObject;
+		MutablePair objPair = (MutablePair) paramObject;
 		int intNetworkError = 0;
 		KeyValueHint keyValHint = null;
 		if (200 == ((Integer) objPair.first).intValue()) {
@@ -41,7 +41,7 @@ public final class GetAddressRequest extends ProtocolBase {
 				StatisticsManager.recordEvent(9, objPair.second);
 			}
 		}
-		return new Pair2(Integer.valueOf(intNetworkError), keyValHint);
+		return new MutablePair(Integer.valueOf(intNetworkError), keyValHint);
 	}
 
 	public final String buildRequest(Object... args) {

@@ -10,8 +10,8 @@ public final class GetBaoMessageSmileProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 resp = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair resp = (MutablePair) response;
         int code = (Integer) resp.first;
         AppLogger.logDebug("ProtocolSmile", "first: " +code +", second: " +(String)resp.second);
         CodeMessage codeMessage = null;
@@ -32,7 +32,7 @@ public final class GetBaoMessageSmileProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new Pair2(code, codeMessage);
+        return new MutablePair(code, codeMessage);
     }
 
     /**

@@ -18,8 +18,8 @@ public final class GetCommentsRequest extends ProtocolBase {
 	 * The list is never null. On an error partway through the array, it keeps the records parsed
 	 * before the error.
 	 */
-	public final Pair2 parseResponse(Object paramObject) {
-		Pair2 outputParam = (Pair2) paramObject;
+	public final MutablePair parseResponse(Object paramObject) {
+		MutablePair outputParam = (MutablePair) paramObject;
 		List listed = new ArrayList();
 		int codeStatus = 0;
 		if (200 == ((Integer) outputParam.first).intValue()) { // 服务器请求正常
@@ -60,7 +60,7 @@ public final class GetCommentsRequest extends ProtocolBase {
 			}
 		}
 
-		return new Pair2(Integer.valueOf(codeStatus), listed);
+		return new MutablePair(Integer.valueOf(codeStatus), listed);
 	}
 
 	public final Object request(Object... objArgs) {

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Called by imageLoader and assumes guessAdapter has been created.
  */
-final class GuessDataListener implements UpdateListener2 {
+final class GuessDataListener implements DataChangeListener {
     final DetailGuessFragment fragment;
 
     GuessDataListener(DetailGuessFragment fragment) {

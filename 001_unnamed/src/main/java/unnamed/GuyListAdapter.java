@@ -50,9 +50,9 @@ final class GuyListAdapter extends BaseAdapter {
 		}
 		MyGuy guy = (MyGuy) this.guys.get(paramInt);
 		// The holder is cached in the tag, so recycled rows skip the view lookups.
-		GuyViewHolder2 localGuyViewHolder2 = (GuyViewHolder2) paramView.getTag();
+		SearchGuyViewHolder localGuyViewHolder2 = (SearchGuyViewHolder) paramView.getTag();
 		if (localGuyViewHolder2 == null) {
-			localGuyViewHolder2 = new GuyViewHolder2(this.fragment);
+			localGuyViewHolder2 = new SearchGuyViewHolder(this.fragment);
 			localGuyViewHolder2.face = ((ImageView) paramView.findViewById(R.id.iv_face));
 			localGuyViewHolder2.name = ((TextView) paramView.findViewById(R.id.tv_username));
 			localGuyViewHolder2.checkBox = ((ImageView) paramView.findViewById(R.id.iv_select));
@@ -68,7 +68,7 @@ final class GuyListAdapter extends BaseAdapter {
 		localGuyViewHolder2.checkBox.setImageResource(i);
 		// A fresh listener per bind captures this row's guy, so a recycled view toggles the right
 		// item.
-		paramView.setOnClickListener(new GuySelectClickListener2(this, guy));
+		paramView.setOnClickListener(new SearchGuyCheckClickListener(this, guy));
 		return paramView;
 	}
 }

@@ -124,7 +124,7 @@ public final class GuySelectFragment extends BaseFragment implements SectionAdap
 	@Override
 	protected final Object loadData() {
 		super.loadData();
-		Pair2 objectPair = (Pair2)(new SlaverListApi()).request();
+		MutablePair objectPair = (MutablePair)(new SlaverListApi()).request();
 		int status = ((Integer)objectPair.first).intValue();
 		// Null unless the status is 200 and a body came back.
 		return status == 200 && objectPair.second != null ? objectPair.second : null;

@@ -37,8 +37,8 @@ public final class HasMyActivityRequest extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         // 0 for a non-200 status or a null body, 200 once the body parses, 100 on a JSON error.
         int responseCode = 0;
         PushMessage responseData = null;
@@ -64,6 +64,6 @@ public final class HasMyActivityRequest extends ProtocolBase {
                         pair.second);
             }
         }
-        return new Pair2(responseCode, responseData);
+        return new MutablePair(responseCode, responseData);
     }
 }

@@ -71,7 +71,7 @@ public final class HistoryFragment extends BaseFragment {
     @Override
     protected final Object loadData() {
         super.loadData();
-        Pair2 response = (Pair2) new ListHistoryRequest().request(this.packageId, this.appId);
+        MutablePair response = (MutablePair) new ListHistoryRequest().request(this.packageId, this.appId);
         // On a non-200 status or an empty list, no message is sent and the list gets no adapter.
         if (((Integer) response.first).intValue() == 200) {
             this.loaded = true;

@@ -25,9 +25,9 @@ final class HitRecommendSoftTask implements Runnable {
 			request.put("action", "ubcHitRecommendSoft");
 			request.put("params", (JSONObject) params);
 
-			Pair2 result = HttpCommunicator.create(context).request(
+			MutablePair result = HttpCommunicator.create(context).request(
 					request.toString(), true);
-			Pair2 original = result;
+			MutablePair original = result;
 			// Code 0 clears the saved "hitRecommendSoftData"; any other code stores the response's
 			// string form there. An empty body leaves it untouched.
 			if (result.second != null && !"".equals(result.second)) {

@@ -27,7 +27,7 @@ final class HitSpecialTask implements Runnable {
 			params.put("spId", spId);
 			request.put("params", params);
 
-			Pair2 result = HttpCommunicator.create(context).request(
+			MutablePair result = HttpCommunicator.create(context).request(
 					request.toString(), true);
 
 			if (result.second != null && !"".equals(result.second)) {

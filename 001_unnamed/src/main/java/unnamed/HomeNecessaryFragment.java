@@ -39,7 +39,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	
 	private List apps;
 	
-	private UpdateListener2 refreshListener = new AdapterRefreshListener(this);
+	private DataChangeListener refreshListener = new AdapterRefreshListener(this);
 	private DownloadManager appCache;
 	private PinnedListView listView;
 	private AppItemBinder itemRenderer;
@@ -170,7 +170,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 				quickInstallLayout.setVisibility(View.VISIBLE);
 				
 				quickInstallButton =  rootView.findViewById(R.id.quick_install);
-				quickInstallButton.setOnClickListener(new QuickInstallClickListener2(this));
+				quickInstallButton.setOnClickListener(new OneKeyInstallClickListener(this));
 			}
 			
 			emptyView.findViewById(R.id.quick_install_empty_btn).setOnClickListener(new EmptyStateClickListener(this));
@@ -186,7 +186,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	{
 		ListCustomSoftRequest protocol = new ListCustomSoftRequest();
 
-		Pair2 result = (Pair2) protocol.request(0, 0);
+		MutablePair result = (MutablePair) protocol.request(0, 0);
 
 		// Only status 200 counts as loaded; any other reply is returned as null.
 		if (result != null && ((Integer) result.first).intValue() == 200)

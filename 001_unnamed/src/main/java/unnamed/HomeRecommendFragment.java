@@ -176,7 +176,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		RecommendSoftApi rankingProtocol = new RecommendSoftApi();
 		// Both requests go in one batch. onDataLoaded expects the ad result at index 0 and the
 		// ranking result at index 1.
-		Pair2 data = protocol.send(new ProtocolBase[] {
+		MutablePair data = protocol.send(new ProtocolBase[] {
 				protocol.withParams("mob3_elraria_rec", 7, 0),
 				rankingProtocol.withParams(20, 0),
 
@@ -196,7 +196,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 
 	@Override
 	public final List loadItems(int type, int start) {
-		Pair2 data = (Pair2)new RecommendSoftApi().request(start,
+		MutablePair data = (MutablePair)new RecommendSoftApi().request(start,
 				type);
 		// The next page is element 1 of the response. It is null when the status is not 200 or
 		// fewer than two elements came back.
@@ -253,14 +253,14 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		if( getActivity() ==  null){
 			return;
 		}
-		Pair2 mContent = (Pair2)data;
+		MutablePair mContent = (MutablePair)data;
 
 		// Result 0 holds the ad list. Result 1 holds the AppLinks, the first page of apps and the
 		// publish type labels, in that order.
-		Pair2 adData = (Pair2)((List)mContent.second).get(0);
+		MutablePair adData = (MutablePair)((List)mContent.second).get(0);
 		adItems = (List)adData.second;
 
-		Pair2 recommendSoftData = (Pair2)((List)mContent.second)
+		MutablePair recommendSoftData = (MutablePair)((List)mContent.second)
 				.get(1);
 		List rankingData = (List)recommendSoftData.second;
 		recommendData = (AppLinks)rankingData.get(0);

@@ -27,7 +27,7 @@ import com.elraria.nmarket.view.PinnedListView;
  * and the auto-install download.
  */
 public final class HomeSectionFragment extends BaseFragment
-    implements SwitchListener, ConfirmListener, DownloadListener5, ProgressListener, android.view.View.OnClickListener
+    implements SwitchListener, ConfirmListener, DownloadTaskObserver, ProgressListener, android.view.View.OnClickListener
 {
 
     DownloadDialog progressDialog;

@@ -48,14 +48,14 @@ public final class HttpCommunicator implements ApiClient {
     }
 
     @Override
-    public final Pair2 upload(String action, File imageFile, String param) {
+    public final MutablePair upload(String action, File imageFile, String param) {
         return null;
     }
 
     @Override
-    public final Pair2 request(String params, boolean flag) {
-        Pair2 resp = null;
-        Pair2 failResult = emptyResult;
+    public final MutablePair request(String params, boolean flag) {
+        MutablePair resp = null;
+        MutablePair failResult = emptyResult;
         InputStream is = null;
         HttpResponse response;
         // At most two attempts: retry goes 2, 1, 0. Any return ends the loop early.
@@ -92,7 +92,7 @@ public final class HttpCommunicator implements ApiClient {
                         }
                         // The flag is false, so the batch is sent as is, with no second session
                         // round.
-                        Pair2 strPair = request(sBody, false);
+                        MutablePair strPair = request(sBody, false);
                         String data;
                         if ((strPair.second != null) && (!"".equals(strPair.second))) {
                             JSONArray result = new JSONArray((String) strPair.second);
@@ -131,7 +131,7 @@ public final class HttpCommunicator implements ApiClient {
                         }
                         // Reported as status 200 on this path. data is null when the reply was
                         // empty or null.
-                        resp = new Pair2(Integer.valueOf(200), data);
+                        resp = new MutablePair(Integer.valueOf(200), data);
                         return resp;
                     }
                     post.addHeader("Cookie", StatisticsManager.cookie);
@@ -152,7 +152,7 @@ public final class HttpCommunicator implements ApiClient {
                     if (httpEntity != null) {
                         is = httpEntity.getContent();
                         String str = StreamUtils.readAll(is);
-                        failResult = new Pair2(Integer.valueOf(status), str);
+                        failResult = new MutablePair(Integer.valueOf(status), str);
                     }
                 }
                 else {
@@ -161,7 +161,7 @@ public final class HttpCommunicator implements ApiClient {
                         // Aborting releases the connection. A 200 reply with no body gives a null
                         // second value.
                         post.abort();
-                        resp = new Pair2(Integer.valueOf(status), null);
+                        resp = new MutablePair(Integer.valueOf(status), null);
                         return resp;
                     }
                     else {
@@ -169,7 +169,7 @@ public final class HttpCommunicator implements ApiClient {
                         String str = StreamUtils.readAll(is);
                         post.abort();
                         MarketLog.debug("The response : %s", str);
-                        resp = new Pair2(Integer.valueOf(status), str);
+                        resp = new MutablePair(Integer.valueOf(status), str);
                         return resp;
                    }
                 }
@@ -204,7 +204,7 @@ public final class HttpCommunicator implements ApiClient {
      * The failure result, status -1 with an empty body, of a call that got no non-200 reply with a
      * body.
      */
-    private static Pair2 emptyResult = new Pair2(Integer.valueOf(-1),"");
+    private static MutablePair emptyResult = new MutablePair(Integer.valueOf(-1),"");
 
     private Context context;
     private AndroidHttpClient httpClient;

@@ -9,7 +9,7 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
  * Sets up the icon and screenshot area according to whether the icon load finished or was
  * cancelled.
  */
-final class IconLoadCallback implements Callback2 {
+final class IconLoadCallback implements IconDisplayCallback {
     final AppDetailFragment fragment;
 
     IconLoadCallback(AppDetailFragment fragment) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Icon request for one slot. onDone loads iconUrl into the view, forwarding the adapter's two
  * numbers; onCancel hides the icon view.
  */
-final class IconLoadTask implements Callback2 {
+final class IconLoadTask implements IconDisplayCallback {
     final ExcellentGamesFragment parent;
 
     private String iconUrl;

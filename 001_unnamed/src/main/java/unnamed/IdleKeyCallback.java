@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IdleKeyCallback implements ResultCallback2 {
+public final class IdleKeyCallback implements ListenerDispatchCallback {
     private final String key;
     final ListenerList owner;
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Posted by IgnoreClickListener2; rebuilds the fragment's list after the ignore flag has changed.
+ * Posted by UpdateIgnoreClickListener; rebuilds the fragment's list after the ignore flag has changed.
  */
 final class IgnoreRefreshTask implements Runnable {
-    final IgnoreClickListener2 clickListener;
+    final UpdateIgnoreClickListener clickListener;
 
-    IgnoreRefreshTask(IgnoreClickListener2 clickListener) {
+    IgnoreRefreshTask(UpdateIgnoreClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -18,7 +18,7 @@ public final class ImageTaskLauncher {
             Context context, String apkName, String raw, ShareListener shareListener,
             int type) {
         if (isAllowed(type)) {
-            Runnable task = new ImageLoadTask2(type, raw, context, apkName, shareListener);
+            Runnable task = new QrCodeShareTask(type, raw, context, apkName, shareListener);
             ServerThreadPool.getInstance().post(task);
         }
     }

@@ -89,7 +89,7 @@ public final class IncomeRankFragment extends BaseFragment
 
 		TopMoneyRankApi api = new TopMoneyRankApi();
 		// The first page is offset 0 with 20 entries, matching the adapter's page size.
-		Pair2 pair = (Pair2) api.request(0, 20);
+		MutablePair pair = (MutablePair) api.request(0, 20);
 
 		// The returned list holds the user's own rank at index 0 and the ranking page at index 1.
 		// Each is a pair whose second value is a list.
@@ -103,7 +103,7 @@ public final class IncomeRankFragment extends BaseFragment
 	@Override
 	public List loadItems(int offset, int size) {
 		TopMoneyRankApi api = new TopMoneyRankApi();
-		Pair2 pair = (Pair2) api.request(offset, size);
+		MutablePair pair = (MutablePair) api.request(offset, size);
 
 		if ((Integer) pair.first == 200 && pair.second != null) {
 			List listObj = (List) pair.second;

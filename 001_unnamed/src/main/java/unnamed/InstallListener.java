@@ -7,9 +7,9 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
  * listener passes itself to dispatchObserver.
  */
 final class InstallListener implements DownloadListener {
-    final AppDetailFragment2 detail;
+    final BaseAppDetailFragment detail;
 
-    InstallListener(AppDetailFragment2 appDetailFragment) {
+    InstallListener(BaseAppDetailFragment appDetailFragment) {
         this.detail = appDetailFragment;
     }
 

@@ -7,7 +7,7 @@ import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.provider.MarketProvider;
 
 /**
- * Moves the {@code DownloadTask3}s of a package from one state to another, both in the database and in the
+ * Moves the {@code DownloadRecord}s of a package from one state to another, both in the database and in the
  * manager's list of finished downloads.
  */
 final class InstallStateUpdate implements Runnable {
@@ -53,7 +53,7 @@ final class InstallStateUpdate implements Runnable {
         values.put("completed_time", completedTime);
         int size;
         int i;
-        DownloadTask3 finished;
+        DownloadRecord finished;
 
         // Only SUCCESS to INSTALLED matches rows by installed version code. Every other transition
         // matches by package and previous state.
@@ -71,7 +71,7 @@ final class InstallStateUpdate implements Runnable {
             size = manager.finishedDownloads.size();
             // Scans from the end, so the last matching entry in the list is the one moved.
             for (i = size - 1, finished = null; i >= 0; i--) {
-                DownloadTask3 entry = manager.finishedDownloads.get(i);
+                DownloadRecord entry = manager.finishedDownloads.get(i);
                 if (entry.apkId == apkId) {
                     entry.state = state.ordinal();
                     entry.lastModified = completedTime;
@@ -113,7 +113,7 @@ final class InstallStateUpdate implements Runnable {
         } else {
             // Update the latest entry of this package in the previous state and move it to the head.
             for (i = manager.finishedDownloads.size() - 1, finished = null; i >= 0; i--) {
-                DownloadTask3 entry = manager.finishedDownloads.get(i);
+                DownloadRecord entry = manager.finishedDownloads.get(i);
                 if (entry.packageName.equals(packageName) && entry.state == previousState.ordinal()) {
                     entry.state = state.ordinal();
                     entry.lastModified = completedTime;

@@ -61,7 +61,7 @@ public final class InstalledAppsUploadTask extends AsyncTask {
         // least about 2.5 s.
         this.throttleDelay(start, 3);
         this.publishProgress(new Long[]{50L});
-        Pair2 response = (Pair2) new CottageFindProtocol().request(payload.toArray());
+        MutablePair response = (MutablePair) new CottageFindProtocol().request(payload.toArray());
         this.throttleDelay(start, 2);
         this.publishProgress(new Long[]{75L});
 

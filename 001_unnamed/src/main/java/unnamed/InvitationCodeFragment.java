@@ -46,7 +46,7 @@ public final class InvitationCodeFragment extends BaseFragment {
 	 * Returns the market info only for a 200 response with a body. Any other result becomes null.
 	 */
 	static Object requestMarketInfo(String code) {
-		Pair2 pair = (Pair2) new PocketMarketRequest().request(code);
+		MutablePair pair = (MutablePair) new PocketMarketRequest().request(code);
 		return (Integer) pair.first == 200 && pair.second != null
 				? pair.second
 				: null;
@@ -134,7 +134,7 @@ public final class InvitationCodeFragment extends BaseFragment {
 			protocolButton.setOnClickListener(clickListener);
 			qrCaptureButton.setOnClickListener(qrClickListener);
 			inviteCodeButton.setOnClickListener(clickListener);
-			codeInput.addTextChangedListener(new SearchTextWatcher3(this));
+			codeInput.addTextChangedListener(new InvitationCodeTextWatcher(this));
 		} else
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 

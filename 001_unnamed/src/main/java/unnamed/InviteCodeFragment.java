@@ -61,7 +61,7 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 	protected Object loadData() {
 
 		IvCodeApi api = new IvCodeApi();
-		Pair2 resp = (Pair2) api.request();
+		MutablePair resp = (MutablePair) api.request();
 		// On a 200 response the whole response is returned and loaded set; otherwise the base
 		// class result is used.
 		if (resp != null && ((Integer) resp.first).intValue() == 200) {
@@ -77,7 +77,7 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 	@Override
 	protected void onLoaded(Object result) {
 
-		Pair2 resp = (Pair2) result;
+		MutablePair resp = (MutablePair) result;
 		codes = (List) resp.second;
 		if (codes != null && codes.size() > 0) {
 			// Several codes show one per line, with no newline after the last: A, B, C becomes

@@ -14,8 +14,8 @@ public final class IvCodeApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         int code = (Integer) res.first;
         // Stays null on a non-200 code, a null body, or a body that is not JSON, because the list
         // is created only after the body parses.
@@ -39,7 +39,7 @@ public final class IvCodeApi extends ProtocolBase {
             }
         }
 
-        return new Pair2(code, pms);
+        return new MutablePair(code, pms);
     }
 
     @Override

@@ -20,11 +20,11 @@ import org.apache.http.params.HttpParams;
 public final class LibraryInstaller {
 	public Context context;
 	public Handler handler;
-	public ProgressListener2 listener;
+	public TransferProgressListener listener;
 	private final long maxBytes = 10485760L;
 
 	public LibraryInstaller(final Context context, final Handler handler,
-			final ProgressListener2 listener) {
+			final TransferProgressListener listener) {
 		this.context = context;
 		this.handler = handler;
 		this.listener = listener;

@@ -41,8 +41,8 @@ public final class ListCommentReplyRequest extends ProtocolBase {
     }
     
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         List<ExtendedRecord> list = new ArrayList<ExtendedRecord> ();
         if(200 == ((Integer) pair.first).intValue()) {
         
@@ -77,7 +77,7 @@ public final class ListCommentReplyRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new Pair2(pair.first, list);
+        return new MutablePair(pair.first, list);
     }
 
 }

@@ -45,8 +45,8 @@ public final class ListCommentRequest extends ProtocolBase {
     }
     
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         List<Comment> list = new ArrayList<Comment> ();
         if(200 == ((Integer) pair.first).intValue()) {
         
@@ -93,7 +93,7 @@ public final class ListCommentRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new Pair2(pair.first, list);
+        return new MutablePair(pair.first, list);
     }
 
 }

@@ -39,8 +39,8 @@ public final class ListCustomSoftRequest extends ProtocolBase {
     }
     
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         List<AppBaseInfo> responseData = new ArrayList<AppBaseInfo>();
         // The code is the HTTP status, whatever its value, once lists is found. It is 0 for a null
         // body and 100 on a JSON error. Neither status 200 nor the body's code is checked.
@@ -111,6 +111,6 @@ public final class ListCustomSoftRequest extends ProtocolBase {
             code = 100;
             StatisticsManager.recordEvent(9, pair.second);
         }
-        return new Pair2(code, responseData);
+        return new MutablePair(code, responseData);
     }
 }

@@ -49,8 +49,8 @@ public final class ListFavoriteRequest extends ProtocolBase {
     }
     
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         List<Favorite> list = new ArrayList<Favorite> ();
         if(200 == ((Integer) pair.first).intValue()) {
         
@@ -111,7 +111,7 @@ public final class ListFavoriteRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new Pair2(pair.first, list);
+        return new MutablePair(pair.first, list);
     }
 
 }

@@ -41,8 +41,8 @@ public final class ListHistoryRequest extends ProtocolBase {
     }
     
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         // Stays 0 for a non-200 status, a null body or a non-zero server code, is 200 only once
         // lists is found, and is 100 on a JSON error.
         int responseCode = 0;
@@ -85,7 +85,7 @@ public final class ListHistoryRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new Pair2(responseCode, responseData);
+        return new MutablePair(responseCode, responseData);
     }
 
 }

@@ -47,8 +47,8 @@ public final class ListPopularSoftRequest extends ProtocolBase {
     }
     
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         List<AppBaseInfo> list = new ArrayList<AppBaseInfo> ();
         if(200 == ((Integer) pair.first).intValue()) {
         
@@ -118,7 +118,7 @@ public final class ListPopularSoftRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new Pair2(pair.first, list);
+        return new MutablePair(pair.first, list);
     }
 
 }

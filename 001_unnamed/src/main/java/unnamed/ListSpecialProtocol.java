@@ -16,11 +16,11 @@ public final class ListSpecialProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
+    public final MutablePair parseResponse(Object response) {
         // code stays 0 for non-200 or a null body. It is set to 200 only after the body parses,
         // and to 100 on a JSON error.
         int code = 0;
-        Pair2 resp = (Pair2) response;
+        MutablePair resp = (MutablePair) response;
         // The list is never null; callers get an empty list when nothing parses.
         List<Special> dataList = new ArrayList<Special>();
         if (200 == (Integer) resp.first) {
@@ -55,7 +55,7 @@ public final class ListSpecialProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new Pair2(code, dataList);
+        return new MutablePair(code, dataList);
     }
 
     /**

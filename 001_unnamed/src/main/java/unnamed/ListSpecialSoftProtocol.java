@@ -21,8 +21,8 @@ public final class ListSpecialSoftProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 resp = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair resp = (MutablePair) response;
         // The list is never null; callers get an empty list when nothing parses.
         List<AppBaseInfo> dataList = new ArrayList<AppBaseInfo>();
         if (200 == (Integer) resp.first) {
@@ -77,7 +77,7 @@ public final class ListSpecialSoftProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new Pair2(resp.first, dataList);
+        return new MutablePair(resp.first, dataList);
     }
 
     /**

@@ -14,7 +14,7 @@ abstract class ListenerNotifier implements Runnable {
         this.name = event;
     }
 
-    abstract void notifyListener(DownloadListener4 downloadListener2);
+    abstract void notifyListener(DownloadStartListener downloadListener2);
 
     @Override
     public void run() {
@@ -22,7 +22,7 @@ abstract class ListenerNotifier implements Runnable {
 
         while (true) {
             while (it.hasNext()) {
-                DownloadListener4 downloadListener = (DownloadListener4) it.next();
+                DownloadStartListener downloadListener = (DownloadStartListener) it.next();
 
                 // An exception from one listener is logged, and the remaining listeners are still
                 // called.

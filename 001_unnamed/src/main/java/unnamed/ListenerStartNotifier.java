@@ -16,7 +16,7 @@ final class ListenerStartNotifier extends ListenerNotifier {
     }
 
     @Override
-    final void notifyListener(DownloadListener4 downloadListener2) {
+    final void notifyListener(DownloadStartListener downloadListener2) {
         downloadListener2.onStart(this.download);
     }
 }

@@ -10,9 +10,9 @@ import java.util.List;
  * so that the views are updated on its thread.
  */
 final class LoadAppsThread extends Thread {
-    final UninstallFragment2 outer;
+    final UserAppUninstallFragment outer;
 
-    LoadAppsThread(UninstallFragment2 fragment) {
+    LoadAppsThread(UserAppUninstallFragment fragment) {
         outer = fragment;
     }
 

@@ -15,7 +15,7 @@ final class LoadRepliesTask implements Runnable {
 
 	@Override
 	public final void run() {
-		final Pair2 result = (Pair2) new ListCommentReplyRequest().request(
+		final MutablePair result = (MutablePair) new ListCommentReplyRequest().request(
 				this.clickListener.comment.cmtId, 0,
 				this.clickListener.comment.replyCount);
 		if (((Integer) result.first).intValue() == 200) {

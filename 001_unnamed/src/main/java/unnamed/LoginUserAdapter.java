@@ -75,7 +75,7 @@ public final class LoginUserAdapter extends SimpleAdapter {
             view.setTag(this.holder);
         }
         // A null entry leaves the recycled row showing its previous content.
-        Account2 account2 = (Account2) this.users.get(i);
+        SavedAccount account2 = (SavedAccount) this.users.get(i);
         if (account2 != null) {
             UserViewHolder userViewHolder = this.holder;
             String str = account2.username;
@@ -92,7 +92,7 @@ public final class LoginUserAdapter extends SimpleAdapter {
             }
             // The position is captured at bind time. A listener is set on each bind, replacing the
             // recycled one.
-            this.holder.deleteButton.setOnClickListener(new DeleteClickListener2(this, i));
+            this.holder.deleteButton.setOnClickListener(new LoginUserDeleteClickListener(this, i));
         }
         return view;
     }

@@ -15,7 +15,7 @@ public final class LoginUserItemClickListener implements AdapterView.OnItemClick
   
   @Override
   public final void onItemClick(AdapterView parent, View view, int position, long id) {
-    Account2 account = ((Account2) ElrariaSelectLoginUserActivity.getLoginUsers(this.activity).get(position));
+    SavedAccount account = ((SavedAccount) ElrariaSelectLoginUserActivity.getLoginUsers(this.activity).get(position));
     if (account != null) {
       if (account.userId == ElrariaMarketApp.getInstance().getAccountId()) {
         this.activity.finish();

@@ -25,7 +25,7 @@ final class LogonItemClickListener implements View.OnClickListener {
 
       // Binding state is checked again at click time rather than taken from when the row was
       // drawn.
-      boolean bounded = AccountManager2.hasAccountType(item.type);
+      boolean bounded = MarketAccountManager.hasAccountType(item.type);
       if (bounded) {
          AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
          builder.setTitle(R.string.confirm_log_off);

@@ -66,7 +66,7 @@ public final class LogonListAdapter extends BaseAdapter {
          TextView logonTitle = (TextView) convertView.findViewById(R.id.txt_logon_title);
          Button logonButton = (Button) convertView.findViewById(R.id.btn_weibo_logon);
 
-         boolean valid_1 = AccountManager2.hasAccountType(sp.type) ? true : false;
+         boolean valid_1 = MarketAccountManager.hasAccountType(sp.type) ? true : false;
          // A bound account shows its name when one is set, otherwise the provider title. An
          // unbound row always shows the title.
          if (valid_1) {

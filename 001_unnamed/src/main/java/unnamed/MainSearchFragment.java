@@ -159,7 +159,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 
     Handler handler = new SearchHandler(this);
 	private TextWatcher textWatcher = new SearchTextWatcher(this);
-    private UpdateListener2 resultCallback = new AdapterRefreshListener2(this);
+    private DataChangeListener resultCallback = new SearchMatchRefreshListener(this);
 
     List keywords = new ArrayList();
     List hotKeywords = new ArrayList();
@@ -205,7 +205,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
             searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
             clearButton.setOnClickListener(new ClearTextClickListener(this));
             searchButton.setOnClickListener(new VoiceSearchClickListener(this));
-            historyList.setOnItemClickListener(new HistoryItemClickListener2(this));
+            historyList.setOnItemClickListener(new SearchHistoryItemClickListener(this));
 
             touchListener = new TouchHideListener(this);
             footerTouchListener = new TouchConsumeListener(this);
@@ -994,7 +994,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
     protected final Object loadData() {
         super.loadData();
         // Keywords are trimmed and appended, so a repeated load adds to the existing list.
-        Pair2 localObjectPair = (Pair2) new SearchHotWordRequest().request(0, 100);
+        MutablePair localObjectPair = (MutablePair) new SearchHotWordRequest().request(0, 100);
         if (200 == ((Integer) localObjectPair.first).intValue()) {
             loaded = true;
             if (localObjectPair != null && localObjectPair.second != null && ((List) localObjectPair.second).size() > 0) {

@@ -12,8 +12,8 @@ public final class MarketPluginRequest extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object response) {
-    Pair2 localResultBox = (Pair2)response;
+  public final MutablePair parseResponse(Object response) {
+    MutablePair localResultBox = (MutablePair)response;
     // The payload defaults to an empty string, never null. It stays empty on a non-200 status, a
     // null body or a parse failure.
     String downloadUrl = "";
@@ -29,7 +29,7 @@ public final class MarketPluginRequest extends ProtocolBase {
         StatisticsManager.recordEvent(9, localResultBox.second);
       }
     }
-    return new Pair2(Integer.valueOf(status), downloadUrl);
+    return new MutablePair(Integer.valueOf(status), downloadUrl);
   }
 
   @Override

@@ -40,20 +40,20 @@ public final class MarketStorage {
     /**
      * A full apk download of size bytes.
      */
-    public static DownloadItem2 createItem(int apkId, int packageId, String signature, String md5,
+    public static ApkWrapper createItem(int apkId, int packageId, String signature, String md5,
             String apkName, String packageName, int versionCode, String versionName, String url,
             String iconUrl, long size) {
-        return new DownloadItem2(apkId, packageId, signature, md5, apkName, packageName, versionCode,
+        return new ApkWrapper(apkId, packageId, signature, md5, apkName, packageName, versionCode,
                 versionName, url, iconUrl, size, Download.DownloadPatchType.FULLDOWNLOAD.ordinal(), size);
     }
 
     /**
      * A download of the given patch type; fullSize is the size of the whole apk.
      */
-    public static DownloadItem2 createItem(int apkId, int packageId, String signature, String md5,
+    public static ApkWrapper createItem(int apkId, int packageId, String signature, String md5,
             String apkName, String packageName, int versionCode, String versionName, String url,
             String iconUrl, long size, int patchType, long fullSize) {
-        return new DownloadItem2(apkId, packageId, signature, md5, apkName, packageName, versionCode,
+        return new ApkWrapper(apkId, packageId, signature, md5, apkName, packageName, versionCode,
                 versionName, url, iconUrl, size, patchType, fullSize);
     }
 }

@@ -18,7 +18,7 @@ final class MatchTask implements Runnable {
         // Without a network nothing is requested, and only a 200 reply with a body replaces
         // matchResults; the request is the first page of PAGE_SIZE items.
         if (NetworkUtil.isNetworkAvailable(fragment.context)) {
-            Pair2 response = (Pair2) new SearchSoftRequest()
+            MutablePair response = (MutablePair) new SearchSoftRequest()
             //search by keyword
                     .request(query, "all", PocketAppSelectFragment.PAGE_SIZE, 0);
             if (200 == (Integer)response.first

@@ -60,7 +60,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
      * when a lost session could not be renewed.
      */
     @Override
-    protected final Pair2 requestData() {
+    protected final MutablePair requestData() {
         TimeRange localTimeRange = getTimeRange();
 
         // Stamps the end of the stored time range before resending.
@@ -70,7 +70,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
 
         String sessionId = getSessionId();
 
-        Pair2 localPair = (Pair2) new ResendModifyCaptchaRequest().request(sessionId);
+        MutablePair localPair = (MutablePair) new ResendModifyCaptchaRequest().request(sessionId);
         // When a session id was present, non-200 codes other than -4006 are returned unchanged.
         if (((Integer) localPair.first).intValue() != 200) {
             // Missing or expired session: refresh it and report success if a new one was obtained
@@ -148,7 +148,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
      */
     @Override
     protected final boolean refreshSession() {
-        Pair2 result = (Pair2) new ModifyInfoRequest().request(this.type);
+        MutablePair result = (MutablePair) new ModifyInfoRequest().request(this.type);
         if (((Integer) result.first).intValue() == 200) {
             setTimeRange((TimeRange) result.second);
         } else {

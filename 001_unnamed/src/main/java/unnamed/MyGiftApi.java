@@ -14,8 +14,8 @@ public final class MyGiftApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         // Stays 0 unless the body parses as JSON, so a non-200 code or a null body returns 0
         // rather than the HTTP code.
         int code = 0;
@@ -60,7 +60,7 @@ public final class MyGiftApi extends ProtocolBase {
             }
         }
 
-        return new Pair2(code, pms);
+        return new MutablePair(code, pms);
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class MyGuyFragment extends MaskFragment implements
 	@Override
 	protected Object loadData() {
 		SlaverListApi api = new SlaverListApi();
-		Pair2 resp = (Pair2) api.request();
+		MutablePair resp = (MutablePair) api.request();
 		if (((Integer) resp.first).intValue() == 200 && resp.second != null) {
 			return resp.second;
 		}

@@ -12,8 +12,8 @@ public final class MyMarketInfoApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         int code = (Integer) res.first;
         PocketMarketInfo pms = null;
 
@@ -40,7 +40,7 @@ public final class MyMarketInfoApi extends ProtocolBase {
             }
         }
 
-        return new Pair2(code, pms);
+        return new MutablePair(code, pms);
     }
 
     public String buildRequest(Object... args) {

@@ -18,8 +18,8 @@ public final class MyMoneyDetailApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         int code = (Integer) res.first;
         // Stays null on a non-200 code, a null body, or a total that is 0 or missing.
         List<StatSample> pms = null;
@@ -49,7 +49,7 @@ public final class MyMoneyDetailApi extends ProtocolBase {
             }
         }
 
-        return new Pair2(code, pms);
+        return new MutablePair(code, pms);
     }
 
     @Override

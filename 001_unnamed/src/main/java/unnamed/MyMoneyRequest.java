@@ -12,15 +12,15 @@ public final class MyMoneyRequest extends ProtocolBase {
 	}
 
 	@Override
-	public final Pair2 parseResponse(Object response) {
-		Pair2 localResultBox = (Pair2) response;
+	public final MutablePair parseResponse(Object response) {
+		MutablePair localResultBox = (MutablePair) response;
 		// The summary stays null when the status is not 200 or the body is null.
 		StatSummary summary = null;
 		int status = ((Integer) localResultBox.first).intValue();
 		if (200 == ((Integer) localResultBox.first).intValue()) {
 			try {
 				if (localResultBox.second == null)
-					return new Pair2(Integer.valueOf(status), summary);
+					return new MutablePair(Integer.valueOf(status), summary);
 				JSONObject body = new JSONObject((String) localResultBox.second);
 				JSONObject data = body.getJSONObject("data");
 				if (data != null) {
@@ -43,7 +43,7 @@ public final class MyMoneyRequest extends ProtocolBase {
 				StatisticsManager.recordEvent(9, localResultBox.second);
 			}
 		}
-		return new Pair2(Integer.valueOf(status), summary);
+		return new MutablePair(Integer.valueOf(status), summary);
 	}
 
 	@Override

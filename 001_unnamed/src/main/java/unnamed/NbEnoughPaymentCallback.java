@@ -6,7 +6,7 @@ import com.elraria.nmarket.R;
 /**
  * Payment result handler. Both paths hide progress first.
  */
-public final class NbEnoughPaymentCallback implements ApiCallback2 {
+public final class NbEnoughPaymentCallback implements ApiResultCallback {
     final NbEnoughActivity activity;
 
     public NbEnoughPaymentCallback(NbEnoughActivity nbEnoughActivity) {

@@ -13,7 +13,7 @@ final class NicknameSaveRunnable implements Runnable {
     @Override
     public void run() {
         UpdateShowNameProtocol protocol = new UpdateShowNameProtocol();
-        Pair2 resp = (Pair2) protocol.request(owner.userId, owner.nickname);
+        MutablePair resp = (MutablePair) protocol.request(owner.userId, owner.nickname);
         Object ok = null;
         // Only a 200 status with a body counts; otherwise null reaches the result runnable, which
         // reports failure.

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NoOpKeyCallback implements ResultCallback2 {
+public final class NoOpKeyCallback implements ListenerDispatchCallback {
     private final String key;
     final ListenerList owner;
 

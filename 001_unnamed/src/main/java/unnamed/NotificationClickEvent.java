@@ -12,6 +12,6 @@ final class NotificationClickEvent extends DownloadEvent {
 	}
 
 	@Override
-	final void deliver(DownloadListener2 item) {
+	final void deliver(DownloadEventListener item) {
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NotifyFalseCallback implements ResultCallback2 {
+public final class NotifyFalseCallback implements ListenerDispatchCallback {
     private final String key;
     final ListenerList owner;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NotifyPlainCallback implements ResultCallback2 {
+public final class NotifyPlainCallback implements ListenerDispatchCallback {
     private final String key;
     final ListenerList owner;
 

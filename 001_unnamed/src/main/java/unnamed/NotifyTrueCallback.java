@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NotifyTrueCallback implements ResultCallback2 {
+public final class NotifyTrueCallback implements ListenerDispatchCallback {
     private final String key;
     final ListenerList owner;
 

@@ -6,9 +6,9 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
  * Reacts only to events for this fragment's package; appDetail.packageName must not be null.
  */
 final class PackageEventReceiver implements FileChangeCallback {
-    final AppDetailFragment2 detail;
+    final BaseAppDetailFragment detail;
 
-    PackageEventReceiver(AppDetailFragment2 appDetailFragment) {
+    PackageEventReceiver(BaseAppDetailFragment appDetailFragment) {
         this.detail = appDetailFragment;
     }
 

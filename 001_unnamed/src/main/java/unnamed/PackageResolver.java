@@ -66,7 +66,7 @@ public class PackageResolver {
      * @param fileName 文件名称
      * @return 优先级、包名
      */
-    private static Pair2 parseApkFileName(String fileName) {
+    private static MutablePair parseApkFileName(String fileName) {
         // Expects "<package>_<priority>.apk" with the extension in any case: "com.example_12.APK"
         // gives priority 12 and package "com.example". A non-numeric suffix leaves priority at -1.
         // A name without "_" makes substring throw outside the try.
@@ -86,7 +86,7 @@ public class PackageResolver {
             VolleyLog.logVerbose("%s , getApkIdAndPackageName(), fileName: %s", e.toString(), fileName);
         }
 
-        return new Pair2(priority, packageName);
+        return new MutablePair(priority, packageName);
     }
 
     /**
@@ -128,7 +128,7 @@ public class PackageResolver {
                     packageInfo.title = PackageUtils.getApkLabel(packageInfo.summary);
                     packageInfo.count = PackageUtils.getArchiveVersionCode(context, absolutePath);
 
-                    Pair2 pair = parseApkFileName(packageInfo.author);
+                    MutablePair pair = parseApkFileName(packageInfo.author);
                     packageInfo.priority = (Integer) pair.first;
                     packageInfo.thumbnail = PackageUtils.getApkIcon(packageInfo.summary);
                     packageInfo.url = (String) pair.second;

@@ -35,7 +35,7 @@ public final class PagingAdapter extends BaseAdapter {
    List loadedItems;
    Handler handler = new Handler();
 
-   private View.OnClickListener retryListener = new RetryClickListener3(this);
+   private View.OnClickListener retryListener = new PagingRetryClickListener(this);
 
    public PagingAdapter(Context context, ItemProvider dataProvider, int pageSize, int itemLayoutId) {
       this(context, dataProvider, pageSize, itemLayoutId, null);

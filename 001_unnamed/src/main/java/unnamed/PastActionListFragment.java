@@ -60,14 +60,14 @@ public final class PastActionListFragment extends BaseFragment implements ItemPr
     /**
      * ismy false, isfuture false, type 1, then count and offset.
      */
-    private static Pair2 requestPage(int count, int offset) {
-        return (Pair2) new ProtocolActivityLists().request(false, false, 1, count, offset);
+    private static MutablePair requestPage(int count, int offset) {
+        return (MutablePair) new ProtocolActivityLists().request(false, false, 1, count, offset);
     }
 
     @Override
     protected Object loadData() {
         super.loadData();
-        Pair2 response = requestPage(20, 0);
+        MutablePair response = requestPage(20, 0);
         if (((Integer) response.first).intValue() == 200 && response.second != null) {
             loaded = true;
             return response.second;
@@ -77,7 +77,7 @@ public final class PastActionListFragment extends BaseFragment implements ItemPr
 
     @Override
     public List loadItems(int offset, int count) {
-        Pair2 response = requestPage(count, offset);
+        MutablePair response = requestPage(count, offset);
         if (((Integer) response.first).intValue() == 200 && response.second != null) {
             return (List) response.second;
         }
@@ -139,7 +139,7 @@ public final class PastActionListFragment extends BaseFragment implements ItemPr
             view.setTag(holder);
         }
         final ImageView picView = holder.picView;
-        ShareHelper.dispatchByCondition(new Callback2() {
+        ShareHelper.dispatchByCondition(new IconDisplayCallback() {
             @Override
             public void onDone() {
                 ImageDisplayer.loadImage(action.url, null, ElrariaMarketApp.getInstance().getImageLoader(), picView, 440, 157, 0, false);

@@ -10,9 +10,9 @@ import com.elraria.nmarket.download.Download.DownloadState;
 final class PauseDownloadListener implements View.OnClickListener {
     final DownloadManageAdapter owner;
     private final UpdateItemHolder holder;
-    private final DownloadTask3 item;
+    private final DownloadRecord item;
 
-    PauseDownloadListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadTask3 item) {
+    PauseDownloadListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadRecord item) {
         this.owner = owner;
         this.holder = holder;
         this.item = item;

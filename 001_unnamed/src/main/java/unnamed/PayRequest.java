@@ -43,11 +43,11 @@ public final class PayRequest extends PayApiRequest {
 
     @Override
     protected final Object parseData(JSONObject jsonresult) {
-        // Returns Pair2(pay_key, body). Either is null when its key is absent, and a value that is
+        // Returns MutablePair(pay_key, body). Either is null when its key is absent, and a value that is
         // not a string makes the cast throw.
         String msg = (String)jsonresult.opt("body");
         final String payKey = (String)jsonresult.opt("pay_key");
-        return new Pair2(payKey, msg);
+        return new MutablePair(payKey, msg);
     }
 
     @Override

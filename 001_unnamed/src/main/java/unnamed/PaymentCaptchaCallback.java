@@ -6,7 +6,7 @@ import com.elraria.nmarket.activity.pay.Zqb2NbActivity;
 
 import java.util.HashMap;
 
-public final class PaymentCaptchaCallback implements ApiCallback2 {
+public final class PaymentCaptchaCallback implements ApiResultCallback {
   final NbPaymentsListActivity activity;
   
   public PaymentCaptchaCallback(NbPaymentsListActivity activity) {

@@ -9,7 +9,7 @@ import com.elraria.nmarket.R;
 /**
  * Builds the channel list from the returned order.
  */
-public final class PaymentListCallback implements ApiCallback2 {
+public final class PaymentListCallback implements ApiResultCallback {
     final PaymentListActivity activity;
 
     public PaymentListCallback(PaymentListActivity paymentListActivity) {

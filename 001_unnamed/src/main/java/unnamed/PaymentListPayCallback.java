@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Handles the pay request result on the payment list screen. Both paths hide the progress
  * indicator before any early return.
  */
-public final class PaymentListPayCallback implements ApiCallback2 {
+public final class PaymentListPayCallback implements ApiResultCallback {
     final PaymentListActivity activity;
 
     public PaymentListPayCallback(PaymentListActivity paramPaymentListActivity) {
@@ -36,8 +36,8 @@ public final class PaymentListPayCallback implements ApiCallback2 {
                 || (PaymentListActivity.isLoading(activity))) {
             return;
         }
-        Pair2 localPair;
-        localPair = (Pair2) result;
+        MutablePair localPair;
+        localPair = (MutablePair) result;
         if (localPair == null) {
             return;
         }

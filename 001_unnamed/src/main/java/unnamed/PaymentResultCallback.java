@@ -3,7 +3,7 @@ package unnamed;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.pay.Zqb2NbActivity;
 
-public final class PaymentResultCallback implements ApiCallback2 {
+public final class PaymentResultCallback implements ApiResultCallback {
   final Zqb2NbActivity activity;
   
   public PaymentResultCallback(Zqb2NbActivity activity) {

@@ -7,7 +7,7 @@ import com.teltenor.pay.activity.payment.PaymentListActivity;
 /**
  * Picks the next screen by comparing the returned value with the threshold.
  */
-public final class PaymentRouteCallback implements ApiCallback2 {
+public final class PaymentRouteCallback implements ApiResultCallback {
     final PaymentListActivity activity;
     private final int threshold;
 

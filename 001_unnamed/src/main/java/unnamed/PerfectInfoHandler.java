@@ -9,9 +9,9 @@ import android.os.Message;
  */
 final class PerfectInfoHandler extends Handler {
 
-    final PerfectInfoFragment2 fragment;
+    final ThirdAccountRegisterFragment fragment;
 
-    PerfectInfoHandler(PerfectInfoFragment2 fregment) {
+    PerfectInfoHandler(ThirdAccountRegisterFragment fregment) {
         this.fragment = fregment;
     }
 
@@ -26,7 +26,7 @@ final class PerfectInfoHandler extends Handler {
                     fragment.activity.setResult(Activity.RESULT_OK);
 
                     fragment.activity.finish();
-                    PerfectInfoFragment2.access$400(fragment);
+                    ThirdAccountRegisterFragment.access$400(fragment);
                 } else {
                     String s = (String) msg.obj;
                     fragment.showMessage(s);

@@ -5,17 +5,17 @@ import android.content.Context;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
 final class PerfectInfoRunnable implements Runnable {
-	final PerfectInfoFragment3 fragment;
+	final ModifyContactFragment fragment;
 	private final String value;
 
-	PerfectInfoRunnable(PerfectInfoFragment3 paramPerfectInfoFragment, String paramString) {
+	PerfectInfoRunnable(ModifyContactFragment paramPerfectInfoFragment, String paramString) {
 		this.fragment = paramPerfectInfoFragment;
 		this.value = paramString;
 	}
 
 	@Override
 	public final void run() {
-		Pair2 localObjectObjectPair = (Pair2) new ModifyInfoProtocol().request(
+		MutablePair localObjectObjectPair = (MutablePair) new ModifyInfoProtocol().request(
 								this.fragment.type, this.fragment.captchaId, this.fragment.captcha,
 								this.value);
 
@@ -28,7 +28,7 @@ final class PerfectInfoRunnable implements Runnable {
 			String str3 = localContext.getPackageName();
 			// Only the first stored account for this package is considered, and only if its token
 			// equals the current account email.
-			Account2 localAccount = AccountDao.getFirstByPkg(str3);
+			SavedAccount localAccount = AccountDao.getFirstByPkg(str3);
 			// Update the stored account only when the new value has the same format as its username
 			if ((localAccount != null) && (localAccount.token != null)
 					&& (localAccount.token.equals(str1))

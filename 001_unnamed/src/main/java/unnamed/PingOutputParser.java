@@ -2,9 +2,9 @@ package unnamed;
 
 final class PingOutputParser extends ShellCommand {
 	  
-	  final DownloadTask2 owner;
+	  final ApkDownloadTask owner;
 
-	  PingOutputParser(DownloadTask2 maps, String... command) {
+	  PingOutputParser(ApkDownloadTask maps, String... command) {
 	    super(0, command);
 	    this.owner = maps;
 	  }

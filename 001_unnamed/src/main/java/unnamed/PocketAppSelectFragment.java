@@ -73,17 +73,17 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
     String lastQuery;
 
     int mode;
-    private TextWatcher textWatcher = new SearchTextWatcher2(this);
+    private TextWatcher textWatcher = new AppSelectSearchTextWatcher(this);
 
-    private static Pair2 fetchApps(int offset, int limit) {
+    private static MutablePair fetchApps(int offset, int limit) {
         CpaListProtocol p = new CpaListProtocol();
-        return (Pair2) p.request(offset, limit);
+        return (MutablePair) p.request(offset, limit);
     }
 
     @Override
     protected Object loadData() {
         // Only a 200 reply marks the data as loaded; any other status returns null.
-        Pair2 response = fetchApps(0, PAGE_SIZE);
+        MutablePair response = fetchApps(0, PAGE_SIZE);
         if (((Integer)response.first).intValue() == 200) {
             loaded = true;
             return response.second;
@@ -140,7 +140,7 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
             searchButton = (Button) rootView.findViewById(R.id.btn_search);
 
             searchEdit.addTextChangedListener(textWatcher);
-            searchEdit.setOnEditorActionListener(new SearchEditorActionListener2(this));
+            searchEdit.setOnEditorActionListener(new AppSelectSearchActionListener(this));
 
             matchList.setOnItemClickListener(new AppItemClickListener(this));
 
@@ -195,7 +195,7 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
         if (mode != MODE_APP_LIST) {
             items = new ArrayList();
         } else {
-            Pair2 response = fetchApps(offset, limit);
+            MutablePair response = fetchApps(offset, limit);
             if (((Integer)response.first).intValue() == 200
                     || ((Integer)response.first).intValue() == 0) {
                 items = (List) response.second;

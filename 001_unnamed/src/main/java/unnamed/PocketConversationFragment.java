@@ -67,17 +67,17 @@ public final class PocketConversationFragment extends BaseFragment implements
 		SlaverListApi slverList = new SlaverListApi();
 		BaoMessageListRequest messageList = new BaoMessageListRequest();
 
-		Pair2 mmDataSet = slverList.send(slverList.withParams(1),
+		MutablePair mmDataSet = slverList.send(slverList.withParams(1),
 				messageList.withParams(null));
 		// Only a 200 status marks the data loaded. Element 0 of the result holds the guy list, and
 		// element 1 holds new messages.
 		if (mmDataSet != null && ((Integer) mmDataSet.first).intValue() == 200 && ((List) mmDataSet.second).size() == 2) {
 			loaded = true;
 
-			Pair2 sPair = ((Pair2) ((List) mmDataSet.second).get(0));
+			MutablePair sPair = ((MutablePair) ((List) mmDataSet.second).get(0));
 			conversations = (ArrayList<MyGuy>) sPair.second;
 
-			sPair = ((Pair2) ((List) mmDataSet.second).get(1));
+			sPair = ((MutablePair) ((List) mmDataSet.second).get(1));
 			List messages = (List) sPair.second;
 			// The provider insert is skipped when there are no new messages.
 			if (messages != null && !messages.isEmpty()) {
@@ -92,7 +92,7 @@ public final class PocketConversationFragment extends BaseFragment implements
 	public void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		this.context = getActivity();
-		this.queryHandler = new ConversationQueryHandler2(this,
+		this.queryHandler = new ConversationListQueryHandler(this,
 				context.getContentResolver());
 
 		avatarWidth = DensityUtil.dpToPx(56);

@@ -23,8 +23,8 @@ public final class PocketDetailFragment extends BaseFragment implements
 
 	private View rootView;
 
-	private static Pair2 fetchDetails(final int i, final int j) {
-		return (Pair2) new MyMoneyDetailApi().request(i, j);
+	private static MutablePair fetchDetails(final int i, final int j) {
+		return (MutablePair) new MyMoneyDetailApi().request(i, j);
 	}
 
 	public static PocketDetailFragment newInstance() {
@@ -80,7 +80,7 @@ public final class PocketDetailFragment extends BaseFragment implements
 	@Override
 	protected final Object loadData() {
 		// The first page uses size 20, matching the page size given to PagingAdapter below.
-		final Pair2 statSamples = fetchDetails(0, 20);
+		final MutablePair statSamples = fetchDetails(0, 20);
 		if (((Integer) statSamples.first).intValue() == 200) {
 			loaded = true;
 			return statSamples.second;
@@ -90,7 +90,7 @@ public final class PocketDetailFragment extends BaseFragment implements
 
 	@Override
 	public final List loadItems(int pageNumber, int pageSize) {
-		final Pair2 objectsPair = fetchDetails(pageNumber,
+		final MutablePair objectsPair = fetchDetails(pageNumber,
 				pageSize);
 		// Any status other than 200 gives no items.
 		if (((Integer) objectsPair.first).intValue() == 200) {

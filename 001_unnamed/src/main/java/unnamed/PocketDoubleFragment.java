@@ -25,8 +25,8 @@ import java.util.List;
 public final class PocketDoubleFragment extends BaseFragment implements
 		ShareCallback, View.OnClickListener, ItemProvider {
 
-	private static Pair2 fetchDetails(int pageNumber, int pageSize) {
-		return (Pair2) new CpaListProtocol().request(pageNumber, pageSize);
+	private static MutablePair fetchDetails(int pageNumber, int pageSize) {
+		return (MutablePair) new CpaListProtocol().request(pageNumber, pageSize);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public final class PocketDoubleFragment extends BaseFragment implements
 
 	@Override
 	protected final Object loadData() {
-		Pair2 objectsPair = fetchDetails(0, 20);
+		MutablePair objectsPair = fetchDetails(0, 20);
 		// The first load accepts only status 200, while loadItems below also accepts 0.
 		if (((Integer) objectsPair.first).intValue() == 200) {
 			loaded = true;
@@ -96,7 +96,7 @@ public final class PocketDoubleFragment extends BaseFragment implements
 
 	@Override
 	public final List loadItems(int pageNumber, int pageSize) {
-		Pair2 objectsPair = fetchDetails(pageNumber, pageSize);
+		MutablePair objectsPair = fetchDetails(pageNumber, pageSize);
 		if (((Integer) objectsPair.first).intValue() == 200
 				|| ((Integer) objectsPair.first).intValue() == 0) {
 			return (List) objectsPair.second;

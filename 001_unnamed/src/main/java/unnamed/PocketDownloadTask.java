@@ -37,7 +37,7 @@ public final class PocketDownloadTask extends AsyncTask {
 
     private File file;
 
-    private DownloadListener3 listener;
+    private PocketDownloadListener listener;
 
     private String url;
 
@@ -45,7 +45,7 @@ public final class PocketDownloadTask extends AsyncTask {
 
     private Context context = ElrariaMarketApp.getInstance();
 
-    public PocketDownloadTask(final String url, DownloadListener3 listener,
+    public PocketDownloadTask(final String url, PocketDownloadListener listener,
                                 long apkId) {
         this.apkId = apkId;
         this.url = url;

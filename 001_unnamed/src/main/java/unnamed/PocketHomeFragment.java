@@ -150,7 +150,7 @@ public final class PocketHomeFragment extends MaskFragment
 		// The three requests go out together, and the results are read back by position: 0 is the
 		// money stats, 1 the market info, 2 the bank card. Reordering the arguments changes these
 		// indexes.
-		Pair2 pairPocketHome = myMoneyRequest.send(myMoneyRequest
+		MutablePair pairPocketHome = myMoneyRequest.send(myMoneyRequest
 				.withParams(null), myMarketRequest.withParams(null),
 				bankInfoRequest.withParams(null));
 
@@ -159,11 +159,11 @@ public final class PocketHomeFragment extends MaskFragment
 				&& ((Integer) pairPocketHome.first == 200 || (Integer) pairPocketHome.first == 100)
 				&& pairPocketHome.second != null) {
 
-			marketInfo = (PocketMarketInfo) ((Pair2) ((List) pairPocketHome.second)
+			marketInfo = (PocketMarketInfo) ((MutablePair) ((List) pairPocketHome.second)
 					.get(1)).second;
-			stats = (StatSummary) ((Pair2) ((List) pairPocketHome.second)
+			stats = (StatSummary) ((MutablePair) ((List) pairPocketHome.second)
 					.get(0)).second;
-			bankcard = (BankcardInfo) ((Pair2) ((List) pairPocketHome.second)
+			bankcard = (BankcardInfo) ((MutablePair) ((List) pairPocketHome.second)
 					.get(2)).second;
 			// Market info without a URL means the user has no market. The screen then opens
 			// account home, queues a toast and closes. ready is cleared so that later visibility

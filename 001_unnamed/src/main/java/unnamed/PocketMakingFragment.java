@@ -45,7 +45,7 @@ public final class PocketMakingFragment extends BaseFragment {
 	@Override
 	protected Object loadData() {
 		PocketMarketRequest rerequest = new PocketMarketRequest();
-		Pair2 response = (Pair2) rerequest.request(code);
+		MutablePair response = (MutablePair) rerequest.request(code);
 		// Only a 200 status with a body counts; anything else hands null to onResult.
 		if (((Integer) response.first).intValue() == 200 && response.second != null) {
 			return response.second;

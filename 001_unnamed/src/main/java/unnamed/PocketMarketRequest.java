@@ -16,9 +16,9 @@ public final class PocketMarketRequest extends ProtocolBase
 	  }
 
 	@Override
-	public final Pair2 parseResponse(Object response)
+	public final MutablePair parseResponse(Object response)
 	{
-		Pair2 localResultBox=(Pair2)response;
+		MutablePair localResultBox=(MutablePair)response;
 		// Stays null when the status is not 200 or the body is null.
 		PocketMarketInfo marketInfo=null;
 		int status=((Integer)localResultBox.first).intValue();
@@ -26,7 +26,7 @@ public final class PocketMarketRequest extends ProtocolBase
 			try
 			{
 				if(localResultBox.second==null){
-						return new Pair2(Integer.valueOf(status), marketInfo);
+						return new MutablePair(Integer.valueOf(status), marketInfo);
 					}
 				JSONObject body=new JSONObject((String)localResultBox.second);
 				JSONObject data=body.getJSONObject("data");
@@ -44,7 +44,7 @@ public final class PocketMarketRequest extends ProtocolBase
 				StatisticsManager.recordEvent(9, localResultBox.second);
 			}
 		}
-		return new Pair2(Integer.valueOf(status), marketInfo);
+		return new MutablePair(Integer.valueOf(status), marketInfo);
 	}
 
 	@Override

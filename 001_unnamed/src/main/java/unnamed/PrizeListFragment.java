@@ -23,7 +23,7 @@ import java.util.List;
  * can ask the user to complete their address.
  */
 public final class PrizeListFragment extends BaseFragment
-      implements ConfirmListener, ItemProvider, IndexCallback2
+      implements ConfirmListener, ItemProvider, AccountChangeListener
 {
   Activity activity;
   private int paddingTop = 0;
@@ -71,7 +71,7 @@ public final class PrizeListFragment extends BaseFragment
       localPrizeViewHolder.orderNoView = ((TextView)paramView.findViewById(R.id.tv_lottery_orderno));
       paramView.setTag(localPrizeViewHolder);
     }
-    Callback2 localCallback2 = new PrizePicLoadCallback(this, localAppRecord, localPrizeViewHolder.picView);
+    IconDisplayCallback localCallback2 = new PrizePicLoadCallback(this, localAppRecord, localPrizeViewHolder.picView);
     ShareHelper.dispatchByCondition(localCallback2);
     // Clears any click listener that a recycled row still carries.
     paramView.setOnClickListener(null);
@@ -161,12 +161,12 @@ public final class PrizeListFragment extends BaseFragment
     }
     else
     {
-      Pair2 localApiResponse = (Pair2)new MyGiftApi().request(20, 0);
+      MutablePair localApiResponse = (MutablePair)new MyGiftApi().request(20, 0);
       if (this.fromNotification)
       {
         // The address is fetched only for notification entries. A failed fetch leaves userInfo
         // unchanged.
-        Pair2 localApiResponse2 = (Pair2)new GetAddressRequest().request();
+        MutablePair localApiResponse2 = (MutablePair)new GetAddressRequest().request();
         if ((((Integer)localApiResponse2.first).intValue() == 200) && (localApiResponse2.second != null))
           this.userInfo = ((KeyValueHint)localApiResponse2.second);
       }
@@ -188,7 +188,7 @@ public final class PrizeListFragment extends BaseFragment
   public final List loadItems(int paramInt1, int paramInt2)
   {
     // Offset comes first and count second here; the request takes count before offset.
-    Pair2 localApiResponse = (Pair2)new MyGiftApi().request(paramInt2, paramInt1);
+    MutablePair localApiResponse = (MutablePair)new MyGiftApi().request(paramInt2, paramInt1);
     List localObject;
     if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
     {

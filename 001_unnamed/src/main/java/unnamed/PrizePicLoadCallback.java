@@ -8,7 +8,7 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
  * Loads the prize icon when dispatch completes.
  */
 final class PrizePicLoadCallback
-      implements Callback2
+      implements IconDisplayCallback
 {
   final PrizeListFragment fragment;
   private final AppRecord prize;

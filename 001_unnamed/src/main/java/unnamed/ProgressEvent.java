@@ -9,7 +9,7 @@ final class ProgressEvent extends DownloadEvent {
 	}
 
 	@Override
-	final void deliver(DownloadListener2 item) {
+	final void deliver(DownloadEventListener item) {
 		// Reads the current snapshot at delivery time, which asserts the main thread.
 		item.onProgress(download5.getFileInfo());
 	}

@@ -6,14 +6,14 @@ import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.provider.MarketProvider;
 
 /**
- * A single progress update for a single {@code DownloadTask3}.
+ * A single progress update for a single {@code DownloadRecord}.
  */
 final class ProgressStateUpdate implements Runnable {
 
     /** The manager whose content resolver receives the update. */
     final DownloadManagerImpl manager;
 
-    /** The APK id of the {@code DownloadTask3} to make the update for. */
+    /** The APK id of the {@code DownloadRecord} to make the update for. */
     private final int apkId;
 
     /** Provides progress data to be used for updates. */
@@ -28,7 +28,7 @@ final class ProgressStateUpdate implements Runnable {
      * @param modality
      *            the manager whose content resolver receives the update
      * @param apkId
-     *            the APK id of the {@code DownloadTask3} to make the update for
+     *            the APK id of the {@code DownloadRecord} to make the update for
      * @param progress
      *            provides progress data to be used for updates
      * @param state

@@ -16,8 +16,8 @@ public final class ProtocolActivityComment extends ProtocolBase {
      * The comment is non-null only when the server "code" is 0.
      */
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 result = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair result = (MutablePair) response;
         int code;
         DeviceRecord comment;
         if (200 == ((Integer) result.first).intValue()) {
@@ -55,7 +55,7 @@ public final class ProtocolActivityComment extends ProtocolBase {
             comment = null;
         }
 
-        return new Pair2(Integer.valueOf(code), comment);
+        return new MutablePair(Integer.valueOf(code), comment);
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class ProtocolActivityDetail extends ProtocolBase {
      * only when the server's own "code" is 0.
      */
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 result = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair result = (MutablePair) response;
         int code = 0;
         AppInfoRecord detail;
         if (200 == ((Integer) result.first).intValue()) {
@@ -101,7 +101,7 @@ public final class ProtocolActivityDetail extends ProtocolBase {
             detail = null;
         }
 
-        return new Pair2(Integer.valueOf(code), detail);
+        return new MutablePair(Integer.valueOf(code), detail);
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class ProtocolActivityLists extends ProtocolBase {
      * it.
      */
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 result = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair result = (MutablePair) response;
         List activities = new ArrayList<>();
         int code;
         if (200 == ((Integer) result.first).intValue()) {
@@ -61,7 +61,7 @@ public final class ProtocolActivityLists extends ProtocolBase {
             code = 0;
         }
 
-        return new Pair2(Integer.valueOf(code), activities);
+        return new MutablePair(Integer.valueOf(code), activities);
     }
 
     @Override

@@ -21,8 +21,8 @@ public final class ProtocolActivityStatus extends ProtocolBase {
      * The payload is a HashMap, or null when the server "code" is not 0.
      */
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 result = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair result = (MutablePair) response;
         List activities = new ArrayList<>();
         int code;
         HashMap status;
@@ -71,7 +71,7 @@ public final class ProtocolActivityStatus extends ProtocolBase {
             status = null;
         }
 
-        return new Pair2(Integer.valueOf(code), status);
+        return new MutablePair(Integer.valueOf(code), status);
     }
 
     @Override

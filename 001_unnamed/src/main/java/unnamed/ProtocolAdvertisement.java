@@ -20,8 +20,8 @@ public final class ProtocolAdvertisement extends ProtocolBase {
      * other than 0 gives an empty list, and adverts parsed before an error are kept.
      */
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 result = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair result = (MutablePair) response;
         List adverts = new ArrayList<>();
         if (200 == ((Integer) result.first).intValue()) {
             try {
@@ -33,7 +33,7 @@ public final class ProtocolAdvertisement extends ProtocolBase {
                             // The cast assumes every element is an object. Anything else throws
                             // ClassCastException, which is not caught here.
                             JSONObject item = (JSONObject) items.get(i);
-                            SearchResult2 advert = new SearchResult2();
+                            BannerAd advert = new BannerAd();
                             advert.count = item.getInt("id");
                             advert.title = item.getString("type");
                             advert.position = item.getInt("objId");
@@ -59,7 +59,7 @@ public final class ProtocolAdvertisement extends ProtocolBase {
             }
         }
 
-        return new Pair2((Integer) result.first, adverts);
+        return new MutablePair((Integer) result.first, adverts);
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class ProtocolAwardLists extends ProtocolBase {
      * null body and 100 on a parse error.
      */
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 result = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair result = (MutablePair) response;
         List awards = new ArrayList<>();
         int code;
         if (200 == ((Integer) result.first).intValue()) {
@@ -61,7 +61,7 @@ public final class ProtocolAwardLists extends ProtocolBase {
             code = 0;
         }
 
-        return new Pair2(Integer.valueOf(code), awards);
+        return new MutablePair(Integer.valueOf(code), awards);
     }
 
     @Override

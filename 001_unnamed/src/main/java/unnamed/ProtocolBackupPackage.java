@@ -17,8 +17,8 @@ public final class ProtocolBackupPackage extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 result = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair result = (MutablePair) response;
         ChoiceHolder holder = new ChoiceHolder();
         if (200 == ((Integer) result.first).intValue()) {
             try {
@@ -37,7 +37,7 @@ public final class ProtocolBackupPackage extends ProtocolBase {
             }
         }
 
-        return new Pair2((Integer) result.first, holder);
+        return new MutablePair((Integer) result.first, holder);
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class ProtocolBackupSoft extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 result = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair result = (MutablePair) response;
         List apps = new ArrayList<>();
         if (200 == ((Integer) result.first).intValue()) {
             try {
@@ -77,7 +77,7 @@ public final class ProtocolBackupSoft extends ProtocolBase {
         }
 
         // The HTTP code passes through unchanged, and entries parsed before an error are kept.
-        return new Pair2((Integer) result.first, apps);
+        return new MutablePair((Integer) result.first, apps);
     }
 
     @Override

@@ -38,14 +38,14 @@ public abstract class ProtocolBase implements RequestCodec {
     }
 
     // Sends all requests as one JSON array and lets each protocol parse its own element of the reply
-    private Pair2 sendBatch(boolean checkSession, ProtocolBase... protocols) {
+    private MutablePair sendBatch(boolean checkSession, ProtocolBase... protocols) {
         // Each protocol must have had withParams called first so its requestJson is set.
         JSONArray requests = new JSONArray();
         for (ProtocolBase protocol : protocols) {
             requests.put(protocol.toJsonObject());
         }
 
-        Pair2 response = this.communicator.request(requests.toString(), checkSession);
+        MutablePair response = this.communicator.request(requests.toString(), checkSession);
         for (ProtocolBase protocol : protocols) {
             // Each protocol's own client is cancelled once the shared request returns.
             protocol.closeCommunicator();
@@ -66,7 +66,7 @@ public abstract class ProtocolBase implements RequestCodec {
                 } catch (JSONException ignored) {
                 }
 
-                return new Pair2(Integer.valueOf(-20001), null);
+                return new MutablePair(Integer.valueOf(-20001), null);
             }
 
             List parsedResults = new ArrayList<>();
@@ -85,7 +85,7 @@ public abstract class ProtocolBase implements RequestCodec {
                 // Empty elements are skipped, so the result list can be shorter than the protocol
                 // list, and its positions then no longer match.
                 if (!TextUtils.isEmpty(item)) {
-                    Pair2 parsed = protocol.parseResponse(new Pair2((Integer) response.first, item));
+                    MutablePair parsed = protocol.parseResponse(new MutablePair((Integer) response.first, item));
                     // The last non-200 code from any protocol wins; if there is none, the batch
                     // code stays 200.
                     resultCode = ((Integer) parsed.first).intValue() != 200 ? ((Integer) parsed.first).intValue() : resultCode;
@@ -95,10 +95,10 @@ public abstract class ProtocolBase implements RequestCodec {
                 index++;
             }
 
-            return new Pair2(Integer.valueOf(resultCode), parsedResults);
+            return new MutablePair(Integer.valueOf(resultCode), parsedResults);
         }
 
-        // A non-200 reply returns null, not an Pair2.
+        // A non-200 reply returns null, not an MutablePair.
         return null;
     }
 
@@ -124,7 +124,7 @@ public abstract class ProtocolBase implements RequestCodec {
         boolean loginResult = false;
         boolean allowed = true;
         if (this.checkSession) {
-            int status = AccountManager2.ensureAuthToken();
+            int status = MarketAccountManager.ensureAuthToken();
             AppLogger.logDebug("ProtocolBase", this.getClass().getSimpleName() + ", checkSessionAndLogin code: " + status);
             if (!this.needLogin) {
                 if (status == -1) {
@@ -174,7 +174,7 @@ public abstract class ProtocolBase implements RequestCodec {
         boolean success = true;
         UserSession.getInstance();
         synchronized (UserSession.getLock()) {
-            int result = AccountManager2.refreshSession();
+            int result = MarketAccountManager.refreshSession();
             if (result > 0) {
                 sessionActive = true;
             } else {
@@ -204,9 +204,9 @@ public abstract class ProtocolBase implements RequestCodec {
     /**
      * A failed session check gives -1 here but -20001 from request.
      */
-    public final Pair2 send(ProtocolBase... protocols) {
+    public final MutablePair send(ProtocolBase... protocols) {
         if (!this.checkSessionAndLogin()) {
-            return new Pair2(Integer.valueOf(-1), null);
+            return new MutablePair(Integer.valueOf(-1), null);
         }
 
         return this.sendBatch(this.checkSession, protocols);
@@ -217,7 +217,7 @@ public abstract class ProtocolBase implements RequestCodec {
             return this.sendRequest(params);
         }
 
-        return new Pair2(Integer.valueOf(-20001), null);
+        return new MutablePair(Integer.valueOf(-20001), null);
     }
 
     protected void closeCommunicator() {
@@ -230,7 +230,7 @@ public abstract class ProtocolBase implements RequestCodec {
     protected Object sendRequest(Object... params) {
         String request = this.buildRequest(params);
         String sendLog = "send data to server:" + request;
-        Pair2 response = this.communicator.request(request, this.checkSession);
+        MutablePair response = this.communicator.request(request, this.checkSession);
         if (response == null) {
             new StringBuilder("data from server:").append((Object) null).toString();
         } else {

@@ -17,8 +17,8 @@ public final class PushInfoApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         int code = (Integer) res.first;
         PushInfoBean pms = null;
         // Every response is logged, body included, before the code is checked.
@@ -74,7 +74,7 @@ public final class PushInfoApi extends ProtocolBase {
                 StatisticsManager.recordEvent(9, res.second);
             }
         }
-        return new Pair2(code, pms);
+        return new MutablePair(code, pms);
     }
 
     @Override

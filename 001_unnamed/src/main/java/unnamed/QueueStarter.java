@@ -41,7 +41,7 @@ final class QueueStarter implements Runnable {
                 download.setState(DownloadState.DOWNLOADING);
                 queue.activeDownloads.put(download.getMd5(), download);
                 queue.notifier.notifyState(download.getState(), download.getApkWrapper().getApkId());
-                new DownloadTask2(queue.notificationHelper, download).execute(new Void[0]);
+                new ApkDownloadTask(queue.notificationHelper, download).execute(new Void[0]);
             }
         }
     }

@@ -6,15 +6,15 @@ import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.provider.MarketProvider;
 
 /**
- * Puts a single {@code DownloadTask3} back into the queued state, storing its download offset.
+ * Puts a single {@code DownloadRecord} back into the queued state, storing its download offset.
  */
 final class QueueStateUpdate implements Runnable {
 
     /** The manager whose content resolver receives the update. */
     final DownloadManagerImpl manager;
 
-    /** A {@code DownloadTask3} to make the update for. */
-    private final DownloadTask3 entry;
+    /** A {@code DownloadRecord} to make the update for. */
+    private final DownloadRecord entry;
 
     /**
      * Constructs a new {@code QueueStateUpdate}.
@@ -22,9 +22,9 @@ final class QueueStateUpdate implements Runnable {
      * @param manager
      *            the manager whose content resolver receives the update
      * @param entry
-     *            the {@code DownloadTask3} to make the update for
+     *            the {@code DownloadRecord} to make the update for
      */
-    QueueStateUpdate(DownloadManagerImpl manager, DownloadTask3 entry) {
+    QueueStateUpdate(DownloadManagerImpl manager, DownloadRecord entry) {
         this.manager = manager;
         this.entry = entry;
     }

@@ -4,7 +4,7 @@ package unnamed;
  * Redraws the ranking grid when AppItemBinder reports a change.
  */
 final class RankingDataListener
-	implements UpdateListener2
+	implements DataChangeListener
 {
 	final RankingFragment owner;
 

@@ -38,7 +38,7 @@ final class RankingDataSource implements ItemProvider {
 	public final List loadItems(int paramInt1, int paramInt2) {
 		// The period is always "weekly" for the fragment's current rankType; both ints are passed
 		// through unchanged.
-		Pair2 localObjectObjectPair = (Pair2) new ListPopularSoftRequest().request(
+		MutablePair localObjectObjectPair = (MutablePair) new ListPopularSoftRequest().request(
 								this.ranking.rankingTag, "weekly", Integer.valueOf(paramInt1), Integer.valueOf(paramInt2));
 		List localObject = null;
 		// Returns null when there is no response or the status is not 200, so callers must handle

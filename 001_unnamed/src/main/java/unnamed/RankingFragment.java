@@ -32,7 +32,7 @@ public final class RankingFragment extends BaseFragment
 	 * refreshing.
 	 */
 	boolean needsRefresh;
-	private UpdateListener2 dataListener;
+	private DataChangeListener dataListener;
 	private FileChangeCallback loadListener;
 
 	public RankingFragment()
@@ -92,7 +92,7 @@ public final class RankingFragment extends BaseFragment
 		super.loadData();
 		
 		Object res = null;
-		Pair2 objPair = (Pair2)(new ListPopularSoftRequest()).request(rankingTag, "weekly", 0, 10);
+		MutablePair objPair = (MutablePair)(new ListPopularSoftRequest()).request(rankingTag, "weekly", 0, 10);
 		// The result is kept only for status 200. A null pair or any other status returns null and
 		// leaves loaded unchanged.
 		if(objPair != null && 200 == ((Integer)objPair.first).intValue())
@@ -116,7 +116,7 @@ public final class RankingFragment extends BaseFragment
 	protected final void onLoaded(Object object)
 	{
 		super.onLoaded(object);
-		Pair2 objPair = (Pair2)object;
+		MutablePair objPair = (MutablePair)object;
 		List appList = (List)objPair.second;
 		// Built on the application context rather than the activity.
 		adapter = new PagingAdapter(context.getApplicationContext(), new RankingDataSource(this, (byte)0), 10, R.layout.common_bucket_entry);

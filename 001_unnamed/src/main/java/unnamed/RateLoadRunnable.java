@@ -14,7 +14,7 @@ final class RateLoadRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Pair2 result = ((Pair2) new CommentReportApi().request(fragment.appDetail.packageID, fragment.appDetail.apkID));
+        MutablePair result = ((MutablePair) new CommentReportApi().request(fragment.appDetail.packageID, fragment.appDetail.apkID));
         fragment.handler.post(new RateResultRunnable(this, result));
     }
 }

@@ -9,9 +9,9 @@ import com.elraria.nmarket.R;
  */
 final class RateResultRunnable implements Runnable {
     final RateLoadRunnable loadRunnable;
-    private final Pair2 result;
+    private final MutablePair result;
 
-    RateResultRunnable(RateLoadRunnable loadRunnable, Pair2 result) {
+    RateResultRunnable(RateLoadRunnable loadRunnable, MutablePair result) {
         this.loadRunnable = loadRunnable;
         this.result = result;
     }

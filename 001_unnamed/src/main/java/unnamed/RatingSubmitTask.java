@@ -12,7 +12,7 @@ final class RatingSubmitTask implements Runnable {
 	public final void run() {
 		// Progress is halved into stars; progress 7 gives 3.5.
 		final float f = (float)(dialog.ratingBar.getProgress() / 2D);
-		Pair2 objectPair = (Pair2) new CommentPostProtocol().request(
+		MutablePair objectPair = (MutablePair) new CommentPostProtocol().request(
 				dialog.packageId, dialog.appId, dialog.commentInput.getText().toString(), f);
 		Comment comment = null;
 		// Any other status leaves comment null, and the result task treats null as failure.

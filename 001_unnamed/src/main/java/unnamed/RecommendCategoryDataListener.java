@@ -4,7 +4,7 @@ package unnamed;
  * Redraws the rows when the item binder reports a change. The adapter must already be set by
  * message 4.
  */
-final class RecommendCategoryDataListener implements UpdateListener2 {
+final class RecommendCategoryDataListener implements DataChangeListener {
    final RecommendCategoryFragment owner;
 
    RecommendCategoryDataListener(RecommendCategoryFragment fragment) {

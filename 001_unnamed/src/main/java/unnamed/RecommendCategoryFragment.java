@@ -38,9 +38,9 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    private int itemWidth;
    private int itemHeight;
    private int categoryType;
-   Pair2 response;
+   MutablePair response;
    private Handler handler = new RecommendCategoryHandler(this);
-   private UpdateListener2 dataListener = new RecommendCategoryDataListener(this);
+   private DataChangeListener dataListener = new RecommendCategoryDataListener(this);
 
    public RecommendCategoryFragment() {
       landscape = DensityUtil.isAppLandscape();
@@ -60,7 +60,7 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
       super.loadData();
       RecommendClassApi api = new RecommendClassApi();
       // The response is kept in a field because RecommendCategoryHandler reads the items from it.
-      response = (Pair2) api.request(categoryType, 20, 0);
+      response = (MutablePair) api.request(categoryType, 20, 0);
       // An empty or failed first page leaves the list without an adapter.
       if (((Integer) response.first).intValue() == 200 && ((List) response.second).size() > 0) {
          loaded = true;
@@ -74,7 +74,7 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    public final List loadItems(int page, int pageSize) {
       RecommendClassApi api = new RecommendClassApi();
       // Always asks for 20 items, matching the page size the adapter is built with.
-      Pair2 result = (Pair2) api.request(categoryType, 20, page);
+      MutablePair result = (MutablePair) api.request(categoryType, 20, page);
       return ((Integer) result.first).intValue() == 200 ? (List) result.second : null;
    }
 
@@ -194,7 +194,7 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    @Override
    public final void onResume() {
       super.onResume();
-      // Unlike SpecialListFragment2, this refreshes install states every time m() runs.
+      // Unlike SpecialDetailFragment, this refreshes install states every time m() runs.
       refreshInfos();
    }
 

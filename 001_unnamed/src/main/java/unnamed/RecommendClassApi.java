@@ -22,8 +22,8 @@ public final class RecommendClassApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         List<AppBaseInfo> result = new ArrayList<AppBaseInfo>();
         // Stays 0 unless the body parses. A non-200 code or a null body returns 0, and a parse
         // error returns 100.
@@ -80,7 +80,7 @@ public final class RecommendClassApi extends ProtocolBase {
             }
         }
 
-        return new Pair2(code, result);
+        return new MutablePair(code, result);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class RecommendLoadTask implements Runnable {
 		// search started meanwhile; a 0 here drops the reply.
 		if (1 != owner.pendingCount) { // skip while a request is running
 			owner.pendingCount = 1;
-			Pair2 result = (Pair2) new SearchSuggestWordRequest()
+			MutablePair result = (MutablePair) new SearchSuggestWordRequest()
 					.request(0, 20, query);
 			if (result.second != null) {
 				owner.hotKeywords = (List<String>) result.second;

@@ -26,8 +26,8 @@ public final class RecommendSoftApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         List<AppBaseInfo> results = new ArrayList<AppBaseInfo>();
         // A failure partway leaves only the entries already added, e.g. just the header if "lists"
         // is missing. The HTTP code is returned unchanged even then.
@@ -103,7 +103,7 @@ public final class RecommendSoftApi extends ProtocolBase {
                 StatisticsManager.recordEvent(9, res.second);
             }
         }
-        return new Pair2(res.first, result);
+        return new MutablePair(res.first, result);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.elraria.nmarket.R;
 
 import java.util.HashMap;
 
-public final class RegisterCallback implements ApiCallback2 {
+public final class RegisterCallback implements ApiResultCallback {
     final RegisterActivity activity;
     private final String username;
     private final String password;
@@ -40,7 +40,7 @@ public final class RegisterCallback implements ApiCallback2 {
         // caller.
         this.activity.setResult2(true, 0,
                 this.activity.getString(R.string.nduo_register_success));
-        Account2 acc = (Account2) paramObject;
+        SavedAccount acc = (SavedAccount) paramObject;
         // The account is stored with the password used at registration.
         UserSessionHelper.saveLocalAccount(acc.userId,
                 this.activity.payVo.pkgName, username, password, acc.token);

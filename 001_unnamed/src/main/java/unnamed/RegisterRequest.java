@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Register request; the reply is parsed into an Account2 with userId and token.
+ * Register request; the reply is parsed into an SavedAccount with userId and token.
  */
 public final class RegisterRequest extends UserApiRequest {
 
@@ -14,7 +14,7 @@ public final class RegisterRequest extends UserApiRequest {
 
     @Override
     protected final Object parseData(JSONObject jsonresult) {
-        final Account2 account = new Account2();
+        final SavedAccount account = new SavedAccount();
         // optLong gives 0 when uid is missing.
         account.userId = jsonresult.optLong("uid");
         account.token = jsonresult.optString("userToken");

@@ -22,14 +22,14 @@ public final class RelatedSoftRequest extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object response) {
-    Pair2 localResultBox = (Pair2)response;
+  public final MutablePair parseResponse(Object response) {
+    MutablePair localResultBox = (MutablePair)response;
     List appList = new ArrayList();
     int status = ((Integer)localResultBox.first).intValue();
     // Any status other than 200 returns an empty list, never null, so callers can iterate without
     // a null check.
     if (200 != status) {
-      return new Pair2(Integer.valueOf(status), appList);
+      return new MutablePair(Integer.valueOf(status), appList);
     }
     try {
       if (localResultBox.second != null) {
@@ -70,12 +70,12 @@ public final class RelatedSoftRequest extends ProtocolBase {
           }
         }
       } else {
-        return new Pair2(Integer.valueOf(status), appList);
+        return new MutablePair(Integer.valueOf(status), appList);
       }
     } catch (JSONException e) {
       StatisticsManager.recordEvent(9, localResultBox.second);
     }
-    return new Pair2(Integer.valueOf(status), appList);
+    return new MutablePair(Integer.valueOf(status), appList);
   }
 
   @Override

@@ -37,8 +37,8 @@ public final class RemoveFavoriteRequest extends ProtocolBase {
     }
     
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pair = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pair = (MutablePair) result;
         ChoiceHolder holder = new ChoiceHolder();
         // position is set only when the status is 200 and the body parses; otherwise the holder is
         // returned without it.
@@ -53,7 +53,7 @@ public final class RemoveFavoriteRequest extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pair.second);
             }
         }
-        return new Pair2(pair.first, holder);
+        return new MutablePair(pair.first, holder);
     }
 
 }

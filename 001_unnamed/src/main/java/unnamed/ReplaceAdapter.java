@@ -14,7 +14,7 @@ import com.elraria.nmarket.view.DownloadLayoutView;
  * Adapter over the fragment's live records list. Removals there appear after updateView calls
  * notifyDataSetChanged.
  */
-final class ReplaceAdapter extends BaseAdapter implements UpdateListener2 {
+final class ReplaceAdapter extends BaseAdapter implements DataChangeListener {
     private LayoutInflater inflater;
     final CopycatReplaceFragment fragment;
 

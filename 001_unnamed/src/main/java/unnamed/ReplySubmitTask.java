@@ -15,7 +15,7 @@ final class ReplySubmitTask implements Runnable {
         // The captured text goes to the success handler for the share message.
         String s = clickListener.fragment.replyEditText.getText()
                 .toString();
-        Pair2 objectpair = (Pair2) commentreplypostprotocol.request(
+        MutablePair objectpair = (MutablePair) commentreplypostprotocol.request(
                 clickListener.fragment.comment.cmtId,
                 clickListener.fragment.replyEditText.getText().toString());
         // Success needs a non-null pair, status 200 and a non-zero level. Anything else, including

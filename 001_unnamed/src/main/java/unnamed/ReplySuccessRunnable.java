@@ -19,10 +19,10 @@ final class ReplySuccessRunnable
 {
 
     final ReplySubmitTask task;
-    private final Pair2 result;
+    private final MutablePair result;
     private final String text;
 
-    ReplySuccessRunnable(ReplySubmitTask replysubmittask, Pair2 objectpair, String s)
+    ReplySuccessRunnable(ReplySubmitTask replysubmittask, MutablePair objectpair, String s)
     {
         task = replysubmittask;
         result = objectpair;

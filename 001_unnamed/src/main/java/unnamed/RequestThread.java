@@ -7,16 +7,16 @@ import com.teltenor.pay.NduoPayApp;
 import com.elraria.nmarket.R;
 
 public final class RequestThread extends Thread {
-    protected ApiCallback2 callback;
-    protected Request2 request;
+    protected ApiResultCallback callback;
+    protected BlockingRequest request;
     boolean silent;
 
-    public RequestThread(ApiCallback2 callback, Request2 request) {
+    public RequestThread(ApiResultCallback callback, BlockingRequest request) {
         this.callback = callback;
         this.request = request;
     }
 
-    protected final void dispatchResult(Pair2 result) {
+    protected final void dispatchResult(MutablePair result) {
         if (result != null && ((Integer) result.first).intValue() == 2) {
             UserSessionHelper.showToastCentered(NduoPayApp.getContext(), R.string.notice_net_connect_error);
         }
@@ -44,7 +44,7 @@ public final class RequestThread extends Thread {
 
     @Override
     public final void run() {
-        Pair2 pair2 = null;
+        MutablePair pair2 = null;
         try {
             pair2 = this.request.execute();
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.pay.Zqb2NbActivity;
 
-final class ResendCodeCallback implements ApiCallback2 {
+final class ResendCodeCallback implements ApiResultCallback {
   final ResendCodeClickListener owner;
   
   ResendCodeCallback(ResendCodeClickListener owner) {

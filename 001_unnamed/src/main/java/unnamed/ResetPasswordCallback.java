@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Result of the password reset: on success the user is logged in automatically with the new
  * password, otherwise the server's message is shown.
  */
-public final class ResetPasswordCallback implements ApiCallback2 {
+public final class ResetPasswordCallback implements ApiResultCallback {
     final ResetPasswordActivity activity;
     private final String password;
 

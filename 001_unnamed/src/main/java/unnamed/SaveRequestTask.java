@@ -16,7 +16,7 @@ final class SaveRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Pair2 result = (Pair2) new SetAddressRequest().request(hint.key,
+		MutablePair result = (MutablePair) new SetAddressRequest().request(hint.key,
 				hint.value, hint.unit, hint.hint);
 		// Anything but status 200 with a body is passed on as null.
 		Object obj = 200 == ((Integer) result.first).intValue()

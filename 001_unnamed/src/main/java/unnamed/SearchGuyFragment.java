@@ -73,7 +73,7 @@ public final class SearchGuyFragment extends BaseFragment {
 		super.loadData();
 		// Returns null for any status but 200; otherwise it returns the response list, which may
 		// itself be null.
-		Pair2 localObjectObjectPair = (Pair2) new SlaverListApi().request(Integer.valueOf(1), this.searchValue);
+		MutablePair localObjectObjectPair = (MutablePair) new SlaverListApi().request(Integer.valueOf(1), this.searchValue);
 		return ((Integer) localObjectObjectPair.first).intValue() != 200 ? null
 				: localObjectObjectPair.second == null ? null : localObjectObjectPair.second;
 	}

@@ -26,7 +26,7 @@ final class SearchHitTask implements Runnable {
             reqData.put("params", (JSONObject) result);
 
             HttpCommunicator httpCommunicator = HttpCommunicator.create(context);
-            Pair2 strPair = httpCommunicator.request(reqData.toString(), true);
+            MutablePair strPair = httpCommunicator.request(reqData.toString(), true);
             // The reply is not used. A JSONException while building the request drops the event
             // without notice.
             if (strPair.second != null) {

@@ -17,12 +17,12 @@ public final class SearchHotWordRequest extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object response) {
-    Pair2 localResultBox = (Pair2)response;
+  public final MutablePair parseResponse(Object response) {
+    MutablePair localResultBox = (MutablePair)response;
     List hotWords = new ArrayList();
     int status = ((Integer)localResultBox.first).intValue();
     if (200 != status) {
-      return new Pair2(Integer.valueOf(status), hotWords);
+      return new MutablePair(Integer.valueOf(status), hotWords);
     }
     try {
       if (localResultBox.second != null) {
@@ -42,12 +42,12 @@ public final class SearchHotWordRequest extends ProtocolBase {
           }
         }
       } else {
-        return new Pair2(Integer.valueOf(status), hotWords);
+        return new MutablePair(Integer.valueOf(status), hotWords);
       }
     } catch (JSONException e) {
       StatisticsManager.recordEvent(9, localResultBox.second);
     }
-    return new Pair2(Integer.valueOf(status), hotWords);
+    return new MutablePair(Integer.valueOf(status), hotWords);
   }
 
   @Override

@@ -22,14 +22,14 @@ final class SearchLoadTask implements Runnable {
 			owner.resultState = 1;
 		}
 		SearchSoftRequest request = new SearchSoftRequest();
-		Pair2 result;
+		MutablePair result;
 		if (1 == owner.pubMode) {
 			// 通过开发者名字搜索
-			result = (Pair2) request.request(query, "devName",
+			result = (MutablePair) request.request(query, "devName",
 					20, 0);
 			MainSearchFragment.resetPubMode(owner);
 		} else {
-			result = (Pair2) request.request(query, "all",
+			result = (MutablePair) request.request(query, "all",
 					20, 0);
 		}
 		// Any status other than 200 posts message 5. A 200 with a null body changes nothing more.

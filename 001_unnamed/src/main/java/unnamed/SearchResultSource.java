@@ -50,7 +50,7 @@ final class SearchResultSource implements ItemProvider {
 		List items = new ArrayList();
 		// An empty keyword gives an empty list. A non-200 status gives null instead.
 		if (!TextUtils.isEmpty(keyword)) {
-			Pair2 result = (Pair2) new SearchSoftRequest()
+			MutablePair result = (MutablePair) new SearchSoftRequest()
 					.request(keyword, "all", count, index);
 			if (200 == (Integer) result.first) {
 				items = ((SearchResult) result.second).list;

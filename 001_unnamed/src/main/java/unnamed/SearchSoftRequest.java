@@ -22,8 +22,8 @@ public final class SearchSoftRequest extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object response) {
-    Pair2 localResultBox = (Pair2)response;
+  public final MutablePair parseResponse(Object response) {
+    MutablePair localResultBox = (MutablePair)response;
     // There is no 200 check here, unlike the other requests. The body is parsed whatever the
     // status is, and the status is passed through unchanged.
     SearchResult searchResult = new SearchResult();
@@ -72,12 +72,12 @@ public final class SearchSoftRequest extends ProtocolBase {
         }
       } else {
         // A null body returns an empty list with total 0.
-        return new Pair2(Integer.valueOf(status), searchResult);
+        return new MutablePair(Integer.valueOf(status), searchResult);
       }
     } catch (JSONException e) {
       StatisticsManager.recordEvent(9, localResultBox.second);
     }
-    return new Pair2(Integer.valueOf(status), searchResult);
+    return new MutablePair(Integer.valueOf(status), searchResult);
   }
 
   @Override

@@ -25,7 +25,7 @@ final class SearchSoftWordTask implements Runnable {
 			request.put("action", "ubcSearchSoftWord");
 			request.put("params", (JSONObject) params);
 
-			Pair2 result = HttpCommunicator.create(context).request(
+			MutablePair result = HttpCommunicator.create(context).request(
 					request.toString(), true);
 
 			if (result.second != null && !"".equals(result.second)) {

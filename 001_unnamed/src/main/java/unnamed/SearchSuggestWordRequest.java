@@ -16,12 +16,12 @@ public final class SearchSuggestWordRequest extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object response) {
-    Pair2 localResultBox = (Pair2)response;
+  public final MutablePair parseResponse(Object response) {
+    MutablePair localResultBox = (MutablePair)response;
     List suggestions = new ArrayList();
     int status = ((Integer)localResultBox.first).intValue();
     if (200 != status) {
-      return new Pair2(Integer.valueOf(status), suggestions);
+      return new MutablePair(Integer.valueOf(status), suggestions);
     }
     try {
       if (localResultBox.second != null) {
@@ -39,13 +39,13 @@ public final class SearchSuggestWordRequest extends ProtocolBase {
           }
         }
       } else {
-        return new Pair2(Integer.valueOf(status), suggestions);
+        return new MutablePair(Integer.valueOf(status), suggestions);
       }
     } catch (JSONException e) {
       // Words read before a failure are still returned with status 200.
       StatisticsManager.recordEvent(9, localResultBox.second);
     }
-    return new Pair2(Integer.valueOf(status), suggestions);
+    return new MutablePair(Integer.valueOf(status), suggestions);
   }
 
   @Override

@@ -17,7 +17,7 @@ final class SearchTask implements Runnable {
 
     @Override
     public final void run() {
-        Pair2 response = (Pair2) new SearchSuggestWordRequest().request(0, 20, query);
+        MutablePair response = (MutablePair) new SearchSuggestWordRequest().request(0, 20, query);
 
         // A null reply keeps the earlier suggestions; pending suggestion messages are dropped so
         // only this query's results are applied.

@@ -74,7 +74,7 @@ public final class SelectComponent extends BaseComponent {
         this.listView.setOnScrollListener(new ScrollHintListener(this, maskView));
         final SelectAdapter listAdapter = new SelectAdapter(this, (byte) 0);
         this.listView.setAdapter(listAdapter);
-        this.listView.setOnItemClickListener(new ItemClickListener2(this));
+        this.listView.setOnItemClickListener(new SelectOptionClickListener(this));
         this.listView.setBackgroundResource(ConfigReader.getResId("mini_list_coner_bg", "drawable"));
 
         int height = activity.getResources().getDimensionPixelSize(ConfigReader.getResId("msp_dimen_40", "dimen"))// item height

@@ -10,10 +10,10 @@ public final class SendBaoMessageProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
+    public final MutablePair parseResponse(Object response) {
         // bool stays false for non-200 codes, a null body or a parse failure.
         boolean bool = false;
-        Pair2 resp = (Pair2) response;
+        MutablePair resp = (MutablePair) response;
         int code = (Integer) resp.first;
         if (200 == (Integer) resp.first) {
             try {
@@ -30,7 +30,7 @@ public final class SendBaoMessageProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new Pair2(code, bool);
+        return new MutablePair(code, bool);
     }
 
     /**

@@ -28,7 +28,7 @@ final class SendRecordTask implements Runnable {
     @Override
     public final void run() {
         // apkID is 0 for text and face messages, which carry no app.
-        Pair2 res = (Pair2) new SendBaoMessageProtocol()
+        MutablePair res = (MutablePair) new SendBaoMessageProtocol()
                 .request(reportType, apkName, "", appInfo != null ? appInfo.apkID : 0, fragment.conversation.recipientIds);
         // Only a false result changes the row; success leaves type 1 as inserted.
         if (!(Boolean) res.second) {

@@ -10,9 +10,9 @@ import com.alipay.android.app.IAlixPay;
  * Connection callback for the pay service; it stores the interface on the owning dispatcher.
  */
 final class ServiceBinder implements ServiceConnection {
-    final ActionDispatcher2 owner;
+    final MiniPayEventHandler owner;
 
-    ServiceBinder(ActionDispatcher2 owner) {
+    ServiceBinder(MiniPayEventHandler owner) {
         this.owner = owner;
     }
 

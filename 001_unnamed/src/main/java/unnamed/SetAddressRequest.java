@@ -14,10 +14,10 @@ public final class SetAddressRequest extends ProtocolBase
    * Status is 0 for a non-200 response or a null body, 200 after parsing, and 100 on bad JSON. The
    * flag stays false unless code is 0 and data is true.
    */
-  public final Pair2 parseResponse(Object paramObject)
+  public final MutablePair parseResponse(Object paramObject)
   {
     boolean bool = false;
-    Pair2 localObjectPair = (Pair2)paramObject;
+    MutablePair localObjectPair = (MutablePair)paramObject;
     int i;
     if (200 == ((Integer)localObjectPair.first).intValue())
     {
@@ -45,7 +45,7 @@ public final class SetAddressRequest extends ProtocolBase
     {
       i = 0;
     }
-    return new Pair2(Integer.valueOf(i), Boolean.valueOf(bool));
+    return new MutablePair(Integer.valueOf(i), Boolean.valueOf(bool));
   }
 
   public final Object request(Object... paramArrayOfObject)

@@ -12,12 +12,12 @@ public final class SetBankInfoProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
+    public final MutablePair parseResponse(Object response) {
         // httpCode stays 0 for non-200 or a null body. It becomes 200 only after the body parses,
         // and 100 on a JSON error.
         int httpCode = 0;
         BankcardInfo info = null;
-        Pair2 resp = (Pair2) response;
+        MutablePair resp = (MutablePair) response;
         if (200 == (Integer) resp.first) {
 
             try {
@@ -36,7 +36,7 @@ public final class SetBankInfoProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new Pair2(httpCode, info);
+        return new MutablePair(httpCode, info);
     }
 
     /**

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class ShareButtonClickListener implements View.OnClickListener {
 
-    final ShareFragment2 fragment;
+    final CopycatShareFragment fragment;
 
-    ShareButtonClickListener(ShareFragment2 sharefragment2) {
+    ShareButtonClickListener(CopycatShareFragment sharefragment2) {
         fragment = sharefragment2;
     }
 

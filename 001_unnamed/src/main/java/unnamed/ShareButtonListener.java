@@ -6,9 +6,9 @@ import android.view.View;
  * Forwards taps on the share button to the subclass's onShareClicked.
  */
 final class ShareButtonListener implements View.OnClickListener {
-    final AppDetailFragment2 detail;
+    final BaseAppDetailFragment detail;
 
-    ShareButtonListener(AppDetailFragment2 appDetailFragment) {
+    ShareButtonListener(BaseAppDetailFragment appDetailFragment) {
         this.detail = appDetailFragment;
     }
 

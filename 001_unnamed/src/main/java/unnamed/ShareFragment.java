@@ -25,7 +25,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
  * that needs the downloaded apk.
  */
 public final class ShareFragment extends BaseFragment
-	implements TouchListener, ConfirmListener, ShareCallback, DownloadListener3
+	implements TouchListener, ConfirmListener, ShareCallback, PocketDownloadListener
 {
 
 	Activity activity;

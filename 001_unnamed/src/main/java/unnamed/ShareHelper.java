@@ -266,7 +266,7 @@ public final class ShareHelper {
         ServerThreadPool.getInstance().post(new InstallTask(handler, context, s, s2, s3, n, b));
     }
 
-    public static void dispatchByCondition(final Callback2 callback2) {
+    public static void dispatchByCondition(final IconDisplayCallback callback2) {
         if (NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1 && (boolean)PrefKeys.noIcon.get()) {
             callback2.onCancel();
         }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * One third-party account the market can bind and share to (type 1 Sina Weibo, type 2 QQ Weibo),
- * as ShareRegistry lists it. The binding fields are filled by AccountManager2 from the user's
+ * as ShareRegistry lists it. The binding fields are filled by MarketAccountManager from the user's
  * profile and cleared again on unbind. pictures holds the share switches read from the settings
  * (download, comments, reply), one per event.
  */

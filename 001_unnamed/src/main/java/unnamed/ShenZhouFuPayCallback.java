@@ -3,7 +3,7 @@ package unnamed;
 import com.teltenor.pay.activity.payment.ShenZhouFuActivity;
 import com.elraria.nmarket.R;
 
-public final class ShenZhouFuPayCallback implements ApiCallback2 {
+public final class ShenZhouFuPayCallback implements ApiResultCallback {
     final ShenZhouFuActivity activity;
 
     public ShenZhouFuPayCallback(ShenZhouFuActivity paramShenZhouFuActivity) {

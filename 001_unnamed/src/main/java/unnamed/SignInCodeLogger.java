@@ -12,6 +12,6 @@ public final class SignInCodeLogger implements Runnable {
    @Override
    public final void run() {
       // refreshSession is called while building the message, so it runs whatever the log level.
-      AppLogger.logDebug("ElrariaMarketApp", "signIn code: " + AccountManager2.refreshSession());
+      AppLogger.logDebug("ElrariaMarketApp", "signIn code: " + MarketAccountManager.refreshSession());
    }
 }

@@ -16,8 +16,8 @@ public final class SlaverListApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         int code = (Integer) res.first;
         // The list is never null. A non-200 code, a null body or a parse error gives an empty
         // list, and a failure mid-loop keeps the entries read so far.
@@ -48,7 +48,7 @@ public final class SlaverListApi extends ProtocolBase {
             }
         }
 
-        return new Pair2(code, pms);
+        return new MutablePair(code, pms);
     }
 
     public String buildRequest(Object... args) {

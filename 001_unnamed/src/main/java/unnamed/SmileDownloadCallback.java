@@ -11,7 +11,7 @@ import java.io.File;
  * Download listener for the smile package. On success it replaces the smile directory with the
  * unzipped archive and records the version.
  */
-public final class SmileDownloadCallback implements DownloadListener5 {
+public final class SmileDownloadCallback implements DownloadTaskObserver {
 
     private final CodeMessage appInfo;
     private final int startId;

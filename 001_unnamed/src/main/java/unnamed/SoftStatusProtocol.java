@@ -12,10 +12,10 @@ public final class SoftStatusProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
+    public final MutablePair parseResponse(Object response) {
         // info stays null for non-200, a null body, a nonzero code or a parse error.
         AppDetail info = null;
-        Pair2 resp = (Pair2) response;
+        MutablePair resp = (MutablePair) response;
         if (200 == (Integer) resp.first) {
             try {
                 if (resp.second != null) {
@@ -38,7 +38,7 @@ public final class SoftStatusProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new Pair2(resp.first, info);
+        return new MutablePair(resp.first, info);
     }
 
     /**

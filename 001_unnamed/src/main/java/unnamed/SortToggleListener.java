@@ -5,9 +5,9 @@ import android.view.View;
 import com.elraria.nmarket.R;
 
 final class SortToggleListener implements View.OnClickListener {
-    final UninstallFragment2 outer;
+    final UserAppUninstallFragment outer;
 
-    SortToggleListener(UninstallFragment2 fragment) {
+    SortToggleListener(UserAppUninstallFragment fragment) {
         outer = fragment;
     }
 

@@ -12,10 +12,10 @@ public final class SpecialDetailProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
+    public final MutablePair parseResponse(Object response) {
         // info stays null for non-200, a null body or a nonzero code.
         Special info = null;
-        Pair2 resp = (Pair2) response;
+        MutablePair resp = (MutablePair) response;
         if (200 == (Integer) resp.first) {
             try {
                 if (resp.second != null) {
@@ -44,7 +44,7 @@ public final class SpecialDetailProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, resp.second);//统计协议错误
             }
         }
-        return new Pair2(resp.first, info);
+        return new MutablePair(resp.first, info);
     }
 
     /**

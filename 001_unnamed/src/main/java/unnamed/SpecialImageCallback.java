@@ -5,7 +5,7 @@ import com.elraria.nmarket.entity.Special;
 /**
  * Loads a special's preview picture into a list row, or shows the fallback icon.
  */
-final class SpecialImageCallback implements Callback2 {
+final class SpecialImageCallback implements IconDisplayCallback {
    final SpecialListFragment owner;
    private final Special special;
    private final SpecialViewHolder holder;

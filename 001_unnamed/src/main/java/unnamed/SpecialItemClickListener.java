@@ -30,7 +30,7 @@ final class SpecialItemClickListener implements AdapterView.OnItemClickListener 
          // again.
          view.findViewById(R.id.special_newicon_imageview).setVisibility(View.GONE);
          Bundle extrasBundle = new Bundle();
-         // "cate_gory" is the key SpecialListFragment2 reads to choose which special to load.
+         // "cate_gory" is the key SpecialDetailFragment reads to choose which special to load.
          extrasBundle.putInt("cate_gory", ((Special) owner.specials.get(position)).spId);
          SpecialListActivity.start(owner.context, extrasBundle);
          ElrariaMarketApp.getInstance().getStatusMonitor()

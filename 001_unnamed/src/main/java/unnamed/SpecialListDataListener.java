@@ -4,10 +4,10 @@ package unnamed;
  * Redraws the app rows when the item binder reports a change. The adapter must already be set by
  * message 10.
  */
-final class SpecialListDataListener implements UpdateListener2 {
-   final SpecialListFragment2 owner;
+final class SpecialListDataListener implements DataChangeListener {
+   final SpecialDetailFragment owner;
 
-   SpecialListDataListener(SpecialListFragment2 fragment) {
+   SpecialListDataListener(SpecialDetailFragment fragment) {
       owner = fragment;
    }
 

@@ -25,7 +25,7 @@ import java.util.List;
 public final class SpecialListFragment extends BaseFragment implements
 		ItemProvider {
 
-	Pair2 specialData;
+	MutablePair specialData;
 	ListView listView;
 	Activity context;
 	List specials;
@@ -96,7 +96,7 @@ public final class SpecialListFragment extends BaseFragment implements
 	protected final Object loadData() {
 		super.loadData();
 		ListSpecialProtocol sp = new ListSpecialProtocol();
-		specialData = (Pair2)sp.request(20, 0);
+		specialData = (MutablePair)sp.request(20, 0);
 		if ( 200 == (Integer)specialData.first ) {
 			loaded = true;
 			handler.sendEmptyMessage(5);
@@ -107,7 +107,7 @@ public final class SpecialListFragment extends BaseFragment implements
 	public final List loadItems(int start, int currentCount) {
 		ListSpecialProtocol sp = new ListSpecialProtocol();
 		// Loads the next 20 items from offset start. Returns null unless the status is 200.
-		Pair2 data = (Pair2)sp.request(20, start);
+		MutablePair data = (MutablePair)sp.request(20, start);
 		return 200 == (Integer)data.first ? (List)data.second : null;
 	}
 

@@ -8,13 +8,13 @@ import com.elraria.nmarket.R;
 /**
  * Loads the large header picture at once, or shows a mask that loads it on tap.
  */
-final class SpecialPicCallback implements Callback2 {
-   final SpecialListFragment2 owner;
+final class SpecialPicCallback implements IconDisplayCallback {
+   final SpecialDetailFragment owner;
    private final ImageView picView;
    private final float density;
    private final View mask;
 
-   SpecialPicCallback(SpecialListFragment2 fragment, ImageView picView, float density, View mask) {
+   SpecialPicCallback(SpecialDetailFragment fragment, ImageView picView, float density, View mask) {
       owner = fragment;
       this.picView = picView;
       this.density = density;

@@ -8,9 +8,9 @@ import com.elraria.nmarket.R;
  * Switches the special summary between its shortened and full text.
  */
 final class SpecialSummaryToggleListener implements View.OnClickListener {
-   final SpecialListFragment2 owner;
+   final SpecialDetailFragment owner;
 
-   SpecialSummaryToggleListener(SpecialListFragment2 fragment) {
+   SpecialSummaryToggleListener(SpecialDetailFragment fragment) {
       owner = fragment;
    }
 

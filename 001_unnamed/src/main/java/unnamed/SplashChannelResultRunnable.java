@@ -7,9 +7,9 @@ final class SplashChannelResultRunnable
 {
 
   final SplashFetchTask task;
-  private final Pair2 result;
+  private final MutablePair result;
 
-  SplashChannelResultRunnable(SplashFetchTask splashfetchtask, Pair2 objectpair)
+  SplashChannelResultRunnable(SplashFetchTask splashfetchtask, MutablePair objectpair)
   {
     task = splashfetchtask;
     result = objectpair;

@@ -19,7 +19,7 @@ public final class SplashChannelTask
   {
     ChannelApi baoinstallcountapi = new ChannelApi();
     String s = ElrariaMarketApp.getInstance().getRequestManager().getPreference("channel_id");
-    if (((Integer)((Pair2)baoinstallcountapi.request(s)).first).intValue() == 200)
+    if (((Integer)((MutablePair)baoinstallcountapi.request(s)).first).intValue() == 200)
       PrefKeys.requestedInstall.set(Boolean.valueOf(true));
   }
 }

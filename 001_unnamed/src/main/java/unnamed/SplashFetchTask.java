@@ -16,7 +16,7 @@ public final class SplashFetchTask
   @Override
   public final void run()
   {
-    Pair2 objectpair = (Pair2)(new SplashProtocol()).request(1, 0);
+    MutablePair objectpair = (MutablePair)(new SplashProtocol()).request(1, 0);
     if (((Integer)objectpair.first).intValue() == 200)
       SplashActivity.getHandler(activity).post(new SplashChannelResultRunnable(this, objectpair));
   }

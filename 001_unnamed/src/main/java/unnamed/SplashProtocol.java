@@ -10,8 +10,8 @@ public final class SplashProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object response) {
-        Pair2 resp = (Pair2) response;
+    public final MutablePair parseResponse(Object response) {
+        MutablePair resp = (MutablePair) response;
         String dataPicUrl = null;
 
         // The HTTP status is not checked; any body with data.picUrl yields a URL.
@@ -26,7 +26,7 @@ public final class SplashProtocol extends ProtocolBase {
             StatisticsManager.recordEvent(9, resp.second);//统计协议错误
         }
         // dataPicUrl is null on a null body or a parse error; resp.first passes through unchanged.
-        return new Pair2(resp.first, dataPicUrl);
+        return new MutablePair(resp.first, dataPicUrl);
     }
 
     /**

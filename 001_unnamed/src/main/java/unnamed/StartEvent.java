@@ -12,7 +12,7 @@ final class StartEvent extends DownloadEvent {
 	}
 
 	@Override
-	final void deliver(DownloadListener2 item) {
+	final void deliver(DownloadEventListener item) {
 		item.onStart();
 	}
 }

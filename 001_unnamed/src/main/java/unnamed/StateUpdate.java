@@ -6,14 +6,14 @@ import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.provider.MarketProvider;
 
 /**
- * Sets the state of a single {@code DownloadTask3}, identified by its APK id.
+ * Sets the state of a single {@code DownloadRecord}, identified by its APK id.
  */
 final class StateUpdate implements Runnable {
 
     /** The manager whose content resolver receives the update. */
     final DownloadManagerImpl manager;
 
-    /** The APK id of the {@code DownloadTask3} to make the update for. */
+    /** The APK id of the {@code DownloadRecord} to make the update for. */
     private final int apkId;
 
     /** The state to be used for updates. */
@@ -27,7 +27,7 @@ final class StateUpdate implements Runnable {
      * @param state
      *            the state to be used for updates
      * @param apkId
-     *            the APK id of the {@code DownloadTask3} to make the update for
+     *            the APK id of the {@code DownloadRecord} to make the update for
      */
     StateUpdate(DownloadManagerImpl manager, DownloadState state, int apkId) {
         this.manager = manager;

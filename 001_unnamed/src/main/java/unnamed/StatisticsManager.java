@@ -119,7 +119,7 @@ public final class StatisticsManager {
 
 			VolleyLog.logDebug("Request params : %s", connectParams.toString());
 
-			Pair2 result = HttpCommunicator.create(appContext).request(connectParams.toString(), false);
+			MutablePair result = HttpCommunicator.create(appContext).request(connectParams.toString(), false);
 			if (result.second != null && !"".equals(result.second)) {
 				JSONObject resultObj = new JSONObject((String) result.second);
 				int code = resultObj.getInt("code");

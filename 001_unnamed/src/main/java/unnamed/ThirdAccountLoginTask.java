@@ -39,8 +39,8 @@ final class ThirdAccountLoginTask implements Runnable {
             String username = this.username;
             String pwd = this.password;
             int status = -1;
-            if (AccountManager2.ensureAuthToken() != -1) {
-                status = AccountManager2.handleLoginResult(UserSessionHelper.login(
+            if (MarketAccountManager.ensureAuthToken() != -1) {
+                status = MarketAccountManager.handleLoginResult(UserSessionHelper.login(
                         ElrariaMarketApp.getInstance(),
                         UserSession.getInstance().cookie,
                         username, pwd, false));
@@ -54,7 +54,7 @@ final class ThirdAccountLoginTask implements Runnable {
         //若已存在三方帐号信息，则试着向服务器请求登录
         if (oAuthInfo != null) {
             ThirdLoginProtocol protocol = new ThirdLoginProtocol();
-            Pair2<Integer,Account> resultCode = (Pair2<Integer,Account>)
+            MutablePair<Integer,Account> resultCode = (MutablePair<Integer,Account>)
                     protocol.request(oAuthInfo.type, oAuthInfo.oauthToken,
                             oAuthInfo.oauthTokenSecret, oAuthInfo.uid, oAuthInfo.account, oAuthInfo.nickName);
             //服务器响应200认为是登录成功
@@ -63,7 +63,7 @@ final class ThirdAccountLoginTask implements Runnable {
                 Account apkAccount = resultCode.second;
                 apkAccount.type = oAuthInfo.type;
                 if (oAuthInfo.type == ThirdAccount.TYPE_WEIBO_SINA) apkAccount.platform = "cn.sina";
-                AccountManager2.saveAccount(apkAccount);
+                MarketAccountManager.saveAccount(apkAccount);
             }else{ //服务器响应非200认为是未绑定帐号，应该前往注册界面
                 this.status = 1;
                 if(accountType == 5){

@@ -10,7 +10,7 @@ final class ToggleFavoriteRunnable implements Runnable {
     @Override
     public void run() {
         // The current isFav picks the request: remove when favorited, add otherwise.
-        Pair2 response = (Pair2) (this.owner.appDetail.isFav ? new RemoveFavoriteRequest() : new FavAddSoftProtocol()).request(this.owner.appDetail.packageID, this.owner.appDetail.apkID);
+        MutablePair response = (MutablePair) (this.owner.appDetail.isFav ? new RemoveFavoriteRequest() : new FavAddSoftProtocol()).request(this.owner.appDetail.packageID, this.owner.appDetail.apkID);
         this.owner.handler.post(new FavoriteResultRunnable(this, response));
     }
 }

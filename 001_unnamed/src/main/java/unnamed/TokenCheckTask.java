@@ -16,7 +16,7 @@ final class TokenCheckTask
   public final void run()
   {
     String str1;
-    Pair2 resp = (Pair2)new ResetPasswordProtocol().request(this.token);
+    MutablePair resp = (MutablePair)new ResetPasswordProtocol().request(this.token);
     String str2 = (String)resp.second;
     // On failure the response data is reported; on success the token that was checked is reported.
     if (((Integer)resp.first).intValue() != 200)

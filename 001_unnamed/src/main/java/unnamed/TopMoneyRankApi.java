@@ -32,8 +32,8 @@ public final class TopMoneyRankApi extends ProtocolBase {
     }
 
     @Override
-    public Pair2 parseResponse(Object response) {
-        Pair2 res = (Pair2) response;
+    public MutablePair parseResponse(Object response) {
+        MutablePair res = (MutablePair) response;
         int code = (Integer) res.first;
         // Holds at most two pairs, "myinfo" first and then "lists". Each is added only when its
         // key exists, and the whole list is null if "data" is absent.
@@ -74,7 +74,7 @@ public final class TopMoneyRankApi extends ProtocolBase {
             }
         }
 
-        return new Pair2(code, pms);
+        return new MutablePair(code, pms);
     }
 
     @Override

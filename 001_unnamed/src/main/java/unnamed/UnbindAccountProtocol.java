@@ -11,8 +11,8 @@ public final class UnbindAccountProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pairValue = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pairValue = (MutablePair) result;
         ChoiceHolder info = new ChoiceHolder();
 
         if (HttpStatus.SC_OK == (Integer) pairValue.first) {
@@ -28,7 +28,7 @@ public final class UnbindAccountProtocol extends ProtocolBase {
             }
         }
         // The HTTP status is returned, not the server code.
-        return new Pair2((Integer) pairValue.first, info);
+        return new MutablePair((Integer) pairValue.first, info);
     }
 
     @Override

@@ -10,10 +10,10 @@ import java.util.List;
  */
 final class UnbindResultRunnable implements Runnable {
    final UnbindRunnable task;
-   private final Pair2 response;
+   private final MutablePair response;
    private final int position;
 
-   UnbindResultRunnable(UnbindRunnable task, Pair2 response, int position) {
+   UnbindResultRunnable(UnbindRunnable task, MutablePair response, int position) {
       this.task = task;
       this.response = response;
       this.position = position;

@@ -15,7 +15,7 @@ final class UnbindRunnable implements Runnable {
 
    @Override
    public final void run() {
-      Pair2 opair = (Pair2) new UnbindAccountProtocol().request(this.position);
+      MutablePair opair = (MutablePair) new UnbindAccountProtocol().request(this.position);
       this.adapter.handler.post(new UnbindResultRunnable(this, opair, this.position));
    }
 }

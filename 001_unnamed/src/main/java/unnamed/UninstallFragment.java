@@ -204,7 +204,7 @@ public final class UninstallFragment extends BaseFragment implements FileChangeC
     protected final Object loadData() {
         // Only a response whose first element is 200 counts as loaded. Anything
         // else goes to the base class.
-        Pair2 pair = (Pair2) new WhiteListProtocol().request();
+        MutablePair pair = (MutablePair) new WhiteListProtocol().request();
         if (pair != null && ((Integer) pair.first).intValue() == 200) {
             super.loaded = true;
             return pair;
@@ -221,7 +221,7 @@ public final class UninstallFragment extends BaseFragment implements FileChangeC
 
     @Override
     protected final void onLoaded(Object loadData) {
-        Pair2 dataResponse = (Pair2) loadData;
+        MutablePair dataResponse = (MutablePair) loadData;
         List removeWhiteList = (List) dataResponse.second;
         // sections must be non-empty here.
         List systemAppList = (List) ((Pair) sections.get(0)).second;

@@ -13,9 +13,9 @@ import com.elraria.nmarket.R;
 final class UpdateActionListener implements View.OnClickListener {
     final DownloadManageAdapter owner;
     private final UpdateItemHolder holder;
-    private final DownloadTask3 item;
+    private final DownloadRecord item;
 
-    UpdateActionListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadTask3 item) {
+    UpdateActionListener(DownloadManageAdapter owner, UpdateItemHolder holder, DownloadRecord item) {
         this.owner = owner;
         this.holder = holder;
         this.item = item;

@@ -28,7 +28,7 @@ public final class UpdateCheckTask implements Runnable {
         UpdateListRequest request = new UpdateListRequest();
         List apps = new ArrayList();
         apps.add(appInfo);
-        Pair2 response = (Pair2)request.request(apps);
+        MutablePair response = (MutablePair)request.request(apps);
         // Only status 200 is handled. response.first is the status and response.second is the
         // server's list.
         if (200 == ((Integer)response.first).intValue()) {

@@ -42,7 +42,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
     private LinearLayout loadingView;
     private LinearLayout emptyView;
     Handler handler = new Handler();
-    UpdateListener2 refreshListener = new AdapterRefreshListener3(this);
+    DataChangeListener refreshListener = new UpdateListRefreshListener(this);
     Map expandStates = new HashMap();
     List updates;
     /**
@@ -264,7 +264,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.remind);
             builder.setMessage(R.string.auto_download_update_package_in_wifi);
-            builder.setPositiveButton(R.string.ok, new CancelDialogListener22(this));
+            builder.setPositiveButton(R.string.ok, new AutoUpdateOkListener(this));
             builder.setNegativeButton(R.string.to_setting, new SettingsDialogListener(this));
             builder.create().show();
             PrefKeys.autoDownloadUpdate.set(true);
@@ -326,9 +326,9 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
 
                                 // New updates are queued under tag "update" with 1. Paused ones
                                 // are replaced by a CONTINUE request with 0.
-                                request = new DownloadItem(DownloadType.UPDATE, "update", 1, (DownloadItem2) wrapper);
+                                request = new DownloadItem(DownloadType.UPDATE, "update", 1, (ApkWrapper) wrapper);
                                 if (info.state == DownloadState.PAUSED.ordinal()) {
-                                    request = new DownloadItem(DownloadType.CONTINUE, "update", 0, (DownloadItem2) wrapper);
+                                    request = new DownloadItem(DownloadType.CONTINUE, "update", 0, (ApkWrapper) wrapper);
                                 }
 
                                 DownloadHost host = this.downloadHost;
@@ -354,7 +354,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
 
                     // The list reloads after 100 ms. Only the first pending install starts here;
                     // onComplete chains the rest.
-                    this.handler.postDelayed(new RefreshRunnable2(this), 100L);
+                    this.handler.postDelayed(new UpdateListRefreshRunnable(this), 100L);
                     this.installNextPending();
                     break;
                 }

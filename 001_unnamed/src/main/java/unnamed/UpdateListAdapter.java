@@ -225,7 +225,7 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
             // Expansion is stored per package name in the fragment, so it survives row recycling.
             // "up" restores the saved line count; anything else, including no entry, shows 3
             // lines.
-            ExpandState2 state = (ExpandState2) fragment.expandStates.get(item.packageName);
+            NotesExpandState state = (NotesExpandState) fragment.expandStates.get(item.packageName);
             if (state != null && "up".equals(state.arrowState)) {
                 holder.arrowIcon.setImageResource(R.drawable.softupdate_arrow_up);
                 // The tag records which arrow is drawn.
@@ -244,7 +244,7 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
         }
 
         // Listeners are created on every bind, so they hold the item currently shown in this row.
-        ignoredButton.setOnClickListener(new IgnoreClickListener2(UpdateListAdapter.this, item));
+        ignoredButton.setOnClickListener(new UpdateIgnoreClickListener(UpdateListAdapter.this, item));
 
         holder.downloadView.bind(item, "MoreSoftUpdateFragment", fragment.refreshListener);
         holder.downloadView.updateState(item.state, true);
@@ -252,7 +252,7 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
 
         // The position passed is the flat row index across all sections.
         convertView.findViewById(R.id.layout_main_item).setOnClickListener(
-                new DetailClickListener2(UpdateListAdapter.this, item, position));
+                new UpdateDetailClickListener(UpdateListAdapter.this, item, position));
 
         return convertView;
     }

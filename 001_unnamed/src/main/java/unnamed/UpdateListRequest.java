@@ -21,12 +21,12 @@ public final class UpdateListRequest extends ProtocolBase {
   }
 
   @Override
-  public final Pair2 parseResponse(Object response) {
-    Pair2 localResultBox = (Pair2)response;
+  public final MutablePair parseResponse(Object response) {
+    MutablePair localResultBox = (MutablePair)response;
     List updateList = new ArrayList();
     int status = ((Integer)localResultBox.first).intValue();
     if (200 != status) {
-      return new Pair2(Integer.valueOf(status), updateList);
+      return new MutablePair(Integer.valueOf(status), updateList);
     }
     try {
       // A null body with status 200 returns an empty list.
@@ -94,7 +94,7 @@ public final class UpdateListRequest extends ProtocolBase {
       return null;
     }
 
-    return new Pair2(Integer.valueOf(status), updateList);
+    return new MutablePair(Integer.valueOf(status), updateList);
   }
 
   @Override

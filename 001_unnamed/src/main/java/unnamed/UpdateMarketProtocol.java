@@ -17,8 +17,8 @@ public final class UpdateMarketProtocol extends ProtocolBase {
 	 * partway leaves the earlier fields set.
 	 */
 	@Override
-    public final Pair2 parseResponse(Object result) {
-		Pair2 pairValue = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+		MutablePair pairValue = (MutablePair) result;
 		UpdateMarket info = new UpdateMarket();
 
         if (HttpStatus.SC_OK == (Integer) pairValue.first) {
@@ -59,7 +59,7 @@ public final class UpdateMarketProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pairValue.second);
 			}
 		}
-        return new Pair2((Integer) pairValue.first, info);
+        return new MutablePair((Integer) pairValue.first, info);
 	}
 
 	@Override

@@ -10,8 +10,8 @@ public final class UpdateShowNameProtocol extends ProtocolBase {
     }
 
     @Override
-    public final Pair2 parseResponse(Object result) {
-        Pair2 pairValue = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+        MutablePair pairValue = (MutablePair) result;
         boolean status = false;
         int retCode = 0;
 
@@ -31,7 +31,7 @@ public final class UpdateShowNameProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pairValue.second);
             }
         }
-        return new Pair2(retCode, status);
+        return new MutablePair(retCode, status);
     }
 
     @Override

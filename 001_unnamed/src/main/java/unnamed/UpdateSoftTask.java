@@ -28,7 +28,7 @@ final class UpdateSoftTask implements Runnable {
 			params.put("updateSofts", (JSONArray) updateSofts);
 			request.put("params", params);
 
-			Pair2 result = HttpCommunicator.create(context).request(
+			MutablePair result = HttpCommunicator.create(context).request(
 					request.toString(), true);
 			if (result.second != null && !"".equals(result.second)) {
 				// do nothing

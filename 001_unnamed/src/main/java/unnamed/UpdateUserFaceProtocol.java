@@ -15,9 +15,9 @@ public final class UpdateUserFaceProtocol extends ProtocolBase {
    * responses or a null body, and 100 when parsing fails.
    */
   @Override
-  public final Pair2 parseResponse(Object paramObject) {
+  public final MutablePair parseResponse(Object paramObject) {
     boolean status = false;
-    Pair2 response = (Pair2) paramObject;
+    MutablePair response = (MutablePair) paramObject;
     int i;
     if (200 == ((Integer) response.first).intValue()) {
       try {
@@ -37,7 +37,7 @@ public final class UpdateUserFaceProtocol extends ProtocolBase {
     } else {
       i = 0;
     }
-    return new Pair2(Integer.valueOf(i), Boolean.valueOf(status));
+    return new MutablePair(Integer.valueOf(i), Boolean.valueOf(status));
   }
 
   @Override

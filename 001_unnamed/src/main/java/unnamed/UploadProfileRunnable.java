@@ -30,7 +30,7 @@ final class UploadProfileRunnable implements Runnable {
         // sees no change.
         boolean updated = nickChanged ? (new UpdateUserFaceProtocol()).uploadFace(faceFile) : true;
         if (updated && faceChanged) {
-            Pair2 response = (Pair2) (new BindUserInfoProtocol()).request(new String[] {
+            MutablePair response = (MutablePair) (new BindUserInfoProtocol()).request(new String[] {
                 "nickName", nickName
             });
             int code = ((Integer)response.first).intValue();

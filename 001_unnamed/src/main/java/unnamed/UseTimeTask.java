@@ -31,7 +31,7 @@ final class UseTimeTask implements Runnable {
             jsParams.put("endTime", endTime);
             reqData.put("params", jsParams);
             HttpCommunicator httpCommunicator = HttpCommunicator.create(context);
-            Pair2 strPair = httpCommunicator.request(reqData.toString(), true);
+            MutablePair strPair = httpCommunicator.request(reqData.toString(), true);
             if (strPair.second != null) {
                 if (!"".equals(strPair.second)) {
                 }

@@ -18,7 +18,7 @@ public final class UserItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        Account2 account = SelectLoginUserActivity.getUsers(activity).get(position);
+        SavedAccount account = SelectLoginUserActivity.getUsers(activity).get(position);
         SelectLoginUserActivity.openActivity(activity, AutoLoginActivity.class, account);
     }
 }

@@ -31,8 +31,8 @@ public abstract class UserProtocolBase extends ProtocolBase {
 	}
 
 	@Override
-    public final Pair2 parseResponse(Object result) {
-		Pair2 value = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+		MutablePair value = (MutablePair) result;
         AppLogger.logDebug("ProtocolUserBase", "parseResponse: " + value.first);
 
 		Object pairValue = null;
@@ -79,7 +79,7 @@ public abstract class UserProtocolBase extends ProtocolBase {
         } else {
             retCode = apiRetCode;
         }
-		return new Pair2(retCode, pairValue);
+		return new MutablePair(retCode, pairValue);
 	}
 
 	protected abstract Object parseData(JSONObject jsonData) throws JSONException;

@@ -42,7 +42,7 @@ public class UserSession {
 				blnCookieValid = isCookieValid();
 				if (!blnCookieValid) {
 					ConnectProtocol connectProto = new ConnectProtocol();
-					Pair2 result = (Pair2) connectProto
+					MutablePair result = (MutablePair) connectProto
 							.request(null);
 					if (200 == ((Integer) result.first).intValue()) {
 						cookie = ((String) result.second);

@@ -46,7 +46,7 @@ public final class UserSessionHelper {
      */
     public static void saveLocalAccount(long userId, String pkg, String username, String password,
             String token) {
-        Account2 account = new Account2(userId, token, username, pkg, password);
+        SavedAccount account = new SavedAccount(userId, token, username, pkg, password);
         account.lastTime = System.currentTimeMillis();
         ArrayList accounts = new ArrayList();
         accounts.add(account);
@@ -67,20 +67,20 @@ public final class UserSessionHelper {
      * given). On code 0 the account, with its user name and password, is stored for this package and
      * returned; otherwise the server's code and message.
      */
-    public static Pair2 login(Context context, String cookie, String username, String password,
+    public static MutablePair login(Context context, String cookie, String username, String password,
             boolean register) {
         String pkg = context.getPackageName();
         if (register && password == null) {
             password = generateRandomId();
         }
         int versionCode = AppConfig.getInstance(context).versionCode;
-        ProtocolBase2 request = register
+        PayProtocolBase request = register
                 ? new RegisterRequest(username, password, versionCode, pkg)
                 : new LoginRequest(username, password, versionCode, pkg);
         request.setCookie(cookie);
-        Pair2 result = request.execute();
-        if (((Integer) result.first).intValue() == 0 && result.second instanceof Account2) {
-            Account2 account = (Account2) result.second;
+        MutablePair result = request.execute();
+        if (((Integer) result.first).intValue() == 0 && result.second instanceof SavedAccount) {
+            SavedAccount account = (SavedAccount) result.second;
             account.username = username;
             account.password = password;
             account.pkg = pkg;
@@ -93,12 +93,12 @@ public final class UserSessionHelper {
      * Logs the market session in again with a stored account: the one holding the given token, or
      * with no token the one this package used last. -1 when there is none.
      */
-    public static Pair2 autoLogin(Context context, String cookie, String token) {
-        Account2 stored = token == null
+    public static MutablePair autoLogin(Context context, String cookie, String token) {
+        SavedAccount stored = token == null
                 ? AccountDao.getFirstByPkg(context.getPackageName())
                 : AccountDao.findByToken(token);
         if (stored == null || stored.password == null) {
-            return new Pair2(-1, null);
+            return new MutablePair(-1, null);
         }
         return login(context, cookie, stored.username, stored.password, false);
     }

@@ -12,7 +12,7 @@ final class VerifyEvent extends DownloadEvent {
 	}
 
 	@Override
-	final void deliver(DownloadListener2 item) {
+	final void deliver(DownloadEventListener item) {
 		item.onVerify();
 	}
 }

@@ -58,7 +58,7 @@ public final class VoiceCommandManager {
         case 1: // voice search install prompt
             builder.setTitle(R.string.exit_confirm_title)
                 .setMessage(R.string.voicesoft_install_dialog_content)
-                .setPositiveButton(R.string.ok, new InstallConfirmListener2(this))
+                .setPositiveButton(R.string.ok, new VoiceInstallConfirmListener(this))
                 .setNegativeButton(R.string.cancel, null)
                 .create();
             createdDialog = builder.create();

@@ -21,8 +21,8 @@ final class VoiceInfoFetchTask implements Runnable {
     public final void run() {
         Object response = new SearchSoftRequest().request("com.google.android.voicesearch", "package", 1, 0);
         AppBaseInfo appBaseInfo = null;
-        if (response instanceof Pair2) {
-            Pair2 apiResponse = (Pair2) response;
+        if (response instanceof MutablePair) {
+            MutablePair apiResponse = (MutablePair) response;
             // Only a 200 status with at least one result counts; any other response leaves the
             // info null.
             if (200 == ((Integer) apiResponse.first).intValue()) {

@@ -31,12 +31,12 @@ final class VoteTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Pair2 result = null;
+		MutablePair result = null;
 		if (this.voteType == 0) {
-			result = (Pair2) new CommentVoteApi().request(
+			result = (MutablePair) new CommentVoteApi().request(
 					"up", this.comment.cmtId);
 		} else if (this.voteType == 1) {
-			result = (Pair2) new CommentVoteApi().request(
+			result = (MutablePair) new CommentVoteApi().request(
 					"down", this.comment.cmtId);
 		}
 		// Only a 200 status is examined further. Any other status reports failure through the

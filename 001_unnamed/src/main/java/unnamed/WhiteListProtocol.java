@@ -16,8 +16,8 @@ public final class WhiteListProtocol extends ProtocolBase {
 	}
 
 	@Override
-    public final Pair2 parseResponse(Object result) {
-		Pair2 pairValue = (Pair2) result;
+    public final MutablePair parseResponse(Object result) {
+		MutablePair pairValue = (MutablePair) result;
 		List<AppBaseInfo> infos = new ArrayList<AppBaseInfo>();
 
         if (HttpStatus.SC_OK == (Integer) pairValue.first) {
@@ -45,7 +45,7 @@ public final class WhiteListProtocol extends ProtocolBase {
                 StatisticsManager.recordEvent(9, pairValue.second);
 			}
 		}
-        return new Pair2((Integer) pairValue.first, infos);
+        return new MutablePair((Integer) pairValue.first, infos);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class WinnerListFragment extends BaseFragment implements SectionAda
     @Override
     protected Object loadData() {
         super.loadData();
-        Pair2 response = (Pair2) new ProtocolAwardLists().request(activityId);
+        MutablePair response = (MutablePair) new ProtocolAwardLists().request(activityId);
         if (((Integer) response.first).intValue() == 200 && response.second != null) {
             loaded = true;
             return response.second;

@@ -100,7 +100,7 @@ public class LogonSettingTest {
         ((EditText) logon.findViewById(R.id.logon_pwd)).setText("secret1");
         logon.findViewById(R.id.btn_logon).performClick();
         waitFor(logon::isFinishing);
-        waitFor(() -> AccountManager2.hasAccountType(type));
+        waitFor(() -> MarketAccountManager.hasAccountType(type));
         return user;
     }
 

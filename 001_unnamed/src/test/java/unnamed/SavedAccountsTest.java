@@ -37,11 +37,11 @@ public class SavedAccountsTest {
 
         ArrayList market = UserSessionHelper.loadAccountsForPackage("com.elraria.nmarket");
         assertEquals(2, market.size());
-        assertEquals("ann", ((Account2) market.get(0)).username);
-        assertEquals("changed3", ((Account2) market.get(0)).password);
-        assertEquals("ben", ((Account2) market.get(1)).username);
+        assertEquals("ann", ((SavedAccount) market.get(0)).username);
+        assertEquals("changed3", ((SavedAccount) market.get(0)).password);
+        assertEquals("ben", ((SavedAccount) market.get(1)).username);
         // the game's row of the same user has the new password too
-        Account2 game = AccountDao.getFirstByPkg("com.example.game");
+        SavedAccount game = AccountDao.getFirstByPkg("com.example.game");
         assertEquals("changed3", game.password);
         assertEquals("token-a", game.token);
         assertEquals("ben", AccountDao.findByToken("token-b").username);

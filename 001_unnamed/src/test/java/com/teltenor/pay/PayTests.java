@@ -22,8 +22,8 @@ import org.robolectric.Robolectric;
 import stubs.server.MarketServer;
 import stubs.server.PayServer;
 import stubs.server.UserServer;
-import unnamed.Account2;
-import unnamed.Pair2;
+import unnamed.SavedAccount;
+import unnamed.MutablePair;
 import unnamed.RegisterRequest;
 
 /** What the pay SDK's tests share: the servers, a caller's callback and request, waiting for threads. */
@@ -57,17 +57,17 @@ public final class PayTests {
     }
 
     /** A new account on the user server, registered through the SDK's own request. */
-    public static Account2 register(String username, String password) {
-        Pair2 answer = new RegisterRequest(username, password, 1, GAME).execute();
+    public static SavedAccount register(String username, String password) {
+        MutablePair answer = new RegisterRequest(username, password, 1, GAME).execute();
         assertEquals(String.valueOf(answer.second), 0, ((Integer) answer.first).intValue());
-        Account2 account = (Account2) answer.second;
+        SavedAccount account = (SavedAccount) answer.second;
         account.username = username;
         account.password = password;
         return account;
     }
 
     /** A game's pay request for the account (price in hundredths). */
-    public static NduoPayVo payRequest(Account2 account, int price) {
+    public static NduoPayVo payRequest(SavedAccount account, int price) {
         HashMap params = new HashMap();
         params.put("subject", "100 gems");
         params.put("body", "Gems for the game");

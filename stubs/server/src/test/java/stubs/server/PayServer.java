@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pay server (ApiClient2.payUrl: https://pay.service.example/open/entranceSign/index),
+ * Stand-in for the pay server (PayApiClient.payUrl: https://pay.service.example/open/entranceSign/index),
  * over https on this machine (see TlsServer), on the user state it shares with UserServer. It
  * answers the pay SDK's "pay_*" and "nyuan_*" actions from the channels and amounts in
  * pay/pay.json and from the users' balances and orders, and serves each order's cash desk page.

@@ -1,8 +1,8 @@
 /*
- * One signed JSON API of the stand-in servers, as UserApiClient and ApiClient2 send it: a POSTed
+ * One signed JSON API of the stand-in servers, as UserApiClient and PayApiClient send it: a POSTed
  * form "sign=<md5 hex of code + salt>&code=<URL-encoded {"action","params"}>", with the session
  * cookie (the market's connect id) as the bare Cookie header. Each action answers
- * {"code":0,"data":...} or {"code":n,"msg":...}. ApiClient2 URL-decodes what it reads, so its
+ * {"code":0,"data":...} or {"code":n,"msg":...}. PayApiClient URL-decodes what it reads, so its
  * hosts get the answer URL-encoded.
  */
 package stubs.server;

@@ -3,7 +3,7 @@
  * - the market's user API (UserApiClient: https://user.market.example/open/entranceSign), whose
  *   "user_*" actions act for the user the market session (the connect id, sent as Cookie) has
  *   logged in to, and which serves the users' faces under /face/;
- * - the pay SDK's user API (ApiClient2.userUrl: https://user.service.example/open/entranceSign/index),
+ * - the pay SDK's user API (PayApiClient.userUrl: https://user.service.example/open/entranceSign/index),
  *   which registers users and logs them in (also logging in the market session sent with it),
  *   finds and resets passwords by code, and the phone sign-up the moboplay screens use.
  * Both keep one user state (UserState) with PayServer. It registers users, logs them in only with
@@ -35,7 +35,7 @@ public final class UserServer {
     public final UserState state = UserState.get();
     /** The market's user API (plain JSON answers). */
     final SignedApi market = new SignedApi(false);
-    /** The pay SDK's user API (answers URL-encoded, as ApiClient2 decodes them). */
+    /** The pay SDK's user API (answers URL-encoded, as PayApiClient decodes them). */
     final SignedApi account = new SignedApi(true);
 
     private UserServer() {

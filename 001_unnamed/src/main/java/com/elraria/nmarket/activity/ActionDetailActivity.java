@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.elraria.nmarket.R;
 
 import unnamed.ActionDetailFragment;
-import unnamed.ActionDetailFragment2;
+import unnamed.GiftActionDetailFragment;
 
 public class ActionDetailActivity extends PagerBaseActivity {
 	private int activityType;
@@ -22,7 +22,7 @@ public class ActionDetailActivity extends PagerBaseActivity {
 	
 	@Override
     protected final Fragment createFragment(int position) {
-		Fragment fragment = activityType==1 ? new ActionDetailFragment() : new ActionDetailFragment2();
+		Fragment fragment = activityType==1 ? new ActionDetailFragment() : new GiftActionDetailFragment();
         return fragment;
     }
 

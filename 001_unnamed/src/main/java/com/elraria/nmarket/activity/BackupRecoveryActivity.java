@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.elraria.nmarket.R;
 
 import unnamed.BackupFragment;
-import unnamed.BackupFragment2;
+import unnamed.RecoveryFragment;
 import unnamed.BaseFragment;
 
 public class BackupRecoveryActivity extends PagerBaseActivity {
@@ -35,7 +35,7 @@ public class BackupRecoveryActivity extends PagerBaseActivity {
                 fragment = BackupFragment.newInstance();
             	break;
             case 1:
-                fragment = BackupFragment2.newInstance();
+                fragment = RecoveryFragment.newInstance();
             	break;
         }
         return fragment;

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.elraria.nmarket.R;
 
-import unnamed.ShareFragment2;
+import unnamed.CopycatShareFragment;
 
 public class CopycatShareActivity extends PagerBaseActivity {
 	private int scannedNum;
@@ -23,7 +23,7 @@ public class CopycatShareActivity extends PagerBaseActivity {
 
     @Override
     protected final Fragment createFragment(int position) {
-        return ShareFragment2.newInstance(this.scannedNum);
+        return CopycatShareFragment.newInstance(this.scannedNum);
     }
 
     @Override

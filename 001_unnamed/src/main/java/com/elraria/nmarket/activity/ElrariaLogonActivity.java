@@ -23,7 +23,7 @@ import unnamed.AppLogger;
 import unnamed.DensityUtil;
 import unnamed.LogonCallback;
 import unnamed.LogonClickListener;
-import unnamed.PayCallback2;
+import unnamed.LogonPayCallback;
 
 /**
  * Login screen. Password logon runs inline; other logon types finish through onActivityResult with
@@ -48,7 +48,7 @@ public class ElrariaLogonActivity extends BaseActivity implements LogonCallback 
 	/**
 	 * Static accessors below give the click listener and callbacks access to private fields.
 	 */
-	public INduoPayCallback.Stub payCallback = new PayCallback2(this);
+	public INduoPayCallback.Stub payCallback = new LogonPayCallback(this);
 	
 	private View.OnClickListener clickListener = new LogonClickListener(this);
     

@@ -12,8 +12,8 @@ import unnamed.EmailActiveFragment;
 import unnamed.EmailBinderFragment;
 import unnamed.EmailModifyFragment;
 import unnamed.PerfectInfoFragment;
-import unnamed.PerfectInfoFragment2;
-import unnamed.PerfectInfoFragment3;
+import unnamed.ThirdAccountRegisterFragment;
+import unnamed.ModifyContactFragment;
 import unnamed.ActivationFragment;
 import unnamed.BindPhoneFragment;
 import unnamed.ModifyPhoneFragment;
@@ -58,7 +58,7 @@ public class RegisterActivity extends StatisticMoreUsedActivity {
 	 */
 	public static final void startThirdAccount(Activity activity,
 			int requestCode, ThirdAccount account) {
-		// PerfectInfoFragment2 reads the account back with getSerializableExtra, so it must be
+		// ThirdAccountRegisterFragment reads the account back with getSerializableExtra, so it must be
 		// stored under this key as a Serializable.
 		Intent intent = createIntent(activity.getApplicationContext(), 2);
 		intent.putExtra("extra_third_account", account);
@@ -67,7 +67,7 @@ public class RegisterActivity extends StatisticMoreUsedActivity {
 
 	public static void startCaptcha(Activity activity, String captchaId,
 			String captcha, String type) {
-		// Id 10 passes captcha id, captcha and type to PerfectInfoFragment3. The request code is
+		// Id 10 passes captcha id, captcha and type to ModifyContactFragment. The request code is
 		// always 0.
 		Intent intent = createIntent(activity.getApplicationContext(), 10);
 		intent.putExtra("captchaId", captchaId);
@@ -163,7 +163,7 @@ public class RegisterActivity extends StatisticMoreUsedActivity {
 			fragment = RegisterFragment.newInstance();
 			break;
 		case 2:
-			fragment = PerfectInfoFragment2
+			fragment = ThirdAccountRegisterFragment
 					.newInstance((ThirdAccount) getIntent()
 							.getSerializableExtra("extra_third_account"));
 			break;
@@ -195,7 +195,7 @@ public class RegisterActivity extends StatisticMoreUsedActivity {
 			break;
 		case 10:
 			Intent intent = getIntent();
-			fragment = PerfectInfoFragment3.newInstance(
+			fragment = ModifyContactFragment.newInstance(
 					intent.getStringExtra("captchaId"),
 					intent.getStringExtra("captcha"),
 					intent.getStringExtra("type"));

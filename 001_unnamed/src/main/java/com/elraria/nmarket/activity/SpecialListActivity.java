@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.elraria.nmarket.R;
 
-import unnamed.SpecialListFragment2;
+import unnamed.SpecialDetailFragment;
 
 public class SpecialListActivity extends PagerBaseActivity {
 
@@ -27,7 +27,7 @@ public class SpecialListActivity extends PagerBaseActivity {
 
 	@Override
 	public final Fragment createFragment(int position) {
-		return new SpecialListFragment2();
+		return new SpecialDetailFragment();
 	}
 
 	@Override

@@ -46,8 +46,6 @@ import unnamed.TrendCheckRunnable;
 import unnamed.TrendClickListener;
 import unnamed.TrendHandler;
 import unnamed.TrendRefreshRunnable;
-import unnamed.TrendRefreshRunnable2;
-import unnamed.TrendRefreshRunnable3;
 import unnamed.TrendServiceConnection;
 import unnamed.TrendTabRunnable;
 import unnamed.VirusAppAdapter;
@@ -166,7 +164,7 @@ public class TrendActivity
       {
         paramTrendActivity.cancelRequested = true;
         paramTrendActivity.statusReporter.reportStatus(4);
-        ServerThreadPool.getInstance().post(new TrendRefreshRunnable3(paramTrendActivity));
+        ServerThreadPool.getInstance().post(new TrendRefreshRunnable(paramTrendActivity));
         return;
       }
       if ((paramTrendActivity.antimalwareService != null) && (AntimalwareService.isScanning()) && (paramTrendActivity.cancelRequested)) {
@@ -855,7 +853,7 @@ public class TrendActivity
     {
       this.exitRequested = true;
       this.statusReporter.reportStatus(7);
-      ServerThreadPool.getInstance().post(new TrendRefreshRunnable2(this));
+      ServerThreadPool.getInstance().post(new TrendRefreshRunnable(this));
     }
     else if ((this.antimalwareService != null) && (AntimalwareService.isUpdating()) && (this.exitRequested))
     {

@@ -13,10 +13,10 @@ import android.widget.CheckBox;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
-import unnamed.UninstallConfirmListener2;
+import unnamed.SystemTabWarningConfirmListener;
 import unnamed.RootUtils;
 import unnamed.UninstallFragment;
-import unnamed.UninstallFragment2;
+import unnamed.UserAppUninstallFragment;
 import unnamed.StatusMonitor;
 
 /**
@@ -52,7 +52,7 @@ public class UninstallActivity extends PagerBaseActivity {
 		// Position 0 is the user tab and 1 the system tab; any other position returns null.
 		switch (position) {
 		case 0:
-			f = UninstallFragment2.newInstance();
+			f = UserAppUninstallFragment.newInstance();
 			break;
 		case 1:
 			f = UninstallFragment.newInstance();
@@ -108,7 +108,7 @@ public class UninstallActivity extends PagerBaseActivity {
 					.setTitle(R.string.crucial_title)
 					.setView(dialogView)
 					.setPositiveButton(R.string.crucial_ok,
-							new UninstallConfirmListener2(this, checkBox))
+							new SystemTabWarningConfirmListener(this, checkBox))
 					.create();
 
 			return uninstallDialog;

@@ -32,8 +32,8 @@ import unnamed.DownloadQueue;
 import unnamed.EventDispatcher;
 import unnamed.FlurryEvents;
 import unnamed.InstallStateListener;
-import unnamed.InstallStateListener2;
-import unnamed.IndexCallback2;
+import unnamed.SilentInstallStateListener;
+import unnamed.AccountChangeListener;
 import unnamed.ListenerList;
 import unnamed.ListenerRemovalTask;
 import unnamed.LoaderConfig;
@@ -180,7 +180,7 @@ public class ElrariaMarketApp extends Application {
         faceQueue.start();
         faceLoader = new BitmapLoader(faceQueue);
         observers = new ArrayList();
-        observers.add(new InstallStateListener2(this));
+        observers.add(new SilentInstallStateListener(this));
         FlurryEvents.initFlurry(this);
         // Started last, after every loader, cache and listener list is in place.
         SmileDownloadService.startDownload(this);
@@ -373,9 +373,9 @@ public class ElrariaMarketApp extends Application {
 	 */
 	public final void notifyListeners(int n) {
         List list = listeners;
-        IndexCallback2 callback;
+        AccountChangeListener callback;
         for(Iterator iterator = list.iterator(); iterator.hasNext(); callback.onSelected(n))
-            callback = (IndexCallback2)iterator.next();
+            callback = (AccountChangeListener)iterator.next();
 
 	}
 	
@@ -459,13 +459,13 @@ public class ElrariaMarketApp extends Application {
 		}
 	}
 	
-	public final void addListener(IndexCallback2 listener) {
+	public final void addListener(AccountChangeListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
 		}
 	}
 	
-	public final void removeListener(IndexCallback2 listener) {
+	public final void removeListener(AccountChangeListener listener) {
 		if (listeners.contains(listener)) {
 			listeners.remove(listener);
 		}

@@ -41,7 +41,7 @@ import unnamed.UpdateListRequest;
 import unnamed.UpdateManager;
 import unnamed.ServerThreadPool;
 import unnamed.DownloadManager;
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.UpdateInfoSerializer;
 import unnamed.BitmapLoader;
 import unnamed.BitmapContainer;
@@ -865,7 +865,7 @@ public final class PackagesManager {
 	@SuppressWarnings("unchecked")
 	public static List<UpdateAppInfo> checkUpdatesFromServer(PackagesManager manager, List<LocalAppInfo> localApps, boolean notify) {
 		UpdateListRequest updateListRquest = new UpdateListRequest();
-		Pair2 pair = (Pair2) updateListRquest.request(localApps);
+		MutablePair pair = (MutablePair) updateListRquest.request(localApps);
 		// A null reply or any status other than 200 returns an empty list and sends no messages.
 		if (pair == null || 200 != ((Integer) pair.first).intValue()) {
 			VolleyLog.logError("fail to update all soft");

@@ -3,11 +3,11 @@ package com.elraria.nmarket.download;
 import java.util.LinkedList;
 
 import unnamed.DownloadHost;
-import unnamed.DownloadItem2;
-import unnamed.DownloadListener2;
+import unnamed.ApkWrapper;
+import unnamed.DownloadEventListener;
 import unnamed.DownloadProgress;
-import unnamed.DownloadTask2;
-import unnamed.DownloadTask3;
+import unnamed.ApkDownloadTask;
+import unnamed.DownloadRecord;
 
 /**
  * One download entry: its source, its progress and its install state.
@@ -37,9 +37,9 @@ public interface Download {
     long getSize();
 
     //安装信息
-    void setInstallInfo(DownloadListener2 info);
-    void removeInstallInfo(DownloadListener2 info);
-    DownloadTask3 getProgressListener();
+    void setInstallInfo(DownloadEventListener info);
+    void removeInstallInfo(DownloadEventListener info);
+    DownloadRecord getProgressListener();
 
     boolean isFinished();
 
@@ -47,12 +47,12 @@ public interface Download {
     String getIconUrl();
     String getMd5();
 
-    void setCallback(DownloadTask2 callback);
-    DownloadTask2 getCallback();
+    void setCallback(ApkDownloadTask callback);
+    ApkDownloadTask getCallback();
 
     boolean isActive();
 
-    DownloadItem2 getApkWrapper();
+    ApkWrapper getApkWrapper();
 
     void setProgress(int progress);
 

@@ -8,7 +8,7 @@ import com.elraria.nmarket.download.Download;
 import java.io.Serializable;
 
 import unnamed.AppBaseInfoCreator;
-import unnamed.DownloadItem2;
+import unnamed.ApkWrapper;
 import unnamed.MarketStorage;
 
 /**
@@ -83,7 +83,7 @@ public class AppBaseInfo implements Parcelable, Serializable {
     /**
      * This is the item for the full package: downloadUrl with apkSize.
      */
-    public DownloadItem2 extractApkWrapper() {
+    public ApkWrapper extractApkWrapper() {
         return MarketStorage.createItem(apkID, packageID, signature, serverMd5,
                           apkName, packageName, versionCode, versionName,
                           downloadUrl, iconUrl, apkSize);
@@ -93,7 +93,7 @@ public class AppBaseInfo implements Parcelable, Serializable {
      * This is the item for a patch: patchUrl with patchSize, tagged PATCHDOWNLOAD, with apkSize
      * passed as well.
      */
-    public DownloadItem2 extractPatchApkWrapper() {
+    public ApkWrapper extractPatchApkWrapper() {
         return MarketStorage.createItem(apkID, packageID, signature, serverMd5,
                           apkName, packageName, versionCode, versionName,
                           patchUrl, iconUrl, patchSize, Download.DownloadPatchType.PATCHDOWNLOAD.ordinal(), apkSize);

@@ -41,7 +41,7 @@ import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.download.Download.DownloadPatchType;
 import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.download.Download.DownloadType;
-import unnamed.DownloadItem2;
+import unnamed.ApkWrapper;
 import com.elraria.nmarket.entity.AppDetail;
 import com.elraria.nmarket.entity.ConversationInfo;
 import com.elraria.nmarket.entity.ExcellentGameVideo;
@@ -55,7 +55,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.ProtocolBase;
 import unnamed.DownloadItem;
 import unnamed.AppDetailApi;
@@ -78,7 +78,7 @@ import unnamed.DetailPackageStateListener;
 import unnamed.DetailRefreshTask;
 import unnamed.DialogUtils;
 import unnamed.DownloadListener;
-import unnamed.DownloadListener2;
+import unnamed.DownloadEventListener;
 import unnamed.DownloadProgress;
 import unnamed.DownloadHost;
 import unnamed.DownloadManager;
@@ -88,7 +88,7 @@ import unnamed.FormatUtils;
 import unnamed.GlobalEventCenter;
 import unnamed.GlobalEventListener;
 import unnamed.IconLoadCallback;
-import unnamed.Callback2;
+import unnamed.IconDisplayCallback;
 import unnamed.DownloadListener;
 import unnamed.MarketUtils;
 import unnamed.NetworkUtil;
@@ -189,7 +189,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
     private View.OnClickListener clickListener = new DetailClickListener(this);
     private Runnable delayedTask = new DetailDelayedTask(this);
     private Runnable favoriteTask = new FavoriteTask(this);
-    private Callback2 loadCallback = new IconLoadCallback(this);
+    private IconDisplayCallback loadCallback = new IconLoadCallback(this);
     private boolean ignoreNextClick = false;
     private ArrayList screenshotUrls = new ArrayList<>();
     private GlobalEventListener updateListener = new DetailGlobalEventListener(this);
@@ -447,7 +447,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
         // Scans from the end and removes only the first match, so one call drops at most one
         // listener. Callers run it before each addListener.
         for (int i = listeners.size() - 1; i >= 0; i--) {
-            DownloadListener2 listener = (DownloadListener2) listeners.get(i);
+            DownloadEventListener listener = (DownloadEventListener) listeners.get(i);
             if (listener instanceof DetailDownloadListener) {
                 listeners.remove(listener);
                 break;
@@ -724,7 +724,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
             detailIntroFragment.refreshDownloadButton(false);
         } else if (DownloadState.PAUSED.ordinal() == detailIntroFragment.appDetail.state) {
             FlurryEvents.logEvent("Application_Continue_Download_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
-            DownloadItem2 wrapper = detailIntroFragment.downloadManager.getIndexOf(detailIntroFragment.appDetail.apkID) == DownloadPatchType.FULLDOWNLOAD.ordinal() ? detailIntroFragment.appDetail.extractApkWrapper() : detailIntroFragment.appDetail.extractPatchApkWrapper();
+            ApkWrapper wrapper = detailIntroFragment.downloadManager.getIndexOf(detailIntroFragment.appDetail.apkID) == DownloadPatchType.FULLDOWNLOAD.ordinal() ? detailIntroFragment.appDetail.extractApkWrapper() : detailIntroFragment.appDetail.extractPatchApkWrapper();
             Download downloadTask;
             if (TextUtils.isEmpty(detailIntroFragment.pageType)) {
                 downloadTask = new DownloadItem(DownloadType.CONTINUE, "detail", detailIntroFragment.downloadType, wrapper);
@@ -932,7 +932,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
                     VideoStatUtils.onEvent("Video_Play_Complete_Download_Event", videoInfo);
                 }
             }
-            DownloadItem2 wrapper;
+            ApkWrapper wrapper;
             if (TextUtils.isEmpty(detailIntroFragment.appDetail.patchUrl)) {
                 wrapper = detailIntroFragment.appDetail.extractApkWrapper();
             } else {
@@ -1120,7 +1120,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
         // The three requests go out in one batch. onLoadFinished reads detail, video and related
         // apps by index 0, 1 and 2, so this order must be kept. Detail and related apps are looked
         // up by packageName when it is set, else by packageId.
-        Pair2 result = appService.send(new ProtocolBase[]{
+        MutablePair result = appService.send(new ProtocolBase[]{
                 appService.withParams(
                         TextUtils.isEmpty(packageName) ? Integer.valueOf(packageId) : packageName,
                         Integer.valueOf(appId)
@@ -1210,12 +1210,12 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
     protected final void onLoaded(Object obj) {
         super.onLoaded(obj);
 
-        Pair2 result = (Pair2) obj;
+        MutablePair result = (MutablePair) obj;
 
         // The indices match the batch order in onLoadData. appDetail and the video may be null.
         // relatedApps must be a non-null list, because its size is read below.
-        appDetail = (AppDetail) ((Pair2) ((List) result.second).get(0)).second;
-        ExcellentGameVideo videoTag = (ExcellentGameVideo) ((Pair2) ((List) result.second).get(1)).second;
+        appDetail = (AppDetail) ((MutablePair) ((List) result.second).get(0)).second;
+        ExcellentGameVideo videoTag = (ExcellentGameVideo) ((MutablePair) ((List) result.second).get(1)).second;
 
         if (videoTag != null && appDetail != null) {
             videoTag.appName = appDetail.apkName;
@@ -1225,7 +1225,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
         videoView.setHostFragment(this);
         videoView.setVideo(videoTag, autoPlayVideo);
 
-        relatedApps = (List) ((Pair2) ((List) result.second).get(2)).second;
+        relatedApps = (List) ((MutablePair) ((List) result.second).get(2)).second;
         if (relatedApps.size() > 0) {
             relatedAdapter = new RelatedAppsAdapter(this, activity);
             relatedList.setAdapter(relatedAdapter);

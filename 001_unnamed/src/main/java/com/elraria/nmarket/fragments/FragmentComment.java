@@ -20,7 +20,7 @@ import com.elraria.nmarket.activity.DetailActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.AppDetailCallback;
 import unnamed.BaseFragment;
 import unnamed.CommentAdapter;
@@ -53,8 +53,8 @@ public class FragmentComment extends BaseFragment
 		private View rootView = null;
 		private View noCommentView = null;
 		private CommentAdapter adapter = null;
-		private Pair2 hotResponse;
-		private Pair2 newResponse;
+		private MutablePair hotResponse;
+		private MutablePair newResponse;
 		private CommentCallback callback = null;
 		private Button commitButton = null;
 		private EditText commentEdit = null;
@@ -110,7 +110,7 @@ public class FragmentComment extends BaseFragment
 				return comment.ratingBar;
 		}
 
-		public static Pair2 getHotResponse(FragmentComment comment)
+		public static MutablePair getHotResponse(FragmentComment comment)
 		{
 				return comment.hotResponse;
 		}
@@ -150,7 +150,7 @@ public class FragmentComment extends BaseFragment
 				return comment.pkgId;
 		}
 
-		public static Pair2 getNewResponse(FragmentComment comment)
+		public static MutablePair getNewResponse(FragmentComment comment)
 		{
 				return comment.newResponse;
 		}
@@ -214,9 +214,9 @@ public class FragmentComment extends BaseFragment
 		{
 				super.loadData();
 				//获取热门评论
-				hotResponse = (Pair2) new CommentListApi().request("hot", pkgId, appId, 0, 5);
+				hotResponse = (MutablePair) new CommentListApi().request("hot", pkgId, appId, 0, 5);
 				//获取最新评论
-				newResponse = (Pair2) new CommentListApi().request("new", pkgId, appId, 0, 10);
+				newResponse = (MutablePair) new CommentListApi().request("new", pkgId, appId, 0, 10);
 				// The UI message goes out only when both the hot and the new lists return 200; if
 				// either fails, dataLoaded is left as it was and nothing is posted.
 				if (200 == (Integer) hotResponse.first && 200 == (Integer) newResponse.first)
@@ -298,7 +298,7 @@ public class FragmentComment extends BaseFragment
 				CommentSubmitApi extApi = new CommentSubmitApi();
 				// A code other than 200 returns null, so callers must check the result before
 				// passing it to handleCommentResult.
-				Pair2 mResponse = (Pair2) extApi.request(comment.pkgId, comment.appId, content, stars);
+				MutablePair mResponse = (MutablePair) extApi.request(comment.pkgId, comment.appId, content, stars);
 				if (200 == (Integer) mResponse.first)
 				{
 						return (CommentItem) mResponse.second;

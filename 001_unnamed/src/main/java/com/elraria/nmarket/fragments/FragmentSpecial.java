@@ -18,7 +18,7 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
 
 import java.util.List;
 
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.BaseFragment;
 import unnamed.DataManager;
 import unnamed.LoadMoreAdapter;
@@ -46,7 +46,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 		private List items = null;
 		private long lastUpdateTime;
 		private DataManager dataManager = null;
-		private Pair2 response;
+		private MutablePair response;
 		private LoadMoreAdapter adapter = null;
 
 		public FragmentSpecial()
@@ -88,7 +88,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 				return special.listView;
 		}
 
-		public static Pair2 getResponse(FragmentSpecial special)
+		public static MutablePair getResponse(FragmentSpecial special)
 		{
 				return special.response;
 		}
@@ -148,7 +148,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 				SpecialListApi extApi = new SpecialListApi();
 				// The page size sent is always 20; the pageSize argument is not used here. A code
 				// other than 200 gives null.
-				Pair2 mResponse = (Pair2) extApi.request(20, currentPage);
+				MutablePair mResponse = (MutablePair) extApi.request(20, currentPage);
 				if (200 == (Integer) mResponse.first)
 				{
 						return (List) mResponse.second;
@@ -166,7 +166,7 @@ public class FragmentSpecial extends BaseFragment implements LoadMoreSource
 		{
 				super.loadData();
 				//开始请求数据
-				response = (Pair2) new SpecialListApi().request(20, 0);
+				response = (MutablePair) new SpecialListApi().request(20, 0);
 				if (200 == (Integer) response.first)
 				{
 						//更新UI

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.AppItem;
 import unnamed.AppItemBinder;
 import unnamed.AppStateUtil;
@@ -54,7 +54,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 		private AppItemBinder adapter = null;
 		private List specialItems;
 		private List items = new ArrayList();
-		private Pair2 summaryResponse;
+		private MutablePair summaryResponse;
 		private SpecialInfo special = null;
 		private int categoryId;
 		private StateLoader loader;
@@ -84,7 +84,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 				return list.summary;
 		}
 
-		public static Pair2 getSummaryResponse(FragmentSpecialList list)
+		public static MutablePair getSummaryResponse(FragmentSpecialList list)
 		{
 				return list.summaryResponse;
 		}
@@ -155,7 +155,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 				SpecialAppsApi extApi = new SpecialAppsApi();
 				// Unlike the first load, this passes the caller's pageSize. A code other than 200
 				// gives null.
-				Pair2 mResponse = (Pair2) extApi.request(categoryId, pageSize, currentPage);
+				MutablePair mResponse = (MutablePair) extApi.request(categoryId, pageSize, currentPage);
 				if (200 == (Integer) mResponse.first)
 				{
 						return (List) mResponse.second;
@@ -177,7 +177,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 				SpecialAppsApi specialApi = new SpecialAppsApi();
 				// Both requests go in one batch; the reply list is expected in request order: the
 				// info first, then the first 20 apps.
-				Pair2 mResponse = (Pair2) extApi.send(new ProtocolBase[] {
+				MutablePair mResponse = (MutablePair) extApi.send(new ProtocolBase[] {
 						extApi.withParams(categoryId),
 						specialApi.withParams(categoryId,20,0)
 				});
@@ -185,8 +185,8 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 				// nothing.
 				if (mResponse != null && 200 == (Integer) mResponse.first&&((List)(mResponse.second)).size()==2)
 				{
-						special=(SpecialInfo)((Pair2)((List)mResponse.second).get(0)).second;
-						specialItems=(List)((Pair2)((List)mResponse.second).get(1)).second;
+						special=(SpecialInfo)((MutablePair)((List)mResponse.second).get(0)).second;
+						specialItems=(List)((MutablePair)((List)mResponse.second).get(1)).second;
 						// Both parts must be present; if either is null, dataLoaded stays unset
 						// and no UI message is sent.
 						if(special!=null&&specialItems!=null)
@@ -324,7 +324,7 @@ public class FragmentSpecialList extends BaseFragment implements LoadMoreSource,
 					}else
 					{
 						String text="\t\t"+list.special.description.substring(0,40) + "...";
-						list.summaryResponse=new Pair2(false, text);
+						list.summaryResponse=new MutablePair(false, text);
 						list.summary.setText(text);
 					}
 					TextView attention = (TextView) headerView.findViewById(R.id.tv_attention);

@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.DownloadTask3;
+import unnamed.DownloadRecord;
 import unnamed.BitmapLoader;
 import unnamed.FormatUtils;
 import unnamed.ImageDisplayer;
@@ -45,7 +45,7 @@ public class OverviewDownloadedEntry extends LinearLayout {
         installOpenIcon.setOnClickListener(listener);
     }
 
-    public void bind(BitmapLoader bitmapLoader, Bitmap loadingBitmap, DownloadTask3 app) {
+    public void bind(BitmapLoader bitmapLoader, Bitmap loadingBitmap, DownloadRecord app) {
         ImageDisplayer.loadSoftIcon(app.iconUrl, loadingBitmap, bitmapLoader, softIcon);
         nameText.setText(app.apkName);
         nameText.setSelected(true);

@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import unnamed.DownloadProgress;
 import unnamed.DownloadHost;
 import unnamed.DownloadManageAdapter;
-import unnamed.DownloadTask3;
+import unnamed.DownloadRecord;
 import unnamed.ProgressListener;
 import unnamed.DownloadingEntryListener;
 import unnamed.BitmapLoader;
@@ -66,7 +66,7 @@ public class OverviewDownloadingEntry extends LinearLayout {
         cancelButton.setOnClickListener(listener);
     }
 
-    public void bind(BitmapLoader bitmapLoader, Bitmap loadingImageId, DownloadTask3 app, DownloadManageAdapter progressListener) {
+    public void bind(BitmapLoader bitmapLoader, Bitmap loadingImageId, DownloadRecord app, DownloadManageAdapter progressListener) {
         ImageDisplayer.loadSoftIcon(app.iconUrl, loadingImageId, bitmapLoader, softIcon);
         nameText.setText(app.apkName);
         nameText.setSelected(true);

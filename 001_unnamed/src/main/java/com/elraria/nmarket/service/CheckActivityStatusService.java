@@ -8,7 +8,7 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
 
 import unnamed.ActivityNotificationHandler;
 import unnamed.NetworkUtil;
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.PrefKeys;
 import unnamed.ProtocolActivityStatus;
 
@@ -36,7 +36,7 @@ public class CheckActivityStatusService extends IntentService {
         long startTime = PrefKeys.actionStatus.get().longValue();
         long endTime = System.currentTimeMillis() / 1000L;
         long userId = ElrariaMarketApp.getInstance().getAccountId();
-        Pair2 result = (Pair2) new ProtocolActivityStatus().request(startTime, endTime, userId);
+        MutablePair result = (MutablePair) new ProtocolActivityStatus().request(startTime, endTime, userId);
         if (((Integer) result.first).intValue() == 200 && result.second != null) {
             notificationHandler.obtainMessage(1, result.second).sendToTarget();
         }

@@ -18,7 +18,7 @@ import unnamed.ConversationUris;
 import unnamed.MessageContract;
 import unnamed.MessageFetchHandler;
 import unnamed.MessageRecord;
-import unnamed.Pair2;
+import unnamed.MutablePair;
 
 /**
  * Fetches the pocket chat messages into the message store. The conversation list
@@ -103,7 +103,7 @@ public class MessageFetchService extends Service {
     }
 
     public static void fetchConversationsNow(Context context) {
-        Pair2 result = (Pair2) new BaoMessageListRequest().request();
+        MutablePair result = (MutablePair) new BaoMessageListRequest().request();
         List conversations = (List) result.second;
         if (((Integer) result.first).intValue() == 200 && conversations != null && !conversations.isEmpty()) {
             insertNewConversations(context, conversations);
@@ -127,7 +127,7 @@ public class MessageFetchService extends Service {
      * how many were stored.
      */
     public static int saveMessagesForThread(Context context, int uid) {
-        Pair2 result = (Pair2) new BaoMessageContentsRequest().request(uid);
+        MutablePair result = (MutablePair) new BaoMessageContentsRequest().request(uid);
         List records = (List) result.second;
         if (((Integer) result.first).intValue() != 200 || records == null || records.isEmpty()) {
             return 0;

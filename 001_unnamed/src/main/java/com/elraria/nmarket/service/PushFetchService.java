@@ -25,7 +25,7 @@ import unnamed.BitmapContainer;
 import unnamed.DensityUtil;
 import unnamed.NetworkUtil;
 import unnamed.NotificationHelper;
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.PrefKeys;
 import unnamed.PushFetchCallback;
 import unnamed.PushInfoApi;
@@ -67,7 +67,7 @@ public class PushFetchService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         long nextSeconds = RETRY_SECONDS;
         if (NetworkUtil.isNetworkAvailable(this)) {
-            Pair2 result = (Pair2) new PushInfoApi().request(PrefKeys.lastPushTime.get());
+            MutablePair result = (MutablePair) new PushInfoApi().request(PrefKeys.lastPushTime.get());
             PushInfoBean bean = (PushInfoBean) result.second;
             if (((Integer) result.first).intValue() == 200 && bean != null && bean.dataList != null) {
                 if (bean.serverTime > 0) {

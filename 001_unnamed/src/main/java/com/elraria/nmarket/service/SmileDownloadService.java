@@ -14,7 +14,7 @@ import unnamed.CodeMessage;
 import unnamed.DownloadTask;
 import unnamed.GetBaoMessageSmileProtocol;
 import unnamed.NetworkUtil;
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.PrefKeys;
 import unnamed.SmileDownloadCallback;
 import unnamed.SmileDownloadHandler;
@@ -56,7 +56,7 @@ public class SmileDownloadService extends Service {
             service.stopSelf(startId);
             return;
         }
-        Pair2 result = (Pair2) new GetBaoMessageSmileProtocol().request();
+        MutablePair result = (MutablePair) new GetBaoMessageSmileProtocol().request();
         CodeMessage smile = (CodeMessage) result.second;
         int installed = PrefKeys.smileVersionNo.get().intValue();
         if (((Integer) result.first).intValue() != 200 || smile == null || TextUtils.isEmpty(smile.message)

@@ -26,8 +26,8 @@ import java.util.List;
 import unnamed.AppLogger;
 import unnamed.DownloadHost;
 import unnamed.DownloadItem;
-import unnamed.DownloadItem2;
-import unnamed.DownloadProgressListener2;
+import unnamed.ApkWrapper;
+import unnamed.SoftUpdateDownloadListener;
 import unnamed.DownloadStartTask;
 import unnamed.NetworkUtil;
 import unnamed.NotificationArgs;
@@ -216,7 +216,7 @@ public class SoftUpdateService extends Service {
         final DownloadHost hookShell = ElrariaMarketApp.getInstance().getAppManagerBase();
         for (final UpdateAppInfo info : downloadList) {
 
-            DownloadItem2 downloadItem2;
+            ApkWrapper downloadItem2;
             // A non-empty patch URL selects the patch download instead of the full APK.
             if (!TextUtils.isEmpty(info.patchUrl))
                 downloadItem2 = info.extractPatchApkWrapper();
@@ -235,7 +235,7 @@ public class SoftUpdateService extends Service {
 
             // The listener starts from installedCount out of the full list size, so its progress
             // continues from items that were already finished.
-            DownloadProgressListener2 listener = new DownloadProgressListener2(this, installedCount, softList.size(), notification, download);
+            SoftUpdateDownloadListener listener = new SoftUpdateDownloadListener(this, installedCount, softList.size(), notification, download);
 
             // mainHandler was created on the main thread in onCreate, so the start task runs
             // there.

@@ -13,7 +13,7 @@ import com.elraria.nmarket.entity.UpdateMarket;
 
 import unnamed.NetworkUtil;
 import unnamed.NotificationHelper;
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.PackageUtils;
 import unnamed.UpdateAppHandler;
 import unnamed.UpdateMarketProtocol;
@@ -54,7 +54,7 @@ public class UpdateAppService extends IntentService {
             PackagesManager pm = ElrariaMarketApp.getInstance().getPackagesManager();
             pm.checkForUpdates(true);
             UpdateMarketProtocol protocol = new UpdateMarketProtocol();
-            Pair2 pair = (Pair2)protocol.request();
+            MutablePair pair = (MutablePair)protocol.request();
             latestMarket = (UpdateMarket) pair.second;
             int code = PackageUtils.getInstalledVersionCode(getPackageName());
             // Message 24 is sent only for a 200 response and a strictly greater versionCode; an

@@ -21,16 +21,16 @@ import com.elraria.nmarket.entity.AppBaseInfo;
 import java.util.LinkedList;
 
 import unnamed.FlurryEvents;
-import unnamed.Callback3;
+import unnamed.DownloadActionCallback;
 import unnamed.Completable;
-import unnamed.UpdateListener2;
+import unnamed.DataChangeListener;
 import unnamed.DownloadHost;
 import unnamed.DownloadListener;
-import unnamed.DownloadListener2;
+import unnamed.DownloadEventListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadProgress;
-import unnamed.DownloadProgressListener3;
-import unnamed.DownloadItem2;
+import unnamed.DownloadLayoutListener;
+import unnamed.ApkWrapper;
 import unnamed.DownloadStateChanger;
 import unnamed.DownloadRetryListener;
 import unnamed.DownloadItem;
@@ -60,8 +60,8 @@ public class DownloadLayoutView extends RelativeLayout {
 
 	private AppBaseInfo appInfo;
 	private String sourceName;
-	public Callback3 actionListener;
-	private UpdateListener2 dataSource;
+	public DownloadActionCallback actionListener;
+	private DataChangeListener dataSource;
 	public Completable callback;
 	private String extraParam;
 	private boolean locked;
@@ -71,7 +71,7 @@ public class DownloadLayoutView extends RelativeLayout {
 	private DownloadHost downloader;
 	private DownloadManager downloadManager;
 	
-	DownloadProgressListener3 progressListener = new DownloadProgressListener3(
+	DownloadLayoutListener progressListener = new DownloadLayoutListener(
 			this);
 
 	private DownloadListener appStateListener = new DownloadStateChanger(this);
@@ -121,7 +121,7 @@ public class DownloadLayoutView extends RelativeLayout {
 						.getSizeOf(appInfo.apkID), this.appInfo.apkSize, type);
 	}
 
-	public static UpdateListener2 getDataSource(DownloadLayoutView downloadLayoutView) {
+	public static DataChangeListener getDataSource(DownloadLayoutView downloadLayoutView) {
 		return downloadLayoutView.dataSource;
 	}
 
@@ -148,18 +148,18 @@ public class DownloadLayoutView extends RelativeLayout {
 	 */
 	private void startDownload(int state, int type) {
 		int step = 0;
-		final DownloadItem2 request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
+		final ApkWrapper request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
 				? appInfo.extractApkWrapper() : appInfo.extractPatchApkWrapper();
 		final DownloadType pype = DownloadType.DOWNLOAD;
 		DownloadType type2 =	(DownloadState.UPDATE.ordinal() == state) ? DownloadType.UPDATE : DownloadType.DOWNLOAD;
 		Download download = TextUtils.isEmpty(extraParam) ? new DownloadItem(
 				type2, sourceName, step, request) : new DownloadItem(type2, sourceName, extraParam, step, request);
-		// Drops the newest DownloadProgressListener3 already on the task before this view's own
+		// Drops the newest DownloadLayoutListener already on the task before this view's own
 		// listener is attached.
 		final LinkedList list = download.getTasks();
 		for (int i = list.size() - 1; i >= 0; i--) {
-			final DownloadListener2 listener = (DownloadListener2) list.get(i);
-			if (listener instanceof DownloadProgressListener3) {
+			final DownloadEventListener listener = (DownloadEventListener) list.get(i);
+			if (listener instanceof DownloadLayoutListener) {
 				list.remove(listener);
 				break;
 			}
@@ -215,7 +215,7 @@ public class DownloadLayoutView extends RelativeLayout {
 	 */
 	private void resumeDownload(int state, int type) {
 		int i = 0;
-		final DownloadItem2 request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
+		final ApkWrapper request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
 						? appInfo.extractApkWrapper()
 						: appInfo.extractPatchApkWrapper();
 		final DownloadType pype = DownloadType.DOWNLOAD;
@@ -225,8 +225,8 @@ public class DownloadLayoutView extends RelativeLayout {
 				: new DownloadItem(type2, sourceName, extraParam, i, request);
 		final LinkedList list = d.getTasks();
 		for (i = list.size() - 1; i >= 0; i--) {
-			final DownloadListener2 listener = (DownloadListener2) list.get(i);
-			if (listener instanceof DownloadProgressListener3) {
+			final DownloadEventListener listener = (DownloadEventListener) list.get(i);
+			if (listener instanceof DownloadLayoutListener) {
 				list.remove(listener);
 				break;
 			}
@@ -365,15 +365,15 @@ public class DownloadLayoutView extends RelativeLayout {
 				actionButton.setImageResource(R.drawable.apk_state_pause);
 				final Download download = downloader.getDownload(appInfo.apkID);
 				if (download != null) {
-					// On resume, replaces any earlier DownloadProgressListener3 with this view's
+					// On resume, replaces any earlier DownloadLayoutListener with this view's
 					// listener, so progress updates reach this row.
 					if (resume) {
 						int i = 0;
 
 						final LinkedList tasks = download.getTasks();
 						for (i = tasks.size() - 1; i >= 0; i--) {
-							final DownloadListener2 ls = (DownloadListener2) tasks.get(i);
-							if (ls instanceof DownloadProgressListener3) {
+							final DownloadEventListener ls = (DownloadEventListener) tasks.get(i);
+							if (ls instanceof DownloadLayoutListener) {
 								tasks.remove(ls);
 								break;
 							}
@@ -427,7 +427,7 @@ public class DownloadLayoutView extends RelativeLayout {
 		this.callback = completable;
 	}
 
-	public final void setActionListener(Callback3 callback3) {
+	public final void setActionListener(DownloadActionCallback callback3) {
 		this.actionListener = callback3;
 	}
 
@@ -436,7 +436,7 @@ public class DownloadLayoutView extends RelativeLayout {
 	 * uses the old apkID. bind does not re-add the state observer; register does.
 	 */
 	public final void bind(AppBaseInfo appInfo, String sourceName,
-			UpdateListener2 dataSource) {
+			DataChangeListener dataSource) {
 		if (this.appInfo != null) {
 			final Download download = this.downloader.getDownload(this.appInfo.apkID);
 			if (download != null) {

@@ -16,7 +16,7 @@ import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.download.Download.DownloadPatchType;
 import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.download.Download.DownloadType;
-import unnamed.DownloadItem2;
+import unnamed.ApkWrapper;
 import com.elraria.nmarket.entity.AppBaseInfo;
 
 import java.util.LinkedList;
@@ -383,7 +383,7 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 	 * there and UPDATE only for an update state.
 	 */
 	private void resumeDownload(int state, int updateType) {
-		DownloadItem2 apkWrapper = null;
+		ApkWrapper apkWrapper = null;
 		if (updateType == DownloadPatchType.FULLDOWNLOAD
 				.ordinal()) {
 			apkWrapper = appInfo.extractApkWrapper();
@@ -430,7 +430,7 @@ public class DownloadLayoutViewHQ extends RelativeLayout {
 	 * download.
 	 */
 	private void startDownload(int state, int updateType) {
-		DownloadItem2 apkWrapper = null;
+		ApkWrapper apkWrapper = null;
 		if (updateType == DownloadPatchType.FULLDOWNLOAD
 				.ordinal()) {
 			apkWrapper = appInfo.extractApkWrapper();

@@ -22,7 +22,7 @@ import unnamed.AssetProperties;
 import unnamed.ErrorHideWatcher;
 import unnamed.PayRequest;
 import unnamed.PrefsWrapper;
-import unnamed.Request2;
+import unnamed.BlockingRequest;
 import unnamed.UserSessionHelper;
 
 public class BaseActivity extends AccountAuthenticatorActivity {

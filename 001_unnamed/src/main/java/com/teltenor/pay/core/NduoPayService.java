@@ -7,10 +7,10 @@ import android.os.IBinder;
 import com.teltenor.pay.aidl.INduoPayService$Stub;
 import com.teltenor.pay.aidl.NduoPayVo;
 
-import unnamed.PayServiceBinder2;
+import unnamed.NduoPayServiceBinder;
 
 public class NduoPayService extends Service {
-	INduoPayService$Stub binder = new PayServiceBinder2(this);
+	INduoPayService$Stub binder = new NduoPayServiceBinder(this);
 
 	public static boolean isValidRequest(NduoPayVo vo) {
 		boolean isValid = false;

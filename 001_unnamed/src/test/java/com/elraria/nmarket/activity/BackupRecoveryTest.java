@@ -34,7 +34,7 @@ import stubs.server.MarketServer;
 import stubs.server.UserState;
 
 import unnamed.BackupFragment;
-import unnamed.BackupFragment2;
+import unnamed.RecoveryFragment;
 
 /** Backing up the chosen apps to the cloud, listing, re-downloading and deleting backups. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class BackupRecoveryTest {
         // the restore tab lists the backups when the screen comes back
         controller.pause().resume();
         MoreTab.clickText(screen.getWindow().getDecorView(), screen.getString(R.string.recovery_fragment_label));
-        View restoreTab = MoreTab.fragment(screen, BackupFragment2.class).getView();
+        View restoreTab = MoreTab.fragment(screen, RecoveryFragment.class).getView();
         ListView backups = (ListView) restoreTab.findViewById(R.id.pinnedlistview);
         MoreTab.waitFor(() -> UninstallTest.row(backups, "Music Box") != null);
         assertNotNull(UninstallTest.row(backups, "Block Tower"));

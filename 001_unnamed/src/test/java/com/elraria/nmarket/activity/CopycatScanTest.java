@@ -35,7 +35,7 @@ import stubs.server.DownloadActions;
 import stubs.server.MarketServer;
 
 import unnamed.ShareDialogFragment;
-import unnamed.ShareFragment2;
+import unnamed.CopycatShareFragment;
 
 /**
  * The copycat scan sends the installed apps' signatures, lists the copycats, swaps
@@ -97,7 +97,7 @@ public class CopycatScanTest {
         CopycatShareActivity sharing = Robolectric.buildActivity(CopycatShareActivity.class, share).setup().get();
         sharing.findViewById(R.id.share).performClick();
         MoreTab.waitFor(() -> MoreTab.fragment(sharing, ShareDialogFragment.class) != null);
-        assertNotNull(MoreTab.fragment(sharing, ShareFragment2.class));
+        assertNotNull(MoreTab.fragment(sharing, CopycatShareFragment.class));
     }
 
     static Notification notified(NotificationManager notifications, String text) {

@@ -18,11 +18,11 @@ import org.robolectric.Robolectric;
 
 import stubs.server.MarketServer;
 import stubs.server.UserServer;
-import unnamed.Account2;
-import unnamed.AccountManager2;
+import unnamed.SavedAccount;
+import unnamed.MarketAccountManager;
 import unnamed.AppDetailFragment;
 import unnamed.DbHelper;
-import unnamed.Pair2;
+import unnamed.MutablePair;
 import unnamed.UserSession;
 import unnamed.UserSessionHelper;
 
@@ -104,14 +104,14 @@ final class DetailTestSupport {
     static void logIn(String username) throws Exception {
         UserServer.start();
         ElrariaMarketApp app = ElrariaMarketApp.getInstance();
-        AccountManager2.ensureAuthToken();
-        Pair2 result = UserSessionHelper.login(app, UserSession.getInstance().cookie, username, "pw-" + username, true);
-        if (!(result.second instanceof Account2)) {
+        MarketAccountManager.ensureAuthToken();
+        MutablePair result = UserSessionHelper.login(app, UserSession.getInstance().cookie, username, "pw-" + username, true);
+        if (!(result.second instanceof SavedAccount)) {
             throw new AssertionError(result.first + " " + result.second);
         }
         // as the logon does with a logged-in result
-        AccountManager2.saveAccountFromResult((Account2) result.second);
-        AccountManager2.syncThirdAccounts();
+        MarketAccountManager.saveAccountFromResult((SavedAccount) result.second);
+        MarketAccountManager.syncThirdAccounts();
         app.notifyListeners(0);
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.AccountActions;
 import stubs.server.MarketServer;
 import stubs.server.UserState;
-import unnamed.Account2;
+import unnamed.SavedAccount;
 import unnamed.AccountHomeFragment;
 import unnamed.PasswordResetDialog;
 import unnamed.UserSession;
@@ -95,7 +95,7 @@ public class LogoutSwitchTest {
         assertEquals(2, list.getAdapter().getCount());
         int row = -1;
         for (int i = 0; i < 2; i++) {
-            if (((Account2) list.getAdapter().getItem(i)).username.equals("13800000003")) {
+            if (((SavedAccount) list.getAdapter().getItem(i)).username.equals("13800000003")) {
                 row = i;
             }
         }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.server.DownloadActions;
 import stubs.server.MarketServer;
-import unnamed.DownloadItem2;
+import unnamed.ApkWrapper;
 import unnamed.PrefKeys;
 
 /**
@@ -78,7 +78,7 @@ public class SdCardEjectTest {
         MainActivity main = openRanking();
         DownloadLayoutView row = row(main, 0);
         AppBaseInfo app = app(row);
-        DownloadItem2 internal = app.extractApkWrapper();
+        ApkWrapper internal = app.extractApkWrapper();
         internal.setState(2);
         File temp = internal.getTempFile();
         DownloadActions.hold("/files/apk/" + app.apkID + ".apk", 1 << 20);

@@ -192,7 +192,7 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
     /** Set after the program's start: they hold the application or are made from its state. */
     private static final Object[][] STARTED_STATE = {
             // made once from the context then current (the pay SDK's user API keeps its cookies)
-            {"unnamed.ApiClient2", "instance", null},
+            {"unnamed.PayApiClient", "instance", null},
     };
 
     /** A collection or map that is emptied, or an object whose fields are cleared, rather than replaced. */

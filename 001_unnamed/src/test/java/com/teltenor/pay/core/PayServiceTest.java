@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.Account2;
+import unnamed.SavedAccount;
 
 /** A game binds the pay service and asks it to log in or pay through INduoPayService.process. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class PayServiceTest {
         assertEquals("option_login", ((NduoPayVo) login.getParcelableExtra("nduopay_vo")).optionName);
 
         // pay opens the payment list; leaving it answers the caller -3 (cancelled)
-        Account2 account = PayTests.register("svcpayer", "secret1");
+        SavedAccount account = PayTests.register("svcpayer", "secret1");
         Caller payer = new Caller();
         pay.process(PayTests.payRequest(account, 600), payer);
         Intent payment = shadowOf(service).getNextStartedActivity();

@@ -21,7 +21,7 @@ import unnamed.ChargeFeedbackClickListener;
 import unnamed.ChargeInfoCallback;
 import unnamed.ChargeInputFocusListener;
 import unnamed.ChargeSubmitClickListener;
-import unnamed.DialogDismissListener2;
+import unnamed.ChargeExitCancelListener;
 import unnamed.FlurryEvents;
 import unnamed.NyuanAmountRequest;
 import unnamed.RequestThread;
@@ -268,7 +268,7 @@ public class ChargeForNBActivity extends BaseProgressActivity {
 	@Override
 	public void onBackPressed() {
 		// Back asks for confirmation instead of leaving. OK runs ChargeExitConfirmListener and
-		// Cancel runs DialogDismissListener2.
+		// Cancel runs ChargeExitCancelListener.
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setMessage(R.string.nduo_notice_pay_not_finished);
 		dialogBuilder.setTitle(R.string.nduo_notice);
@@ -276,7 +276,7 @@ public class ChargeForNBActivity extends BaseProgressActivity {
 		dialogBuilder.setPositiveButton(R.string.nduo_ok,
 				new ChargeExitConfirmListener(this));
 		dialogBuilder.setNegativeButton(R.string.nduo_cancel,
-				new DialogDismissListener2(this));
+				new ChargeExitCancelListener(this));
 		dialogBuilder.create().show();
 	}
 

@@ -20,7 +20,7 @@ import com.elraria.nmarket.R;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.CountdownTimerTask2;
+import unnamed.VerifyCountdownTimerTask;
 import unnamed.EllipsizeStartListener;
 import unnamed.EmailLinkClickListener;
 import unnamed.FlurryEvents;
@@ -28,7 +28,7 @@ import unnamed.InputValidator;
 import unnamed.PaymentDialogDismissListener;
 import unnamed.PaymentExitConfirmListener;
 import unnamed.PaymentResultCallback;
-import unnamed.Request2;
+import unnamed.BlockingRequest;
 import unnamed.RequestThread;
 import unnamed.ResendCodeClickListener;
 import unnamed.VerifyCodeClickListener;
@@ -72,7 +72,7 @@ public class Zqb2NbActivity extends BaseProgressActivity {
             // elapsed gives 30 - 12 = 18. Beyond 30 s the value is 0 or negative.
             resendCountdown = (int) (RESEND_COUNTDOWN - (SystemClock.elapsedRealtime() - lastResendTime) / 1000);
 
-            countdownTask = new CountdownTimerTask2(this);
+            countdownTask = new VerifyCountdownTimerTask(this);
             // First tick fires immediately, then once a second.
             countdownTimer.schedule(countdownTask, 0, 1000);
         }
@@ -129,7 +129,7 @@ public class Zqb2NbActivity extends BaseProgressActivity {
             activity.showProgress(true);
             // The typed code goes out together with the captchaId received in the launching
             // intent.
-            Request2 request = BaseActivity.buildOrder(activity.payVo.params, "nbaopay", activity.payVo.pkgVersion,
+            BlockingRequest request = BaseActivity.buildOrder(activity.payVo.params, "nbaopay", activity.payVo.pkgVersion,
                     activity.payVo.pkgName, 0, "", "", code, activity.captchaId);
             PaymentResultCallback callback = new PaymentResultCallback(activity);
             new RequestThread(callback, request).start();

@@ -31,8 +31,8 @@ import java.util.List;
 
 import unnamed.DownloadHost;
 import unnamed.DownloadItem;
-import unnamed.DownloadItem2;
-import unnamed.DownloadListener2;
+import unnamed.ApkWrapper;
+import unnamed.DownloadEventListener;
 import unnamed.DownloadProgress;
 import unnamed.PackageUtils;
 
@@ -259,11 +259,11 @@ public final class DownloadManager {
 		return buildRequest(packageName, label, versionName, versionCode, null, null, 0).getTargetFile();
 	}
 
-	private static DownloadItem2 buildRequest(String packageName, String label, String versionName, int versionCode,
+	private static ApkWrapper buildRequest(String packageName, String label, String versionName, int versionCode,
 			String url, String iconUrl, long size) {
 		int apkId = Math.abs((packageName + "_" + versionCode).hashCode());
 		// The server md5 is left null: the market's queue then takes the file without a check.
-		return new DownloadItem2(apkId, 0, "", null, label == null ? packageName : label, packageName,
+		return new ApkWrapper(apkId, 0, "", null, label == null ? packageName : label, packageName,
 				versionCode, versionName, url, iconUrl, size, DownloadPatchType.FULLDOWNLOAD.ordinal(), size);
 	}
 
@@ -324,7 +324,7 @@ public final class DownloadManager {
 
 	private void queue(DownloadTask task) {
 		DownloadHost host = ElrariaMarketApp.getInstance().getAppManagerBase();
-		DownloadItem2 request = buildRequest(task.packageName, task.title, task.versionName, task.versionCode,
+		ApkWrapper request = buildRequest(task.packageName, task.title, task.versionName, task.versionCode,
 				task.url, task.iconUrl, task.size);
 		boolean resume = request.getTempFile().exists();
 		Download download = new DownloadItem(resume ? DownloadType.CONTINUE : DownloadType.DOWNLOAD, "moboplay", 0,
@@ -385,7 +385,7 @@ public final class DownloadManager {
 	 * Follows one market download and keeps its task's state; a finished apk is installed when the
 	 * auto-install setting is on.
 	 */
-	final class TaskListener implements DownloadListener2 {
+	final class TaskListener implements DownloadEventListener {
 		private final DownloadTask task;
 		private final Download download;
 

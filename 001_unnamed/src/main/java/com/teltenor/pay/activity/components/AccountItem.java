@@ -4,7 +4,7 @@ import com.solrovia.android.moboplay.account.model.AccountRecord;
 import com.solrovia.commonlib.CryptoConstants;
 import com.solrovia.commonlib.crypto.CryptoUtil;
 
-import unnamed.Account2;
+import unnamed.SavedAccount;
 
 /**
  * One row of a saved-accounts list: the account, its password and the name shown. type: 0 saved
@@ -18,7 +18,7 @@ public class AccountItem {
 	public int type;
 	public boolean merged;
 
-	public AccountItem(Account2 entry) {
+	public AccountItem(SavedAccount entry) {
 		account = entry.username;
 		password = entry.password;
 		userName = entry.username;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.teltenor.pay.activity.BaseProgressActivity;
 import com.elraria.nmarket.R;
 
-import unnamed.ApiClient2;
+import unnamed.PayApiClient;
 import unnamed.FeedbackChromeClient;
 import unnamed.FeedbackLoader;
 
@@ -152,7 +152,7 @@ public class FeedbackActivity extends BaseProgressActivity {
 	}
 
 	static {
-		feedbackUrl = (new StringBuilder(String.valueOf(ApiClient2.payBaseUrl))).append("/feedback/view/channelId/")
+		feedbackUrl = (new StringBuilder(String.valueOf(PayApiClient.payBaseUrl))).append("/feedback/view/channelId/")
                 .toString();
 	}
 }

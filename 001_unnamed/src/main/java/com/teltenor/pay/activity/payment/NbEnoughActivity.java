@@ -15,7 +15,7 @@ import unnamed.NbEnoughDismissListener;
 import unnamed.NbEnoughPaymentCallback;
 import unnamed.NbEnoughRetryListener;
 import unnamed.NbEnoughSubmitListener;
-import unnamed.Request2;
+import unnamed.BlockingRequest;
 import unnamed.RequestThread;
 
 /**
@@ -88,7 +88,7 @@ public class NbEnoughActivity extends BaseProgressActivity {
 
 	public static void submitPayment(NbEnoughActivity activity) {
 		activity.showProgress(true);
-		Request2 request = buildDefaultOrder(activity.payVo.params,
+		BlockingRequest request = buildDefaultOrder(activity.payVo.params,
 				"nyuanpay", activity.payVo.pkgVersion, activity.payVo.pkgName);
 		NbEnoughPaymentCallback callback = new NbEnoughPaymentCallback(activity);
 		RequestThread thread = new RequestThread(callback, request);

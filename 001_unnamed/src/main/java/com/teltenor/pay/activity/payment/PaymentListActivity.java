@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountDao;
-import unnamed.Account2;
+import unnamed.SavedAccount;
 import unnamed.AlipayTask;
 import unnamed.NyuanUserRequest;
 import unnamed.PayInfo;
@@ -356,7 +356,7 @@ public void initChannels() {
 							final String userToken = (String)((HashMap) params).get("userToken");
 							final int price = (Integer) (((HashMap) params)).get("price");	
 							
-							Account2 acc = AccountDao.getFirstByPkg(payVo.pkgName);
+							SavedAccount acc = AccountDao.getFirstByPkg(payVo.pkgName);
 							// The account stored for this package must carry the same token the
 							// caller passed. Otherwise the user is asked to log in again and
 							// nothing is sent.

@@ -13,7 +13,7 @@ import com.elraria.nmarket.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.Account2;
+import unnamed.SavedAccount;
 import unnamed.AccountDao;
 import unnamed.AutoLoginCallback;
 import unnamed.AutoLoginDelayThread;
@@ -72,7 +72,7 @@ public class AutoLoginActivity extends BaseActivity {
         	password = null;
 	        username = null;
 	        // Fall back to the stored account for this package.
-	        Account2 account = AccountDao.getFirstByPkg(payVo.pkgName);
+	        SavedAccount account = AccountDao.getFirstByPkg(payVo.pkgName);
 	        if (account != null) {
 	        	username = account.username;
 	        	password = account.password;
@@ -115,7 +115,7 @@ public class AutoLoginActivity extends BaseActivity {
 			redirected = true;
 	        if (TextUtils.isEmpty(username)) {
 	        	// 检查本地是否保存了该应用的账号信息。
-	            ArrayList<Account2> accounts = UserSessionHelper.loadAccountsForPackage(payVo.pkgName);
+	            ArrayList<SavedAccount> accounts = UserSessionHelper.loadAccountsForPackage(payVo.pkgName);
 	            if (accounts != null && !accounts.isEmpty()) {
 	                openActivity(SelectLoginUserActivity.class);
 	            } else {

@@ -7,13 +7,13 @@ import com.elraria.nmarket.R;
 
 import java.util.HashMap;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The reset's answer: as after the pay SDK's own reset, the account logs in with the new
  * password; a refusal is shown.
  */
-final class FetchPwdCallback implements ApiCallback2 {
+final class FetchPwdCallback implements ApiResultCallback {
 	private final ForgetPwd2Activity activity;
 
 	FetchPwdCallback(ForgetPwd2Activity activity) {

@@ -10,13 +10,13 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import unnamed.UserSessionHelper;
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The phone registration's answer: as with the pay SDK's own registration, the account is kept
  * for this package and handed to the caller as logged in; a refusal is shown.
  */
-final class RegisterCallback implements ApiCallback2 {
+final class RegisterCallback implements ApiResultCallback {
 	private final Register2Activity activity;
 
 	RegisterCallback(Register2Activity activity) {

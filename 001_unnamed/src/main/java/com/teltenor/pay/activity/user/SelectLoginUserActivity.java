@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.Account2;
+import unnamed.SavedAccount;
 import unnamed.LoadUsersThread;
 import unnamed.LoginClickListener;
 import unnamed.RegisterClickListener;
@@ -27,27 +27,27 @@ public class SelectLoginUserActivity extends BaseActivity implements Observer {
 	/**
 	 * Stays null until setUsers is called.
 	 */
-	private ArrayList<Account2> users;
+	private ArrayList<SavedAccount> users;
 	
-	public static ArrayList<Account2> getUsers(SelectLoginUserActivity activity) {
+	public static ArrayList<SavedAccount> getUsers(SelectLoginUserActivity activity) {
 		return activity.users;
 	}
 	
-	public static void setUsers(SelectLoginUserActivity activity, ArrayList<Account2> users) {
+	public static void setUsers(SelectLoginUserActivity activity, ArrayList<SavedAccount> users) {
 		activity.users = users;
 	}
 	
 	/**
 	 * 打开指定页面，并传入所选账号的用户名和密码。
 	 */
-	public static void openActivity(SelectLoginUserActivity activity, Class<?> cls, Account2 account) {
+	public static void openActivity(SelectLoginUserActivity activity, Class<?> cls, SavedAccount account) {
 		activity.openActivityWithLoginInfo(cls, account);
 	}
 	
 	/**
 	 * 打开指定页面；account不为空时传入其用户名和密码。
 	 */
-	private void openActivityWithLoginInfo(Class<?> cls, Account2 account) {
+	private void openActivityWithLoginInfo(Class<?> cls, SavedAccount account) {
 		HashMap<String, String> loginInfo = new HashMap<String, String>();
 		// With a null account the map is empty, so LoginActivity falls back to its cached
 		// username.

@@ -2,12 +2,12 @@ package com.teltenor.pay.activity.user;
 
 import android.text.TextUtils;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The code was sent: the countdown starts before another can be asked for; a refusal is shown.
  */
-final class SendCodeCallback implements ApiCallback2 {
+final class SendCodeCallback implements ApiResultCallback {
 	private final ForgetPwd2Activity activity;
 
 	SendCodeCallback(ForgetPwd2Activity activity) {

@@ -33,14 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import unnamed.Account2;
-import unnamed.ApiClient2;
+import unnamed.SavedAccount;
+import unnamed.PayApiClient;
 import unnamed.UserSessionHelper;
 
 /** The market's own skins of the SDK's pay screens, and WeChat pay's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketPaySkinsTest {
-    Account2 account;
+    SavedAccount account;
     Caller caller;
 
     @Before
@@ -102,7 +102,7 @@ public class MarketPaySkinsTest {
         ChargeFeedbackActivity feedback = PayTests.next(list, ChargeFeedbackActivity.class);
         assertEquals(feedback.getString(R.string.feedback_title), title(feedback));
         PayTests.waitFor(() -> shadowOf((WebView) feedback.findViewById(R.id.content)).getLastLoadedUrl() != null);
-        assertEquals(ApiClient2.payBaseUrl + "/feedback/view/channelId/1",
+        assertEquals(PayApiClient.payBaseUrl + "/feedback/view/channelId/1",
                 shadowOf((WebView) feedback.findViewById(R.id.content)).getLastLoadedUrl());
         Object page = js(feedback, "androidObj");
         call(page, "close");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.detail.activity.DetailActivity;
 import com.solrovia.android.moboplay.web.x5.GameWebViewActivity;
 import com.solrovia.moboplay.newdownload.manager.DownloadManager;
@@ -107,7 +107,7 @@ public class MoboWebTest {
         user.nickname = "Kira";
         user.headUrl = "http://www.appstore.example/files/pic/kira.png";
         user.userToken = "token-77";
-        AccountManager2.setCurrentUser(user);
+        CurrentUserStore.setCurrentUser(user);
         Intent intent = GameWebViewActivity.createIntent(RuntimeEnvironment.getApplication(),
                 "http://www.appstore.example/webv2/game/tower?ndaction=2");
         GameWebViewActivity game = open(GameWebViewActivity.class, intent);
@@ -135,6 +135,6 @@ public class MoboWebTest {
         assertEquals("100 gems", params.get("subject"));
         assertEquals(600, params.get("price"));
         assertEquals("token-77", params.get("userToken"));
-        AccountManager2.setCurrentUser(null);
+        CurrentUserStore.setCurrentUser(null);
     }
 }

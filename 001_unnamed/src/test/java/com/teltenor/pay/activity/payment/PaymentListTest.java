@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.PayServer;
 import stubs.server.UserState;
-import unnamed.Account2;
+import unnamed.SavedAccount;
 import unnamed.PayResult;
 import unnamed.UserSessionHelper;
 
@@ -40,7 +40,7 @@ import unnamed.UserSessionHelper;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentListTest {
     PayServer pay;
-    Account2 account;
+    SavedAccount account;
     Caller caller;
 
     @Before

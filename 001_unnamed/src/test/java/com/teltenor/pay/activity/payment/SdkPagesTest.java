@@ -34,14 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.Account2;
-import unnamed.ApiClient2;
+import unnamed.SavedAccount;
+import unnamed.PayApiClient;
 import unnamed.UserSessionHelper;
 
 /** The SDK's feedback, license, email, entry and payment result pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkPagesTest {
-    Account2 account;
+    SavedAccount account;
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +77,7 @@ public class SdkPagesTest {
         list.findViewById(R.id.feedback_btn).performClick();
         FeedbackActivity feedback = PayTests.next(list, FeedbackActivity.class);
         PayTests.waitFor(() -> shadowOf((WebView) feedback.findViewById(R.id.content)).getLastLoadedUrl() != null);
-        assertEquals(ApiClient2.payBaseUrl + "/feedback/view/channelId/2",
+        assertEquals(PayApiClient.payBaseUrl + "/feedback/view/channelId/2",
                 shadowOf((WebView) feedback.findViewById(R.id.content)).getLastLoadedUrl());
         Object page = js(feedback, "androidObj");
         assertEquals(account.token, call(page, "getUserId"));

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.UserServer;
 import stubs.server.UserState;
-import unnamed.Account2;
+import unnamed.SavedAccount;
 import unnamed.AccountDao;
 import unnamed.DbHelper;
 import unnamed.UserSessionHelper;
@@ -89,7 +89,7 @@ public class SdkAccountTest {
         assertEquals(name, registered.params.get("username"));
 
         // kept in the nduo_pay database, token and password encoded
-        Account2 kept = AccountDao.getFirstByPkg(PayTests.GAME);
+        SavedAccount kept = AccountDao.getFirstByPkg(PayTests.GAME);
         assertEquals(name, kept.username);
         assertEquals(token, kept.token);
         assertEquals(UserState.get().byName(name).password, kept.password);

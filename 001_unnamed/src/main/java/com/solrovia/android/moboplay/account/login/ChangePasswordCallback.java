@@ -2,7 +2,7 @@ package com.solrovia.android.moboplay.account.login;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.account.model.AccountRecord;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 import com.solrovia.commonlib.CryptoConstants;
@@ -10,13 +10,13 @@ import com.solrovia.commonlib.crypto.CryptoUtil;
 
 import java.util.List;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The password change's answer: the account now has a password, its saved login takes the new
  * one, and the screen closes; a refusal is shown.
  */
-final class ChangePasswordCallback implements ApiCallback2 {
+final class ChangePasswordCallback implements ApiResultCallback {
 	private final ResetPasswardActivity activity;
 	private final String newPassword;
 
@@ -28,10 +28,10 @@ final class ChangePasswordCallback implements ApiCallback2 {
 	@Override
 	public void onSuccess(Object data) {
 		activity.loginManager.dismiss();
-		UserInfo user = AccountManager2.getCurrentUser();
+		UserInfo user = CurrentUserStore.getCurrentUser();
 		if (user != null) {
 			user.hasPassword = 1;
-			AccountManager2.setCurrentUser(user);
+			CurrentUserStore.setCurrentUser(user);
 			List<AccountRecord> records = AccountRecord.loadAll(activity);
 			for (AccountRecord record : records) {
 				if (record.account.equals(user.userName)) {

@@ -5,13 +5,13 @@ import android.app.Activity;
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The reset's answer: the new password holds and the screen closes with RESULT_OK; a refusal is
  * shown.
  */
-final class ForgetPwdResetCallback implements ApiCallback2 {
+final class ForgetPwdResetCallback implements ApiResultCallback {
 	private final ForgetPasswordPhoneActivity activity;
 
 	ForgetPwdResetCallback(ForgetPasswordPhoneActivity activity) {

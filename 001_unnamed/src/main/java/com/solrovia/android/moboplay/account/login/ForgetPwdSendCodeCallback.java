@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.elraria.nmarket.R;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The code was sent: the tip says so; when it was not, another can be asked for at once.
  */
-final class ForgetPwdSendCodeCallback implements ApiCallback2 {
+final class ForgetPwdSendCodeCallback implements ApiResultCallback {
 	private final ForgetPasswordPhoneActivity activity;
 
 	ForgetPwdSendCodeCallback(ForgetPasswordPhoneActivity activity) {

@@ -5,20 +5,20 @@ import android.text.TextUtils;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 
 import org.json.JSONObject;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The login's answer: the account becomes the signed-in user, the screens hear of it and the
  * login closes with RESULT_OK; a refusal is shown.
  */
-final class LoginCallback implements ApiCallback2 {
+final class LoginCallback implements ApiResultCallback {
 	private final UserLoginActivity activity;
 
 	LoginCallback(UserLoginActivity activity) {
@@ -61,7 +61,7 @@ final class LoginCallback implements ApiCallback2 {
 			ToastUtil.show(activity, R.string.account_login_failed);
 			return;
 		}
-		AccountManager2.setCurrentUser(toUserInfo((JSONObject) data));
+		CurrentUserStore.setCurrentUser(toUserInfo((JSONObject) data));
 		EventBus.post(EventType.ACCOUNT_LOGIN_SUCCESS);
 		ToastUtil.show(activity, R.string.account_login_success);
 		activity.setResult(Activity.RESULT_OK);

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventType;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The binding's answer: the phone becomes the signed-in user's, the screens hear of it and the
  * page closes; a refusal shows under the fields.
  */
-final class PhoneBoundBindCallback implements ApiCallback2 {
+final class PhoneBoundBindCallback implements ApiResultCallback {
 	private final PhoneBoundActivity activity;
 	private final String phone;
 
@@ -27,10 +27,10 @@ final class PhoneBoundBindCallback implements ApiCallback2 {
 	@Override
 	public void onSuccess(Object data) {
 		activity.loginManager.dismiss();
-		UserInfo user = AccountManager2.getCurrentUser();
+		UserInfo user = CurrentUserStore.getCurrentUser();
 		if (user != null) {
 			user.phone = phone;
-			AccountManager2.setCurrentUser(user);
+			CurrentUserStore.setCurrentUser(user);
 		}
 		EventBus.post(EventType.ACCOUNT_MOBILE_BOUND);
 		ToastUtil.show(activity, R.string.account_phone_bound);

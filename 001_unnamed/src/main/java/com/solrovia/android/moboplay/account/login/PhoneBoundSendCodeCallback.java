@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.elraria.nmarket.R;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The code was sent: the countdown starts before another can be asked for; a refusal shows under
  * the fields.
  */
-final class PhoneBoundSendCodeCallback implements ApiCallback2 {
+final class PhoneBoundSendCodeCallback implements ApiResultCallback {
 	private final PhoneBoundActivity activity;
 
 	PhoneBoundSendCodeCallback(PhoneBoundActivity activity) {

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.elraria.nmarket.R;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The answer to the registration code: the next step opens for the phone; a refusal (such as a
  * phone that has an account) shows under the field.
  */
-final class PhoneCodeCallback implements ApiCallback2 {
+final class PhoneCodeCallback implements ApiResultCallback {
 	private final ValidatePhoneActivity activity;
 	private final String phone;
 

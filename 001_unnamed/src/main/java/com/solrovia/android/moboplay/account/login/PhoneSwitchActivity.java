@@ -8,7 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.event.EventBus;
 import com.solrovia.android.moboplay.event.EventListener;
@@ -91,8 +91,8 @@ public class PhoneSwitchActivity  extends NdAnalyticsActivity implements OnClick
     @Override
     public void onEvent(EventType type, Intent intent) {
         // Ignored when there is no current account. The shown number is then left unchanged.
-        if (type == EventType.ACCOUNT_MOBILE_BOUND && AccountManager2.getCurrentUser() != null) {
-            phone = AccountManager2.getCurrentUser().phone;
+        if (type == EventType.ACCOUNT_MOBILE_BOUND && CurrentUserStore.getCurrentUser() != null) {
+            phone = CurrentUserStore.getCurrentUser().phone;
             phoneView.setText(getString( R.string.phone_bound_current,StringUtil.formatPhone(phone)));
         }
     }

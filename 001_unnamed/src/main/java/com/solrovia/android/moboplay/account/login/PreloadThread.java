@@ -8,7 +8,7 @@ import com.teltenor.pay.activity.components.AccountItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Account2;
+import unnamed.SavedAccount;
 import unnamed.UserSessionHelper;
 
 /**
@@ -25,7 +25,7 @@ final class PreloadThread extends Thread {
 	@Override
 	public void run() {
 		Context context = activity.getApplicationContext();
-		List<Account2> entries = UserSessionHelper.loadAccountsForPackage(context.getPackageName());
+		List<SavedAccount> entries = UserSessionHelper.loadAccountsForPackage(context.getPackageName());
 		List<AccountRecord> records = AccountRecord.loadAll(context);
 		activity.accountItems = new ArrayList<AccountItem>();
 		activity.mergeAccountList(entries, records);

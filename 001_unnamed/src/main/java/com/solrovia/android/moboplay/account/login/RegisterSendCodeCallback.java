@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.elraria.nmarket.R;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The code was sent: the tip says so; when it was not, another can be asked for at once.
  */
-final class RegisterSendCodeCallback implements ApiCallback2 {
+final class RegisterSendCodeCallback implements ApiResultCallback {
 	private final RegisterActivity activity;
 
 	RegisterSendCodeCallback(RegisterActivity activity) {

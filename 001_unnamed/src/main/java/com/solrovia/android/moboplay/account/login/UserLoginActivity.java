@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.solrovia.android.moboplay.account.adapter.AccountListAdapter;
 import com.solrovia.android.moboplay.account.service.AccountApi;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.account.model.AccountRecord;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
 import com.solrovia.android.moboplay.account.widget.AccountLoginHelper;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import unnamed.Account2;
+import unnamed.SavedAccount;
 
 /**
  * Login screen: manual login, one-tap login from saved accounts, and entry to registration. A
@@ -83,7 +83,7 @@ public class UserLoginActivity extends NdAnalyticsActivity implements OnClickLis
 	 * keyed by account, and a record replaces an entry with the same account. The output follows
 	 * HashMap order, not input order.
 	 */
-	void mergeAccountList(List<Account2> accountEntries, List<AccountRecord> accountRecords) {
+	void mergeAccountList(List<SavedAccount> accountEntries, List<AccountRecord> accountRecords) {
 		Map<String, AccountItem> map = new HashMap<String, AccountItem>();
 		if (accountEntries != null && !accountEntries.isEmpty()) {
 			for (int i = 0; i < accountEntries.size(); i++) {
@@ -168,7 +168,7 @@ public class UserLoginActivity extends NdAnalyticsActivity implements OnClickLis
 		accountArrow.setOnCheckedChangeListener(this);
 
 		// 恢复上次原有的用户名
-		UserInfo currentUser = AccountManager2.getCurrentUser();
+		UserInfo currentUser = CurrentUserStore.getCurrentUser();
 		// A known current user prefills the name and moves focus to the password, so only the
 		// password is left to type.
 		if (currentUser != null) {

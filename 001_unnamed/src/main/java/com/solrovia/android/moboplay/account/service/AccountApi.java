@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import com.solrovia.android.moboplay.account.bean.UserInfo;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.account.model.AccountRecord;
 import com.solrovia.commonlib.CryptoConstants;
 import com.solrovia.commonlib.crypto.CryptoUtil;
@@ -19,7 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 import unnamed.RequestThread;
 import unnamed.UserApiRequest;
 
@@ -75,12 +75,12 @@ public final class AccountApi {
 		}
 	}
 
-	private void send(String action, JSONObject params, ApiCallback2 callback) {
+	private void send(String action, JSONObject params, ApiResultCallback callback) {
 		new RequestThread(callback, new AccountRequest(action, params)).start();
 	}
 
 	private static String userToken() {
-		UserInfo user = AccountManager2.getCurrentUser();
+		UserInfo user = CurrentUserStore.getCurrentUser();
 		return user == null ? "" : user.userToken;
 	}
 
@@ -109,10 +109,10 @@ public final class AccountApi {
 	 * is then kept, its password encrypted, for signing in again from the login list.
 	 */
 	public void login(final Context context, final String userName, final String password,
-			final ApiCallback2 callback) {
+			final ApiResultCallback callback) {
 		send("user_login", params("username", userName, "password", password,
 				"app_version", versionCode(context), "app_package", context.getPackageName()),
-				new ApiCallback2() {
+				new ApiResultCallback() {
 					@Override
 					public void onSuccess(Object data) {
 						if (data instanceof JSONObject) {
@@ -145,7 +145,7 @@ public final class AccountApi {
 	/**
 	 * "user_sendRegisterCaptcha": a code to the phone, refused for a phone that has an account.
 	 */
-	public void requestPhoneCode(Context context, String phone, ApiCallback2 callback) {
+	public void requestPhoneCode(Context context, String phone, ApiResultCallback callback) {
 		send("user_sendRegisterCaptcha", params("mobile", phone), callback);
 	}
 
@@ -153,7 +153,7 @@ public final class AccountApi {
 	 * "user_sendMobileCaptcha": a code to the phone; bind asks it for binding the phone to the
 	 * signed-in account.
 	 */
-	public void sendVerifyCode(Context context, String phone, boolean bind, ApiCallback2 callback) {
+	public void sendVerifyCode(Context context, String phone, boolean bind, ApiResultCallback callback) {
 		JSONObject params = params("mobile", phone, "bind", bind ? 1 : 0);
 		if (bind) {
 			try {
@@ -165,7 +165,7 @@ public final class AccountApi {
 		send("user_sendMobileCaptcha", params, callback);
 	}
 
-	public void register(Context context, String phone, String code, String password, ApiCallback2 callback) {
+	public void register(Context context, String phone, String code, String password, ApiResultCallback callback) {
 		register(context, phone, code, password, context.getPackageName(),
 				versionCode(context), callback);
 	}
@@ -174,7 +174,7 @@ public final class AccountApi {
 	 * "user_registerByMobile": the new account's data, as at login, on success.
 	 */
 	public void register(Context context, String phone, String code, String password, String pkgName,
-			int pkgVersion, ApiCallback2 callback) {
+			int pkgVersion, ApiResultCallback callback) {
 		send("user_registerByMobile", params("mobile", phone, "captcha", code, "password", password,
 				"app_version", pkgVersion, "app_package", pkgName), callback);
 	}
@@ -184,7 +184,7 @@ public final class AccountApi {
 	 * sent to it.
 	 */
 	public void resetPasswordByPhone(Context context, String phone, String code, String password,
-			ApiCallback2 callback) {
+			ApiResultCallback callback) {
 		send("user_resetPasswordByMobile", params("mobile", phone, "captcha", code, "newPassword", password),
 				callback);
 	}
@@ -193,7 +193,7 @@ public final class AccountApi {
 	 * "user_changePassword" for the signed-in account; oldPassword is empty for one without a
 	 * password.
 	 */
-	public void changePassword(Context context, String oldPassword, String newPassword, ApiCallback2 callback) {
+	public void changePassword(Context context, String oldPassword, String newPassword, ApiResultCallback callback) {
 		send("user_changePassword", params("userToken", userToken(), "oldPassword", oldPassword,
 				"newPassword", newPassword), callback);
 	}
@@ -201,7 +201,7 @@ public final class AccountApi {
 	/**
 	 * "user_bindMobile": binds the phone to the signed-in account, with the code sent to it.
 	 */
-	public void bindPhone(Context context, String phone, String code, ApiCallback2 callback) {
+	public void bindPhone(Context context, String phone, String code, ApiResultCallback callback) {
 		send("user_bindMobile", params("userToken", userToken(), "mobile", phone, "captcha", code), callback);
 	}
 
@@ -209,7 +209,7 @@ public final class AccountApi {
 	 * "user_uploadAvatar": the image file, Base64, as the signed-in account's avatar; its new
 	 * address (userImg) on success.
 	 */
-	public void uploadAvatar(Context context, String path, ApiCallback2 callback) {
+	public void uploadAvatar(Context context, String path, ApiResultCallback callback) {
 		String avatar;
 		try {
 			avatar = Base64.encodeToString(readFile(path), Base64.NO_WRAP);

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.util.ui.ToastUtil;
 
 import org.json.JSONObject;
 
-import unnamed.ApiCallback2;
+import unnamed.ApiResultCallback;
 
 /**
  * The avatar upload's answer: the new avatar address becomes the signed-in user's and shows; a
  * failure is said. type is the kind of upload the screen names (5, the avatar).
  */
-final class UploadCallback implements ApiCallback2 {
+final class UploadCallback implements ApiResultCallback {
 	private final UserInforActivity activity;
 	private final Context context;
 	private final int type;
@@ -30,10 +30,10 @@ final class UploadCallback implements ApiCallback2 {
 	public void onSuccess(Object data) {
 		activity.loader.dismiss();
 		String url = data instanceof JSONObject ? ((JSONObject) data).optString("userImg") : "";
-		UserInfo user = AccountManager2.getCurrentUser();
+		UserInfo user = CurrentUserStore.getCurrentUser();
 		if (user != null) {
 			user.headUrl = url;
-			AccountManager2.setCurrentUser(user);
+			CurrentUserStore.setCurrentUser(user);
 		}
 		if (activity.scaledAvatar != null) {
 			activity.avatarView.setImageBitmap(activity.scaledAvatar);

@@ -28,7 +28,7 @@ import com.solrovia.android.moboplay.account.login.PhoneBoundActivity;
 import com.solrovia.android.moboplay.account.login.PhoneSwitchActivity;
 import com.solrovia.android.moboplay.account.login.ResetPasswardActivity;
 import com.solrovia.android.moboplay.account.login.UserLoginActivity;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
 import com.solrovia.android.moboplay.account.widget.AccountLoginHelper;
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
@@ -114,7 +114,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 	private void loadUserInfo() {
 		// With no current user, the defaults stay. Otherwise each string is made non-null before
 		// it reaches setText or substring.
-		UserInfo usr = AccountManager2.getCurrentUser();
+		UserInfo usr = CurrentUserStore.getCurrentUser();
 		if (usr != null) {
 			this.nickname = StringUtil.nullToEmpty(usr.nickname);
 			this.gender = usr.gender;
@@ -433,11 +433,11 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 
 	public void openResetPassword() {
 		Intent intent = new Intent(context, ResetPasswardActivity.class);
-		if (AccountManager2.getCurrentUser() != null) {
+		if (CurrentUserStore.getCurrentUser() != null) {
 			intent.putExtra("account",
-					AccountManager2.getCurrentUser().userName);
+					CurrentUserStore.getCurrentUser().userName);
 			intent.putExtra("haspwd",
-					AccountManager2.getCurrentUser().hasPassword);
+					CurrentUserStore.getCurrentUser().hasPassword);
 		}
 		startActivity(intent);
 	}
@@ -638,7 +638,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 	 * With no logged-in user, phone management is replaced by the login screen.
 	 */
 	public void onPhoneClick() {
-		if (AccountManager2.getCurrentUser() != null) {
+		if (CurrentUserStore.getCurrentUser() != null) {
 			Intent intent = null;
 			if (UserInfoHelper.isPhoneBound(phone)) {
 				intent = new Intent(context, PhoneSwitchActivity.class);
@@ -718,7 +718,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 		setContentView(R.layout.person_information_main);
 		context = this;
 		registerEvents();
-		// A saved bundle wins over AccountManager2, so edits made before recreation survive.
+		// A saved bundle wins over CurrentUserStore, so edits made before recreation survive.
 		if (savedInstanceState != null) {
 			nickname = savedInstanceState.getString("name");
 			gender = savedInstanceState.getInt("gender");
@@ -758,8 +758,8 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 			refreshUserInfo();
 			userChanged = true;
 		} else if (type == EventType.ACCOUNT_MOBILE_BOUND) {
-			if (AccountManager2.getCurrentUser() != null) {
-				phone = AccountManager2.getCurrentUser().phone;
+			if (CurrentUserStore.getCurrentUser() != null) {
+				phone = CurrentUserStore.getCurrentUser().phone;
 				showPhoneState();
 			}
 		}

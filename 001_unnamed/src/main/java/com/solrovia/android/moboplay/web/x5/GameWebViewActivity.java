@@ -13,7 +13,7 @@ import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
 import com.solrovia.android.moboplay.activity.customdialog.DialogBuilder;
 import com.solrovia.android.moboplay.activity.customdialog.SystemAlertDialog;
 import com.solrovia.android.moboplay.account.bean.UserInfo;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.core.AppConfig;
 import com.solrovia.android.moboplay.http.HttpClient;
 import com.solrovia.android.moboplay.web.ProgressWebChromeClient;
@@ -39,7 +39,7 @@ public class GameWebViewActivity extends NdAnalyticsActivity {
     public static Intent createIntent(Context context, String url) {
         final RequestParams params = new RequestParams(url);
         Intent intent = null;
-        final UserInfo userInfo = AccountManager2.getCurrentUser();
+        final UserInfo userInfo = CurrentUserStore.getCurrentUser();
 
         if (userInfo != null) {
             String ts = "" + System.currentTimeMillis();
@@ -74,7 +74,7 @@ public class GameWebViewActivity extends NdAnalyticsActivity {
         vo.pkgName = getPackageName();
         vo.pkgVersion = AppConfig.versionCode;
 
-        UserInfo userinfo = AccountManager2.getCurrentUser();
+        UserInfo userinfo = CurrentUserStore.getCurrentUser();
         vo.params.put("subject", subject);
         vo.params.put("body", body);
         vo.params.put("price", price);

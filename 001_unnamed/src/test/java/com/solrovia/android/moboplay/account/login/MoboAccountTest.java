@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.PandaSpace;
-import com.solrovia.android.moboplay.account.manager.AccountManager2;
+import com.solrovia.android.moboplay.account.manager.CurrentUserStore;
 import com.solrovia.android.moboplay.account.userinfo.UserInforActivity;
 import com.solrovia.android.moboplay.util.text.StringUtil;
 import com.teltenor.pay.PayTests;
@@ -101,7 +101,7 @@ public class MoboAccountTest {
         waitFor(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("secret1", UserState.get().byName(phone).password);
-        assertEquals(phone, AccountManager2.getCurrentUser().userName);
+        assertEquals(phone, CurrentUserStore.getCurrentUser().userName);
         assertEquals(phone, text(profile, R.id.accountID));
         assertEquals(StringUtil.formatPhone(phone), text(profile, R.id.phone_content));
 
@@ -132,7 +132,7 @@ public class MoboAccountTest {
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> profile.getString(R.string.account_avatar_uploaded).equals(toast()));
         assertNotNull(UserState.get().byName(phone).face);
-        assertEquals(UserState.faceUrl(UserState.get().byName(phone)), AccountManager2.getCurrentUser().headUrl);
+        assertEquals(UserState.faceUrl(UserState.get().byName(phone)), CurrentUserStore.getCurrentUser().headUrl);
 
         // password: the old one, then the new twice
         profile.findViewById(R.id.passward_layout).performClick();

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface AccountChangeListener {
+   /**
+    * Receives the index chosen by the caller.
+    */
+   void onSelected(int index);
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Notifies that underlying data changed.
+ */
+public abstract interface DataChangeListener
+{
+  public abstract void onUpdate();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A simple callback that receives a single result.
+ *
+ */
+public interface ListenerDispatchCallback {
+    public void onResult(Object result);
+}

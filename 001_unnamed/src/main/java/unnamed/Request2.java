@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface Request2 {
-    Pair2 execute();
-}

@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * A simple callback that receives a single result.
- *
- */
-public interface ResultCallback2 {
-    public void onResult(Object result);
-}
