@@ -334,7 +334,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     }
 
     /**
-     * Both listeners registered here are removed in o().
+     * Both listeners registered here are removed in onDestroy().
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

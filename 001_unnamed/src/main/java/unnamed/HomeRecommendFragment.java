@@ -98,7 +98,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 
 	/**
 	 * Sizes the tile to the ad cell size computed in a_12. Tile 3 shows a looping frame animation
-	 * instead of a remote image. It is kept in promptAnimation so n() and m() can stop and restart
+	 * instead of a remote image. It is kept in promptAnimation so onPause() and onResume() can stop and restart
 	 * it.
 	 */
 	private void bindCategoryView(View view, String name, String img, int id) {
@@ -335,7 +335,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 		paused = false;
 		downloadSettings = ElrariaMarketApp.getInstance().getAppManagerBase()
 				.getNotifier();
-		// This registration is undone in o().
+		// This registration is undone in onDestroy().
 		UpdateManager.getInstance().addListener(this);
 	}
 
@@ -363,7 +363,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// paused is set only by n(). After a pause, the app states, ad pages and tiles are
+		// paused is set only by onPause(). After a pause, the app states, ad pages and tiles are
 		// refreshed once.
 		if ( paused ) {
 			refreshAdapter();

@@ -26,7 +26,7 @@ public final class LogonSettingFragment extends Fragment {
     // Tie callbacks post their results onto the UI thread through this handler.
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Shared by all instances. Entries are added in onCreateView and removed in o().
+     * Shared by all instances. Entries are added in onCreateView and removed in onDestroy().
      */
     private static List callbacks = new ArrayList();
     Context context;

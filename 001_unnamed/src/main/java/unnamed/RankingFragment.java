@@ -28,7 +28,7 @@ public final class RankingFragment extends BaseFragment
 	private DownloadManager ranking;
 	String rankingTag;
 	/**
-	 * Set by n(). m() refreshes the grid only while it is set, and package events clear it after
+	 * Set by onPause(). onResume() refreshes the grid only while it is set, and package events clear it after
 	 * refreshing.
 	 */
 	boolean needsRefresh;
@@ -122,7 +122,7 @@ public final class RankingFragment extends BaseFragment
 		adapter = new PagingAdapter(context.getApplicationContext(), new RankingDataSource(this, (byte)0), 10, R.layout.common_bucket_entry);
 		adapter.setItems(appList);
 		gridView.setAdapter(adapter);
-		// The listener added here is removed in o().
+		// The listener added here is removed in onDestroy().
 		ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(loadListener);
 	}
 

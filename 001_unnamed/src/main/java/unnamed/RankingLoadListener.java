@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * On a package install or removal, refreshes app states at once, then clears the pending flag so
- * m() does not refresh again.
+ * onResume() does not refresh again.
  */
 final class RankingLoadListener
 	implements FileChangeCallback

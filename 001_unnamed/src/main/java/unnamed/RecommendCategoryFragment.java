@@ -194,7 +194,7 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    @Override
    public final void onResume() {
       super.onResume();
-      // Unlike SpecialDetailFragment, this refreshes install states every time m() runs.
+      // Unlike SpecialDetailFragment, this refreshes install states every time onResume() runs.
       refreshInfos();
    }
 
@@ -206,7 +206,7 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    @Override
    public final void onDestroy() {
       super.onDestroy();
-      // Paired with addListener in b().
+      // Paired with addListener in onActivityCreated().
       UpdateManager.getInstance().removeListener(this);
    }
 }

@@ -156,7 +156,7 @@ public final class ShareFragment extends BaseFragment
 		WXMediaMessage wxMedia = new WXMediaMessage(wxWebPage);
 		wxMedia.title = getString(R.string.pocket_shared_title);
 		wxMedia.description = getString(R.string.pocket_shared_content);
-		// o() recycles the thumbnail, and a recycled bitmap cannot be read, so it is decoded again
+		// onDestroy() recycles the thumbnail, and a recycled bitmap cannot be read, so it is decoded again
 		// here.
 		if(thumbBitmap.isRecycled())
 		{

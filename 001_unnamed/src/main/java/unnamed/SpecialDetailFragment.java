@@ -117,7 +117,7 @@ public final class SpecialDetailFragment extends BaseFragment implements UpdateL
    @Override
    public final void onActivityCreated(Bundle instance) {
       super.onActivityCreated(instance);
-      // Install states are refreshed when m() runs only if n() has run since the last refresh or
+      // Install states are refreshed when onResume() runs only if onPause() has run since the last refresh or
       // load.
       needsRefresh = false;
       infoCache = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
@@ -173,7 +173,7 @@ public final class SpecialDetailFragment extends BaseFragment implements UpdateL
    @Override
    public final void onDestroy() {
       super.onDestroy();
-      // Paired with addListener in b().
+      // Paired with addListener in onActivityCreated().
       UpdateManager.getInstance().removeListener(this);
    }
 

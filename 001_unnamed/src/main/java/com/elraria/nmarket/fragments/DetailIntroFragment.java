@@ -519,7 +519,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
                 this.downloadProgress.setVisibility(0);
                 this.downloadProgress.setSecondaryProgress(100);
                 this.downloadButton.setText(2131297137);
-                // Added only in the INSTALLING state and removed in f().
+                // Added only in the INSTALLING state and removed in onStop().
                 ElrariaMarketApp.getInstance().addObserver(this.installObserver);
             } else if (this.appDetail.state == DownloadState.UPDATE.ordinal() || this.appDetail.state == DownloadState.IGNORED.ordinal()) {
                 if (TextUtils.isEmpty(this.appDetail.patchUrl)) {
@@ -1403,7 +1403,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
             shareIcon.setOnClickListener(clickListener);
             actionLayout.setOnClickListener(clickListener);
 
-            // These registrations are undone in o().
+            // These registrations are undone in onDestroy().
             GlobalEventCenter.getInstance().register(updateListener);
             ElrariaMarketApp.getInstance().getPackagesManager().addObserver(appStateListener);
             ElrariaMarketApp.getInstance().getPackagesManager().addStateListener(packageListener);
