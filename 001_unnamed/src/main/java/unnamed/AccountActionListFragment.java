@@ -38,67 +38,67 @@ public final class AccountActionListFragment extends BaseFragment
   }
 
   @Override
-  public final View bindView(int paramInt, View paramView, ViewGroup paramViewGroup, Object paramObject)
+  public final View bindView(int position, View convertView, ViewGroup parent, Object item)
   {
-    final DownloadSpec localDownloadSpec = (DownloadSpec)paramObject;
-    if (paramInt == 0)
+    final DownloadSpec action = (DownloadSpec)item;
+    if (position == 0)
     {
       // The extra top padding for the first row is computed once and cached; 0 means it has not
       // been computed yet.
       if (this.paddingTop == 0)
       {
-        int i = paramView.getPaddingTop();
-        int j = (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
-        this.paddingTop = (j + i);
+        int basePaddingTop = convertView.getPaddingTop();
+        int extraPaddingTop = (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
+        this.paddingTop = (extraPaddingTop + basePaddingTop);
       }
-      paramView.setPadding(paramView.getPaddingLeft(), this.paddingTop, paramView.getPaddingRight(), paramView.getPaddingBottom());
+      convertView.setPadding(convertView.getPaddingLeft(), this.paddingTop, convertView.getPaddingRight(), convertView.getPaddingBottom());
     }
-    else if ((this.paddingTop != 0) && (paramView.getPaddingTop() == this.paddingTop))
-      paramView.setPadding(paramView.getPaddingLeft(), this.paddingTop - (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top), paramView.getPaddingRight(), paramView.getPaddingBottom());
-    LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)paramView.findViewById(R.id.app_pic_layout).getLayoutParams();
+    else if ((this.paddingTop != 0) && (convertView.getPaddingTop() == this.paddingTop))
+      convertView.setPadding(convertView.getPaddingLeft(), this.paddingTop - (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top), convertView.getPaddingRight(), convertView.getPaddingBottom());
+    LinearLayout.LayoutParams picLayoutParams = (LinearLayout.LayoutParams)convertView.findViewById(R.id.app_pic_layout).getLayoutParams();
     ActionViewHolder actionviewholder;
     // The picture box is resized only when it differs from the size computed in onCreate.
-    if ((localLayoutParams2.width != this.picWidth) || (localLayoutParams2.height != this.picHeight))
+    if ((picLayoutParams.width != this.picWidth) || (picLayoutParams.height != this.picHeight))
     {
-      localLayoutParams2.width = this.picWidth;
-      localLayoutParams2.height = this.picHeight;
+      picLayoutParams.width = this.picWidth;
+      picLayoutParams.height = this.picHeight;
     }
     // The holder is stored as the row's tag, so recycled rows skip the findViewById lookups.
-    actionviewholder = (ActionViewHolder)paramView.getTag();
+    actionviewholder = (ActionViewHolder)convertView.getTag();
     if (actionviewholder == null)
     {
       actionviewholder = new ActionViewHolder(this);
-      actionviewholder.nameView = ((TextView)paramView.findViewById(R.id.action_name));
-      actionviewholder.picView = ((ImageView)paramView.findViewById(R.id.app_big_pic));
-      actionviewholder.dateView = ((TextView)paramView.findViewById(R.id.action_date));
-      actionviewholder.remainingView = ((TextView)paramView.findViewById(R.id.remanent_date));
-      paramView.setTag(actionviewholder);
+      actionviewholder.nameView = ((TextView)convertView.findViewById(R.id.action_name));
+      actionviewholder.picView = ((ImageView)convertView.findViewById(R.id.app_big_pic));
+      actionviewholder.dateView = ((TextView)convertView.findViewById(R.id.action_date));
+      actionviewholder.remainingView = ((TextView)convertView.findViewById(R.id.remanent_date));
+      convertView.setTag(actionviewholder);
     }
     // If the picture load is cancelled, the picture view is hidden.
-    IconDisplayCallback localCallback2 = new ActionPicLoadCallback(this, localDownloadSpec, actionviewholder.picView);
-    ShareHelper.dispatchByCondition(localCallback2);
-    paramView.setOnClickListener(new ActionItemClickListener(this, localDownloadSpec, paramInt));
-    actionviewholder.nameView.setText(localDownloadSpec.name);
+    IconDisplayCallback picLoadCallback = new ActionPicLoadCallback(this, action, actionviewholder.picView);
+    ShareHelper.dispatchByCondition(picLoadCallback);
+    convertView.setOnClickListener(new ActionItemClickListener(this, action, position));
+    actionviewholder.nameView.setText(action.name);
     // Both fields are in seconds. The 1000L literal makes the multiplication long, so the
     // milliseconds cannot overflow int. The row reads "size-date", both in MM月dd日 form.
-    String str1 = FormatUtils.formatDate(1000L * localDownloadSpec.size, "MM月dd日");
-    String str2 = FormatUtils.formatDate(1000L * localDownloadSpec.date, "MM月dd日");
-    TextView localTextView = actionviewholder.dateView;
-    StringBuilder localStringBuilder = new StringBuilder(String.valueOf(str1)).append("-");
-    String str3 = localStringBuilder.append(str2).toString();
-    localTextView.setText(str3);
+    String startDate = FormatUtils.formatDate(1000L * action.size, "MM月dd日");
+    String endDate = FormatUtils.formatDate(1000L * action.date, "MM月dd日");
+    TextView dateView = actionviewholder.dateView;
+    StringBuilder dateBuilder = new StringBuilder(String.valueOf(startDate)).append("-");
+    String dateRange = dateBuilder.append(endDate).toString();
+    dateView.setText(dateRange);
     actionviewholder.remainingView.setText(getString(R.string.account_have_attended));
-    return paramView;
+    return convertView;
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // The root view is reused when the view is recreated, and the list view is looked up only
     // once.
     if (this.rootView == null)
     {
-      this.rootView = paramLayoutInflater.inflate(R.layout.layout_myaction_list, null);
+      this.rootView = inflater.inflate(R.layout.layout_myaction_list, null);
       this.listView = ((ListView)this.rootView.findViewById(R.id.listview));
     }
     else
@@ -114,47 +114,47 @@ public final class AccountActionListFragment extends BaseFragment
   {
     super.loadData();
     // The first page is 20 items from offset 0, the same as the adapter's page size.
-    MutablePair localApiResponse = (MutablePair)new ProtocolActivityLists().request(true, false, 1, 20, 0);
-    Object localObject;
+    MutablePair response = (MutablePair)new ProtocolActivityLists().request(true, false, 1, 20, 0);
+    Object result;
     // Only a 200 response with data marks the fragment as loaded; anything else returns null.
-    if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
+    if ((((Integer)response.first).intValue() == 200) && (response.second != null))
     {
       this.loaded = true;
-      localObject = localApiResponse.second;
+      result = response.second;
     }
     else
     {
-      localObject = null;
+      result = null;
     }
-    return localObject;
+    return result;
   }
 
   @Override
-  public final List loadItems(int paramInt1, int paramInt2)
+  public final List loadItems(int offset, int count)
   {
     // loadItems receives offset first and count second, but the request takes count before offset.
-    MutablePair localApiResponse = (MutablePair)new ProtocolActivityLists().request(true, false, 1, paramInt2, paramInt1);
-    List localObject;
-    if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
-      localObject = (List)localApiResponse.second;
+    MutablePair response = (MutablePair)new ProtocolActivityLists().request(true, false, 1, count, offset);
+    List items;
+    if ((((Integer)response.first).intValue() == 200) && (response.second != null))
+      items = (List)response.second;
     else
-      localObject = null;
-    return localObject;
+      items = null;
+    return items;
   }
 
   @Override
-  public final void onActivityCreated(Bundle paramBundle)
+  public final void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override
-  protected final void onLoaded(Object paramObject)
+  protected final void onLoaded(Object data)
   {
     // Nothing is applied once the host activity is gone.
     if (getActivity() != null)
     {
-      this.actions = ((List)paramObject);
+      this.actions = ((List)data);
       this.adapter = new PagingAdapter(this.activity, this, 20, R.layout.item_action);
       this.adapter.setItems(this.actions);
       this.listView.setAdapter(this.adapter);
@@ -162,16 +162,16 @@ public final class AccountActionListFragment extends BaseFragment
       if (this.actions.size() == 0)
       {
         this.rootView.findViewById(R.id.mg_no_action).setVisibility(0);
-        Button localButton = (Button)this.rootView.findViewById(R.id.btn_show);
-        localButton.setOnClickListener(new SelectActionClickListener(this));
+        Button showButton = (Button)this.rootView.findViewById(R.id.btn_show);
+        showButton.setOnClickListener(new SelectActionClickListener(this));
       }
     }
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.activity = getActivity();
     // The picture is the screen width minus 26dp wide, at a 293:105 ratio. Example: 720px wide at
     // density 2.0 gives 720−52=668 wide and 105*668/293=239 high (integer division).

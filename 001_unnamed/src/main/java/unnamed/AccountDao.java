@@ -10,41 +10,41 @@ import java.util.Iterator;
 
 public final class AccountDao {
     public static ArrayList queryByPkg(String packageName) {
-        String[] strArr = null;
-        String sb = packageName != null ? "pkg=?" : null;
+        String[] selectionArgs = null;
+        String selection = packageName != null ? "pkg=?" : null;
         if (packageName != null) {
-            strArr = new String[]{packageName};
+            selectionArgs = new String[]{packageName};
         }
-        return query(sb, strArr, null, "userId");
+        return query(selection, selectionArgs, null, "userId");
     }
 
     public static ArrayList query(String selection, String[] selectionArgs, String limit, String groupBy) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList accounts = new ArrayList();
         SQLiteDatabase readDb = DbHelper.getReadDb();
         Cursor cursor = null;
         try {
             cursor = readDb.query("t_content", new String[]{"userId", "userToken", "username", "pkg", "password", "lasttime"}, selection, selectionArgs, groupBy, null, "lasttime desc", limit);
             while (cursor.moveToNext()) {
                 SavedAccount account;
-                HashMap cursorToMap = DbHelper.cursorToMap(cursor);
-                if (cursorToMap == null) {
+                HashMap row = DbHelper.cursorToMap(cursor);
+                if (row == null) {
                     account = null;
                 } else {
                     account = new SavedAccount();
-                    account.username = (String) cursorToMap.get("username");
-                    account.pkg = (String) cursorToMap.get("pkg");
-                    account.userId = Long.parseLong((String) cursorToMap.get("userId"));
+                    account.username = (String) row.get("username");
+                    account.pkg = (String) row.get("pkg");
+                    account.userId = Long.parseLong((String) row.get("userId"));
                     // Token and password are stored encoded.
-                    String str = (String) cursorToMap.get("userToken");
-                    if (str != null) {
-                        account.token = TextCodec.decode(str);
+                    String encodedToken = (String) row.get("userToken");
+                    if (encodedToken != null) {
+                        account.token = TextCodec.decode(encodedToken);
                     }
-                    String str2 = (String) cursorToMap.get("password");
-                    if (str2 != null) {
-                        account.password = TextCodec.decode(str2);
+                    String encodedPassword = (String) row.get("password");
+                    if (encodedPassword != null) {
+                        account.password = TextCodec.decode(encodedPassword);
                     }
                 }
-                arrayList.add(account);
+                accounts.add(account);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,56 +53,56 @@ public final class AccountDao {
                 cursor.close();
             }
         }
-        return arrayList;
+        return accounts;
     }
 
     public static SavedAccount getFirstByPkg(String pkg) {
-        String str;
-        String[] strArr = null;
+        String selection;
+        String[] selectionArgs = null;
         if (pkg != null) {
-            str = "pkg=?";
+            selection = "pkg=?";
         } else {
-            str = null;
+            selection = null;
         }
         if (pkg != null) {
-            strArr = new String[]{pkg};
+            selectionArgs = new String[]{pkg};
         }
-        ArrayList query = query(str, strArr, "0,1", null);
-        return (query == null || query.isEmpty()) ? null : (SavedAccount) query.get(0);
+        ArrayList accounts = query(selection, selectionArgs, "0,1", null);
+        return (accounts == null || accounts.isEmpty()) ? null : (SavedAccount) accounts.get(0);
     }
 
     public static void saveAll(ArrayList oldList, ArrayList newList) {
         if (newList != null) {
-            HashMap hashMap = new HashMap();
+            HashMap oldAccounts = new HashMap();
             if (oldList != null) {
-                Iterator it = oldList.iterator();
-                while (it.hasNext()) {
-                    SavedAccount account2 = (SavedAccount) it.next();
-                    hashMap.put(account2.pkg + "_" + account2.userId, account2);
+                Iterator oldIterator = oldList.iterator();
+                while (oldIterator.hasNext()) {
+                    SavedAccount oldAccount = (SavedAccount) oldIterator.next();
+                    oldAccounts.put(oldAccount.pkg + "_" + oldAccount.userId, oldAccount);
                 }
             }
             SQLiteDatabase writeDb = DbHelper.getWriteDb();
             writeDb.beginTransaction();
-            Iterator it2 = newList.iterator();
-            while (it2.hasNext()) {
-                SavedAccount account22 = (SavedAccount) it2.next();
-                SavedAccount account23 = (SavedAccount) hashMap.get(account22.pkg + "_" + account22.userId);
-                String str = new StringBuilder(String.valueOf(account22.userId)).toString();
+            Iterator newIterator = newList.iterator();
+            while (newIterator.hasNext()) {
+                SavedAccount newAccount = (SavedAccount) newIterator.next();
+                SavedAccount existing = (SavedAccount) oldAccounts.get(newAccount.pkg + "_" + newAccount.userId);
+                String userId = new StringBuilder(String.valueOf(newAccount.userId)).toString();
                 // The password is updated for every row of this user, whatever the package.
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("password", TextCodec.encode(account22.password));
-                writeDb.update("t_content", contentValues, "userId=?", new String[]{str});
-                ContentValues contentValues2 = new ContentValues();
-                contentValues2.put("userId", Long.valueOf(account22.userId));
-                contentValues2.put("userToken", TextCodec.encode(account22.token));
-                contentValues2.put("username", account22.username);
-                contentValues2.put("pkg", account22.pkg);
-                contentValues2.put("password", TextCodec.encode(account22.password));
-                contentValues2.put("lasttime", Long.valueOf(account22.lastTime));
-                if (account23 == null) {
-                    writeDb.insert("t_content", null, contentValues2);
-                } else if (!account23.equals(account22)) {
-                    writeDb.update("t_content", contentValues2, "userId=? and pkg=?", new String[]{str, account22.pkg});
+                ContentValues passwordValues = new ContentValues();
+                passwordValues.put("password", TextCodec.encode(newAccount.password));
+                writeDb.update("t_content", passwordValues, "userId=?", new String[]{userId});
+                ContentValues rowValues = new ContentValues();
+                rowValues.put("userId", Long.valueOf(newAccount.userId));
+                rowValues.put("userToken", TextCodec.encode(newAccount.token));
+                rowValues.put("username", newAccount.username);
+                rowValues.put("pkg", newAccount.pkg);
+                rowValues.put("password", TextCodec.encode(newAccount.password));
+                rowValues.put("lasttime", Long.valueOf(newAccount.lastTime));
+                if (existing == null) {
+                    writeDb.insert("t_content", null, rowValues);
+                } else if (!existing.equals(newAccount)) {
+                    writeDb.update("t_content", rowValues, "userId=? and pkg=?", new String[]{userId, newAccount.pkg});
                 }
             }
             writeDb.setTransactionSuccessful();
@@ -112,9 +112,9 @@ public final class AccountDao {
 
     public static SavedAccount findByToken(String token) {
         if (token != null) {
-            Iterator it = queryByPkg(null).iterator();
-            while (it.hasNext()) {
-                SavedAccount account = (SavedAccount) it.next();
+            Iterator iterator = queryByPkg(null).iterator();
+            while (iterator.hasNext()) {
+                SavedAccount account = (SavedAccount) iterator.next();
                 if (token.equals(account.token)) {
                     return account;
                 }

@@ -115,8 +115,8 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
      * Maps a bind status to the button label: 1 gives bind, 3 gives modify, and any other value,
      * including 2 (pending), gives active.
      */
-    private static int getActionTextRes(int i) {
-        switch (i) {
+    private static int getActionTextRes(int status) {
+        switch (status) {
             case 1:
                 return R.string.bind;
             case 3:
@@ -131,19 +131,19 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     }
 
     // 将格式化参数所在的部分高亮显示
-    private SpannableString buildHighlightedText(int i, int i2, Object arg, String key) {
+    private SpannableString buildHighlightedText(int color, int formatRes, Object arg, String key) {
         // Highlights the formatted argument by measuring around the placeholder in the raw string.
         // For example, "Balance %1$.2f N" with 12.5 becomes "Balance 12.50 N". The index is 8 and
         // the tail after the key is 16-8-6=2 characters, so the span covers 8 to 15-2=13, which is
         // "12.50".
-        SpannableString string = new SpannableString(getString(i2, new Object[]{arg}));
-        String content = getString(i2);
+        SpannableString text = new SpannableString(getString(formatRes, new Object[]{arg}));
+        String content = getString(formatRes);
         int index = content.indexOf(key);
         // The key must occur in the raw string, or index is -1 and setSpan throws. This also
         // assumes the text before and after the key is unchanged by formatting.
-        string.setSpan(new ForegroundColorSpan(i), index, string.length() - (content.length() - index - key.length()),
+        text.setSpan(new ForegroundColorSpan(color), index, text.length() - (content.length() - index - key.length()),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        return string;
+        return text;
     }
 
     private View.OnClickListener clickListener = new AccountHomeClickListener(this);
@@ -154,8 +154,8 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
      * A bound account shows the grey bound state and disables clicks on both the row and the
      * button. An unbound one re-enables them.
      */
-    private static void updateBindState(android.widget.Button button, android.view.View view, boolean flag) {
-        if (flag) {
+    private static void updateBindState(android.widget.Button button, android.view.View view, boolean bound) {
+        if (bound) {
             button.setBackgroundResource(R.drawable.icon_user_gray);
             button.setText(R.string.binded);
             view.setClickable(false);
@@ -200,11 +200,11 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     }
 
     @Override
-    public final android.view.View onCreateView(android.view.LayoutInflater layoutInflater, android.view.ViewGroup viewGroup, android.os.Bundle bundle) {
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
         // The view tree is built once and reused. On later calls the cached root is detached from
         // its old parent first, because a view that still has a parent cannot be added to another.
         if (rootView == null) {
-            rootView = layoutInflater.inflate(R.layout.layout_account_home, null);
+            rootView = inflater.inflate(R.layout.layout_account_home, null);
             scrollView = (android.widget.ScrollView) rootView.findViewById(R.id.intro_scroll);
             // 最爱
             favoriteGroup = (android.view.ViewGroup) rootView.findViewById(R.id.mg_favorite);
@@ -267,8 +267,8 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
             nacountGroup.setOnClickListener(clickListener);
             nacountRechargeButton.setOnClickListener(clickListener);
         } else {
-            android.view.ViewGroup viewGroup2 = (android.view.ViewGroup) rootView.getParent();
-            viewGroup2.removeView(rootView);
+            android.view.ViewGroup parent = (android.view.ViewGroup) rootView.getParent();
+            parent.removeView(rootView);
         }
 
         return rootView;
@@ -303,12 +303,12 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         // 请求我的市场和我的银行卡请求的结果
         MyMarketInfoApi myMarketInfoApi = new MyMarketInfoApi();
         BankInfoRequest bankInfoRequest = new BankInfoRequest();
-        ProtocolBase request = myMarketInfoApi.withParams();
-        ProtocolBase request2 = bankInfoRequest.withParams();
+        ProtocolBase marketRequest = myMarketInfoApi.withParams();
+        ProtocolBase bankRequest = bankInfoRequest.withParams();
         // Both requests go in one batch. applyLoadedData reads index 0 as PocketMarketInfo and
         // index 1 as BankcardInfo, so keep this array order.
         MutablePair<Integer, List<MutablePair<Integer, ? extends Object>>> marketAndBank =
-                myMarketInfoApi.send(new ProtocolBase[]{request, request2});
+                myMarketInfoApi.send(new ProtocolBase[]{marketRequest, bankRequest});
 
         //请求用户信息
         UserCenterProtocol userCenterProtocol = new UserCenterProtocol();
@@ -473,10 +473,10 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
 
     @SuppressWarnings("unchecked")
     @Override
-    protected final void onLoaded(Object obj) {
+    protected final void onLoaded(Object data) {
         // Expects the list returned by loadData and overwrites any values already delivered
         // through onInfo and onBankcardInfo.
-        List<MutablePair<Integer, ? extends Object>> list = (List<MutablePair<Integer, ? extends Object>>) obj;
+        List<MutablePair<Integer, ? extends Object>> list = (List<MutablePair<Integer, ? extends Object>>) data;
         this.pocketInfo = (PocketMarketInfo) list.get(0).second;
         this.bankcardInfo = (BankcardInfo) list.get(1).second;
         //更新内容
@@ -533,13 +533,13 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     }
 
     @Override
-    public final boolean onSubmit(String str) {
+    public final boolean onSubmit(String password) {
         // The trimmed input is checked in the background only if it validates. Always returns
         // false; AccountHomeHandler closes the reset dialog on success or shows the error in it.
-        boolean isCorrect = InputValidator.validate(hostActivity, str);
+        boolean isCorrect = InputValidator.validate(hostActivity, password);
         if (isCorrect) {
             DensityUtil.showWaitDialog(getFragmentManager());
-            String user_name = str.trim();
+            String user_name = password.trim();
             ServerThreadPool.getInstance().post(new TokenCheckTask(this, user_name));
         }
         return false;
@@ -547,33 +547,33 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
 
     @Override
     public final boolean isScrollable() {
-        boolean z;
+        boolean handled;
         // When this activity is the task root, MainActivity opens on the MORE tab and this host
         // finishes, returning true. Otherwise it returns false.
         if (!getActivity().isTaskRoot()) {
-            z = false;
+            handled = false;
         } else {
             MainActivity.start(getActivity(),
                     MainActivity.MainTabPagerEnum.MORE);
             getActivity().finish();
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 
     @Override
-    public final void onCreate(android.os.Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers the info, bankcard and switch listeners, removed again in onDestroy. The
         // bankcard list is checked first so this fragment is added only once.
         hostActivity = getActivity();
-        ElrariaMarketApp instance = ElrariaMarketApp.getInstance();
-        instance.getTaskManager().addInfoListener(this);
-        EventDispatcher taskManager = instance.getTaskManager();
+        ElrariaMarketApp app = ElrariaMarketApp.getInstance();
+        app.getTaskManager().addInfoListener(this);
+        EventDispatcher taskManager = app.getTaskManager();
         if (!taskManager.bankcardListeners.contains(this)) {
             taskManager.bankcardListeners.add(this);
         }
-        instance.getTaskManager().addSwitchListener(this);
+        app.getTaskManager().addSwitchListener(this);
         faceBitmap = android.graphics.BitmapFactory.decodeResource(hostActivity.getResources(), R.drawable.face);
         // The avatar is decoded at 56dp square.
         avatarWidth = DensityUtil.dpToPx(56);
@@ -605,15 +605,15 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ElrariaMarketApp instance = ElrariaMarketApp.getInstance();
+        ElrariaMarketApp app = ElrariaMarketApp.getInstance();
         // Unregisters the listeners added in onCreate so the task manager stops calling back into
         // a destroyed fragment.
-        instance.getTaskManager().removeInfoListener(this);
-        EventDispatcher taskManager = instance.getTaskManager();
+        app.getTaskManager().removeInfoListener(this);
+        EventDispatcher taskManager = app.getTaskManager();
         if (taskManager.bankcardListeners.contains(this)) {
             taskManager.bankcardListeners.remove(this);
         }
-        instance.getTaskManager().removeSwitchListener(this);
+        app.getTaskManager().removeSwitchListener(this);
     }
 
 }

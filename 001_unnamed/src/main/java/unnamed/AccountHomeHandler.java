@@ -21,8 +21,8 @@ final class AccountHomeHandler extends Handler {
 
     final AccountHomeFragment fragment;
 
-    AccountHomeHandler(AccountHomeFragment AccountHomeFragment) {
-        fragment = AccountHomeFragment;
+    AccountHomeHandler(AccountHomeFragment accountHomeFragment) {
+        fragment = accountHomeFragment;
     }
 
     @Override

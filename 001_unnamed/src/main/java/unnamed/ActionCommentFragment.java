@@ -31,8 +31,8 @@ public final class ActionCommentFragment extends BaseAppDetailFragment
 
   private void addBuyButton()
   {
-    ActionDownloadClickListener localActionDownloadClickListener = new ActionDownloadClickListener(this);
-    setButtonAction(getString(R.string.action_immediately), localActionDownloadClickListener);
+    ActionDownloadClickListener buyListener = new ActionDownloadClickListener(this);
+    setButtonAction(getString(R.string.action_immediately), buyListener);
   }
 
   @Override
@@ -41,135 +41,135 @@ public final class ActionCommentFragment extends BaseAppDetailFragment
   }
 
   @Override
-  public final View bindView(int paramInt, View paramView, ViewGroup paramViewGroup, Object paramObject)
+  public final View bindView(int position, View convertView, ViewGroup parent, Object item)
   {
-    DeviceRecord localDeviceRecord = (DeviceRecord)paramObject;
-    ActionCommentViewHolder localActionCommentViewHolder = (ActionCommentViewHolder)paramView.getTag();
-    if (localActionCommentViewHolder == null)
+    DeviceRecord comment = (DeviceRecord)item;
+    ActionCommentViewHolder holder = (ActionCommentViewHolder)convertView.getTag();
+    if (holder == null)
     {
-      localActionCommentViewHolder = new ActionCommentViewHolder(this);
-      localActionCommentViewHolder.usernameView = ((TextView)paramView.findViewById(R.id.tv_username));
-      localActionCommentViewHolder.contentView = ((TextView)paramView.findViewById(R.id.tv_comment_content));
-      localActionCommentViewHolder.timeView = ((TextView)paramView.findViewById(R.id.tv_publish_time));
-      localActionCommentViewHolder.floorView = ((TextView)paramView.findViewById(R.id.tv_floor));
-      paramView.setTag(localActionCommentViewHolder);
+      holder = new ActionCommentViewHolder(this);
+      holder.usernameView = ((TextView)convertView.findViewById(R.id.tv_username));
+      holder.contentView = ((TextView)convertView.findViewById(R.id.tv_comment_content));
+      holder.timeView = ((TextView)convertView.findViewById(R.id.tv_publish_time));
+      holder.floorView = ((TextView)convertView.findViewById(R.id.tv_floor));
+      convertView.setTag(holder);
     }
     // Clears any click listener that a recycled row still carries.
-    paramView.setOnClickListener(null);
-    localActionCommentViewHolder.usernameView.setText(localDeviceRecord.name);
-    localActionCommentViewHolder.contentView.setText(localDeviceRecord.url);
-    TextView localTextView1 = localActionCommentViewHolder.timeView;
-    String str1 = getString(R.string.reply_time);
-    Object[] arrayOfObject1 = new Object[1];
+    convertView.setOnClickListener(null);
+    holder.usernameView.setText(comment.name);
+    holder.contentView.setText(comment.url);
+    TextView timeView = holder.timeView;
+    String timeFormat = getString(R.string.reply_time);
+    Object[] timeArgs = new Object[1];
     // The timestamp is in seconds. It is shown in "yy-MM-dd HH:mm:ss" form inside the reply_time
     // text.
-    long l1 = 1000L * localDeviceRecord.timestamp;
-    String str2 = "yy-MM-dd HH:mm:ss";
-    String str3 = FormatUtils.formatDate(l1, str2);
-    arrayOfObject1[0] = str3;
-    String str4 = String.format(str1, arrayOfObject1);
-    localTextView1.setText(str4);
-    TextView localTextView2 = localActionCommentViewHolder.floorView;
-    String str5 = getString(R.string.floor);
-    Object[] arrayOfObject2 = new Object[1];
+    long timeMillis = 1000L * comment.timestamp;
+    String datePattern = "yy-MM-dd HH:mm:ss";
+    String timeText = FormatUtils.formatDate(timeMillis, datePattern);
+    timeArgs[0] = timeText;
+    String replyTime = String.format(timeFormat, timeArgs);
+    timeView.setText(replyTime);
+    TextView floorView = holder.floorView;
+    String floorFormat = getString(R.string.floor);
+    Object[] floorArgs = new Object[1];
     // flags holds the floor number shown for the comment.
-    Integer localInteger = Integer.valueOf(localDeviceRecord.flags);
-    arrayOfObject2[0] = localInteger;
-    String str6 = String.format(str5, arrayOfObject2);
-    localTextView2.setText(str6);
-    return paramView;
+    Integer floor = Integer.valueOf(comment.flags);
+    floorArgs[0] = floor;
+    String floorText = String.format(floorFormat, floorArgs);
+    floorView.setText(floorText);
+    return convertView;
   }
 
   @Override
-  public final View inflateView(LayoutInflater paramLayoutInflater)
+  public final View inflateView(LayoutInflater inflater)
   {
-    return paramLayoutInflater.inflate(R.layout.layout_action_comment, null);
+    return inflater.inflate(R.layout.layout_action_comment, null);
   }
 
   @Override
   protected final Object loadData()
   {
     super.loadData();
-    ProtocolActivityDetail localProtocolActivityDetail = new ProtocolActivityDetail();
-    GetCommentsRequest localGetCommentsRequest = new GetCommentsRequest();
-    HasMyActivityRequest localGetWinnersRequest = new HasMyActivityRequest();
-    MutablePair localApiResponse;
+    ProtocolActivityDetail detailRequest = new ProtocolActivityDetail();
+    GetCommentsRequest commentsRequest = new GetCommentsRequest();
+    HasMyActivityRequest winnersRequest = new HasMyActivityRequest();
+    MutablePair response;
     // Detail, comments and (when logged in) the user's winner state in one batched request
     if (ElrariaMarketApp.getInstance().isLoggedIn())
     {
-      ProtocolBase[] arrayOfProtocolBase1 = new ProtocolBase[3];
+      ProtocolBase[] requests = new ProtocolBase[3];
       // Results come back in array order: 0 detail, 1 comments, 2 winner state. applyLoadedData
       // reads the same indexes.
-      arrayOfProtocolBase1[0] = localProtocolActivityDetail.withParams(Integer.valueOf(super.activityId));
-      arrayOfProtocolBase1[1] = localGetCommentsRequest.withParams(Integer.valueOf(super.activityId), Integer.valueOf(20), Integer.valueOf(0));
-      arrayOfProtocolBase1[2] = localGetWinnersRequest.withParams(Integer.valueOf(super.activityId), Integer.valueOf(1));
-      localApiResponse = localProtocolActivityDetail.send(arrayOfProtocolBase1);
+      requests[0] = detailRequest.withParams(Integer.valueOf(super.activityId));
+      requests[1] = commentsRequest.withParams(Integer.valueOf(super.activityId), Integer.valueOf(20), Integer.valueOf(0));
+      requests[2] = winnersRequest.withParams(Integer.valueOf(super.activityId), Integer.valueOf(1));
+      response = detailRequest.send(requests);
     }
     else
     {
       // A logged-out load has no index 2.
-      ProtocolBase[] arrayOfProtocolBase2 = new ProtocolBase[2];
-      arrayOfProtocolBase2[0] = localProtocolActivityDetail.withParams(Integer.valueOf(super.activityId));
-      arrayOfProtocolBase2[1] = localGetCommentsRequest.withParams(Integer.valueOf(super.activityId), Integer.valueOf(20), Integer.valueOf(0));
-      localApiResponse = localProtocolActivityDetail.send(arrayOfProtocolBase2);
+      ProtocolBase[] requests = new ProtocolBase[2];
+      requests[0] = detailRequest.withParams(Integer.valueOf(super.activityId));
+      requests[1] = commentsRequest.withParams(Integer.valueOf(super.activityId), Integer.valueOf(20), Integer.valueOf(0));
+      response = detailRequest.send(requests);
     }
     // A null response is treated like a failure, and loadData then returns null.
-    if ((localApiResponse != null) && (((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null) && (((List)localApiResponse.second).size() >= 2))
+    if ((response != null) && (((Integer)response.first).intValue() == 200) && (response.second != null) && (((List)response.second).size() >= 2))
     {
       // Index 0 holds the activity detail.
-      loadSignature((AppInfoRecord)((MutablePair)((List)localApiResponse.second).get(0)).second);
+      loadSignature((AppInfoRecord)((MutablePair)((List)response.second).get(0)).second);
       this.loaded = true;
     }
     else
     {
-      localApiResponse = null;
+      response = null;
     }
-    return localApiResponse;
+    return response;
   }
 
   @Override
-  public final List loadItems(int paramInt1, int paramInt2)
+  public final List loadItems(int offset, int count)
   {
     // Offset comes first and count second here; the request takes count before offset.
-    MutablePair localApiResponse = (MutablePair)new GetCommentsRequest().request(super.activityId, paramInt2, paramInt1);
-    List localObject;
-    if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
+    MutablePair response = (MutablePair)new GetCommentsRequest().request(super.activityId, count, offset);
+    List items;
+    if ((((Integer)response.first).intValue() == 200) && (response.second != null))
     {
       this.loaded = true;
-      localObject = (List)localApiResponse.second;
+      items = (List)response.second;
     }
     else
     {
-      localObject = null;
+      items = null;
     }
-    return localObject;
+    return items;
   }
 
   @Override
-  public final void onSelected(int paramInt)
+  public final void onSelected(int index)
   {
     // The selected index is handled later on the fragment's handler.
-    getHandler().post(new ActionRefreshRunnable(this, paramInt));
+    getHandler().post(new ActionRefreshRunnable(this, index));
   }
 
   @Override
-  public final void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public final void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
-  protected final void onLoaded(Object paramObject)
+  protected final void onLoaded(Object data)
   {
     if (getActivity() != null)
     {
-      MutablePair localApiResponse = (MutablePair)paramObject;
-      super.appInfo = (AppInfoRecord)((MutablePair)((List)localApiResponse.second).get(0)).second;
-      this.comments = (List)((MutablePair)((List)localApiResponse.second).get(1)).second;
-      if (ElrariaMarketApp.getInstance().isLoggedIn() && ((List)localApiResponse.second).size() > 2)
+      MutablePair response = (MutablePair)data;
+      super.appInfo = (AppInfoRecord)((MutablePair)((List)response.second).get(0)).second;
+      this.comments = (List)((MutablePair)((List)response.second).get(1)).second;
+      if (ElrariaMarketApp.getInstance().isLoggedIn() && ((List)response.second).size() > 2)
       {
         // Index 2 is read only while logged in, to match the request that was built.
-        this.detail = (PushMessage)((MutablePair)((List)localApiResponse.second).get(2)).second;
+        this.detail = (PushMessage)((MutablePair)((List)response.second).get(2)).second;
       }
       super.appDetail = ShareImageUtils.toAppDetail(super.appInfo);
       // These registrations are removed in onDestroy and must stay paired with it.
@@ -187,8 +187,8 @@ public final class ActionCommentFragment extends BaseAppDetailFragment
   @Override
   public final void initViews()
   {
-    ListView localListView = (ListView)this.rootView.findViewById(R.id.listview);
-    this.listView = localListView;
+    ListView commentList = (ListView)this.rootView.findViewById(R.id.listview);
+    this.listView = commentList;
   }
 
   @Override
@@ -223,7 +223,7 @@ public final class ActionCommentFragment extends BaseAppDetailFragment
   public final void onPackageChanged()
   {
     // Version code of this app's own package, used in the self-update branch.
-    int i = PackageUtils.getInstalledVersionCode(getActivity().getPackageName());
+    int installedVersionCode = PackageUtils.getInstalledVersionCode(getActivity().getPackageName());
     // A logged-in user with a detail level of 0 or more has joined the activity.
     if (ElrariaMarketApp.getInstance().isLoggedIn() && (this.detail != null) && (this.detail.level >= 0))
     {
@@ -256,7 +256,7 @@ public final class ActionCommentFragment extends BaseAppDetailFragment
     {
       // For this app's own package, an installed version code of at least minSdk allows
       // commenting; a lower one offers the buy button.
-      if (i >= super.appInfo.minSdk)
+      if (installedVersionCode >= super.appInfo.minSdk)
         addCommentButton();
       else
         addBuyButton();
@@ -271,13 +271,13 @@ public final class ActionCommentFragment extends BaseAppDetailFragment
 
   private void addWinnerListButton()
   {
-    ActionSelectClickListener localActionSelectClickListener = new ActionSelectClickListener(this);
-    setButtonAction(getString(R.string.action_see_winner_list), localActionSelectClickListener);
+    ActionSelectClickListener winnerListListener = new ActionSelectClickListener(this);
+    setButtonAction(getString(R.string.action_see_winner_list), winnerListListener);
   }
 
   private void addCommentButton()
   {
-    ActionCommentClickListener localActionCommentClickListener = new ActionCommentClickListener(this);
-    setButtonAction(getString(R.string.action_comment), localActionCommentClickListener);
+    ActionCommentClickListener commentClickListener = new ActionCommentClickListener(this);
+    setButtonAction(getString(R.string.action_comment), commentClickListener);
   }
 }

@@ -58,22 +58,22 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
     }
 
     @Override
-    public View onCreateView(LayoutInflater localLayoutInflater, ViewGroup localViewGroup,
-                             Bundle localBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         // The inflated view is reused across view recreation and is detached from its old parent
         // first, since a view can have only one parent.
         if (rootView == null) {
 
-            rootView = localLayoutInflater.inflate(R.layout.layout_action_list, null);
+            rootView = inflater.inflate(R.layout.layout_action_list, null);
             listView = (ListView) rootView.findViewById(R.id.listview);
-            ListView localListView = listView;
+            ListView actionList = listView;
             View view = getLayoutInflater(getArguments()).inflate(R.layout.item_action_footer, null);
 
             ((Button) view.findViewById(R.id.btn_show_action))
                     .setOnClickListener(new ShowActionsClickListener(this));
 
-            localListView.addFooterView(view, null, true);
+            actionList.addFooterView(view, null, true);
         } else {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
@@ -84,21 +84,21 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
     protected Object loadData() {
         super.loadData();
 
-        ProtocolActivityLists localProtocolActionList = new ProtocolActivityLists();
+        ProtocolActivityLists listRequest = new ProtocolActivityLists();
         // Fetches the first page of 20 from offset 0, matching the adapter's page size.
-        MutablePair localObjectPair = (MutablePair) localProtocolActionList.request(false, true, 1, 20, 0);
+        MutablePair response = (MutablePair) listRequest.request(false, true, 1, 20, 0);
 
-        if ((((Integer) localObjectPair.first).intValue() == 200) && (localObjectPair.second != null)) {
+        if ((((Integer) response.first).intValue() == 200) && (response.second != null)) {
             loaded = true;
-            return localObjectPair.second;
+            return response.second;
         } else {
             return null;
         }
     }
 
     @Override
-    protected void onLoaded(Object loadData) {
-        actions = ((List) loadData);
+    protected void onLoaded(Object data) {
+        actions = ((List) data);
 
         adapter = new PagingAdapter(activity, this, 20, R.layout.item_action);
         adapter.setItems(actions);
@@ -118,8 +118,8 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -145,88 +145,88 @@ public final class ActionListFragment extends BaseFragment implements ItemProvid
     }
 
     public List loadItems(int start, int count) {
-        ProtocolActivityLists localProtocolActionList = new ProtocolActivityLists();
-        MutablePair localObjectPair = (MutablePair) localProtocolActionList.request(false, true, 1, count, start);
+        ProtocolActivityLists listRequest = new ProtocolActivityLists();
+        MutablePair response = (MutablePair) listRequest.request(false, true, 1, count, start);
 
-        if ((((Integer) localObjectPair.first).intValue() == 200) && (localObjectPair.second != null)) {
-            return (List) localObjectPair.second;
+        if ((((Integer) response.first).intValue() == 200) && (response.second != null)) {
+            return (List) response.second;
         }
         // Returns null when the page request fails.
         return null;
     }
 
     @Override
-    public View bindView(int paramInt, View paramView, ViewGroup paramViewGroup, Object paramObject) {
-        DownloadSpec action = (DownloadSpec) paramObject;
-        if (paramInt == 0) {
+    public View bindView(int position, View convertView, ViewGroup parent, Object item) {
+        DownloadSpec action = (DownloadSpec) item;
+        if (position == 0) {
             // The first row's extra top padding is computed once and then cached.
             if (footerPaddingTop == 0) {
-                footerPaddingTop = paramView.getPaddingTop() + (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
+                footerPaddingTop = convertView.getPaddingTop() + (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
             }
-            paramView.setPadding(paramView.getPaddingLeft(), footerPaddingTop, paramView.getPaddingRight(), paramView.getPaddingBottom());
-        } else if (footerPaddingTop != 0 && paramView.getPaddingTop() == footerPaddingTop) {
-            paramView.setPadding(paramView.getPaddingLeft(), footerPaddingTop - (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top), paramView.getPaddingRight(), paramView.getPaddingBottom());
+            convertView.setPadding(convertView.getPaddingLeft(), footerPaddingTop, convertView.getPaddingRight(), convertView.getPaddingBottom());
+        } else if (footerPaddingTop != 0 && convertView.getPaddingTop() == footerPaddingTop) {
+            convertView.setPadding(convertView.getPaddingLeft(), footerPaddingTop - (int) activity.getResources().getDimension(R.dimen.recommend_category_padding_top), convertView.getPaddingRight(), convertView.getPaddingBottom());
         }
-        LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) paramView.findViewById(R.id.app_pic_layout).getLayoutParams();
-        if ((localLayoutParams.width != imageWidth) || (localLayoutParams.height != imageHeight)) {
-            localLayoutParams.width = imageWidth;
-            localLayoutParams.height = imageHeight;
+        LinearLayout.LayoutParams picLayoutParams = (LinearLayout.LayoutParams) convertView.findViewById(R.id.app_pic_layout).getLayoutParams();
+        if ((picLayoutParams.width != imageWidth) || (picLayoutParams.height != imageHeight)) {
+            picLayoutParams.width = imageWidth;
+            picLayoutParams.height = imageHeight;
         }
-        ActionViewHolder h = (ActionViewHolder) paramView.getTag();
+        ActionViewHolder holder = (ActionViewHolder) convertView.getTag();
         // The view holder is kept in the tag so recycled rows skip the lookups.
-        if (h == null) {
-            h = new ActionViewHolder(this);
-            h.nameView = ((TextView) paramView.findViewById(R.id.action_name));
-            h.picView = ((ImageView) paramView.findViewById(R.id.app_big_pic));
-            h.dateView = ((TextView) paramView.findViewById(R.id.action_date));
-            h.remainingView = ((TextView) paramView.findViewById(R.id.remanent_date));
-            paramView.setTag(h);
+        if (holder == null) {
+            holder = new ActionViewHolder(this);
+            holder.nameView = ((TextView) convertView.findViewById(R.id.action_name));
+            holder.picView = ((ImageView) convertView.findViewById(R.id.app_big_pic));
+            holder.dateView = ((TextView) convertView.findViewById(R.id.action_date));
+            holder.remainingView = ((TextView) convertView.findViewById(R.id.remanent_date));
+            convertView.setTag(holder);
         }
-        ImageView localImageView = h.picView;
-        ShareHelper.dispatchByCondition(new ActionImageCallback(this, action, localImageView));
-        paramView.setOnClickListener(new ActionListItemClickListener(this, action, paramInt));
-        h.nameView.setText(action.name);
-        String str1 = FormatUtils.formatDate(action.size * 1000L, "MM月dd日");
-        String str2 = FormatUtils.formatDate(action.date * 1000L, "MM月dd日");
+        ImageView picView = holder.picView;
+        ShareHelper.dispatchByCondition(new ActionImageCallback(this, action, picView));
+        convertView.setOnClickListener(new ActionListItemClickListener(this, action, position));
+        holder.nameView.setText(action.name);
+        String startDate = FormatUtils.formatDate(action.size * 1000L, "MM月dd日");
+        String endDate = FormatUtils.formatDate(action.date * 1000L, "MM月dd日");
 
-        h.dateView.setText(str1 + "-" + str2);
-        int i;
+        holder.dateView.setText(startDate + "-" + endDate);
+        int daysLeft;
         // size is the start and date is the end, both in seconds.
         if (this.currentTime - action.size < 0L) {
-            h.remainingView.setText(getString(R.string.about_to_begin));
-            h.remainingView.setTextColor(getResources().getColor(R.color.patch_size));
+            holder.remainingView.setText(getString(R.string.about_to_begin));
+            holder.remainingView.setTextColor(getResources().getColor(R.color.patch_size));
         } else {
-            long l = action.date - this.currentTime;
-            i = (int) (l / 86400L);
+            long secondsLeft = action.date - this.currentTime;
+            daysLeft = (int) (secondsLeft / 86400L);
             // Under a day, hours are shown, so 7300 seconds reads as 2 hours. Under an hour, a
             // fixed message is shown.
-            if (i == 0) {
-                int j = (int) (l % 86400L / 3600L);
-                if (j <= 0) h.remainingView.setText(getString(R.string.remain_an_hours));
+            if (daysLeft == 0) {
+                int hoursLeft = (int) (secondsLeft % 86400L / 3600L);
+                if (hoursLeft <= 0) holder.remainingView.setText(getString(R.string.remain_an_hours));
                 else
-                    h.remainingView.setText(String.format(getString(R.string.action_remain_date), new StringBuilder(String.valueOf(j)).append(getString(R.string.activity_hour)).toString()));
+                    holder.remainingView.setText(String.format(getString(R.string.action_remain_date), new StringBuilder(String.valueOf(hoursLeft)).append(getString(R.string.activity_hour)).toString()));
             } else {
-                h.remainingView.setText(String.format(getString(R.string.action_remain_date), new StringBuilder(String.valueOf(i)).append(getString(R.string.activity_day)).toString()));
+                holder.remainingView.setText(String.format(getString(R.string.action_remain_date), new StringBuilder(String.valueOf(daysLeft)).append(getString(R.string.activity_day)).toString()));
             }
-            h.remainingView.setTextColor(getResources().getColor(R.color.remanent_date_color));
+            holder.remainingView.setTextColor(getResources().getColor(R.color.remanent_date_color));
         }
-        return paramView;
+        return convertView;
     }
 
     // removes the first action that has already ended, then rechecks in a minute
     void removeExpired() {
-        Iterator localIterator = actions.iterator();
-        DownloadSpec appUpdateInfo;
+        Iterator iterator = actions.iterator();
+        DownloadSpec expired;
         while (true) {
-            if (!localIterator.hasNext()) {
-                appUpdateInfo = null;
+            if (!iterator.hasNext()) {
+                expired = null;
                 break;
             }
-            appUpdateInfo = (DownloadSpec) localIterator.next();
-            if (appUpdateInfo.date - currentTime < 0L)
+            expired = (DownloadSpec) iterator.next();
+            if (expired.date - currentTime < 0L)
                 break;
         }
-        if (appUpdateInfo != null) actions.remove(appUpdateInfo);
+        if (expired != null) actions.remove(expired);
         // At most one action is removed per call. Ticks stop once the list is empty.
         if (actions.size() >0) handler.sendEmptyMessageDelayed(1, 60000L);
     }

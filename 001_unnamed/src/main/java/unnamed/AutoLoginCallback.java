@@ -10,37 +10,37 @@ public final class AutoLoginCallback implements ApiResultCallback {
     private final String username;
     private final String password;
 
-    public AutoLoginCallback(AutoLoginActivity paramAutoLoginActivity,
-                      String paramString1, String paramString2) {
-        activity = paramAutoLoginActivity;
-        this.username = paramString1;
-        this.password = paramString2;
+    public AutoLoginCallback(AutoLoginActivity loginActivity,
+                      String username, String password) {
+        activity = loginActivity;
+        this.username = username;
+        this.password = password;
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
+    public final void onFailure(int statusCode, String message) {
         // If the screen has already redirected, the failure is ignored.
         if (activity.redirected)
             return;
-        UserSessionHelper.showToast(activity, paramString);
+        UserSessionHelper.showToast(activity, message);
         AutoLoginActivity.proceed(activity);
     }
 
     @Override
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object data) {
         // Set before the redirect check, so auto-login stays off even when the result is ignored.
         this.activity.autoLoginDisabled = true;
         if (this.activity.redirected)
             return;
-        SavedAccount localAccount = (SavedAccount) paramObject;
-        UserSessionHelper.saveLocalAccount(localAccount.userId,
+        SavedAccount account = (SavedAccount) data;
+        UserSessionHelper.saveLocalAccount(account.userId,
                 this.activity.payVo.pkgName, this.username, this.password,
-                localAccount.token);
+                account.token);
         // params is created on demand to hold the token and username for the caller.
         if (this.activity.payVo.params == null)
             this.activity.payVo.params = new HashMap();
         this.activity.payVo.optionName = "option_login";
-        this.activity.payVo.params.put("userToken", localAccount.token);
+        this.activity.payVo.params.put("userToken", account.token);
         this.activity.payVo.params.put("username", this.username);
         this.activity.setResult2(true, 0,
                 this.activity.getString(R.string.nduo_login_success));

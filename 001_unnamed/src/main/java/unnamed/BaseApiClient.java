@@ -24,15 +24,15 @@ public abstract class BaseApiClient
   private Context context;
   private HttpClient httpClient;
 
-  protected BaseApiClient(Context paramContext)
+  protected BaseApiClient(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     this.httpClient = createHttpClient();
-    HttpParams localHttpParams = this.httpClient.getParams();
+    HttpParams params = this.httpClient.getParams();
     // Connect and read each time out after 10000 ms, and redirects are followed.
-    HttpConnectionParams.setConnectionTimeout(localHttpParams, 10000);
-    HttpConnectionParams.setSoTimeout(localHttpParams, 10000);
-    HttpClientParams.setRedirecting(localHttpParams, true);
+    HttpConnectionParams.setConnectionTimeout(params, 10000);
+    HttpConnectionParams.setSoTimeout(params, 10000);
+    HttpClientParams.setRedirecting(params, true);
   }
 
   /**
@@ -40,72 +40,72 @@ public abstract class BaseApiClient
    * entity. Anything else returns the last non-200 response with a body from this call, or
    * defaultResult (-1, "") when this call got none.
    */
-  private MutablePair execute(boolean paramBoolean, HttpPost paramHttpPost)
+  private MutablePair execute(boolean withCookie, HttpPost post)
   {
     // The cookie header is set once before the loop, so a retry reuses it. It is skipped when the
     // session cookie is empty.
-    if ((paramBoolean) && (!TextUtils.isEmpty(UserSession.getInstance().cookie)))
-      paramHttpPost.addHeader("Cookie", UserSession.getInstance().cookie);
+    if ((withCookie) && (!TextUtils.isEmpty(UserSession.getInstance().cookie)))
+      post.addHeader("Cookie", UserSession.getInstance().cookie);
     // 最多尝试两次
-    int i = 2;
-    MutablePair localResult = defaultResult;
+    int attemptsLeft = 2;
+    MutablePair result = defaultResult;
     while (true)
     {
-      int j = i - 1;
-      if (i == 0)
-        return localResult;
+      int remaining = attemptsLeft - 1;
+      if (attemptsLeft == 0)
+        return result;
       // With no network the loop ends at once, without a second attempt.
       if (!NetworkUtil.isNetworkAvailable(this.context)) {
         break;
       }
-      InputStream localInputStream = null;
+      InputStream input = null;
       try
       {
-        HttpResponse localHttpResponse = this.httpClient.execute(paramHttpPost);
-        int k = localHttpResponse.getStatusLine().getStatusCode();
-        if (k == 200)
+        HttpResponse response = this.httpClient.execute(post);
+        int statusCode = response.getStatusLine().getStatusCode();
+        if (statusCode == 200)
         {
-          HttpEntity localHttpEntity2 = localHttpResponse.getEntity();
-          if (localHttpEntity2 == null)
+          HttpEntity entity = response.getEntity();
+          if (entity == null)
           {
             // Aborting releases the connection after the body has been read or found absent.
-            paramHttpPost.abort();
+            post.abort();
             return new MutablePair(Integer.valueOf(200), null);
           }
-          localInputStream = localHttpEntity2.getContent();
-          String str2 = StreamUtils.readAll(localInputStream);
-          paramHttpPost.abort();
-          MutablePair localObjectPair3 = new MutablePair(Integer.valueOf(200), str2);
-          return localObjectPair3;
+          input = entity.getContent();
+          String body = StreamUtils.readAll(input);
+          post.abort();
+          MutablePair okResult = new MutablePair(Integer.valueOf(200), body);
+          return okResult;
         }
-        HttpEntity localHttpEntity1 = localHttpResponse.getEntity();
-        if (localHttpEntity1 != null)
+        HttpEntity errorEntity = response.getEntity();
+        if (errorEntity != null)
         {
-          localInputStream = localHttpEntity1.getContent();
-          String str1 = StreamUtils.readAll(localInputStream);
+          input = errorEntity.getContent();
+          String errorBody = StreamUtils.readAll(input);
           // Only a non-200 response with a body overwrites this call's failure result. Exceptions
           // leave it unchanged and fall through to the next attempt.
-          localResult = new MutablePair(Integer.valueOf(k), str1);
+          result = new MutablePair(Integer.valueOf(statusCode), errorBody);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localInputStream != null)
+        if (input != null)
           try
           {
-            localInputStream.close();
+            input.close();
           }
-          catch (IOException localIOException)
+          catch (IOException ignored)
           {
           }
       }
-      i = j;
+      attemptsLeft = remaining;
     }
-    return localResult;
+    return result;
   }
 
   public final void cancel()
@@ -117,22 +117,22 @@ public abstract class BaseApiClient
     return AndroidHttpClient.newInstance("Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN) AppleWebKit/525.13 (KHTML, like Gecko) Version/3.1 Safari/525.13");
   }
 
-  protected abstract HttpPost createPost(String paramString);
+  protected abstract HttpPost createPost(String code);
 
-  protected HttpPost createUploadPost(String paramString1, File paramFile, String paramString2)
+  protected HttpPost createUploadPost(String code, File file, String mimeType)
   {
     throw new UnsupportedOperationException("must implement this method in your child class.");
   }
 
-  public final MutablePair request(String paramString, boolean paramBoolean)
+  public final MutablePair request(String code, boolean withCookie)
   {
-    return execute(paramBoolean, createPost(paramString));
+    return execute(withCookie, createPost(code));
   }
 
-  public final MutablePair upload(String paramString1, File paramFile, String paramString2)
+  public final MutablePair upload(String code, File file, String mimeType)
   {
     // Upload always sends the cookie. A subclass that does not override createUploadPost throws
     // UnsupportedOperationException here.
-    return execute(true, createUploadPost(paramString1, paramFile, paramString2));
+    return execute(true, createUploadPost(code, file, mimeType));
   }
 }

@@ -19,53 +19,53 @@ public final class CategoryProtocol extends ProtocolBase {
    * data is present, 0 when data is null, and 100 when parsing fails.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
-    MutablePair localObject = (MutablePair) paramObject;
-    List localArrayList = new ArrayList();
-    int i;
+  public final MutablePair parseResponse(Object result) {
+    MutablePair response = (MutablePair) result;
+    List categories = new ArrayList();
+    int code;
     try {
-      if (localObject.second != null) {
+      if (response.second != null) {
         // This parse has no HTTP status check, so any non-null body is parsed regardless of
         // status.
-        JSONObject localJSONObject1 = new JSONObject((String) localObject.second);
-        i = (Integer) localObject.first;
+        JSONObject json = new JSONObject((String) response.second);
+        code = (Integer) response.first;
         // "data" is read as a string holding further JSON and parsed a second time, not read as a
         // nested object.
-        JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("data"));
-        JSONArray localJSONArray = localJSONObject2.getJSONArray("lists");
+        JSONObject data = new JSONObject(json.getString("data"));
+        JSONArray lists = data.getJSONArray("lists");
         // Every field is required. One missing key throws, so the list keeps only the entries
         // parsed before the failing one, with code 100.
-        for (int j = 0; j < localJSONArray.length(); j++) {
-          JSONObject localJSONObject3 = localJSONArray.getJSONObject(j);
-          Category localCategory = new Category();
-          localCategory.aid = localJSONObject3.getInt("aid");
-          localCategory.catName = localJSONObject3.getString("catName");
+        for (int j = 0; j < lists.length(); j++) {
+          JSONObject entry = lists.getJSONObject(j);
+          Category category = new Category();
+          category.aid = entry.getInt("aid");
+          category.catName = entry.getString("catName");
           // catIconUrl is filled from "catHotIconUrl", not from a key of the same name.
-          localCategory.catIconUrl = localJSONObject3.getString("catHotIconUrl");
-          localCategory.catShortDesc = localJSONObject3.getString("catShortDesc");
-          localCategory.catId = localJSONObject3.getString("catId");
-          localCategory.devName = localJSONObject3.getString("devName");
-          localCategory.downloadUrl = localJSONObject3.getString("downloadUrl");
-          localCategory.iconUrl = localJSONObject3.getString("iconUrl");
-          localCategory.label = localJSONObject3.getString("label");
-          localCategory.packageName = localJSONObject3.getString("packageName");
-          localCategory.pkgId = localJSONObject3.getInt("pkgId");
-          localCategory.releaseTime = localJSONObject3.getInt("releaseTime");
-          localCategory.shortDesc = localJSONObject3.getString("shortDesc");
-          localCategory.stars = localJSONObject3.getString("stars");
-          localCategory.versionCode = localJSONObject3.getInt("versionCode");
-          localCategory.versionName = localJSONObject3.getString("versionName");
-          localArrayList.add(localCategory);
+          category.catIconUrl = entry.getString("catHotIconUrl");
+          category.catShortDesc = entry.getString("catShortDesc");
+          category.catId = entry.getString("catId");
+          category.devName = entry.getString("devName");
+          category.downloadUrl = entry.getString("downloadUrl");
+          category.iconUrl = entry.getString("iconUrl");
+          category.label = entry.getString("label");
+          category.packageName = entry.getString("packageName");
+          category.pkgId = entry.getInt("pkgId");
+          category.releaseTime = entry.getInt("releaseTime");
+          category.shortDesc = entry.getString("shortDesc");
+          category.stars = entry.getString("stars");
+          category.versionCode = entry.getInt("versionCode");
+          category.versionName = entry.getString("versionName");
+          categories.add(category);
         }
       } else {
-        i = 0;
+        code = 0;
       }
-    } catch (JSONException localJSONException) {
-      i = 100;
-      VolleyLog.logError("jason ProtocolCategory- > error %s", new Object[] { localObject.second });
-      StatisticsManager.recordEvent(9, localObject.second);
+    } catch (JSONException e) {
+      code = 100;
+      VolleyLog.logError("jason ProtocolCategory- > error %s", new Object[] { response.second });
+      StatisticsManager.recordEvent(9, response.second);
     }
-    return new MutablePair(Integer.valueOf(i), localArrayList);
+    return new MutablePair(Integer.valueOf(code), categories);
   }
 
   @Override
@@ -75,17 +75,17 @@ public final class CategoryProtocol extends ProtocolBase {
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try {
-      localJSONObject.put("action", "listCategory");
+      json.put("action", "listCategory");
       JSONObject localParams = new JSONObject();
       localParams.put("category", params[0]);
       localParams.put("mode", params[1]);
-      localJSONObject.put("params", localParams);
+      json.put("params", localParams);
     } catch (JSONException e) {
-      VolleyLog.logError("jason ProtocolCategory- > error %s", localJSONObject.toString());
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCategory- > error %s", json.toString());
+      StatisticsManager.recordEvent(9, json.toString());
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
 }

@@ -25,61 +25,61 @@ public final class CategorySoftProtocol extends ProtocolBase {
    * Returns AppBaseInfo items from data.lists.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
-    Object localObject = (MutablePair) paramObject;
-    ArrayList localArrayList = new ArrayList();
-    if (200 == ((Integer) ((MutablePair) localObject).first).intValue()) {
+  public final MutablePair parseResponse(Object rawResponse) {
+    Object response = (MutablePair) rawResponse;
+    ArrayList apps = new ArrayList();
+    if (200 == ((Integer) ((MutablePair) response).first).intValue()) {
       try {
-        if (((MutablePair) localObject).second != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) ((MutablePair) localObject).second);
-          ((MutablePair) localObject).first = Integer.valueOf(localJSONObject1.getInt("code"));
-          if (localJSONObject1.getInt("code") == 0) {
+        if (((MutablePair) response).second != null) {
+          JSONObject root = new JSONObject((String) ((MutablePair) response).second);
+          ((MutablePair) response).first = Integer.valueOf(root.getInt("code"));
+          if (root.getInt("code") == 0) {
             // "data" holds a JSON string that must be parsed again before "lists" can be read.
-            JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("data"));
-            JSONArray localJSONArray = localJSONObject2.getJSONArray("lists");
-            for (int i = 0; i < localJSONArray.length(); i++) {
-              JSONObject localJSONObject3 = (JSONObject) localJSONArray.get(i);
-              AppBaseInfo localAppBaseInfo = new AppBaseInfo();
-              localAppBaseInfo.packageID = localJSONObject3.getInt("pkgId");
-              localAppBaseInfo.apkID = localJSONObject3.getInt("aid");
-              localAppBaseInfo.packageName = localJSONObject3.getString("packageName");
-              localAppBaseInfo.devName = localJSONObject3.getString("devName");
-              localAppBaseInfo.apkName = localJSONObject3.getString("label");
-              localAppBaseInfo.stars = (float) localJSONObject3.getDouble("stars");
-              localAppBaseInfo.createTime = localJSONObject3.getInt("releaseTime");
-              localAppBaseInfo.versionName = localJSONObject3.getString("versionName");
-              localAppBaseInfo.versionCode = localJSONObject3.getInt("versionCode");
-              localAppBaseInfo.iconUrl = localJSONObject3.getString("iconUrl");
-              localAppBaseInfo.downloadUrl = localJSONObject3.getString("downloadUrl");
-              localAppBaseInfo.downloadNum = localJSONObject3.getInt("downloadCount");
-              localAppBaseInfo.totalDownloadNum = localJSONObject3.getInt("totalDownloadCount");
-              localAppBaseInfo.isMatch = localJSONObject3.getBoolean("isMatch");
-              localAppBaseInfo.isFav = localJSONObject3.getBoolean("isFav");
-              localAppBaseInfo.signature = localJSONObject3.getString("apkSignature");
-              localAppBaseInfo.shortDesc = localJSONObject3.getString("shortDesc");
+            JSONObject data = new JSONObject(root.getString("data"));
+            JSONArray lists = data.getJSONArray("lists");
+            for (int i = 0; i < lists.length(); i++) {
+              JSONObject item = (JSONObject) lists.get(i);
+              AppBaseInfo app = new AppBaseInfo();
+              app.packageID = item.getInt("pkgId");
+              app.apkID = item.getInt("aid");
+              app.packageName = item.getString("packageName");
+              app.devName = item.getString("devName");
+              app.apkName = item.getString("label");
+              app.stars = (float) item.getDouble("stars");
+              app.createTime = item.getInt("releaseTime");
+              app.versionName = item.getString("versionName");
+              app.versionCode = item.getInt("versionCode");
+              app.iconUrl = item.getString("iconUrl");
+              app.downloadUrl = item.getString("downloadUrl");
+              app.downloadNum = item.getInt("downloadCount");
+              app.totalDownloadNum = item.getInt("totalDownloadCount");
+              app.isMatch = item.getBoolean("isMatch");
+              app.isFav = item.getBoolean("isFav");
+              app.signature = item.getString("apkSignature");
+              app.shortDesc = item.getString("shortDesc");
               // apkSize is taken as units of 1024 bytes, e.g. 300 becomes 307200. The shift is
               // done in int, so values above 2097151 wrap.
-              localAppBaseInfo.apkSize = localJSONObject3.getInt("apkSize") << 10;
-              localAppBaseInfo.formatAppSize = FormatUtils.formatSize(localAppBaseInfo.apkSize);
+              app.apkSize = item.getInt("apkSize") << 10;
+              app.formatAppSize = FormatUtils.formatSize(app.apkSize);
               // fileMd5 is optional. Without it, serverMd5 keeps its default.
-              if (localJSONObject3.has("fileMd5")) {
-                localAppBaseInfo.serverMd5 = localJSONObject3.getString("fileMd5");
+              if (item.has("fileMd5")) {
+                app.serverMd5 = item.getString("fileMd5");
               }
               // Local install and download state is merged into each item before it is listed.
-              PackageUtils.updateAppState(localAppBaseInfo, this.downloadManager);
-              localArrayList.add(localAppBaseInfo);
+              PackageUtils.updateAppState(app, this.downloadManager);
+              apps.add(app);
             }
           }
         }
       }
-      catch (JSONException localJSONException) {
-        ((MutablePair) localObject).first = Integer.valueOf(-1);
-        localArrayList.clear();
-        VolleyLog.logError("jason ProtocolCategorySoft- > error %s", ((MutablePair) localObject).second);
-        StatisticsManager.recordEvent(9, ((MutablePair) localObject).second);
+      catch (JSONException e) {
+        ((MutablePair) response).first = Integer.valueOf(-1);
+        apps.clear();
+        VolleyLog.logError("jason ProtocolCategorySoft- > error %s", ((MutablePair) response).second);
+        StatisticsManager.recordEvent(9, ((MutablePair) response).second);
       }
     }
-    return new MutablePair((Integer) ((MutablePair) localObject).first, localArrayList);
+    return new MutablePair((Integer) ((MutablePair) response).first, apps);
   }
 
   @Override
@@ -89,20 +89,20 @@ public final class CategorySoftProtocol extends ProtocolBase {
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try {
-      localJSONObject.put("action", params[0]);
-      JSONObject localParams = new JSONObject();
-      localParams.put("catId", params[1]);
-      localParams.put("mode", params[2]);
-      localParams.put("limit", params[3]);
-      localParams.put("offset", params[4]);
-      localParams.put("catName", params[5]);
-      localJSONObject.put("params", localParams);
+      request.put("action", params[0]);
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("catId", params[1]);
+      requestParams.put("mode", params[2]);
+      requestParams.put("limit", params[3]);
+      requestParams.put("offset", params[4]);
+      requestParams.put("catName", params[5]);
+      request.put("params", requestParams);
     } catch (JSONException e) {
-      VolleyLog.logError("jason ProtocolCategorySoft- > error %s", localJSONObject.toString());
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCategorySoft- > error %s", request.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSONObject.toString();
+    return request.toString();
   }
 }

@@ -15,45 +15,45 @@ public final class CommentPostProtocol extends ProtocolBase {
    * in Comment.code.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
-    MutablePair localApiResponse1 = (MutablePair) paramObject;
-    Comment localComment = new Comment();
+  public final MutablePair parseResponse(Object rawResponse) {
+    MutablePair response = (MutablePair) rawResponse;
+    Comment comment = new Comment();
     // Non-200 responses return an empty Comment with no code set.
-    if (200 == ((Integer) localApiResponse1.first).intValue()) {
+    if (200 == ((Integer) response.first).intValue()) {
       try {
-        if (localApiResponse1.second != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) localApiResponse1.second);
+        if (response.second != null) {
+          JSONObject root = new JSONObject((String) response.second);
           // The comment fields are filled only when the server code is 0. Otherwise the Comment
           // holds just the code.
-          if (localJSONObject1.getInt("code") == 0) {
-            JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-            localComment.cmtId = localJSONObject2.getInt("cmtId");
-            localComment.uid = localJSONObject2.getInt("uid");
-            localComment.userName = localJSONObject2.getString("userName");
-            localComment.userIconUrl = localJSONObject2.getString("userIconUrl");
-            localComment.aid = localJSONObject2.getInt("aid");
-            localComment.versionCode = localJSONObject2.getInt("versionCode");
-            localComment.versionName = localJSONObject2.getString("versionName");
-            localComment.content = localJSONObject2.getString("content");
+          if (root.getInt("code") == 0) {
+            JSONObject data = root.getJSONObject("data");
+            comment.cmtId = data.getInt("cmtId");
+            comment.uid = data.getInt("uid");
+            comment.userName = data.getString("userName");
+            comment.userIconUrl = data.getString("userIconUrl");
+            comment.aid = data.getInt("aid");
+            comment.versionCode = data.getInt("versionCode");
+            comment.versionName = data.getString("versionName");
+            comment.content = data.getString("content");
             // stars arrives as a string. A non-numeric value throws NumberFormatException, which
             // the JSONException handler does not catch.
-            localComment.stars = Float.parseFloat(localJSONObject2.getString("stars"));
-            localComment.upVotes = localJSONObject2.getInt("upVotes");
-            localComment.downVotes = localJSONObject2.getInt("downVotes");
-            localComment.releaseTime = localJSONObject2.getInt("releaseTime");
-            localComment.replyCount = localJSONObject2.getInt("replyCount");
-            localComment.commentDevice = localJSONObject2.getString("commentDevice");
+            comment.stars = Float.parseFloat(data.getString("stars"));
+            comment.upVotes = data.getInt("upVotes");
+            comment.downVotes = data.getInt("downVotes");
+            comment.releaseTime = data.getInt("releaseTime");
+            comment.replyCount = data.getInt("replyCount");
+            comment.commentDevice = data.getString("commentDevice");
           }
           // This is reached only if every field above parsed. After a JSONException, Comment.code
           // stays unset.
-          localComment.code = localJSONObject1.getInt("code");
+          comment.code = root.getInt("code");
         }
-      } catch (JSONException localJSONException) {
-        VolleyLog.logError("jason ProtocolCmtPostComment- > error %s", localApiResponse1.second);
-        StatisticsManager.recordEvent(9, localApiResponse1.second);
+      } catch (JSONException e) {
+        VolleyLog.logError("jason ProtocolCmtPostComment- > error %s", response.second);
+        StatisticsManager.recordEvent(9, response.second);
       }
     }
-    return new MutablePair((Integer) localApiResponse1.first, localComment);
+    return new MutablePair((Integer) response.first, comment);
   }
 
   @Override
@@ -63,19 +63,19 @@ public final class CommentPostProtocol extends ProtocolBase {
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try {
-      localJSONObject.put("action", "cmtPostComment");
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("pkgId", params[0]);
-      localJSONObject2.put("aid", params[1]);
-      localJSONObject2.put("content", params[2]);
-      localJSONObject2.put("star", params[3]);
-      localJSONObject.put("params", localJSONObject2);
+      request.put("action", "cmtPostComment");
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("pkgId", params[0]);
+      requestParams.put("aid", params[1]);
+      requestParams.put("content", params[2]);
+      requestParams.put("star", params[3]);
+      request.put("params", requestParams);
     } catch (JSONException e) {
-      VolleyLog.logError("jason ProtocolCmtPostComment- > error %s", localJSONObject.toString());
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCmtPostComment- > error %s", request.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSONObject.toString();
+    return request.toString();
   }
 }

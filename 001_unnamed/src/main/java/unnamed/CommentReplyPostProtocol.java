@@ -13,31 +13,31 @@ public final class CommentReplyPostProtocol extends ProtocolBase {
    * marks a non-zero code or a failed parse.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
-    MutablePair localApiResponse1 = (MutablePair) paramObject;
-    ExtendedRecord localExtendedRecord = new ExtendedRecord();
-    if (200 == ((Integer) localApiResponse1.first).intValue()) {
+  public final MutablePair parseResponse(Object rawResponse) {
+    MutablePair response = (MutablePair) rawResponse;
+    ExtendedRecord record = new ExtendedRecord();
+    if (200 == ((Integer) response.first).intValue()) {
       try {
-        if (localApiResponse1.second != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) localApiResponse1.second);
-          if (localJSONObject1.getInt("code") == 0) {
-            JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
+        if (response.second != null) {
+          JSONObject json = new JSONObject((String) response.second);
+          if (json.getInt("code") == 0) {
+            JSONObject data = json.getJSONObject("data");
             // The fields are reused: cmtId goes into level, content into name, and releaseTime
             // into timestamp.
-            localExtendedRecord.level = localJSONObject2.getInt("cmtId");
-            localExtendedRecord.uid = localJSONObject2.getInt("uid");
-            localExtendedRecord.userName = localJSONObject2.getString("userName");
-            localExtendedRecord.userIconUrl = localJSONObject2.getString("userIconUrl");
-            localExtendedRecord.name = localJSONObject2.getString("content");
-            localExtendedRecord.timestamp = localJSONObject2.getInt("releaseTime");
+            record.level = data.getInt("cmtId");
+            record.uid = data.getInt("uid");
+            record.userName = data.getString("userName");
+            record.userIconUrl = data.getString("userIconUrl");
+            record.name = data.getString("content");
+            record.timestamp = data.getInt("releaseTime");
           }
         }
-      } catch (JSONException localJSONException) {
-        VolleyLog.logError("jason ProtocolCmtPostCommentReply- > error %s", localApiResponse1.second);
-        StatisticsManager.recordEvent(9, localApiResponse1.second);
+      } catch (JSONException e) {
+        VolleyLog.logError("jason ProtocolCmtPostCommentReply- > error %s", response.second);
+        StatisticsManager.recordEvent(9, response.second);
       }
     }
-    return new MutablePair((Integer) localApiResponse1.first, localExtendedRecord);
+    return new MutablePair((Integer) response.first, record);
   }
 
   @Override
@@ -47,17 +47,17 @@ public final class CommentReplyPostProtocol extends ProtocolBase {
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try {
-      localJSONObject.put("action", "cmtPostCommentReply");
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("cmtId", params[0]);
-      localJSONObject2.put("content", params[1]);
-      localJSONObject.put("params", localJSONObject2);
+      request.put("action", "cmtPostCommentReply");
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("cmtId", params[0]);
+      requestParams.put("content", params[1]);
+      request.put("params", requestParams);
     } catch (JSONException e) {
-      VolleyLog.logError("jason ProtocolCmtPostCommentReply- > error %s", localJSONObject.toString());
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCmtPostCommentReply- > error %s", request.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSONObject.toString();
+    return request.toString();
   }
 }

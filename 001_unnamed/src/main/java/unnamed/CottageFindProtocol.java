@@ -27,65 +27,65 @@ public final class CottageFindProtocol extends ProtocolBase {
    * The list is null unless a 200 response is parsed. On a parse error the code becomes 100.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
-    MutablePair response = (MutablePair) paramObject;
-    int i = (Integer) response.first;
-    List localArrayList = null;
+  public final MutablePair parseResponse(Object rawResponse) {
+    MutablePair response = (MutablePair) rawResponse;
+    int code = (Integer) response.first;
+    List records = null;
     if (200 == ((Integer) response.first).intValue()) {
       try {
         if (response.second != null) {
-          JSONObject localJSONObject1 = new JSONObject(
+          JSONObject data = new JSONObject(
               (String) response.second).getJSONObject("data");
-          JSONArray localJSONArray = localJSONObject1.getJSONArray("lists");
-          if (localJSONArray != null) {
-            localArrayList = new ArrayList();
-            for (int j = 0; j < localJSONArray.length(); j++) {
-              JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
+          JSONArray lists = data.getJSONArray("lists");
+          if (lists != null) {
+            records = new ArrayList();
+            for (int j = 0; j < lists.length(); j++) {
+              JSONObject item = lists.getJSONObject(j);
               // Only entries with status 2 are kept, and entries whose sign equals this fixed
               // value are skipped.
-              if (localJSONObject2.getInt("status") == 2) {
-                String str = localJSONObject2.getString("sign");
-                if (!"d41d8cd98f00b204e9800998ecf8427e".equals(str)) {
+              if (item.getInt("status") == 2) {
+                String sign = item.getString("sign");
+                if (!"d41d8cd98f00b204e9800998ecf8427e".equals(sign)) {
                   CsvRecord record = new CsvRecord();
-                  record.name = localJSONObject2.getString("pkgName");
+                  record.name = item.getString("pkgName");
                   // The package name serves as both name and key. aid goes into type and the sign
                   // into extra.
                   record.key = record.name;
-                  record.type = localJSONObject2.getInt("aid");
-                  record.extra = str;
-                  localArrayList.add(record);
+                  record.type = item.getInt("aid");
+                  record.extra = sign;
+                  records.add(record);
                 }
               }
             }
           }
         }
-      } catch (JSONException localJSONException) {
-        i = 100;
+      } catch (JSONException e) {
+        code = 100;
         StatisticsManager.recordEvent(9, response.second);
       }
     }
-    return new MutablePair(Integer.valueOf(i), localArrayList);
+    return new MutablePair(Integer.valueOf(code), records);
   }
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject jsonObj = new JSONObject();
+    JSONObject request = new JSONObject();
     try {
-      jsonObj.put("action", "findCottage");
-      JSONObject localJSONObject = new JSONObject();
-      JSONArray localJSONArray = new JSONArray();
-      for (Object next : params) {
-        JSONObject localObject = new JSONObject();
-        String[] str = ((String) next).split(",");
-        localObject.put("pkgName", str[0]);
-        localObject.put("sign", str[1]);
-        localJSONArray.put(localObject);
+      request.put("action", "findCottage");
+      JSONObject requestParams = new JSONObject();
+      JSONArray packages = new JSONArray();
+      for (Object pair : params) {
+        JSONObject pkg = new JSONObject();
+        String[] parts = ((String) pair).split(",");
+        pkg.put("pkgName", parts[0]);
+        pkg.put("sign", parts[1]);
+        packages.put(pkg);
       }
-      localJSONObject.put("packages", localJSONArray);
-      jsonObj.put("params", localJSONObject);
+      requestParams.put("packages", packages);
+      request.put("params", requestParams);
     } catch (JSONException e) {
-      StatisticsManager.recordEvent(9, jsonObj.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return jsonObj.toString();
+    return request.toString();
   }
 }

@@ -17,41 +17,41 @@ public final class CountBaoActProtocol extends ProtocolBase {
   }
 
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
-    return (MutablePair) paramObject;
+  public final MutablePair parseResponse(Object rawResponse) {
+    return (MutablePair) rawResponse;
   }
 
   @Override
   public final String buildRequest(Object... params) {
     // Reports device identifiers together with one entry per params element.
-    JSONObject localJSON = new JSONObject();
+    JSONObject request = new JSONObject();
     AppConfig appConfig = AppConfig.getInstance(ElrariaMarketApp.getInstance());
     try {
-      localJSON.put("action", "countBaoAct");
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("channel", ElrariaMarketApp.getInstance().getRequestManager()
+      request.put("action", "countBaoAct");
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("channel", ElrariaMarketApp.getInstance().getRequestManager()
           .getPreference("channel_id"));
-      localJSONObject.put("imei", appConfig.deviceId);
+      requestParams.put("imei", appConfig.deviceId);
       // Build.SERIAL exists only from API level 9, so older devices send "".
-      localJSONObject.put("sn", appConfig.sdkVersion >= 9 ? Build.SERIAL : "");
-      localJSONObject.put("mac_address", appConfig.macAddress);
-      JSONArray localJSONArray = new JSONArray();
-      int j = params.length;
-      for (int i = 0; i < j; i++) {
-        JSONObject localJSONObject2 = new JSONObject();
+      requestParams.put("sn", appConfig.sdkVersion >= 9 ? Build.SERIAL : "");
+      requestParams.put("mac_address", appConfig.macAddress);
+      JSONArray lists = new JSONArray();
+      int count = params.length;
+      for (int i = 0; i < count; i++) {
+        JSONObject pkg = new JSONObject();
         // Each param must be "packageName,versionCode,versionName". Fewer than three parts throws,
         // and a comma inside the version name truncates it.
-        String[] str = ((String) params[i]).split(",");
-        localJSONObject2.put("package_name", str[0]);
-        localJSONObject2.put("version_code", str[1]);
-        localJSONObject2.put("version_name", str[2]);
-        localJSONArray.put(localJSONObject2);
+        String[] parts = ((String) params[i]).split(",");
+        pkg.put("package_name", parts[0]);
+        pkg.put("version_code", parts[1]);
+        pkg.put("version_name", parts[2]);
+        lists.put(pkg);
       }
-      localJSONObject.put("lists", localJSONArray);
-      localJSON.put("params", localJSONObject);
+      requestParams.put("lists", lists);
+      request.put("params", requestParams);
     } catch (JSONException e) {
-      StatisticsManager.recordEvent(9, localJSON.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSON.toString();
+    return request.toString();
   }
 }

@@ -18,56 +18,56 @@ public final class CpaListProtocol extends ProtocolBase {
    * then reused as the loop index.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
+  public final MutablePair parseResponse(Object payload) {
     int i = 0;
-    Object localObject = (MutablePair) paramObject;
-    paramObject = new ArrayList();
-    if (200 == ((Integer) ((MutablePair) localObject).first).intValue()) {
+    Object response = (MutablePair) payload;
+    payload = new ArrayList();
+    if (200 == ((Integer) ((MutablePair) response).first).intValue()) {
       try {
-        if (((MutablePair) localObject).second != null) {
-          JSONObject localJSONObject1 = new JSONObject((String) ((MutablePair) localObject).second);
-          i = localJSONObject1.getInt("code");
+        if (((MutablePair) response).second != null) {
+          JSONObject json = new JSONObject((String) ((MutablePair) response).second);
+          i = json.getInt("code");
           if (i == 0) {
             // "data" is a JSON string parsed a second time to reach "lists".
-            JSONObject localJSONObject2 = new JSONObject(localJSONObject1.getString("data"));
-            JSONArray localJSONArray = localJSONObject2.getJSONArray("lists");
+            JSONObject data = new JSONObject(json.getString("data"));
+            JSONArray lists = data.getJSONArray("lists");
             // A missing key stops the loop and keeps the items parsed so far.
-            for (i = 0; i < localJSONArray.length(); i++) {
-              JSONObject localJSONObject3 = (JSONObject) localJSONArray.get(i);
-              AppBaseInfo localAppBaseInfo = new AppBaseInfo();
-              localAppBaseInfo.packageID = localJSONObject3.getInt("pkgId");
-              localAppBaseInfo.apkID = localJSONObject3.getInt("aid");
-              localAppBaseInfo.packageName = localJSONObject3.getString("packageName");
-              localAppBaseInfo.devName = localJSONObject3.getString("devName");
-              localAppBaseInfo.apkName = localJSONObject3.getString("label");
-              localAppBaseInfo.stars = (float) localJSONObject3.getDouble("stars");
-              localAppBaseInfo.createTime = localJSONObject3.getInt("releaseTime");
-              localAppBaseInfo.versionName = localJSONObject3.getString("versionName");
-              localAppBaseInfo.versionCode = localJSONObject3.getInt("versionCode");
-              localAppBaseInfo.iconUrl = localJSONObject3.getString("iconUrl");
-              localAppBaseInfo.downloadUrl = localJSONObject3.getString("downloadUrl");
-              localAppBaseInfo.downloadNum = localJSONObject3.getInt("downloadCount");
-              localAppBaseInfo.totalDownloadNum = localJSONObject3.getInt("totalDownloadCount");
-              localAppBaseInfo.isMatch = localJSONObject3.getBoolean("isMatch");
-              localAppBaseInfo.isFav = localJSONObject3.getBoolean("isFav");
-              localAppBaseInfo.signature = localJSONObject3.getString("apkSignature");
-              localAppBaseInfo.shortDesc = localJSONObject3.getString("shortDesc");
+            for (i = 0; i < lists.length(); i++) {
+              JSONObject item = (JSONObject) lists.get(i);
+              AppBaseInfo appInfo = new AppBaseInfo();
+              appInfo.packageID = item.getInt("pkgId");
+              appInfo.apkID = item.getInt("aid");
+              appInfo.packageName = item.getString("packageName");
+              appInfo.devName = item.getString("devName");
+              appInfo.apkName = item.getString("label");
+              appInfo.stars = (float) item.getDouble("stars");
+              appInfo.createTime = item.getInt("releaseTime");
+              appInfo.versionName = item.getString("versionName");
+              appInfo.versionCode = item.getInt("versionCode");
+              appInfo.iconUrl = item.getString("iconUrl");
+              appInfo.downloadUrl = item.getString("downloadUrl");
+              appInfo.downloadNum = item.getInt("downloadCount");
+              appInfo.totalDownloadNum = item.getInt("totalDownloadCount");
+              appInfo.isMatch = item.getBoolean("isMatch");
+              appInfo.isFav = item.getBoolean("isFav");
+              appInfo.signature = item.getString("apkSignature");
+              appInfo.shortDesc = item.getString("shortDesc");
               // The size is treated as 1024-byte units, e.g. 2 becomes 2048, computed in int.
-              localAppBaseInfo.apkSize = localJSONObject3.getInt("apkSize") << 10;
-              localAppBaseInfo.formatAppSize = FormatUtils.formatSize(localAppBaseInfo.apkSize);
-              if (localJSONObject3.has("fileMd5")) {
-                localAppBaseInfo.serverMd5 = localJSONObject3.getString("fileMd5");
+              appInfo.apkSize = item.getInt("apkSize") << 10;
+              appInfo.formatAppSize = FormatUtils.formatSize(appInfo.apkSize);
+              if (item.has("fileMd5")) {
+                appInfo.serverMd5 = item.getString("fileMd5");
               }
-              ((ArrayList) paramObject).add(localAppBaseInfo);
+              ((ArrayList) payload).add(appInfo);
             }
           }
         }
-      } catch (JSONException localJSONException) {
-        VolleyLog.logError("jason ProtocolCpaList- > error %s", ((MutablePair) localObject).second);
-        StatisticsManager.recordEvent(9, ((MutablePair) localObject).second);
+      } catch (JSONException e) {
+        VolleyLog.logError("jason ProtocolCpaList- > error %s", ((MutablePair) response).second);
+        StatisticsManager.recordEvent(9, ((MutablePair) response).second);
       }
     }
-    return new MutablePair((Integer) ((MutablePair) localObject).first, paramObject);
+    return new MutablePair((Integer) ((MutablePair) response).first, payload);
   }
 
   @Override
@@ -77,17 +77,17 @@ public final class CpaListProtocol extends ProtocolBase {
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try {
-      localJSONObject.put("action", "getCpaLists");
-      JSONObject localParams = new JSONObject();
-      localParams.put("offset", params[0]);
-      localParams.put("limit", params[1]);
-      localJSONObject.put("params", localParams);
+      request.put("action", "getCpaLists");
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("offset", params[0]);
+      requestParams.put("limit", params[1]);
+      request.put("params", requestParams);
     } catch (JSONException e) {
-      VolleyLog.logError("jason ProtocolCpaList- > error %s", localJSONObject.toString());
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCpaList- > error %s", request.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSONObject.toString();
+    return request.toString();
   }
 }

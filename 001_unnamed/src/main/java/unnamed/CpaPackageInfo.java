@@ -11,11 +11,11 @@ public final class CpaPackageInfo {
     public final String installTime;
     public final String channel;
 
-    CpaPackageInfo(CpaPackageCache paramCpaPackageCache, int paramInt, String paramString1, String paramString2, String paramString3) {
-        this.owner = paramCpaPackageCache;
-        this.versionCode = paramInt;
-        this.md5 = paramString1;
-        this.installTime = paramString2;
-        this.channel = paramString3;
+    CpaPackageInfo(CpaPackageCache cache, int versionCode, String md5, String installTime, String channel) {
+        this.owner = cache;
+        this.versionCode = versionCode;
+        this.md5 = md5;
+        this.installTime = installTime;
+        this.channel = channel;
     }
 }

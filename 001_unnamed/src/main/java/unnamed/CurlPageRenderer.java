@@ -41,13 +41,13 @@ public final class CurlPageRenderer
 
   static
   {
-    float[] arrayOfFloat = new float[4];
-    arrayOfFloat[0] = 0.0F;
-    arrayOfFloat[1] = 0.0F;
-    arrayOfFloat[2] = 0.0F;
+    float[] shadowRgba = new float[4];
+    shadowRgba[0] = 0.0F;
+    shadowRgba[1] = 0.0F;
+    shadowRgba[2] = 0.0F;
     // Half-transparent black is used for the shadow; the second colour is fully transparent.
-    arrayOfFloat[3] = 0.5F;
-    shadowColor = arrayOfFloat;
+    shadowRgba[3] = 0.5F;
+    shadowColor = shadowRgba;
     transparentColor = new float[] { 0.0F, 0.0F, 0.0F, 0.0F };
   }
 
@@ -95,37 +95,37 @@ public final class CurlPageRenderer
     this.quads[1].cornerY = (this.quads[3].cornerY = -1.0D);
 
     // 3 floats per vertex for 66 vertices makes 198 floats, or 792 bytes.
-    int i2 = 3 * (6 + this.segments * 2);
-    ByteBuffer byteBuffer = ByteBuffer.allocateDirect(i2 << 2);
+    int floatCount = 3 * (6 + this.segments * 2);
+    ByteBuffer byteBuffer = ByteBuffer.allocateDirect(floatCount << 2);
     // GL reads direct buffers in the platform's byte order, so native order is required.
     byteBuffer.order(ByteOrder.nativeOrder());
     this.vertexBuffer = byteBuffer.asFloatBuffer();
     this.vertexBuffer.position(0);
 
     // 2 texture coordinates for each of the same 66 vertices makes 132 floats.
-    i2 = (6 + this.segments * 2) * 2;
-    byteBuffer = ByteBuffer.allocateDirect(i2 << 2);
+    floatCount = (6 + this.segments * 2) * 2;
+    byteBuffer = ByteBuffer.allocateDirect(floatCount << 2);
     byteBuffer.order(ByteOrder.nativeOrder());
     this.texCoordBuffer = byteBuffer.asFloatBuffer();
     this.texCoordBuffer.position(0);
 
     // 4 RGBA floats per vertex makes 264 floats.
-    i2 = 4 * (6 + this.segments * 2);
-    byteBuffer = ByteBuffer.allocateDirect(i2 << 2);
+    floatCount = 4 * (6 + this.segments * 2);
+    byteBuffer = ByteBuffer.allocateDirect(floatCount << 2);
     byteBuffer.order(ByteOrder.nativeOrder());
     this.colorBuffer = byteBuffer.asFloatBuffer();
     this.colorBuffer.position(0);
 
     // 2 * 64 * 4 makes 512 floats of shadow colour.
-    i2 = 2 * (2 + this.segments << 1) * 4;
-    byteBuffer = ByteBuffer.allocateDirect(i2 << 2);
+    floatCount = 2 * (2 + this.segments << 1) * 4;
+    byteBuffer = ByteBuffer.allocateDirect(floatCount << 2);
     byteBuffer.order(ByteOrder.nativeOrder());
     this.shadowColorBuffer = byteBuffer.asFloatBuffer();
     this.shadowColorBuffer.position(0);
 
     // (32 << 1 << 1) makes 128 vertices, times 3 gives 384 floats.
-    i2 = 3 * (2 + this.segments << 1 << 1);
-    byteBuffer = ByteBuffer.allocateDirect(i2 << 2);
+    floatCount = 3 * (2 + this.segments << 1 << 1);
+    byteBuffer = ByteBuffer.allocateDirect(floatCount << 2);
     byteBuffer.order(ByteOrder.nativeOrder());
     this.shadowVertexBuffer = byteBuffer.asFloatBuffer();
     this.shadowVertexBuffer.position(0);

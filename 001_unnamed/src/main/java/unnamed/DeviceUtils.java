@@ -60,33 +60,33 @@ public final class DeviceUtils {
      * Returns the lowercase hex MD5 of the package's APK at its source path, or "" on any failure,
      * including an unknown package name.
      */
-    public static String getApkMd5(Context paramContext, String paramString) {
-        String str1 = "";
-        PackageManager packageManager = paramContext.getPackageManager();
-        int i = 1024;
-        byte[] arrayOfByte = new byte[i];
+    public static String getApkMd5(Context context, String packageName) {
+        String fallback = "";
+        PackageManager packageManager = context.getPackageManager();
+        int bufferSize = 1024;
+        byte[] buffer = new byte[bufferSize];
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo(paramString, 0);
-            String str2 = packageInfo.applicationInfo.sourceDir;
-            String str3 = "MD5";
-            MessageDigest localMessageDigest = MessageDigest.getInstance(str3);
-            String str4 = str2;
-            FileInputStream localFileInputStream = new FileInputStream(new File(str4));
-            // Reads 1024-byte chunks; only the first k bytes are digested, because a short read
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+            String sourceDir = packageInfo.applicationInfo.sourceDir;
+            String algorithm = "MD5";
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
+            String apkPath = sourceDir;
+            FileInputStream input = new FileInputStream(new File(apkPath));
+            // Reads 1024-byte chunks; only the first bytesRead bytes are digested, because a short read
             // leaves stale bytes after them in the buffer.
             while (true) {
-                int k = localFileInputStream.read(arrayOfByte);
-                if (k == -1) {
-                    localFileInputStream.close();
-                    byte[] arrayOfByte2 = localMessageDigest.digest();
-                    return toHex(arrayOfByte2);
+                int bytesRead = input.read(buffer);
+                if (bytesRead == -1) {
+                    input.close();
+                    byte[] digestBytes = digest.digest();
+                    return toHex(digestBytes);
                 }
-                int i1 = 0;
-                localMessageDigest.update(arrayOfByte, i1, k);
+                int offset = 0;
+                digest.update(buffer, offset, bytesRead);
 
             }
-        } catch (Exception localException) {
-            return str1;
+        } catch (Exception e) {
+            return fallback;
         }
 
     }
@@ -94,28 +94,28 @@ public final class DeviceUtils {
     /**
      * Same digest as getApkMd5, but for any file; any exception gives "".
      */
-    public static String getFileMd5(File paramFile) {
-        String str = "";
-        int i = 1024;
-        byte[] arrayOfByte = new byte[i];
+    public static String getFileMd5(File file) {
+        String fallback = "";
+        int bufferSize = 1024;
+        byte[] buffer = new byte[bufferSize];
 
         try {
-            String str2 = "MD5";
-            MessageDigest localMessageDigest = MessageDigest.getInstance(str2);
-            FileInputStream localFileInputStream = new FileInputStream(paramFile);
+            String algorithm = "MD5";
+            MessageDigest digest = MessageDigest.getInstance(algorithm);
+            FileInputStream input = new FileInputStream(file);
             while (true) {
-                int j = localFileInputStream.read(arrayOfByte);
-                if (j == -1) {
-                    localFileInputStream.close();
-                    byte[] arrayOfByte2 = localMessageDigest.digest();
-                    return toHex(arrayOfByte2);
+                int bytesRead = input.read(buffer);
+                if (bytesRead == -1) {
+                    input.close();
+                    byte[] digestBytes = digest.digest();
+                    return toHex(digestBytes);
                 }
-                int k = 0;
-                localMessageDigest.update(arrayOfByte, k, j);
+                int offset = 0;
+                digest.update(buffer, offset, bytesRead);
 
             }
-        } catch (Exception localException) {
-            return str;
+        } catch (Exception e) {
+            return fallback;
         }
 
     }
@@ -124,25 +124,25 @@ public final class DeviceUtils {
      * Two chars per byte, high nibble first; for example, bytes {0x0F, 0xA0} give "0fa0".
      */
     private static String toHex(byte[] data) {
-        char[] arrayOfChar1 = new char[data.length << 1];
+        char[] hexChars = new char[data.length << 1];
         int i = 0;
-        int j = 0;
+        int charIndex = 0;
         while (i < data.length) {
-            int k = data[i];
-            int m = j + 1;
-            char[] arrayOfChar2 = HEX_DIGITS;
+            int value = data[i];
+            int nextIndex = charIndex + 1;
+            char[] highDigits = HEX_DIGITS;
             // The unsigned shift plus the mask keep sign-extended negative bytes within 0..15.
-            int n = k >>> 4 & 0xF;
-            char c1 = arrayOfChar2[n];
-            arrayOfChar1[j] = c1;
-            j = m + 1;
-            char[] arrayOfChar3 = HEX_DIGITS;
-            int i1 = k & 0xF;
-            char c2 = arrayOfChar3[i1];
-            arrayOfChar1[m] = c2;
+            int highNibble = value >>> 4 & 0xF;
+            char highChar = highDigits[highNibble];
+            hexChars[charIndex] = highChar;
+            charIndex = nextIndex + 1;
+            char[] lowDigits = HEX_DIGITS;
+            int lowNibble = value & 0xF;
+            char lowChar = lowDigits[lowNibble];
+            hexChars[nextIndex] = lowChar;
             i += 1;
         }
-        return new String(arrayOfChar1);
+        return new String(hexChars);
     }
 
     /**
@@ -150,35 +150,35 @@ public final class DeviceUtils {
      * or unreadable file is logged and gives an empty list.
      */
     public static List loadDeliveredList() {
-        List localArrayList = new ArrayList();
-        ElrariaMarketApp localElrariaMarketApp = ElrariaMarketApp.getInstance();
+        List delivered = new ArrayList();
+        ElrariaMarketApp app = ElrariaMarketApp.getInstance();
         try {
-            FileInputStream localFileInputStream = localElrariaMarketApp.openFileInput("soft_delivered_list");
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] arrayOfByte = new byte[1024];
-            int i;
+            FileInputStream input = app.openFileInput("soft_delivered_list");
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int bytesRead;
             while (true) {
-                i = localFileInputStream.read(arrayOfByte);
-                if (i == -1) {
+                bytesRead = input.read(buffer);
+                if (bytesRead == -1) {
                     break;
                 }
-                int j = 0;
-                localByteArrayOutputStream.write(arrayOfByte, j, i);
+                int offset = 0;
+                output.write(buffer, offset, bytesRead);
 
             }
-            localFileInputStream.close();
-            byte[] md5Hex = localByteArrayOutputStream.toByteArray();
-            localByteArrayOutputStream.close();
+            input.close();
+            byte[] md5Hex = output.toByteArray();
+            output.close();
             String md5String = new String(md5Hex);
             String md5Delivered = "\n";
             // split drops trailing empty strings, so the newline after the last entry adds
             // nothing; an empty file still gives one "" entry.
-            String[] arrayOfString = md5String.split(md5Delivered);
-            Collections.addAll(localArrayList, arrayOfString);
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            String[] entries = md5String.split(md5Delivered);
+            Collections.addAll(delivered, entries);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return localArrayList;
+        return delivered;
     }
 
     /**
@@ -187,29 +187,29 @@ public final class DeviceUtils {
      * loaded.
      */
     public static void saveDeliveredList() {
-        ElrariaMarketApp localElrariaMarketApp = ElrariaMarketApp.getInstance();
-        CpaPackageCache cpaPackageCache = localElrariaMarketApp.getTrackingManager();
-        List localList = cpaPackageCache.deliveredMd5s;
+        ElrariaMarketApp app = ElrariaMarketApp.getInstance();
+        CpaPackageCache cpaPackageCache = app.getTrackingManager();
+        List delivered = cpaPackageCache.deliveredMd5s;
         Iterator livePackages = cpaPackageCache.cache.values().iterator();
         try {
             String filename = "soft_delivered_list";
             // Appends one md5 per line to the existing list
             int mode = Context.MODE_APPEND;
-            FileOutputStream localFileOutputStream = localElrariaMarketApp.openFileOutput(filename, mode);
+            FileOutputStream output = app.openFileOutput(filename, mode);
             while (livePackages.hasNext()) {
-                Object localObject = livePackages.next();
-                CpaPackageInfo cpaPackageInfo = (CpaPackageInfo) localObject;
-                String str = cpaPackageInfo.md5;
-                localList.add(str);
-                byte[] arrayOfByte = str.getBytes();
-                localFileOutputStream.write(arrayOfByte);
+                Object next = livePackages.next();
+                CpaPackageInfo cpaPackageInfo = (CpaPackageInfo) next;
+                String md5 = cpaPackageInfo.md5;
+                delivered.add(md5);
+                byte[] md5Bytes = md5.getBytes();
+                output.write(md5Bytes);
                 // Newline byte ends each entry, matching the "\n" split in loadDeliveredList.
-                int j = 10;
-                localFileOutputStream.write(j);
+                int newline = 10;
+                output.write(newline);
             }
-            localFileOutputStream.close();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            output.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -43,16 +43,16 @@ public final class DownloadManagerImpl
      * The initial load is queued on a new worker thread, so both lists stay empty until
      * InitDownloadsTask has run there.
      */
-    public DownloadManagerImpl(Context context, Handler handler1) {
+    public DownloadManagerImpl(Context context, Handler handler) {
         this.context = context;
         loaded = false;
-        callbackHandler = handler1;
+        callbackHandler = handler;
         resolver = this.context.getContentResolver();
         activeDownloads = new ArrayList();
         finishedDownloads = new ArrayList();
-        HandlerThread handlerthread = new HandlerThread("download-manager-thread");
-        handlerthread.start();
-        workerHandler = new Handler(handlerthread.getLooper());
+        HandlerThread workerThread = new HandlerThread("download-manager-thread");
+        workerThread.start();
+        workerHandler = new Handler(workerThread.getLooper());
         workerHandler.post(new InitDownloadsTask(this));
         progressListeners = new HashSet();
         statusListeners = new HashSet();
@@ -62,10 +62,10 @@ public final class DownloadManagerImpl
      * loop. Listeners receive the active task count, not byte progress.
      */
     private void notifyProgressListeners() {
-        ProgressListener progressListener[] = (ProgressListener[]) progressListeners.toArray(new ProgressListener[progressListeners.size()]);
-        int i = progressListener.length;
-        for (int j = 0; j < i; j++) {
-            progressListener[j].onProgress(activeDownloads.size());
+        ProgressListener listeners[] = (ProgressListener[]) progressListeners.toArray(new ProgressListener[progressListeners.size()]);
+        int count = listeners.length;
+        for (int j = 0; j < count; j++) {
+            listeners[j].onProgress(activeDownloads.size());
         }
     }
 
@@ -74,23 +74,23 @@ public final class DownloadManagerImpl
 	 * found in neither list gives UNKNOWN's ordinal.
 	 */
 	@Override
-	public final int getStatusOf(int i) {
-		for(Iterator iterator1 = activeDownloads.iterator(); iterator1.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord)iterator1.next();
-			if(downloadtask.apkId == i) {
-				return downloadtask.state;
+	public final int getStatusOf(int apkId) {
+		for(Iterator activeIterator = activeDownloads.iterator(); activeIterator.hasNext();) {
+			DownloadRecord activeTask = (DownloadRecord)activeIterator.next();
+			if(activeTask.apkId == apkId) {
+				return activeTask.state;
 			}
 
 		}
 
-		Iterator iterator = finishedDownloads.iterator();
+		Iterator finishedIterator = finishedDownloads.iterator();
 		do {
-			if(!iterator.hasNext()) {
+			if(!finishedIterator.hasNext()) {
 				return Download.DownloadState.UNKNOWN.ordinal();
 			}
-			DownloadRecord downloadtask1 = (DownloadRecord)iterator.next();
-			if(downloadtask1.apkId == i) {
-				return downloadtask1.state;
+			DownloadRecord finishedTask = (DownloadRecord)finishedIterator.next();
+			if(finishedTask.apkId == apkId) {
+				return finishedTask.state;
 			}
 		} while(true);
 	}
@@ -102,21 +102,21 @@ public final class DownloadManagerImpl
     final int findApkId(String pkgName, int versionCode, Download.DownloadState state) {
         Cursor cursor = null;
         try{
-            String project[] = {"apk_id"};
+            String projection[] = {"apk_id"};
             String whereClause = "package_name = ? AND version_code = ? AND state = ?";
             String whereArgs[] = {pkgName, String.valueOf(versionCode), String.valueOf(state.ordinal())};
-            cursor = resolver.query(MarketProvider.DOWNLOAD_URI, project, 
+            cursor = resolver.query(MarketProvider.DOWNLOAD_URI, projection, 
                     whereClause, whereArgs, null);
             if(cursor == null)
                 return -1;
             if(cursor.getCount() <= 0)
                 return -1;
-            int i;
+            int apkId;
             if(cursor.moveToFirst())
-                i = cursor.getInt(cursor.getColumnIndex("apk_id"));
+                apkId = cursor.getInt(cursor.getColumnIndex("apk_id"));
             else
                 return -1;
-            return i;
+            return apkId;
         }
         finally {
             if(cursor != null)
@@ -129,18 +129,18 @@ public final class DownloadManagerImpl
 	 * searched.
 	 */
 	@Override
-	public final long getBytesOf(int i) {
-		long l;
+	public final long getBytesOf(int apkId) {
+		long startTime;
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.apkId == i) {
-				l = downloadtask.startTime;
-				return l;
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.apkId == apkId) {
+				startTime = task.startTime;
+				return startTime;
 			}
 		}
 
-		l = 0L;
-		return l;
+		startTime = 0L;
+		return startTime;
 	}
 
 	/**
@@ -148,18 +148,18 @@ public final class DownloadManagerImpl
 	 * searched.
 	 */
 	@Override
-	public final String getNameOf(int i) {
-		String s;
+	public final String getNameOf(int apkId) {
+		String path;
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.apkId == i) {
-				s = downloadtask.destinationPath;
-				return s;
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.apkId == apkId) {
+				path = task.destinationPath;
+				return path;
 			}
 		}
 
-		s = null;
-		return s;
+		path = null;
+		return path;
 	}
 
 	/**
@@ -167,20 +167,20 @@ public final class DownloadManagerImpl
 	 * index 0, so that is the most recent one.
 	 */
 	@Override
-	public final String getPathFor(String s) {
-		String s1;
+	public final String getPathFor(String packageName) {
+		String path;
 
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.packageName.equals(s)) {
-				s1 = downloadtask.destinationPath;
-				return s1;
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.packageName.equals(packageName)) {
+				path = task.destinationPath;
+				return path;
 			}
 
 		}
 
-		s1 = null;
-		return s1;
+		path = null;
+		return path;
 	}
 
 	/**
@@ -205,11 +205,11 @@ public final class DownloadManagerImpl
 	 * Changes only the in-memory finished task. Nothing is posted to the worker.
 	 */
 	@Override
-	public final void setStateOf(int i, DownloadState downloadstate) {
+	public final void setStateOf(int apkId, DownloadState state) {
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask != null && downloadtask.apkId == i) {
-				downloadtask.state = downloadstate.ordinal();
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task != null && task.apkId == apkId) {
+				task.state = state.ordinal();
 				break;
 			}
 		}
@@ -217,29 +217,29 @@ public final class DownloadManagerImpl
 	}
 
 	/**
-	 * Removes the finished task from memory. The worker then deletes its row and the file at s,
+	 * Removes the finished task from memory. The worker then deletes its row and the file at path,
 	 * even if no task matched.
 	 */
 	@Override
-	public final void setNameOf(int i, String s) {
+	public final void setNameOf(int apkId, String path) {
 		Iterator iterator = finishedDownloads.iterator();
 		do {
 			if(!iterator.hasNext()) {
 				break;
             }
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.apkId == i) {
-				finishedDownloads.remove(downloadtask);
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.apkId == apkId) {
+				finishedDownloads.remove(task);
 				break;
 			}
 		} while(true);
-		workerHandler.post(new DeleteDownloadedApkTask(this, i, s));
+		workerHandler.post(new DeleteDownloadedApkTask(this, apkId, path));
 	}
 
 	@Override
-	public final void addResultListener(ResultListener resultlistener) {
-		if(!statusListeners.contains(resultlistener)) {
-			statusListeners.add(resultlistener);
+	public final void addResultListener(ResultListener listener) {
+		if(!statusListeners.contains(listener)) {
+			statusListeners.add(listener);
         }
 	}
 
@@ -248,8 +248,8 @@ public final class DownloadManagerImpl
 	 * one on every report, so it counts reports; getCountOf returns it.
 	 */
 	@Override
-	public final void recordProgress(DownloadProgress downloadprogress, DownloadState state, int apkid) {
-		if(downloadprogress == null) {
+	public final void recordProgress(DownloadProgress progress, DownloadState state, int apkId) {
+		if(progress == null) {
 			return;
         }
 		Iterator iterator = activeDownloads.iterator();
@@ -257,28 +257,28 @@ public final class DownloadManagerImpl
 			if(!iterator.hasNext()) {
 				break;
             }
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.apkId == apkid) {
-				downloadtask.state = state.ordinal();//ordinal()方法就是将枚举值转化成int类型值
-				downloadtask.appInfo = downloadprogress;
-				downloadtask.errorCode++;
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.apkId == apkId) {
+				task.state = state.ordinal();//ordinal()方法就是将枚举值转化成int类型值
+				task.appInfo = progress;
+				task.errorCode++;
 				break;
 			}
 		} while(true);
 		// Posted even when no active task matched, so the row is still updated.
-		workerHandler.post(new ProgressStateUpdate(this, apkid, downloadprogress, state));
+		workerHandler.post(new ProgressStateUpdate(this, apkId, progress, state));
 	}
 
 	@Override
-	public final void register(ProgressListener progresslistener) {
-		if(!progressListeners.contains(progresslistener)) {
-			progressListeners.add(progresslistener);
+	public final void register(ProgressListener listener) {
+		if(!progressListeners.contains(listener)) {
+			progressListeners.add(listener);
         }
 	}
 
 	@Override
-	public final void unregister(ProgressListener progresslistener) {
-		progressListeners.remove(progresslistener);
+	public final void unregister(ProgressListener listener) {
+		progressListeners.remove(listener);
 	}
 
 	/**
@@ -287,11 +287,11 @@ public final class DownloadManagerImpl
 	 * listeners are told only in the first case, because only then does the count change.
 	 */
 	@Override
-	public final void enqueue(DownloadRecord downloadtask) {
-		if(!downloadtask.downloadType.equals(DownloadType.CONTINUE)) {
-			activeDownloads.add(0, downloadtask);
+	public final void enqueue(DownloadRecord task) {
+		if(!task.downloadType.equals(DownloadType.CONTINUE)) {
+			activeDownloads.add(0, task);
 			notifyProgressListeners();
-			workerHandler.post(new EntryInserter(this, downloadtask));
+			workerHandler.post(new EntryInserter(this, task));
 			return;
 		}
 		Iterator iterator = activeDownloads.iterator();
@@ -299,13 +299,13 @@ public final class DownloadManagerImpl
 			if(!iterator.hasNext()) {
 				break;
             }
-			DownloadRecord downloadtask1 = (DownloadRecord)iterator.next();
-			if(downloadtask1.apkId == downloadtask.apkId) {
-				downloadtask1.state = downloadtask.state;
+			DownloadRecord activeTask = (DownloadRecord)iterator.next();
+			if(activeTask.apkId == task.apkId) {
+				activeTask.state = task.state;
 				break;
 			}
 		} while(true);
-		workerHandler.post(new QueueStateUpdate(this, downloadtask));
+		workerHandler.post(new QueueStateUpdate(this, task));
 	}
 
 	/**
@@ -313,16 +313,16 @@ public final class DownloadManagerImpl
 	 * matched.
 	 */
 	@Override
-	public final void notifyState(DownloadState downloadstate, int i) {
+	public final void notifyState(DownloadState state, int apkId) {
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.apkId == i) {
-				downloadtask.state = downloadstate.ordinal();
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.apkId == apkId) {
+				task.state = state.ordinal();
 				break;
 			}
 		}
 
-		workerHandler.post(new StateUpdate(this, downloadstate, i));
+		workerHandler.post(new StateUpdate(this, state, apkId));
 	}
 
 	/**
@@ -331,63 +331,63 @@ public final class DownloadManagerImpl
 	 * active task matches, only the update is posted.
 	 */
 	@Override
-	public final void notifyStateWithMessage(DownloadState downloadstate, int i, String s) {
-		long l = System.currentTimeMillis();
-		DownloadRecord downloadtask = null;
+	public final void notifyStateWithMessage(DownloadState state, int apkId, String path) {
+		long completedTime = System.currentTimeMillis();
+		DownloadRecord finishedTask = null;
 		for(int j = activeDownloads.size() - 1; j >= 0; j--) {
-			DownloadRecord downloadtask1 = activeDownloads.get(j);
-			if(downloadtask1.apkId == i) {
-				downloadtask1.state = downloadstate.ordinal();
-				downloadtask1.destinationPath = s;
-				downloadtask1.lastModified = l;
-				downloadtask = activeDownloads.remove(j);
+			DownloadRecord activeTask = activeDownloads.get(j);
+			if(activeTask.apkId == apkId) {
+				activeTask.state = state.ordinal();
+				activeTask.destinationPath = path;
+				activeTask.lastModified = completedTime;
+				finishedTask = activeDownloads.remove(j);
 				notifyProgressListeners();
 				break;
 			}
 		}
 
-		if(downloadtask != null)
-			finishedDownloads.add(0, downloadtask);
-		workerHandler.post(new CompletionUpdate(this, downloadstate, s, l, i));
+		if(finishedTask != null)
+			finishedDownloads.add(0, finishedTask);
+		workerHandler.post(new CompletionUpdate(this, state, path, completedTime, apkId));
 	}
 
 	@Override
-	public final void notifyTransition(DownloadState downloadstate1, DownloadState downloadstate2, String s) {
-		workerHandler.post(new InstallStateUpdate(this, downloadstate1, downloadstate2, s));
+	public final void notifyTransition(DownloadState newState, DownloadState oldState, String packageName) {
+		workerHandler.post(new InstallStateUpdate(this, newState, oldState, packageName));
 	}
 
 	@Override
-	public final void notifyStateFor(DownloadState downloadstate, String s) {
-		workerHandler.post(new PackageStateUpdate(this, downloadstate, s));
+	public final void notifyStateFor(DownloadState state, String packageName) {
+		workerHandler.post(new PackageStateUpdate(this, state, packageName));
 	}
 
 	/**
-	 * Removes the active task, then deletes its row and temp file on the worker. For example, s
-	 * "com.x" and i 42 give "com.x_42.temp".
+	 * Removes the active task, then deletes its row and temp file on the worker. For example, packageName
+	 * "com.x" and apkId 42 give "com.x_42.temp".
 	 */
 	@Override
-	public final void setIntFor(String s, int i) {
+	public final void setIntFor(String packageName, int apkId) {
 		Iterator iterator = activeDownloads.iterator();
 		do {
 			if(!iterator.hasNext()) {
 				break;
             }
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.apkId == i) {
-				activeDownloads.remove(downloadtask);
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.apkId == apkId) {
+				activeDownloads.remove(task);
 				notifyProgressListeners();
 				break;
 			}
 		} while(true);
-		workerHandler.post(new DeleteTempDownloadTask(this, i, s));
+		workerHandler.post(new DeleteTempDownloadTask(this, apkId, packageName));
 	}
 
 	/**
 	 * The selection and its arguments go unchanged to the provider delete on the worker thread.
 	 */
 	@Override
-	public final void setArrayFor(String s, String as[]) {
-		workerHandler.post(new DeleteRecordsTask(this, s, as));
+	public final void setArrayFor(String selection, String selectionArgs[]) {
+		workerHandler.post(new DeleteRecordsTask(this, selection, selectionArgs));
 	}
 
 
@@ -403,36 +403,36 @@ public final class DownloadManagerImpl
 	 * Returns the active task's progress cast to int, or 0 if the task is not active.
 	 */
 	@Override
-	public final int getSizeOf(int i) {
-		int j;
+	public final int getSizeOf(int apkId) {
+		int progress;
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.apkId == i) {
-				j = (int)downloadtask.appInfo.progress;
-				return j;
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.apkId == apkId) {
+				progress = (int)task.appInfo.progress;
+				return progress;
 			}
 		}
 
-		j = 0;
-		return j;
+		progress = 0;
+		return progress;
 	}
 
 	/**
 	 * Returns the active task's currentBytes, or 0 if the task is not active.
 	 */
 	@Override
-	public final long getTimeOf(int i) {
-		long l;
+	public final long getTimeOf(int apkId) {
+		long currentBytes;
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord)iterator.next();
-			if(downloadtask.apkId == i) {
-				l = downloadtask.appInfo.currentBytes;
-				return l;
+			DownloadRecord task = (DownloadRecord)iterator.next();
+			if(task.apkId == apkId) {
+				currentBytes = task.appInfo.currentBytes;
+				return currentBytes;
 			}
 		}
 
-		l = 0L;
-		return l;
+		currentBytes = 0L;
+		return currentBytes;
 	}
 
 	/**
@@ -451,12 +451,12 @@ public final class DownloadManagerImpl
 	@Override
 	public final void flush() {
 		for(int i = activeDownloads.size() - 1; i >= 0; i--) {
-			DownloadRecord downloadtask = activeDownloads.get(i);
-			if(downloadtask.state == DownloadState.VERIFY.ordinal())
-				downloadtask.appInfo = new DownloadProgress(downloadtask.appInfo.totalBytes, downloadtask.appInfo.totalBytes, 100L, downloadtask.appInfo.speed, downloadtask.appInfo.apkId);
+			DownloadRecord task = activeDownloads.get(i);
+			if(task.state == DownloadState.VERIFY.ordinal())
+				task.appInfo = new DownloadProgress(task.appInfo.totalBytes, task.appInfo.totalBytes, 100L, task.appInfo.speed, task.appInfo.apkId);
 			else {
-				activeDownloads.remove(downloadtask);
-				workerHandler.post(new DeleteDownloadTask(this, downloadtask));
+				activeDownloads.remove(task);
+				workerHandler.post(new DeleteDownloadTask(this, task));
 			}
 		}
 
@@ -467,31 +467,31 @@ public final class DownloadManagerImpl
 	 * Looks in active first, then finished. Returns 0 if the id is in neither.
 	 */
 	@Override
-	public final int getCountOf(int i) {
-		int j;
-		for (Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadTask3_1 = (DownloadRecord) iterator.next();
-			if (downloadTask3_1.apkId != i) {
+	public final int getCountOf(int apkId) {
+		int count;
+		for (Iterator activeIterator = activeDownloads.iterator(); activeIterator.hasNext();) {
+			DownloadRecord activeTask = (DownloadRecord) activeIterator.next();
+			if (activeTask.apkId != apkId) {
 				continue;
 			}
 
-			j = downloadTask3_1.errorCode;
-			return j;
+			count = activeTask.errorCode;
+			return count;
 		}
 
-		Iterator iterator1 = finishedDownloads.iterator();
+		Iterator finishedIterator = finishedDownloads.iterator();
 		do {
-			if (!iterator1.hasNext()) {
+			if (!finishedIterator.hasNext()) {
 				break;
 			}
 
-			DownloadRecord downloadTask3_2 = (DownloadRecord) iterator1.next();
-			if (downloadTask3_2.apkId != i) {
+			DownloadRecord finishedTask = (DownloadRecord) finishedIterator.next();
+			if (finishedTask.apkId != apkId) {
 				continue;
 			}
 
-			j = downloadTask3_2.errorCode;
-			return j;
+			count = finishedTask.errorCode;
+			return count;
 		} while (true);
 		return 0;
 	}
@@ -502,13 +502,13 @@ public final class DownloadManagerImpl
 	 */
 	final List queryIncompleteRows()
 	{
-		String project[] = {
+		String projection[] = {
 			"apk_id", "state", "total_bytes", "package_name"
 		};
 		List downloadingList = new ArrayList();
 		Cursor query = null;
 		try {
-			query = resolver.query(MarketProvider.DOWNLOAD_URI, project,
+			query = resolver.query(MarketProvider.DOWNLOAD_URI, projection,
 					"state in (?, ?)",
 					new String[] {
 							String.valueOf(Download.DownloadState.DOWNLOADING
@@ -516,14 +516,14 @@ public final class DownloadManagerImpl
 							String.valueOf(Download.DownloadState.QUEUED
 									.ordinal()) }, "completed_time DESC");
 			if (query != null && query.getCount() > 0) {
-				int index = query.getColumnIndex("apk_id");
-				int index1 = query.getColumnIndex("state");
-				int index2 = query.getColumnIndex("total_bytes");
-				int index3 = query.getColumnIndex("package_name");
+				int apkIdIndex = query.getColumnIndex("apk_id");
+				int stateIndex = query.getColumnIndex("state");
+				int totalBytesIndex = query.getColumnIndex("total_bytes");
+				int packageNameIndex = query.getColumnIndex("package_name");
 				while (query.moveToNext()) {
-					downloadingList.add(new FileRecord(query.getInt(index),
-							query.getInt(index1), query.getLong(index2), query
-									.getString(index3)));
+					downloadingList.add(new FileRecord(query.getInt(apkIdIndex),
+							query.getInt(stateIndex), query.getLong(totalBytesIndex), query
+									.getString(packageNameIndex)));
 				}
 			}
 			return downloadingList;
@@ -558,20 +558,20 @@ public final class DownloadManagerImpl
 	 * FULLDOWNLOAD's ordinal.
 	 */
 	@Override
-	public final int getIndexOf(int i) {
-		int j;
+	public final int getIndexOf(int apkId) {
+		int typeCode;
 		for (Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
-			DownloadRecord downloadtask = (DownloadRecord) iterator.next();
-			if (downloadtask.apkId != i) {
+			DownloadRecord task = (DownloadRecord) iterator.next();
+			if (task.apkId != apkId) {
 				continue;
 			}
 
-			j = downloadtask.downloadTypeCode;
-			return j;
+			typeCode = task.downloadTypeCode;
+			return typeCode;
 		}
 
-		j = DownloadPatchType.FULLDOWNLOAD.ordinal();
-		return j;
+		typeCode = DownloadPatchType.FULLDOWNLOAD.ordinal();
+		return typeCode;
 	}
 
 	/**
@@ -580,7 +580,7 @@ public final class DownloadManagerImpl
 	 */
 	final List queryResumable()
 	{
-		String project[] = {
+		String projection[] = {
 			"apk_id", 
 			"package_id", 
 			"signature", 
@@ -608,7 +608,7 @@ public final class DownloadManagerImpl
 		ArrayList downloadings = new ArrayList();
 		Cursor query = null;
 		try {
-			query = resolver.query(MarketProvider.DOWNLOAD_URI, project,
+			query = resolver.query(MarketProvider.DOWNLOAD_URI, projection,
 					"state in (?, ?, ?)",
 					new String[] {
 							String.valueOf(Download.DownloadState.DOWNLOADING
@@ -687,8 +687,8 @@ public final class DownloadManagerImpl
 				query.close();
 			}
 		}
-		List list1 = downloadings;
-		return list1;
+		List result = downloadings;
+		return result;
 
 	}
 
@@ -698,14 +698,14 @@ public final class DownloadManagerImpl
 	 */
 	final List querySuccessful()
 	{
-		String as[] = {
+		String projection[] = {
 			"apk_id", "package_id", "apk_name", "package_name", "icon_url", "total_bytes", "state", "version_code", "version_name", "destination_path", 
 			"start_time", "completed_time", "suspend_count", "full_appsize", "download_type"
 		};
 		ArrayList downloadings =  new ArrayList();
 		Cursor query = null;
 		try {
-			query = resolver.query(MarketProvider.DOWNLOAD_URI, as,
+			query = resolver.query(MarketProvider.DOWNLOAD_URI, projection,
 					"state = ?",
 					new String[] {
 							String.valueOf(Download.DownloadState.SUCCESS
@@ -763,8 +763,8 @@ public final class DownloadManagerImpl
 				query.close();
 			}
 		}
-		List list1 = downloadings;
-		return list1;
+		List result = downloadings;
+		return result;
 	}
 
 	/**
@@ -772,14 +772,14 @@ public final class DownloadManagerImpl
 	 */
 	final List queryInstalled()
 	{
-		String as[] = {
+		String projection[] = {
 			"apk_id", "package_id", "apk_name", "package_name", "icon_url", "total_bytes", "state", "version_code", "version_name", "destination_path", 
 			"start_time", "completed_time", "suspend_count", "full_appsize", "download_type"
 		};
 		ArrayList downloadings = new ArrayList();
 		Cursor query = null;
 		try {
-			query = resolver.query(MarketProvider.DOWNLOAD_URI, as,
+			query = resolver.query(MarketProvider.DOWNLOAD_URI, projection,
 					"state = ?",
 					new String[] {
 							String.valueOf(Download.DownloadState.INSTALLED
@@ -833,8 +833,8 @@ public final class DownloadManagerImpl
 				query.close();
 			}
 		}
-		List list1 = downloadings;
-		return list1;
+		List result = downloadings;
+		return result;
 
 	}
 }

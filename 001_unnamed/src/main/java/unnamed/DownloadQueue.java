@@ -96,15 +96,15 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     @Override
     public final int getActiveCount() {
         int iCancelledDownloadCount = 0;
-        Iterator it = this.queuedDownloads.values().iterator();
-        while (it.hasNext()) {
-            pauseIfNotVerifying((Download) it.next());
+        Iterator queuedIterator = this.queuedDownloads.values().iterator();
+        while (queuedIterator.hasNext()) {
+            pauseIfNotVerifying((Download) queuedIterator.next());
             iCancelledDownloadCount++;
         }
         this.queuedDownloads.clear();
-        Iterator it2 = this.activeDownloads.values().iterator();
-        while (it2.hasNext()) {
-            Download download = (Download) it2.next();
+        Iterator activeIterator = this.activeDownloads.values().iterator();
+        while (activeIterator.hasNext()) {
+            Download download = (Download) activeIterator.next();
             ApkDownloadTask downloadTask = download.getCallback();
             if (downloadTask != null) {
                 downloadTask.cancel();
@@ -123,12 +123,12 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
      */
     @Override
     public final long getLastChangeTime() {
-        Iterator it = this.activeDownloads.values().iterator();
-        long j = 0;
-        while (it.hasNext()) {
-            j += ((Download) it.next()).getSize();
+        Iterator activeIterator = this.activeDownloads.values().iterator();
+        long totalSize = 0;
+        while (activeIterator.hasNext()) {
+            totalSize += ((Download) activeIterator.next()).getSize();
         }
-        return j;
+        return totalSize;
     }
 
     @Override
@@ -148,19 +148,19 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
      * holds the id. The search is linear in the number of downloads.
      */
     @Override
-    public final Download getDownload(int i) {
-        Iterator it = this.queuedDownloads.values().iterator();
-        while (it.hasNext()) {
-            Download download = (Download) it.next();
-            if (i == download.getApkWrapper().getApkId()) {
-                return download;
+    public final Download getDownload(int apkId) {
+        Iterator queuedIterator = this.queuedDownloads.values().iterator();
+        while (queuedIterator.hasNext()) {
+            Download queuedDownload = (Download) queuedIterator.next();
+            if (apkId == queuedDownload.getApkWrapper().getApkId()) {
+                return queuedDownload;
             }
         }
-        Iterator it2 = this.activeDownloads.values().iterator();
-        while (it2.hasNext()) {
-            Download download2 = (Download) it2.next();
-            if (i == download2.getApkWrapper().getApkId()) {
-                return download2;
+        Iterator activeIterator = this.activeDownloads.values().iterator();
+        while (activeIterator.hasNext()) {
+            Download activeDownload = (Download) activeIterator.next();
+            if (apkId == activeDownload.getApkWrapper().getApkId()) {
+                return activeDownload;
             }
         }
         return null;
@@ -175,9 +175,9 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     public final void refresh() {
         NetworkUtil.assertMainThread();
         this.queuedDownloads.clear();
-        Iterator it = this.activeDownloads.values().iterator();
-        while (it.hasNext()) {
-            Download download = (Download) it.next();
+        Iterator activeIterator = this.activeDownloads.values().iterator();
+        while (activeIterator.hasNext()) {
+            Download download = (Download) activeIterator.next();
             ApkDownloadTask downloadTask = download.getCallback();
             if (downloadTask != null) {
                 downloadTask.cancel();
@@ -190,20 +190,20 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
 
     /**
-     * Sets the concurrency limit to i. Shrinking moves the surplus active downloads back to the
-     * queue: 3 active with i = 1 requeues 2. Which ones move depends on HashMap iteration order.
+     * Sets the concurrency limit to newLimit. Shrinking moves the surplus active downloads back to the
+     * queue: 3 active with newLimit = 1 requeues 2. Which ones move depends on HashMap iteration order.
      */
     @Override
-    public final void cancelDownload(int i) {
+    public final void cancelDownload(int newLimit) {
         NetworkUtil.assertMainThread();
-        this.maxConcurrent = i;
+        this.maxConcurrent = newLimit;
         int size = this.activeDownloads.size();
-        if (i < size) {
-            Iterator it = this.activeDownloads.values().iterator();
-            LinkedList linkedList = new LinkedList();
-            int i2 = 0;
-            while (it.hasNext() && i2 < size - i) {
-                Download download = (Download) it.next();
+        if (newLimit < size) {
+            Iterator iterator = this.activeDownloads.values().iterator();
+            LinkedList requeued = new LinkedList();
+            int requeuedCount = 0;
+            while (iterator.hasNext() && requeuedCount < size - newLimit) {
+                Download download = (Download) iterator.next();
                 NotificationHelper.cancelNotification(download.getApkWrapper().getApkId());
                 ApkDownloadTask downloadTask = download.getCallback();
                 if (downloadTask != null) {
@@ -214,19 +214,19 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
                 DownloadManager downloadManager = this.notifier;
                 DownloadState state = download.getState();
                 downloadManager.notifyState(state, download.getApkWrapper().getApkId());
-                i2++;
-                linkedList.add(download);
+                requeuedCount++;
+                requeued.add(download);
             }
             // Removal waits until after the loop, because removing from the map while iterating it
             // would throw ConcurrentModificationException.
-            Iterator it2 = linkedList.iterator();
-            while (it2.hasNext()) {
-                this.activeDownloads.remove(((Download) it2.next()).getMd5());
+            Iterator requeuedIterator = requeued.iterator();
+            while (requeuedIterator.hasNext()) {
+                this.activeDownloads.remove(((Download) requeuedIterator.next()).getMd5());
             }
-        } else if (i > size) {
+        } else if (newLimit > size) {
             // Only checks that something is queued; posts one start attempt per freed slot
-            Iterator it = this.queuedDownloads.values().iterator();
-            for (int i3 = 0; it.hasNext() && i3 < i - size; i3++) {
+            Iterator iterator = this.queuedDownloads.values().iterator();
+            for (int slot = 0; iterator.hasNext() && slot < newLimit - size; slot++) {
                 scheduleStart();
             }
         }
@@ -238,16 +238,16 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     }
 
     /**
-     * If no unfinished download has this id, str is stored for the id in the notifier and the
+     * If no unfinished download has this id, packageName is stored for the id in the notifier and the
      * event is recorded. Otherwise the running download is cancelled and marked CANCELLED.
      */
     @Override
-    public final void updateDestination(int i, String str) {
+    public final void updateDestination(int apkId, String packageName) {
         NetworkUtil.assertMainThread();
-        Download download = getDownload(i);
+        Download download = getDownload(apkId);
         if (download == null || download.isFinished()) {
-            this.notifier.setIntFor(str, i);
-            StatisticsManager.recordEvent(29, Integer.valueOf(i));
+            this.notifier.setIntFor(packageName, apkId);
+            StatisticsManager.recordEvent(29, Integer.valueOf(apkId));
             return;
         }
         ApkDownloadTask downloadTask = download.getCallback();
@@ -255,7 +255,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             downloadTask.cancel();
         }
         pauseDownload(download);
-        NotificationHelper.cancelNotification(i);
+        NotificationHelper.cancelNotification(apkId);
         download.setState(DownloadState.CANCELLED);
     }
 
@@ -274,11 +274,11 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     }
 
     /**
-     * When z is false, no toasts are shown and listeners are not told about the start. State
+     * When notifyUser is false, no toasts are shown and listeners are not told about the start. State
      * changes still happen.
      */
     @Override
-    public final void updateDownload(Download download, boolean z)
+    public final void updateDownload(Download download, boolean notifyUser)
     {
         NetworkUtil.assertMainThread();
         download.setPatchInfo(this);
@@ -295,34 +295,34 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
                 !download.getState().equals(DownloadState.UNQUEUED))
         {
             VolleyLog.logWtf("Tried to add invalid download to DownloadQueue.");
-            if (z) {
+            if (notifyUser) {
                 Toast.makeText(this.context, R.string.download_failed_already_exists, Toast.LENGTH_SHORT).show();
             }
             return;
         }
 
         // Space needed: sizes of running downloads plus this one plus 16 MB headroom
-        long j = download.getSize();
+        long downloadBytes = download.getSize();
         if (download.getType().equals(DownloadType.CONTINUE)) {
-            long length = download.getApkWrapper().getTempFile().length();
-            j -= length;
-            VolleyLog.logDebug("Restart download, Total size : %s, Temp file size : %s", StorageUtils.formatBytes(j), StorageUtils.formatBytes(length));
+            long tempFileBytes = download.getApkWrapper().getTempFile().length();
+            downloadBytes -= tempFileBytes;
+            VolleyLog.logDebug("Restart download, Total size : %s, Temp file size : %s", StorageUtils.formatBytes(downloadBytes), StorageUtils.formatBytes(tempFileBytes));
         }
         // 16777216 is 16 MB. Example: with 30 MB active and a 50 MB CONTINUE download that has 20
         // MB on disk, 30 + 30 + 16 = 76 MB is needed.
-        long lastChangeTime = getLastChangeTime() + j + 16777216L;
-        long j2 = StorageUtils.availableDownloadCacheBytes();
-        long j3 = StorageUtils.availableDataBytes();
-        long j4 = StorageUtils.availableExternalBytes();
-        VolleyLog.logDebug("[Needed space : %s], Download size : %s, Cache partition space : %s, Data partition space : %s, External storage space : %s", StorageUtils.formatBytes(lastChangeTime), StorageUtils.formatBytes(j), StorageUtils.formatBytes(j2), StorageUtils.formatBytes(j3), StorageUtils.formatBytes(j4));
+        long neededBytes = getLastChangeTime() + downloadBytes + 16777216L;
+        long cacheBytes = StorageUtils.availableDownloadCacheBytes();
+        long dataBytes = StorageUtils.availableDataBytes();
+        long externalBytes = StorageUtils.availableExternalBytes();
+        VolleyLog.logDebug("[Needed space : %s], Download size : %s, Cache partition space : %s, Data partition space : %s, External storage space : %s", StorageUtils.formatBytes(neededBytes), StorageUtils.formatBytes(downloadBytes), StorageUtils.formatBytes(cacheBytes), StorageUtils.formatBytes(dataBytes), StorageUtils.formatBytes(externalBytes));
         // Passes if mounted external storage has strictly more than the needed space, or the data
         // partition has at least that much. The cache partition reading is only logged.
-        if (!((StorageUtils.isExternalStorageMounted() && j4 > lastChangeTime) || j3 >= lastChangeTime)) {
+        if (!((StorageUtils.isExternalStorageMounted() && externalBytes > neededBytes) || dataBytes >= neededBytes)) {
             // On failure the download stays out of both maps and is marked ERROR with progress
             // 498.
             download.setProgress(498);
             download.setState(DownloadState.ERROR);
-            if (z) {
+            if (notifyUser) {
                 Toast.makeText(this.context, R.string.storage_space_not_enough, Toast.LENGTH_SHORT).show();
             }
             return;
@@ -330,31 +330,31 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
         // The same calculation is repeated with fresh storage readings. These values drive the
         // location choice below.
-        long j5 = download.getSize();
+        long freshDownloadBytes = download.getSize();
         if (download.getType().equals(DownloadType.CONTINUE)) {
-            long length2 = download.getApkWrapper().getTempFile().length();
-            j5 -= length2;
-            VolleyLog.logDebug("Restart download, Total size : %s, Temp file size : %s", StorageUtils.formatBytes(j5), StorageUtils.formatBytes(length2));
+            long freshTempFileBytes = download.getApkWrapper().getTempFile().length();
+            freshDownloadBytes -= freshTempFileBytes;
+            VolleyLog.logDebug("Restart download, Total size : %s, Temp file size : %s", StorageUtils.formatBytes(freshDownloadBytes), StorageUtils.formatBytes(freshTempFileBytes));
         }
-        long lastChangeTime2 = getLastChangeTime() + j5 + 16777216L;
-        long j6 = StorageUtils.availableDownloadCacheBytes();
-        long j7 = StorageUtils.availableDataBytes();
-        long j8 = StorageUtils.availableExternalBytes();
-        VolleyLog.logDebug("[Needed space : %s], Download size : %s, Cache partition space : %s, Data partition space : %s, External storage space : %s", StorageUtils.formatBytes(lastChangeTime2), StorageUtils.formatBytes(j5), StorageUtils.formatBytes(j6), StorageUtils.formatBytes(j7), StorageUtils.formatBytes(j8));
+        long freshNeededBytes = getLastChangeTime() + freshDownloadBytes + 16777216L;
+        long freshCacheBytes = StorageUtils.availableDownloadCacheBytes();
+        long freshDataBytes = StorageUtils.availableDataBytes();
+        long freshExternalBytes = StorageUtils.availableExternalBytes();
+        VolleyLog.logDebug("[Needed space : %s], Download size : %s, Cache partition space : %s, Data partition space : %s, External storage space : %s", StorageUtils.formatBytes(freshNeededBytes), StorageUtils.formatBytes(freshDownloadBytes), StorageUtils.formatBytes(freshCacheBytes), StorageUtils.formatBytes(freshDataBytes), StorageUtils.formatBytes(freshExternalBytes));
         // The prompt listeners change this preference to 2 or 3 and then call this method again.
-        int iValue = PrefKeys.downloadLocation.get();
-        download.getApkWrapper().setState(iValue);
+        int downloadLocation = PrefKeys.downloadLocation.get();
+        download.getApkWrapper().setState(downloadLocation);
         // When this condition is false, the method ends with the download still UNQUEUED and in
         // neither map.
-        if (!download.isActive() || (StorageUtils.isExternalStorageMounted() && j8 >= lastChangeTime2 && iValue != 2)) {
-            if (iValue == 3) {
+        if (!download.isActive() || (StorageUtils.isExternalStorageMounted() && freshExternalBytes >= freshNeededBytes && downloadLocation != 2)) {
+            if (downloadLocation == 3) {
                 // External storage preferred but not usable: ask before falling back to internal memory
-                if (!StorageUtils.isExternalStorageMounted() || j8 < lastChangeTime2) {
+                if (!StorageUtils.isExternalStorageMounted() || freshExternalBytes < freshNeededBytes) {
                     // Without a tracked activity no prompt can be shown, and the download stays
                     // UNQUEUED and outside both maps.
-                    final ActivityTracker instance = ActivityTracker.getInstance();
-                    if (instance.hasActivity()) {
-                        Activity activity = instance.getActivity();
+                    final ActivityTracker tracker = ActivityTracker.getInstance();
+                    if (tracker.hasActivity()) {
+                        Activity activity = tracker.getActivity();
                         if (activity == null) {
                             return;
                         }
@@ -365,25 +365,25 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
                     }
                     return;
                 }
-            } else if (iValue == 2 && j7 < lastChangeTime2) {
+            } else if (downloadLocation == 2 && freshDataBytes < freshNeededBytes) {
                 // Internal memory preferred but too small: ask before switching to the SD card
-                final ActivityTracker instance2 = ActivityTracker.getInstance();
-                if (instance2.hasActivity()) {
-                    Activity activity2 = instance2.getActivity();
-                    if (activity2 == null) {
+                final ActivityTracker tracker = ActivityTracker.getInstance();
+                if (tracker.hasActivity()) {
+                    Activity activity = tracker.getActivity();
+                    if (activity == null) {
                         return;
                     }
                     // As above, the retry from this dialog depends on the download still being
                     // UNQUEUED.
-                    new AlertDialog.Builder(activity2).setMessage(R.string.download_to_sdcard).setTitle(R.string.important_prompt).setPositiveButton(R.string.ok, new SdcardPromptOkListener(this, download, activity2)).setNegativeButton(R.string.cancel, new SdcardPromptCancelListener(this, download)).setOnCancelListener(new SdcardPromptDismissListener(this, download)).show();
+                    new AlertDialog.Builder(activity).setMessage(R.string.download_to_sdcard).setTitle(R.string.important_prompt).setPositiveButton(R.string.ok, new SdcardPromptOkListener(this, download, activity)).setNegativeButton(R.string.cancel, new SdcardPromptCancelListener(this, download)).setOnCancelListener(new SdcardPromptDismissListener(this, download)).show();
                     return;
                 }
                 return;
             }
             VolleyLog.logDebug("Download %s added to DownloadQueue[%d]", download.toString(), download.getApkWrapper().getApkId());
-            // With z set, START is posted to the main handler, so every listener's onStart runs
+            // With notifyUser set, START is posted to the main handler, so every listener's onStart runs
             // after this method returns.
-            if (z) {
+            if (notifyUser) {
                 DownloadState downloadState = DownloadState.QUEUED;
                 download.updateState(downloadState);
 
@@ -419,34 +419,34 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         // Walks the stored entries from last to first. Only PAUSED entries are rebuilt and
         // re-added as CONTINUE from their saved offset.
         List<DownloadRecord> allDownloads = this.notifier.getAll();
-        int size = allDownloads.size() - 1;
-        int i = 0;
-        for (int i2 = size; i2 >= 0; i2--)
+        int lastIndex = allDownloads.size() - 1;
+        int requeuedCount = 0;
+        for (int i = lastIndex; i >= 0; i--)
         {
-            DownloadRecord entry = allDownloads.get(i2);
+            DownloadRecord entry = allDownloads.get(i);
             if (entry.state == DownloadState.PAUSED.ordinal()) {
-                ApkWrapper download;
+                ApkWrapper apk;
                 // Full downloads and patches are rebuilt differently. Patches also carry the full
                 // size.
                 if (entry.downloadTypeCode == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
-                    download = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes);
+                    apk = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes);
                 } else {
-                    download = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), entry.fullSize);
+                    apk = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), entry.fullSize);
                 }
-                Download item = new DownloadItem(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, download);
+                Download item = new DownloadItem(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, apk);
                 updateDownload(item, true);
                 // The entry is marked QUEUED and counted only if updateDownload queued it.
                 if (this.queuedDownloads.get(item.getMd5()) == item) {
                     entry.state = DownloadState.QUEUED.ordinal();
-                    i++;
+                    requeuedCount++;
                 }
             }
         }
-        if (i > 0)
+        if (requeuedCount > 0)
         {
             ElrariaMarketApp.getInstance().getDownloadManager().executeAll();
         }
-        return i;
+        return requeuedCount;
     }
 
     @Override

@@ -44,19 +44,19 @@ public final class DownloadTask extends AsyncTask {
 	private String targetDir;
 	private DownloadTaskObserver listener;
 
-	public DownloadTask(UpdateAppInfo paramUpdateAppInfo,
-			DownloadTaskObserver paramDownloadObserver) {
-		this(paramUpdateAppInfo, paramDownloadObserver, null);
+	public DownloadTask(UpdateAppInfo updateAppInfo,
+			DownloadTaskObserver observer) {
+		this(updateAppInfo, observer, null);
 	}
 
-	public DownloadTask(UpdateAppInfo paramUpdateAppInfo,
-			DownloadTaskObserver paramDownloadObserver, String paramString) {
-		appInfo = paramUpdateAppInfo;
+	public DownloadTask(UpdateAppInfo updateAppInfo,
+			DownloadTaskObserver observer, String dirPath) {
+		appInfo = updateAppInfo;
 		downloadUrl = appInfo.downloadUrl;
-		listener = paramDownloadObserver;
+		listener = observer;
 		unusedLock = null;
 		networkAvailable = NetworkUtil.isNetworkAvailable(context);
-		targetDir = paramString;
+		targetDir = dirPath;
 	}
 
 	/**
@@ -64,108 +64,108 @@ public final class DownloadTask extends AsyncTask {
 	 * Returns the number of bytes written, -2 when cancelled, -3 on a socket
 	 * timeout, -4 on a connect timeout and -1 on any other I/O error.
 	 */
-	private long downloadRange(File paramFile, HttpClient paramHttpClient,
-			String paramString, long paramLong) {
-		HttpGet localHttpGet = new HttpGet(paramString);
-		HttpParams localHttpParams = localHttpGet.getParams();
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, 20000);
-		HttpConnectionParams.setSoTimeout(localHttpParams, 10000);
-		HttpClientParams.setRedirecting(localHttpParams, true);
+	private long downloadRange(File file, HttpClient client,
+			String url, long offset) {
+		HttpGet request = new HttpGet(url);
+		HttpParams httpParams = request.getParams();
+		HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+		HttpConnectionParams.setSoTimeout(httpParams, 10000);
+		HttpClientParams.setRedirecting(httpParams, true);
 		UserSession.getInstance().refreshCookie();
-		localHttpGet.addHeader("Cookie", UserSession.getInstance().cookie);
+		request.addHeader("Cookie", UserSession.getInstance().cookie);
 		// A negative offset is treated as 0, so the request then starts at the first byte.
-		if (paramLong < 0)
-			paramLong = 0;
+		if (offset < 0)
+			offset = 0;
 		// the range is always left open-ended
-		String str1 = -1L < 0L ? "" : String.valueOf(-1L + paramLong - 1L);
-		localHttpGet.addHeader("Range", "bytes=" + paramLong + "-"
-				+ str1);
-		OutputStream localOutputStream = null;
-		int i = -1;
+		String rangeEnd = -1L < 0L ? "" : String.valueOf(-1L + offset - 1L);
+		request.addHeader("Range", "bytes=" + offset + "-"
+				+ rangeEnd);
+		OutputStream out = null;
+		int errorCode = -1;
 		try {
-			HttpResponse localHttpResponse = paramHttpClient
-					.execute(localHttpGet);
-			int j = localHttpResponse.getStatusLine().getStatusCode();
-			if ((j != 200) && (j != 206))
-				throw new IOException("statusCode: " + j);
-			HttpEntity localHttpEntity = localHttpResponse.getEntity();
-			InputStream localInputStream = localHttpEntity.getContent();
+			HttpResponse response = client
+					.execute(request);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if ((statusCode != 200) && (statusCode != 206))
+				throw new IOException("statusCode: " + statusCode);
+			HttpEntity entity = response.getEntity();
+			InputStream in = entity.getContent();
 			// Opened in append mode so the bytes land after the existing file content, matching
 			// the Range offset.
-			localOutputStream = new BufferedOutputStream(
-					new FileOutputStream(paramFile, true), 8192);
-			byte[] arrayOfByte = new byte[8192];
+			out = new BufferedOutputStream(
+					new FileOutputStream(file, true), 8192);
+			byte[] buffer = new byte[8192];
 			// Expected total size, e.g. offset 1000 plus 4000 remaining gives 5000, so 500 more
 			// bytes read yields 100*1500/5000 = 30 percent.
-			long contentLength = localHttpEntity.getContentLength();
-			long l1 = paramLong + contentLength;
-			long l2 = System.currentTimeMillis();
+			long contentLength = entity.getContentLength();
+			long expectedTotal = offset + contentLength;
+			long lastPublishTime = System.currentTimeMillis();
 			long bytesRead = 0L;
 			while (true) {
-				int k = localInputStream.read(arrayOfByte);
-				if (k == -1)
+				int count = in.read(buffer);
+				if (count == -1)
 					return bytesRead;
 				// Checked after each read and before writing, so a cancelled run returns -2 with
 				// earlier chunks already in the file.
 				if (future.isCancelled())
 					return -2L;
-				paramLong += k;
-				localOutputStream.write(arrayOfByte, 0, k);
-				bytesRead += k;
-				long l3 = contentLength < 0L ? 0L : 100L * paramLong / l1;
-				long l4 = System.currentTimeMillis();
-				long l5 = Math.abs(l1 - paramLong);
+				offset += count;
+				out.write(buffer, 0, count);
+				bytesRead += count;
+				long percent = contentLength < 0L ? 0L : 100L * offset / expectedTotal;
+				long now = System.currentTimeMillis();
+				long remaining = Math.abs(expectedTotal - offset);
 				// Progress is published at most once per second unless the estimate reaches 100 or
 				// at most 1024 bytes remain.
-				if ((l4 - l2 < 1000L) && (l3 != 100L) && (l5 > 1024L))
+				if ((now - lastPublishTime < 1000L) && (percent != 100L) && (remaining > 1024L))
 					continue;
-				publishProgress(new Long[] { Long.valueOf(paramLong),
-						Long.valueOf(l3) });
-				l2 = l4;
+				publishProgress(new Long[] { Long.valueOf(offset),
+						Long.valueOf(percent) });
+				lastPublishTime = now;
 			}
-		} catch (SocketTimeoutException localSocketTimeoutException) {
-			i = -3;
-		} catch (ConnectTimeoutException localConnectTimeoutException) {
-			i = -4;
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			errorCode = -3;
+		} catch (ConnectTimeoutException e) {
+			errorCode = -4;
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
-			if (localOutputStream != null)
+			if (out != null)
 				try {
-					localOutputStream.close();
-				} catch (IOException localIOException2) {
-					localIOException2.printStackTrace();
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			// Aborted on every exit so the connection goes back to the manager.
-			localHttpGet.abort();
+			request.abort();
 		}
 		// Only reached after an exception; a complete read returns from inside the loop.
-		return i;
+		return errorCode;
 	}
 
 	private Boolean runDownload() {
-		DefaultHttpClient localDefaultHttpClient1 = new DefaultHttpClient();
-		ClientConnectionManager mgr = localDefaultHttpClient1
+		DefaultHttpClient baseClient = new DefaultHttpClient();
+		ClientConnectionManager mgr = baseClient
 				.getConnectionManager();
-		HttpParams localHttpParams = localDefaultHttpClient1.getParams();
+		HttpParams httpParams = baseClient.getParams();
 		// Thread-safe connection manager built from the first client's params and scheme registry;
 		// shut down in the finally block.
-		DefaultHttpClient localDefaultHttpClient2 = new DefaultHttpClient(
-				new ThreadSafeClientConnManager(localHttpParams, mgr
-						.getSchemeRegistry()), localHttpParams);
+		DefaultHttpClient client = new DefaultHttpClient(
+				new ThreadSafeClientConnManager(httpParams, mgr
+						.getSchemeRegistry()), httpParams);
 		try {
 			if (!networkAvailable)
 				return Boolean.valueOf(false);
 
 			// onPreExecute deletes any earlier file, so this offset is normally 0.
-			long l = downloadFile.length();
-			l = downloadRange(this.downloadFile, localDefaultHttpClient2,
-					downloadUrl, l);
-			Log.d("DownloadTask", "doInBackground result: " + l);
+			long byteCount = downloadFile.length();
+			byteCount = downloadRange(this.downloadFile, client,
+					downloadUrl, byteCount);
+			Log.d("DownloadTask", "doInBackground result: " + byteCount);
 			// Zero bytes and every negative error code both count as failure.
-			return Boolean.valueOf(l > 0L);
+			return Boolean.valueOf(byteCount > 0L);
 		} finally {
-			localDefaultHttpClient2.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 		}
 	}
 
@@ -180,24 +180,24 @@ public final class DownloadTask extends AsyncTask {
 			throw new IllegalArgumentException("download url can't be null");
 		// For example, package "a.b" with apkID 7 gives "a.b_7.apk".
 		String downloadName = appInfo.packageName + "_" + appInfo.apkID + ".apk";
-		File localFile1;
+		File dir;
 		if (this.targetDir != null)
-			localFile1 = new File(targetDir);
+			dir = new File(targetDir);
 		else
-			localFile1 = new File(MarketStorage.getMarketDir(), "download_quity");
-		if (!localFile1.exists())
-			localFile1.mkdirs();
-		File localFile2 = new File(localFile1, downloadName);
-		if (localFile2.exists())
-			localFile2.delete();
-		downloadFile = new File(localFile1, downloadName);
+			dir = new File(MarketStorage.getMarketDir(), "download_quity");
+		if (!dir.exists())
+			dir.mkdirs();
+		File oldFile = new File(dir, downloadName);
+		if (oldFile.exists())
+			oldFile.delete();
+		downloadFile = new File(dir, downloadName);
 	}
 
 	@Override
-	public final void onPostExecute(Object paramObject) {
-		Boolean localBoolean = (Boolean) paramObject;
+	public final void onPostExecute(Object result) {
+		Boolean success = (Boolean) result;
 		if (listener != null)
-			listener.onComplete(localBoolean.booleanValue(), this.appInfo,
+			listener.onComplete(success.booleanValue(), this.appInfo,
 					downloadFile.getAbsolutePath());
 	}
 
@@ -206,11 +206,11 @@ public final class DownloadTask extends AsyncTask {
 		this.networkAvailable = networkAvailable;
 	}
 	@Override
-	public final void onProgressUpdate(Object... paramVarArgs) {
-		Long[] localObjects = (Long[]) paramVarArgs;
+	public final void onProgressUpdate(Object... values) {
+		Long[] progress = (Long[]) values;
 		DownloadTaskObserver listener = this.listener;
 		// Index 1 holds the percent; index 0 holds the byte count.
-		listener.onProgress3((localObjects[1]).intValue());
+		listener.onProgress3((progress[1]).intValue());
 
 	}
 }

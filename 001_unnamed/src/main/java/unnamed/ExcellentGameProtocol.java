@@ -15,19 +15,19 @@ public final class ExcellentGameProtocol extends ProtocolBase {
    * Maps each entry to a ResponseCode: name goes into detail, picUrl into name, and aid into code.
    * Missing keys default to "" and 0.
    */
-  private static ArrayList parseCategoryList(JSONArray paramJSONArray)
+  private static ArrayList parseCategoryList(JSONArray jsonArray)
     throws JSONException
   {
-    ArrayList localObject = new ArrayList();
-    for (int i = 0; i < paramJSONArray.length(); i++) {
-      JSONObject itemJson = paramJSONArray.getJSONObject(i);
+    ArrayList items = new ArrayList();
+    for (int i = 0; i < jsonArray.length(); i++) {
+      JSONObject itemJson = jsonArray.getJSONObject(i);
       ResponseCode item = new ResponseCode();
       item.detail = itemJson.optString("name");
       item.name = itemJson.optString("picUrl");
       item.code = itemJson.optInt("aid");
-      localObject.add(item);
+      items.add(item);
     }
-    return localObject;
+    return items;
   }
 
   /**
@@ -35,9 +35,9 @@ public final class ExcellentGameProtocol extends ProtocolBase {
    * Callers index by position.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject)
+  public final MutablePair parseResponse(Object result)
   {
-    MutablePair localResponse = (MutablePair) paramObject;
+    MutablePair localResponse = (MutablePair) result;
     ArrayList resultList = null;
     // The result is null for a non-200 status, a null body, or a non-zero server code.
     if (200 == ((Integer) localResponse.first).intValue()) {
@@ -45,14 +45,14 @@ public final class ExcellentGameProtocol extends ProtocolBase {
       {
         if (localResponse.second != null)
         {
-          JSONObject localObject1 = new JSONObject((String) localResponse.second);
-          if (localObject1.getInt("code") == 0)
+          JSONObject json = new JSONObject((String) localResponse.second);
+          if (json.getInt("code") == 0)
           {
             // The list exists before the sublists are read. A missing array therefore returns a
             // list holding only the sublists parsed before it.
             resultList = new ArrayList();
             ArrayList catList = new ArrayList();
-            JSONObject listsObject = new JSONObject(localObject1.getString("data")).getJSONObject("lists");
+            JSONObject listsObject = new JSONObject(json.getString("data")).getJSONObject("lists");
             resultList.add(parseCategoryList(listsObject.getJSONArray("large")));
             resultList.add(parseCategoryList(listsObject.getJSONArray("middle")));
             resultList.add(parseCategoryList(listsObject.getJSONArray("small")));
@@ -71,7 +71,7 @@ public final class ExcellentGameProtocol extends ProtocolBase {
           }
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
         VolleyLog.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localResponse.second });
         StatisticsManager.recordEvent(9, localResponse.second);
@@ -83,17 +83,17 @@ public final class ExcellentGameProtocol extends ProtocolBase {
   @Override
   public final String buildRequest(Object... params)
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject json = new JSONObject();
     try
     {
-      localJSONObject.put("action", "getExcellentGame");
-      localJSONObject.put("params", new JSONObject());
+      json.put("action", "getExcellentGame");
+      json.put("params", new JSONObject());
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      VolleyLog.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localJSONObject.toString() });
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolExcellentGame- > error %s", new Object[] { json.toString() });
+      StatisticsManager.recordEvent(9, json.toString());
     }
-    return localJSONObject.toString();
+    return json.toString();
   }
 }

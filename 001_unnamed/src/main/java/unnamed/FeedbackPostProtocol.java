@@ -13,19 +13,19 @@ public final class FeedbackPostProtocol extends ProtocolBase {
    * remains the HTTP status.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
-    MutablePair localApiResponse = (MutablePair) paramObject;
-    ChoiceHolder localChoiceHolder = new ChoiceHolder();
-    if (200 == ((Integer) localApiResponse.first).intValue()) {
+  public final MutablePair parseResponse(Object rawResponse) {
+    MutablePair response = (MutablePair) rawResponse;
+    ChoiceHolder result = new ChoiceHolder();
+    if (200 == ((Integer) response.first).intValue()) {
       try {
-        if (localApiResponse.second != null)
-          localChoiceHolder.position = new JSONObject((String) localApiResponse.second).getInt("code");
+        if (response.second != null)
+          result.position = new JSONObject((String) response.second).getInt("code");
       } catch (JSONException e) {
-        VolleyLog.logError("jason ProtocolCmtPostFeedback- > error %s", localApiResponse.second);
-        StatisticsManager.recordEvent(9, localApiResponse.second);
+        VolleyLog.logError("jason ProtocolCmtPostFeedback- > error %s", response.second);
+        StatisticsManager.recordEvent(9, response.second);
       }
     }
-    return new MutablePair((Integer) localApiResponse.first, localChoiceHolder);
+    return new MutablePair((Integer) response.first, result);
   }
 
   @Override
@@ -35,18 +35,18 @@ public final class FeedbackPostProtocol extends ProtocolBase {
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try {
-      localJSONObject.put("action", "cmtPostFeedback");
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("content", params[0]);
-      localJSONObject2.put("email", params[1]);
-      localJSONObject2.put("androidId", params[2]);
-      localJSONObject.put("params", localJSONObject2);
+      request.put("action", "cmtPostFeedback");
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("content", params[0]);
+      requestParams.put("email", params[1]);
+      requestParams.put("androidId", params[2]);
+      request.put("params", requestParams);
     } catch (Exception e) {
-      VolleyLog.logError("jason ProtocolCmtPostFeedback- > error %s", localJSONObject.toString());
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      VolleyLog.logError("jason ProtocolCmtPostFeedback- > error %s", request.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSONObject.toString();
+    return request.toString();
   }
 }

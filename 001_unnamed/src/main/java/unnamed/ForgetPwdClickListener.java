@@ -12,17 +12,17 @@ import com.elraria.nmarket.activity.pay.user.ElrariaForgetPwdActivity;
 final class ForgetPwdClickListener implements View.OnClickListener {
 	final RegisterFragment register;
 
-	ForgetPwdClickListener(RegisterFragment paramRegisterFragment) {
-		this.register = paramRegisterFragment;
+	ForgetPwdClickListener(RegisterFragment registerFragment) {
+		this.register = registerFragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(register.context, ElrariaForgetPwdActivity.class);
-		String str1 = UserSessionHelper.registerCallback(this.register.payCallback);
-		String str2 = this.register.accountInput.getText().toString().trim();
-		localIntent.putExtra("username", str2);
-		localIntent.putExtra("nduopay_callback_key", str1);
-		this.register.startActivity(localIntent);
+	public final void onClick(View view) {
+		Intent intent = new Intent(register.context, ElrariaForgetPwdActivity.class);
+		String callbackKey = UserSessionHelper.registerCallback(this.register.payCallback);
+		String username = this.register.accountInput.getText().toString().trim();
+		intent.putExtra("username", username);
+		intent.putExtra("nduopay_callback_key", callbackKey);
+		this.register.startActivity(intent);
 	}
 }

@@ -20,8 +20,8 @@ import java.util.List;
 final class GuyListAdapter extends BaseAdapter {
 	final SearchGuyFragment fragment;
 	private List guys;
-	public GuyListAdapter(SearchGuyFragment paramSearchGuyFragment, List guys) {
-		this.fragment = paramSearchGuyFragment;
+	public GuyListAdapter(SearchGuyFragment fragment, List guys) {
+		this.fragment = fragment;
 		this.guys = guys;
 	}
 
@@ -31,44 +31,44 @@ final class GuyListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
-		return this.guys.get(paramInt);
+	public final Object getItem(int position) {
+		return this.guys.get(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int position) {
 		// Ids are positions, so they do not stay stable across refills.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		if (paramView == null) {
-			paramView = LayoutInflater.from(this.fragment.context).inflate(R.layout.item_guy_select, null);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(this.fragment.context).inflate(R.layout.item_guy_select, null);
 			// The section header is hidden once at inflation; recycled rows keep it hidden.
-			paramView.findViewById(R.id.common_mg_section_header).setVisibility(View.GONE);
+			convertView.findViewById(R.id.common_mg_section_header).setVisibility(View.GONE);
 		}
-		MyGuy guy = (MyGuy) this.guys.get(paramInt);
+		MyGuy guy = (MyGuy) this.guys.get(position);
 		// The holder is cached in the tag, so recycled rows skip the view lookups.
-		SearchGuyViewHolder localGuyViewHolder2 = (SearchGuyViewHolder) paramView.getTag();
-		if (localGuyViewHolder2 == null) {
-			localGuyViewHolder2 = new SearchGuyViewHolder(this.fragment);
-			localGuyViewHolder2.face = ((ImageView) paramView.findViewById(R.id.iv_face));
-			localGuyViewHolder2.name = ((TextView) paramView.findViewById(R.id.tv_username));
-			localGuyViewHolder2.checkBox = ((ImageView) paramView.findViewById(R.id.iv_select));
-			paramView.setTag(localGuyViewHolder2);
+		SearchGuyViewHolder holder = (SearchGuyViewHolder) convertView.getTag();
+		if (holder == null) {
+			holder = new SearchGuyViewHolder(this.fragment);
+			holder.face = ((ImageView) convertView.findViewById(R.id.iv_face));
+			holder.name = ((TextView) convertView.findViewById(R.id.tv_username));
+			holder.checkBox = ((ImageView) convertView.findViewById(R.id.iv_select));
+			convertView.setTag(holder);
 		}
 		// The alias wins unless it is null or empty.
 		String guyName = TextUtils.isEmpty(guy.alias) ? guy.name: guy.alias;
-		localGuyViewHolder2.name.setText(guyName);
+		holder.name.setText(guyName);
 		// selectedCount here holds a pixel size, 56dp, the same as faceSize.
-		ImageDisplayer.loadIcon(guy.address, this.fragment.defaultFace, localGuyViewHolder2.face, this.fragment.selectedCount, this.fragment.faceSize);
+		ImageDisplayer.loadIcon(guy.address, this.fragment.defaultFace, holder.face, this.fragment.selectedCount, this.fragment.faceSize);
 
-		int i = this.fragment.selectedGuys.contains(guy) ? R.drawable.img_checkbox_checked : R.drawable.img_checkbox;
-		localGuyViewHolder2.checkBox.setImageResource(i);
+		int checkboxRes = this.fragment.selectedGuys.contains(guy) ? R.drawable.img_checkbox_checked : R.drawable.img_checkbox;
+		holder.checkBox.setImageResource(checkboxRes);
 		// A fresh listener per bind captures this row's guy, so a recycled view toggles the right
 		// item.
-		paramView.setOnClickListener(new SearchGuyCheckClickListener(this, guy));
-		return paramView;
+		convertView.setOnClickListener(new SearchGuyCheckClickListener(this, guy));
+		return convertView;
 	}
 }

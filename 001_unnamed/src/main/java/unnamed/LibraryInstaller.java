@@ -39,21 +39,21 @@ public final class LibraryInstaller {
 		try {
 			boolean mkdirSuccess;
 			if (new File(zipExtractor.targetDir).exists()) {
-				final String[] array = { "/Library" };
-				final int length = array.length;
+				final String[] dirNames = { "/Library" };
+				final int length = dirNames.length;
 				int i = 0;
 				while (true) {
 					if (i >= length) {
 						mkdirSuccess = true;
 						break;
 					}
-					final String str = array[i];
-					final File file = new File(zipExtractor.targetDir + str);
+					final String dirName = dirNames[i];
+					final File file = new File(zipExtractor.targetDir + dirName);
 					if (!file.exists()) {
 						if (!file.mkdir()) {
 							mkdirSuccess = false;
 							Log.e("TmmsAULibPrepare", "Couldn't create "
-									+ zipExtractor.targetDir + str + " directory!");
+									+ zipExtractor.targetDir + dirName + " directory!");
 							break;
 						}
 						mkdirSuccess = true;
@@ -127,17 +127,17 @@ public final class LibraryInstaller {
 					if (bytesCount != bytesCountInEntity) {
 						throw new IOException("Response body shorter than content length");
 					}
-					FileOutputStream localFileOutputStream1 = null;
+					FileOutputStream outStream = null;
 					try {
-						localFileOutputStream1 = new FileOutputStream(
+						outStream = new FileOutputStream(
 								filePath);
-						localFileOutputStream1.write(entityBytes);
-						localFileOutputStream1.close();
+						outStream.write(entityBytes);
+						outStream.close();
 						success = true;
 					} catch (Exception exception) {
-						if (localFileOutputStream1 != null) {
+						if (outStream != null) {
 							try {
-								localFileOutputStream1.close();
+								outStream.close();
 							} catch (IOException ignored) {
 							}
 						}

@@ -11,9 +11,9 @@ final class LogFileComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        File file1 = (File) obj1;
-        File file2 = (File) obj2;
+    public final int compare(Object lhs, Object rhs) {
+        File file1 = (File) lhs;
+        File file2 = (File) rhs;
         // Orders files by numeric index rather than by name, so "10.log" comes after "9.log".
         return LogConfig.parseIndex(file1) - LogConfig.parseIndex(file2);
     }

@@ -16,9 +16,9 @@ public final class LogonClickListener implements View.OnClickListener
 
   final ElrariaLogonActivity activity;
 
-  public LogonClickListener(ElrariaLogonActivity nduoalogonactivity)
+  public LogonClickListener(ElrariaLogonActivity logonActivity)
   {
-    activity = nduoalogonactivity;
+    activity = logonActivity;
   }
 
   @Override
@@ -28,24 +28,24 @@ public final class LogonClickListener implements View.OnClickListener
     {
       case R.id.forget_pwd:
       {
-        Intent intent1 = new Intent(ElrariaLogonActivity.getContext(activity), ElrariaForgetPwdActivity.class);
+        Intent forgetPwdIntent = new Intent(ElrariaLogonActivity.getContext(activity), ElrariaForgetPwdActivity.class);
         if (ElrariaLogonActivity.getUserInput(activity) != null)
         {
-          String s = ElrariaLogonActivity.getUserInput(activity).getText().toString().trim();
-          intent1.putExtra("username", s);
+          String username = ElrariaLogonActivity.getUserInput(activity).getText().toString().trim();
+          forgetPwdIntent.putExtra("username", username);
         }
-        intent1.putExtra("nduopay_callback_key", UserSessionHelper.registerCallback(activity.payCallback));
-        activity.startActivity(intent1);
+        forgetPwdIntent.putExtra("nduopay_callback_key", UserSessionHelper.registerCallback(activity.payCallback));
+        activity.startActivity(forgetPwdIntent);
         break;
       }
       case R.id.btn_logon:
       {
-        String s1 = ElrariaLogonActivity.getUserInput(activity).getText().toString();
-        String s2 = ElrariaLogonActivity.getPwdInput(activity).getText().toString();
-        if (activity.validateInput(s1, s2))
+        String username = ElrariaLogonActivity.getUserInput(activity).getText().toString();
+        String password = ElrariaLogonActivity.getPwdInput(activity).getText().toString();
+        if (activity.validateInput(username, password))
         {
           ElrariaLogonActivity.hideKeyboard(activity);
-          ElrariaLogonActivity.logon(activity, 0, s1, s2);
+          ElrariaLogonActivity.logon(activity, 0, username, password);
         }
         break;
       }
@@ -54,9 +54,9 @@ public final class LogonClickListener implements View.OnClickListener
         break;
       case R.id.logon_sina_button:
       {
-        Intent intent2 = new Intent(ElrariaLogonActivity.getContext(activity), WebViewActivity.class);
-        intent2.putExtra("PARAM_ACCOUNT_TYPE", "PARAM_ACCOUNT_TYPE_SINA");
-        activity.startActivityForResult(intent2, 100);
+        Intent sinaIntent = new Intent(ElrariaLogonActivity.getContext(activity), WebViewActivity.class);
+        sinaIntent.putExtra("PARAM_ACCOUNT_TYPE", "PARAM_ACCOUNT_TYPE_SINA");
+        activity.startActivityForResult(sinaIntent, 100);
         break;
       }
       case R.id.logon_tencent_button:

@@ -57,13 +57,13 @@ public final class NotificationHelper {
         if (largeIcon != null) {
             notificationArgs.largeIcon = largeIcon;
         }
-        TaskStackBuilder pif = TaskStackBuilder.create(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         if (className != null) {
-            pif.addParentStack(className);
+            stackBuilder.addParentStack(className);
         }
-        pif.addNextIntent(targetIntent);
+        stackBuilder.addNextIntent(targetIntent);
 
-        notificationArgs.contentIntent = pif.getPendingIntent(iconResId, flags);
+        notificationArgs.contentIntent = stackBuilder.getPendingIntent(iconResId, flags);
         return notificationArgs;
     }
 
@@ -101,17 +101,17 @@ public final class NotificationHelper {
             String contentTex, List<Bitmap> bitmaps) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notify_soft_update);
 
-        DecimalFormat dfDeci = new DecimalFormat("0");
-        String returnStr = "";
+        DecimalFormat sizeFormat = new DecimalFormat("0");
+        String sizeText = "";
 
         // Sizes below 1 MiB show in KB, below 1 GiB in MB, otherwise in GB, rounded to whole
         // numbers. For example, 524,288 bytes gives "512KB".
         if (0 <= totalSize && totalSize < 1024 * 1024) {
-            returnStr = dfDeci.format(totalSize / 1024f) + "KB";
+            sizeText = sizeFormat.format(totalSize / 1024f) + "KB";
         } else if (0 <= totalSize && totalSize < 1024 * 1024 * 1024) {
-            returnStr = dfDeci.format(totalSize / 1024f / 1024f) + "MB";
+            sizeText = sizeFormat.format(totalSize / 1024f / 1024f) + "MB";
         } else {
-            returnStr = dfDeci.format(totalSize / 1024f / 1024f / 1024f) + "GB";
+            sizeText = sizeFormat.format(totalSize / 1024f / 1024f / 1024f) + "GB";
         }
         String title = context.getString(R.string.has_update, num);
         SpannableStringBuilder spannableTitle = null;
@@ -129,7 +129,7 @@ public final class NotificationHelper {
         } else if (totalSize == 0) {
             spannableTitle = new SpannableStringBuilder(title);
         } else {
-            title = context.getString(R.string.notification_update_title1, num, returnStr);
+            title = context.getString(R.string.notification_update_title1, num, sizeText);
             spannableTitle = new SpannableStringBuilder(title);
             // Colours from three characters past the first comma to the end. With no comma,
             // indexOf returns -1 and the span starts at 2.
@@ -174,9 +174,9 @@ public final class NotificationHelper {
 
         // Both action intents use request code 0 with FLAG_UPDATE_CURRENT, so each call updates
         // the extras of the previously issued pending intents.
-        Intent i1 = new Intent(context, SoftUpdateService.class);
-        i1.setAction("action.update.soft");
-        PendingIntent startSoftUpdateService = PendingIntent.getService(context, 0, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent updateServiceIntent = new Intent(context, SoftUpdateService.class);
+        updateServiceIntent.setAction("action.update.soft");
+        PendingIntent startSoftUpdateService = PendingIntent.getService(context, 0, updateServiceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent intent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationArgs.addAction(context.getString(R.string.update_notify_title), startSoftUpdateService);
         notificationArgs.addAction(context.getString(R.string.show_notify_title), intent);
@@ -219,8 +219,8 @@ public final class NotificationHelper {
         views.setProgressBar(R.id.progress_bar, 100, (int) percent, false);
         views.setImageViewResource(R.id.icon, android.R.drawable.stat_sys_download);
         views.setTextViewText(R.id.app_name, appName);
-        DecimalFormat dfIndex = new DecimalFormat("0%");
-        views.setTextViewText(R.id.downloading_percentage, percent >= 0 && percent <= 100 ? dfIndex.format(percent / 100f) :"");
+        DecimalFormat percentFormat = new DecimalFormat("0%");
+        views.setTextViewText(R.id.downloading_percentage, percent >= 0 && percent <= 100 ? percentFormat.format(percent / 100f) :"");
         // Mutates the passed notification and reposts it under forNotificationId, so it updates in
         // place.
         notification.contentView = views;

@@ -13,9 +13,9 @@ public final class OAuthRequestRunnable
 
   final WebViewActivity activity;
 
-  public OAuthRequestRunnable(WebViewActivity webviewactivity)
+  public OAuthRequestRunnable(WebViewActivity webViewActivity)
   {
-    activity = webviewactivity;
+    activity = webViewActivity;
   }
 
   @Override
@@ -23,43 +23,43 @@ public final class OAuthRequestRunnable
   {
     try
     {
-      WebViewActivity webviewactivity1 = activity;
+      WebViewActivity webViewActivity = activity;
       WebViewActivity.getSessionStore(activity);
-      OAuthParams oauthparams = WebViewActivity.getTokenStore(activity);
+      OAuthParams tokenStore = WebViewActivity.getTokenStore(activity);
       new HttpUtil();
-      String s = oauthparams.consumerSecret;
-      List localList = new ArrayList();
-      oauthparams.timestamp = OAuthParams.generateTimestamp();
-      oauthparams.nonce = oauthparams.generateNonce();
+      String consumerSecret = tokenStore.consumerSecret;
+      List parameters = new ArrayList();
+      tokenStore.timestamp = OAuthParams.generateTimestamp();
+      tokenStore.nonce = tokenStore.generateNonce();
       // only non-blank OAuth values are sent
-      if (oauthparams.consumerKey != null && !"".equals(oauthparams.consumerKey.trim()))
-        localList.add(new QParameter("oauth_consumer_key", oauthparams.consumerKey));
-      if (oauthparams.signatureMethod != null && !"".equals(oauthparams.signatureMethod.trim()))
-        localList.add(new QParameter("oauth_signature_method", oauthparams.signatureMethod));
-      if (oauthparams.timestamp != null && !"".equals(oauthparams.timestamp.trim()))
-        localList.add(new QParameter("oauth_timestamp", oauthparams.timestamp));
-      if (oauthparams.nonce != null && !"".equals(oauthparams.nonce.trim()))
-        localList.add(new QParameter("oauth_nonce", oauthparams.nonce));
-      if (oauthparams.callback != null && !"".equals(oauthparams.callback.trim()))
-        localList.add(new QParameter("oauth_callback", oauthparams.callback));
-      if (oauthparams.version != null && !"".equals(oauthparams.version.trim()))
-        localList.add(new QParameter("oauth_version", oauthparams.version));
-      String s1 = OAuthSigner.sign("http://open.t.qq.com/cgi-bin/request_token", "GET", s, "", localList);
-      String s2 = HttpUtil.get("http://open.t.qq.com/cgi-bin/request_token", s1);
-      boolean flag = OAuthSigner.parseToken(s2, oauthparams);
-      if (!flag)
-        oauthparams.errorCode = 1;
-      WebViewActivity.setTokenStore(webviewactivity1, oauthparams);
+      if (tokenStore.consumerKey != null && !"".equals(tokenStore.consumerKey.trim()))
+        parameters.add(new QParameter("oauth_consumer_key", tokenStore.consumerKey));
+      if (tokenStore.signatureMethod != null && !"".equals(tokenStore.signatureMethod.trim()))
+        parameters.add(new QParameter("oauth_signature_method", tokenStore.signatureMethod));
+      if (tokenStore.timestamp != null && !"".equals(tokenStore.timestamp.trim()))
+        parameters.add(new QParameter("oauth_timestamp", tokenStore.timestamp));
+      if (tokenStore.nonce != null && !"".equals(tokenStore.nonce.trim()))
+        parameters.add(new QParameter("oauth_nonce", tokenStore.nonce));
+      if (tokenStore.callback != null && !"".equals(tokenStore.callback.trim()))
+        parameters.add(new QParameter("oauth_callback", tokenStore.callback));
+      if (tokenStore.version != null && !"".equals(tokenStore.version.trim()))
+        parameters.add(new QParameter("oauth_version", tokenStore.version));
+      String signedQuery = OAuthSigner.sign("http://open.t.qq.com/cgi-bin/request_token", "GET", consumerSecret, "", parameters);
+      String response = HttpUtil.get("http://open.t.qq.com/cgi-bin/request_token", signedQuery);
+      boolean parsed = OAuthSigner.parseToken(response, tokenStore);
+      if (!parsed)
+        tokenStore.errorCode = 1;
+      WebViewActivity.setTokenStore(webViewActivity, tokenStore);
     }
     catch (Exception exception)
     {
       exception.printStackTrace();
       return;
     }
-    WeiboConfig weiboconfig = WeiboConfig.getInstance();
-    OAuthParams oauthparams1 = WebViewActivity.getTokenStore(activity);
-    weiboconfig.oauthParams = oauthparams1;
-    String s3 = String.format("http://open.t.qq.com/cgi-bin/authorize?oauth_token=%s", WebViewActivity.getTokenStore(activity).token);
-    WebViewActivity.getHandler(activity).post(new OAuthUrlRunnable(this, s3));
+    WeiboConfig weiboConfig = WeiboConfig.getInstance();
+    OAuthParams tokenStore = WebViewActivity.getTokenStore(activity);
+    weiboConfig.oauthParams = tokenStore;
+    String authorizeUrl = String.format("http://open.t.qq.com/cgi-bin/authorize?oauth_token=%s", WebViewActivity.getTokenStore(activity).token);
+    WebViewActivity.getHandler(activity).post(new OAuthUrlRunnable(this, authorizeUrl));
   }
 }

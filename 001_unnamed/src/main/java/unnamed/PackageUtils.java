@@ -328,23 +328,23 @@ public final class PackageUtils {
         return installed;
     }
 
-    public static int compareVersionName(String s1, String s2) {
+    public static int compareVersionName(String version1, String version2) {
         int result = 0;
-        boolean s1Empty = TextUtils.isEmpty(s1);
-        boolean s2Empty = TextUtils.isEmpty(s2);
-        if (s1Empty || s2Empty) {
-            result = compareBooleans(!s1Empty, !s2Empty);
-        } else if (!s1.equals(s2)) {
+        boolean version1Empty = TextUtils.isEmpty(version1);
+        boolean version2Empty = TextUtils.isEmpty(version2);
+        if (version1Empty || version2Empty) {
+            result = compareBooleans(!version1Empty, !version2Empty);
+        } else if (!version1.equals(version2)) {
             // 1. remove text inside brackets
             String regex = "\\(.*?\\)";
-            s1 = s1.replaceAll(regex, "");
-            s2 = s2.replaceAll(regex, "");
+            version1 = version1.replaceAll(regex, "");
+            version2 = version2.replaceAll(regex, "");
 
             // 2. extract numbers
             regex = "(\\d+)";
             Pattern pattern = Pattern.compile(regex);
-            Matcher m1 = pattern.matcher(s1);
-            Matcher m2 = pattern.matcher(s2);
+            Matcher m1 = pattern.matcher(version1);
+            Matcher m2 = pattern.matcher(version2);
             boolean m1Find = m1.find();
             boolean m2Find = m2.find();
             while (m1Find && m2Find) {
@@ -430,11 +430,11 @@ public final class PackageUtils {
                 "addAssetPath", new Class[]{String.class});
         addAssetPathMethod.invoke(assetManager, apkPath);
 
-        Resources res = Resources.getSystem();
+        Resources systemResources = Resources.getSystem();
 
-        Resources res2 = new Resources((AssetManager) assetManager,
-                res.getDisplayMetrics(), res.getConfiguration());
-        return res2;
+        Resources apkResources = new Resources((AssetManager) assetManager,
+                systemResources.getDisplayMetrics(), systemResources.getConfiguration());
+        return apkResources;
     }
 
     private static ApplicationInfo parseApplicationInfo(String apkPath, int flags) {
@@ -529,21 +529,21 @@ public final class PackageUtils {
      * @param packname
      */
     public static void openAppSettings(Context context, String packname) {
-        Intent i = new Intent();
+        Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= 9) {
-            i.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            i.setData(Uri.fromParts("package", packname, null));
+            intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", packname, null));
         } else {
             String APP_PKG_NAME = "com.android.settings.ApplicationPkgName";
             if (Build.VERSION.SDK_INT == 8) {
                 APP_PKG_NAME = "pkg";
             }
-            i.setAction(Intent.ACTION_VIEW);
-            i.setClassName("com.android.settings",
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");
-            i.putExtra(APP_PKG_NAME, packname);
+            intent.putExtra(APP_PKG_NAME, packname);
         }
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

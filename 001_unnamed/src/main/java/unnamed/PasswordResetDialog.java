@@ -47,10 +47,10 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 	/**
 	 * Ids of 0 or below are skipped, so the layout text stays.
 	 */
-	private static void setTextIfPositive(final TextView textView, final int i)
+	private static void setTextIfPositive(final TextView textView, final int resId)
 	{
-		if(i > 0)
-			textView.setText(i);
+		if(resId > 0)
+			textView.setText(resId);
 	}
 
 	EditText inputField;
@@ -88,23 +88,23 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 		commitButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		final Bundle bundle = getArguments();
-		final int j = bundle.getInt("title");
-		final int k = bundle.getInt("message");
-		final int l = bundle.getInt("positive");
-		final int i1 = bundle.getInt("negative");
-		final int j1 = bundle.getInt("hint");
+		final int titleResId = bundle.getInt("title");
+		final int messageResId = bundle.getInt("message");
+		final int positiveResId = bundle.getInt("positive");
+		final int negativeResId = bundle.getInt("negative");
+		final int hintResId = bundle.getInt("hint");
 		toastResId = bundle.getInt("toast");
-		setTextIfPositive(titleView, j);
-		setTextIfPositive(messageView, k);
-		setTextIfPositive(commitButton, l);
-		setTextIfPositive(cancelButton, i1);
-		if(j1 > 0)
-			inputField.setHint(j1);
+		setTextIfPositive(titleView, titleResId);
+		setTextIfPositive(messageView, messageResId);
+		setTextIfPositive(commitButton, positiveResId);
+		setTextIfPositive(cancelButton, negativeResId);
+		if(hintResId > 0)
+			inputField.setHint(hintResId);
 		// Any nonzero input_type brings up the keyboard, but only 128 masks the text.
-		int i2 = bundle.getInt("input_type", 0);
-		if(i2 != 0)
+		int inputType = bundle.getInt("input_type", 0);
+		if(inputType != 0)
 		{
-			if(i2 == 128)
+			if(inputType == 128)
 			{
 				showPasswordButton.setVisibility(0);
 				inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -133,11 +133,11 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 	/**
 	 * Does nothing when the layout has no error view.
 	 */
-	public final void showError(final String s)
+	public final void showError(final String message)
 	{
 		if(errorView != null)
 		{
-			errorView.setText(s);
+			errorView.setText(message);
 			errorView.setVisibility(0);
 		}
 	}

@@ -46,13 +46,13 @@ public final class PayApiClient {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(data);
             byte[] digest = messageDigest.digest();
-            char[] cArr = new char[32];
+            char[] hexChars = new char[32];
             for (int i = 0; i < 16; i++) {
-                int i2 = digest[i];
-                cArr[i * 2] = hexDigits[(i2 >>> 4) & 15];
-                cArr[(i * 2) + 1] = hexDigits[i2 & 15];
+                int value = digest[i];
+                hexChars[i * 2] = hexDigits[(value >>> 4) & 15];
+                hexChars[(i * 2) + 1] = hexDigits[value & 15];
             }
-            return new String(cArr);
+            return new String(hexChars);
         } catch (Exception e) {
             return null;
         }
@@ -91,33 +91,33 @@ public final class PayApiClient {
                     }
                 }
                 // The request is signed with the MD5 of the body followed by a shared salt.
-                String md5Hex = md5Hex(new StringBuilder(String.valueOf(body)).append("SIGN_SALT_PLACEHOLDER").toString().getBytes("utf-8"));
-                String encode = URLEncoder.encode(body, "utf-8");
+                String sign = md5Hex(new StringBuilder(String.valueOf(body)).append("SIGN_SALT_PLACEHOLDER").toString().getBytes("utf-8"));
+                String encodedBody = URLEncoder.encode(body, "utf-8");
                 StringBuilder stringBuilder = new StringBuilder("sign=");
-                stringBuilder.append(md5Hex);
+                stringBuilder.append(sign);
                 stringBuilder.append("&code=");
-                stringBuilder.append(encode);
+                stringBuilder.append(encodedBody);
                 ByteArrayEntity byteArrayEntity = new ByteArrayEntity(stringBuilder.toString().getBytes("utf-8"));
                 byteArrayEntity.setContentType("application/x-www-form-urlencoded");
                 httpPost.setEntity(byteArrayEntity);
-                HttpResponse execute = this.httpClient.execute(httpPost);
-                int statusCode = execute.getStatusLine().getStatusCode();
+                HttpResponse response = this.httpClient.execute(httpPost);
+                int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == 200) {
-                    HttpEntity entity = execute.getEntity();
+                    HttpEntity entity = response.getEntity();
                     if (entity == null) {
                         httpPost.abort();
                         return new MutablePair(Integer.valueOf(200), null);
                     }
                     content = entity.getContent();
-                    String string = URLDecoder.decode(InputValidator.readStream(content), "UTF-8");
+                    String responseBody = URLDecoder.decode(InputValidator.readStream(content), "UTF-8");
                     httpPost.abort();
-                    return new MutablePair(Integer.valueOf(200), string);
+                    return new MutablePair(Integer.valueOf(200), responseBody);
                 }
-                HttpEntity errorEntity = execute.getEntity();
+                HttpEntity errorEntity = response.getEntity();
                 if (errorEntity != null) {
                     content = errorEntity.getContent();
-                    String string = InputValidator.readStream(content);
-                    return new MutablePair(Integer.valueOf(statusCode), string);
+                    String errorBody = InputValidator.readStream(content);
+                    return new MutablePair(Integer.valueOf(statusCode), errorBody);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -6,9 +6,9 @@ final class PayCallbackRunnable implements Runnable {
 	final PayCallbackStub stub;
 	private final NduoPayVo payResult;
 
-	PayCallbackRunnable(PayCallbackStub paramPayCallbackStub, NduoPayVo paramNduoPayVo) {
-		this.stub = paramPayCallbackStub;
-		this.payResult = paramNduoPayVo;
+	PayCallbackRunnable(PayCallbackStub stub, NduoPayVo payResult) {
+		this.stub = stub;
+		this.payResult = payResult;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -19,9 +19,9 @@ final class PayCallbackRunnable implements Runnable {
 		// Logs on only when success is true and params exist. The fragment receives the outcome as
 		// its LogonCallback.
 		if ((this.payResult.success) && (this.payResult.params != null)) {
-			String str1 = (String) this.payResult.params.get("username");
-			String str2 = (String) this.payResult.params.get("password");
-			AccountLogonHelper.logon(this.stub.fragment.getActivity(), str1, str2, this.stub.fragment);
+			String username = (String) this.payResult.params.get("username");
+			String password = (String) this.payResult.params.get("password");
+			AccountLogonHelper.logon(this.stub.fragment.getActivity(), username, password, this.stub.fragment);
 		}
 	}
 }

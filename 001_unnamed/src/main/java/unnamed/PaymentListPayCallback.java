@@ -11,22 +11,22 @@ import java.util.HashMap;
 public final class PaymentListPayCallback implements ApiResultCallback {
     final PaymentListActivity activity;
 
-    public PaymentListPayCallback(PaymentListActivity paramPaymentListActivity) {
-        activity = paramPaymentListActivity;
+    public PaymentListPayCallback(PaymentListActivity paymentListActivity) {
+        activity = paymentListActivity;
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
+    public final void onFailure(int statusCode, String message) {
         activity.showProgress(false);
         if (PaymentListActivity.isFinishingFlag(activity)
                 || (PaymentListActivity.isLoading(activity))) {
             return;
         }
         // An empty message is dropped rather than shown as a blank toast.
-        if ("".equals(paramString)) {
+        if ("".equals(message)) {
             return;
         }
-        UserSessionHelper.showToast(activity, paramString);
+        UserSessionHelper.showToast(activity, message);
     }
 
     @Override
@@ -36,24 +36,24 @@ public final class PaymentListPayCallback implements ApiResultCallback {
                 || (PaymentListActivity.isLoading(activity))) {
             return;
         }
-        MutablePair localPair;
-        localPair = (MutablePair) result;
-        if (localPair == null) {
+        MutablePair response;
+        response = (MutablePair) result;
+        if (response == null) {
             return;
         }
-        String str2 = (String) localPair.second;
+        String body = (String) response.second;
         // Alipay payments take the returned string directly. Every other channel goes through the
         // cash desk.
-        if ("alipay".equals(localPair.first)) {
-            PaymentListActivity.submitPayment(activity, str2);
+        if ("alipay".equals(response.first)) {
+            PaymentListActivity.submitPayment(activity, body);
             return;
         }
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("body", str2);
+        HashMap payParams = new HashMap();
+        payParams.put("body", body);
         // The channel key is looked up in the channel titles, and that title is sent as payKey.
-        String str1 = (String) activity.channelTitles
-                .get(localPair.first);
-        localHashMap.put("payKey", str1);
-        activity.openCashDesk(localHashMap);
+        String payKey = (String) activity.channelTitles
+                .get(response.first);
+        payParams.put("payKey", payKey);
+        activity.openCashDesk(payParams);
     }
 }

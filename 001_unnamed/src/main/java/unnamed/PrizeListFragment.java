@@ -34,110 +34,110 @@ public final class PrizeListFragment extends BaseFragment
   private List prizes;
   private KeyValueHint userInfo;
 
-  public static PrizeListFragment newInstance(Bundle paramBundle)
+  public static PrizeListFragment newInstance(Bundle args)
   {
-    PrizeListFragment localPrizeListFragment = new PrizeListFragment();
-    localPrizeListFragment.setArguments(paramBundle);
-    return localPrizeListFragment;
+    PrizeListFragment fragment = new PrizeListFragment();
+    fragment.setArguments(args);
+    return fragment;
   }
 
   @Override
-  public final View bindView(int paramInt, View paramView, ViewGroup paramViewGroup, Object paramObject)
+  public final View bindView(int position, View convertView, ViewGroup parent, Object item)
   {
-    AppRecord localAppRecord = (AppRecord)paramObject;
+    AppRecord record = (AppRecord)item;
     // The first row's top padding is computed once, with 0 meaning not yet computed.
-    if (paramInt == 0)
+    if (position == 0)
     {
       if (this.paddingTop == 0)
       {
-        int i = paramView.getPaddingTop();
-        int j = (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
-        this.paddingTop = (j + i);
+        int viewPaddingTop = convertView.getPaddingTop();
+        int extraPadding = (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top);
+        this.paddingTop = (extraPadding + viewPaddingTop);
       }
-      paramView.setPadding(paramView.getPaddingLeft(), this.paddingTop, paramView.getPaddingRight(), paramView.getPaddingBottom());
+      convertView.setPadding(convertView.getPaddingLeft(), this.paddingTop, convertView.getPaddingRight(), convertView.getPaddingBottom());
     }
-    else if ((this.paddingTop != 0) && (paramView.getPaddingTop() == this.paddingTop))
-      paramView.setPadding(paramView.getPaddingLeft(), this.paddingTop - (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top), paramView.getPaddingRight(), paramView.getPaddingBottom());
-    PrizeViewHolder localPrizeViewHolder = (PrizeViewHolder)paramView.getTag();
-    if (localPrizeViewHolder == null)
+    else if ((this.paddingTop != 0) && (convertView.getPaddingTop() == this.paddingTop))
+      convertView.setPadding(convertView.getPaddingLeft(), this.paddingTop - (int)this.activity.getResources().getDimension(R.dimen.recommend_category_padding_top), convertView.getPaddingRight(), convertView.getPaddingBottom());
+    PrizeViewHolder holder = (PrizeViewHolder)convertView.getTag();
+    if (holder == null)
     {
-      localPrizeViewHolder = new PrizeViewHolder(this);
-      localPrizeViewHolder.titleView = ((TextView)paramView.findViewById(R.id.tv_title));
-      localPrizeViewHolder.picView = ((ImageView)paramView.findViewById(R.id.img_app_icon));
-      localPrizeViewHolder.descView = ((TextView)paramView.findViewById(R.id.tv_desc));
-      localPrizeViewHolder.statusView = ((TextView)paramView.findViewById(R.id.tv_status));
-      localPrizeViewHolder.nameView = ((TextView)paramView.findViewById(R.id.tv_name));
-      localPrizeViewHolder.logisticsView = ((TextView)paramView.findViewById(R.id.tv_logistics_company));
-      localPrizeViewHolder.orderNoView = ((TextView)paramView.findViewById(R.id.tv_lottery_orderno));
-      paramView.setTag(localPrizeViewHolder);
+      holder = new PrizeViewHolder(this);
+      holder.titleView = ((TextView)convertView.findViewById(R.id.tv_title));
+      holder.picView = ((ImageView)convertView.findViewById(R.id.img_app_icon));
+      holder.descView = ((TextView)convertView.findViewById(R.id.tv_desc));
+      holder.statusView = ((TextView)convertView.findViewById(R.id.tv_status));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.tv_name));
+      holder.logisticsView = ((TextView)convertView.findViewById(R.id.tv_logistics_company));
+      holder.orderNoView = ((TextView)convertView.findViewById(R.id.tv_lottery_orderno));
+      convertView.setTag(holder);
     }
-    IconDisplayCallback localCallback2 = new PrizePicLoadCallback(this, localAppRecord, localPrizeViewHolder.picView);
-    ShareHelper.dispatchByCondition(localCallback2);
+    IconDisplayCallback iconCallback = new PrizePicLoadCallback(this, record, holder.picView);
+    ShareHelper.dispatchByCondition(iconCallback);
     // Clears any click listener that a recycled row still carries.
-    paramView.setOnClickListener(null);
+    convertView.setOnClickListener(null);
     // The timestamps are in seconds. The long multiplier keeps the milliseconds from overflowing
     // int.
-    String str1 = FormatUtils.formatDate(1000L * localAppRecord.size, "MM月dd日");
-    String str2 = FormatUtils.formatDate(1000L * localAppRecord.time, "MM月dd日");
+    String startDate = FormatUtils.formatDate(1000L * record.size, "MM月dd日");
+    String endDate = FormatUtils.formatDate(1000L * record.time, "MM月dd日");
     // Version 1 records use a different set of fields. Each branch sets the title, description and
     // name, so recycled rows never keep old text.
-    if (localAppRecord.version == 1)
+    if (record.version == 1)
     {
-      localPrizeViewHolder.titleView.setText(localAppRecord.name);
-      TextView localTextView1 = localPrizeViewHolder.descView;
-      StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(str1)).append("-");
-      String str3 = localStringBuilder1.append(str2).toString();
-      localTextView1.setText(str3);
-      TextView localTextView2 = localPrizeViewHolder.nameView;
-      StringBuilder localStringBuilder2 = new StringBuilder(String.valueOf(localAppRecord.md5)).append(" ");
-      String str4 = localStringBuilder2.append(localAppRecord.path).toString();
-      localTextView2.setText(str4);
+      holder.titleView.setText(record.name);
+      TextView descView = holder.descView;
+      StringBuilder dateBuilder = new StringBuilder(String.valueOf(startDate)).append("-");
+      String dateRange = dateBuilder.append(endDate).toString();
+      descView.setText(dateRange);
+      TextView nameView = holder.nameView;
+      StringBuilder nameBuilder = new StringBuilder(String.valueOf(record.md5)).append(" ");
+      String nameText = nameBuilder.append(record.path).toString();
+      nameView.setText(nameText);
     }
     else
     {
-      localPrizeViewHolder.titleView.setText(localAppRecord.label);
-      localPrizeViewHolder.descView.setText(localAppRecord.name);
-      localPrizeViewHolder.nameView.setText(localAppRecord.path);
+      holder.titleView.setText(record.label);
+      holder.descView.setText(record.name);
+      holder.nameView.setText(record.path);
     }
     // Shipping details are shown only once an order number exists
-    if ((localAppRecord.flags == 3) && (!TextUtils.isEmpty(localAppRecord.tag)) && (!"null".equals(localAppRecord.tag)))
+    if ((record.flags == 3) && (!TextUtils.isEmpty(record.tag)) && (!"null".equals(record.tag)))
     {
-      localPrizeViewHolder.logisticsView.setText(getString(R.string.logistics_company, new Object[] { localAppRecord.signature }));
-      localPrizeViewHolder.orderNoView.setText(getString(R.string.lottery_orderno, new Object[] { localAppRecord.tag }));
+      holder.logisticsView.setText(getString(R.string.logistics_company, new Object[] { record.signature }));
+      holder.orderNoView.setText(getString(R.string.lottery_orderno, new Object[] { record.tag }));
     }
     else
     {
       // Both lines are cleared when flags is not 3 or the tag is empty or the text "null", so
       // recycled rows show nothing stale.
-      localPrizeViewHolder.logisticsView.setText("");
-      localPrizeViewHolder.orderNoView.setText("");
+      holder.logisticsView.setText("");
+      holder.orderNoView.setText("");
     }
     // Type 2 and type 3 choose the status text and color. Any other type blanks the text but still
     // resets the color.
-    if (localAppRecord.type == 2)
+    if (record.type == 2)
     {
-      localPrizeViewHolder.statusView.setText(getString(R.string.account_have_been_sent));
-      localPrizeViewHolder.statusView.setTextColor(getResources().getColor(R.color.remanent_date_color));
+      holder.statusView.setText(getString(R.string.account_have_been_sent));
+      holder.statusView.setTextColor(getResources().getColor(R.color.remanent_date_color));
     }
-    else if (localAppRecord.type == 3)
+    else if (record.type == 3)
     {
-      localPrizeViewHolder.statusView.setText(getString(R.string.account_ready_to_send));
-      localPrizeViewHolder.statusView.setTextColor(getResources().getColor(R.color.textcolor_gray));
+      holder.statusView.setText(getString(R.string.account_ready_to_send));
+      holder.statusView.setTextColor(getResources().getColor(R.color.textcolor_gray));
     }
     else
     {
-      localPrizeViewHolder.statusView.setText("");
-      localPrizeViewHolder.statusView.setTextColor(getResources().getColor(R.color.textcolor_gray));
+      holder.statusView.setText("");
+      holder.statusView.setTextColor(getResources().getColor(R.color.textcolor_gray));
     }
-    return paramView;
+    return convertView;
   }
 
   @Override
-  public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     if (this.rootView == null)
     {
-      this.rootView = paramLayoutInflater.inflate(R.layout.layout_prize, null);
+      this.rootView = inflater.inflate(R.layout.layout_prize, null);
       this.listView = ((ListView)this.rootView.findViewById(R.id.listview));
     }
     else
@@ -154,78 +154,78 @@ public final class PrizeListFragment extends BaseFragment
     // A notification entry without login loads nothing and returns null, which is treated like a
     // failed load.
     super.loadData();
-    Object localObject;
+    Object result;
     if ((this.fromNotification) && (!ElrariaMarketApp.getInstance().isLoggedIn()))
     {
-      localObject = null;
+      result = null;
     }
     else
     {
-      MutablePair localApiResponse = (MutablePair)new MyGiftApi().request(20, 0);
+      MutablePair giftResponse = (MutablePair)new MyGiftApi().request(20, 0);
       if (this.fromNotification)
       {
         // The address is fetched only for notification entries. A failed fetch leaves userInfo
         // unchanged.
-        MutablePair localApiResponse2 = (MutablePair)new GetAddressRequest().request();
-        if ((((Integer)localApiResponse2.first).intValue() == 200) && (localApiResponse2.second != null))
-          this.userInfo = ((KeyValueHint)localApiResponse2.second);
+        MutablePair addressResponse = (MutablePair)new GetAddressRequest().request();
+        if ((((Integer)addressResponse.first).intValue() == 200) && (addressResponse.second != null))
+          this.userInfo = ((KeyValueHint)addressResponse.second);
       }
       // Only a 200 response with data counts as loaded.
-      if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
+      if ((((Integer)giftResponse.first).intValue() == 200) && (giftResponse.second != null))
       {
         this.loaded = true;
-        localObject = localApiResponse.second;
+        result = giftResponse.second;
       }
       else
       {
-        localObject = null;
+        result = null;
       }
     }
-    return localObject;
+    return result;
   }
 
   @Override
-  public final List loadItems(int paramInt1, int paramInt2)
+  public final List loadItems(int offset, int count)
   {
     // Offset comes first and count second here; the request takes count before offset.
-    MutablePair localApiResponse = (MutablePair)new MyGiftApi().request(paramInt2, paramInt1);
-    List localObject;
-    if ((((Integer)localApiResponse.first).intValue() == 200) && (localApiResponse.second != null))
+    MutablePair response = (MutablePair)new MyGiftApi().request(count, offset);
+    List items;
+    if ((((Integer)response.first).intValue() == 200) && (response.second != null))
     {
       this.loaded = true;
-      localObject = (List)localApiResponse.second;
+      items = (List)response.second;
     }
     else
     {
-      localObject = null;
+      items = null;
     }
-    return localObject;
+    return items;
   }
 
   @Override
-  public final void onSelected(int paramInt)
+  public final void onSelected(int index)
   {
     // Only a notification entry reacts, and only to index 0. It shows the loading view and reloads
     // on the handler.
-    if ((!this.fromNotification) || (paramInt != 0))
+    if ((!this.fromNotification) || (index != 0))
       return;
     getHandler().post(new ShowLoadingRunnable(this));
   }
 
   @Override
-  public final void onActivityCreated(Bundle paramBundle)
+  public final void onActivityCreated(Bundle savedInstanceState)
   {
-    super.onActivityCreated(paramBundle);
+    super.onActivityCreated(savedInstanceState);
     // If the argument key is missing, the entry counts as a normal one.
     this.fromNotification = getArguments().getBoolean("isNotificationEnter", false);
   }
 
   @Override
-  protected final void onLoaded(Object paramObject)
+  protected final void onLoaded(Object data)
   {
     if (getActivity() != null)
     {
-      this.prizes = ((List)paramObject);
+      this.prizes = ((List)data);
       this.adapter = new PagingAdapter(this.activity, this, 20, R.layout.item_prize);
       this.adapter.setItems(this.prizes);
       this.listView.setAdapter(this.adapter);
@@ -233,8 +233,8 @@ public final class PrizeListFragment extends BaseFragment
       if (this.prizes.size() == 0)
       {
         this.rootView.findViewById(R.id.mg_no_action).setVisibility(0);
-        Button localButton = (Button)this.rootView.findViewById(R.id.btn_show);
-        localButton.setOnClickListener(new PrizeEmptyClickListener(this));
+        Button showButton = (Button)this.rootView.findViewById(R.id.btn_show);
+        showButton.setOnClickListener(new PrizeEmptyClickListener(this));
       }
       // The tag lookup keeps a second address dialog from opening when data is applied again.
       if ((this.fromNotification) && (this.userInfo != null) && (StringUtils.isEmpty(this.userInfo.unit)) && (getChildFragmentManager().findFragmentByTag("PerfectAddressDialog") == null))
@@ -252,9 +252,9 @@ public final class PrizeListFragment extends BaseFragment
   }
 
   @Override
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Registered here and removed in onDestroy; the two calls must stay paired.
     ElrariaMarketApp.getInstance().addListener(this);
     this.activity = getActivity();

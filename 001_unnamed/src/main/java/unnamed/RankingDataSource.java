@@ -14,42 +14,42 @@ import java.util.List;
 final class RankingDataSource implements ItemProvider {
 	final RankingFragment ranking;
 
-	private RankingDataSource(RankingFragment paramRankingFragment) {
-		this.ranking = paramRankingFragment;
+	private RankingDataSource(RankingFragment fragment) {
+		this.ranking = fragment;
 	}
 
 	/**
 	 * The byte argument is ignored; this constructor only delegates.
 	 */
-	RankingDataSource(RankingFragment paramRankingFragment, byte paramByte) {
-		this(paramRankingFragment);
+	RankingDataSource(RankingFragment fragment, byte unused) {
+		this(fragment);
 	}
 
 	@Override
-	public final View bindView(int paramInt, View paramView, ViewGroup paramViewGroup,
-			Object paramObject) {
-		ranking.loader.bindAppItem(this.ranking.context, paramView, (AppBaseInfo)paramObject, paramInt,
+	public final View bindView(int position, View convertView, ViewGroup parent,
+			Object item) {
+		ranking.loader.bindAppItem(this.ranking.context, convertView, (AppBaseInfo)item, position,
 						  "FragmentRanking_" + this.ranking.rankingTag);
-		return paramView;
+		return convertView;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public final List loadItems(int paramInt1, int paramInt2) {
+	public final List loadItems(int offset, int count) {
 		// The period is always "weekly" for the fragment's current rankType; both ints are passed
 		// through unchanged.
-		MutablePair localObjectObjectPair = (MutablePair) new ListPopularSoftRequest().request(
-								this.ranking.rankingTag, "weekly", Integer.valueOf(paramInt1), Integer.valueOf(paramInt2));
-		List localObject = null;
+		MutablePair response = (MutablePair) new ListPopularSoftRequest().request(
+								this.ranking.rankingTag, "weekly", Integer.valueOf(offset), Integer.valueOf(count));
+		List items = null;
 		// Returns null when there is no response or the status is not 200, so callers must handle
 		// null.
-		if (localObjectObjectPair != null) {
-			boolean bool = ((Integer) localObjectObjectPair.first).intValue() == 200;
-			localObject = null;
-			if (bool) {
-				localObject = (List) localObjectObjectPair.second;
+		if (response != null) {
+			boolean success = ((Integer) response.first).intValue() == 200;
+			items = null;
+			if (success) {
+				items = (List) response.second;
 			}
 		}
-		return localObject;
+		return items;
 	}
 }

@@ -10,29 +10,29 @@ public final class RegisterCallback implements ApiResultCallback {
     private final String username;
     private final String password;
 
-    public RegisterCallback(RegisterActivity paramRegisterActivity,
-                     String paramString1, String paramString2) {
-        activity = paramRegisterActivity;
-        username = paramString1;
-        password = paramString2;
+    public RegisterCallback(RegisterActivity registerActivity,
+                     String registerUsername, String registerPassword) {
+        activity = registerActivity;
+        username = registerUsername;
+        password = registerPassword;
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
+    public final void onFailure(int statusCode, String message) {
         if (!RegisterActivity.isBusy(activity)) {
             return;
         }
         activity.showProgress(false);
         // A null or empty message only hides the progress, with no error shown.
-        if (paramString == null)
+        if (message == null)
             return;
-        if ("".equals(paramString))
+        if ("".equals(message))
             return;
-        RegisterActivity.showError(activity, paramString);
+        RegisterActivity.showError(activity, message);
     }
 
     @Override
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object data) {
         if (!RegisterActivity.isBusy(activity)) {
             return;
         }
@@ -40,15 +40,15 @@ public final class RegisterCallback implements ApiResultCallback {
         // caller.
         this.activity.setResult2(true, 0,
                 this.activity.getString(R.string.nduo_register_success));
-        SavedAccount acc = (SavedAccount) paramObject;
+        SavedAccount account = (SavedAccount) data;
         // The account is stored with the password used at registration.
-        UserSessionHelper.saveLocalAccount(acc.userId,
-                this.activity.payVo.pkgName, username, password, acc.token);
+        UserSessionHelper.saveLocalAccount(account.userId,
+                this.activity.payVo.pkgName, username, password, account.token);
         this.activity.payVo.optionName = "option_login";
         if (this.activity.payVo.params == null)
             this.activity.payVo.params = new HashMap();
         // Token and username go into params for the caller; params is created if null.
-        this.activity.payVo.params.put("userToken", acc.token);
+        this.activity.payVo.params.put("userToken", account.token);
         this.activity.payVo.params.put("username", username);
         this.activity.showProgress(false);
         activity.finish();

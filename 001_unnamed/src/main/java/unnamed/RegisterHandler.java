@@ -14,26 +14,26 @@ import com.elraria.nmarket.R;
 final class RegisterHandler extends Handler {
 	final RegisterFragment fragment;
 
-	RegisterHandler(RegisterFragment paramRegisterFragment) {
-		this.fragment = paramRegisterFragment;
+	RegisterHandler(RegisterFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		if (paramMessage.what == 1) {
+	public final void handleMessage(Message msg) {
+		if (msg.what == 1) {
 			DensityUtil.dismissWaitDialog(this.fragment.getChildFragmentManager());
-			Activity localActivity = this.fragment.getActivity();
+			Activity activity = this.fragment.getActivity();
 			// Nothing is shown once the activity is gone.
-			if (localActivity != null) {
-				if (paramMessage.arg1 == 0) {
-					localActivity.setResult(Activity.RESULT_OK, localActivity.getIntent());
-					localActivity.finish();
-				} else if ((paramMessage.arg1 == -2003) || (paramMessage.arg1 == -2002)) {
+			if (activity != null) {
+				if (msg.arg1 == 0) {
+					activity.setResult(Activity.RESULT_OK, activity.getIntent());
+					activity.finish();
+				} else if ((msg.arg1 == -2003) || (msg.arg1 == -2002)) {
 					fragment.errorView.setText(R.string.repeat_account_error);
 					fragment.errorView.setVisibility(View.VISIBLE);
 					fragment.forgetPwdView.setVisibility(View.VISIBLE);
 				} else {
-					this.fragment.errorView.setText((String) paramMessage.obj);
+					this.fragment.errorView.setText((String) msg.obj);
 					this.fragment.errorView.setVisibility(View.VISIBLE);
 				}
 			}

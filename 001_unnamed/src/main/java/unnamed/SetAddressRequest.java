@@ -14,67 +14,67 @@ public final class SetAddressRequest extends ProtocolBase
    * Status is 0 for a non-200 response or a null body, 200 after parsing, and 100 on bad JSON. The
    * flag stays false unless code is 0 and data is true.
    */
-  public final MutablePair parseResponse(Object paramObject)
+  public final MutablePair parseResponse(Object rawResponse)
   {
-    boolean bool = false;
-    MutablePair localObjectPair = (MutablePair)paramObject;
-    int i;
-    if (200 == ((Integer)localObjectPair.first).intValue())
+    boolean success = false;
+    MutablePair response = (MutablePair)rawResponse;
+    int status;
+    if (200 == ((Integer)response.first).intValue())
     {
       try
       {
-        if (localObjectPair.second != null)
+        if (response.second != null)
         {
-          JSONObject localJSONObject = new JSONObject((String)localObjectPair.second);
-          i = ((Integer)localObjectPair.first).intValue();
-          if (localJSONObject.getInt("code") == 0)
-            bool = localJSONObject.getBoolean("data");
+          JSONObject json = new JSONObject((String)response.second);
+          status = ((Integer)response.first).intValue();
+          if (json.getInt("code") == 0)
+            success = json.getBoolean("data");
         }
         else
         {
-          i = 0;
+          status = 0;
         }
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        i = 100;
-        StatisticsManager.recordEvent(9, localObjectPair.second);
+        status = 100;
+        StatisticsManager.recordEvent(9, response.second);
       }
     }
     else
     {
-      i = 0;
+      status = 0;
     }
-    return new MutablePair(Integer.valueOf(i), Boolean.valueOf(bool));
+    return new MutablePair(Integer.valueOf(status), Boolean.valueOf(success));
   }
 
-  public final Object request(Object... paramArrayOfObject)
+  public final Object request(Object... params)
   {
-    return super.request(paramArrayOfObject);
+    return super.request(params);
   }
 
   /**
    * Needs at least four args, in the order name, mobile, address, qq. Fewer throw
    * ArrayIndexOutOfBoundsException, which is not caught here.
    */
-  public final String buildRequest(Object... paramArrayOfObject)
+  public final String buildRequest(Object... params)
   {
-    JSONObject localJSONObject1 = new JSONObject();
+    JSONObject request = new JSONObject();
     try
     {
-      localJSONObject1.put("action", "setMyAddress");
-      JSONObject localJSONObject2 = new JSONObject();
-      localJSONObject2.put("name", paramArrayOfObject[0]);
-      localJSONObject2.put("mobile", paramArrayOfObject[1]);
-      localJSONObject2.put("address", paramArrayOfObject[2]);
-      localJSONObject2.put("qq", paramArrayOfObject[3]);
-      localJSONObject1.put("params", localJSONObject2);
-      return localJSONObject1.toString();
+      request.put("action", "setMyAddress");
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("name", params[0]);
+      requestParams.put("mobile", params[1]);
+      requestParams.put("address", params[2]);
+      requestParams.put("qq", params[3]);
+      request.put("params", requestParams);
+      return request.toString();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      StatisticsManager.recordEvent(9, localJSONObject1.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSONObject1.toString();
+    return request.toString();
   }
 }

@@ -39,11 +39,11 @@ public final class ShareHelper {
         return bitmap;
     }
 
-    public static Uri drawQrCodeAndSave(final Bitmap bmp, final String s, final float x, final float y) {
+    public static Uri drawQrCodeAndSave(final Bitmap bmp, final String qrContent, final float x, final float y) {
         Uri uri = null;
         final Canvas canvas = new Canvas(bmp);
         try {
-            canvas.drawBitmap(encodeQrCode(s), x, y, null);
+            canvas.drawBitmap(encodeQrCode(qrContent), x, y, null);
             uri = Uri.fromFile(saveBitmapToFile(bmp));
         }
         catch (Exception ex) {
@@ -87,24 +87,24 @@ public final class ShareHelper {
         return file;
     }
 
-    public static String getShareTitlePrefix(final Context context, final int n) {
-        String s;
-        if (n == 4) {
-            s = new StringBuilder(String.valueOf(context.getString(R.string.game))).append(":").toString();
+    public static String getShareTitlePrefix(final Context context, final int appType) {
+        String prefix;
+        if (appType == 4) {
+            prefix = new StringBuilder(String.valueOf(context.getString(R.string.game))).append(":").toString();
         }
         else {
-            s = new StringBuilder(String.valueOf(context.getString(R.string.soft))).append(":").toString();
+            prefix = new StringBuilder(String.valueOf(context.getString(R.string.soft))).append(":").toString();
         }
-        return s;
+        return prefix;
     }
 
-    public static String getFileName(final String s) {
+    public static String getFileName(final String url) {
         String substring = null;
-        final int length = s.length();
+        final int length = url.length();
         int i = length - 1;
         while (i >= 0) {
-            if (s.charAt(i) == '/') {
-                substring = s.substring(i + 1, length);
+            if (url.charAt(i) == '/') {
+                substring = url.substring(i + 1, length);
                 break;
             }
             --i;
@@ -126,47 +126,47 @@ public final class ShareHelper {
         }
     }
 
-    private static void applyShareSettings(final Context context, final String s) {
+    private static void applyShareSettings(final Context context, final String shareKey) {
         final StatusMonitor statusMonitor = ElrariaMarketApp.getInstance().getStatusMonitor();
-        String s2 = "";
-        if ("share_download".equals(s)) {
-            s2 = statusMonitor.getStringValue("share_download", "false@false");
+        String setting = "";
+        if ("share_download".equals(shareKey)) {
+            setting = statusMonitor.getStringValue("share_download", "false@false");
         }
-        else if ("share_comments".equals(s)) {
-            s2 = statusMonitor.getStringValue("share_comments", "true@true");
+        else if ("share_comments".equals(shareKey)) {
+            setting = statusMonitor.getStringValue("share_comments", "true@true");
         }
-        else if ("share_reply".equals(s)) {
-            s2 = statusMonitor.getStringValue("share_reply", "true@true");
+        else if ("share_reply".equals(shareKey)) {
+            setting = statusMonitor.getStringValue("share_reply", "true@true");
         }
-        String[] split;
-        if ("".equals(s2)) {
-            split = new String[0];
+        String[] values;
+        if ("".equals(setting)) {
+            values = new String[0];
         }
         else {
-            split = s2.split("@");
+            values = setting.split("@");
         }
-        final Boolean[] array = new Boolean[4];
-        for (int i = 0; i < split.length; ++i) {
-            array[i] = Boolean.parseBoolean(split[i]);
+        final Boolean[] flags = new Boolean[4];
+        for (int i = 0; i < values.length; ++i) {
+            flags[i] = Boolean.parseBoolean(values[i]);
         }
         final List<ShareProvider> shares = ShareRegistry.getInstance(context).getShares();
         for (int j = 0; j < shares.size(); ++j) {
-            shares.get(j).pictures.add(array[j]);
+            shares.get(j).pictures.add(flags[j]);
         }
     }
 
-    public static void shareApp(final Context context, final String s, final int n, final String s2) {
-        String string;
+    public static void shareApp(final Context context, final String appName, final int apkId, final String downloadUrl) {
+        String shareText;
         Uri uri;
-        if (n != 0) {
+        if (apkId != 0) {
             final String  shareTitlePrefix = ShareHelper.getShareTitlePrefix(context, 3);
 
-            string = String.format(context.getString(R.string.g_share_weibo_and_other), new Object[] { shareTitlePrefix, s, UserSession.getInstance().getAppUrls().getApkUrl(n) });
+            shareText = String.format(context.getString(R.string.g_share_weibo_and_other), new Object[] { shareTitlePrefix, appName, UserSession.getInstance().getAppUrls().getApkUrl(apkId) });
 
             uri = null;
             if (StorageUtils.isExternalStorageMounted()) {
                 try {
-                    uri = Uri.fromFile(saveBitmapToFile(encodeQrCode(s2)));
+                    uri = Uri.fromFile(saveBitmapToFile(encodeQrCode(downloadUrl)));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -176,23 +176,23 @@ public final class ShareHelper {
         }
         else {
             final String shareTitlePrefix2 = ShareHelper.getShareTitlePrefix(context, 3);
-            string = String.format(context.getString(R.string.g_share_weibo_and_other), new Object[] { shareTitlePrefix2, s, "http://www.appmarket.example/" });
+            shareText = String.format(context.getString(R.string.g_share_weibo_and_other), new Object[] { shareTitlePrefix2, appName, "http://www.appmarket.example/" });
             uri = null;
         }
-        sendShareIntent(context, s, string, string, uri);
+        sendShareIntent(context, appName, shareText, shareText, uri);
     }
 
-    public static void shareWithBitmap(final Context context, final String s, final String s2, final String s3, final Bitmap bitmap) {
-        String string;
+    public static void shareWithBitmap(final Context context, final String title, final String dateText, final String qrUrl, final Bitmap bitmap) {
+        String shareText;
         Uri uri;
-        if (s != null && s2 != null) {
+        if (title != null && dateText != null) {
 
-            string = String.format(context.getString(R.string.g_share_activity_weibo_and_other), new Object[] { s, s2 });
+            shareText = String.format(context.getString(R.string.g_share_activity_weibo_and_other), new Object[] { title, dateText });
 
             uri = null;
             if (StorageUtils.isExternalStorageMounted()) {
                 try {
-                    encodeQrCode(s3);
+                    encodeQrCode(qrUrl);
                     uri = Uri.fromFile(saveBitmapToFile(bitmap));
                 }
                 catch (Exception ex) {
@@ -203,33 +203,33 @@ public final class ShareHelper {
         }
         else {
 
-            string = String.format(context.getString(R.string.g_share_activity_weibo_and_other), new Object[] { s, s2 });
+            shareText = String.format(context.getString(R.string.g_share_activity_weibo_and_other), new Object[] { title, dateText });
             uri = null;
         }
         if (bitmap != null) {
             bitmap.recycle();
         }
-        sendShareIntent(context, s, string, string, uri);
+        sendShareIntent(context, title, shareText, shareText, uri);
     }
 
-    public static void sendShareIntent(final Context context, final String s, final String s2, final String s3, final Uri uri) {
+    public static void sendShareIntent(final Context context, final String subject, final String text, final String smsBody, final Uri uri) {
         final Intent intent = new Intent("android.intent.action.SEND");
         intent.addFlags(268435456);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.SUBJECT", s);
-        intent.putExtra("android.intent.extra.TEXT", s2);
-        intent.putExtra("sms_body", s3);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        intent.putExtra("android.intent.extra.TEXT", text);
+        intent.putExtra("sms_body", smsBody);
         if (uri != null) {
             intent.putExtra("android.intent.extra.STREAM", uri);
         }
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_app_dialog_title)));
     }
 
-    public static void shareImageFromPath(final Context context, final String s, final String s2, final String s3, final String s4, final Bitmap bitmap) {
+    public static void shareImageFromPath(final Context context, final String subject, final String text, final String smsBody, final String qrUrl, final Bitmap bitmap) {
         Uri uri = null;
         if (StorageUtils.isExternalStorageMounted()) {
             try {
-                encodeQrCode(s4);
+                encodeQrCode(qrUrl);
                 uri = Uri.fromFile(saveBitmapToFile(bitmap));
             }
             catch (Exception ex) {
@@ -237,41 +237,41 @@ public final class ShareHelper {
                 uri = null;
             }
         }
-        sendShareIntent(context, s, s2, s3, uri);
+        sendShareIntent(context, subject, text, smsBody, uri);
     }
 
-    public static void installApkWithCheck(final Handler handler, final Context context, final String s, final String s2, final String s3, final int n, final String s4, final long n2) {
-        if (StorageUtils.availableDataBytes() < 2L * n2) {
+    public static void installApkWithCheck(final Handler handler, final Context context, final String packageName, final String apkPath, final String appName, final int apkId, final String signature, final long apkSize) {
+        if (StorageUtils.availableDataBytes() < 2L * apkSize) {
             Toast.makeText(context, R.string.no_internal_install_space, Toast.LENGTH_SHORT).show();
         }
         else {
-            switch (PackageUtils.checkSignature(s, s4)) {
+            switch (PackageUtils.checkSignature(packageName, signature)) {
             case 0: {
-                handler.post(new ShareDialogTask(context, s));
+                handler.post(new ShareDialogTask(context, packageName));
                 break;
             }
             default: {
                 if (isSilentInstallEnabled()) {
-                    ShareHelper.installApkInBackground(handler, context, s, s2, s3, n, true);
+                    ShareHelper.installApkInBackground(handler, context, packageName, apkPath, appName, apkId, true);
                     break;
                 }
-                PackageUtils.installApk(context, s2);
+                PackageUtils.installApk(context, apkPath);
                 break;
             }
             }
         }
     }
 
-    public static void installApkInBackground(final Handler handler, final Context context, final String s, final String s2, final String s3, final int n, final boolean b) {
-        ServerThreadPool.getInstance().post(new InstallTask(handler, context, s, s2, s3, n, b));
+    public static void installApkInBackground(final Handler handler, final Context context, final String packageName, final String apkPath, final String appName, final int apkId, final boolean fallbackToInstaller) {
+        ServerThreadPool.getInstance().post(new InstallTask(handler, context, packageName, apkPath, appName, apkId, fallbackToInstaller));
     }
 
-    public static void dispatchByCondition(final IconDisplayCallback callback2) {
+    public static void dispatchByCondition(final IconDisplayCallback callback) {
         if (NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1 && (boolean)PrefKeys.noIcon.get()) {
-            callback2.onCancel();
+            callback.onCancel();
         }
         else {
-            callback2.onDone();
+            callback.onDone();
         }
     }
 
@@ -280,16 +280,16 @@ public final class ShareHelper {
     }
 
     public static boolean isTmmsLibInstalled(final Context context) {
-        final String string = context.getApplicationContext().getFilesDir().getParent();
-        return new File(new StringBuilder(String.valueOf(string)).append("/Library/libtmms-au-jni.so").toString()).exists() && new File(new StringBuilder(String.valueOf(string)).append("/Library/libtmms-vsapi-jni.so").toString()).exists();
+        final String dataDir = context.getApplicationContext().getFilesDir().getParent();
+        return new File(new StringBuilder(String.valueOf(dataDir)).append("/Library/libtmms-au-jni.so").toString()).exists() && new File(new StringBuilder(String.valueOf(dataDir)).append("/Library/libtmms-vsapi-jni.so").toString()).exists();
     }
 
-    public static boolean installApkWithCallbacks(final Handler handler, final Context context, final String s, final String s2, final String s3, final int n, final boolean b) {
+    public static boolean installApkWithCallbacks(final Handler handler, final Context context, final String packageName, final String apkPath, final String appName, final int apkId, final boolean fallbackToInstaller) {
         final List<DownloadListener> observers = ElrariaMarketApp.getInstance().getObservers();
-        handler.post(new StartListenersNotifier(observers, n));
-        final boolean installWithPackageManager = installWithPackageManager(handler, context, s, s2, s3, n, b);
-        handler.post(new FinishListenersNotifier(observers, installWithPackageManager, n));
-        return installWithPackageManager;
+        handler.post(new StartListenersNotifier(observers, apkId));
+        final boolean installed = installWithPackageManager(handler, context, packageName, apkPath, appName, apkId, fallbackToInstaller);
+        handler.post(new FinishListenersNotifier(observers, installed, apkId));
+        return installed;
     }
 
     public static void resetShareSettings(final Context context) {
@@ -302,7 +302,7 @@ public final class ShareHelper {
         applyShareSettings(context, "share_reply");
     }
 
-    public static void shareImageOnly(final Context context, final String s, final String s2, final String s3, final Bitmap bitmap) {
+    public static void shareImageOnly(final Context context, final String subject, final String text, final String smsBody, final Bitmap bitmap) {
         Uri uri = null;
         if (StorageUtils.isExternalStorageMounted()) {
             try {
@@ -313,35 +313,35 @@ public final class ShareHelper {
                 uri = null;
             }
         }
-        sendShareIntent(context, s, s2, s3, uri);
+        sendShareIntent(context, subject, text, smsBody, uri);
     }
 
-    private static boolean installWithPackageManager(final Handler handler, final Context context, final String s, final String s2, final String s3, final int n, final boolean b) {
-        boolean b2 = false;
+    private static boolean installWithPackageManager(final Handler handler, final Context context, final String packageName, final String apkPath, final String appName, final int apkId, final boolean fallbackToInstaller) {
+        boolean installed = false;
         try {
-            final Class<?> forName = Class.forName("android.os.FileUtils");
-            final Object instance = forName.newInstance();
-            final Field declaredField = forName.getDeclaredField("S_IRWXU");
-            final Field declaredField2 = forName.getDeclaredField("S_IROTH");
-            final Field declaredField3 = forName.getDeclaredField("S_IRWXG");
-            forName.getDeclaredMethod("setPermissions", String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE).invoke(null, s2, declaredField.getInt(instance) | declaredField2.getInt(instance) | declaredField3.getInt(instance), -1, -1);
+            final Class<?> fileUtilsClass = Class.forName("android.os.FileUtils");
+            final Object fileUtils = fileUtilsClass.newInstance();
+            final Field irwxuField = fileUtilsClass.getDeclaredField("S_IRWXU");
+            final Field irothField = fileUtilsClass.getDeclaredField("S_IROTH");
+            final Field irwxgField = fileUtilsClass.getDeclaredField("S_IRWXG");
+            fileUtilsClass.getDeclaredMethod("setPermissions", String.class, Integer.TYPE, Integer.TYPE, Integer.TYPE).invoke(null, apkPath, irwxuField.getInt(fileUtils) | irothField.getInt(fileUtils) | irwxgField.getInt(fileUtils), -1, -1);
         }
         catch (Exception ex) {}
-        final String format = String.format("pm install -r %s", new Object[] { quoteShellArg(s2) });
+        final String installCommand = String.format("pm install -r %s", new Object[] { quoteShellArg(apkPath) });
         try {
             handler.post(new InstallToastTask(context));
-            b2 = RootUtils.runAsRoot(format);
-            if (!b2) {
-                b2 = RootUtils.runAsRoot(String.format("cp %s /data/app/", new Object[] { quoteShellArg(s2) }));
+            installed = RootUtils.runAsRoot(installCommand);
+            if (!installed) {
+                installed = RootUtils.runAsRoot(String.format("cp %s /data/app/", new Object[] { quoteShellArg(apkPath) }));
             }
         }
         catch (Exception ex2) {}
-        handler.post(new NotifyInstallRunnable(b2, context, s, s3, n, b, s2));
-        return b2;
+        handler.post(new NotifyInstallRunnable(installed, context, packageName, appName, apkId, fallbackToInstaller, apkPath));
+        return installed;
     }
 
-    private static String quoteShellArg(final String s) {
-        return "'" + s.replace("'", "'\\''") + "'";
+    private static String quoteShellArg(final String arg) {
+        return "'" + arg.replace("'", "'\\''") + "'";
     }
 
     public static void openLogon(final Context context) {

@@ -13,19 +13,19 @@ final class ShowLoadingRunnable
 {
   final PrizeListFragment fragment;
 
-  ShowLoadingRunnable(PrizeListFragment paramPrizeListFragment)
+  ShowLoadingRunnable(PrizeListFragment fragment)
   {
-    this.fragment = paramPrizeListFragment;
+    this.fragment = fragment;
   }
 
   @Override
   public final void run()
   {
-    View localView1 = this.fragment.getView();
-    View localView2 = localView1.findViewById(R.id.fullscreen_loading_view);
-    View localView3 = localView1.findViewById(R.id.fullscreen_retry_view);
-    localView2.setVisibility(0);
-    localView3.setVisibility(8);
+    View rootView = this.fragment.getView();
+    View loadingView = rootView.findViewById(R.id.fullscreen_loading_view);
+    View retryView = rootView.findViewById(R.id.fullscreen_retry_view);
+    loadingView.setVisibility(0);
+    retryView.setVisibility(8);
     this.fragment.reload();
   }
 }

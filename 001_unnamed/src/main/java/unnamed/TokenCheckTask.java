@@ -15,19 +15,19 @@ final class TokenCheckTask
   @Override
   public final void run()
   {
-    String str1;
+    String reportText;
     MutablePair resp = (MutablePair)new ResetPasswordProtocol().request(this.token);
-    String str2 = (String)resp.second;
+    String responseData = (String)resp.second;
     // On failure the response data is reported; on success the token that was checked is reported.
     if (((Integer)resp.first).intValue() != 200)
     {
-      str1 = str2;
+      reportText = responseData;
     }
     else
     {
-      str1 = this.token;
+      reportText = this.token;
     }
     // Message 2 carries the response code in arg1.
-    this.owner.messageHandler.obtainMessage(2, ((Integer)resp.first).intValue(), 0, str1).sendToTarget();
+    this.owner.messageHandler.obtainMessage(2, ((Integer)resp.first).intValue(), 0, reportText).sendToTarget();
   }
 }

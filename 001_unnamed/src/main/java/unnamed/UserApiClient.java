@@ -17,18 +17,18 @@ public final class UserApiClient extends BaseApiClient
 
   static
   {
-    String str;
+    String url;
     // The host is chosen once, at class load, from the production-host flag.
     if (EnvUtils.isProductionHost(ElrariaMarketApp.getInstance()))
-      str = "https://user.market.example/open/entranceSign";
+      url = "https://user.market.example/open/entranceSign";
     else
-      str = "https://tester.user.market.example/open/entranceSign";
-    entranceSignUrl = str;
+      url = "https://tester.user.market.example/open/entranceSign";
+    entranceSignUrl = url;
   }
 
-  UserApiClient(Context paramContext)
+  UserApiClient(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   /**
@@ -44,24 +44,24 @@ public final class UserApiClient extends BaseApiClient
    * Unlike CommonApiClient, sign here is the bare MD5 hex rather than a JSON object. There is no
    * upload post, so upload throws.
    */
-  protected final HttpPost createPost(String paramString)
+  protected final HttpPost createPost(String code)
   {
-    HttpPost localHttpPost = new HttpPost(entranceSignUrl);
-    String str1;
+    HttpPost post = new HttpPost(entranceSignUrl);
+    String sign;
     try
     {
-      String str2 = paramString + "SIGN_SALT_PLACEHOLDER";
-      str1 = PackageUtils.md5Hex(str2.getBytes("utf-8"));
-      String str3 = URLEncoder.encode(paramString, "utf-8");
-      ByteArrayEntity localByteArrayEntity = new ByteArrayEntity(("sign=" + str1 + "&code=" + str3).getBytes("utf-8"));
-      localByteArrayEntity.setContentType("application/x-www-form-urlencoded");
-      localHttpPost.setEntity(localByteArrayEntity);
-      return localHttpPost;
+      String saltedCode = code + "SIGN_SALT_PLACEHOLDER";
+      sign = PackageUtils.md5Hex(saltedCode.getBytes("utf-8"));
+      String encodedCode = URLEncoder.encode(code, "utf-8");
+      ByteArrayEntity entity = new ByteArrayEntity(("sign=" + sign + "&code=" + encodedCode).getBytes("utf-8"));
+      entity.setContentType("application/x-www-form-urlencoded");
+      post.setEntity(entity);
+      return post;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      localUnsupportedEncodingException.printStackTrace();
+      e.printStackTrace();
     }
-    return localHttpPost;
+    return post;
   }
 }

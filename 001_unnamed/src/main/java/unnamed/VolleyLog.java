@@ -14,50 +14,50 @@ public class VolleyLog {
      */
     public static final boolean DEBUG = EnvUtils.isLogEnabled(ElrariaMarketApp.getInstance());
 
-    private static String buildMessage(String str, Object... objArr) {
+    private static String buildMessage(String message, Object... args) {
         // A null argument array skips formatting, so the message is logged as given.
-        if (objArr != null) {
-            str = String.format(Locale.US, str, objArr);
+        if (args != null) {
+            message = String.format(Locale.US, message, args);
         }
         int i;
         String className;
-        StackTraceElement[] fillInStackTrace = new Throwable().fillInStackTrace().getStackTrace();
-        String str2 = "<unknown>";
+        StackTraceElement[] stackTrace = new Throwable().fillInStackTrace().getStackTrace();
+        String caller = "<unknown>";
         // Starts at frame 2 to skip buildMessage and the public log method that called it.
         i = 2;
-        while (i < fillInStackTrace.length) {
-            if (!fillInStackTrace[i].getClass().equals(VolleyLog.class)) {
-                className = fillInStackTrace[i].getClassName();
+        while (i < stackTrace.length) {
+            if (!stackTrace[i].getClass().equals(VolleyLog.class)) {
+                className = stackTrace[i].getClassName();
                 // Strips the package and outer class, so "a.b.Foo$Bar" becomes "Bar".
                 className = className.substring(className.lastIndexOf('.') + 1);
                 className = className.substring(className.lastIndexOf('$') + 1);
-                str2 = new StringBuilder(String.valueOf(className)).append(".").append(fillInStackTrace[i].getMethodName()).toString();
+                caller = new StringBuilder(String.valueOf(className)).append(".").append(stackTrace[i].getMethodName()).toString();
                 break;
             } else {
                 i++;
             }
         }
         // For example "[12] Bar.run: message", where 12 is the calling thread's ID.
-        return String.format(Locale.US, "[%d] %s: %s", new Object[]{Long.valueOf(Thread.currentThread().getId()), str2, str});
+        return String.format(Locale.US, "[%d] %s: %s", new Object[]{Long.valueOf(Thread.currentThread().getId()), caller, message});
     }
 
-    public static void logVerbose(String str, Object... objArr) {
+    public static void logVerbose(String format, Object... args) {
         if (DEBUG) {
-            Log.v(TAG, buildMessage(str, objArr));
+            Log.v(TAG, buildMessage(format, args));
         }
     }
 
-    public static void logDebug(String str, Object... objArr) {
+    public static void logDebug(String format, Object... args) {
         if (DEBUG) {
-            Log.d(TAG, buildMessage(str, objArr));
+            Log.d(TAG, buildMessage(format, args));
         }
     }
 
-    public static void logError(String str, Object... objArr) {
-        Log.e(TAG, buildMessage(str, objArr));
+    public static void logError(String format, Object... args) {
+        Log.e(TAG, buildMessage(format, args));
     }
 
-    public static void logWtf(String str, Object... objArr) {
-        Log.wtf(TAG, buildMessage(str, objArr));
+    public static void logWtf(String format, Object... args) {
+        Log.wtf(TAG, buildMessage(format, args));
     }
 }

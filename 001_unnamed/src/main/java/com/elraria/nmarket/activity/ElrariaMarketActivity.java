@@ -63,25 +63,25 @@ public class ElrariaMarketActivity extends ActivityGroup
 
     /**
      * Builds the pending intent that handleIntent expects. Activity id 4 is the only one it
-     * accepts, and i is the sub-tab forwarded to MoreSelectActivity.
+     * accepts, and subTabId is the sub-tab forwarded to MoreSelectActivity.
      */
-    public static final Intent createSubtabIntent(Context context, int i)
+    public static final Intent createSubtabIntent(Context context, int subTabId)
     {
         Intent intent = new Intent(context, ElrariaMarketActivity.class);
         intent.putExtra("param_pending", true);
         intent.putExtra("param_pending_activityid", 4);
-        intent.putExtra("param_pending_subtabid", i);
+        intent.putExtra("param_pending_subtabid", subTabId);
         return intent;
     }
 
-    public static Handler getHandler(ElrariaMarketActivity nduoamarketactivity)
+    public static Handler getHandler(ElrariaMarketActivity activity)
     {
-        return nduoamarketactivity.handler;
+        return activity.handler;
     }
 
-    public static ViewGroup getTabBar(ElrariaMarketActivity nduoamarketactivity)
+    public static ViewGroup getTabBar(ElrariaMarketActivity activity)
     {
-        return nduoamarketactivity.tabBar;
+        return activity.tabBar;
     }
 
     public static BaseActivity getCurrentBaseActivity()
@@ -94,14 +94,14 @@ public class ElrariaMarketActivity extends ActivityGroup
         return instance;
     }
 
-    public static List getRunningDownloads(ElrariaMarketActivity nduoamarketactivity)
+    public static List getRunningDownloads(ElrariaMarketActivity activity)
     {
-        return nduoamarketactivity.runningDownloads;
+        return activity.runningDownloads;
     }
 
-    public static void clearCurrentActivity(ElrariaMarketActivity nduoamarketactivity)
+    public static void clearCurrentActivity(ElrariaMarketActivity activity)
     {
-        nduoamarketactivity.currentActivity = null;
+        activity.currentActivity = null;
     }
 
     public static boolean isAlive()
@@ -116,21 +116,21 @@ public class ElrariaMarketActivity extends ActivityGroup
         // falls back to tab 0.
         if(intent.getBooleanExtra("param_pending", false))
         {
-            int i = intent.getIntExtra("param_pending_activityid", 0);
-            int j = intent.getIntExtra("param_pending_subtabid", 0);
-            if(4 != i)
+            int activityId = intent.getIntExtra("param_pending_activityid", 0);
+            int subTabId = intent.getIntExtra("param_pending_subtabid", 0);
+            if(4 != activityId)
                 return false;
             // The update notification that led here has done its job.
             NotificationHelper.cancelNotification(this, R.id.notification_update_installed);
-            Intent intent2 = new Intent(this, MoreSelectActivity.class);
+            Intent moreIntent = new Intent(this, MoreSelectActivity.class);
             // Sub-tab 1 or 2 is passed on as the "activity" extra. Any other value opens
             // MoreSelectActivity with no extra.
-            if(1 == j) {
-                intent2.putExtra("activity", 1);
-            } else if(2 == j) {
-                intent2.putExtra("activity", 2);
+            if(1 == subTabId) {
+                moreIntent.putExtra("activity", 1);
+            } else if(2 == subTabId) {
+                moreIntent.putExtra("activity", 2);
             }
-            openTab(4, intent2, true);
+            openTab(4, moreIntent, true);
             return true;
         }
         if(intent != null && "android.intent.action.VIEW".equals(intent.getAction()))
@@ -138,45 +138,45 @@ public class ElrariaMarketActivity extends ActivityGroup
             Uri uri = intent.getData();
             if(uri != null)
             {
-                Intent intent1 = new Intent();
-                String s = uri.getQueryParameter("q");
-                if(!TextUtils.isEmpty(s))
+                Intent targetIntent = new Intent();
+                String query = uri.getQueryParameter("q");
+                if(!TextUtils.isEmpty(query))
                 {
                     // Examples: "pname:com.x" gives two parts and sets a package name. "pub:x"
                     // gives two parts and keeps the URI as data. "games" gives one part and also
                     // keeps the URI. "a:b:c" gives three parts and sets nothing. "pname:" splits
                     // to one part, because trailing empty strings are dropped, so it keeps the URI
                     // as data.
-                    String as[] = s.split(":");
-                    if(2 == as.length && !TextUtils.isEmpty(as[0]) && !TextUtils.isEmpty(as[1]))
+                    String queryParts[] = query.split(":");
+                    if(2 == queryParts.length && !TextUtils.isEmpty(queryParts[0]) && !TextUtils.isEmpty(queryParts[1]))
                     {
-                        if(as[0].equals("pname"))
-                            intent1.putExtra("packagename", as[1]);
+                        if(queryParts[0].equals("pname"))
+                            targetIntent.putExtra("packagename", queryParts[1]);
                         else
-                        if(as[0].equals("pub"))
-                            intent1.setData(uri);
+                        if(queryParts[0].equals("pub"))
+                            targetIntent.setData(uri);
                     } else
-                    if(1 == as.length && !TextUtils.isEmpty(as[0]))
+                    if(1 == queryParts.length && !TextUtils.isEmpty(queryParts[0]))
                     {
-                        intent1.setData(uri);
+                        targetIntent.setData(uri);
                     }
                 }
                 // An "id" parameter replaces any package name taken from q.
-                String s1 = uri.getQueryParameter("id");
-                if(!TextUtils.isEmpty(s1))
-                    intent1.putExtra("packagename", s1);
+                String packageName = uri.getQueryParameter("id");
+                if(!TextUtils.isEmpty(packageName))
+                    targetIntent.putExtra("packagename", packageName);
                 // A package name wins over a data URI, so the detail page in tab 0 is chosen
                 // before search in tab 3.
-                if(intent1.hasExtra("packagename"))
+                if(targetIntent.hasExtra("packagename"))
                 {
-                    intent1.setClass(this, DetailActivity.class);
-                    openTab(0, intent1, true);
+                    targetIntent.setClass(this, DetailActivity.class);
+                    openTab(0, targetIntent, true);
                     return true;
                 }
-                if(intent1.getData() != null)
+                if(targetIntent.getData() != null)
                 {
-                    intent1.setClass(this, AppSearchActivity.class);
-                    openTab(3, intent1, true);
+                    targetIntent.setClass(this, AppSearchActivity.class);
+                    openTab(3, targetIntent, true);
                     return true;
                 } else
                 {
@@ -187,21 +187,21 @@ public class ElrariaMarketActivity extends ActivityGroup
         return false;
     }
 
-    public final void setUpdateCount(int i)
+    public final void setUpdateCount(int count)
     {
-        updateCount = i;
+        updateCount = count;
         TextView textview = (TextView)findViewById(R.id.bottom_tag_update);
         UpdateListener listener;
         // Every registered UpdateListener receives the new count through onFinished before the
         // badge changes.
-        for(Iterator iterator = UpdateManager.getInstance().listeners.iterator(); iterator.hasNext(); listener.onFinished(i))
+        for(Iterator iterator = UpdateManager.getInstance().listeners.iterator(); iterator.hasNext(); listener.onFinished(count))
             listener = (UpdateListener)iterator.next();
 
         // A zero or negative count hides the badge with INVISIBLE (4), so its layout space is
         // kept. A positive count shows it as VISIBLE (0).
-        if(i > 0)
+        if(count > 0)
         {
-            textview.setText((new StringBuilder()).append(i).append("").toString());
+            textview.setText((new StringBuilder()).append(count).append("").toString());
             textview.setVisibility(0);
         } else
         {
@@ -209,9 +209,9 @@ public class ElrariaMarketActivity extends ActivityGroup
         }
     }
 
-    public final void openTab(int i, Intent intent, boolean flag)
+    public final void openTab(int tab, Intent intent, boolean fromIntent)
     {
-        MarketTabClickListener.switchTab(tabClickListener, i, intent, flag);
+        MarketTabClickListener.switchTab(tabClickListener, tab, intent, fromIntent);
     }
 
     public final void attachWindow(Window window, BaseActivity baseactivity)
@@ -221,18 +221,18 @@ public class ElrariaMarketActivity extends ActivityGroup
             tabBar.setVisibility(0);
         else
             tabBar.setVisibility(8);
-        int i = 0;
+        int attached = 0;
         // All hosted windows are hidden first, so only the one attached last stays visible.
         for(int j = 0; j < mainContent.getChildCount(); j++)
         {
             mainContent.getChildAt(j).setVisibility(8);
             if(window.getDecorView() == mainContent.getChildAt(j))
-                i = 1;
+                attached = 1;
         }
 
         // The decor view is added only the first time this window is attached. Later switches only
         // toggle visibility. -1 is MATCH_PARENT for both sides.
-        if(i == 0)
+        if(attached == 0)
         {
             android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
             mainContent.addView(window.getDecorView(), layoutparams);
@@ -245,17 +245,17 @@ public class ElrariaMarketActivity extends ActivityGroup
     }
 
     @Override
-    public final void onTabMessage(String s)
+    public final void onTabMessage(String message)
     {
     }
 
-    public final void setDownloadCount(int i)
+    public final void setDownloadCount(int count)
     {
-        downloadCount = i;
+        downloadCount = count;
         TextView textview = (TextView)findViewById(R.id.bottom_tag_down);
-        if(i > 0)
+        if(count > 0)
         {
-            textview.setText((new StringBuilder()).append(i).append("").toString());
+            textview.setText((new StringBuilder()).append(count).append("").toString());
             textview.setVisibility(0);
         } else
         {
@@ -264,7 +264,7 @@ public class ElrariaMarketActivity extends ActivityGroup
     }
 
     @Override
-    public final void onTabEvent(String s)
+    public final void onTabEvent(String event)
     {
     }
 
@@ -273,39 +273,39 @@ public class ElrariaMarketActivity extends ActivityGroup
         return handler.hasMessages(1);
     }
 
-    public final void selectTab(int i)
+    public final void selectTab(int tabId)
     {
         // Tab ids run from 0 to 4, matching the five entries of tabActivities and tabTitleIds.
-        if(i < 0 || i > 4)
-            throw new RuntimeException((new StringBuilder(" tabId '")).append(i).append("' is error").toString());
-        openTab(i, null, false);
+        if(tabId < 0 || tabId > 4)
+            throw new RuntimeException((new StringBuilder(" tabId '")).append(tabId).append("' is error").toString());
+        openTab(tabId, null, false);
     }
 
     @Override
-    public final void onCountChanged(int i)
+    public final void onCountChanged(int count)
     {
-        setUpdateCount(i);
+        setUpdateCount(count);
     }
 
-    public final void onUpdatesCleared(int i)
+    public final void onUpdatesCleared(int count)
     {
-        setUpdateCount(i);
-    }
-
-    @Override
-    public final void onProgress2(int i)
-    {
-        setUpdateCount(i);
+        setUpdateCount(count);
     }
 
     @Override
-    public final void onProgress(int i)
+    public final void onProgress2(int count)
     {
-        setDownloadCount(i);
+        setUpdateCount(count);
     }
 
     @Override
-    public final void onFinished(int i)
+    public final void onProgress(int count)
+    {
+        setDownloadCount(count);
+    }
+
+    @Override
+    public final void onFinished(int count)
     {
     }
 
@@ -320,10 +320,10 @@ public class ElrariaMarketActivity extends ActivityGroup
     }
 
     @Override
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        searchController.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
+        searchController.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -343,9 +343,9 @@ public class ElrariaMarketActivity extends ActivityGroup
     }
 
     @Override
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // Set before the rest of setup so that getInstance and isAlive work while it runs.
         // onDestroy clears it first.
         instance = this;
@@ -356,8 +356,8 @@ public class ElrariaMarketActivity extends ActivityGroup
         // Shows the count kept in the static field until the update manager's count below replaces
         // it.
         setUpdateCount(updateCount);
-        int i = tabBar.getChildCount();
-        for(int j = 0; j < i; j++)
+        int tabCount = tabBar.getChildCount();
+        for(int j = 0; j < tabCount; j++)
         {
             View view = tabBar.getChildAt(j);
             // Each tab view's id is replaced by its index, so a clicked view's id is its position
@@ -417,13 +417,13 @@ public class ElrariaMarketActivity extends ActivityGroup
     }
 
     @Override
-    protected Dialog onCreateDialog(int i)
+    protected Dialog onCreateDialog(int id)
     {
         Dialog dialog;
-        switch(i)
+        switch(id)
         {
         default:
-            dialog = super.onCreateDialog(i);
+            dialog = super.onCreateDialog(id);
             break;
 
         case 1001: 
@@ -469,27 +469,27 @@ public class ElrariaMarketActivity extends ActivityGroup
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // 84 is the search key; a delayed message stands in until a long press is detected
-        if(84 == i && keyevent.getRepeatCount() == 0)
+        if(84 == keyCode && event.getRepeatCount() == 0)
         {
             // Only one delayed message is queued per press. onKeyLongPress removes it when a long
             // press is reported. Tracking is started so that the long press is reported.
             if(!handler.hasMessages(2))
                 handler.sendEmptyMessageDelayed(2, longPressTimeout);
-            keyevent.startTracking();
+            event.startTracking();
             return true;
         } else
         {
-            return super.onKeyDown(i, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
     @Override
-    public boolean onKeyLongPress(int i, KeyEvent keyevent)
+    public boolean onKeyLongPress(int keyCode, KeyEvent event)
     {
-        if(84 == i)
+        if(84 == keyCode)
         {
             VolleyLog.logDebug("activitygroup LongPress:search");
             if(handler.hasMessages(2))
@@ -509,14 +509,14 @@ public class ElrariaMarketActivity extends ActivityGroup
             return true;
         } else
         {
-            return super.onKeyLongPress(i, keyevent);
+            return super.onKeyLongPress(keyCode, event);
         }
     }
 
     @Override
-    public boolean onKeyUp(int i, KeyEvent keyevent)
+    public boolean onKeyUp(int keyCode, KeyEvent event)
     {
-        return super.onKeyUp(i, keyevent);
+        return super.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -547,7 +547,7 @@ public class ElrariaMarketActivity extends ActivityGroup
      * defaults.
      */
     @Override
-    protected void onSaveInstanceState(Bundle bundle)
+    protected void onSaveInstanceState(Bundle outState)
     {
     }
 

@@ -40,8 +40,8 @@ public abstract class PagerBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_pager);
 
 		// -1 means the extra is missing. Subclasses switch on fragmentId to pick both titles and
@@ -69,8 +69,8 @@ public abstract class PagerBaseActivity extends BaseActivity {
 		int defaultItem = getDefaultItem();
 		// A saved page wins over the "tab_item" extra, which wins over getDefaultItem. For
 		// example, a restored page 1 overrides a tab_item of 0.
-		if (arg0 != null && arg0.containsKey("current_item")) {
-			defaultItem = arg0.getInt("current_item");
+		if (savedInstanceState != null && savedInstanceState.containsKey("current_item")) {
+			defaultItem = savedInstanceState.getInt("current_item");
 		} else {
 			if (tabItem != -1) {
 				defaultItem = tabItem;
@@ -140,9 +140,9 @@ public abstract class PagerBaseActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		getCurrentFragment().onActivityResult(arg0, arg1, arg2);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		getCurrentFragment().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

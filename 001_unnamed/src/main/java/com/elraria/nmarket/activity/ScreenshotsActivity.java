@@ -37,8 +37,8 @@ public class ScreenshotsActivity extends Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screenshots_frame);
 		
 		// The "appDetail" extra set by start must be present, because its screenShots list is read
@@ -51,7 +51,7 @@ public class ScreenshotsActivity extends Activity {
 		viewPager.setAdapter(new ScreenshotPagerAdapter(this, imgList, this,  ElrariaMarketApp.getInstance().getImageLoader()));	
 		// The start page is set only on first creation; after recreation the pager keeps its
 		// restored position.
-		if (arg0 == null) {
+		if (savedInstanceState == null) {
 			viewPager.setCurrentItem(getIntent().getIntExtra("index", 0));
 		}
 

@@ -85,44 +85,44 @@ public class TrendActivity
   boolean serviceBound = false;
   
   // Static accessors used by the helper classes of this screen.
-  public static int getElapsedSeconds(TrendActivity paramTrendActivity)
+  public static int getElapsedSeconds(TrendActivity activity)
   {
-    return paramTrendActivity.elapsedSeconds;
+    return activity.elapsedSeconds;
   }
   
-  public static StatusReporter getStatusReporter(TrendActivity paramTrendActivity)
+  public static StatusReporter getStatusReporter(TrendActivity activity)
   {
-    return paramTrendActivity.statusReporter;
+    return activity.statusReporter;
   }
   
-  public static MalwareEntry loadPackageItem(TrendActivity paramTrendActivity, String paramString)
+  public static MalwareEntry loadPackageItem(TrendActivity activity, String packageName)
   {
-    return paramTrendActivity.loadPackageItem(paramString);
+    return activity.loadPackageItem(packageName);
   }
   
-  public static Activity getHostActivity(TrendActivity paramTrendActivity)
+  public static Activity getHostActivity(TrendActivity activity)
   {
-    return paramTrendActivity.hostActivity;
+    return activity.hostActivity;
   }
   
-  public static GridView getAppGridView(TrendActivity paramTrendActivity)
+  public static GridView getAppGridView(TrendActivity activity)
   {
-    return paramTrendActivity.appGridView;
+    return activity.appGridView;
   }
   
-  public static TextView getOverallAmountTextView(TrendActivity paramTrendActivity)
+  public static TextView getOverallAmountTextView(TrendActivity activity)
   {
-    return paramTrendActivity.overallAmountTextView;
+    return activity.overallAmountTextView;
   }
   
-  public static AntimalwareService getAntimalwareService(TrendActivity paramTrendActivity)
+  public static AntimalwareService getAntimalwareService(TrendActivity activity)
   {
-    return paramTrendActivity.antimalwareService;
+    return activity.antimalwareService;
   }
   
-  public static String getLibraryPath(TrendActivity paramTrendActivity)
+  public static String getLibraryPath(TrendActivity activity)
   {
-    return paramTrendActivity.libraryPath;
+    return activity.libraryPath;
   }
   
   public static List getDefaultAppList()
@@ -130,14 +130,14 @@ public class TrendActivity
     return null;
   }
   
-  public static List getVirusList(TrendActivity paramTrendActivity)
+  public static List getVirusList(TrendActivity activity)
   {
-    return paramTrendActivity.virusList;
+    return activity.virusList;
   }
   
-  public static TrendAppAdapter getListAdapter(TrendActivity paramTrendActivity)
+  public static TrendAppAdapter getListAdapter(TrendActivity activity)
   {
-    return paramTrendActivity.listAdapter;
+    return activity.listAdapter;
   }
   
   /**
@@ -145,67 +145,67 @@ public class TrendActivity
    * back, open manager, or cancel scan. The tag must be set before the first click, or the Integer
    * unboxing fails.
    */
-  public static void onCancelButtonClick(TrendActivity paramTrendActivity)
+  public static void onCancelButtonClick(TrendActivity activity)
   {
-    int i = ((Integer)paramTrendActivity.cancelButton.getTag()).intValue();
-    if (TrendAction.CANCEL.ordinal() == i)
+    int action = ((Integer)activity.cancelButton.getTag()).intValue();
+    if (TrendAction.CANCEL.ordinal() == action)
     {
-      paramTrendActivity.applyState(TrendAction.CANCEL.ordinal());
+      activity.applyState(TrendAction.CANCEL.ordinal());
     }
-    else if (TrendAction.ENTER_MANAGER.ordinal() == i)
+    else if (TrendAction.ENTER_MANAGER.ordinal() == action)
     {
-      MoreSelectActivity.start(paramTrendActivity.hostActivity, 2);
+      MoreSelectActivity.start(activity.hostActivity, 2);
     }
-    else if (TrendAction.CANCEL_ANTIVIRUS.ordinal() == i)
+    else if (TrendAction.CANCEL_ANTIVIRUS.ordinal() == action)
     {
       // Only the first cancel during a scan posts the refresh. Later presses, while
       // cancelRequested is still set, only re-report status 4.
-      if ((paramTrendActivity.antimalwareService != null) && (AntimalwareService.isScanning()) && (!paramTrendActivity.cancelRequested))
+      if ((activity.antimalwareService != null) && (AntimalwareService.isScanning()) && (!activity.cancelRequested))
       {
-        paramTrendActivity.cancelRequested = true;
-        paramTrendActivity.statusReporter.reportStatus(4);
-        ServerThreadPool.getInstance().post(new TrendRefreshRunnable(paramTrendActivity));
+        activity.cancelRequested = true;
+        activity.statusReporter.reportStatus(4);
+        ServerThreadPool.getInstance().post(new TrendRefreshRunnable(activity));
         return;
       }
-      if ((paramTrendActivity.antimalwareService != null) && (AntimalwareService.isScanning()) && (paramTrendActivity.cancelRequested)) {
-        paramTrendActivity.statusReporter.reportStatus(4);
+      if ((activity.antimalwareService != null) && (AntimalwareService.isScanning()) && (activity.cancelRequested)) {
+        activity.statusReporter.reportStatus(4);
       }
     }
   }
   
-  public static void applyState(TrendActivity paramTrendActivity, int paramInt)
+  public static void applyState(TrendActivity activity, int state)
   {
-    paramTrendActivity.applyState(paramInt);
+    activity.applyState(state);
   }
   
-  public static void setAntimalwareService(TrendActivity paramTrendActivity, AntimalwareService paramAntimalwareService)
+  public static void setAntimalwareService(TrendActivity activity, AntimalwareService service)
   {
-    paramTrendActivity.antimalwareService = paramAntimalwareService;
+    activity.antimalwareService = service;
   }
   
-  public static void setScanResults(TrendActivity paramTrendActivity, List paramList)
+  public static void setScanResults(TrendActivity activity, List results)
   {
-    paramTrendActivity.scanResults = paramList;
+    activity.scanResults = results;
   }
   
-  public static void setListAdapter(TrendActivity paramTrendActivity, TrendAppAdapter paramTrendAppAdapter)
+  public static void setListAdapter(TrendActivity activity, TrendAppAdapter adapter)
   {
-    paramTrendActivity.listAdapter = paramTrendAppAdapter;
+    activity.listAdapter = adapter;
   }
   
-  public static void setUpdating(TrendActivity paramTrendActivity, boolean paramBoolean)
+  public static void setUpdating(TrendActivity activity, boolean updating)
   {
-    paramTrendActivity.updating = paramBoolean;
+    activity.updating = updating;
   }
   
-  public static boolean isUpdating(TrendActivity paramTrendActivity)
+  public static boolean isUpdating(TrendActivity activity)
   {
-    return paramTrendActivity.updating;
+    return activity.updating;
   }
   
-  public static int getCurrentIndex(TrendActivity paramTrendActivity)
+  public static int getCurrentIndex(TrendActivity activity)
   {
-    return paramTrendActivity.currentIndex;
+    return activity.currentIndex;
   }
   
   public static List getDefaultVirusList()
@@ -213,90 +213,90 @@ public class TrendActivity
     return null;
   }
   
-  public static List getScanResults(TrendActivity paramTrendActivity)
+  public static List getScanResults(TrendActivity activity)
   {
-    return paramTrendActivity.scanResults;
+    return activity.scanResults;
   }
   
-  public static void setVirusCount(TrendActivity paramTrendActivity, int paramInt)
+  public static void setVirusCount(TrendActivity activity, int count)
   {
-    paramTrendActivity.virusCount = paramInt;
+    activity.virusCount = count;
   }
   
-  public static boolean isCancelRequested(TrendActivity paramTrendActivity)
+  public static boolean isCancelRequested(TrendActivity activity)
   {
-    return paramTrendActivity.cancelRequested;
+    return activity.cancelRequested;
   }
   
-  public static List getSelectedApps(TrendActivity paramTrendActivity)
+  public static List getSelectedApps(TrendActivity activity)
   {
-    return paramTrendActivity.selectedApps;
+    return activity.selectedApps;
   }
   
-  public static void refreshUpdateButton(TrendActivity paramTrendActivity)
+  public static void refreshUpdateButton(TrendActivity activity)
   {
-    paramTrendActivity.refreshUpdateButton();
+    activity.refreshUpdateButton();
   }
   
-  public static void setElapsedSeconds(TrendActivity paramTrendActivity, int paramInt)
+  public static void setElapsedSeconds(TrendActivity activity, int seconds)
   {
-    paramTrendActivity.elapsedSeconds = paramInt;
+    activity.elapsedSeconds = seconds;
   }
   
-  public static void clearCancelRequested(TrendActivity paramTrendActivity)
+  public static void clearCancelRequested(TrendActivity activity)
   {
-    paramTrendActivity.cancelRequested = false;
+    activity.cancelRequested = false;
   }
   
-  public static void showElapsedTime(TrendActivity paramTrendActivity, int paramInt)
+  public static void showElapsedTime(TrendActivity activity, int seconds)
   {
-    paramTrendActivity.timeTextView.setText(String.format(paramTrendActivity.hostActivity.getString(R.string.trend_time), new Object[] { Integer.valueOf(paramInt) }));
+    activity.timeTextView.setText(String.format(activity.hostActivity.getString(R.string.trend_time), new Object[] { Integer.valueOf(seconds) }));
     // This re-arms the tick, so the timer runs as a chain of one-second messages rather than a
     // repeating alarm.
-    paramTrendActivity.uiHandler.sendEmptyMessageDelayed(paramTrendActivity.msgTimerTick, 1000L);
+    activity.uiHandler.sendEmptyMessageDelayed(activity.msgTimerTick, 1000L);
   }
   
-  public static List loadInstalledPackages(TrendActivity paramTrendActivity)
+  public static List loadInstalledPackages(TrendActivity activity)
   {
-    return paramTrendActivity.loadInstalledPackages();
+    return activity.loadInstalledPackages();
   }
   
-  public static void setCurrentIndex(TrendActivity paramTrendActivity, int paramInt)
+  public static void setCurrentIndex(TrendActivity activity, int index)
   {
-    paramTrendActivity.currentIndex = paramInt;
+    activity.currentIndex = index;
   }
   
   /**
    * The caller passes the process id, which is stored in iconRes, and the process name, which is
    * stored in packageName.
    */
-  private static MalwareEntry buildAppItem(ApplicationInfo paramApplicationInfo, PackageManager paramPackageManager, int paramInt, String paramString)
+  private static MalwareEntry buildAppItem(ApplicationInfo appInfo, PackageManager packageManager, int pid, String processName)
   {
-    MalwareEntry localMalwareEntry = new MalwareEntry();
-    localMalwareEntry.icon = paramApplicationInfo.loadIcon(paramPackageManager);
-    localMalwareEntry.subtitle = paramApplicationInfo.packageName;
-    localMalwareEntry.iconRes = paramInt;
-    localMalwareEntry.packageName = paramString;
-    localMalwareEntry.title = paramApplicationInfo.loadLabel(paramPackageManager).toString();
+    MalwareEntry entry = new MalwareEntry();
+    entry.icon = appInfo.loadIcon(packageManager);
+    entry.subtitle = appInfo.packageName;
+    entry.iconRes = pid;
+    entry.packageName = processName;
+    entry.title = appInfo.loadLabel(packageManager).toString();
     try
     {
-      PackageInfo localPackageInfo = paramPackageManager.getPackageInfo(paramApplicationInfo.packageName, 0);
+      PackageInfo packageInfo = packageManager.getPackageInfo(appInfo.packageName, 0);
       // path receives the version name, and timestamp receives the APK size in bytes narrowed to
       // int.
-      localMalwareEntry.path = localPackageInfo.versionName;
-      localMalwareEntry.timestamp = ((int)new File(localPackageInfo.applicationInfo.publicSourceDir).length());
-      return localMalwareEntry;
+      entry.path = packageInfo.versionName;
+      entry.timestamp = ((int)new File(packageInfo.applicationInfo.publicSourceDir).length());
+      return entry;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    return localMalwareEntry;
+    return entry;
   }
   
-  public static void start(Context paramContext)
+  public static void start(Context context)
   {
-    paramContext.startActivity(new Intent(paramContext, TrendActivity.class));
+    context.startActivity(new Intent(context, TrendActivity.class));
   }
   
   private void setButtonTexts()
@@ -306,30 +306,30 @@ public class TrendActivity
     if (DensityUtil.getScreenHeight() <= 480) {
       this.textSize = 13;
     }
-    String str1 = this.hostActivity.getString(R.string.btn_quick);
-    String str2 = this.hostActivity.getString(R.string.btn_overall);
-    int i = str1.length();
-    int j = 0;
-    for (int k = 0; k < i; k++) {
-      if (str1.charAt(k) == '(') {
-        j = k;
+    String quickLabel = this.hostActivity.getString(R.string.btn_quick);
+    String overallLabel = this.hostActivity.getString(R.string.btn_overall);
+    int quickLength = quickLabel.length();
+    int spanStart = 0;
+    for (int k = 0; k < quickLength; k++) {
+      if (quickLabel.charAt(k) == '(') {
+        spanStart = k;
       }
     }
-    SpannableString localSpannableString1 = new SpannableString(this.hostActivity.getString(R.string.btn_quick));
+    SpannableString quickText = new SpannableString(this.hostActivity.getString(R.string.btn_quick));
     // The span starts at the last '(' and runs to the end, so only the bracketed tail is resized.
     // With no '(' it starts at 0 and covers the whole label. 34 is
     // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-    localSpannableString1.setSpan(new AbsoluteSizeSpan(this.textSize), j, i, 34);
-    this.quickScanButton.setText(localSpannableString1);
-    int m = str2.length();
-    for (int n = 0; n < m; n++) {
-      if (str2.charAt(n) == '(') {
-        j = n;
+    quickText.setSpan(new AbsoluteSizeSpan(this.textSize), spanStart, quickLength, 34);
+    this.quickScanButton.setText(quickText);
+    int overallLength = overallLabel.length();
+    for (int n = 0; n < overallLength; n++) {
+      if (overallLabel.charAt(n) == '(') {
+        spanStart = n;
       }
     }
-    SpannableString localSpannableString2 = new SpannableString(this.hostActivity.getString(R.string.btn_overall));
-    localSpannableString2.setSpan(new AbsoluteSizeSpan(this.textSize), j, m, 34);
-    this.overallScanButton.setText(localSpannableString2);
+    SpannableString overallText = new SpannableString(this.hostActivity.getString(R.string.btn_overall));
+    overallText.setSpan(new AbsoluteSizeSpan(this.textSize), spanStart, overallLength, 34);
+    this.overallScanButton.setText(overallText);
   }
   
   private void refreshUpdateButton()
@@ -337,21 +337,21 @@ public class TrendActivity
     // updating is cleared even when no pattern version is available. In that case the button keeps
     // its current text.
     this.updating = false;
-    String str1;
+    String patternVersion;
     if (this.antimalwareService == null) {
-      str1 = "";
+      patternVersion = "";
     } else {
-      str1 = this.antimalwareService.getPatternVersion();
+      patternVersion = this.antimalwareService.getPatternVersion();
     }
-    if (!TextUtils.isEmpty(str1))
+    if (!TextUtils.isEmpty(patternVersion))
     {
-      String str2 = this.hostActivity.getString(R.string.btn_virus_update);
-      SpannableString localSpannableString = new SpannableString(str2 + "\n(" + str1 + ")");
+      String label = this.hostActivity.getString(R.string.btn_virus_update);
+      SpannableString buttonText = new SpannableString(label + "\n(" + patternVersion + ")");
       // The spanned text is label + "\n(" + version + ")", so the span runs from the end of the
       // label to the end of the text. Example: label "Update" (6 chars) and version "1.2" (3
       // chars) give 12 chars in all, and the span covers 6..12 (6 + 3 + 3).
-      localSpannableString.setSpan(new AbsoluteSizeSpan(this.textSize), str2.length(), 3 + (str2.length() + str1.length()), 34);
-      this.updateButton.setText(localSpannableString);
+      buttonText.setSpan(new AbsoluteSizeSpan(this.textSize), label.length(), 3 + (label.length() + patternVersion.length()), 34);
+      this.updateButton.setText(buttonText);
     }
   }
   
@@ -360,37 +360,37 @@ public class TrendActivity
    * 0–2 report status 1, 3 or 2 when a reporter exists. Code 4 and unknown codes give
    * "UPDATE_OTHER_UPDATE".
    */
-  public final String describeUpdateResult(int paramInt)
+  public final String describeUpdateResult(int resultCode)
   {
-    String str = "UPDATE_OTHER_UPDATE";
-    switch (paramInt)
+    String resultName = "UPDATE_OTHER_UPDATE";
+    switch (resultCode)
     {
     case 0: 
-      str = "UPDATE_SUCCESSFUL";
+      resultName = "UPDATE_SUCCESSFUL";
       applyState(TrendAction.UPDATE_SUCCESS.ordinal());
       if (this.statusReporter != null) {
         this.statusReporter.reportStatus(1);
       }
       break;
     case 1: 
-      str = "NO_UPDATE_NEEDED";
+      resultName = "NO_UPDATE_NEEDED";
       if (this.statusReporter != null) {
         this.statusReporter.reportStatus(3);
       }
       break;
     case 2: 
-      str = "UPDATE_FAILED";
+      resultName = "UPDATE_FAILED";
       if (this.statusReporter != null) {
         this.statusReporter.reportStatus(2);
       }
       break;
     case 3: 
-      str = "UPDATE_CANCELLED";
+      resultName = "UPDATE_CANCELLED";
       break;
     case 5: 
-      str = "UPDATE_NOT_MEMORY";
+      resultName = "UPDATE_NOT_MEMORY";
     }
-    return str;
+    return resultName;
   }
   
   /**
@@ -404,14 +404,14 @@ public class TrendActivity
         return this.antimalwareService.getMalwareNames();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
   
-  public final synchronized void startScan(int paramInt)
+  public final synchronized void startScan(int scanType)
   {
     try
     {
@@ -419,13 +419,13 @@ public class TrendActivity
       // cancel is pending. cancelRequested must be cleared first, through clearCancelRequested.
       if ((this.antimalwareService != null) && (!AntimalwareService.isScanning()) && (!this.cancelRequested))
       {
-        this.antimalwareService.requestUpdate(paramInt);
-        ServerThreadPool.getInstance().post(new TrendTabRunnable(this, paramInt));
+        this.antimalwareService.requestUpdate(scanType);
+        ServerThreadPool.getInstance().post(new TrendTabRunnable(this, scanType));
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -440,9 +440,9 @@ public class TrendActivity
         return this.antimalwareService.getMalwarePaths();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return null;
   }
@@ -458,9 +458,9 @@ public class TrendActivity
         this.antimalwareService.startUpdate();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -477,9 +477,9 @@ public class TrendActivity
         VolleyLog.logError("cancelByUser finished");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   public TreeMap overallResultMap;
@@ -519,27 +519,27 @@ public class TrendActivity
    * Returns null when the package is not installed. Otherwise it fills the same fields as
    * loadInstalledPackages.
    */
-  private MalwareEntry loadPackageItem(String paramString)
+  private MalwareEntry loadPackageItem(String packageName)
   {
-    MalwareEntry localMalwareEntry = null;
+    MalwareEntry entry = null;
     try
     {
-      PackageManager localPackageManager = this.hostActivity.getPackageManager();
-      PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramString, 0);
-      localMalwareEntry = new MalwareEntry();
-      localMalwareEntry.subtitle = localPackageInfo.packageName;
-      localMalwareEntry.path = localPackageInfo.versionName;
-      localMalwareEntry.icon = localPackageInfo.applicationInfo.loadIcon(localPackageManager);
-      localMalwareEntry.title = localPackageInfo.applicationInfo.loadLabel(localPackageManager).toString();
-      File localFile = new File(localPackageInfo.applicationInfo.publicSourceDir);
-      localMalwareEntry.timestamp = ((int)localFile.length());
-      return localMalwareEntry;
+      PackageManager packageManager = this.hostActivity.getPackageManager();
+      PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+      entry = new MalwareEntry();
+      entry.subtitle = packageInfo.packageName;
+      entry.path = packageInfo.versionName;
+      entry.icon = packageInfo.applicationInfo.loadIcon(packageManager);
+      entry.title = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+      File apkFile = new File(packageInfo.applicationInfo.publicSourceDir);
+      entry.timestamp = ((int)apkFile.length());
+      return entry;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
-      localNameNotFoundException.printStackTrace();
+      e.printStackTrace();
     }
-    return localMalwareEntry;
+    return entry;
   }
   
   /**
@@ -548,11 +548,11 @@ public class TrendActivity
    * DANGEROUS stop it and record the scan time. CANCEL and CANCEL_ANTIVIRUS return to the idle
    * layout. Other values change at most the update state.
    */
-  private synchronized void applyState(int paramInt)
+  private synchronized void applyState(int state)
   {
-    if ((TrendAction.QUICKSCAN.ordinal() != paramInt) && (TrendAction.FULLSCAN.ordinal() != paramInt))
+    if ((TrendAction.QUICKSCAN.ordinal() != state) && (TrendAction.FULLSCAN.ordinal() != state))
     {
-      if (TrendAction.SAFE.ordinal() == paramInt)
+      if (TrendAction.SAFE.ordinal() == state)
       {
         // Removing both message codes stops the once-a-second timer chain and any pending add-app
         // step. Without it the time would keep counting on the result screen.
@@ -575,7 +575,7 @@ public class TrendActivity
         this.cancelButton.setText(this.hostActivity.getString(R.string.trend_back));
         this.cancelButton.setTag(Integer.valueOf(TrendAction.CANCEL.ordinal()));
       }
-      else if (TrendAction.DANGEROUS.ordinal() == paramInt)
+      else if (TrendAction.DANGEROUS.ordinal() == state)
       {
         this.uiHandler.removeMessages(this.msgTimerTick);
         this.uiHandler.removeMessages(this.msgAddApp);
@@ -600,22 +600,22 @@ public class TrendActivity
         this.virusAdapter = new VirusAppAdapter(this.hostActivity, this.virusList);
         this.virusGridView.setAdapter(this.virusAdapter);
       }
-      else if (TrendAction.UPDATE.ordinal() == paramInt)
+      else if (TrendAction.UPDATE.ordinal() == state)
       {
         this.updating = true;
         this.statusReporter.reportStatus(0);
       }
-      else if ((TrendAction.CANCEL.ordinal() != paramInt) && (TrendAction.CANCEL_ANTIVIRUS.ordinal() != paramInt))
+      else if ((TrendAction.CANCEL.ordinal() != state) && (TrendAction.CANCEL_ANTIVIRUS.ordinal() != state))
       {
-        if (TrendAction.ENTER_MANAGER.ordinal() != paramInt)
+        if (TrendAction.ENTER_MANAGER.ordinal() != state)
         {
-          if (TrendAction.START_TREND.ordinal() == paramInt)
+          if (TrendAction.START_TREND.ordinal() == state)
           {
             this.topLayout.setBackgroundResource(R.drawable.trend_bg_top);
             this.bottomLayout.setBackgroundResource(R.drawable.trend_bg_bottom);
             // 0 means no scan has been recorded yet.
-            long l = PrefKeys.trendAntivirusTime.get().longValue();
-            if (l == 0L)
+            long lastScanTime = PrefKeys.trendAntivirusTime.get().longValue();
+            if (lastScanTime == 0L)
             {
               this.proTextView.setText(this.hostActivity.getString(R.string.trend_no_antivirus));
               this.proTimeTextView.setText(this.hostActivity.getString(R.string.trend_offer_antivirus));
@@ -624,10 +624,10 @@ public class TrendActivity
             {
               this.proTextView.setText(this.hostActivity.getString(R.string.trend_regular_antivirus));
               this.proTextView.setTextColor(Color.parseColor("#3CA617"));
-              this.proTimeTextView.setText(String.format(this.hostActivity.getString(R.string.trend_after_antivirus), new Object[] { FormatUtils.formatTimeAgo(this.hostActivity, l) }));
+              this.proTimeTextView.setText(String.format(this.hostActivity.getString(R.string.trend_after_antivirus), new Object[] { FormatUtils.formatTimeAgo(this.hostActivity, lastScanTime) }));
             }
           }
-          else if (TrendAction.UPDATE_SUCCESS.ordinal() == paramInt)
+          else if (TrendAction.UPDATE_SUCCESS.ordinal() == state)
           {
             refreshUpdateButton();
           }
@@ -650,8 +650,8 @@ public class TrendActivity
         this.buttonsView.setVisibility(View.VISIBLE);
         this.noVirusRadio.setVisibility(View.GONE);
         this.virusGridView.setVisibility(View.GONE);
-        long l = PrefKeys.trendAntivirusTime.get().longValue();
-        if (l == 0L)
+        long lastScanTime = PrefKeys.trendAntivirusTime.get().longValue();
+        if (lastScanTime == 0L)
         {
           this.proTextView.setTextColor(Color.parseColor("#D82424"));
           this.proTextView.setText(this.hostActivity.getString(R.string.trend_no_antivirus));
@@ -661,7 +661,7 @@ public class TrendActivity
         {
           this.proTextView.setText(this.hostActivity.getString(R.string.trend_regular_antivirus));
           this.proTextView.setTextColor(Color.parseColor("#3CA617"));
-          this.proTimeTextView.setText(String.format(this.hostActivity.getString(R.string.trend_after_antivirus), new Object[] { FormatUtils.formatTimeAgo(this.hostActivity, l) }));
+          this.proTimeTextView.setText(String.format(this.hostActivity.getString(R.string.trend_after_antivirus), new Object[] { FormatUtils.formatTimeAgo(this.hostActivity, lastScanTime) }));
           // This calls applyState again while holding the lock. Java monitors are reentrant, so it
           // does not deadlock. It refreshes the update button whenever an earlier scan time is on
           // record.
@@ -683,7 +683,7 @@ public class TrendActivity
       this.virusGridView.setVisibility(View.GONE);
       this.cancelButton.setText(this.hostActivity.getString(R.string.trend_cancel_antivirus));
       this.cancelButton.setTag(Integer.valueOf(TrendAction.CANCEL_ANTIVIRUS.ordinal()));
-      if (TrendAction.QUICKSCAN.ordinal() == paramInt)
+      if (TrendAction.QUICKSCAN.ordinal() == state)
       {
         this.stateTextView.setText(this.hostActivity.getString(R.string.trend_quick_antivirus));
         this.scanStatusTextView.setText(String.format(this.hostActivity.getString(R.string.trend_antivirusing), new Object[] { this.hostActivity.getString(R.string.trend_quick) }));
@@ -705,53 +705,53 @@ public class TrendActivity
     }
   }
   
-  public static void selectCurrentApp(TrendActivity paramTrendActivity)
+  public static void selectCurrentApp(TrendActivity activity)
   {
     // scanResults must be non-null, and currentIndex must be inside its bounds. Otherwise this
     // throws. The next add-app step is scheduled 500 ms later.
-    paramTrendActivity.selectedApps.add((MalwareEntry) paramTrendActivity.scanResults.get(paramTrendActivity.currentIndex));
-    if (paramTrendActivity.listAdapter != null) {
-      paramTrendActivity.listAdapter.notifyDataSetChanged();
+    activity.selectedApps.add((MalwareEntry) activity.scanResults.get(activity.currentIndex));
+    if (activity.listAdapter != null) {
+      activity.listAdapter.notifyDataSetChanged();
     }
-    paramTrendActivity.uiHandler.sendEmptyMessageDelayed(paramTrendActivity.msgAddApp, 500L);
+    activity.uiHandler.sendEmptyMessageDelayed(activity.msgAddApp, 500L);
   }
   
   @SuppressWarnings({ "unchecked", "rawtypes" })
   private List loadInstalledPackages()
   {
-    List localObject1 = new ArrayList();
-    PackageManager localPackageManager = this.hostActivity.getApplicationContext().getPackageManager();
+    List entries = new ArrayList();
+    PackageManager packageManager = this.hostActivity.getApplicationContext().getPackageManager();
     // 8192 is the flag value named GET_UNINSTALLED_PACKAGES, so packages removed with their data
     // kept are listed as well.
-    List<ApplicationInfo> localList = localPackageManager.getInstalledApplications(8192);
+    List<ApplicationInfo> apps = packageManager.getInstalledApplications(8192);
     // Each package has its own try. A package that throws is skipped, and the loop goes on.
-    for (int i = 0; i < localList.size(); i++)
+    for (int i = 0; i < apps.size(); i++)
     {
       try
       {
-        PackageInfo localPackageInfo = localPackageManager.getPackageInfo(localList.get(i).packageName, 0);
-        MalwareEntry localMalwareEntry = new MalwareEntry();
-        localMalwareEntry.subtitle = localPackageInfo.packageName;
-        localMalwareEntry.path = localPackageInfo.versionName;
-        localMalwareEntry.icon = localPackageInfo.applicationInfo.loadIcon(localPackageManager);
-        localMalwareEntry.title = localPackageInfo.applicationInfo.loadLabel(localPackageManager).toString();
-        File localFile = new File(localPackageInfo.applicationInfo.publicSourceDir);
+        PackageInfo packageInfo = packageManager.getPackageInfo(apps.get(i).packageName, 0);
+        MalwareEntry entry = new MalwareEntry();
+        entry.subtitle = packageInfo.packageName;
+        entry.path = packageInfo.versionName;
+        entry.icon = packageInfo.applicationInfo.loadIcon(packageManager);
+        entry.title = packageInfo.applicationInfo.loadLabel(packageManager).toString();
+        File apkFile = new File(packageInfo.applicationInfo.publicSourceDir);
         // This holds the APK file length in bytes, narrowed to int. It is not a time value.
-        localMalwareEntry.timestamp = ((int)localFile.length());
-        localObject1.add(localMalwareEntry);
+        entry.timestamp = ((int)apkFile.length());
+        entries.add(entry);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    return localObject1;
+    return entries;
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.layout_trend);
     this.hostActivity = this;
     this.statusReporter = new StatusReporter(this);
@@ -823,9 +823,9 @@ public class TrendActivity
         this.serviceBound = false;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     super.onDestroy();
   }
@@ -865,63 +865,63 @@ public class TrendActivity
     }
   }
   
-  private static boolean loadNativeLibs(String paramString)
+  private static boolean loadNativeLibs(String libraryDir)
   {
     try
     {
-      System.load(paramString + "/libtmms-vsapi-jni.so");
+      System.load(libraryDir + "/libtmms-vsapi-jni.so");
       VolleyLog.logDebug("load libtmms-vsapi-jni.so success");
     }
-    catch (UnsatisfiedLinkError localUnsatisfiedLinkError1)
+    catch (UnsatisfiedLinkError e)
     {
       VolleyLog.logError("libtmms-vsapi-jni.so failed");
     }
-    boolean bool = false;
+    boolean loaded = false;
     try
     {
-      System.load(paramString + "/libtmms-au-jni.so");
-      bool = true;
+      System.load(libraryDir + "/libtmms-au-jni.so");
+      loaded = true;
       VolleyLog.logDebug("load libtmms-au-jni.so success");
     }
-    catch (UnsatisfiedLinkError localUnsatisfiedLinkError2)
+    catch (UnsatisfiedLinkError e)
     {
       VolleyLog.logError("load libtmms-au-jni.so failed");
     }
-    return bool;
+    return loaded;
   }
   
   // Builds entries for the installed packages that belong to a running process.
   @SuppressWarnings({ "unchecked", "rawtypes" })
-  public static List loadRunningPackages(TrendActivity paramTrendActivity)
+  public static List loadRunningPackages(TrendActivity activity)
   {
-    List localObject1 = new ArrayList();
-    PackageManager localPackageManager = paramTrendActivity.hostActivity.getApplicationContext().getPackageManager();
-    List<ApplicationInfo> localList = localPackageManager.getInstalledApplications(8192);
-    HashMap localHashMap = new HashMap();
+    List entries = new ArrayList();
+    PackageManager packageManager = activity.hostActivity.getApplicationContext().getPackageManager();
+    List<ApplicationInfo> apps = packageManager.getInstalledApplications(8192);
+    HashMap processByPackage = new HashMap();
     // "activity" is the value of Context.ACTIVITY_SERVICE.
-    ActivityManager localActivityManager = (ActivityManager)paramTrendActivity.hostActivity.getApplicationContext().getSystemService("activity");
-    List<ActivityManager.RunningAppProcessInfo> localList1 = localActivityManager.getRunningAppProcesses();
-    Iterator<ActivityManager.RunningAppProcessInfo> localIterator = localList1.iterator();
-    while (localIterator.hasNext())
+    ActivityManager activityManager = (ActivityManager)activity.hostActivity.getApplicationContext().getSystemService("activity");
+    List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+    Iterator<ActivityManager.RunningAppProcessInfo> processIterator = processes.iterator();
+    while (processIterator.hasNext())
     {
-      ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = localIterator.next();
+      ActivityManager.RunningAppProcessInfo process = processIterator.next();
       // A package can appear in several processes. The last process seen wins the map entry, and
       // its pid and name go into the item.
-      for (int j = 0; j < localRunningAppProcessInfo.pkgList.length; j++) {
-        localHashMap.put(localRunningAppProcessInfo.pkgList[j], localRunningAppProcessInfo);
+      for (int j = 0; j < process.pkgList.length; j++) {
+        processByPackage.put(process.pkgList[j], process);
       }
     }
-    Iterator<ApplicationInfo> localIterator2 = localList.iterator();
-    while (localIterator2.hasNext())
+    Iterator<ApplicationInfo> appIterator = apps.iterator();
+    while (appIterator.hasNext())
     {
-      ApplicationInfo localApplicationInfo = localIterator2.next();
+      ApplicationInfo appInfo = appIterator.next();
       // Only installed packages that belong to a running process produce an entry. Each package
       // yields at most one entry.
-      if (localHashMap.containsKey(localApplicationInfo.packageName)) {
-        localObject1.add(buildAppItem(localApplicationInfo, localPackageManager, ((ActivityManager.RunningAppProcessInfo)localHashMap.get(localApplicationInfo.packageName)).pid, ((ActivityManager.RunningAppProcessInfo)localHashMap.get(localApplicationInfo.packageName)).processName));
+      if (processByPackage.containsKey(appInfo.packageName)) {
+        entries.add(buildAppItem(appInfo, packageManager, ((ActivityManager.RunningAppProcessInfo)processByPackage.get(appInfo.packageName)).pid, ((ActivityManager.RunningAppProcessInfo)processByPackage.get(appInfo.packageName)).processName));
       }
     }
-    return localObject1;
+    return entries;
   }
   
   private View.OnClickListener clickListener = new TrendClickListener(this);

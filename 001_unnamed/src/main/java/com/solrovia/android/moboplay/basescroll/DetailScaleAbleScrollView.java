@@ -123,15 +123,15 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 	 */
 	private boolean adjustkHeight(float distanceY) {
 		layoutParams.height -= (int) distanceY;
-		boolean b = false;
+		boolean clamped = false;
 		if (layoutParams.height < mTopMiniHeight) {
-			b = true;
+			clamped = true;
 			layoutParams.height = mTopMiniHeight;
 		} else if (layoutParams.height > mContentHeight) {
-			b = true;
+			clamped = true;
 			layoutParams.height = mContentHeight;
 		}
-		return b;
+		return clamped;
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 	}
 
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animation) {
 	}
 
 	@Override
@@ -318,10 +318,10 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 		mIsDoingAnim = false;
 		mCurrentPlayTime = 0;
 		// This cast holds because every animator created here comes from ObjectAnimator.ofInt.
-		int va = (Integer) ((ObjectAnimator) animation).getAnimatedValue();
+		int endValue = (Integer) ((ObjectAnimator) animation).getAnimatedValue();
 		// The final value picks the callback: exactly mTopMiniHeight means start, and anything
 		// else means end.
-		if (va == mTopMiniHeight) {
+		if (endValue == mTopMiniHeight) {
 			if (mScaleListener != null) {
 				mScaleListener.onReachStart();
 			}
@@ -333,11 +333,11 @@ public class DetailScaleAbleScrollView extends MainScrollView implements
 	}
 
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animation) {
 		// Brings the content back to the top while the top view resizes.
 		smoothScrollTo(0, 0);
 	}

@@ -227,9 +227,9 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		for(int j = 0; j < groupCount; j++) {
 			// The tag format must match the one the adapter puts on its row views.
 			String tag = StringUtil.format("groupPosition:%d", new Object[]{j});
-			View v = dummyList.findViewWithTag(tag);
-			if (v != null && v instanceof ListRowView) {
-				((ListRowView) v).refresh();
+			View rowView = dummyList.findViewWithTag(tag);
+			if (rowView != null && rowView instanceof ListRowView) {
+				((ListRowView) rowView).refresh();
 			}
 		}
 	}
@@ -393,21 +393,21 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		centerY = circleLayout.getHeight() / 2;
 
 		// Second half of the flip, from -90 back to 0 degrees, started by FlipStartRunnable.
-		final Rotate3dAnimation r = new Rotate3dAnimation(-90, 0, centerX, centerY, flipDepth, false);
-		r.setDuration(150);
-		r.setFillAfter(true);
-		r.setInterpolator(new LinearInterpolator());
-		r.setAnimationListener(new FlipEndListener(this, callback));
-		final Runnable flipStartRunnable = new FlipStartRunnable(this, r);
+		final Rotate3dAnimation secondHalfAnim = new Rotate3dAnimation(-90, 0, centerX, centerY, flipDepth, false);
+		secondHalfAnim.setDuration(150);
+		secondHalfAnim.setFillAfter(true);
+		secondHalfAnim.setInterpolator(new LinearInterpolator());
+		secondHalfAnim.setAnimationListener(new FlipEndListener(this, callback));
+		final Runnable flipStartRunnable = new FlipStartRunnable(this, secondHalfAnim);
 
-		final Rotate3dAnimation r1 = new Rotate3dAnimation(0, 90, centerX, centerY, flipDepth, false);
-		r1.setDuration(150);
-		r1.setFillAfter(true);
-		r1.setInterpolator(new LinearInterpolator());
-		r1.setAnimationListener(new FlipBackListener(this, flipStartRunnable));
+		final Rotate3dAnimation firstHalfAnim = new Rotate3dAnimation(0, 90, centerX, centerY, flipDepth, false);
+		firstHalfAnim.setDuration(150);
+		firstHalfAnim.setFillAfter(true);
+		firstHalfAnim.setInterpolator(new LinearInterpolator());
+		firstHalfAnim.setAnimationListener(new FlipBackListener(this, flipStartRunnable));
 		// The first half turns the circle from 0 to 90 degrees. When it ends, FlipBackListener
 		// runs flipStartRunnable for the second half, so a full flip takes 300 ms.
-		circleLayout.startAnimation(r1);
+		circleLayout.startAnimation(firstHalfAnim);
 	}
 
 	public void updateSizeText(long size, String currPath) {
@@ -528,15 +528,15 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 
 	public void fadeView(View view, boolean fadeOut, long time) {
 		Animation animation = null;
-		Animation.AnimationListener al = new FadeAnimationListener(this, fadeOut, view);
+		Animation.AnimationListener fadeListener = new FadeAnimationListener(this, fadeOut, view);
 		if (fadeOut) {
 			animation = new AlphaAnimation(1, 0);
 		} else {
 			animation = new AlphaAnimation(0, 1);
 		}
 		animation.setDuration(time);
-		if (al != null) {
-			animation.setAnimationListener(al);
+		if (fadeListener != null) {
+			animation.setAnimationListener(fadeListener);
 		}
 		view.startAnimation(animation);
 	}
@@ -547,9 +547,9 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 
 	public void animAddCircle(View view) {
 		if (circleSize != -1) {
-			Animation ca = new CircleScaleAnimation(view, 0, circleSize);
-			ca.setDuration(200);
-			view.startAnimation(ca);
+			Animation scaleAnimation = new CircleScaleAnimation(view, 0, circleSize);
+			scaleAnimation.setDuration(200);
+			view.startAnimation(scaleAnimation);
 		}
 	}
 
@@ -559,15 +559,15 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 		if (circleSize == -1) {
 			circleSize = dummyCircleButton.getMeasuredHeight();
 		}
-		Animation ca = new CircleScaleAnimation(view, 1, 0);
-		ca.setDuration(200);
-		view.startAnimation(ca);
+		Animation scaleAnimation = new CircleScaleAnimation(view, 1, 0);
+		scaleAnimation.setDuration(200);
+		view.startAnimation(scaleAnimation);
 	}
 
 	public boolean noGroupExpanded() {
 		boolean anyExpanded = false;
-		int cnt = listAdapter.getGroupCount();
-		for (int i = 0; i < cnt; i++) {
+		int groupCount = listAdapter.getGroupCount();
+		for (int i = 0; i < groupCount; i++) {
 			// An expanded group with no children does not count as expanded.
 			anyExpanded |= dummyList.isGroupExpanded(i) && listAdapter.getChildrenCount(i) != 0;
 		}
@@ -822,8 +822,8 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 					View head = itemView.getHeaderView();
 					if (head != null) {
 						LinearLayout item = new LinearLayout(context);
-						LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						item.setLayoutParams(llp);
+						LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+						item.setLayoutParams(layoutParams);
 						item.setOrientation(LinearLayout.VERTICAL);
 						head.setOnClickListener(new RecommendClickListener(this, itemView));
 						item.addView(head);
@@ -884,17 +884,17 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 
 	private void scrollToGroup(int group) {
 		String tag = StringUtil.format("groupPosition:%d", new Object[]{group});
-		View v = dummyList.findViewWithTag(tag);
-		if (v != null) {
-			int h = v.getMeasuredHeight();
+		View rowView = dummyList.findViewWithTag(tag);
+		if (rowView != null) {
+			int rowHeight = rowView.getMeasuredHeight();
 			// With rows 100 px high and group 3, start is -300 and end is -400 plus 5 dp, so the
 			// row ends about one row above its position with a 5 dp margin.
-			int start = -h * group;
-			int end = start - h + DensityUtil.dip2px(5);
-			GroupScrollAnimation ga = new GroupScrollAnimation(v, dummyList, start, end);
+			int start = -rowHeight * group;
+			int end = start - rowHeight + DensityUtil.dip2px(5);
+			GroupScrollAnimation scrollAnimation = new GroupScrollAnimation(rowView, dummyList, start, end);
 			// The scroll goes through the task queue so it runs in order with the refresh
 			// runnables.
-			taskQueue.enqueue(ga);
+			taskQueue.enqueue(scrollAnimation);
 		}
 	}
 

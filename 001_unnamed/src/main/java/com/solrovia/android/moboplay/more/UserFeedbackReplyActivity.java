@@ -100,13 +100,13 @@ public class UserFeedbackReplyActivity extends NdAnalyticsActivity implements
 		TitleBar.init(this, R.string.feedback_title,
 				new FeedbackReplyTitleClickListener(this));
 
-		String str1 = getResources().getString(R.string.feedback_submit_txt1)
+		String prefix1 = getResources().getString(R.string.feedback_submit_txt1)
 				+ "  ";
-		String str2 = getResources().getString(R.string.feedback_submit_txt2)
+		String prefix2 = getResources().getString(R.string.feedback_submit_txt2)
 				+ "  ";
-		String str3 = getResources().getString(R.string.feedback_submit_txt);
-		String full1 = str1 + str3;
-		String full2 = str2 + str3;
+		String submitText = getResources().getString(R.string.feedback_submit_txt);
+		String full1 = prefix1 + submitText;
+		String full2 = prefix2 + submitText;
 		SpannableStringBuilder style1 = new SpannableStringBuilder(
 				full1.toString());
 		SpannableStringBuilder style2 = new SpannableStringBuilder(
@@ -116,18 +116,18 @@ public class UserFeedbackReplyActivity extends NdAnalyticsActivity implements
 		for (int i = 0; i < 2; i++) {
 			if (i < 1) {
 				style1.setSpan(new ForegroundColorSpan(getResources().getColor(
-						R.color.common_title)), 0, str1.length(),
+						R.color.common_title)), 0, prefix1.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				style2.setSpan(new ForegroundColorSpan(getResources().getColor(
-						R.color.common_title)), 0, str2.length(),
+						R.color.common_title)), 0, prefix2.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			} else {
 				style1.setSpan(new ForegroundColorSpan(getResources().getColor(
-						R.color.feedback_submit_text)), str1.length(),
+						R.color.feedback_submit_text)), prefix1.length(),
 						full1.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				style2.setSpan(new ForegroundColorSpan(getResources().getColor(
-						R.color.feedback_submit_text)), str2.length(),
+						R.color.feedback_submit_text)), prefix2.length(),
 						full2.length(),
 						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			}
