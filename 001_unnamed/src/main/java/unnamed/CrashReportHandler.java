@@ -37,7 +37,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
       }
 
       if (ElrariaMarketApp.getAppManager(this.app) != null) {
-         ElrariaMarketApp.getAppManager(this.app).getActiveCount();
+         ElrariaMarketApp.getAppManager(this.app).pauseAll();
       }
 
       StringWriter sw = new StringWriter();

@@ -13,13 +13,13 @@ public interface DownloadHost {
 
     Handler getWorkerHandler();
 
-    int getActiveCount();
+    int pauseAll();
 
-    int getQueueSize();
+    int resumePaused();
 
-    long getLastChangeTime();
+    long getActiveTotalSize();
 
-    boolean isRunning();
+    boolean isIdle();
 
     void refresh();
 
@@ -28,10 +28,10 @@ public interface DownloadHost {
     void removeRequest(DownloadStartListener r);
 
     /**
-     * Cancelling and lookup go by int id. Removal, pause, resume and completion take the Download
-     * itself.
+     * Sets how many downloads run at once. Lookup goes by int id; removal, pause, resume and
+     * completion take the Download itself.
      */
-    void cancelDownload(int id);
+    void setMaxConcurrent(int limit);
 
     void removeDownload(Download id);
 
@@ -49,5 +49,5 @@ public interface DownloadHost {
 
     Download getDownload(int id);
 
-    void updateDestination(int id, String path);
+    void updateDestination(int id, String packageName);
 }

@@ -111,7 +111,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
      * Puts every paused download back in the queue.
      */
     static void access$700(DownloadManageAdapter adapter, TextView action, int groupPosition) {
-        adapter.records.downloadHost.getQueueSize();
+        adapter.records.downloadHost.resumePaused();
         adapter.setFilterMode(0);
     }
 
@@ -131,7 +131,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
      * Pauses every running and queued download.
      */
     static void access$900(DownloadManageAdapter adapter, TextView action, int groupPosition) {
-        adapter.records.downloadHost.getActiveCount();
+        adapter.records.downloadHost.pauseAll();
         adapter.setFilterMode(1);
     }
 

@@ -46,7 +46,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     private Context context;
     NotificationHelper notificationHelper;
     /**
-     * Upper bound on activeDownloads. cancelDownload(int) replaces it at runtime.
+     * Upper bound on activeDownloads. setMaxConcurrent(int) replaces it at runtime.
      */
     int maxConcurrent;
 
@@ -94,7 +94,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
      * touched: 2 queued plus 1 active gives 3.
      */
     @Override
-    public final int getActiveCount() {
+    public final int pauseAll() {
         int iCancelledDownloadCount = 0;
         Iterator queuedIterator = this.queuedDownloads.values().iterator();
         while (queuedIterator.hasNext()) {
@@ -122,7 +122,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
      * counts this as space already claimed.
      */
     @Override
-    public final long getLastChangeTime() {
+    public final long getActiveTotalSize() {
         Iterator activeIterator = this.activeDownloads.values().iterator();
         long totalSize = 0;
         while (activeIterator.hasNext()) {
@@ -168,7 +168,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
 
     /**
-     * Unlike getActiveCount, this leaves download states as they are. Queued entries are simply
+     * Unlike pauseAll, this leaves download states as they are. Queued entries are simply
      * forgotten before the notifier is flushed.
      */
     @Override
@@ -194,7 +194,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
      * queue: 3 active with newLimit = 1 requeues 2. Which ones move depends on HashMap iteration order.
      */
     @Override
-    public final void cancelDownload(int newLimit) {
+    public final void setMaxConcurrent(int newLimit) {
         NetworkUtil.assertMainThread();
         this.maxConcurrent = newLimit;
         int size = this.activeDownloads.size();
@@ -233,7 +233,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     }
 
     @Override
-    public final boolean isRunning() {
+    public final boolean isIdle() {
         return this.activeDownloads.isEmpty();
     }
 
@@ -310,7 +310,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         }
         // 16777216 is 16 MB. Example: with 30 MB active and a 50 MB CONTINUE download that has 20
         // MB on disk, 30 + 30 + 16 = 76 MB is needed.
-        long neededBytes = getLastChangeTime() + downloadBytes + 16777216L;
+        long neededBytes = getActiveTotalSize() + downloadBytes + 16777216L;
         long cacheBytes = StorageUtils.availableDownloadCacheBytes();
         long dataBytes = StorageUtils.availableDataBytes();
         long externalBytes = StorageUtils.availableExternalBytes();
@@ -336,7 +336,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             freshDownloadBytes -= freshTempFileBytes;
             VolleyLog.logDebug("Restart download, Total size : %s, Temp file size : %s", StorageUtils.formatBytes(freshDownloadBytes), StorageUtils.formatBytes(freshTempFileBytes));
         }
-        long freshNeededBytes = getLastChangeTime() + freshDownloadBytes + 16777216L;
+        long freshNeededBytes = getActiveTotalSize() + freshDownloadBytes + 16777216L;
         long freshCacheBytes = StorageUtils.availableDownloadCacheBytes();
         long freshDataBytes = StorageUtils.availableDataBytes();
         long freshExternalBytes = StorageUtils.availableExternalBytes();
@@ -415,7 +415,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
     /** Re-queues every paused download stored by the notifier and returns how many were re-queued. */
     @Override
-    public final int getQueueSize() {
+    public final int resumePaused() {
         // Walks the stored entries from last to first. Only PAUSED entries are rebuilt and
         // re-added as CONTINUE from their saved offset.
         List<DownloadRecord> allDownloads = this.notifier.getAll();
@@ -508,7 +508,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
 
     /**
-     * CONTINUE downloads, such as those re-added by getQueueSize, get no toast.
+     * CONTINUE downloads, such as those re-added by resumePaused, get no toast.
      */
     @Override
     public final void onStart(Download download) {

@@ -345,7 +345,7 @@ public final class SettingFragment extends Fragment implements Callback {
 			wifiIcon.setImageResource(R.drawable.setting_on);
 			if (NetworkUtil.getNetworkType(context) == 2) {
 				ElrariaMarketApp.getInstance().getAppManagerBase()
-						.getActiveCount();
+						.pauseAll();
 			}
 		} else {
 			wifiIcon.setImageResource(R.drawable.setting_off);
@@ -561,7 +561,7 @@ public final class SettingFragment extends Fragment implements Callback {
 
 		// Saves the chosen download count to the app manager before ending the analytics session.
 		ElrariaMarketApp.getInstance().getAppManagerBase()
-				.cancelDownload(seekValue);
+				.setMaxConcurrent(seekValue);
 
 		FlurryEvents.endSessionWithSource(getActivity(), this.getClass()
 				.getSimpleName());

@@ -20,7 +20,7 @@ public class NetworkChangeTipsActivity extends Activity implements View.OnClickL
         if (view == continueButton) {
         	DownloadHost manager = ElrariaMarketApp.getInstance().getAppManagerBase();
         	if (null != manager) {
-        		manager.getQueueSize();
+        		manager.resumePaused();
         	}
         }
         finish();

@@ -31,9 +31,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         }
         ServerThreadPool.getInstance().post(new NetworkChangeTask(this, context));
         DownloadHost host = app.getAppManagerBase();
-        // isRunning is true while no download is active.
-        if (host != null && !host.isRunning() && NetworkUtil.getNetworkType(context) == 2) {
-            if (host.getActiveCount() > 0) {
+        if (host != null && !host.isIdle() && NetworkUtil.getNetworkType(context) == 2) {
+            if (host.pauseAll() > 0) {
                 Intent tips = new Intent(context, NetworkChangeTipsActivity.class);
                 tips.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(tips);

@@ -26,7 +26,7 @@ public class UsbModeReceiver extends BroadcastReceiver {
         }
         DownloadHost host = ElrariaMarketApp.getInstance().getAppManagerBase();
         if (host != null) {
-            host.getActiveCount();
+            host.pauseAll();
         }
     }
 }
