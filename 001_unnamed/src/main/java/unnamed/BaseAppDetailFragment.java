@@ -283,7 +283,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     }
 
     protected final void loadSignature(AppInfoRecord appInfoRecord) {
-    	this.signature = PackagesManager.getApkPath(ElrariaMarketApp.getInstance(), appInfoRecord.category);
+    	this.signature = PackagesManager.getApkMd5(ElrariaMarketApp.getInstance(), appInfoRecord.category);
     	// Pad a 31-character signature to 32 characters with a leading zero.
     	if(this.signature.length() == 31) {
     		StringBuilder builder = new StringBuilder();

@@ -55,7 +55,7 @@ public final class PackageScanTask implements Runnable {
         // merge them into localApps without duplicates, then send message 3 with a copy.
         if (!this.manager.ready) {
             installedApps = PackagesManager.loadInstalledApps(this.manager);
-            PackagesManager.restoreApkPaths(installedApps, oldLocapApplookupTable);
+            PackagesManager.restoreApkMd5s(installedApps, oldLocapApplookupTable);
             synchronized (this.manager.appInfos) {
                 Iterator it = installedApps.iterator();
                 while (it.hasNext()) {
@@ -80,8 +80,8 @@ public final class PackageScanTask implements Runnable {
         }
 
         installedApps = PackagesManager.checkUpdatesFromServer(this.manager, pars2, onlyUpdatable);
-        List missed = PackagesManager.fillMissingApkPaths(this.manager, installedApps);
-        // Apps returned by fillMissingApkPaths are checked against the server a second time, then
+        List missed = PackagesManager.fillMissingApkMd5s(this.manager, installedApps);
+        // Apps returned by fillMissingApkMd5s are checked against the server a second time, then
         // handed to dispatchPendingTasks with the store and the stored records.
         if (missed.size() > 0) {
             PackagesManager.saveAppRecords(PackagesManager.checkUpdatesFromServer(this.manager, missed, onlyUpdatable), store, oldLocapApplookupTable);

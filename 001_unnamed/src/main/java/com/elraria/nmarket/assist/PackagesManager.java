@@ -135,21 +135,21 @@ public final class PackagesManager {
 	}
 
 	/**
-	 * Returns the md5 hex of the installed apk, not a path. Returns an empty string when the
+	 * Returns the md5 hex of the installed apk. Returns an empty string when the
 	 * package is not found or the file cannot be read.
 	 */
-	public static String getApkPath(Context context, String apkName) {
+	public static String getApkMd5(Context context, String apkName) {
 		PackageManager pm = context.getPackageManager();
 		PackageInfo packageInfo;
-		String path = "";
+		String md5 = "";
 		try {
 			packageInfo = pm.getPackageInfo(apkName, 0);
-			String temp = packageInfo.applicationInfo.sourceDir;
-			path = getFileMd5(temp); 
+			String apkPath = packageInfo.applicationInfo.sourceDir;
+			md5 = getFileMd5(apkPath); 
 		} catch (Exception e) {
-			return path;
+			return md5;
 		}
-		return path; 
+		return md5; 
 	}
 
 	public static String getFileMd5(String path) { 
@@ -295,7 +295,7 @@ public final class PackagesManager {
 			appInfo.packageName = packageInfo.packageName;	
 			appInfo.versionCode = appInfo.localVersionCode = packageInfo.versionCode;	
 			// With no versionName a placeholder is shown and localVersionName stays null.
-			// versionName is never null on these entries, which restoreApkPaths relies on.
+			// versionName is never null on these entries, which restoreApkMd5s relies on.
 			if(TextUtils.isEmpty(packageInfo.versionName)) {	
 				appInfo.versionName = appContext.getString(R.string.apk_versionname_placehold); 
 			} else { 
@@ -804,15 +804,15 @@ public final class PackagesManager {
 	}
 
 	/**
-	 * Despite the names, packageMd5 gets the md5 of the installed apk. Only entries without one
+	 * packageMd5 gets the md5 of the installed apk. Only entries without one
 	 * are hashed, and only those entries are returned.
 	 */
-	public static List<LocalAppInfo> fillMissingApkPaths(
+	public static List<LocalAppInfo> fillMissingApkMd5s(
 			PackagesManager manager, List<LocalAppInfo> installList) {
 		List<LocalAppInfo> list = new ArrayList<LocalAppInfo>();
 		for (LocalAppInfo info : installList) {
 			if (TextUtils.isEmpty(info.packageMd5)) {
-				info.packageMd5 = PackagesManager.getApkPath(manager.appContext, info.packageName); // md5 of the installed apk
+				info.packageMd5 = PackagesManager.getApkMd5(manager.appContext, info.packageName); // md5 of the installed apk
 				list.add(info);
 			}
 		}
@@ -822,9 +822,9 @@ public final class PackagesManager {
 	/**
 	 * A stored md5 is reused only when version code, version name and install time (the apk file's
 	 * lastModified) all match the stored record. Otherwise packageMd5 stays empty and
-	 * fillMissingApkPaths hashes the apk again.
+	 * fillMissingApkMd5s hashes the apk again.
 	 */
-	public static void restoreApkPaths(List<LocalAppInfo> installList, Map<String, LocalAppInfo> map) {
+	public static void restoreApkMd5s(List<LocalAppInfo> installList, Map<String, LocalAppInfo> map) {
 		for (int i = 0; i < installList.size(); i++) { // 循环本地安装软件列表
 			LocalAppInfo storeApp = installList.get(i);
 			if (map.containsKey(storeApp.packageName)) {

@@ -623,10 +623,9 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	public void showResultList() {
 		matchListView.setVisibility(View.VISIBLE);
 		int searchHeight = getWindowManager().getDefaultDisplay().getHeight();
-		// Despite its name, this holds the input layout's width, used as the list width.
-		int inputBarHeight = inputLayout.getWidth();
+		int inputBarWidth = inputLayout.getWidth();
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				inputBarHeight, searchHeight * 4 / 11);
+				inputBarWidth, searchHeight * 4 / 11);
 		params.addRule(RelativeLayout.BELOW, R.id.search_bar);
 		int marginTop = DensityUtil.dip2px(-15.0F);
 		params.topMargin = marginTop;
