@@ -7,26 +7,26 @@ final class InstallTask implements Runnable {
     private final Handler handler;
     private final Context context;
     private final String packageName;
-    private final String checksum;
-    private final int state;
-    private final boolean silent;
     private final String apkPath;
+    private final int apkId;
+    private final boolean fallbackToInstaller;
+    private final String appName;
 
-    InstallTask(Handler handler, Context context, String packageName, String checksum,
-            String apkPath, int state, boolean silent) {
+    InstallTask(Handler handler, Context context, String packageName, String apkPath,
+            String appName, int apkId, boolean fallbackToInstaller) {
         this.handler = handler;
         this.context = context;
         this.packageName = packageName;
-        this.checksum = checksum;
         this.apkPath = apkPath;
-        this.state = state;
-        this.silent = silent;
+        this.appName = appName;
+        this.apkId = apkId;
+        this.fallbackToInstaller = fallbackToInstaller;
     }
 
     @Override
     public final void run() {
         ShareHelper.installApkWithCallbacks(this.handler, this.context,
-                this.packageName, this.checksum,
-                this.apkPath, this.state, this.silent);
+                this.packageName, this.apkPath,
+                this.appName, this.apkId, this.fallbackToInstaller);
     }
 }

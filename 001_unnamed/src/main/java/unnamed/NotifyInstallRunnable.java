@@ -9,30 +9,30 @@ import android.content.Intent;
 import com.elraria.nmarket.R;
 
 /**
- * With notifications enabled, posts an install-succeeded notification. Otherwise, when
- * cleanUpAfter is set, it hands apkPath to PackageUtils.installApk.
+ * After a successful install, posts an install-succeeded notification. Otherwise, when
+ * fallbackToInstaller is set, it hands apkPath to PackageUtils.installApk.
  */
 final class NotifyInstallRunnable implements Runnable
 {
-    private final boolean notifyEnabled, cleanUpAfter;
+    private final boolean installed, fallbackToInstaller;
     private final Context context;
     private final String packageName, apkPath, appName;
     private final int notifyId;
 
-    NotifyInstallRunnable(boolean notifyEn, Context ctx, String packageName, String appName, int id, boolean cleanUp, String apkPath)
+    NotifyInstallRunnable(boolean installSucceeded, Context ctx, String packageName, String appName, int id, boolean fallback, String apkPath)
     {
-        notifyEnabled = notifyEn;
+        installed = installSucceeded;
         context = ctx;
         this.packageName = packageName;
         this.appName = appName;
         notifyId = id;
-        cleanUpAfter = cleanUp;
+        fallbackToInstaller = fallback;
         this.apkPath = apkPath;
     }
 
     public final void run()
     {
-        if (notifyEnabled)
+        if (installed)
         {
             String title = appName;
             final Context context1 = context;
@@ -57,7 +57,7 @@ final class NotifyInstallRunnable implements Runnable
                 notificationManager.notify(notifyId * 5 + 4, notification);
             }
         }
-        else if (cleanUpAfter)
+        else if (fallbackToInstaller)
         {
             PackageUtils.installApk(context, apkPath);
         }
