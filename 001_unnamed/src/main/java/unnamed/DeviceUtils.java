@@ -162,18 +162,17 @@ public final class DeviceUtils {
                 if (bytesRead == -1) {
                     break;
                 }
-                int offset = 0;
-                output.write(buffer, offset, bytesRead);
+                output.write(buffer, 0, bytesRead);
 
             }
             input.close();
-            byte[] md5Hex = output.toByteArray();
+            byte[] fileBytes = output.toByteArray();
             output.close();
-            String md5String = new String(md5Hex);
-            String md5Delivered = "\n";
+            String fileText = new String(fileBytes);
+            String separator = "\n";
             // split drops trailing empty strings, so the newline after the last entry adds
             // nothing; an empty file still gives one "" entry.
-            String[] entries = md5String.split(md5Delivered);
+            String[] entries = fileText.split(separator);
             Collections.addAll(delivered, entries);
         } catch (IOException e) {
             e.printStackTrace();
