@@ -161,7 +161,7 @@ public final class AccountActionListFragment extends BaseFragment
       // An empty result shows the no-action panel and wires its button to the action picker.
       if (this.actions.size() == 0)
       {
-        this.rootView.findViewById(R.id.mg_no_action).setVisibility(0);
+        this.rootView.findViewById(R.id.mg_no_action).setVisibility(View.VISIBLE);
         Button showButton = (Button)this.rootView.findViewById(R.id.btn_show);
         showButton.setOnClickListener(new SelectActionClickListener(this));
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
@@ -32,6 +33,6 @@ final class ActionPicLoadCallback
   public final void onCancel()
   {
     // 8 is View.GONE, so the row gives up the picture's space.
-    this.picView.setVisibility(8);
+    this.picView.setVisibility(View.GONE);
   }
 }

@@ -45,11 +45,11 @@ public final class ActivationFragment extends BaseActivationFragment
 			Activity localActivity = getActivity();
 	        if (localActivity != null) {
 	            hideLoading();
-	            localActivity.setResult(-1);
+	            localActivity.setResult(Activity.RESULT_OK);
 	            localActivity.finish();
 	        }
 			// The success toast is shown even if the activity is already gone.
-			Toast.makeText(this.context, str, 0).show();
+			Toast.makeText(this.context, str, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -26,7 +26,7 @@ final class AdImageLoadCallback implements IconDisplayCallback {
 	public final void onDone() {
 		view.setTag(
 				Integer.valueOf(AdDisplayType.SIKPACTIVITY.ordinal()));
-		holder.imageView.setVisibility(0);
+		holder.imageView.setVisibility(View.VISIBLE);
 		ImageDisplayer.loadImage(((BannerAd)owner.adItems.get(position)).author, null,
 				ElrariaMarketApp
 						.getInstance().getImageLoader(), holder.imageView,
@@ -37,8 +37,8 @@ final class AdImageLoadCallback implements IconDisplayCallback {
 	 * Fallback path: show the text view, hide the image and tag the view SHOWSCREEN.
 	 */
 	public final void onCancel() {
-		holder.clickView.setVisibility(0);
-		holder.imageView.setVisibility(8);
+		holder.clickView.setVisibility(View.VISIBLE);
+		holder.imageView.setVisibility(View.GONE);
 		view.setTag(
 				Integer.valueOf(AdDisplayType.SHOWSCREEN.ordinal()));
 	}

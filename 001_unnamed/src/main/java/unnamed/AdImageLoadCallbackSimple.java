@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ImageView;
 
 final class AdImageLoadCallbackSimple implements IconDisplayCallback {
@@ -28,6 +29,6 @@ final class AdImageLoadCallbackSimple implements IconDisplayCallback {
 	}
 
 	public final void onCancel() {
-		imageView.setVisibility(8);
+		imageView.setVisibility(View.GONE);
 	}
 }

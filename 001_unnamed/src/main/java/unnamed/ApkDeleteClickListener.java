@@ -41,6 +41,6 @@ final class ApkDeleteClickListener
         // && binds tighter than ||: the empty view shows when there is no adapter, or when the
         // list is empty and the scan has finished.
         if (adapter.owner.adapter == null || adapter.owner.adapter.getItems().size() == 0 && adapter.owner.state == ScanState.SCANED.ordinal())
-            adapter.owner.noFileView.setVisibility(0);
+            adapter.owner.noFileView.setVisibility(View.VISIBLE);
     }
 }

@@ -94,7 +94,7 @@ final class ApkListAdapter extends BaseAdapter
         // The returned container is stored as the icon's tag below so the next bind of this
         // recycled view can release it.
         BitmapContainer bitmapcontainer = loader.loadImage(context, imagePath, bitmap, new ImageViewCallback(imageview), j, k, false);
-        imageview.setVisibility(0);
+        imageview.setVisibility(View.VISIBLE);
         imageview.setTag(bitmapcontainer);
         imageview.setImageBitmap(bitmapcontainer.bitmap);
         holder.appName.setText(appinfo.label);
@@ -105,19 +105,19 @@ final class ApkListAdapter extends BaseAdapter
         {
             holder.stateText.setTextColor(Color.parseColor("#ff9c00"));
             holder.stateText.setText(owner.getString(R.string.un_install));
-            holder.installLayout.setVisibility(0);
+            holder.installLayout.setVisibility(View.VISIBLE);
         } else
         if (appinfo.rank == 1)
         {
             holder.stateText.setTextColor(Color.parseColor("#6e6e6e"));
             holder.stateText.setText(owner.getString(R.string.is_installed));
-            holder.installLayout.setVisibility(8);
+            holder.installLayout.setVisibility(View.GONE);
         } else
         if (appinfo.rank == 2)
         {
             holder.stateText.setTextColor(Color.parseColor("#ff9c00"));
             holder.stateText.setText(owner.getString(R.string.no_need_install));
-            holder.installLayout.setVisibility(8);
+            holder.installLayout.setVisibility(View.GONE);
         }
         // Listeners are rebuilt on every bind so they refer to this row's current file.
         holder.installLayout.setOnClickListener(new ApkInstallClickListener(this, appinfo));

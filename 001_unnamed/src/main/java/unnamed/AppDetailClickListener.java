@@ -28,7 +28,7 @@ final class AppDetailClickListener implements View.OnClickListener {
                 this.detail.downloadQueue.updateDestination(this.detail.appDetail.apkID, this.detail.appDetail.packageName);
                 this.detail.appDetail.state = DownloadState.UNKNOWN.ordinal();
                 this.detail.updateButtons(false);
-                this.detail.viewHolder.bottomBar.setVisibility(8);
+                this.detail.viewHolder.bottomBar.setVisibility(View.GONE);
                 FlurryEvents.logEvent("Application_Cancel_Download_Event", FlurryEvents.appParams(this.detail.appDetail, null, null));
             }
 

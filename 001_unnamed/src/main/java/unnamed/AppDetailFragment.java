@@ -9,6 +9,7 @@ import android.content.pm.PermissionInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -147,13 +148,13 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
       // the patch size is shown. setFlags replaces every paint flag, so 0 clears them all.
       if(!TextUtils.isEmpty(this.appDetail.patchUrl)) {
          this.appSizeText.setText(this.appDetail.formatAppSize);
-         this.appSizeText.getPaint().setFlags(16);
+         this.appSizeText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
          this.patchSizeText.setText(FormatUtils.formatSize(this.appDetail.patchSize));
-         this.patchSizeText.setVisibility(0);
+         this.patchSizeText.setVisibility(View.VISIBLE);
       } else {
          this.appSizeText.setText(this.appDetail.formatAppSize);
          this.appSizeText.getPaint().setFlags(0);
-         this.patchSizeText.setVisibility(8);
+         this.patchSizeText.setVisibility(View.GONE);
       }
 
    }
@@ -320,7 +321,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    final void updateDescription(int state) {
       if(state == ExpandState.NOEXPAND.ordinal()) {
          this.descriptionText.setText(this.appDetail.description);
-         this.descExpandButton.setVisibility(8);
+         this.descExpandButton.setVisibility(View.GONE);
          this.descExpandButton.setTag(Integer.valueOf(ExpandState.NOEXPAND.ordinal()));
       } else if(state == ExpandState.CANEXPAND.ordinal()) {
          this.descriptionText.setText(this.appDetail.description);
@@ -461,7 +462,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    final void updateFeatureDesc(int state) {
       if(state == ExpandState.NOEXPAND.ordinal()) {
          this.featureText.setText(this.appDetail.featureDesc);
-         this.featureExpandButton.setVisibility(8);
+         this.featureExpandButton.setVisibility(View.GONE);
          this.featureExpandButton.setTag(Integer.valueOf(ExpandState.NOEXPAND.ordinal()));
       } else if(state == ExpandState.CANEXPAND.ordinal()) {
          this.featureText.setText(this.appDetail.featureDesc);
@@ -493,7 +494,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             this.favButton.setClickable(false);
             ServerThreadPool.getInstance().execute(this.favAction);
          } else {
-            Toast.makeText(this.activity, R.string.is_notlogonNdoo, 0).show();
+            Toast.makeText(this.activity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
             // Without a login, the logon screen is opened with request code 100.
             this.startActivityForResult(new Intent(this.activity, ElrariaLogonActivity.class), 100);
          }
@@ -531,7 +532,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             // Bytes saved by the patch. Example: apkSize 12,000,000 and patchSize 3,000,000 report
             // 9,000,000.
             long savedBytes = this.appDetail.apkSize - this.appDetail.patchSize;
-            Toast.makeText(this.activity, String.format(this.activity.getString(R.string.save_flow), FormatUtils.formatSize(savedBytes)), 0).show();
+            Toast.makeText(this.activity, String.format(this.activity.getString(R.string.save_flow), FormatUtils.formatSize(savedBytes)), Toast.LENGTH_SHORT).show();
          }
 
          Download download;
@@ -571,7 +572,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
          }
 
          if(DownloadState.INSTALLING.ordinal() == this.appDetail.state) {
-            Toast.makeText(this.activity, R.string.copycat_state_installing, 0).show();
+            Toast.makeText(this.activity, R.string.copycat_state_installing, Toast.LENGTH_SHORT).show();
             return;
          }
 
@@ -594,7 +595,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             return;
          }
 
-         Toast.makeText(this.activity, R.string.package_not_found_hint, 0).show();
+         Toast.makeText(this.activity, R.string.package_not_found_hint, Toast.LENGTH_SHORT).show();
          this.downloadStore.setNameOf(this.appDetail.apkID, this.appDetail.archiveFilePath);
          this.appDetail.state = DownloadState.UNKNOWN.ordinal();
          if(PackageUtils.isPackageInstalled(this.appDetail.packageName) && this.appDetail.versionCode > PackageUtils.getInstalledVersionCode(this.appDetail.packageName)) {
@@ -613,12 +614,12 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    }
 
    final void togglePermissions() {
-      if(this.permissionsLayout.getVisibility() == 8) {
-         this.permissionsLayout.setVisibility(0);
+      if(this.permissionsLayout.getVisibility() == View.GONE) {
+         this.permissionsLayout.setVisibility(View.VISIBLE);
          this.permissionExpandButton.setImageResource(R.drawable.arrow_up);
          this.handler.postDelayed(new ScrollToTopRunnable(this), 200L);
       } else {
-         this.permissionsLayout.setVisibility(8);
+         this.permissionsLayout.setVisibility(View.GONE);
          this.permissionExpandButton.setImageResource(R.drawable.arrow_down);
       }
 
@@ -650,7 +651,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    final void refreshActionButton(boolean reinit) {
       this.actionButton.setEnabled(true);
       if(DownloadState.DOWNLOADING.ordinal() != this.appDetail.state && DownloadState.QUEUED.ordinal() != this.appDetail.state && DownloadState.PAUSED.ordinal() != this.appDetail.state) {
-         this.progressBar.setVisibility(8);
+         this.progressBar.setVisibility(View.GONE);
          if(DownloadState.INSTALLED.ordinal() == this.appDetail.state) {
             this.actionButton.setText(activity.getString(R.string.update_open));
             this.actionButton.setTextColor(Color.BLACK);
@@ -658,7 +659,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
          } else if(DownloadState.INSTALLING.ordinal() == this.appDetail.state) {
             this.actionButton.setBackgroundResource(0);
             this.actionButton.setTextColor(Color.WHITE);
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.progressBar.setSecondaryProgress(100);
             this.actionButton.setText(R.string.copycat_state_installing);
             // Registers for install updates while INSTALLING; onPause passes the same receiver to
@@ -778,7 +779,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
 
          this.actionButton.setBackgroundResource(0);
          this.actionButton.setTextColor(Color.WHITE);
-         this.progressBar.setVisibility(0);
+         this.progressBar.setVisibility(View.VISIBLE);
          this.favButton.setImageResource(R.drawable.detail_cancel_download);
       }
 
@@ -824,7 +825,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
          this.noShowScreen = this.rootView.findViewById(R.id.no_show_screen);
          this.historyButton = (Button)this.rootView.findViewById(R.id.btn_history);
          if(this.fromHistory) {
-            this.historyButton.setVisibility(8);
+            this.historyButton.setVisibility(View.GONE);
          }
 
          this.shareButton = (ImageView)this.rootView.findViewById(R.id.bottom_left);
@@ -905,7 +906,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
       // Code -13 closes the screen with a toast; an apkID of 0 leaves the screen unfilled.
       if(this.appDetail != null && this.appDetail.code == -13) {
          if(getActivity() != null) {
-            Toast.makeText(this.activity, R.string.no_app, 0).show();
+            Toast.makeText(this.activity, R.string.no_app, Toast.LENGTH_SHORT).show();
             getActivity().finish();
          }
       } else if(this.appDetail != null && this.appDetail.apkID != 0 && getActivity() != null) {
@@ -972,22 +973,22 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
          // 0 hides the battery and traffic rows; 3 shows the "no" icon.
          if(this.appDetail.mSafeTele != 0) {
             ImageView icon = (ImageView)this.certificationLayout.findViewById(R.id.certification_electricity_icon);
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             if(this.appDetail.mSafeTele == 3) {
                icon.setImageResource(R.drawable.certification_no_icon);
             }
 
-            this.certificationLayout.findViewById(R.id.certification_electricity).setVisibility(0);
+            this.certificationLayout.findViewById(R.id.certification_electricity).setVisibility(View.VISIBLE);
          }
 
          if(this.appDetail.mSafeStream != 0) {
             ImageView icon = (ImageView)this.certificationLayout.findViewById(R.id.certification_traffic_icon);
-            icon.setVisibility(0);
+            icon.setVisibility(View.VISIBLE);
             if(this.appDetail.mSafeStream == 3) {
                icon.setImageResource(R.drawable.certification_no_icon);
             }
 
-            this.certificationLayout.findViewById(R.id.certification_traffic).setVisibility(0);
+            this.certificationLayout.findViewById(R.id.certification_traffic).setVisibility(View.VISIBLE);
          }
 
          this.certificationLayout.findViewById(R.id.arrow).setTag(Integer.valueOf(0));
@@ -1008,24 +1009,24 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
                this.updateFeatureDesc(ExpandState.EXPANDED.ordinal());
             }
          } else {
-            this.featureExpandButton.setVisibility(8);
-            this.featureText.setVisibility(8);
+            this.featureExpandButton.setVisibility(View.GONE);
+            this.featureText.setVisibility(View.GONE);
             View findView = this.rootView.findViewById(R.id.desc_update_title);
-            findView.setVisibility(8);
+            findView.setVisibility(View.GONE);
          }
 
          if(this.appDetail.actionInfo != null) {
-            this.actionLayout.setVisibility(0);
+            this.actionLayout.setVisibility(View.VISIBLE);
             actionTitleText.setText(this.appDetail.actionInfo.title);
          }
 
          if(this.appDetail.permissions.size() == 0) {
             View findView = this.rootView.findViewById(R.id.l_per);
-            findView.setVisibility(8);
+            findView.setVisibility(View.GONE);
             findView = this.rootView.findViewById(R.id.img_permission_line);
-            findView.setVisibility(8);
+            findView.setVisibility(View.GONE);
             findView = this.rootView.findViewById(R.id.img_history_line);
-            findView.setVisibility(8);
+            findView.setVisibility(View.GONE);
          } else {
             // Cleared first so a reload does not append a second set of rows.
             permissionsLayout.removeAllViews();

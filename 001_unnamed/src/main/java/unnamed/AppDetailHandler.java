@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
@@ -46,7 +47,7 @@ final class AppDetailHandler extends Handler {
 
             // The empty view is made visible (0 is View.VISIBLE) only when both lists are empty.
             if (fragment.hotList.size() == 0 && fragment.newList.size() == 0) {
-                fragment.emptyView.setVisibility(0);
+                fragment.emptyView.setVisibility(View.VISIBLE);
             }
             ImageDisplayer.loadSoftIcon(fragment.appDetail.iconUrl, fragment.defaultIcon,
                     ElrariaMarketApp.getInstance().getImageLoader(), fragment.iconView);

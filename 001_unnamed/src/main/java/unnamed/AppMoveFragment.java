@@ -70,20 +70,20 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
         holder.nameView.setText(TextUtils.isEmpty(app.localApkName) ? app.packageName : app.localApkName);
         holder.sizeView.setText(String.valueOf(FormatUtils.formatSize(app.localApkSize)));
         if (app.getState() == 2) {
-            holder.moveLabel.setVisibility(0);
+            holder.moveLabel.setVisibility(View.VISIBLE);
             holder.moveLabel.setText(this.context.getString(R.string.label_move_to_sdcard));
-            holder.moveButton.setVisibility(0);
+            holder.moveButton.setVisibility(View.VISIBLE);
             holder.moveButton.setImageResource(R.drawable.appstate_movetosdcard);
             holder.moveButton.setOnClickListener(new MoveToSdcardListener(this, app));
         } else if (app.getState() == 1) {
-            holder.moveLabel.setVisibility(0);
+            holder.moveLabel.setVisibility(View.VISIBLE);
             holder.moveLabel.setText(this.context.getString(R.string.label_move_to_mobile));
-            holder.moveButton.setVisibility(0);
+            holder.moveButton.setVisibility(View.VISIBLE);
             holder.moveButton.setImageResource(R.drawable.appstate_movetomobile);
             holder.moveButton.setOnClickListener(new MoveToMobileListener(this, app));
         } else {
-            holder.moveLabel.setVisibility(8);
-            holder.moveButton.setVisibility(8);
+            holder.moveLabel.setVisibility(View.GONE);
+            holder.moveButton.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -129,7 +129,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
     public final void setViewChecked(View parent, int position, boolean visible) {
         TextView header = (TextView) parent.findViewById(R.id.common_mg_section_header);
         if (visible) {
-            header.setVisibility(0);
+            header.setVisibility(View.VISIBLE);
             String[] sectionNames = this.adapter.getSectionNames();
             for (int i = 0; i < sectionNames.length; i++) {
                 sectionNames[i] = String.format(this.adapter.getSectionNames()[this.adapter.getSectionForPosition(
@@ -139,7 +139,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
             header.setText(sectionNames[this.adapter.getSectionForPosition(position)]);
             return;
         }
-        header.setVisibility(8);
+        header.setVisibility(View.GONE);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
         int progress;
         String text;
         if (StorageUtils.totalDataBytes() > 0) {
-            this.mobileMemoryView.setVisibility(0);
+            this.mobileMemoryView.setVisibility(View.VISIBLE);
             total = StorageUtils.totalDataBytes();
             StatFs fs = new StatFs(Environment.getDataDirectory().getPath());
             available = fs.getAvailableBlocks() * (long) fs.getBlockSize();
@@ -173,62 +173,62 @@ public final class AppMoveFragment extends BaseFragment implements SectionAdapte
             progress = (int) Math.round(((total - available) * 10000) / total / 100.0);
             if (progress < 0 || progress >= 50) {
                 if (progress < 50 || progress >= 90) {
-                    this.lowMobileBar.setVisibility(8);
-                    this.middleMobileBar.setVisibility(8);
-                    this.highMobileBar.setVisibility(0);
+                    this.lowMobileBar.setVisibility(View.GONE);
+                    this.middleMobileBar.setVisibility(View.GONE);
+                    this.highMobileBar.setVisibility(View.VISIBLE);
                     this.highMobileBar.setProgress(progress);
                 } else {
-                    this.lowMobileBar.setVisibility(8);
-                    this.highMobileBar.setVisibility(8);
-                    this.middleMobileBar.setVisibility(0);
+                    this.lowMobileBar.setVisibility(View.GONE);
+                    this.highMobileBar.setVisibility(View.GONE);
+                    this.middleMobileBar.setVisibility(View.VISIBLE);
                     this.middleMobileBar.setProgress(progress);
                 }
             } else {
-                this.middleMobileBar.setVisibility(8);
-                this.highMobileBar.setVisibility(8);
-                this.lowMobileBar.setVisibility(0);
+                this.middleMobileBar.setVisibility(View.GONE);
+                this.highMobileBar.setVisibility(View.GONE);
+                this.lowMobileBar.setVisibility(View.VISIBLE);
                 this.lowMobileBar.setProgress(progress);
             }
             this.mobileUsedText.setText(String.format(getString(R.string.label_used_space), new Object[]{text}));
             this.mobileAvailableText.setText(String.format(getString(R.string.label_available_space),
                     new Object[]{StorageUtils.formatBytes(available)}));
         } else {
-            this.mobileMemoryView.setVisibility(8);
+            this.mobileMemoryView.setVisibility(View.GONE);
         }
         if (StorageUtils.totalExternalBytes() > 0) {
-            this.sdcardMemoryView.setVisibility(0);
+            this.sdcardMemoryView.setVisibility(View.VISIBLE);
             total = StorageUtils.totalExternalBytes();
             available = StorageUtils.availableExternalBytes();
             text = this.percentFormat.format(((total - available) * 10000) / total / 10000.0);
             progress = (int) Math.round(((total - available) * 10000) / total / 100.0);
             if (progress < 0 || progress >= 50) {
                 if (progress < 50 || progress >= 90) {
-                    this.lowSdcardBar.setVisibility(8);
-                    this.middleSdcardBar.setVisibility(8);
-                    this.highSdcardBar.setVisibility(0);
+                    this.lowSdcardBar.setVisibility(View.GONE);
+                    this.middleSdcardBar.setVisibility(View.GONE);
+                    this.highSdcardBar.setVisibility(View.VISIBLE);
                     this.highSdcardBar.setProgress(progress);
                 } else {
-                    this.lowSdcardBar.setVisibility(8);
-                    this.highSdcardBar.setVisibility(8);
-                    this.middleSdcardBar.setVisibility(0);
+                    this.lowSdcardBar.setVisibility(View.GONE);
+                    this.highSdcardBar.setVisibility(View.GONE);
+                    this.middleSdcardBar.setVisibility(View.VISIBLE);
                     this.middleSdcardBar.setProgress(progress);
                 }
             } else {
-                this.middleSdcardBar.setVisibility(8);
-                this.highSdcardBar.setVisibility(8);
-                this.lowSdcardBar.setVisibility(0);
+                this.middleSdcardBar.setVisibility(View.GONE);
+                this.highSdcardBar.setVisibility(View.GONE);
+                this.lowSdcardBar.setVisibility(View.VISIBLE);
                 this.lowSdcardBar.setProgress(progress);
             }
             this.sdcardUsedText.setText(String.format(getString(R.string.label_used_space), new Object[]{text}));
             this.sdcardAvailableText.setText(String.format(getString(R.string.label_available_space),
                     new Object[]{StorageUtils.formatBytes(available)}));
         } else {
-            this.sdcardMemoryView.setVisibility(8);
+            this.sdcardMemoryView.setVisibility(View.GONE);
         }
         if (StorageUtils.totalDataBytes() > 0 || StorageUtils.isExternalStorageMounted()) {
-            this.mobileSection.setVisibility(0);
+            this.mobileSection.setVisibility(View.VISIBLE);
         } else {
-            this.mobileSection.setVisibility(8);
+            this.mobileSection.setVisibility(View.GONE);
         }
         this.apps = AppListHelper.getInstalledSections();
         this.adapter.setGroups(this.apps);

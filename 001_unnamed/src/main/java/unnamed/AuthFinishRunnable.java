@@ -1,4 +1,5 @@
 package unnamed;
+import android.app.Activity;
 
 final class AuthFinishRunnable implements Runnable {
   final WeiboAuthBridge owner;
@@ -9,7 +10,7 @@ final class AuthFinishRunnable implements Runnable {
   
   @Override
   public final void run() {
-    owner.activity.setResult(-1);
+    owner.activity.setResult(Activity.RESULT_OK);
     owner.activity.finish();
   }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -19,7 +21,7 @@ public final class AuthWebViewClient extends WebViewClient {
   @Override
   public final void onPageFinished(WebView view, String url) {
     super.onPageFinished(view, url);
-    WebViewActivity.getLoadingView(this.activity).setVisibility(8);
+    WebViewActivity.getLoadingView(this.activity).setVisibility(View.GONE);
     if(WebViewActivity.getAccountType(this.activity) == 2) {
       view.loadUrl("javascript:window.Methods.getHTML(\'<head>\'+document.getElementsByTagName(\'body\')[0].innerHTML+\'</head>\');");
     }
@@ -31,7 +33,7 @@ public final class AuthWebViewClient extends WebViewClient {
     if(url.startsWith("http://open.weibo.com/apps/YOUR_APP_ID/info/advanced")) {
       WebViewActivity.saveAccessToken(url);
       view.stopLoading();
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
       this.activity.finish();
     }
   }
@@ -48,7 +50,7 @@ public final class AuthWebViewClient extends WebViewClient {
     if(url.startsWith("http://open.weibo.com/apps/YOUR_APP_ID/info/advanced")) {
       WebViewActivity.saveAccessToken(url);
       view.stopLoading();
-      this.activity.setResult(-1);
+      this.activity.setResult(Activity.RESULT_OK);
       this.activity.finish();
       handled = true;
     } else {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -153,7 +154,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     			return;
     		}
 
-    		Toast.makeText(getActivity(), R.string.package_not_found_hint, 0).show();
+    		Toast.makeText(getActivity(), R.string.package_not_found_hint, Toast.LENGTH_SHORT).show();
     		this.apkManager.setNameOf(this.appDetail.apkID, this.appDetail.archiveFilePath);
     		this.appDetail.state = DownloadState.UNKNOWN.ordinal();
     		this.updateButtons(false);
@@ -180,7 +181,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     	}
 
     	// 0 is View.VISIBLE.
-    	this.viewHolder.bottomBar.setVisibility(0);
+    	this.viewHolder.bottomBar.setVisibility(View.VISIBLE);
     	if(this.appDetail.state == DownloadState.DOWNLOADING.ordinal() && this.downloadQueue.getDownload(this.appDetail.apkID) != null) {
     		Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
     		LinkedList tasks = download.getTasks();
@@ -223,7 +224,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
      * request code 100.
      */
     protected final void promptLogon() {
-    	Toast.makeText(getActivity(), R.string.is_notlogonNdoo, 0).show();
+    	Toast.makeText(getActivity(), R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(getActivity(), ElrariaLogonActivity.class);
         intent.putExtra("activity_id", this.activityId);
         intent.putExtra("activity_type", 1);
@@ -360,21 +361,21 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     	this.viewHolder.stateButton.setEnabled(true);
     	// 8 is View.GONE, and -1 as a text color is white.
     	if(DownloadState.DOWNLOADING.ordinal() != this.appDetail.state && DownloadState.QUEUED.ordinal() != this.appDetail.state && (DownloadState.PAUSED.ordinal() != this.appDetail.state)) {
-    		this.viewHolder.progressBar.setVisibility(8);
+    		this.viewHolder.progressBar.setVisibility(View.GONE);
     		if(this.appDetail.state == DownloadState.SUCCESS.ordinal()) {
     			this.viewHolder.stateButton.setText(R.string.btn_install);
     			this.viewHolder.stateButton.setBackgroundResource(R.drawable.btn_detail_download);
-    			this.viewHolder.stateButton.setTextColor(-1);
+    			this.viewHolder.stateButton.setTextColor(Color.WHITE);
     		}
     		else if(this.appDetail.state == DownloadState.UPDATE.ordinal()) {
     			this.viewHolder.stateButton.setText(R.string.update);
-    			this.viewHolder.stateButton.setTextColor(-1);
+    			this.viewHolder.stateButton.setTextColor(Color.WHITE);
     			this.viewHolder.stateButton.setBackgroundResource(R.drawable.btn_detail_update);
     		}
     		else if(this.appDetail.state == DownloadState.VERIFY.ordinal()) {
     			this.viewHolder.stateButton.setText(R.string.verify);
     			this.viewHolder.stateButton.setBackgroundResource(R.drawable.btn_detail_download);
-    			this.viewHolder.stateButton.setTextColor(-1);
+    			this.viewHolder.stateButton.setTextColor(Color.WHITE);
     			// Disabled while verifying, so taps are ignored.
     			this.viewHolder.stateButton.setEnabled(false);
     			if(rebindCallback) {
@@ -399,8 +400,8 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     		}
     		else if(this.appDetail.state == DownloadState.INSTALLING.ordinal()) {
     			this.viewHolder.stateButton.setBackgroundResource(0);
-    			this.viewHolder.stateButton.setTextColor(-1);
-    			this.viewHolder.progressBar.setVisibility(0);
+    			this.viewHolder.stateButton.setTextColor(Color.WHITE);
+    			this.viewHolder.progressBar.setVisibility(View.VISIBLE);
     			this.viewHolder.progressBar.setSecondaryProgress(100);
     			this.viewHolder.stateButton.setText(R.string.copycat_state_installing);
     			// Watches the installation; InstallListener redraws on each callback.
@@ -408,15 +409,15 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     		}
     		else {
     			// Any other state hides the whole bottom bar.
-    			this.viewHolder.bottomBar.setVisibility(8);
+    			this.viewHolder.bottomBar.setVisibility(View.GONE);
     		}
 
     		this.viewHolder.leftButton.setImageResource(R.drawable.detail_share);
-    		this.viewHolder.rightButton.setVisibility(8);
+    		this.viewHolder.rightButton.setVisibility(View.GONE);
     	}
     	else {
-    		this.viewHolder.leftButton.setVisibility(0);
-    		this.viewHolder.rightButton.setVisibility(0);
+    		this.viewHolder.leftButton.setVisibility(View.VISIBLE);
+    		this.viewHolder.rightButton.setVisibility(View.VISIBLE);
     		if(DownloadState.PAUSED.ordinal() == this.appDetail.state) {
     			// In PAUSED, progress is redrawn only when rebindCallback is true; otherwise the
     			// bar keeps its last value.
@@ -478,8 +479,8 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     		}
 
     		this.viewHolder.stateButton.setBackgroundResource(0);
-    		this.viewHolder.stateButton.setTextColor(-1);
-    		this.viewHolder.progressBar.setVisibility(0);
+    		this.viewHolder.stateButton.setTextColor(Color.WHITE);
+    		this.viewHolder.progressBar.setVisibility(View.VISIBLE);
     		this.viewHolder.rightButton.setImageResource(R.drawable.detail_cancel_download);
     	}
 

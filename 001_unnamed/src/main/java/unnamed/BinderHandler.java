@@ -25,7 +25,7 @@ final class BinderHandler extends Handler {
                 // detached.
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -30,11 +31,11 @@ public final class ChargeInfoCallback implements ApiResultCallback {
       ChargeForNBActivity.setPresetAmounts(this.activity, promotionInfo.amounts);
       int visiblePresetCount = ChargeForNBActivity.getPresetAmounts(this.activity).length;
       if (visiblePresetCount > 0) {
-        activity.findViewById(R.id.radio_raw_1).setVisibility(0);
+        activity.findViewById(R.id.radio_raw_1).setVisibility(View.VISIBLE);
         if (visiblePresetCount > 3) {
-          activity.findViewById(R.id.radio_raw_2).setVisibility(0);
+          activity.findViewById(R.id.radio_raw_2).setVisibility(View.VISIBLE);
           if (visiblePresetCount > 6) {
-            activity.findViewById(R.id.radio_raw_3).setVisibility(0);
+            activity.findViewById(R.id.radio_raw_3).setVisibility(View.VISIBLE);
           }
         }
       }
@@ -43,12 +44,12 @@ public final class ChargeInfoCallback implements ApiResultCallback {
         RadioButton radio = (RadioButton) activity.findViewById(radioId);
         if (radio != null) {
           if (i < visiblePresetCount) {
-            radio.setVisibility(0);
+            radio.setVisibility(View.VISIBLE);
             radio.setChecked(i == ChargeForNBActivity.getCheckedIndex(this.activity));
             radio.setText(new StringBuilder(String.valueOf(ChargeForNBActivity.getPresetAmounts(this.activity)[i])).append(ChargeForNBActivity.getYuanLabel(this.activity)).toString());
             radio.setOnClickListener(ChargeForNBActivity.getRadioClickListener(this.activity));
           } else {
-            radio.setVisibility(8);
+            radio.setVisibility(View.GONE);
           }
         }
       }

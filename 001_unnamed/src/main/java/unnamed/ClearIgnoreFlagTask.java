@@ -33,7 +33,7 @@ public final class ClearIgnoreFlagTask implements Runnable {
                 appInfo.isIgnored = ignored;
         } catch (SQLException ex) {
             // An SQLException becomes a short toast and does not propagate.
-            Toast.makeText(store.manager.appContext, store.manager.appContext.getResources().getString(R.string.read_or_write_database_error) , 0).show();
+            Toast.makeText(store.manager.appContext, store.manager.appContext.getResources().getString(R.string.read_or_write_database_error) , Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -106,7 +106,7 @@ public final class CommentDialogFragment extends BaseDialogFragment implements V
 			// Kept in a field because CommentSendTask reads it from the worker thread.
 			commentText = commentInput.getText().toString();
 			if(TextUtils.isEmpty(commentText))
-				Toast.makeText(context, R.string.comment_content_not_empty, 0).show();
+				Toast.makeText(context, R.string.comment_content_not_empty, Toast.LENGTH_SHORT).show();
 			else
 				ServerThreadPool.getInstance().post(new CommentSendTask(this));
 			break;

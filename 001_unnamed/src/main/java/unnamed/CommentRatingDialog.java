@@ -101,7 +101,7 @@ public final class CommentRatingDialog extends BaseDialogFragment implements Vie
 				boolean flag = true;
 				if(TextUtils.isEmpty(commentInput.getText().toString()))
 				{
-					Toast.makeText(activity, R.string.comment_content_not_empty, 0).show();
+					Toast.makeText(activity, R.string.comment_content_not_empty, Toast.LENGTH_SHORT).show();
 					flag = false;
 				}
 				if(flag)
@@ -114,7 +114,7 @@ public final class CommentRatingDialog extends BaseDialogFragment implements Vie
 			}
 			else
 			{
-				Toast.makeText(activity, R.string.is_notlogonNdoo, 0).show();
+				Toast.makeText(activity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			

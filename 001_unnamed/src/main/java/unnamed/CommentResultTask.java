@@ -28,12 +28,12 @@ final class CommentResultTask implements Runnable {
 			for (Iterator iterator = ElrariaMarketApp.getInstance().getMainCache().observers
 					.iterator(); iterator.hasNext();)
 				((ResultCallback) iterator.next()).onResult(record);
-			Toast.makeText(fragment.context, R.string.comment_succes, 0).show();
+			Toast.makeText(fragment.context, R.string.comment_succes, Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(fragment.context, R.string.comment_failed, 0).show();
+			Toast.makeText(fragment.context, R.string.comment_failed, Toast.LENGTH_SHORT).show();
 			// A second toast is added when the network is down, after the generic failure toast.
 			if (!NetworkUtil.isNetworkAvailable(fragment.context))
-				Toast.makeText(fragment.context, R.string.net_error, 0).show();
+				Toast.makeText(fragment.context, R.string.net_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 

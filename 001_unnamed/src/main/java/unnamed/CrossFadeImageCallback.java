@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.view.Gravity;
 import android.widget.ImageView;
 
 final class CrossFadeImageCallback implements ImageListener<BitmapContainer> {
@@ -19,7 +20,7 @@ final class CrossFadeImageCallback implements ImageListener<BitmapContainer> {
         if (bitmap != null) {
             ImageView view = this.imageView;
             BitmapDrawable drawable = new BitmapDrawable(view.getResources(), bitmap);
-            drawable.setGravity(51);
+            drawable.setGravity(Gravity.TOP | Gravity.LEFT);
             Drawable currentDrawable = view.getDrawable();
             if (currentDrawable != null) {
                 TransitionDrawable transition = new TransitionDrawable(new Drawable[] {currentDrawable, drawable});

@@ -48,7 +48,7 @@ public final class DensityUtil {
     }
 
     public static boolean isGingerbreadMr1OrLater() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     public static boolean isLandscape(Context context) {

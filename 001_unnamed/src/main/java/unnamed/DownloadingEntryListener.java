@@ -4,6 +4,7 @@ import com.elraria.nmarket.R;
 import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.download.Download.DownloadState;
 import com.elraria.nmarket.layout.OverviewDownloadingEntry;
+import android.view.View;
 
 /**
  * Keeps one download row's buttons and the adapter in step with that download's events. Errors and
@@ -46,7 +47,7 @@ public final class DownloadingEntryListener implements DownloadEventListener {
     @Override
     public final void onStart() {
         this.entry.getPauseButton().setClickable(true);
-        this.entry.getPauseButton().setVisibility(0);
+        this.entry.getPauseButton().setVisibility(View.VISIBLE);
         this.entry.getPauseButton().setTag(Integer.valueOf(1));
         this.entry.getPauseButton().setBackgroundResource(R.drawable.selector_bg_btn_download_pause);
         this.entry.getCancelButton().setTag(Integer.valueOf(3));

@@ -54,17 +54,17 @@ public final class EmailActiveFragment extends BaseActivationFragment implements
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 100: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     String result = data.getStringExtra("result");
                     int messageId = R.string.nduo_active_failed;
                     if ("success".equals(result)) {
                         this.hideLoading();
                         messageId = R.string.nduo_active_success;
-                        activity.setResult(-1);
+                        activity.setResult(Activity.RESULT_OK);
                         activity.finish();
                     }
 
-                    Toast.makeText(context, messageId, 0).show();
+                    Toast.makeText(context, messageId, Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -88,8 +88,8 @@ public final class EmailActiveFragment extends BaseActivationFragment implements
                 }
 
                 // Only "1" counts as activated. The host finishes with RESULT_OK in both cases.
-                Toast.makeText(context, ("1".equals(result) ? R.string.nduo_active_success : R.string.nduo_active_failed), 0).show();
-                activity.setResult(-1);
+                Toast.makeText(context, ("1".equals(result) ? R.string.nduo_active_success : R.string.nduo_active_failed), Toast.LENGTH_SHORT).show();
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -40,7 +41,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
         gotoEmailButton = rootView.findViewById(R.id.goto_email_btn);
         captchaInput = ((EditText) rootView.findViewById(R.id.captcha));
         // The captcha field is hidden in the shared layout and made VISIBLE (0) only here.
-        captchaInput.setVisibility(0);
+        captchaInput.setVisibility(View.VISIBLE);
         nextButton.setText(R.string.fetch_pwd_next_step);
         nextButton.setOnClickListener(this);
         gotoEmailButton.setOnClickListener(this);
@@ -86,7 +87,7 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
                 // hidden only for RESULT_OK.
                 activity.setResult(resultCode);
                 activity.finish();
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     this.hideLoading();
                 }
                 break;

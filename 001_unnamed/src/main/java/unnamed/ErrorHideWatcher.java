@@ -26,9 +26,9 @@ public final class ErrorHideWatcher implements TextWatcher {
             if (this.view.getId() == R.id.error_message) {
                 // The error message view becomes INVISIBLE and keeps its space. Any other view
                 // becomes GONE.
-                this.view.setVisibility(4);
+                this.view.setVisibility(View.INVISIBLE);
             } else {
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
             }
         }
     }

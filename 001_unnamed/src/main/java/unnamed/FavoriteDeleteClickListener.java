@@ -29,7 +29,7 @@ final class FavoriteDeleteClickListener implements View.OnClickListener {
 		// Offline taps only toast; no request is queued.
 		if (!NetworkUtil.isNetworkAvailable(adapter.fragment.context)) {
 			Toast.makeText(adapter.fragment.context,
-					R.string.error_message_while_network_is_not_available, 0)
+					R.string.error_message_while_network_is_not_available, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			// position is carried only for the analytics event.

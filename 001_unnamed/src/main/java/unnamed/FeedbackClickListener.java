@@ -27,7 +27,7 @@ final class FeedbackClickListener implements View.OnClickListener {
 					|| "".equals(fragment.feedbackInput.getText().toString()))
 			{
 				flag = false;
-				Toast.makeText(fragment.context, R.string.feed_null, 0).show();
+				Toast.makeText(fragment.context, R.string.feed_null, Toast.LENGTH_SHORT).show();
 			} else if (!TextUtils.isEmpty(fragment.emailInput.getText().toString())
 					&& !Pattern
 							.compile(
@@ -36,7 +36,7 @@ final class FeedbackClickListener implements View.OnClickListener {
 							.matcher(fragment.emailInput.getText().toString())
 							.find()) {
 				flag = false;
-				Toast.makeText(fragment.context, R.string.register_prompt_invalid_email, 0).show();
+				Toast.makeText(fragment.context, R.string.register_prompt_invalid_email, Toast.LENGTH_SHORT).show();
 			}
 			if (flag)
 				ServerThreadPool.getInstance().post(new FeedbackSubmitTask(this));

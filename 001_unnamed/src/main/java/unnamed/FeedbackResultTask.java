@@ -11,7 +11,7 @@ final class FeedbackResultTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(task.listener.fragment.context, messageResId, 0).show();
+		Toast.makeText(task.listener.fragment.context, messageResId, Toast.LENGTH_SHORT).show();
 		// The toast always shows; dismiss happens only while the fragment still has a view.
 		if (task.listener.fragment.getView() != null)
 			task.listener.fragment.dismiss();

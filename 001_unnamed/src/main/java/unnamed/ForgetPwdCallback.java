@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.teltenor.pay.activity.user.ForgetPwdActivity;
+import android.view.View;
 
 public final class ForgetPwdCallback implements ApiResultCallback {
 
@@ -20,14 +21,14 @@ public final class ForgetPwdCallback implements ApiResultCallback {
         activity.showProgress(false);
         // Error -9001 shows the notice and an empty username field
         if (paramInt == -9001) {
-            ForgetPwdActivity.getNotice(activity).setVisibility(0);
+            ForgetPwdActivity.getNotice(activity).setVisibility(View.VISIBLE);
             ForgetPwdActivity.getUsernamePatchInput(activity).setText("");
-            ForgetPwdActivity.getUsernamePatchInput(activity).setVisibility(0);
+            ForgetPwdActivity.getUsernamePatchInput(activity).setVisibility(View.VISIBLE);
             return;
         }
         // Other errors show the server message in the inline error view.
         ForgetPwdActivity.getErrorMessage(activity).setText(paramString);
-        ForgetPwdActivity.getErrorMessage(activity).setVisibility(0);
+        ForgetPwdActivity.getErrorMessage(activity).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class ForgetPwdSubmitClickListener implements View.OnClickListener 
         } else {
             ForgetPwdActivity.getErrorMessage(activity).setText(
                     R.string.fetch_pwd_input_error);
-            ForgetPwdActivity.getErrorMessage(activity).setVisibility(0);
+            ForgetPwdActivity.getErrorMessage(activity).setVisibility(View.VISIBLE);
         }
     }
 }

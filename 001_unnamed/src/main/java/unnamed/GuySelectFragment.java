@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -135,7 +136,7 @@ public final class GuySelectFragment extends BaseFragment implements SectionAdap
 	{
 		// -1 is Activity.RESULT_OK. Request code 1 is the search started by the search button, and
 		// its result carries the conversation to open.
-		if(resultCode == -1)
+		if(resultCode == Activity.RESULT_OK)
 		{
 			switch(requestCode)
 			{

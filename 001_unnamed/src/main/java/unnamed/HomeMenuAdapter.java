@@ -150,7 +150,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
         // badge with the download count (id 1) or the update count (id 2)
         if (entry.end == 1 && fragment.downloadCount != 0 || entry.end == 2 && fragment.updateCount != 0)
         {
-            dialogviewholder.titleView.setVisibility(0);
+            dialogviewholder.titleView.setVisibility(View.VISIBLE);
             if (entry.end == 1)
                 dialogviewholder.titleView.setText((new StringBuilder(String.valueOf(fragment.downloadCount))).toString());
             else
@@ -159,7 +159,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
         {
             dialogviewholder.titleView.setText("0");
             // INVISIBLE (4) hides the badge but keeps its space in the layout.
-            dialogviewholder.titleView.setVisibility(4);
+            dialogviewholder.titleView.setVisibility(View.INVISIBLE);
         }
         // When logged in, the account entry shows the user's avatar and display name in place of
         // the login text and icon.
@@ -178,10 +178,10 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
         {
             if (TextUtils.isEmpty(entry.value))
             {
-                dialogviewholder.statusView.setVisibility(8);
+                dialogviewholder.statusView.setVisibility(View.GONE);
             } else
             {
-                dialogviewholder.statusView.setVisibility(0);
+                dialogviewholder.statusView.setVisibility(View.VISIBLE);
                 dialogviewholder.statusView.setText(entry.value);
             }
         }
@@ -239,11 +239,11 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
         TextView headerView = (TextView)view.findViewById(R.id.common_mg_section_header);
         if (sectionHeader)
         {
-            headerView.setVisibility(0);
+            headerView.setVisibility(View.VISIBLE);
             headerView.setText(getSectionTitles()[getSectionForPosition(position)]);
         } else
         {
-            headerView.setVisibility(8);
+            headerView.setVisibility(View.GONE);
         }
     }
 
@@ -365,20 +365,20 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
         case 4:
             if (StorageUtils.isExternalStorageMounted())
             {
-                if (Build.VERSION.SDK_INT > 10 && Environment.isExternalStorageEmulated())
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && Environment.isExternalStorageEmulated())
                 {
-                    Toast.makeText(ElrariaMarketApp.getInstance(), R.string.remove_app_internal_sdcard, 1).show();
+                    Toast.makeText(ElrariaMarketApp.getInstance(), R.string.remove_app_internal_sdcard, Toast.LENGTH_LONG).show();
                     return;
                 }
                 break;
             }
-            Toast.makeText(fragment.context, fragment.getActivity().getString(R.string.remove_app_no_sdcard), 1).show();
+            Toast.makeText(fragment.context, fragment.getActivity().getString(R.string.remove_app_no_sdcard), Toast.LENGTH_LONG).show();
             return;
 
         case 6:
             if (!ElrariaMarketApp.getInstance().isLoggedIn())
             {
-                Toast.makeText(fragment.context, R.string.is_notlogonNdoo, 0).show();
+                Toast.makeText(fragment.context, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
                 Intent logonIntent = new Intent(fragment.context, ElrariaLogonActivity.class);
                 // The login result comes back to the fragment's onActivityResult under the same
                 // request code.
@@ -391,7 +391,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
         case 9:
             if (!ElrariaMarketApp.getInstance().isLoggedIn())
             {
-                Toast.makeText(fragment.context, R.string.is_notlogonNdoo, 0).show();
+                Toast.makeText(fragment.context, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
                 Intent logonIntent = new Intent(fragment.context, ElrariaLogonActivity.class);
                 fragment.startActivityForResult(logonIntent, 101);
                 return;
@@ -415,7 +415,7 @@ final class HomeMenuAdapter extends PinnedSectionAdapter
             {
                 if ((fragment.context.getApplicationInfo().flags & 1) != 0)
                 {
-                    Toast.makeText(fragment.context, R.string.super_auto_install_success, 0).show();
+                    Toast.makeText(fragment.context, R.string.super_auto_install_success, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ConfirmDialogFragment.newInstance(R.string.remind, R.string.super_auto_install_message, R.string.super_auto_install_positive,

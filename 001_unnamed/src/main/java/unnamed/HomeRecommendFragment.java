@@ -125,7 +125,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	 * View alpha exists only from API 11; older devices keep full opacity.
 	 */
 	static void setViewAlpha(ImageView imageView, float f) {
-		if ( Build.VERSION.SDK_INT >= 11 ) {
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ) {
 			imageView.setAlpha(f);
 		}
 	}

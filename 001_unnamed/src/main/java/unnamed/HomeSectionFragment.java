@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -67,7 +68,7 @@ public final class HomeSectionFragment extends BaseFragment
         View view = inflater.inflate(R.layout.mg_section_layout, container, false);
         listView = (PinnedListView)view.findViewById(R.id.ls_section_composer);
         morePocketLayout = view.findViewById(R.id.more_pocket_layout);
-        morePocketLayout.setVisibility(0);
+        morePocketLayout.setVisibility(View.VISIBLE);
         // Top padding keeps the list clear of the layout shown above it.
         listView.setPadding(0, DensityUtil.dpToPx(74), 0, 0);
         earnMoneyButton = (Button)view.findViewById(R.id.earn_money_now_btn);
@@ -99,12 +100,12 @@ public final class HomeSectionFragment extends BaseFragment
         // Codes 101 and 102 are the login requests from the menu's account and backup entries; -1
         // is RESULT_OK, so the target screen opens only after a successful login.
         case 101:
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
                 AccountHomeActivity.startAccountHome(context);
             break;
 
         case 102:
-            if (resultCode == -1)
+            if (resultCode == Activity.RESULT_OK)
                 BackupRecoveryActivity.startBackupRecovery(context);
             break;
 
@@ -145,7 +146,7 @@ public final class HomeSectionFragment extends BaseFragment
         {
             // The download needs external storage.
             if (!StorageUtils.isExternalStorageMounted())
-                Toast.makeText(context, R.string.no_sdcard_prompt, 0).show();
+                Toast.makeText(context, R.string.no_sdcard_prompt, Toast.LENGTH_SHORT).show();
             else
             {
                 UpdateAppInfo updateAppInfo = new UpdateAppInfo();

@@ -20,6 +20,6 @@ final class InstallToastTask implements Runnable
     public final void run()
     {
         // Duration 0 equals Toast.LENGTH_SHORT.
-        Toast.makeText(context, R.string.isummary_app_auto_check_updatenstalling, 0).show();
+        Toast.makeText(context, R.string.isummary_app_auto_check_updatenstalling, Toast.LENGTH_SHORT).show();
     }
 }

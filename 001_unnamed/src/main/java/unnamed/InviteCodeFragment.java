@@ -149,7 +149,7 @@ public final class InviteCodeFragment extends BaseFragment implements View.OnCli
 		if (vId == R.id.invite_code_btn || vId == R.id.copy_code_btn) {
 			// Both buttons copy the button's whole text, so with several codes every line is
 			// copied. Duration 0 is LENGTH_SHORT.
-			Toast.makeText(getActivity(), R.string.pocket_copy_code_toast, 0).show();
+			Toast.makeText(getActivity(), R.string.pocket_copy_code_toast, Toast.LENGTH_SHORT).show();
 			ClipboardManager manager = (ClipboardManager) getActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			manager.setText(inviteCodeButton.getText());

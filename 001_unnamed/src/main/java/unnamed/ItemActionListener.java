@@ -28,9 +28,9 @@ final class ItemActionListener implements View.OnClickListener {
             // Network availability is checked before download availability, and the first failure
             // shows a toast without acting.
             if (!NetworkUtil.isNetworkAvailable(this.owner.context)) {
-                Toast.makeText(this.owner.context, R.string.error_message_while_network_is_not_available, 0).show();
+                Toast.makeText(this.owner.context, R.string.error_message_while_network_is_not_available, Toast.LENGTH_SHORT).show();
             } else if (!NetworkUtil.isDownloadAvailable(this.owner.context)) {
-                Toast.makeText(this.owner.context, R.string.error_while_downloading_message, 0).show();
+                Toast.makeText(this.owner.context, R.string.error_while_downloading_message, Toast.LENGTH_SHORT).show();
             } else {
                 DownloadManageAdapter.access$700(this.owner, this.textView, this.position);
             }

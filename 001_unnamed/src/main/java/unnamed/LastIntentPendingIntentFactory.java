@@ -18,7 +18,7 @@ final class LastIntentPendingIntentFactory implements PendingIntentFactory {
         // The flag is added to a copy, so the caller's intent is left unchanged.
         Intent intent = new Intent(intents[intents.length - 1]);
         // This is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return PendingIntent.getActivity(context, requestCode, intent, flags);
     }
 }

@@ -816,7 +816,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Acts only on request code 1 with result -1 (Activity.RESULT_OK). The first recognition
 		// result is the one searched.
-		if (requestCode == 1 && resultCode == -1) {
+		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			ArrayList<String> matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
 			VolleyLog.logVerbose("matches from voice recognition : %s", String.valueOf(matches));
 			if (matches != null && matches.size() > 0) {
@@ -910,7 +910,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 	protected final void showError(boolean retry) {
 		// The toast is shown only when retry is false.
 		if (!retry) {
-			Toast.makeText(this.activity, R.string.nohotword, 0).show();
+			Toast.makeText(this.activity, R.string.nohotword, Toast.LENGTH_SHORT).show();
 		}
 	}
 

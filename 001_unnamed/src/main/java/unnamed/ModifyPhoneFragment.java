@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -96,7 +97,7 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
 
                 // -1 is Activity.RESULT_OK. The hosting activity passes on the result and finishes
                 // for every result code, but the flow is finished only on success.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     hideLoading();
                 }
 

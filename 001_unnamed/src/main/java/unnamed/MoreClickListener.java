@@ -15,7 +15,7 @@ final class MoreClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 8 is View.GONE. The button hides and the adapter grows to show every version.
-        v.setVisibility(8);
+        v.setVisibility(View.GONE);
         this.fragment.historyAdapter.refreshRowCount();
     }
 }

@@ -16,6 +16,6 @@ final class NoCategoryToast implements Runnable {
     public final void run() {
         // Posted through the handler so the toast is shown on the handler's thread. Duration 0 is
         // Toast.LENGTH_SHORT.
-        Toast.makeText(fragment.activity, R.string.no_category, 0).show();
+        Toast.makeText(fragment.activity, R.string.no_category, Toast.LENGTH_SHORT).show();
     }
 }

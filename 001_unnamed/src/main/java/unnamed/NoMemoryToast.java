@@ -15,6 +15,6 @@ public final class NoMemoryToast implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(this.installer.context, R.string.no_phone_memory, 0).show();
+		Toast.makeText(this.installer.context, R.string.no_phone_memory, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * that uses Notification.Builder with the actions, before that the plain latest-event form.
  */
 public final class NotificationArgs {
-    private static final NotificationFactory FACTORY = Build.VERSION.SDK_INT >= 16
+    private static final NotificationFactory FACTORY = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
             ? new NotificationBuilderImpl() : new DefaultNotificationFactory();
 
     public Context context;

@@ -183,7 +183,7 @@ public final class NotificationHelper {
 
         Notification notification = notificationArgs.build();
         // On API 10 and below, the custom view is also assigned directly to contentView.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             notification.contentView = views;
 
         }
@@ -293,7 +293,7 @@ public final class NotificationHelper {
         RemoteViews views = new RemoteViews(NotificationHelper.context.getPackageName(), R.layout.notify_download_progress);
         views.setProgressBar(R.id.progress_bar, 100, 0, true);
 
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             views.setTextColor(R.id.app_name, 0xFFFFFFFF);
             views.setTextColor(R.id.downloading_percentage, 0xFFFFFFFF);
         } else {

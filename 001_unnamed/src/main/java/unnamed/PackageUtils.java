@@ -530,12 +530,12 @@ public final class PackageUtils {
      */
     public static void openAppSettings(Context context, String packname) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.fromParts("package", packname, null));
         } else {
             String APP_PKG_NAME = "com.android.settings.ApplicationPkgName";
-            if (Build.VERSION.SDK_INT == 8) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.FROYO) {
                 APP_PKG_NAME = "pkg";
             }
             intent.setAction(Intent.ACTION_VIEW);

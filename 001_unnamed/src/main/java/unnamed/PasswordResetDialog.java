@@ -106,7 +106,7 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 		{
 			if(inputType == 128)
 			{
-				showPasswordButton.setVisibility(0);
+				showPasswordButton.setVisibility(View.VISIBLE);
 				inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 			// Posted so the keyboard request runs after the field is attached.
@@ -138,7 +138,7 @@ public final class PasswordResetDialog extends BaseDialogFragment implements Vie
 		if(errorView != null)
 		{
 			errorView.setText(message);
-			errorView.setVisibility(0);
+			errorView.setVisibility(View.VISIBLE);
 		}
 	}
 

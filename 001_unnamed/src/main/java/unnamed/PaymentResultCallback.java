@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.activity.pay.Zqb2NbActivity;
 
@@ -21,7 +22,7 @@ public final class PaymentResultCallback implements ApiResultCallback {
     this.activity.showProgress(false);
     String successMsg = this.activity.getString(R.string.payment_success);
     this.activity.setResult2(true, 0, successMsg);
-    this.activity.setResult(-1);
+    this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }
 }

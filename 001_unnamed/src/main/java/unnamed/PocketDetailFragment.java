@@ -109,7 +109,7 @@ public final class PocketDetailFragment extends BaseFragment implements
 		// the list.
 		if (obj != null && fragmentActivity != null) {
 			// 8 is View.GONE, and 0 below is View.VISIBLE.
-			emptyView.setVisibility(8);
+			emptyView.setVisibility(View.GONE);
 			final ListView listView = (ListView) rootView
 					.findViewById(R.id.content_listview);
 			adapter = new PagingAdapter(fragmentActivity, this, 20,
@@ -118,7 +118,7 @@ public final class PocketDetailFragment extends BaseFragment implements
 			listView.setAdapter(adapter);
 			return;
 		}
-		emptyView.setVisibility(0);
+		emptyView.setVisibility(View.VISIBLE);
 		((Button) emptyView.findViewById(R.id.back_btn))
 				.setOnClickListener(new DetailBackClickListener(this));
 	}

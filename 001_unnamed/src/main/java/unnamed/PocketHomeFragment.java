@@ -271,7 +271,7 @@ public final class PocketHomeFragment extends MaskFragment
 		// not login was needed.
 		if (!shouldLoad()) {
 			FragmentActivity activity = getActivity();
-			Toast.makeText(activity, R.string.is_notlogonNdoo, 0).show();
+			Toast.makeText(activity, R.string.is_notlogonNdoo, Toast.LENGTH_SHORT).show();
 			Intent iLogin = new Intent(activity, ElrariaLogonActivity.class);
 			startActivityForResult(iLogin, 1100);
 		}
@@ -392,7 +392,7 @@ public final class PocketHomeFragment extends MaskFragment
 				AccountBankcardActivity.showBankcardList(getActivity());
 			} else {
 				Toast.makeText(getActivity(), R.string.pocket_withdraw_success,
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (v == benefitDetailButton) {
 			PocketActivity

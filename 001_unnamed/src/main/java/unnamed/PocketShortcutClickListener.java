@@ -32,6 +32,6 @@ final class PocketShortcutClickListener implements View.OnClickListener {
         // dismiss.
         fragment.dismiss();
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, R.string.pocket_shortcut_success, 0).show();
+        Toast.makeText(context, R.string.pocket_shortcut_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -10,7 +10,7 @@ public final class PreferenceStore {
 	/**
 	 * This checks level 11, while commitEditor checks level 9.
 	 */
-	static boolean supportsApply = Build.VERSION.SDK_INT >= 11;
+	static boolean supportsApply = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
 	private static Context appContext;
 
@@ -37,7 +37,7 @@ public final class PreferenceStore {
     public static boolean commitEditor(SharedPreferences.Editor editor) {
 		boolean committed = true;
         // apply() is not available before API level 9
-        if (Build.VERSION.SDK_INT < 9)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             committed = editor.commit();
         else
             editor.apply();

@@ -232,7 +232,7 @@ public final class PrizeListFragment extends BaseFragment
       // An empty result shows the empty panel, with a button to the action picker.
       if (this.prizes.size() == 0)
       {
-        this.rootView.findViewById(R.id.mg_no_action).setVisibility(0);
+        this.rootView.findViewById(R.id.mg_no_action).setVisibility(View.VISIBLE);
         Button showButton = (Button)this.rootView.findViewById(R.id.btn_show);
         showButton.setOnClickListener(new PrizeEmptyClickListener(this));
       }

@@ -18,7 +18,7 @@ final class PromptCloseListener implements
 		 */
 		public final void onClick(View v) {
 			owner.handler.removeMessages(0x3A98);
-			owner.promptView.setVisibility(8);
+			owner.promptView.setVisibility(View.GONE);
 			MoreSelectActivity.start(owner.context, 8);
 		}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PromptHideAnimationListener implements
@@ -14,7 +15,7 @@ final class PromptHideAnimationListener implements
 		public final void onAnimationEnd(Animation animation) {
 			// The translation is not kept after it ends. Without GONE, the view would reappear in
 			// place.
-			owner.promptView.setVisibility(8);
+			owner.promptView.setVisibility(View.GONE);
 		}
 
 		public final void onAnimationRepeat(Animation animation) {

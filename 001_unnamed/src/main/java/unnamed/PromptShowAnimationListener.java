@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class PromptShowAnimationListener implements
@@ -19,7 +20,7 @@ final class PromptShowAnimationListener implements
 
 		public final void onAnimationStart(Animation aniavton) {
 			// Made visible (0 is View.VISIBLE) as the slide-in starts, so the movement is seen.
-			owner.promptView.setVisibility(0);
+			owner.promptView.setVisibility(View.VISIBLE);
 		}
 
 }

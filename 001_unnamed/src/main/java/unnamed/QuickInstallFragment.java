@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,8 +139,8 @@ public final class QuickInstallFragment extends BaseDialogFragment {
         } else
         {
             // 0 is View.VISIBLE and 8 is View.GONE, so only the empty view shows.
-            emptyView.setVisibility(0);
-            contentLayout.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            contentLayout.setVisibility(View.GONE);
             // In the empty state the only action is closing; the callback is never called.
             emptyView.findViewById(R.id.quick_install_empty_btn).setOnClickListener(new QuickInstallEmptyClickListener(this));
         }
@@ -176,6 +177,6 @@ public final class QuickInstallFragment extends BaseDialogFragment {
         // gives 710x1170.
         dialogWindow.setLayout(disWidth - 10, disHeight-10-100);
         // Gravity 17 is Gravity.CENTER.
-        dialogWindow.setGravity(17);
+        dialogWindow.setGravity(Gravity.CENTER);
     }
 }

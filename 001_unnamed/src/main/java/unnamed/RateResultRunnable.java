@@ -22,14 +22,14 @@ final class RateResultRunnable implements Runnable {
         // With 200, second must be a Boolean.
         if (result != null && (((Integer) result.first).intValue() == 200)) {
             if (((Boolean) result.second).booleanValue()) {
-                Toast.makeText(loadRunnable.fragment.activity, R.string.submit_succes, 0).show();
+                Toast.makeText(loadRunnable.fragment.activity, R.string.submit_succes, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(loadRunnable.fragment.activity, R.string.submit_failed, 0).show();
+                Toast.makeText(loadRunnable.fragment.activity, R.string.submit_failed, Toast.LENGTH_SHORT).show();
             }
 
             return;
         }
 
-        Toast.makeText(loadRunnable.fragment.activity, R.string.net_error, 0).show();
+        Toast.makeText(loadRunnable.fragment.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
     }
 }

@@ -17,9 +17,9 @@ final class RatingResultTask implements Runnable {
 		// A null comment or a nonzero code other than -4107 shows the failure toast, plus a
 		// network toast when offline.
 		if (comment == null || (comment.code != 0 && comment.code != -4107)) {
-			Toast.makeText(submitTask.dialog.activity, R.string.comment_failed, 0).show();
+			Toast.makeText(submitTask.dialog.activity, R.string.comment_failed, Toast.LENGTH_SHORT).show();
 			if (!NetworkUtil.isNetworkAvailable(submitTask.dialog.activity))
-				Toast.makeText(submitTask.dialog.activity, R.string.net_error, 0).show();
+				Toast.makeText(submitTask.dialog.activity, R.string.net_error, Toast.LENGTH_SHORT).show();
 		} else {
 			final CommentRatingDialog dialog = submitTask.dialog;
 			switch (comment.code) {
@@ -31,12 +31,12 @@ final class RatingResultTask implements Runnable {
 				dialog.commentInput.setText("");
 				// Negative stars pick the nothrown_star message instead of the success message.
 				if (comment.stars < 0.0F)
-					Toast.makeText(dialog.activity, R.string.nothrown_star, 0).show();
+					Toast.makeText(dialog.activity, R.string.nothrown_star, Toast.LENGTH_SHORT).show();
 				else
-					Toast.makeText(dialog.activity, R.string.comment_succes, 0).show();
+					Toast.makeText(dialog.activity, R.string.comment_succes, Toast.LENGTH_SHORT).show();
 				break;
 			case -4107:
-				Toast.makeText(dialog.activity, R.string.disallow_rating, 0).show();
+				Toast.makeText(dialog.activity, R.string.disallow_rating, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -16,7 +16,7 @@ public final class RegisterSubmitClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // The error prefix is hidden on every tap, even when the tap is refused as busy.
         // Visibility 4 keeps its layout space.
-        RegisterActivity.getErrorPrefix(activity).setVisibility(4);
+        RegisterActivity.getErrorPrefix(activity).setVisibility(View.INVISIBLE);
         if (RegisterActivity.isBusy(activity)) {
             UserSessionHelper.showToast(activity,
                     R.string.nduo_quick_register_loading);

@@ -3,6 +3,7 @@ package unnamed;
 import com.teltenor.pay.activity.user.ResetPasswordActivity;
 
 import java.util.HashMap;
+import android.view.View;
 
 /**
  * Result of the password reset: on success the user is logged in automatically with the new
@@ -25,7 +26,7 @@ public final class ResetPasswordCallback implements ApiResultCallback {
         }
         activity.showProgress(false);
         ResetPasswordActivity.getErrorMessage(activity).setText(message);
-        ResetPasswordActivity.getErrorMessage(activity).setVisibility(0);
+        ResetPasswordActivity.getErrorMessage(activity).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -22,13 +22,13 @@ public final class ResetPasswordSubmitClickListener implements View.OnClickListe
         if (!InputValidator.isValidPassword(str)) {
             ResetPasswordActivity.getErrorMessage(activity).setText(
                     R.string.fetch_pwd_error_wrong_password);
-            ResetPasswordActivity.getErrorMessage(activity).setVisibility(0);
+            ResetPasswordActivity.getErrorMessage(activity).setVisibility(View.VISIBLE);
             return;
         }
         if (ResetPasswordActivity.isBusy(activity)) {
             ResetPasswordActivity.getErrorMessage(activity).setText(
                     R.string.nduo_quick_register_loading);
-            ResetPasswordActivity.getErrorMessage(activity).setVisibility(0);
+            ResetPasswordActivity.getErrorMessage(activity).setVisibility(View.VISIBLE);
             return;
         }
         // Only a trimmed, valid password is sent, and only when no request is pending.

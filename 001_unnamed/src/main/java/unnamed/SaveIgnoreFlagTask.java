@@ -41,7 +41,7 @@ public final class SaveIgnoreFlagTask implements Runnable {
         } catch (SQLException ex) {
             // An SQLException becomes a short toast (duration 0) with the database error text and
             // does not propagate.
-            Toast.makeText(store.manager.appContext, store.manager.appContext.getResources().getString(R.string.read_or_write_database_error) , 0).show();
+            Toast.makeText(store.manager.appContext, store.manager.appContext.getResources().getString(R.string.read_or_write_database_error) , Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -25,13 +25,13 @@ final class SaveResultTask implements Runnable {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(
 					task.fragment.activity,
-					task.fragment.getString(R.string.account_save_succeed), 0)
+					task.fragment.getString(R.string.account_save_succeed), Toast.LENGTH_SHORT)
 					.show();
 			task.fragment.activity.finish();
 		} else {
 			Toast.makeText(
 					task.fragment.activity,
-					task.fragment.getString(R.string.account_save_failed), 0)
+					task.fragment.getString(R.string.account_save_failed), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

@@ -79,7 +79,7 @@ public final class ScanFragment extends BaseFragment implements
         // already running is replaced rather than doubled.
         super.onStart();
         stopPolling();
-        progressIcon.setVisibility(0);
+        progressIcon.setVisibility(View.VISIBLE);
 
         // The pulse loop also calls View.setAlpha, so it only starts on API 11 and later.
         if (CopycatScanActivity.isHoneycombOrLater()) {
@@ -109,7 +109,7 @@ public final class ScanFragment extends BaseFragment implements
             hostActivity.finish();
             return;
         }
-        Toast.makeText(hostActivity, R.string.copycat_scan_error, 0).show();
+        Toast.makeText(hostActivity, R.string.copycat_scan_error, Toast.LENGTH_SHORT).show();
         hostActivity.finish();
     }
 

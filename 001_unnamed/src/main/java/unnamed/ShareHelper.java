@@ -214,7 +214,7 @@ public final class ShareHelper {
 
     public static void sendShareIntent(final Context context, final String subject, final String text, final String smsBody, final Uri uri) {
         final Intent intent = new Intent("android.intent.action.SEND");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setType("image/*");
         intent.putExtra("android.intent.extra.SUBJECT", subject);
         intent.putExtra("android.intent.extra.TEXT", text);

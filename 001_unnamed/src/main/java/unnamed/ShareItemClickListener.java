@@ -35,7 +35,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(
                         ElrariaMarketApp.getInstance(),
                         ElrariaMarketApp.getInstance().getString(
-                                R.string.weixin_uninstall_toast), 0).show();
+                                R.string.weixin_uninstall_toast), Toast.LENGTH_SHORT).show();
             } else {
                 fragment.callback.shareToWeixin(false);
             }
@@ -50,7 +50,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 Toast.makeText(
                         ElrariaMarketApp.getInstance(),
                         ElrariaMarketApp.getInstance().getString(
-                                R.string.weixin_uninstall_toast), 0).show();
+                                R.string.weixin_uninstall_toast), Toast.LENGTH_SHORT).show();
                 //微信的版本太低，不能分享到朋友圈
             } else if (version < 0x21020001) {
                 Toast.makeText(
@@ -59,7 +59,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
                                 .getInstance()
                                 .getString(
                                         R.string.weixin_unsupported_timeline_toast),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 fragment.callback.shareToWeixin(true);
             }

@@ -24,8 +24,8 @@ final class ShowLoadingRunnable
     View rootView = this.fragment.getView();
     View loadingView = rootView.findViewById(R.id.fullscreen_loading_view);
     View retryView = rootView.findViewById(R.id.fullscreen_retry_view);
-    loadingView.setVisibility(0);
-    retryView.setVisibility(8);
+    loadingView.setVisibility(View.VISIBLE);
+    retryView.setVisibility(View.GONE);
     this.fragment.reload();
   }
 }

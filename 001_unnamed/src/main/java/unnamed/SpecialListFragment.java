@@ -69,9 +69,9 @@ public final class SpecialListFragment extends BaseFragment implements
 				.getInstance().getStatusMonitor().isEnabled("special_view_prefix_"
 						+ special.spId)
 				&& System.currentTimeMillis() - newIconStartTime <= 259200000L ) {
-			holder.iconView.setVisibility(0);
+			holder.iconView.setVisibility(View.VISIBLE);
 		} else {
-			holder.iconView.setVisibility(8);
+			holder.iconView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -15,7 +15,7 @@ final class TaskStackPendingIntentFactory implements PendingIntentFactory {
     @Override
     public final PendingIntent createPendingIntent(Context context, Intent[] intentArr, int i, int i2) {
         Intent copy = new Intent(intentArr[0]);
-        copy.addFlags(268484608);
+        copy.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
         intentArr[0] = copy;
         return PendingIntent.getActivities(context, i, intentArr, i2);
     }

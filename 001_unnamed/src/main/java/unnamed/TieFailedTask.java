@@ -16,6 +16,6 @@ final class TieFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.callback.fragment.context, R.string.tie_failed, 0).show();
+        Toast.makeText(this.callback.fragment.context, R.string.tie_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -23,6 +23,6 @@ final class TieSuccessTask implements Runnable {
             adapter.notifyDataSetChanged();
         }
 
-        Toast.makeText(this.callback.fragment.context, R.string.tie_success, 0).show();
+        Toast.makeText(this.callback.fragment.context, R.string.tie_success, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -34,8 +35,8 @@ public final class TitledContainerView extends LinearLayout {
   }
   
   private Tabs buildLayout(Context context, int contentLayout) {
-    this.setBackgroundColor(-1);
-    this.setOrientation(1);
+    this.setBackgroundColor(Color.WHITE);
+    this.setOrientation(VERTICAL);
     LayoutInflater inflater = LayoutInflater.from(context);
     View titleTabs = (inflater.inflate(R.layout.nduo_pay_common_title, null));
     this.addView(titleTabs);

@@ -56,7 +56,7 @@ public final class TrendClickListener
               TrendActivity.applyState(activity, TrendAction.UPDATE.ordinal());
               break;
             }
-            Toast.makeText(TrendActivity.getHostActivity(activity), R.string.net_error_not_update, 0).show();
+            Toast.makeText(TrendActivity.getHostActivity(activity), R.string.net_error_not_update, Toast.LENGTH_SHORT).show();
             break;
           }
         }

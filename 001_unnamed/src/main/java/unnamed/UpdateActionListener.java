@@ -32,11 +32,11 @@ final class UpdateActionListener implements View.OnClickListener {
             if (PackageUtils.isValidApk(this.item.destinationPath)) {
                 ShareHelper.installApkWithCheck(new Handler(), this.owner.context, this.item.packageName, this.item.destinationPath, this.item.packageName, this.item.apkId, this.item.signature, this.item.fullSize);
             } else {
-                Toast.makeText(this.owner.context, R.string.package_not_found_hint, 0).show();
+                Toast.makeText(this.owner.context, R.string.package_not_found_hint, Toast.LENGTH_SHORT).show();
                 DownloadManageAdapter.access$600(this.owner, this.item.apkId, this.item.destinationPath);
             }
         } else if (installTag == 2) {
-            Toast.makeText(this.owner.context, R.string.copycat_state_installing, 0).show();
+            Toast.makeText(this.owner.context, R.string.copycat_state_installing, Toast.LENGTH_SHORT).show();
         }
 
     }

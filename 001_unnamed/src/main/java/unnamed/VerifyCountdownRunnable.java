@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.elraria.nmarket.activity.pay.Zqb2NbActivity;
+import android.view.View;
 
 public final class VerifyCountdownRunnable implements Runnable {
   final Zqb2NbActivity activity;
@@ -13,10 +14,10 @@ public final class VerifyCountdownRunnable implements Runnable {
   public final void run() {
     if(Zqb2NbActivity.getResendCountdown(this.activity) <= 0) {
       if(Zqb2NbActivity.getResendView(this.activity) != null) {
-        Zqb2NbActivity.getResendView(this.activity).setVisibility(0);
+        Zqb2NbActivity.getResendView(this.activity).setVisibility(View.VISIBLE);
       }
       if(Zqb2NbActivity.getResendGrayButton(this.activity) != null) {
-        Zqb2NbActivity.getResendGrayButton(this.activity).setVisibility(8);
+        Zqb2NbActivity.getResendGrayButton(this.activity).setVisibility(View.GONE);
       }
       if(Zqb2NbActivity.getCountdownTask(this.activity) != null) {
         Zqb2NbActivity.getCountdownTask(this.activity).cancel();
@@ -24,10 +25,10 @@ public final class VerifyCountdownRunnable implements Runnable {
     }
     else if(Zqb2NbActivity.getResendCountdown(this.activity) <= 30) {
       if(Zqb2NbActivity.getResendView(this.activity) != null) {
-        Zqb2NbActivity.getResendView(this.activity).setVisibility(8);
+        Zqb2NbActivity.getResendView(this.activity).setVisibility(View.GONE);
       }
       if(Zqb2NbActivity.getResendGrayButton(this.activity) != null) {
-        Zqb2NbActivity.getResendGrayButton(this.activity).setVisibility(0);
+        Zqb2NbActivity.getResendGrayButton(this.activity).setVisibility(View.VISIBLE);
         Zqb2NbActivity.getResendGrayButton(this.activity).setText(new StringBuilder(String.valueOf(Zqb2NbActivity.getResentLabel(this.activity))).append("(").append(Zqb2NbActivity.getResendCountdown(this.activity)).append(")").toString());
       }
       Zqb2NbActivity.setResendCountdown(this.activity, Zqb2NbActivity.getResendCountdown(this.activity) - 1);

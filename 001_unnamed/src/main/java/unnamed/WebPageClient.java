@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -23,7 +24,7 @@ public final class WebPageClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        WebFragment.getLoadingView(this.fragment).setVisibility(8);
+        WebFragment.getLoadingView(this.fragment).setVisibility(View.GONE);
 
         if (WebFragment.isFromChat(this.fragment)) {
             this.fragment.setUserVisibleHint(true);
@@ -32,7 +33,7 @@ public final class WebPageClient extends WebViewClient {
         // A negative button type means no bottom button. Types other than GET_MARKET and
         // INVITE_GUY show the layout but keep the button's existing text.
         if (WebFragment.getButtonType(this.fragment) >= 0) {
-            WebFragment.getBottomButtonLayout(this.fragment).setVisibility(0);
+            WebFragment.getBottomButtonLayout(this.fragment).setVisibility(View.VISIBLE);
 
             if (WebFragment.getButtonType(this.fragment) == WebActivity.Button_On_Bottom_Type.GET_MARKET
                     .ordinal()) {
@@ -49,14 +50,14 @@ public final class WebPageClient extends WebViewClient {
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        WebFragment.getLoadingView(this.fragment).setVisibility(0);
+        WebFragment.getLoadingView(this.fragment).setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onReceivedError(WebView view, int errorCode, String description,
                                       String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        WebFragment.getRetryView(this.fragment).setVisibility(0);
+        WebFragment.getRetryView(this.fragment).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class CopycatScanActivity extends PagerBaseActivity {
     private static boolean honeycombOrLater;
 
     static {
-        honeycombOrLater = Build.VERSION.SDK_INT >= 11;
+        honeycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isHoneycombOrLater() {

@@ -98,7 +98,7 @@ public class DetailActivity extends BaseActivity {
 				pager.setIgnoredViewId(R.id.hor);
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this.getBaseContext(),
-						R.string.no_like_name, 0).show();
+						R.string.no_like_name, Toast.LENGTH_SHORT).show();
 			}
 
 		}

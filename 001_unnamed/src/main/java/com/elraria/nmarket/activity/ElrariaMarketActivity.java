@@ -202,10 +202,10 @@ public class ElrariaMarketActivity extends ActivityGroup
         if(count > 0)
         {
             textview.setText((new StringBuilder()).append(count).append("").toString());
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
         } else
         {
-            textview.setVisibility(4);
+            textview.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -218,14 +218,14 @@ public class ElrariaMarketActivity extends ActivityGroup
     {
         // 0 is VISIBLE and 8 is GONE, so pages without a tab bar get the full height.
         if(baseactivity.showsTabBar())
-            tabBar.setVisibility(0);
+            tabBar.setVisibility(View.VISIBLE);
         else
-            tabBar.setVisibility(8);
+            tabBar.setVisibility(View.GONE);
         int attached = 0;
         // All hosted windows are hidden first, so only the one attached last stays visible.
         for(int j = 0; j < mainContent.getChildCount(); j++)
         {
-            mainContent.getChildAt(j).setVisibility(8);
+            mainContent.getChildAt(j).setVisibility(View.GONE);
             if(window.getDecorView() == mainContent.getChildAt(j))
                 attached = 1;
         }
@@ -237,7 +237,7 @@ public class ElrariaMarketActivity extends ActivityGroup
             android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-1, -1);
             mainContent.addView(window.getDecorView(), layoutparams);
         }
-        window.getDecorView().setVisibility(0);
+        window.getDecorView().setVisibility(View.VISIBLE);
         // Focus moves to the shown page so that key events such as back and search reach it.
         window.getDecorView().setFocusableInTouchMode(true);
         window.getDecorView().requestFocus();
@@ -256,10 +256,10 @@ public class ElrariaMarketActivity extends ActivityGroup
         if(count > 0)
         {
             textview.setText((new StringBuilder()).append(count).append("").toString());
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
         } else
         {
-            textview.setVisibility(4);
+            textview.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -235,9 +235,9 @@ public class HelpActivity extends Activity {
 			if (i < 0)
 				break;
 			if (i == swipeCompleted + pageOffset)
-				indicatorViews[i].setVisibility(0);
+				indicatorViews[i].setVisibility(View.VISIBLE);
 			else
-				indicatorViews[i].setVisibility(4);
+				indicatorViews[i].setVisibility(View.INVISIBLE);
 			i--;
 		} while (true);
 	}
@@ -277,7 +277,7 @@ public class HelpActivity extends Activity {
 			if (i == 0)
 				view.setVisibility(View.VISIBLE); 
 			else
-				view.setVisibility(4);
+				view.setVisibility(View.INVISIBLE);
 			lineTxtLayout.addView(view);
 			indicatorViews[i] = view; 
 		}

@@ -221,7 +221,7 @@ public final class PackagesManager {
 	private boolean canMoveToSdcard(PackageInfo packageInfo) {
 		ApplicationInfo applicationInfo = packageInfo.applicationInfo;
 		// FLAG_EXTERNAL_STORAGE and moving apps to sdcard exist only from API 8.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			if ((applicationInfo.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) { 
 				return true; // already in sdcard
 			} else { // check can change	

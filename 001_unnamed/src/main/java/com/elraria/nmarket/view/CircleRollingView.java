@@ -151,7 +151,7 @@ public class CircleRollingView extends View {
 
 		// postInvalidateOnAnimation exists from API 16 and ties the next frame to the display
 		// refresh.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			postInvalidateOnAnimation();
 		} else {
 			postInvalidate();

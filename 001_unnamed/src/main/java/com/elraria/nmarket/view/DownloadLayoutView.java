@@ -263,7 +263,7 @@ public class DownloadLayoutView extends RelativeLayout {
 			if (PackageUtils.isValidApk(appInfo.archiveFilePath))
 				ShareHelper.installApkWithCheck(new Handler(), getContext(), appInfo.packageName, appInfo.archiveFilePath, appInfo.apkName, appInfo.apkID,appInfo.signature, appInfo.apkSize);
 			else {
-				Toast.makeText(getContext(), R.string.package_not_found_hint, 0).show();
+				Toast.makeText(getContext(), R.string.package_not_found_hint, Toast.LENGTH_SHORT).show();
 				downloadManager.setNameOf(appInfo.apkID,appInfo.archiveFilePath);
 				if (PackageUtils.isPackageInstalled(appInfo.packageName) && appInfo.versionCode > PackageUtils.getInstalledVersionCode(appInfo.packageName)) {
 					appInfo.state = DownloadState.UPDATE.ordinal();
@@ -304,7 +304,7 @@ public class DownloadLayoutView extends RelativeLayout {
 		} else if (DownloadState.VERIFY.ordinal() == status) {
 			// nothing to do while the package is being verified
 		} else if (DownloadState.INSTALLING.ordinal() == status) {
-			Toast.makeText(getContext(), R.string.copycat_state_installing, 0).show();
+			Toast.makeText(getContext(), R.string.copycat_state_installing, Toast.LENGTH_SHORT).show();
 		} else {
 			// UPDATE, UNKNOWN and any state not handled above all start a fresh download.
 			if (TextUtils.isEmpty(this.appInfo.patchUrl)) {
@@ -315,7 +315,7 @@ public class DownloadLayoutView extends RelativeLayout {
 				// The toast shows the bytes saved by patching. For example, a 10 MB apk with a 2
 				// MB patch saves 8 MB.
 				final long l = this.appInfo.apkSize - this.appInfo.patchSize;
-				Toast.makeText(getContext(), String.format(getContext().getString(R.string.save_flow), FormatUtils.formatSize(l)), 0).show();
+				Toast.makeText(getContext(), String.format(getContext().getString(R.string.save_flow), FormatUtils.formatSize(l)), Toast.LENGTH_SHORT).show();
 				startDownload(status, Download.DownloadPatchType.PATCHDOWNLOAD.ordinal());
 				FlurryEvents.logEvent("Application_Update_Event",FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
 			}

@@ -105,7 +105,7 @@ public class FaceTabHost extends TabHost {
 					imageViews.add(imageView);
 				}
 			} else {
-				linearLayout.setVisibility(8);
+				linearLayout.setVisibility(View.GONE);
 			}
 			FacePagerAdapter adapter = new FacePagerAdapter(this, context, pagedItems, imageViews);
 			viewPager.setAdapter(adapter);

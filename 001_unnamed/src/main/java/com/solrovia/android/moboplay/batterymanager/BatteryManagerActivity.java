@@ -130,18 +130,18 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 				SystemSwitchHelper.setWifiEnabled(context,
 						!SystemSwitchHelper.isWifiEnabled(context));
 				if (SystemSwitchHelper.isWifiEnabled(context)) {
-					Toast.makeText(context, "无线网络已开启", 0).show();
+					Toast.makeText(context, "无线网络已开启", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "无线网络已关闭", 0).show();
+					Toast.makeText(context, "无线网络已关闭", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.switch_button_apn:
 				SystemSwitchHelper.setMobileDataEnabled(context,
 						!SystemSwitchHelper.isMobileDataEnabled(context));
 				if (SystemSwitchHelper.isMobileDataEnabled(context)) {
-					Toast.makeText(context, "2G/3G网络已开启", 0).show();
+					Toast.makeText(context, "2G/3G网络已开启", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "2G/3G网络已关闭", 0).show();
+					Toast.makeText(context, "2G/3G网络已关闭", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.switch_button_birghtness:
@@ -152,9 +152,9 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 				SystemSwitchHelper.setBluetoothEnabled(!SystemSwitchHelper
 						.isBluetoothEnabled());
 				if (SystemSwitchHelper.isBluetoothEnabled()) {
-					Toast.makeText(context, "蓝牙已开启", 0).show();
+					Toast.makeText(context, "蓝牙已开启", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(context, "蓝牙已关闭", 0).show();
+					Toast.makeText(context, "蓝牙已关闭", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case R.id.switch_button_gps:

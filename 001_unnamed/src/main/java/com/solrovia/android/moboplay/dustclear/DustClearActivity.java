@@ -842,7 +842,7 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 			cardLayout.setVisibility(View.VISIBLE);
 		} else {
 			layoutRoot.setVisibility(View.VISIBLE);
-			handlerBtnLayout.setBackgroundColor(0);
+			handlerBtnLayout.setBackgroundColor(Color.TRANSPARENT);
 			finishBottomLayout.setVisibility(View.GONE);
 			dummyList.setVisibility(View.VISIBLE);
 			dummyListLayout.setVisibility(View.VISIBLE);

@@ -172,7 +172,7 @@ public class GuidOneKeyActivity extends NdAnalyticsActivity implements
 			} else {
 				// With an empty selection, the window stays open and shows a short toast; duration
 				// 0 is LENGTH_SHORT.
-				Toast.makeText(this, R.string.pull_window_noselect, 0).show();
+				Toast.makeText(this, R.string.pull_window_noselect, Toast.LENGTH_SHORT).show();
 			}
 			isDownloading = false;
 		}

@@ -3,6 +3,7 @@ package com.solrovia.android.moboplay.main;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ class MessageBean {
 
 	private ListView newList() {
 		ListView list = new ListView(context);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		list.setVisibility(View.GONE);
 		content.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

@@ -1,5 +1,6 @@
 package com.solrovia.android.moboplay.manage;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,7 +28,7 @@ final class ExtraPage extends BaseAdapter {
 		this.activity = activity;
 		apps = AppEntryLoader.load(activity, true);
 		view = new ListView(activity);
-		view.setCacheColorHint(0);
+		view.setCacheColorHint(Color.TRANSPARENT);
 		view.setAdapter(this);
 		view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -23,7 +23,7 @@ public class GotoOutterBrowserReceiver extends BroadcastReceiver {
 	        Object obj = mContext.getSystemService("statusbar");
 
 	        Method method = null;
-	        if(Build.VERSION.SDK_INT <= 16){
+	        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN){
 	            method = obj.getClass().getMethod("collapse");
 	        }else{
 	            method = obj.getClass().getMethod("collapsePanels");

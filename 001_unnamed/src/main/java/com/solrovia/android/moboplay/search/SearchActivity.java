@@ -581,7 +581,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		Logger.debug(logTag, "hideSoftKeyboard()");
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Below API 11 no hide flags are passed; from API 11 HIDE_NOT_ALWAYS is used.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
 		} else {
 			imm.hideSoftInputFromWindow(searchInput.getWindowToken(),
@@ -598,7 +598,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		boolean hasFocus = searchInput.requestFocus();
 		if (hasFocus) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
 						InputMethodManager.HIDE_IMPLICIT_ONLY);
 			} else {

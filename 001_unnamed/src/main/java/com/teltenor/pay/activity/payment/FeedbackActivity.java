@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseProgressActivity {
 
 	    @JavascriptInterface
 	    public void alert(String msg) {
-	        Toast.makeText(FeedbackActivity.this, msg, 0).show();
+	        Toast.makeText(FeedbackActivity.this, msg, Toast.LENGTH_SHORT).show();
 	    }
 
 	    @JavascriptInterface

@@ -1,5 +1,6 @@
 package com.elraria.nmarket.activity.pay.user;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -93,15 +94,15 @@ public class ElrariaSelectLoginUserActivity extends BaseActivity implements View
         // Zero means success. On failure the form reopens only when a username was pending, which
         // social logons never set.
         if (resultCode != 0) {
-            Toast.makeText(getApplicationContext(), R.string.logon_failed, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.logon_failed, Toast.LENGTH_SHORT).show();
 
             if (pendingUsername != null) {
                 openLogonForm(pendingUsername);
             }
         } else {
-            Toast.makeText(getApplicationContext(), R.string.logon_succeed, 0).show();
+            Toast.makeText(getApplicationContext(), R.string.logon_succeed, Toast.LENGTH_SHORT).show();
 
-            setResult(-1, getIntent());
+            setResult(RESULT_OK, getIntent());
 
             finish();
         }
@@ -116,7 +117,7 @@ public class ElrariaSelectLoginUserActivity extends BaseActivity implements View
 
         if (requestCode == 1) {
             // Request 1 maps RESULT_OK to success (0) and anything else to failure (-1).
-            onLogonResult(resultCode != -1 ? -1: 0);
+            onLogonResult(resultCode != RESULT_OK ? -1: 0);
         } else if (requestCode == 2) {
             // Request 2 is the Sina web view. Only RESULT_OK continues, with account-type logon
             // action 1.

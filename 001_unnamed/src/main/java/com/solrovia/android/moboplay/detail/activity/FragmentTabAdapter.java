@@ -2,6 +2,7 @@ package com.solrovia.android.moboplay.detail.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ final class FragmentTabAdapter extends DetailTabPagerAdapter {
 	private View createCommentTab() {
 		final FrameLayout frame = new FrameLayout(context);
 		final ListView list = new ListView(context);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		frame.addView(list);
 		final LoadingView loading = new LoadingView(context);
 		frame.addView(loading.getView());
@@ -148,7 +149,7 @@ final class FragmentTabAdapter extends DetailTabPagerAdapter {
 	private View createRelatedTab() {
 		final AppDetail d = detail();
 		ListView list = new ListView(context);
-		list.setCacheColorHint(0);
+		list.setCacheColorHint(Color.TRANSPARENT);
 		View more = View.inflate(context, R.layout.detail_related_more, null);
 		more.setOnClickListener(new View.OnClickListener() {
 			@Override

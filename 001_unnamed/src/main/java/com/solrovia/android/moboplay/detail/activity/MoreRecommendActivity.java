@@ -1,6 +1,7 @@
 package com.solrovia.android.moboplay.detail.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ public class MoreRecommendActivity extends NdAnalyticsActivity {
 
 	private LinearLayout createListLayout(Context context) {
 		ListView mAppList = new ListView(context);
-		mAppList.setCacheColorHint(0);
+		mAppList.setCacheColorHint(Color.TRANSPARENT);
 		mAppList.setHeaderDividersEnabled(true);
 		mAppList.setFooterDividersEnabled(false);
 		mAppList.setDivider(context.getResources().getDrawable(

@@ -7,6 +7,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.solrovia.android.moboplay.activity.base.NdAnalyticsActivity;
@@ -175,7 +176,7 @@ public class ReceiverActivity extends NdAnalyticsActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fileshare_receiver_layout);
         // 128 is the keep-screen-on window flag, so the screen stays lit while waiting.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         TitleBar.init(this, R.string.fileshare_waiting_sender);
         // Reset before registering events, so no stale state is shown to listeners.
         resetSharedState();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -278,7 +279,7 @@ public class ReceiverDownloadActivity extends NdAnalyticsActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fileshare_transfer_layout);
         // 128 keeps the screen on during the transfer.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         TextView titileTextView = (TextView) findViewById(R.id.titleTextView);
         titileTextView.setText(FileShareState.senderName);
         findViewById(R.id.layout_back).setOnClickListener(

@@ -37,7 +37,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements
             Object statusBarService = context.getSystemService("statusbar");
             Class statusbarManager = statusBarService.getClass();
 
-            Method collapse;if(Build.VERSION.SDK_INT <= 16){
+            Method collapse;if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN){
 
                 collapse = statusbarManager.getMethod("collapse");
 
@@ -137,7 +137,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements
 
                     if (flashOn) {
                         closeFlashlight();
-                        Toast.makeText(context, context.getString(R.string.flashlight_close), 0).show();
+                        Toast.makeText(context, context.getString(R.string.flashlight_close), Toast.LENGTH_SHORT).show();
                     } else {
 
                         EventLogger.logEvent(context, 2009354);
@@ -182,7 +182,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements
                                 camera.startPreview();
                                 //开启预览 开启预览才能启动闪光灯
                                 flashOn = true;
-                                Toast.makeText(context, context.getString(R.string.flashlight_open), 0).show();
+                                Toast.makeText(context, context.getString(R.string.flashlight_open), Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 camera.release();

@@ -1,6 +1,7 @@
 package com.solrovia.android.moboplay.soft.category;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -28,7 +29,7 @@ final class CategoryContentManager implements PagedAppList.Listener {
 		this.switchTag = switchTag;
 		view = new FrameLayout(context);
 		ListView listView = new ListView(context);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		view.addView(listView);
 		loadingView = new LoadingView(context);
 		view.addView(loadingView.getView());
