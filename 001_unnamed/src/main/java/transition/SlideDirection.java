@@ -33,9 +33,9 @@ public enum SlideDirection {
 	/**
 	 * 未匹配时默认使用LeftInAndRightOut
 	 */
-	public static SlideDirection fromName(String paramString) {
+	public static SlideDirection fromName(String directionName) {
 		for (SlideDirection slideDirection : values()) {
-			if (!slideDirection.getName().equalsIgnoreCase(paramString))
+			if (!slideDirection.getName().equalsIgnoreCase(directionName))
 				continue;
 			return slideDirection;
 		}

@@ -10,10 +10,10 @@ final class AccountBindTask implements Runnable
     final AccountHomeFragment owner;
     private final ThirdAccount account;
 
-    AccountBindTask( AccountHomeFragment accounthomefragment, ThirdAccount thirdaccount )
+    AccountBindTask( AccountHomeFragment accountHomeFragment, ThirdAccount thirdAccount )
     {
-        owner = accounthomefragment;
-        account = thirdaccount;
+        owner = accountHomeFragment;
+        account = thirdAccount;
     }
 
     @Override
@@ -21,17 +21,17 @@ final class AccountBindTask implements Runnable
     {
         // Only a 200 response adds the account to the cached profile. The fragment gets message 1
         // for every outcome.
-        MutablePair apiresponse = (MutablePair)( new ThirdBindProtocol() ).request( account.type, account.oauthToken, account.oauthTokenSecret, account.uid, account.account, account.nickName );
-        if( ( (Integer)apiresponse.first ).intValue() == 200 )
+        MutablePair response = (MutablePair)( new ThirdBindProtocol() ).request( account.type, account.oauthToken, account.oauthTokenSecret, account.uid, account.account, account.nickName );
+        if( ( (Integer)response.first ).intValue() == 200 )
         {
-            UserProfile userprofile = ElrariaMarketApp.getInstance().getUpdateInfo();
-            ThirdAccount thirdaccount = account;
+            UserProfile profile = ElrariaMarketApp.getInstance().getUpdateInfo();
+            ThirdAccount thirdAccount = account;
             // The profile may have no account list yet, so the list is created on the first bind.
-            if( userprofile.accounts == null )
-                userprofile.accounts = new ArrayList();
-            userprofile.accounts.add( thirdaccount );
+            if( profile.accounts == null )
+                profile.accounts = new ArrayList();
+            profile.accounts.add( thirdAccount );
         }
         // arg1 carries the response code and obj carries the response data.
-        owner.messageHandler.obtainMessage( 1, ( (Integer)apiresponse.first ).intValue(), 0, apiresponse.second ).sendToTarget();
+        owner.messageHandler.obtainMessage( 1, ( (Integer)response.first ).intValue(), 0, response.second ).sendToTarget();
     }
 }

@@ -81,8 +81,8 @@ public final class ActionDetailFragment extends BaseAppDetailFragment implements
         shareDialog.show(getChildFragmentManager(), "share_dialog");
     }
 
-    public View inflateView(LayoutInflater l) {
-        return l.inflate(R.layout.layout_action_detail, null);
+    public View inflateView(LayoutInflater inflater) {
+        return inflater.inflate(R.layout.layout_action_detail, null);
     }
 
     public void onShareMore() {
@@ -262,9 +262,9 @@ public final class ActionDetailFragment extends BaseAppDetailFragment implements
         ElrariaMarketApp.getInstance().removeListener(this);
     }
 
-    public final void onSelected(int i) {
+    public final void onSelected(int position) {
         // Posted through the handler so the refresh runs on the handler's looper.
-        handler.post(new ActionFragmentRefreshRunnable(ActionDetailFragment.this, i));
+        handler.post(new ActionFragmentRefreshRunnable(ActionDetailFragment.this, position));
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -277,7 +277,7 @@ public final class ActionDetailFragment extends BaseAppDetailFragment implements
      * or "ended", and during the event it shows comment or download.
      */
     public final void onPackageChanged() {
-        int localVersionCode = PackageUtils.getInstalledVersionCode(getActivity().getPackageName());
+        int installedVersionCode = PackageUtils.getInstalledVersionCode(getActivity().getPackageName());
         viewHolder.progressLayout.setVisibility(View.VISIBLE);
         boolean isLoggedInUser = ElrariaMarketApp.getInstance().isLoggedIn()
                 && userEntry != null && userEntry.level >= 0;
@@ -306,7 +306,7 @@ public final class ActionDetailFragment extends BaseAppDetailFragment implements
             // version is at least minSdk.
             if (getActivity().getPackageName().equals(appInfo.category)
                     && ElrariaMarketApp.getInstance().isLoggedIn()) {
-                if (localVersionCode >= appInfo.minSdk) {
+                if (installedVersionCode >= appInfo.minSdk) {
                     showCommentButton();
                 } else {
                     showImmediateButton();

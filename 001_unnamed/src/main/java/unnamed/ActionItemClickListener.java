@@ -14,15 +14,15 @@ final class ActionItemClickListener
   private final DownloadSpec action;
   private final int position;
 
-  ActionItemClickListener(AccountActionListFragment paramAccountActionListFragment, DownloadSpec paramDownloadSpec, int paramInt)
+  ActionItemClickListener(AccountActionListFragment fragment, DownloadSpec action, int position)
   {
-    this.fragment = paramAccountActionListFragment;
-    this.action = paramDownloadSpec;
-    this.position = paramInt;
+    this.fragment = fragment;
+    this.action = action;
+    this.position = position;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The source label identifies this list in the logged event.
     FlurryEvents.logEvent("Activity_Detail_Event", FlurryEvents.activityParams(this.action, Integer.valueOf(this.position), "AccountMyActionFragment"));

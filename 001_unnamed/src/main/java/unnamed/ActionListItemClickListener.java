@@ -9,10 +9,10 @@ final class ActionListItemClickListener implements View.OnClickListener {
     private final DownloadSpec action;
     private final int position;
 
-    ActionListItemClickListener(ActionListFragment fragment2, DownloadSpec action2, int n) {
-        fragment = fragment2;
-        action = action2;
-        position = n;
+    ActionListItemClickListener(ActionListFragment listFragment, DownloadSpec clickedAction, int rowPosition) {
+        fragment = listFragment;
+        action = clickedAction;
+        position = rowPosition;
     }
 
     /**
@@ -20,7 +20,7 @@ final class ActionListItemClickListener implements View.OnClickListener {
      * for the action's id and type.
      */
     @Override
-    public void onClick(View localOnClickListener) {
+    public void onClick(View view) {
         FlurryEvents.logEvent("Activity_Detail_Event",
                 FlurryEvents.activityParams(action, Integer.valueOf(position), "ActionListFragment"));
 

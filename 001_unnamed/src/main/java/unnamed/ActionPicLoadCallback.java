@@ -15,11 +15,11 @@ final class ActionPicLoadCallback
   private final DownloadSpec action;
   private final ImageView picView;
 
-  ActionPicLoadCallback(AccountActionListFragment paramAccountActionListFragment, DownloadSpec paramDownloadSpec, ImageView paramImageView)
+  ActionPicLoadCallback(AccountActionListFragment fragment, DownloadSpec action, ImageView picView)
   {
-    this.fragment = paramAccountActionListFragment;
-    this.action = paramDownloadSpec;
-    this.picView = paramImageView;
+    this.fragment = fragment;
+    this.action = action;
+    this.picView = picView;
   }
 
   @Override

@@ -14,8 +14,8 @@ final class ActionViewHolder
   TextView remainingView;
   final BaseFragment fragment;
 
-  ActionViewHolder(BaseFragment paramFragment)
+  ActionViewHolder(BaseFragment fragment)
   {
-    this.fragment = paramFragment;
+    this.fragment = fragment;
   }
 }

@@ -20,8 +20,8 @@ public final class ActivationFragment extends BaseActivationFragment
 	public ActivationFragment() {
 	}
 
-	public ActivationFragment(String paramString) {
-		super("mobile", paramString);
+	public ActivationFragment(String phone) {
+		super("mobile", phone);
 	}
 
 	@Override
@@ -37,19 +37,19 @@ public final class ActivationFragment extends BaseActivationFragment
 	}
 
 	@Override
-	protected final void onTaskResult(int paramInt, Object paramObject) {
-		switch(paramInt){
+	protected final void onTaskResult(int what, Object result) {
+		switch(what){
 		// Only action 11 is handled; ActivationRunnable posts 11.
 		case 11:
-			String str = getString(R.string.nduo_active_success);
-			Activity localActivity = getActivity();
-	        if (localActivity != null) {
+			String successText = getString(R.string.nduo_active_success);
+			Activity hostActivity = getActivity();
+	        if (hostActivity != null) {
 	            hideLoading();
-	            localActivity.setResult(Activity.RESULT_OK);
-	            localActivity.finish();
+	            hostActivity.setResult(Activity.RESULT_OK);
+	            hostActivity.finish();
 	        }
 			// The success toast is shown even if the activity is already gone.
-			Toast.makeText(this.context, str, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.context, successText, Toast.LENGTH_SHORT).show();
 		}
 	}
 

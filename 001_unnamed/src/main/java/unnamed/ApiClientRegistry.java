@@ -10,19 +10,19 @@ public final class ApiClientRegistry
   private static ApiClientRegistry instance;
   private Map clients = new HashMap();
 
-  private ApiClientRegistry(Context paramContext)
+  private ApiClientRegistry(Context context)
   {
-    this.clients.put("common_commuicator", new CommonApiClient(paramContext));
-    this.clients.put("user_commuicator", new UserApiClient(paramContext));
+    this.clients.put("common_commuicator", new CommonApiClient(context));
+    this.clients.put("user_commuicator", new UserApiClient(context));
   }
 
   /**
    * Only the first call's context is used; contexts passed to later calls are ignored.
    */
-  public static synchronized ApiClientRegistry getInstance(Context paramContext)
+  public static synchronized ApiClientRegistry getInstance(Context context)
   {
     if (instance == null)
-      instance = new ApiClientRegistry(paramContext);
+      instance = new ApiClientRegistry(context);
     return instance;
   }
 
@@ -30,8 +30,8 @@ public final class ApiClientRegistry
    * Keys are "common_commuicator" and "user_commuicator", spelled as shown; any other key returns
    * null.
    */
-  public final ApiClient getClient(String paramString)
+  public final ApiClient getClient(String key)
   {
-    return (ApiClient)this.clients.get(paramString);
+    return (ApiClient)this.clients.get(key);
   }
 }

@@ -79,9 +79,9 @@ public final class AppItemBinder {
 
         // 取到的offset 保存到app info中
         app.offset = downloadType;
-        ImageView defView = holder.iconView;
+        ImageView iconView = holder.iconView;
         //加载图片
-        IconDisplayCallback loadCallback = new AppIconLoadCallback(this, app, defView);
+        IconDisplayCallback loadCallback = new AppIconLoadCallback(this, app, iconView);
 
         // The callback covers both outcomes: it loads the icon when done and shows defaultIcon
         // when cancelled.
@@ -199,12 +199,12 @@ public final class AppItemBinder {
 		}
 		
 		download.offset = downloadType;
-        ImageView defView = holder.iconView;
+        ImageView iconView = holder.iconView;
         //加载图片
         ImageView bigPicView = holder.bigPicView;//大图背景
 
         // The icon and big picture load together. On cancel the big picture is hidden.
-        ShareHelper.dispatchByCondition(new AppBigPicLoadCallback(this, download, defView, bigPicView));
+        ShareHelper.dispatchByCondition(new AppBigPicLoadCallback(this, download, iconView, bigPicView));
 
         holder.defaultNameView.setText(download.apkName);
 
@@ -238,14 +238,14 @@ public final class AppItemBinder {
                 || app.state == DownloadState.IGNORED.ordinal()) {
             // Only UPDATE and IGNORED items are looked up. When no local info is found, patchUrl
             // and patchSize keep whatever values the object already held.
-            int ichCode = PackageUtils.getInstalledVersionCode(app.packageName);
-            String ichName = PackageUtils.getInstalledVersionName(app.packageName);
+            int installedVersionCode = PackageUtils.getInstalledVersionCode(app.packageName);
+            String installedVersionName = PackageUtils.getInstalledVersionName(app.packageName);
 
             LocalAppInfo localApk = ElrariaMarketApp
                     .getInstance()
                     .getPackagesManager()
-                    .findMatchingAppInfo(app.packageName, ichCode,
-                            app.versionCode, ichName, app.versionName,
+                    .findMatchingAppInfo(app.packageName, installedVersionCode,
+                            app.versionCode, installedVersionName, app.versionName,
                             app.apkID, app.serverMd5);
 
             if (localApk != null) {
@@ -257,11 +257,11 @@ public final class AppItemBinder {
 
     /**
 	 * 绑定推荐应用列表项
-     * @param countStr 发布类型图标地址
+     * @param publishTypeIconUrl 发布类型图标地址
 	 */
 	public final void bindRecommendAppItem(final Context context, View view, final AppBaseInfo download, final int downloadType,
-			String countStr) {
-		ImageView defView;
+			String publishTypeIconUrl) {
+		ImageView iconView;
         BannerViewHolder holder;
         
 		// A null item leaves the row untouched, including its previous click listener.
@@ -280,9 +280,9 @@ public final class AppItemBinder {
 				view.setTag(holder);
 			}
 
-			defView = holder.iconView;
+			iconView = holder.iconView;
 
-			IconDisplayCallback loadCallback = new BannerIconLoadCallback(this, download, defView);
+			IconDisplayCallback loadCallback = new BannerIconLoadCallback(this, download, iconView);
 
 			ShareHelper.dispatchByCondition(loadCallback);
 
@@ -303,13 +303,13 @@ public final class AppItemBinder {
 				holder.showImageView.setVisibility(View.GONE);
 			}
 			
-			// publishType of zero or less hides the icon. Otherwise countStr is loaded as its
+			// publishType of zero or less hides the icon. Otherwise publishTypeIconUrl is loaded as its
 			// image, with defaultIcon as the fallback.
 			if (download.publishType <= 0) {
 				holder.publishTypeView.setVisibility(View.GONE);
 			} else {
 				holder.publishTypeView.setVisibility(View.VISIBLE);
-				ImageDisplayer.loadSoftIcon(countStr, defaultIcon, this.imageLoader, holder.publishTypeView);
+				ImageDisplayer.loadSoftIcon(publishTypeIconUrl, defaultIcon, this.imageLoader, holder.publishTypeView);
 			}
 
 			view.setOnClickListener(new RecommendClickListener(this, download, downloadType, context));

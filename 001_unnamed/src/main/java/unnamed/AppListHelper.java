@@ -98,21 +98,21 @@ public final class AppListHelper
                 for (File file : updateFolder.listFiles(new ApkFileFilter()))
                 {
                     String apkSFilePath = file.getPath();
-                    PackagesManager.LocalAppInfo localAppInfo = new PackagesManager.LocalAppInfo();
-                    String localPackageName = PackageUtils.getArchivePackageName(ElrariaMarketApp.getInstance(), apkSFilePath);
-                    localAppInfo.packageName = localPackageName;
+                    PackagesManager.LocalAppInfo appInfo = new PackagesManager.LocalAppInfo();
+                    String packageName = PackageUtils.getArchivePackageName(ElrariaMarketApp.getInstance(), apkSFilePath);
+                    appInfo.packageName = packageName;
                     String label = PackageUtils.getApkLabel(apkSFilePath);
                     // Falls back to the package name when the apk yields no label.
                     if (TextUtils.isEmpty(label))
                     {
-                        label = localPackageName;
+                        label = packageName;
                     }
-                    localAppInfo.localApkName = label;
-                    localAppInfo.localApkSize = new File(apkSFilePath).length();
-                    localAppInfo.patchFilePath = apkSFilePath;
-                    localAppInfo.icon = PackageUtils.getApkIcon(apkSFilePath);
-                    localAppInfo.isInSdcard = true;
-                    packages.add(localAppInfo);
+                    appInfo.localApkName = label;
+                    appInfo.localApkSize = new File(apkSFilePath).length();
+                    appInfo.patchFilePath = apkSFilePath;
+                    appInfo.icon = PackageUtils.getApkIcon(apkSFilePath);
+                    appInfo.isInSdcard = true;
+                    packages.add(appInfo);
                 }
             }
         }
@@ -136,8 +136,8 @@ public final class AppListHelper
                 fileList.add(file);
             }
 
-            int temp = apkPath.lastIndexOf(".apk");
-            String odexPath = temp >= 0 ? apkPath.substring(0, temp) : null;
+            int extensionIndex = apkPath.lastIndexOf(".apk");
+            String odexPath = extensionIndex >= 0 ? apkPath.substring(0, extensionIndex) : null;
 
             if (odexPath != null)
             {

@@ -5,8 +5,8 @@ import com.teltenor.pay.activity.user.AutoLoginActivity;
 public final class AutoLoginDelayThread extends Thread {
     final AutoLoginActivity activity;
 
-    public AutoLoginDelayThread(AutoLoginActivity paramAutoLoginActivity) {
-        activity = paramAutoLoginActivity;
+    public AutoLoginDelayThread(AutoLoginActivity autoLoginActivity) {
+        activity = autoLoginActivity;
     }
 
     @Override
@@ -20,8 +20,8 @@ public final class AutoLoginDelayThread extends Thread {
                 this.activity.login(this.activity.username,
                         this.activity.password);
             }
-        } catch (InterruptedException localInterruptedException) {
-            localInterruptedException.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -16,12 +16,12 @@ public final class BaoMessageContentsRequest extends ProtocolBase {
 
   @Override
   public final MutablePair parseResponse(Object response) {
-    MutablePair localResultBox = (MutablePair)response;
-    int status = ((Integer)localResultBox.first).intValue();
+    MutablePair result = (MutablePair)response;
+    int status = ((Integer)result.first).intValue();
     JSONArray messages = null;
-    if (200 == ((Integer)localResultBox.first).intValue()) {
+    if (200 == ((Integer)result.first).intValue()) {
       try {
-        JSONObject body = new JSONObject((String) localResultBox.second);
+        JSONObject body = new JSONObject((String) result.second);
         JSONObject data = body.getJSONObject("data");
         int total = data.getInt("total");
         // A total of zero or less returns a null payload, not an empty list.
@@ -32,7 +32,7 @@ public final class BaoMessageContentsRequest extends ProtocolBase {
       } catch (JSONException e) {
         // Status 100 marks a body that could not be parsed.
         status = 100;
-        StatisticsManager.recordEvent(9, localResultBox.second);
+        StatisticsManager.recordEvent(9, result.second);
         messages = null;
       }
       if (messages != null) {
@@ -51,7 +51,7 @@ public final class BaoMessageContentsRequest extends ProtocolBase {
         } catch (JSONException e) {
           // Records parsed before the failure are still returned, with status 100.
           status = 100;
-          StatisticsManager.recordEvent(9, localResultBox.second);
+          StatisticsManager.recordEvent(9, result.second);
         }
         return new MutablePair(Integer.valueOf(status), records);
       }

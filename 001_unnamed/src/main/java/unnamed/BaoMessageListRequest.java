@@ -18,12 +18,12 @@ public final class BaoMessageListRequest extends ProtocolBase {
 
   @Override
   public final MutablePair parseResponse(Object response) {
-    MutablePair localResultBox = (MutablePair)response;
-    int status = ((Integer)localResultBox.first).intValue();
+    MutablePair responsePair = (MutablePair)response;
+    int status = ((Integer)responsePair.first).intValue();
     JSONArray conversations = null;
-    if (200 == ((Integer)localResultBox.first).intValue()) {
+    if (200 == ((Integer)responsePair.first).intValue()) {
       try {
-        JSONObject body = new JSONObject((String) localResultBox.second);
+        JSONObject body = new JSONObject((String) responsePair.second);
         JSONObject data = body.getJSONObject("data");
         int total = data.getInt("total");
         // A total of zero or less returns a null payload, not an empty list.
@@ -34,7 +34,7 @@ public final class BaoMessageListRequest extends ProtocolBase {
       } catch (JSONException e) {
         // Unlike the contents request, the status is left unchanged here. Callers see 200 with a
         // null payload.
-        StatisticsManager.recordEvent(9, localResultBox.second);
+        StatisticsManager.recordEvent(9, responsePair.second);
         conversations = null;
       }
       if (conversations != null) {
@@ -57,7 +57,7 @@ public final class BaoMessageListRequest extends ProtocolBase {
           }
         } catch (JSONException e) {
           // Conversations read before a failure are returned with status 200.
-          StatisticsManager.recordEvent(9, localResultBox.second);
+          StatisticsManager.recordEvent(9, responsePair.second);
         }
         return new MutablePair(Integer.valueOf(status), conversationList);
       }

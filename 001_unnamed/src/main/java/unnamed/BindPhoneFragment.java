@@ -26,12 +26,12 @@ public final class BindPhoneFragment extends CountdownFragment implements View.O
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		// The inflated view is reused; on reuse it is detached from its old parent before being
 		// returned.
 		if (this.rootView == null) {
-			this.rootView = paramLayoutInflater.inflate(R.layout.telephony_binder, paramViewGroup, false);
+			this.rootView = inflater.inflate(R.layout.telephony_binder, container, false);
 			this.phoneInput = ((EditText) this.rootView.findViewById(R.id.edit_text));
 			this.confirmButton = this.rootView.findViewById(R.id.confirm);
 			this.confirmButton.setOnClickListener(this);
@@ -43,24 +43,24 @@ public final class BindPhoneFragment extends CountdownFragment implements View.O
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.context = getActivity();
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		this.hideMessage();
-		if (paramView == this.confirmButton) {
-			String str = this.phoneInput.getText().toString();
+		if (view == this.confirmButton) {
+			String phoneNumber = this.phoneInput.getText().toString();
 			// Untrimmed text is checked. Invalid numbers show an inline message and send nothing.
-			if (!InputValidator.isMobileNumber(str)) {
+			if (!InputValidator.isMobileNumber(phoneNumber)) {
 				showMessage(R.string.nduo_bind_input_phone_error);
 				return;
 			}
 			// BindPhoneHandler dismisses this dialog when the result arrives.
 			DensityUtil.showWaitDialog(getChildFragmentManager());
-			ServerThreadPool.getInstance().post(new BindPhoneRunnable(this, str));
+			ServerThreadPool.getInstance().post(new BindPhoneRunnable(this, phoneNumber));
 			return;
 		}
 	}

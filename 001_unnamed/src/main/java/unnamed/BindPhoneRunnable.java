@@ -4,8 +4,8 @@ final class BindPhoneRunnable implements Runnable {
 	final BindPhoneFragment fragment;
 	private final String phone;
 
-	BindPhoneRunnable(BindPhoneFragment paramBindPhoneFragment, String phone) {
-		this.fragment = paramBindPhoneFragment;
+	BindPhoneRunnable(BindPhoneFragment fragment, String phone) {
+		this.fragment = fragment;
 		this.phone = phone;
 	}
 
@@ -13,9 +13,9 @@ final class BindPhoneRunnable implements Runnable {
 	public final void run() {
 		// The kind is always "mobile". The status goes to BindPhoneHandler as arg1, and the
 		// response as obj.
-		MutablePair localObjectObjectPair = (MutablePair) new BindUserInfoProtocol().request(
+		MutablePair result = (MutablePair) new BindUserInfoProtocol().request(
 								"mobile", this.phone);
-		this.fragment.handler6.obtainMessage(1, ((Integer) localObjectObjectPair.first).intValue(),
-								   0, localObjectObjectPair.second).sendToTarget();
+		this.fragment.handler6.obtainMessage(1, ((Integer) result.first).intValue(),
+								   0, result.second).sendToTarget();
 	}
 }

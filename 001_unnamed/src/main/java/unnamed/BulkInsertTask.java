@@ -16,9 +16,9 @@ public final class BulkInsertTask implements Runnable {
     final LocalAppStore store;
     private final List infos;
 
-    public BulkInsertTask(LocalAppStore mStore, List packageInfos) {
+    public BulkInsertTask(LocalAppStore store, List packageInfos) {
         super();
-        this.store = mStore;
+        this.store = store;
         infos = packageInfos;
     }
 

@@ -15,7 +15,7 @@ final class CaptchaSubmitTask implements Runnable {
     @Override
     public final void run() {
         this.owner.captchaCode = this.owner.captchaInput.getText().toString().trim();
-        MutablePair localPair = (MutablePair) new VerifyModifyCaptchaProtocol().request(this.owner.getSessionId(), this.owner.captchaCode);
-        this.owner.handler.obtainMessage(11, ((Integer) localPair.first).intValue(), 0, localPair.second).sendToTarget();
+        MutablePair result = (MutablePair) new VerifyModifyCaptchaProtocol().request(this.owner.getSessionId(), this.owner.captchaCode);
+        this.owner.handler.obtainMessage(11, ((Integer) result.first).intValue(), 0, result.second).sendToTarget();
     }
 }

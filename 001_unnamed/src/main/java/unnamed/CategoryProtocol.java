@@ -78,10 +78,10 @@ public final class CategoryProtocol extends ProtocolBase {
     JSONObject json = new JSONObject();
     try {
       json.put("action", "listCategory");
-      JSONObject localParams = new JSONObject();
-      localParams.put("category", params[0]);
-      localParams.put("mode", params[1]);
-      json.put("params", localParams);
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("category", params[0]);
+      requestParams.put("mode", params[1]);
+      json.put("params", requestParams);
     } catch (JSONException e) {
       VolleyLog.logError("jason ProtocolCategory- > error %s", json.toString());
       StatisticsManager.recordEvent(9, json.toString());

@@ -15,7 +15,7 @@ final class CollectNegativeListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int arg1)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		dialogInterface.dismiss();
 	}

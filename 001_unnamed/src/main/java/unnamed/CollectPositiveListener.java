@@ -19,7 +19,7 @@ final class CollectPositiveListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int arg1)
+	public void onClick(DialogInterface dialogInterface, int which)
 	{
 		handler.fragment.addToFavorites(items);
 		dialogInterface.dismiss();

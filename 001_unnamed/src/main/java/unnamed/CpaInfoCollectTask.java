@@ -24,26 +24,26 @@ import org.apache.http.impl.cookie.DateUtils;
 public final class CpaInfoCollectTask extends AsyncTask {
     private Void collectPackages() {
         SystemClock.elapsedRealtime();
-        ElrariaMarketApp localElrariaMarketApp = ElrariaMarketApp.getInstance();
-        CpaPackageCache cpaPackageCache = localElrariaMarketApp.getTrackingManager();
+        ElrariaMarketApp app = ElrariaMarketApp.getInstance();
+        CpaPackageCache cpaPackageCache = app.getTrackingManager();
         // Runs only while the cache is empty. The delivered list must be loaded before any
         // cachePackage call, since cachePackage adds nothing while that list is null.
         if (cpaPackageCache.cache.isEmpty()) {
             List deliveredList = DeviceUtils.loadDeliveredList();
             cpaPackageCache.deliveredMd5s = deliveredList;
 
-            int i = 0;
-            PackageManager localPackageManager = localElrariaMarketApp.getPackageManager();
-            List installedPackages = localPackageManager.getInstalledPackages(i);
+            int flags = 0;
+            PackageManager packageManager = app.getPackageManager();
+            List installedPackages = packageManager.getInstalledPackages(flags);
             for (Iterator iterator = installedPackages.iterator(); iterator.hasNext(); ) {
                 // Checked before each package, so a cancelled run can leave a partial cache;
                 // onCancelled clears it.
                 boolean cancelled = future.isCancelled();
                 if (cancelled)
                     break;
-                PackageInfo localPackageInfo = (PackageInfo) iterator.next();
-                String str = localPackageInfo.packageName;
-                cpaPackageCache.cachePackage(str);
+                PackageInfo packageInfo = (PackageInfo) iterator.next();
+                String packageName = packageInfo.packageName;
+                cpaPackageCache.cachePackage(packageName);
             }
             SystemClock.elapsedRealtime();
         }
@@ -57,35 +57,35 @@ public final class CpaInfoCollectTask extends AsyncTask {
 
     @Override
     public final void onCancelled() {
-        ElrariaMarketApp localElrariaMarketApp = ElrariaMarketApp.getInstance();
-        CpaPackageCache cpaPackageCache = localElrariaMarketApp.getTrackingManager();
+        ElrariaMarketApp app = ElrariaMarketApp.getInstance();
+        CpaPackageCache cpaPackageCache = app.getTrackingManager();
         cpaPackageCache.cache.clear();
 
         Date date = new Date();
-        String yyyyMMddhhMM = DateUtils.formatDate(date);
-        Object[] arrayOfObjects = new Object[1];
-        arrayOfObjects[0] = yyyyMMddhhMM;
+        String formattedDate = DateUtils.formatDate(date);
+        Object[] logArgs = new Object[1];
+        logArgs[0] = formattedDate;
 
-        String str = "CpaInfoCollect At : %s";
-        VolleyLog.logDebug(str, arrayOfObjects);
+        String format = "CpaInfoCollect At : %s";
+        VolleyLog.logDebug(format, logArgs);
     }
 
     @Override
     public final void onPostExecute(Object result) {
         ElrariaMarketApp elrariaMarketApp = ElrariaMarketApp.getInstance();
-        PendingIntent localPendingIntent = null;
+        PendingIntent pendingIntent = null;
 
-        Intent localIntent = new Intent(elrariaMarketApp, CpaSyncService.class);
-        int i = 0;
+        Intent intent = new Intent(elrariaMarketApp, CpaSyncService.class);
+        int flags = 0;
         // Request code 0 and no flags give the same PendingIntent on every run, so setRepeating
         // replaces the earlier alarm instead of adding another.
-        localPendingIntent = PendingIntent.getService(elrariaMarketApp, 0, localIntent, i);
+        pendingIntent = PendingIntent.getService(elrariaMarketApp, 0, intent, flags);
         long elapsedRealtime = SystemClock.elapsedRealtime();
-        AlarmManager localAlarmManager = (AlarmManager) elrariaMarketApp.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) elrariaMarketApp.getSystemService(Context.ALARM_SERVICE);
         // Type 2 is ELAPSED_REALTIME: counted from boot, without waking the device. The first run
         // is immediate, then every 24 hours.
-        int j = 2;
+        int alarmType = 2;
         long repeated = 24L * AlarmManager.INTERVAL_HOUR;
-        localAlarmManager.setRepeating(j, elapsedRealtime, repeated, localPendingIntent);
+        alarmManager.setRepeating(alarmType, elapsedRealtime, repeated, pendingIntent);
     }
 }

@@ -46,12 +46,12 @@ public final class CpaPackageCache {
         }
 
         channelId = this.channelId;
-        Object[] arrayOfObjects = new Object[1];
-        arrayOfObjects[0] = channelId;
-        VolleyLog.logWtf("Market Channel Id [%s]", arrayOfObjects);
+        Object[] formatArgs = new Object[1];
+        formatArgs[0] = channelId;
+        VolleyLog.logWtf("Market Channel Id [%s]", formatArgs);
 
-        PackageManager localPackageManager = context.getPackageManager();
-        this.packageManager = localPackageManager;
+        PackageManager packageManager = context.getPackageManager();
+        this.packageManager = packageManager;
 
         Map map = new HashMap();
         this.cache = map;
@@ -89,21 +89,21 @@ public final class CpaPackageCache {
                             CpaPackageInfo cpaPackageInfo = new CpaPackageInfo(this, versionCode, md5, installTime, this.channelId);
                             this.cache.put(packageName, cpaPackageInfo);
 
-                            Object[] arrayOfObjects = new Object[2];
-                            arrayOfObjects[0] = packageName;
-                            arrayOfObjects[1] = md5;
+                            Object[] formatArgs = new Object[2];
+                            formatArgs[0] = packageName;
+                            formatArgs[1] = md5;
 
-                            String str = "put cpa soft [%s] to cpa cache, its md5 code is [%s]";
-                            VolleyLog.logDebug(str, arrayOfObjects);
+                            String format = "put cpa soft [%s] to cpa cache, its md5 code is [%s]";
+                            VolleyLog.logDebug(format, formatArgs);
                         }
                     }
                 }
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                Object[] arrayOfObjects = new Object[1];
-                arrayOfObjects[0] = packageName;
+            } catch (PackageManager.NameNotFoundException e) {
+                Object[] formatArgs = new Object[1];
+                formatArgs[0] = packageName;
 
-                String str = "cpa package: %s not found.";
-                VolleyLog.logError(str, arrayOfObjects);
+                String format = "cpa package: %s not found.";
+                VolleyLog.logError(format, formatArgs);
 
             }
 

@@ -21,20 +21,20 @@ import org.json.JSONObject;
 public final class CpaRequestBuilder implements CpaRequestFactory {
     private final RequestQueue sender;
 
-    public CpaRequestBuilder(RequestQueue sender1) {
-        this.sender = sender1;
+    public CpaRequestBuilder(RequestQueue sender) {
+        this.sender = sender;
     }
 
     @Override
     public final Request createRequest(SuccessListener successListener, ErrorListener errorListener) {
-        ElrariaMarketApp localElrariaMarketApp = ElrariaMarketApp.getInstance();
-        CpaPackageCache cpaPackageCache = localElrariaMarketApp.getTrackingManager();
+        ElrariaMarketApp app = ElrariaMarketApp.getInstance();
+        CpaPackageCache cpaPackageCache = app.getTrackingManager();
         Map map = cpaPackageCache.cache;
         Set set = map.keySet();
         Iterator packageNames = set.iterator();
         JSONArray jSONArray = new JSONArray();
-        String imei = DeviceUtils.getImei(localElrariaMarketApp);
-        String macAddress = DeviceUtils.getMacAddress(localElrariaMarketApp);
+        String imei = DeviceUtils.getImei(app);
+        String macAddress = DeviceUtils.getMacAddress(app);
         String sn = "";
         // Before the version checked by isGingerbreadMr1OrLater, "sn" is sent as an empty string.
         if (DensityUtil.isGingerbreadMr1OrLater())
@@ -70,28 +70,28 @@ public final class CpaRequestBuilder implements CpaRequestFactory {
                 cpaPackage.put("sn", sn);
                 jSONArray.put(cpaPackage);
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
         }
         // This exact string is both sent as "log" and signed below; rebuilding it between the two
         // uses would make the token mismatch.
-        String str = jSONArray.toString();
+        String payload = jSONArray.toString();
         String jsonString = "log";
-        mRequest.addParam(jsonString, str);
+        mRequest.addParam(jsonString, payload);
         // The auth token is the md5 of the salt followed by the payload
-        StringBuilder localStringBuilder = new StringBuilder().append("YOUR_AUTH_SALT");
-        String secretKey = str;
-        StringBuilder nativeSecurity = localStringBuilder.append(secretKey);
+        StringBuilder tokenBuilder = new StringBuilder().append("YOUR_AUTH_SALT");
+        String secretKey = payload;
+        StringBuilder nativeSecurity = tokenBuilder.append(secretKey);
         String secureKey = nativeSecurity.toString();
         // Uses the platform default charset, UTF-8 on Android; the token is only reproducible from
         // these same bytes.
         byte[] secretKeyBytes = secureKey.getBytes();
-        String localStringSign = PackageUtils.md5Hex(secretKeyBytes);
+        String signature = PackageUtils.md5Hex(secretKeyBytes);
         String authToken = "authToken";
-        mRequest.addParam(authToken, localStringSign);
-        String str3 = "cpa soft list : %s ";
+        mRequest.addParam(authToken, signature);
+        String logFormat = "cpa soft list : %s ";
         Object[] arrayOfObjects = new Object[1];
-        arrayOfObjects[0] = str;
-        VolleyLog.logDebug(str3, arrayOfObjects);
+        arrayOfObjects[0] = payload;
+        VolleyLog.logDebug(logFormat, arrayOfObjects);
 
         RequestQueue queue = this.sender;
         Request request = queue.addRequest(mRequest);

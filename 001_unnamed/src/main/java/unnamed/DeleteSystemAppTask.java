@@ -34,9 +34,9 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 	}
 
 	protected final Boolean doInBackground(Boolean... params) {
-		Boolean ret = false;
+		Boolean deleted = false;
 		if (params[0]) {
-			ret = UninstallFragment.deleteApkFile(owner, appInfo.patchFilePath);
+			deleted = UninstallFragment.deleteApkFile(owner, appInfo.patchFilePath);
 		} else {
 			if (RootUtils.checkRootAccess()) {
 				// ROOT
@@ -55,8 +55,8 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 							// no backup copy is made before removal.
 							if (owner.loaded == true) {
 								// 直接删除
-								ret = RootUtils.runAsRoot("rm "
-										+ file.getAbsolutePath() + " \n") || ret;
+								deleted = RootUtils.runAsRoot("rm "
+										+ file.getAbsolutePath() + " \n") || deleted;
 								continue;
 							} else {
 								// A failed backup copy skips this file without removing it.
@@ -67,8 +67,8 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 							}
 							
 							// 删除相关文件
-							ret = RootUtils.runAsRoot("rm "
-									+ file.getAbsolutePath() + " \n") || ret;
+							deleted = RootUtils.runAsRoot("rm "
+									+ file.getAbsolutePath() + " \n") || deleted;
 						}
 					}
 				}
@@ -77,7 +77,7 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 		
 		// Still false when root is missing, the remount fails, there are no files or every copy
 		// failed.
-		return ret;
+		return deleted;
 	}
 
 	protected final void onPostExecute(Boolean result) {
@@ -91,33 +91,33 @@ final class DeleteSystemAppTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		if (appInfo.isInSdcard) {
 			if (result) {
-				String str = new StringBuilder(String.valueOf(appName)).append(
+				String toastText = new StringBuilder(String.valueOf(appName)).append(
 						owner.context
 								.getString(R.string.delete_soft_forever_successed))
 						.toString();
-				Toast.makeText(this.owner.context, str, Toast.LENGTH_SHORT)
+				Toast.makeText(this.owner.context, toastText, Toast.LENGTH_SHORT)
 						.show();
 				UninstallFragment.postUninstallDone(owner);
 			} else {
-				String str = new StringBuilder(String.valueOf(appName)).append(
+				String toastText = new StringBuilder(String.valueOf(appName)).append(
 						owner.context
 								.getString(R.string.delete_soft_forever_fatal))
 						.toString();
-				Toast.makeText(owner.context, str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.context, toastText, Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (result) {
-				String str = new StringBuilder(String.valueOf(appName)).append(
+				String toastText = new StringBuilder(String.valueOf(appName)).append(
 						owner.context
 								.getString(R.string.uninstall_soft_successed))
 						.toString();
-				Toast.makeText(owner.context, str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.context, toastText, Toast.LENGTH_SHORT).show();
 				UninstallFragment.postUninstallDone(owner);
 			} else {
-				String str = new StringBuilder(String.valueOf(appName)).append(
+				String toastText = new StringBuilder(String.valueOf(appName)).append(
 						owner.context.getString(R.string.uninstall_soft_fatal))
 						.toString();
-				Toast.makeText(owner.context, str, Toast.LENGTH_SHORT).show();
+				Toast.makeText(owner.context, toastText, Toast.LENGTH_SHORT).show();
 			}
 
 		}

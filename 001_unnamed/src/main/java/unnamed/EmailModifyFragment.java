@@ -63,10 +63,10 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
         }
 
         ResendModifyCaptchaRequest request = new ResendModifyCaptchaRequest();
-        String input = this.getSessionId();
-        MutablePair result = ((MutablePair) request.request(input));
+        String sessionId = this.getSessionId();
+        MutablePair result = ((MutablePair) request.request(sessionId));
         // When the resend fails, fetch the verification info again
-        if (((Integer) result.first).intValue() != 200 && (TextUtils.isEmpty(input) || ((Integer) result.first).intValue() == -4006)) {
+        if (((Integer) result.first).intValue() != 200 && (TextUtils.isEmpty(sessionId) || ((Integer) result.first).intValue() == -4006)) {
             this.refreshSession();
             // getSessionId is read again after refreshSession. A non-empty value is reported as 200
             // by editing the result in place, and an empty one returns null.
@@ -105,12 +105,12 @@ public final class EmailModifyFragment extends BaseActivationFragment implements
             case 21: {
                 FragmentActivity activity = this.activity;
                 if (activity != null) {
-                    String input = this.getSessionId();
+                    String sessionId = this.getSessionId();
                     String email = this.email;
                     // The input and the email are read before the captcha screen is opened with
                     // them.
                     this.hideLoading();
-                    RegisterActivity.startCaptcha(activity, input, email, "email");
+                    RegisterActivity.startCaptcha(activity, sessionId, email, "email");
                 }
                 break;
             }

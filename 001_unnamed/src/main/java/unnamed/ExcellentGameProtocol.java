@@ -37,15 +37,15 @@ public final class ExcellentGameProtocol extends ProtocolBase {
   @Override
   public final MutablePair parseResponse(Object result)
   {
-    MutablePair localResponse = (MutablePair) result;
+    MutablePair responsePair = (MutablePair) result;
     ArrayList resultList = null;
     // The result is null for a non-200 status, a null body, or a non-zero server code.
-    if (200 == ((Integer) localResponse.first).intValue()) {
+    if (200 == ((Integer) responsePair.first).intValue()) {
       try
       {
-        if (localResponse.second != null)
+        if (responsePair.second != null)
         {
-          JSONObject json = new JSONObject((String) localResponse.second);
+          JSONObject json = new JSONObject((String) responsePair.second);
           if (json.getInt("code") == 0)
           {
             // The list exists before the sublists are read. A missing array therefore returns a
@@ -73,11 +73,11 @@ public final class ExcellentGameProtocol extends ProtocolBase {
       }
       catch (JSONException e)
       {
-        VolleyLog.logError("jason ProtocolExcellentGame- > error %s", new Object[] { localResponse.second });
-        StatisticsManager.recordEvent(9, localResponse.second);
+        VolleyLog.logError("jason ProtocolExcellentGame- > error %s", new Object[] { responsePair.second });
+        StatisticsManager.recordEvent(9, responsePair.second);
       }
     }
-    return new MutablePair((Integer) localResponse.first, resultList);
+    return new MutablePair((Integer) responsePair.first, resultList);
   }
 
   @Override

@@ -9,18 +9,18 @@ public final class FavAddSoftProtocol extends ProtocolBase {
   }
 
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
-    MutablePair localApiResponse = (MutablePair) paramObject;
-    ChoiceHolder localChoiceHolder = new ChoiceHolder();
-    if (200 == ((Integer) localApiResponse.first).intValue()) {
+  public final MutablePair parseResponse(Object response) {
+    MutablePair result = (MutablePair) response;
+    ChoiceHolder codeHolder = new ChoiceHolder();
+    if (200 == ((Integer) result.first).intValue()) {
       try {
-        if (localApiResponse.second != null)
-          localChoiceHolder.position = new JSONObject((String) localApiResponse.second).getInt("code");
+        if (result.second != null)
+          codeHolder.position = new JSONObject((String) result.second).getInt("code");
       } catch (JSONException e) {
-        StatisticsManager.recordEvent(9, localApiResponse.second);
+        StatisticsManager.recordEvent(9, result.second);
       }
     }
-    return new MutablePair((Integer) localApiResponse.first, localChoiceHolder);
+    return new MutablePair((Integer) result.first, codeHolder);
   }
 
   @Override
@@ -30,16 +30,16 @@ public final class FavAddSoftProtocol extends ProtocolBase {
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try {
-      localJSONObject.put("action", "favAddSoft");
-      JSONObject localParams = new JSONObject();
-      localParams.put("pkgId", params[0]);
-      localParams.put("aid", params[1]);
-      localJSONObject.put("params", localParams);
+      request.put("action", "favAddSoft");
+      JSONObject requestParams = new JSONObject();
+      requestParams.put("pkgId", params[0]);
+      requestParams.put("aid", params[1]);
+      request.put("params", requestParams);
     } catch (JSONException e) {
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSONObject.toString();
+    return request.toString();
   }
 }

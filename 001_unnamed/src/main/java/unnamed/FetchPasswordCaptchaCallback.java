@@ -9,35 +9,35 @@ public final class FetchPasswordCaptchaCallback implements ApiResultCallback {
     private final String captcha;
 
     public FetchPasswordCaptchaCallback(
-            FetchPasswordActivity paramFetchPasswordActivity,
-            String paramString) {
-        activity = paramFetchPasswordActivity;
-        this.captcha = paramString;
+            FetchPasswordActivity fetchPasswordActivity,
+            String captchaText) {
+        activity = fetchPasswordActivity;
+        this.captcha = captchaText;
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
+    public final void onFailure(int code, String message) {
         // A result that arrives after the activity stopped being busy is dropped, so a cancelled
         // request has no effect.
         if (!FetchPasswordActivity.isBusy(activity)) {
             return;
         }
         activity.showProgress(false);
-        FetchPasswordActivity.showError(activity, paramString);
+        FetchPasswordActivity.showError(activity, message);
     }
 
     @Override
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object result) {
         if (!FetchPasswordActivity.isBusy(activity)) {
             return;
         }
         activity.showProgress(false);
         // The reset screen receives three values: the captcha id, the entered captcha and the
         // username.
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("captchaId", FetchPasswordActivity.getCaptchaId(activity));
-        localHashMap.put("captcha", this.captcha);
-        localHashMap.put("username", FetchPasswordActivity.getUsername(activity));
-        activity.navigateToResetPassword(localHashMap);
+        HashMap params = new HashMap();
+        params.put("captchaId", FetchPasswordActivity.getCaptchaId(activity));
+        params.put("captcha", this.captcha);
+        params.put("username", FetchPasswordActivity.getUsername(activity));
+        activity.navigateToResetPassword(params);
     }
 }

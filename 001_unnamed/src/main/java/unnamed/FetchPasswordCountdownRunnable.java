@@ -9,8 +9,8 @@ import android.view.View;
 public final class FetchPasswordCountdownRunnable implements Runnable {
     final FetchPasswordActivity activity;
 
-    public FetchPasswordCountdownRunnable(FetchPasswordActivity paramFetchPasswordActivity) {
-        activity = paramFetchPasswordActivity;
+    public FetchPasswordCountdownRunnable(FetchPasswordActivity fetchPasswordActivity) {
+        activity = fetchPasswordActivity;
     }
 
     @Override

@@ -10,12 +10,12 @@ import com.teltenor.pay.activity.user.FetchPasswordActivity;
 public final class FetchPasswordHelpClickListener implements View.OnClickListener {
     final FetchPasswordActivity activity;
 
-    public FetchPasswordHelpClickListener(FetchPasswordActivity paramFetchPasswordActivity) {
-        activity = paramFetchPasswordActivity;
+    public FetchPasswordHelpClickListener(FetchPasswordActivity fetchPasswordActivity) {
+        activity = fetchPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Without a known mail address, a fixed help web page opens in the browser instead of the
         // mail path.
         if (TextUtils.isEmpty(activity.mail)) {

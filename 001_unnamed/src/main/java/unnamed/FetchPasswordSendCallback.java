@@ -9,17 +9,17 @@ import com.elraria.nmarket.R;
 final class FetchPasswordSendCallback implements ApiResultCallback {
     final FetchPasswordSendClickListener source;
 
-    FetchPasswordSendCallback(FetchPasswordSendClickListener paramFetchPasswordSendClickListener) {
-        source = paramFetchPasswordSendClickListener;
+    FetchPasswordSendCallback(FetchPasswordSendClickListener clickListener) {
+        source = clickListener;
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
-        UserSessionHelper.showToastCentered(source.activity, paramString);
+    public final void onFailure(int errorCode, String message) {
+        UserSessionHelper.showToastCentered(source.activity, message);
     }
 
     @Override
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object result) {
         UserSessionHelper.showToastCentered(source.activity,
                 R.string.fetch_pwd_send_success);
     }

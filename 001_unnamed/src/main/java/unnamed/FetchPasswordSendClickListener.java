@@ -14,17 +14,17 @@ public final class FetchPasswordSendClickListener implements View.OnClickListene
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Send time and countdown are set before the request, so they apply whether or not the
         // send succeeds.
         NduoPayApp.logger.userId = SystemClock.elapsedRealtime();
         FetchPasswordActivity.triggerCountdown(activity);
         // Only the captcha id is sent; no user input is read here.
-        ResendCaptchaRequest localResendCaptchaRequest = new ResendCaptchaRequest(
+        ResendCaptchaRequest request = new ResendCaptchaRequest(
                 FetchPasswordActivity.getCaptchaId(activity));
-        FetchPasswordSendCallback localFetchPasswordSendCallback = new FetchPasswordSendCallback(
+        FetchPasswordSendCallback callback = new FetchPasswordSendCallback(
                 this);
-        new RequestThread(localFetchPasswordSendCallback, localResendCaptchaRequest)
+        new RequestThread(callback, request)
                 .start();
     }
 }

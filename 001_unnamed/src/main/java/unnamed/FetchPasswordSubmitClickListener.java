@@ -10,18 +10,18 @@ public final class FetchPasswordSubmitClickListener implements View.OnClickListe
     final FetchPasswordActivity activity;
 
     public FetchPasswordSubmitClickListener(
-            FetchPasswordActivity paramFetchPasswordActivity) {
-        activity = paramFetchPasswordActivity;
+            FetchPasswordActivity fetchPasswordActivity) {
+        activity = fetchPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Leading and trailing spaces are trimmed, so a blank-only entry counts as empty.
-        String str = FetchPasswordActivity.getCaptchaInput(activity)
+        String captcha = FetchPasswordActivity.getCaptchaInput(activity)
                 .getText().toString().trim();
         // The captcha is checked before the busy flag, so an empty field shows its own error even
         // during a request.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(captcha)) {
             FetchPasswordActivity.showErrorResId(activity,
                     R.string.fetch_pwd_error_input_captcha);
             return;
@@ -32,6 +32,6 @@ public final class FetchPasswordSubmitClickListener implements View.OnClickListe
             return;
         }
         activity.showProgress(true);
-        FetchPasswordActivity.resendCaptcha(activity, str);
+        FetchPasswordActivity.resendCaptcha(activity, captcha);
     }
 }

@@ -13,14 +13,14 @@ public final class ForgetPwdSubmitClickListener implements View.OnClickListener 
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Input is trimmed first, so spaces around the name are ignored.
-        String str = ForgetPwdActivity.getUsernameInput(activity).getText().toString().trim();
+        String username = ForgetPwdActivity.getUsernameInput(activity).getText().toString().trim();
         // Only a valid username is submitted. Otherwise the inline error is shown and no request
         // is made.
-        if (InputValidator.isValidUsername(str)) {
+        if (InputValidator.isValidUsername(username)) {
             activity.showProgress(true);
-            activity.submitUsername(str);
+            activity.submitUsername(username);
         } else {
             ForgetPwdActivity.getErrorMessage(activity).setText(
                     R.string.fetch_pwd_input_error);

@@ -13,35 +13,35 @@ public final class GetAddressRequest extends ProtocolBase {
 	 * Returns (status, hint). A non-200 status or a null body gives (0, null). Code other than 0
 	 * gives (200, null). Malformed JSON, or a missing name, mobile or address, gives (100, null).
 	 */
-	public final MutablePair parseResponse(Object paramObject) {
+	public final MutablePair parseResponse(Object response) {
 
-		MutablePair objPair = (MutablePair) paramObject;
-		int intNetworkError = 0;
-		KeyValueHint keyValHint = null;
-		if (200 == ((Integer) objPair.first).intValue()) {
+		MutablePair result = (MutablePair) response;
+		int status = 0;
+		KeyValueHint address = null;
+		if (200 == ((Integer) result.first).intValue()) {
 
 			// 解析JSON数据
 			try {
-				if (objPair.second != null) {
-					JSONObject jsonObj = new JSONObject((String) objPair.second);
-					intNetworkError = ((Integer) objPair.first).intValue();
-					if (jsonObj.getInt("code") == 0) {
-						keyValHint = new KeyValueHint();
-						JSONObject jsonObjError = jsonObj.getJSONObject("data");
+				if (result.second != null) {
+					JSONObject body = new JSONObject((String) result.second);
+					status = ((Integer) result.first).intValue();
+					if (body.getInt("code") == 0) {
+						address = new KeyValueHint();
+						JSONObject data = body.getJSONObject("data");
 						// Mapping: key=name, value=mobile, unit=address, hint=qq, where qq
 						// defaults to "".
-						keyValHint.key = jsonObjError.getString("name");
-						keyValHint.value = jsonObjError.getString("mobile");
-						keyValHint.unit = jsonObjError.getString("address");
-						keyValHint.hint = jsonObjError.optString("qq", "");
+						address.key = data.getString("name");
+						address.value = data.getString("mobile");
+						address.unit = data.getString("address");
+						address.hint = data.optString("qq", "");
 					}
 				}
 			} catch (JSONException e) {
-				intNetworkError = 100;
-				StatisticsManager.recordEvent(9, objPair.second);
+				status = 100;
+				StatisticsManager.recordEvent(9, result.second);
 			}
 		}
-		return new MutablePair(Integer.valueOf(intNetworkError), keyValHint);
+		return new MutablePair(Integer.valueOf(status), address);
 	}
 
 	public final String buildRequest(Object... args) {

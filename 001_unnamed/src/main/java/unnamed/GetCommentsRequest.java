@@ -18,8 +18,8 @@ public final class GetCommentsRequest extends ProtocolBase {
 	 * The list is never null. On an error partway through the array, it keeps the records parsed
 	 * before the error.
 	 */
-	public final MutablePair parseResponse(Object paramObject) {
-		MutablePair outputParam = (MutablePair) paramObject;
+	public final MutablePair parseResponse(Object response) {
+		MutablePair outputParam = (MutablePair) response;
 		List listed = new ArrayList();
 		int codeStatus = 0;
 		if (200 == ((Integer) outputParam.first).intValue()) { // 服务器请求正常

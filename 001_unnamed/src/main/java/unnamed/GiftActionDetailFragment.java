@@ -316,11 +316,11 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
 
     @Override
     public void shareToWeixin(boolean timeline) {
-        WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-        localWXWebpageObject.webpageUrl = UserSession.getInstance().getAppUrls().getMiniDetailUrl(activityId);
-        WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-        localWXMediaMessage.title = appTitle;
-        localWXMediaMessage.description = (appDetail.shortDesc == null ? "" : appDetail.shortDesc);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = UserSession.getInstance().getAppUrls().getMiniDetailUrl(activityId);
+        WXMediaMessage mediaMessage = new WXMediaMessage(webpage);
+        mediaMessage.title = appTitle;
+        mediaMessage.description = (appDetail.shortDesc == null ? "" : appDetail.shortDesc);
 
         // The drawing cache is enabled only long enough to grab the icon. It is turned off after
         // toByteArray has read the bitmap, because disabling it can free that bitmap.
@@ -331,7 +331,7 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         }
 
-        localWXMediaMessage.thumbData = BitmapUtils.toThumbData(bitmap);
+        mediaMessage.thumbData = BitmapUtils.toThumbData(bitmap);
         appIconView.setDrawingCacheEnabled(false);
 
         SendMessageToWX.Req request = new SendMessageToWX.Req();
@@ -342,14 +342,14 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
             // scene is set to 1 only for the timeline; otherwise it keeps its default.
             request.scene = (timeline ? 1 : 0);
         }
-        request.message = localWXMediaMessage;
+        request.message = mediaMessage;
         WxApiHolder.getInstance().getWxApi().sendReq(request);
     }
 
     @Override
     public void onShareMore() {
-        Bitmap localBitmap1 = ShareImageUtils.captureScrollView(getActivity(), scrollView);
-        ShareHelper.shareWithBitmap(getActivity(), appTitle, dateTime, "http://m.appmarket.example", localBitmap1);
+        Bitmap screenshot = ShareImageUtils.captureScrollView(getActivity(), scrollView);
+        ShareHelper.shareWithBitmap(getActivity(), appTitle, dateTime, "http://m.appmarket.example", screenshot);
     }
 
     final class ActionDetailHandler2 extends Handler {
@@ -421,10 +421,10 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         }
 
         @Override
-        public void onClick(View localOnClickListener) {
-            Bundle localBundle = new Bundle();
-            localBundle.putInt("aid", appInfo.categoryId);
-            DetailActivity.launch(getActivity(), localBundle);
+        public void onClick(View view) {
+            Bundle extras = new Bundle();
+            extras.putInt("aid", appInfo.categoryId);
+            DetailActivity.launch(getActivity(), extras);
         }
     }
 
@@ -437,7 +437,7 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         }
 
         @Override
-        public void onClick(View localOnClickListener) {
+        public void onClick(View view) {
             if (!ElrariaMarketApp.getInstance().isLoggedIn()) {
                 promptLogon();
             } else {
@@ -456,19 +456,19 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
                     if (appDetail.state == Download.DownloadState.SUCCESS.ordinal()) {
                         updateButtons(false);
                     } else if (appDetail.state == Download.DownloadState.DOWNLOADING.ordinal()) {
-                        Download localDownload = getDownloadQueue().getDownload(appDetail.apkID);
-                        LinkedList localList = localDownload.getTasks();
+                        Download download = getDownloadQueue().getDownload(appDetail.apkID);
+                        LinkedList tasks = download.getTasks();
                         // drop the last task listener before attaching this screen's callback
-                        for (int i = localList.size() - 1; i >= 0; --i) {
-                            DownloadEventListener localDownloadTaskListener = (DownloadEventListener) localList.get(i);
-                            if ((localDownloadTaskListener instanceof DownloadTaskListener)) {
-                                localList.remove(localDownloadTaskListener);
+                        for (int i = tasks.size() - 1; i >= 0; --i) {
+                            DownloadEventListener listener = (DownloadEventListener) tasks.get(i);
+                            if ((listener instanceof DownloadTaskListener)) {
+                                tasks.remove(listener);
                                 break;
                             }
                         }
                         // This screen's callback is attached after the old listener is removed, so
                         // progress is reported here.
-                        localDownload.setInstallInfo(getDownloadListener());
+                        download.setInstallInfo(getDownloadListener());
                         updateButtons(false);
                     } else {
                         startDownloadOrInstall();
@@ -533,7 +533,7 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
     {
 
         @Override
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
             // Copies the code exactly as displayed.
             clipboard.setText(tv_code.getText());
@@ -555,15 +555,15 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         }
 
         @Override
-        public void onClick(View localOnClickListener) {
+        public void onClick(View view) {
             // Login is checked again because it can change between rendering the button and the
             // click.
             if (!ElrariaMarketApp.getInstance().isLoggedIn()) {
                 promptLogon();
             } else {
-                ServerThreadPool localServerThreadPool = ServerThreadPool.getInstance();
-                AccountObtainTask localAccountObtainTask = new AccountObtainTask(fragment);
-                localServerThreadPool.post(localAccountObtainTask);
+                ServerThreadPool threadPool = ServerThreadPool.getInstance();
+                AccountObtainTask obtainTask = new AccountObtainTask(fragment);
+                threadPool.post(obtainTask);
             }
         }
     }
@@ -572,9 +572,9 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         final GiftActionDetailFragment fragment;
         private final int selected;
 
-        RefreshRunnable(GiftActionDetailFragment fragment2, int n) {
+        RefreshRunnable(GiftActionDetailFragment fragment2, int selectedPosition) {
             fragment = fragment2;
-            selected = n;
+            selected = selectedPosition;
         }
 
         @Override

@@ -14,6 +14,6 @@ public final class IdleKeyCallback implements ListenerDispatchCallback {
      */
     @Override
     public final void onResult(Object listener) {
-        String localObject = this.key;
+        String ignoredKey = this.key;
     }
 }

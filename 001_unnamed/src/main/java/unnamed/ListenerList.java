@@ -10,8 +10,8 @@ public final class ListenerList {
         // Walks from last to first, so the newest listener hears first and a listener removing
         // itself during dispatch skips no one. Each entry must be a StringCallback.
         for (int i = this.listeners.size() - 1; i >= 0; i--) {
-            StringCallback localStringEventListener = (StringCallback) this.listeners.get(i);
-            callback.onResult(localStringEventListener);
+            StringCallback listener = (StringCallback) this.listeners.get(i);
+            callback.onResult(listener);
         }
     }
 }

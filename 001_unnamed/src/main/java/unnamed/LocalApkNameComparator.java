@@ -14,23 +14,23 @@ public final class LocalApkNameComparator implements Comparator
 {
     public int compare(Object o1, Object o2)
     {
-        int i;
+        int result;
         if (TextUtils.isEmpty(((PackagesManager.LocalAppInfo) o1).localApkName))
         {
             // entries without a name come first
-            i = TextUtils.isEmpty(((PackagesManager.LocalAppInfo) o2).localApkName) ? 0 : -1;
+            result = TextUtils.isEmpty(((PackagesManager.LocalAppInfo) o2).localApkName) ? 0 : -1;
         }
         else if (TextUtils.isEmpty(((PackagesManager.LocalAppInfo) o2).localApkName))
         {
-            i = 1;
+            result = 1;
         }
         else
         {
             char[] left = AppListHelper.getFirstLetter(((PackagesManager.LocalAppInfo) o1).localApkName).toCharArray();
             char[] right = AppListHelper.getFirstLetter(((PackagesManager.LocalAppInfo) o2).localApkName).toCharArray();
             // Char codes decide, e.g. "#" (35) before "A" (65).
-            i = left[0] > right[0] ? 1 : left[0] < right[0] ? -1 : 0;
+            result = left[0] > right[0] ? 1 : left[0] < right[0] ? -1 : 0;
         }
-        return i;
+        return result;
     }
 }

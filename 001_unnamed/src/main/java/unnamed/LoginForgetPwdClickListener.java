@@ -12,22 +12,22 @@ import java.util.HashMap;
 public final class LoginForgetPwdClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    public LoginForgetPwdClickListener(LoginActivity paramLoginActivity) {
-        activity = paramLoginActivity;
+    public LoginForgetPwdClickListener(LoginActivity loginActivity) {
+        activity = loginActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        HashMap localHashMap = new HashMap();
-        String str = LoginActivity.getUsernameInput(activity).getText()
+    public final void onClick(View view) {
+        HashMap params = new HashMap();
+        String username = LoginActivity.getUsernameInput(activity).getText()
                 .toString().trim();
         // An empty field falls back to the last used username. If both are empty, no username is
         // passed at all.
-        if (TextUtils.isEmpty(str))
-            str = NduoPayApp.logger.sessionToken;
-        if (!TextUtils.isEmpty(str))
-            localHashMap.put("username", str);
+        if (TextUtils.isEmpty(username))
+            username = NduoPayApp.logger.sessionToken;
+        if (!TextUtils.isEmpty(username))
+            params.put("username", username);
         LoginActivity.openActivityWithParams(activity, ForgetPwdActivity.class,
-                localHashMap);
+                params);
     }
 }

@@ -9,12 +9,12 @@ import com.teltenor.pay.activity.user.LoginActivity;
 public final class LoginLicenseClickListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    public LoginLicenseClickListener(LoginActivity paramLoginActivity) {
-        activity = paramLoginActivity;
+    public LoginLicenseClickListener(LoginActivity loginActivity) {
+        activity = loginActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Opens the license screen on top; login stays open underneath.
         Intent intent = new Intent(this.activity, LicenseActivity.class);
         this.activity.startActivity(intent);

@@ -13,7 +13,7 @@ public final class LoginRegisterClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // Switches to registration without reading any input from the login form.
         LoginActivity.openActivity(activity, RegisterActivity.class);
     }

@@ -311,17 +311,17 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
         layoutView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, layoutView));
     }
 
-    private void handleIntent(Intent paramIntent) {
-        if (paramIntent == null) {
+    private void handleIntent(Intent intent) {
+        if (intent == null) {
             return;
         }
-        Uri paramiU = paramIntent.getData();
-        if (paramiU == null) {
+        Uri uri = intent.getData();
+        if (uri == null) {
             return;
         }
         // Everything up to and including "pub:" is dropped and pubMode is set to 1. Example:
         // "pub:maps" searches "maps".
-        this.pendingQuery = paramiU.getQueryParameter("q");
+        this.pendingQuery = uri.getQueryParameter("q");
         if (this.pendingQuery != null) {
             int i = this.pendingQuery.indexOf("pub:");
             if (i != -1) {
@@ -994,12 +994,12 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
     protected final Object loadData() {
         super.loadData();
         // Keywords are trimmed and appended, so a repeated load adds to the existing list.
-        MutablePair localObjectPair = (MutablePair) new SearchHotWordRequest().request(0, 100);
-        if (200 == ((Integer) localObjectPair.first).intValue()) {
+        MutablePair result = (MutablePair) new SearchHotWordRequest().request(0, 100);
+        if (200 == ((Integer) result.first).intValue()) {
             loaded = true;
-            if (localObjectPair != null && localObjectPair.second != null && ((List) localObjectPair.second).size() > 0) {
-                for (int i1 = 0; i1 < ((List) localObjectPair.second).size(); i1++) {
-                    this.keywords.add(((StatusMessage) ((List) localObjectPair.second).get(i1)).message.trim());
+            if (result != null && result.second != null && ((List) result.second).size() > 0) {
+                for (int i = 0; i < ((List) result.second).size(); i++) {
+                    this.keywords.add(((StatusMessage) ((List) result.second).get(i)).message.trim());
                 }
                 // Blocks until the keyword layout has been measured and both
                 // MarqueeTextView.animOffsetX and animOffsetY are non-zero. The lock is the
@@ -1012,7 +1012,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
                             MarqueeTextView.animOffsetX == 0) {
                         try {
                             "MainSearchFragment".wait();  // wait here until notified
-                        } catch (InterruptedException localInterruptedException) {
+                        } catch (InterruptedException e) {
                             Thread.currentThread().interrupt();
                             return null;
                         }

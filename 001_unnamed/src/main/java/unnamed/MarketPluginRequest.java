@@ -13,20 +13,20 @@ public final class MarketPluginRequest extends ProtocolBase {
 
   @Override
   public final MutablePair parseResponse(Object response) {
-    MutablePair localResultBox = (MutablePair)response;
+    MutablePair result = (MutablePair)response;
     // The payload defaults to an empty string, never null. It stays empty on a non-200 status, a
     // null body or a parse failure.
     String downloadUrl = "";
-    int status = ((Integer) localResultBox.first).intValue();
+    int status = ((Integer) result.first).intValue();
     if (200 == status) {
       try {
-        if (localResultBox.second != null) {
-          JSONObject body = new JSONObject((String)localResultBox.second);
+        if (result.second != null) {
+          JSONObject body = new JSONObject((String)result.second);
           String url = body.getJSONObject("data").getString("downloadUrl");
           downloadUrl = url;
         }
       } catch (JSONException e) {
-        StatisticsManager.recordEvent(9, localResultBox.second);
+        StatisticsManager.recordEvent(9, result.second);
       }
     }
     return new MutablePair(Integer.valueOf(status), downloadUrl);

@@ -57,11 +57,11 @@ public final class MessageFetchHandler extends Handler {
                     }
                     AppLogger.logDebug("MessageFetchService", "handleFetchMessage uid: " + uid + ", count: " + messageCount + ", nextFetchIndex: " + nextFetchIndex);
 
-                    Message handleMessage = MessageFetchService.getHandler(this.service).obtainMessage(3, serviceId, uid);
-                    handleMessage.obj = Integer.valueOf(nextFetchIndex);
+                    Message pollMessage = MessageFetchService.getHandler(this.service).obtainMessage(3, serviceId, uid);
+                    pollMessage.obj = Integer.valueOf(nextFetchIndex);
                     // Intervals are in seconds, so an entry of 30 delays 30000 ms.
                     // sendMessageDelayed makes this handler the target.
-                    sendMessageDelayed(handleMessage, MessageFetchService.getRetryIntervals()[nextFetchIndex] * 1000);
+                    sendMessageDelayed(pollMessage, MessageFetchService.getRetryIntervals()[nextFetchIndex] * 1000);
                     return;
                 }
                 this.service.stopSelf(serviceId);

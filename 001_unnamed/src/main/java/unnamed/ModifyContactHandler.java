@@ -7,23 +7,23 @@ import android.os.Message;
 final class ModifyContactHandler extends Handler {
 	final ModifyContactFragment fragment;
 
-	ModifyContactHandler(ModifyContactFragment paramPerfectInfoFragment) {
-		this.fragment = paramPerfectInfoFragment;
+	ModifyContactHandler(ModifyContactFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Status 200 finishes with RESULT_OK if the activity still exists. Any other status shows
 		// obj as the message.
-		if (paramMessage.what == 1) {
-			Activity localActivity = this.fragment.getActivity();
-			if (paramMessage.arg1 == 200) {
-				if (localActivity != null) {
-					localActivity.setResult(Activity.RESULT_OK);
-					localActivity.finish();
+		if (msg.what == 1) {
+			Activity activity = this.fragment.getActivity();
+			if (msg.arg1 == 200) {
+				if (activity != null) {
+					activity.setResult(Activity.RESULT_OK);
+					activity.finish();
 				}
 			} else {
-				this.fragment.showMessage((String) paramMessage.obj);
+				this.fragment.showMessage((String) msg.obj);
 			}
 		}
 	}

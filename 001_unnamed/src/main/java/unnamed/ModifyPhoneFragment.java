@@ -62,30 +62,30 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
      */
     @Override
     protected final MutablePair requestData() {
-        TimeRange localTimeRange = getTimeRange();
+        TimeRange range = getTimeRange();
 
         // Stamps the end of the stored time range before resending.
-        if (localTimeRange != null) {
-            localTimeRange.endTime = System.currentTimeMillis();
+        if (range != null) {
+            range.endTime = System.currentTimeMillis();
         }
 
         String sessionId = getSessionId();
 
-        MutablePair localPair = (MutablePair) new ResendModifyCaptchaRequest().request(sessionId);
+        MutablePair result = (MutablePair) new ResendModifyCaptchaRequest().request(sessionId);
         // When a session id was present, non-200 codes other than -4006 are returned unchanged.
-        if (((Integer) localPair.first).intValue() != 200) {
+        if (((Integer) result.first).intValue() != 200) {
             // Missing or expired session: refresh it and report success if a new one was obtained
-            if ((TextUtils.isEmpty(sessionId)) || (((Integer) localPair.first).intValue() == -4006)) {
+            if ((TextUtils.isEmpty(sessionId)) || (((Integer) result.first).intValue() == -4006)) {
                 refreshSession();
                 if (!TextUtils.isEmpty(getSessionId())) {
                     // A renewed session is reported as 200. The resend is not repeated here.
-                    localPair.first = 200;
+                    result.first = 200;
                 } else {
-                    localPair = null;
+                    result = null;
                 }
             }
         }
-        return localPair;
+        return result;
     }
 
     @Override
@@ -112,12 +112,12 @@ public final class ModifyPhoneFragment extends BaseActivationFragment
             // Message 11 is sent by CaptchaSubmitTask after the verify request. The activity is
             // null once the fragment is detached, and then nothing happens.
             case 11:
-                FragmentActivity localFragmentActivity = this.activity;
-                if (localFragmentActivity != null) {
+                FragmentActivity hostActivity = this.activity;
+                if (hostActivity != null) {
                     String sessionId = getSessionId();
                     String code = this.captchaCode;
                     hideLoading();
-                    RegisterActivity.startCaptcha(localFragmentActivity, sessionId, code, "mobile");
+                    RegisterActivity.startCaptcha(hostActivity, sessionId, code, "mobile");
                 }
         }
     }

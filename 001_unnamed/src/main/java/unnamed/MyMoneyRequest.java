@@ -13,15 +13,15 @@ public final class MyMoneyRequest extends ProtocolBase {
 
 	@Override
 	public final MutablePair parseResponse(Object response) {
-		MutablePair localResultBox = (MutablePair) response;
+		MutablePair result = (MutablePair) response;
 		// The summary stays null when the status is not 200 or the body is null.
 		StatSummary summary = null;
-		int status = ((Integer) localResultBox.first).intValue();
-		if (200 == ((Integer) localResultBox.first).intValue()) {
+		int status = ((Integer) result.first).intValue();
+		if (200 == ((Integer) result.first).intValue()) {
 			try {
-				if (localResultBox.second == null)
+				if (result.second == null)
 					return new MutablePair(Integer.valueOf(status), summary);
-				JSONObject body = new JSONObject((String) localResultBox.second);
+				JSONObject body = new JSONObject((String) result.second);
 				JSONObject data = body.getJSONObject("data");
 				if (data != null) {
 					summary = new StatSummary();
@@ -40,7 +40,7 @@ public final class MyMoneyRequest extends ProtocolBase {
 			} catch (JSONException e) {
 				// Status 100 marks a body that could not be parsed.
 				status = 100;
-				StatisticsManager.recordEvent(9, localResultBox.second);
+				StatisticsManager.recordEvent(9, result.second);
 			}
 		}
 		return new MutablePair(Integer.valueOf(status), summary);

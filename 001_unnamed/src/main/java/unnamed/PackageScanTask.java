@@ -22,9 +22,9 @@ public final class PackageScanTask implements Runnable {
     final PackagesManager manager;
     private boolean onlyUpdatable;
 
-    public PackageScanTask(PackagesManager info, boolean info2) {
-        this.manager = info;
-        this.onlyUpdatable = info2;
+    public PackageScanTask(PackagesManager manager, boolean onlyUpdatable) {
+        this.manager = manager;
+        this.onlyUpdatable = onlyUpdatable;
     }
 
     @Override
@@ -34,22 +34,22 @@ public final class PackageScanTask implements Runnable {
         Map oldLocapApplookupTable = new HashMap();
         // Stored records are keyed by package name. A later row with the same name replaces the
         // earlier one.
-        Cursor c = ElrariaMarketApp.getInstance().getContentResolver().query(MarketProvider.LOCAL_APP_URI, null, "", new String[0], null);
+        Cursor cursor = ElrariaMarketApp.getInstance().getContentResolver().query(MarketProvider.LOCAL_APP_URI, null, "", new String[0], null);
         // A null or empty cursor leaves the lookup table empty.
-        if (c != null && c.getCount() > 0 && c.moveToFirst()) {
+        if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             do {
                 LocalAppInfo appInfo = new LocalAppInfo();
-                appInfo.packageName = c.getString(c.getColumnIndex("package_name"));
-                appInfo.packageMd5 = c.getString(c.getColumnIndex("local_md5"));
-                appInfo.localVersionCode = c.getInt(c.getColumnIndex("version_code"));
-                appInfo.apkID = c.getInt(c.getColumnIndex("aid"));
-                appInfo.installTime = c.getLong(c.getColumnIndex("install_time"));
-                appInfo.localVersionName = c.getString(c.getColumnIndex("version_name"));
+                appInfo.packageName = cursor.getString(cursor.getColumnIndex("package_name"));
+                appInfo.packageMd5 = cursor.getString(cursor.getColumnIndex("local_md5"));
+                appInfo.localVersionCode = cursor.getInt(cursor.getColumnIndex("version_code"));
+                appInfo.apkID = cursor.getInt(cursor.getColumnIndex("aid"));
+                appInfo.installTime = cursor.getLong(cursor.getColumnIndex("install_time"));
+                appInfo.localVersionName = cursor.getString(cursor.getColumnIndex("version_name"));
                 oldLocapApplookupTable.put(appInfo.packageName, appInfo);
-            } while (c.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (c != null) {
-            c.close();
+        if (cursor != null) {
+            cursor.close();
         }
         // First pass only: load the installed apps, restore APK paths from the stored records,
         // merge them into localApps without duplicates, then send message 3 with a copy.
@@ -69,17 +69,17 @@ public final class PackageScanTask implements Runnable {
             }
             // Set before message 3, so later scans skip this block.
             this.manager.ready = true;
-            List pars = new ArrayList();
-            pars.addAll(installedApps);
-            Message.obtain(this.manager.handler, 3, pars).sendToTarget();
+            List installedCopy = new ArrayList();
+            installedCopy.addAll(installedApps);
+            Message.obtain(this.manager.handler, 3, installedCopy).sendToTarget();
         }
         // Copied under the lock, so the server check runs without holding localApps.
-        List pars2 = new ArrayList();
+        List appInfosCopy = new ArrayList();
         synchronized (this.manager.appInfos) {
-            pars2.addAll(this.manager.appInfos);
+            appInfosCopy.addAll(this.manager.appInfos);
         }
 
-        installedApps = PackagesManager.checkUpdatesFromServer(this.manager, pars2, onlyUpdatable);
+        installedApps = PackagesManager.checkUpdatesFromServer(this.manager, appInfosCopy, onlyUpdatable);
         List missed = PackagesManager.fillMissingApkMd5s(this.manager, installedApps);
         // Apps returned by fillMissingApkMd5s are checked against the server a second time, then
         // handed to dispatchPendingTasks with the store and the stored records.

@@ -9,14 +9,14 @@ import com.teltenor.pay.aidl.NduoPayVo;
 final class PayCallbackStub extends INduoPayCallback.Stub {
 	final RegisterFragment fragment;
 
-	PayCallbackStub(RegisterFragment paramRegisterFragment) {
-		this.fragment = paramRegisterFragment;
+	PayCallbackStub(RegisterFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onCallback(NduoPayVo paramNduoPayVo) {
+	public final void onCallback(NduoPayVo payVo) {
 		// AIDL callbacks arrive on a binder thread, so the result is reposted to the main looper
 		// before views are touched.
-		new Handler(Looper.getMainLooper()).post(new PayCallbackRunnable(this, paramNduoPayVo));
+		new Handler(Looper.getMainLooper()).post(new PayCallbackRunnable(this, payVo));
 	}
 }

@@ -6,8 +6,8 @@ import com.elraria.nmarket.R;
 public final class PaymentListResultListener implements PayResultListener {
     final PaymentListActivity activity;
 
-    public PaymentListResultListener(PaymentListActivity paramPaymentListActivity) {
-        activity = paramPaymentListActivity;
+    public PaymentListResultListener(PaymentListActivity paymentListActivity) {
+        activity = paymentListActivity;
     }
 
     @Override

@@ -11,8 +11,8 @@ final class PerfectInfoHandler extends Handler {
 
     final ThirdAccountRegisterFragment fragment;
 
-    PerfectInfoHandler(ThirdAccountRegisterFragment fregment) {
-        this.fragment = fregment;
+    PerfectInfoHandler(ThirdAccountRegisterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,8 +28,8 @@ final class PerfectInfoHandler extends Handler {
                     fragment.activity.finish();
                     ThirdAccountRegisterFragment.access$400(fragment);
                 } else {
-                    String s = (String) msg.obj;
-                    fragment.showMessage(s);
+                    String errorMessage = (String) msg.obj;
+                    fragment.showMessage(errorMessage);
                 }
                 break;
         }

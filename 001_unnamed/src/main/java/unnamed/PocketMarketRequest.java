@@ -18,17 +18,17 @@ public final class PocketMarketRequest extends ProtocolBase
 	@Override
 	public final MutablePair parseResponse(Object response)
 	{
-		MutablePair localResultBox=(MutablePair)response;
+		MutablePair result=(MutablePair)response;
 		// Stays null when the status is not 200 or the body is null.
 		PocketMarketInfo marketInfo=null;
-		int status=((Integer)localResultBox.first).intValue();
-		if(200==((Integer)localResultBox.first).intValue()){
+		int status=((Integer)result.first).intValue();
+		if(200==((Integer)result.first).intValue()){
 			try
 			{
-				if(localResultBox.second==null){
+				if(result.second==null){
 						return new MutablePair(Integer.valueOf(status), marketInfo);
 					}
-				JSONObject body=new JSONObject((String)localResultBox.second);
+				JSONObject body=new JSONObject((String)result.second);
 				JSONObject data=body.getJSONObject("data");
 				if(data!=null){
 					marketInfo=new PocketMarketInfo();
@@ -41,7 +41,7 @@ public final class PocketMarketRequest extends ProtocolBase
 				}
 			}catch(JSONException e){
 				status=100;
-				StatisticsManager.recordEvent(9, localResultBox.second);
+				StatisticsManager.recordEvent(9, result.second);
 			}
 		}
 		return new MutablePair(Integer.valueOf(status), marketInfo);

@@ -9,12 +9,12 @@ final class PrioritizedTask implements Comparable, Runnable {
 	private Runnable task;
 
 
-	public PrioritizedTask(ServerThreadPool param1, Runnable paramRunnable,
-			int pram2, int pram3) {
-		this.owner = param1;
-		this.task = paramRunnable;
-		this.priority = pram2;
-		this.order = pram3;
+	public PrioritizedTask(ServerThreadPool pool, Runnable task,
+			int priority, int order) {
+		this.owner = pool;
+		this.task = task;
+		this.priority = priority;
+		this.order = order;
 	}
 
 	/**
@@ -22,14 +22,14 @@ final class PrioritizedTask implements Comparable, Runnable {
 	 * last-in first-out. order is only used by toString.
 	 */
 	@Override
-	public final int compareTo(Object paramObject) {
-		PrioritizedTask prioritizedTask = (PrioritizedTask) paramObject;
+	public final int compareTo(Object other) {
+		PrioritizedTask prioritizedTask = (PrioritizedTask) other;
 
 		// 将差值取反，priority 越大的任务越先执行
 		VolleyLog.logVerbose("compareTo method()");
-		int intTemp = -(priority - prioritizedTask.priority);
+		int result = -(priority - prioritizedTask.priority);
 
-		return intTemp;
+		return result;
 	}
 
 	@Override

@@ -13,13 +13,13 @@ final class PrizeEmptyClickListener
 {
   final PrizeListFragment fragment;
 
-  PrizeEmptyClickListener(PrizeListFragment paramPrizeListFragment)
+  PrizeEmptyClickListener(PrizeListFragment fragment)
   {
-    this.fragment = paramPrizeListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ActionSelectActivity.startFragment(this.fragment.activity, 3);
   }

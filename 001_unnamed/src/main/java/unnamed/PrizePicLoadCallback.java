@@ -14,11 +14,11 @@ final class PrizePicLoadCallback
   private final AppRecord prize;
   private final ImageView picView;
 
-  PrizePicLoadCallback(PrizeListFragment paramPrizeListFragment, AppRecord paramAppRecord, ImageView paramImageView)
+  PrizePicLoadCallback(PrizeListFragment fragment, AppRecord prize, ImageView picView)
   {
-    this.fragment = paramPrizeListFragment;
-    this.prize = paramAppRecord;
-    this.picView = paramImageView;
+    this.fragment = fragment;
+    this.prize = prize;
+    this.picView = picView;
   }
 
   @Override

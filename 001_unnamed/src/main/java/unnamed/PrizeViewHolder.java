@@ -17,8 +17,8 @@ final class PrizeViewHolder
   TextView orderNoView;
   final PrizeListFragment fragment;
 
-  PrizeViewHolder(PrizeListFragment paramPrizeListFragment)
+  PrizeViewHolder(PrizeListFragment fragment)
   {
-    this.fragment = paramPrizeListFragment;
+    this.fragment = fragment;
   }
 }

@@ -18,7 +18,7 @@ final class PromptShowAnimationListener implements
 		public final void onAnimationRepeat(Animation animation) {
 		}
 
-		public final void onAnimationStart(Animation aniavton) {
+		public final void onAnimationStart(Animation animation) {
 			// Made visible (0 is View.VISIBLE) as the slide-in starts, so the movement is seen.
 			owner.promptView.setVisibility(View.VISIBLE);
 		}

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Uses root to copy an app's backed-up APKs from the backup directory into /system/app, then
- * removes localFile. Only appInfo[0] is read.
+ * removes backupFile. Only appInfo[0] is read.
  */
 final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo, Void, Boolean> {
 	final UninstallFragment owner;
@@ -28,21 +28,21 @@ final class RecoverSystemAppTask extends AsyncTask<PackagesManager.LocalAppInfo,
 			if (RootUtils.runAsRoot("mount -o remount,rw /dev/block/mtdblock3 /system")) {
 				List<File> files = AppListHelper.getApkFiles(appInfo[0].patchFilePath);
 				if (files != null) {
-					Iterator<File> localIterator = files.iterator();
-					while (localIterator.hasNext()) {
+					Iterator<File> iterator = files.iterator();
+					while (iterator.hasNext()) {
 						// Counts as restored only if the file exists in /system/app afterwards.
 						// Every file is restored; a successful removal of any backup gives true.
-						File localFile = localIterator.next();
+						File backupFile = iterator.next();
 						// 从备份目录拷回系统分区，成功后删除备份
 						if (RootUtils.runAsRoot("cat " + MarketStorage.getSystemApkDir()
-										+ "/" + localFile.getName() + ">  "
-										+ "/system/app/" + localFile.getName()
+										+ "/" + backupFile.getName() + ">  "
+										+ "/system/app/" + backupFile.getName()
 										+ "\n" + "chmod 755 "
-										+ "/system/app/" + localFile.getName()
+										+ "/system/app/" + backupFile.getName()
 										+ "\n"))
-							if ((new File("/system/app/" + localFile.getName())).exists()) {
+							if ((new File("/system/app/" + backupFile.getName())).exists()) {
 								restored = RootUtils.runAsRoot(" rm "
-										+ localFile.getAbsolutePath() + " \n") || restored;
+										+ backupFile.getAbsolutePath() + " \n") || restored;
 							}
 
 					}

@@ -13,7 +13,7 @@ public final class RegisterSubmitClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The error prefix is hidden on every tap, even when the tap is refused as busy.
         // Visibility 4 keeps its layout space.
         RegisterActivity.getErrorPrefix(activity).setVisibility(View.INVISIBLE);
@@ -22,12 +22,12 @@ public final class RegisterSubmitClickListener implements View.OnClickListener {
                     R.string.nduo_quick_register_loading);
             return;
         }
-        String str = RegisterActivity.getUsernameInput(activity).getText().toString().trim();
-        if (InputValidator.isValidUsername(str)) {
+        String username = RegisterActivity.getUsernameInput(activity).getText().toString().trim();
+        if (InputValidator.isValidUsername(username)) {
             activity.showProgress(true);
             // The user types no password; a generated random id serves as the password.
             String fakePassword = UserSessionHelper.generateRandomId();
-            RegisterActivity.registerAccount(activity, str, fakePassword);
+            RegisterActivity.registerAccount(activity, username, fakePassword);
             return;
         }
         RegisterActivity.showError(activity,

@@ -23,17 +23,17 @@ public final class RelatedSoftRequest extends ProtocolBase {
 
   @Override
   public final MutablePair parseResponse(Object response) {
-    MutablePair localResultBox = (MutablePair)response;
+    MutablePair result = (MutablePair)response;
     List appList = new ArrayList();
-    int status = ((Integer)localResultBox.first).intValue();
+    int status = ((Integer)result.first).intValue();
     // Any status other than 200 returns an empty list, never null, so callers can iterate without
     // a null check.
     if (200 != status) {
       return new MutablePair(Integer.valueOf(status), appList);
     }
     try {
-      if (localResultBox.second != null) {
-        JSONObject body = new JSONObject((String)localResultBox.second);
+      if (result.second != null) {
+        JSONObject body = new JSONObject((String)result.second);
         int code = body.getInt("code");
         // A nonzero code still returns status 200, with an empty list.
         if (code == 0) {
@@ -73,7 +73,7 @@ public final class RelatedSoftRequest extends ProtocolBase {
         return new MutablePair(Integer.valueOf(status), appList);
       }
     } catch (JSONException e) {
-      StatisticsManager.recordEvent(9, localResultBox.second);
+      StatisticsManager.recordEvent(9, result.second);
     }
     return new MutablePair(Integer.valueOf(status), appList);
   }

@@ -5,7 +5,7 @@ public abstract interface RequestCodec {
 	 * The argument is the MutablePair an ApiClient returns; the request classes here cast it
 	 * directly.
 	 */
-	public abstract MutablePair parseResponse(Object paramChttpResponse);
+	public abstract MutablePair parseResponse(Object response);
 
-	public abstract String buildRequest(Object... reEmpty);
+	public abstract String buildRequest(Object... params);
 }

@@ -9,17 +9,17 @@ public final class ResetPasswordSubmitClickListener implements View.OnClickListe
     final ResetPasswordActivity activity;
 
     public ResetPasswordSubmitClickListener(
-            ResetPasswordActivity paramResetPasswordActivity) {
-        activity = paramResetPasswordActivity;
+            ResetPasswordActivity resetPasswordActivity) {
+        activity = resetPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        String str = ResetPasswordActivity.getPasswordInput(activity).getText()
+    public final void onClick(View view) {
+        String password = ResetPasswordActivity.getPasswordInput(activity).getText()
                 .toString().trim();
         // Validation comes before the busy check, so a bad password reports its error even while a
         // request runs.
-        if (!InputValidator.isValidPassword(str)) {
+        if (!InputValidator.isValidPassword(password)) {
             ResetPasswordActivity.getErrorMessage(activity).setText(
                     R.string.fetch_pwd_error_wrong_password);
             ResetPasswordActivity.getErrorMessage(activity).setVisibility(View.VISIBLE);
@@ -33,6 +33,6 @@ public final class ResetPasswordSubmitClickListener implements View.OnClickListe
         }
         // Only a trimmed, valid password is sent, and only when no request is pending.
         activity.showProgress(true);
-        activity.resetPassword(str);
+        activity.resetPassword(password);
     }
 }

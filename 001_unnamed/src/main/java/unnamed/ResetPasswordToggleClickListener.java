@@ -10,22 +10,22 @@ import com.elraria.nmarket.R;
 public final class ResetPasswordToggleClickListener implements View.OnClickListener {
     final ResetPasswordActivity activity;
 
-    public ResetPasswordToggleClickListener(ResetPasswordActivity paramResetPasswordActivity) {
-        activity = paramResetPasswordActivity;
+    public ResetPasswordToggleClickListener(ResetPasswordActivity resetPasswordActivity) {
+        activity = resetPasswordActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // The view's tag records the state. A null tag means the password is masked; any object
         // means it is shown as plain text.
-        if (paramView.getTag() == null) {
-            paramView.setTag(new Object());
+        if (view.getTag() == null) {
+            view.setTag(new Object());
             ResetPasswordActivity.getShowPasswordButton(activity).setImageResource(R.drawable.eye_pressed);
             ResetPasswordActivity.getPasswordInput(activity).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             return;
         }
         // Clearing the tag and restoring masking returns to the initial state.
-        paramView.setTag(null);
+        view.setTag(null);
         ResetPasswordActivity.getShowPasswordButton(activity).setImageResource(R.drawable.eye);
         ResetPasswordActivity.getPasswordInput(activity).setTransformationMethod(PasswordTransformationMethod.getInstance());
     }

@@ -11,24 +11,24 @@ import com.elraria.nmarket.entity.ConversationInfo;
 final class SearchGuyClickListener implements View.OnClickListener {
 	final SearchGuyFragment fragment;
 
-	SearchGuyClickListener(SearchGuyFragment paramSearchGuyFragment) {
-		this.fragment = paramSearchGuyFragment;
+	SearchGuyClickListener(SearchGuyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		Intent localIntent;
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		Intent intent;
+		switch (view.getId()) {
 		case R.id.btn_search:
 
 		// A blank query only shows a toast; nothing is reloaded.
-		String str = this.fragment.searchInput.getText().toString().trim();
-		if (str.length() == 0) {
+		String query = this.fragment.searchInput.getText().toString().trim();
+		if (query.length() == 0) {
 			Toast.makeText(this.fragment.context, R.string.input_search, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		// The new query must be stored before reload so that the next search uses it.
-		this.fragment.searchValue = str;
+		this.fragment.searchValue = query;
 		this.fragment.loaded = false;
 		this.fragment.reload();
 		break;
@@ -38,10 +38,10 @@ final class SearchGuyClickListener implements View.OnClickListener {
 		if ((this.fragment.selectedGuys == null) || (this.fragment.selectedGuys.isEmpty())) {
 			break;
 		}
-		ConversationInfo localConversationInfo = ConversationInfo.fromGuys(this.fragment.context, this.fragment.selectedGuys);
-		localIntent = this.fragment.getActivity().getIntent();
-		localIntent.putExtra("data", localConversationInfo);
-		this.fragment.getActivity().setResult(Activity.RESULT_OK, localIntent);
+		ConversationInfo conversationInfo = ConversationInfo.fromGuys(this.fragment.context, this.fragment.selectedGuys);
+		intent = this.fragment.getActivity().getIntent();
+		intent.putExtra("data", conversationInfo);
+		this.fragment.getActivity().setResult(Activity.RESULT_OK, intent);
 		this.fragment.getActivity().finish();
 		}
 	}

@@ -41,21 +41,21 @@ public final class SearchGuyFragment extends BaseFragment {
 	/**
 	 * The initial query is stored in the arguments and read back in a_12.
 	 */
-	public static SearchGuyFragment newInstance(String paramString) {
-		SearchGuyFragment localSearchGuyFragment = new SearchGuyFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putString("searchValue", paramString);
-		localSearchGuyFragment.setArguments(localBundle);
-		return localSearchGuyFragment;
+	public static SearchGuyFragment newInstance(String query) {
+		SearchGuyFragment fragment = new SearchGuyFragment();
+		Bundle args = new Bundle();
+		args.putString("searchValue", query);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup,
-			Bundle paramBundle) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
 		if (this.rootView == null) {
 			// Inflated without a parent. On reuse the view is detached from its old parent before
 			// being returned.
-			this.rootView = paramLayoutInflater.inflate(R.layout.layout_guy_search_result, null);
+			this.rootView = inflater.inflate(R.layout.layout_guy_search_result, null);
 			this.listView = ((ListView) this.rootView.findViewById(R.id.listview));
 			this.selectButton = ((Button) this.rootView.findViewById(R.id.btn_select));
 			this.searchButton = ((Button) this.rootView.findViewById(R.id.btn_search));
@@ -73,41 +73,41 @@ public final class SearchGuyFragment extends BaseFragment {
 		super.loadData();
 		// Returns null for any status but 200; otherwise it returns the response list, which may
 		// itself be null.
-		MutablePair localObjectObjectPair = (MutablePair) new SlaverListApi().request(Integer.valueOf(1), this.searchValue);
-		return ((Integer) localObjectObjectPair.first).intValue() != 200 ? null
-				: localObjectObjectPair.second == null ? null : localObjectObjectPair.second;
+		MutablePair response = (MutablePair) new SlaverListApi().request(Integer.valueOf(1), this.searchValue);
+		return ((Integer) response.first).intValue() != 200 ? null
+				: response.second == null ? null : response.second;
 	}
 
 	@Override
-	public final void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.searchValue = ((Fragment) this).getArguments().getString("searchValue");
 	}
 
 	@Override
-	protected final void onLoaded(Object paramObject) {
-		super.onLoaded(paramObject);
+	protected final void onLoaded(Object data) {
+		super.onLoaded(data);
 		// The first result creates the adapter around that list object. Later results refill the
 		// same list in place and clear the selections, so the adapter keeps its reference.
 		if (this.adapter == null) {
-			this.guyList = ((List) paramObject);
+			this.guyList = ((List) data);
 			this.adapter = new GuyListAdapter(this, this.guyList);
 			this.listView.setAdapter(this.adapter);
 			this.selectButton.setText(this.context.getString(R.string.select_count,
 															 Integer.valueOf(this.selectedGuys.size())));
 		} else {
-			List localList = (List) paramObject;
+			List results = (List) data;
 			this.selectedGuys.clear();
 			this.guyList.clear();
-			this.guyList.addAll(localList);
+			this.guyList.addAll(results);
 			// The count resets to 0 because the selections were just cleared.
 			this.selectButton.setText(this.context.getString(R.string.select_count, Integer.valueOf(0)));
 		}
 	}
 
 	@Override
-	public final void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.context = getActivity();
 		// The default face and both 56dp pixel sizes are used by GuyListAdapter. Rows bound before
 		// b runs would see null and 0.

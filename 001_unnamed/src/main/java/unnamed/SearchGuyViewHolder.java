@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Caches one row's face, name and checkbox views. The holder is stored as the row's tag.
  */
 final class SearchGuyViewHolder {
-	SearchGuyViewHolder(SearchGuyFragment paramSearchGuyFragment) {
-		this.fragment = paramSearchGuyFragment;
+	SearchGuyViewHolder(SearchGuyFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	ImageView face;

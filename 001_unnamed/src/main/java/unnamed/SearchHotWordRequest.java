@@ -18,15 +18,15 @@ public final class SearchHotWordRequest extends ProtocolBase {
 
   @Override
   public final MutablePair parseResponse(Object response) {
-    MutablePair localResultBox = (MutablePair)response;
+    MutablePair result = (MutablePair)response;
     List hotWords = new ArrayList();
-    int status = ((Integer)localResultBox.first).intValue();
+    int status = ((Integer)result.first).intValue();
     if (200 != status) {
       return new MutablePair(Integer.valueOf(status), hotWords);
     }
     try {
-      if (localResultBox.second != null) {
-        JSONObject body = new JSONObject((String) localResultBox.second);
+      if (result.second != null) {
+        JSONObject body = new JSONObject((String) result.second);
         int code = body.getInt("code");
         if (code == 0) {
           JSONObject data = body.getJSONObject("data");
@@ -45,7 +45,7 @@ public final class SearchHotWordRequest extends ProtocolBase {
         return new MutablePair(Integer.valueOf(status), hotWords);
       }
     } catch (JSONException e) {
-      StatisticsManager.recordEvent(9, localResultBox.second);
+      StatisticsManager.recordEvent(9, result.second);
     }
     return new MutablePair(Integer.valueOf(status), hotWords);
   }

@@ -23,17 +23,17 @@ public final class SearchSoftRequest extends ProtocolBase {
 
   @Override
   public final MutablePair parseResponse(Object response) {
-    MutablePair localResultBox = (MutablePair)response;
+    MutablePair result = (MutablePair)response;
     // There is no 200 check here, unlike the other requests. The body is parsed whatever the
     // status is, and the status is passed through unchanged.
     SearchResult searchResult = new SearchResult();
     List appList = new ArrayList();
     searchResult.list = appList;
-    int status = ((Integer)localResultBox.first).intValue();
+    int status = ((Integer)result.first).intValue();
 
     try {
-      if (localResultBox.second != null) {
-        JSONObject body = new JSONObject((String) localResultBox.second);
+      if (result.second != null) {
+        JSONObject body = new JSONObject((String) result.second);
         // data is read as a string and then parsed a second time into an object.
         String dataString = body.getString("data");
         JSONObject data = new JSONObject(dataString);
@@ -75,7 +75,7 @@ public final class SearchSoftRequest extends ProtocolBase {
         return new MutablePair(Integer.valueOf(status), searchResult);
       }
     } catch (JSONException e) {
-      StatisticsManager.recordEvent(9, localResultBox.second);
+      StatisticsManager.recordEvent(9, result.second);
     }
     return new MutablePair(Integer.valueOf(status), searchResult);
   }

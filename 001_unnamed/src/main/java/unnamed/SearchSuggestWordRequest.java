@@ -17,15 +17,15 @@ public final class SearchSuggestWordRequest extends ProtocolBase {
 
   @Override
   public final MutablePair parseResponse(Object response) {
-    MutablePair localResultBox = (MutablePair)response;
+    MutablePair responsePair = (MutablePair)response;
     List suggestions = new ArrayList();
-    int status = ((Integer)localResultBox.first).intValue();
+    int status = ((Integer)responsePair.first).intValue();
     if (200 != status) {
       return new MutablePair(Integer.valueOf(status), suggestions);
     }
     try {
-      if (localResultBox.second != null) {
-        JSONObject body = new JSONObject((String) localResultBox.second);
+      if (responsePair.second != null) {
+        JSONObject body = new JSONObject((String) responsePair.second);
         int code = body.getInt("code");
         if (code == 0) {
           JSONObject data = body.getJSONObject("data");
@@ -43,7 +43,7 @@ public final class SearchSuggestWordRequest extends ProtocolBase {
       }
     } catch (JSONException e) {
       // Words read before a failure are still returned with status 200.
-      StatisticsManager.recordEvent(9, localResultBox.second);
+      StatisticsManager.recordEvent(9, responsePair.second);
     }
     return new MutablePair(Integer.valueOf(status), suggestions);
   }

@@ -13,13 +13,13 @@ final class SelectActionClickListener
 {
   final AccountActionListFragment fragment;
 
-  SelectActionClickListener(AccountActionListFragment paramAccountActionListFragment)
+  SelectActionClickListener(AccountActionListFragment fragment)
   {
-    this.fragment = paramAccountActionListFragment;
+    this.fragment = fragment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     ActionSelectActivity.startFragment(this.fragment.activity, 3);
   }

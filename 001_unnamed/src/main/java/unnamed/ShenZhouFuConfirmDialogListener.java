@@ -13,10 +13,10 @@ public final class ShenZhouFuConfirmDialogListener implements
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed and progress hidden before the payment is cancelled, so no
         // spinner remains.
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         ShenZhouFuActivity.hideProgress(activity);
         ShenZhouFuActivity.cancelPayment(activity);
     }

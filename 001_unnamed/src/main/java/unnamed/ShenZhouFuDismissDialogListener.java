@@ -11,12 +11,12 @@ public final class ShenZhouFuDismissDialogListener implements
         DialogInterface.OnClickListener {
     final ShenZhouFuActivity activity;
 
-    public ShenZhouFuDismissDialogListener(ShenZhouFuActivity paramShenZhouFuActivity) {
-        activity = paramShenZhouFuActivity;
+    public ShenZhouFuDismissDialogListener(ShenZhouFuActivity shenZhouFuActivity) {
+        activity = shenZhouFuActivity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

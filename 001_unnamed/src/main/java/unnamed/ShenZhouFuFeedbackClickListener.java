@@ -11,12 +11,12 @@ import com.teltenor.pay.activity.payment.ShenZhouFuActivity;
 public final class ShenZhouFuFeedbackClickListener implements View.OnClickListener {
     final ShenZhouFuActivity activity;
 
-    public ShenZhouFuFeedbackClickListener(ShenZhouFuActivity paramShenZhouFuActivity) {
-        activity = paramShenZhouFuActivity;
+    public ShenZhouFuFeedbackClickListener(ShenZhouFuActivity shenZhouFuActivity) {
+        activity = shenZhouFuActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         ShenZhouFuActivity.launchActivity(activity, FeedbackActivity.class);
     }
 }

@@ -11,14 +11,14 @@ public final class ShenZhouFuPayCallback implements ApiResultCallback {
     }
 
     @Override
-    public final void onFailure(int paramInt, String paramString) {
+    public final void onFailure(int statusCode, String message) {
         activity.showProgress(false);
         // Failure keeps the screen open and only shows the message.
-        UserSessionHelper.showToast(activity, paramString);
+        UserSessionHelper.showToast(activity, message);
     }
 
     @Override
-    public final void onSuccess(Object paramObject) {
+    public final void onSuccess(Object data) {
         activity.showProgress(false);
         String msg = activity.getString(R.string.payment_success);
         // Success reports code 0 with the success text, then closes the screen.

@@ -13,7 +13,7 @@ public final class ShenZhouFuPayClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // While loading, a second tap only shows a toast, so no duplicate card submission is sent.
         if (ShenZhouFuActivity.isLoadingFlag(activity)) {
             UserSessionHelper.showToast(activity, R.string.channel_click_slowly);

@@ -7,15 +7,15 @@ import com.elraria.nmarket.activity.ActionSelectActivity;
 final class ShowActionsClickListener implements View.OnClickListener {
     final ActionListFragment fragment;
 
-    ShowActionsClickListener(ActionListFragment fragment2) {
-        fragment = fragment2;
+    ShowActionsClickListener(ActionListFragment actionListFragment) {
+        fragment = actionListFragment;
     }
 
     /**
      * Footer button; opens the action selection screen with argument 2.
      */
     @Override
-    public void onClick(View localOnClickListener) {
+    public void onClick(View view) {
         ActionSelectActivity.startFragment(fragment.activity, 2);
     }
 }

@@ -15,15 +15,15 @@ final class ThirdLoginCallback
   final AccountHomeFragment owner;
   private Context context;
 
-  public ThirdLoginCallback(AccountHomeFragment accountHomeFragment, Context paramContext)
+  public ThirdLoginCallback(AccountHomeFragment accountHomeFragment, Context context)
   {
     owner = accountHomeFragment;
     this.step = 1;
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
-  public final void onResult(int paramInt, UserInfo paramUserInfo)
+  public final void onResult(int status, UserInfo userInfo)
   {
     if (this.step == 1)
     {
@@ -33,21 +33,21 @@ final class ThirdLoginCallback
     }
     else if (this.step == 2)
     {
-      if (paramInt != 0)
+      if (status != 0)
       {
-        AppLogger.logDebug("AccountHomeFragment", "user info request returned status " + paramInt);
+        AppLogger.logDebug("AccountHomeFragment", "user info request returned status " + status);
         return;
       }
-      AppLogger.logDebug("AccountHomeFragment", paramUserInfo.toString());
-      ThirdAccount localThirdAccount = new ThirdAccount();
-      QqAuthHelper localQqAuthHelper2 = QqAuthHelper.create("YOUR_QQ_APP_ID", this.context);
-      localThirdAccount.nickName = paramUserInfo.userName;
-      localThirdAccount.account = localThirdAccount.nickName;
-      localThirdAccount.iconUrl = paramUserInfo.userIconUrl;
+      AppLogger.logDebug("AccountHomeFragment", userInfo.toString());
+      ThirdAccount thirdAccount = new ThirdAccount();
+      QqAuthHelper qqAuthHelper = QqAuthHelper.create("YOUR_QQ_APP_ID", this.context);
+      thirdAccount.nickName = userInfo.userName;
+      thirdAccount.account = thirdAccount.nickName;
+      thirdAccount.iconUrl = userInfo.userIconUrl;
       // The uid comes from the QQ session's openId, not from the user info.
-      localThirdAccount.uid = localQqAuthHelper2.getToken().openId;
-      localThirdAccount.type = 5;
-      this.owner.bindThirdAccount(localThirdAccount);
+      thirdAccount.uid = qqAuthHelper.getToken().openId;
+      thirdAccount.type = 5;
+      this.owner.bindThirdAccount(thirdAccount);
     }
   }
 }

@@ -32,13 +32,13 @@ final class TrustAllSocketFactory extends SSLSocketFactory {
 	}
 
 	@Override
-	public Socket createSocket(Socket paramSocket, String paramString,
-			int paramInt, boolean paramBoolean) throws IOException {
+	public Socket createSocket(Socket socket, String host,
+			int port, boolean autoClose) throws IOException {
 		// The layered socket is hostname-checked against the requested host. On a mismatch verify
 		// throws, and no socket is returned.
 		SSLSocket sslSocket = (SSLSocket) this.sslContext.getSocketFactory()
-				.createSocket(paramSocket, paramString, paramInt, paramBoolean);
-		getHostnameVerifier().verify(paramString, sslSocket);
+				.createSocket(socket, host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
 		return sslSocket;
 	}
 

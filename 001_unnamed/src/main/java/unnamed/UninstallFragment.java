@@ -187,17 +187,17 @@ public final class UninstallFragment extends BaseFragment implements FileChangeC
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.layout_app_uninstall, container, false);
-        listView = (PinnedListView) v.findViewById(R.id.pinnedlistview);
-        v.findViewById(R.id.uninstall_title).setVisibility(View.GONE);
+        View view = inflater.inflate(R.layout.layout_app_uninstall, container, false);
+        listView = (PinnedListView) view.findViewById(R.id.pinnedlistview);
+        view.findViewById(R.id.uninstall_title).setVisibility(View.GONE);
 
-        loadingView = v.findViewById(R.id.full_loading_view);
+        loadingView = view.findViewById(R.id.full_loading_view);
         // refreshList hides the loading view again before returning.
         loadingView.setVisibility(View.VISIBLE);
 
         refreshList();
 
-        return v;
+        return view;
     }
 
     @Override

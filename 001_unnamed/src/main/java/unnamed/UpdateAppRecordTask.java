@@ -16,10 +16,10 @@ public final class UpdateAppRecordTask implements Runnable {
     public final LocalAppStore store;
     private final LocalAppInfo appInfo;
 
-    public UpdateAppRecordTask(LocalAppStore info, LocalAppInfo mInfo) {
+    public UpdateAppRecordTask(LocalAppStore store, LocalAppInfo appInfo) {
         super();
-        this.store = info;
-        this.appInfo = mInfo;
+        this.store = store;
+        this.appInfo = appInfo;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class UpdateCheckTask implements Runnable {
     final PackagesManager manager;
     private final LocalAppInfo appInfo;
 
-    public UpdateCheckTask(PackagesManager info, LocalAppInfo infoT) {
-        manager = info;
-        appInfo = infoT;
+    public UpdateCheckTask(PackagesManager packagesManager, LocalAppInfo localAppInfo) {
+        manager = packagesManager;
+        appInfo = localAppInfo;
     }
 
     @Override

@@ -40,11 +40,11 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
      * earlier copy is coloured instead.
      */
     private static SpannableStringBuilder highlightText(String formatText, String replacement) {
-        String savedFlow = String.format(formatText, replacement);
+        String formatted = String.format(formatText, replacement);
 
-        int fixStart = savedFlow.indexOf(replacement);
+        int fixStart = formatted.indexOf(replacement);
         int fixEnd = fixStart + replacement.length();
-        SpannableStringBuilder styled = new SpannableStringBuilder(savedFlow);
+        SpannableStringBuilder styled = new SpannableStringBuilder(formatted);
         styled.setSpan(new ForegroundColorSpan(Color.parseColor("#ff9c00")),
                 fixStart, fixEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -56,12 +56,12 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
      * "%d updates" with 3 items gives "3 updates". The titles are rebuilt on every call.
      */
     private String[] getSectionTitles() {
-        String[] tmps = new String[fragment.updates.size()];
+        String[] titles = new String[fragment.updates.size()];
         for (int i = 0; i < fragment.updates.size(); i++) {
-            tmps[i] = String.format((String) ((Pair) fragment.updates.get(i)).first,
+            titles[i] = String.format((String) ((Pair) fragment.updates.get(i)).first,
                     ((List) ((Pair) fragment.updates.get(i)).second).size());
         }
-        return tmps;
+        return titles;
     }
 
     @Override
@@ -316,12 +316,12 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
         if (section >= fragment.updates.size()) {
             section = fragment.updates.size() - 1;
         }
-        int c = 0;
+        int startIndex = 0;
         for (int i = 0; i < fragment.updates.size(); i++) {
             if (section == i) {
-                return c;
+                return startIndex;
             }
-            c += ((List) ((Pair) fragment.updates.get(i)).second).size();
+            startIndex += ((List) ((Pair) fragment.updates.get(i)).second).size();
         }
         return 0;
     }

@@ -22,16 +22,16 @@ public final class UpdateListRequest extends ProtocolBase {
 
   @Override
   public final MutablePair parseResponse(Object response) {
-    MutablePair localResultBox = (MutablePair)response;
+    MutablePair result = (MutablePair)response;
     List updateList = new ArrayList();
-    int status = ((Integer)localResultBox.first).intValue();
+    int status = ((Integer)result.first).intValue();
     if (200 != status) {
       return new MutablePair(Integer.valueOf(status), updateList);
     }
     try {
       // A null body with status 200 returns an empty list.
-      if (localResultBox.second != null) {
-        JSONObject body = new JSONObject((String)localResultBox.second);
+      if (result.second != null) {
+        JSONObject body = new JSONObject((String)result.second);
         int code = body.getInt("code");
         if (code == 0) {
           String dataString = body.getString("data");
@@ -90,7 +90,7 @@ public final class UpdateListRequest extends ProtocolBase {
     } catch (JSONException e) {
       // A parse failure returns null instead of a pair. Callers must check for null, and entries
       // parsed before the failure are dropped.
-      StatisticsManager.recordEvent(9, localResultBox.second);
+      StatisticsManager.recordEvent(9, result.second);
       return null;
     }
 

@@ -3,11 +3,11 @@ package unnamed;
 public interface UpdateListener {
 	void onBeforeChange();
 
-	void onCountChanged(int paramInt);
+	void onCountChanged(int count);
 
-	void onFinished(int paramInt);
+	void onFinished(int count);
 
 	void onLoaded();
 
-	void onProgress2(int paramInt);
+	void onProgress2(int progress);
 }

@@ -20,14 +20,14 @@ public final class UpdateManager {
 		return instance;
 	}
 
-	public final void removePackage(String paramString) {
+	public final void removePackage(String packageName) {
 		for (UpdateListener l : (List<UpdateListener>)this.listeners) {
 			l.onBeforeChange();
 		}
 		for (int i = 0; i < this.updateApps.size(); i++) {
-			UpdateAppInfo localUpdateAppInfo = (UpdateAppInfo) this.updateApps
+			UpdateAppInfo appInfo = (UpdateAppInfo) this.updateApps
 					.get(i);
-			if (localUpdateAppInfo.packageName.equals(paramString))
+			if (appInfo.packageName.equals(packageName))
 				this.updateApps.remove(i);
 		}
 		for (UpdateListener l : (List<UpdateListener>)this.listeners) {
@@ -35,15 +35,15 @@ public final class UpdateManager {
 		}
 	}
 
-	public final boolean addListener(UpdateListener paramUpdateListener) {
-		if (!this.listeners.contains(paramUpdateListener))
-			return this.listeners.add(paramUpdateListener);
+	public final boolean addListener(UpdateListener listener) {
+		if (!this.listeners.contains(listener))
+			return this.listeners.add(listener);
 		return true;
 	}
 
-	public final boolean removeListener(UpdateListener paramUpdateListener) {
-		if (this.listeners.contains(paramUpdateListener))
-			return this.listeners.remove(paramUpdateListener);
+	public final boolean removeListener(UpdateListener listener) {
+		if (this.listeners.contains(listener))
+			return this.listeners.remove(listener);
 		return true;
 	}
 }

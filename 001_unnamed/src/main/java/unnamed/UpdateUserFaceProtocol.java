@@ -15,22 +15,22 @@ public final class UpdateUserFaceProtocol extends ProtocolBase {
    * responses or a null body, and 100 when parsing fails.
    */
   @Override
-  public final MutablePair parseResponse(Object paramObject) {
+  public final MutablePair parseResponse(Object result) {
     boolean status = false;
-    MutablePair response = (MutablePair) paramObject;
+    MutablePair response = (MutablePair) result;
     int i;
     if (200 == ((Integer) response.first).intValue()) {
       try {
         if (response.second != null) {
-          JSONObject localJSONObject = new JSONObject((String) response.second);
+          JSONObject body = new JSONObject((String) response.second);
           i = (Integer) response.first;
-          if (localJSONObject.getInt("code") == 0) {
-            status = localJSONObject.getJSONObject("data").optBoolean("status");
+          if (body.getInt("code") == 0) {
+            status = body.getJSONObject("data").optBoolean("status");
           }
         } else {
           i = 0;
         }
-      } catch (JSONException localJSONException) {
+      } catch (JSONException e) {
         i = 100;
         StatisticsManager.recordEvent(9, response.second);
       }
@@ -42,14 +42,14 @@ public final class UpdateUserFaceProtocol extends ProtocolBase {
 
   @Override
   public final String buildRequest(Object... params) {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject request = new JSONObject();
     try {
-      localJSONObject.put("action", "updateUserFace");
-      localJSONObject.put("params", new JSONObject());
+      request.put("action", "updateUserFace");
+      request.put("params", new JSONObject());
     } catch (JSONException e) {
-      StatisticsManager.recordEvent(9, localJSONObject.toString());
+      StatisticsManager.recordEvent(9, request.toString());
     }
-    return localJSONObject.toString();
+    return request.toString();
   }
 
   /**

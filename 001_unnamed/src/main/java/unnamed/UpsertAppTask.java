@@ -16,10 +16,10 @@ final class UpsertAppTask implements Runnable {
     public final LocalAppStore store;
     private final LocalAppInfo appInfo;
 
-    UpsertAppTask(LocalAppStore info, LocalAppInfo infoT) {
+    UpsertAppTask(LocalAppStore store, LocalAppInfo appInfo) {
         super();
-        this.store = info;
-        this.appInfo = infoT;
+        this.store = store;
+        this.appInfo = appInfo;
     }
 
 

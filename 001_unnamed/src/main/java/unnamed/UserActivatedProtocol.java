@@ -12,10 +12,10 @@ public final class UserActivatedProtocol extends UserProtocolBase {
    * object.
    */
   @Override
-  protected final Object parseData(JSONObject dataObj) {
-    JSONObject jsonObj = dataObj.optJSONObject("data");
-    if (jsonObj != null) {
-      return jsonObj.optString("verify_email", "");
+  protected final Object parseData(JSONObject json) {
+    JSONObject data = json.optJSONObject("data");
+    if (data != null) {
+      return data.optString("verify_email", "");
     }
     return null;
   }
@@ -29,7 +29,7 @@ public final class UserActivatedProtocol extends UserProtocolBase {
    * This action sends no parameters.
    */
   @Override
-  protected final void fillParams(JSONObject paramObj, Object[] params) {
+  protected final void fillParams(JSONObject reqParams, Object[] params) {
   }
 
   @Override

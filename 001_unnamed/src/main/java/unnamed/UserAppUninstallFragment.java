@@ -183,8 +183,8 @@ public final class UserAppUninstallFragment extends BaseFragment implements Item
             keyArray[p] = (Integer) iterator.next();
             List inList = (List) map.get(keyArray[p]);
             // Bubble sort within each bucket, largest app first.
-            for (int i4 = inList.size() - 1; i4 > 0; i4--) {
-                for (int j = 0; j < i4; j++) {
+            for (int i = inList.size() - 1; i > 0; i--) {
+                for (int j = 0; j < i; j++) {
                     if (((UpdateAppInfo) inList.get(j)).localApkSize < ((UpdateAppInfo) inList.get(j + 1)).localApkSize) {
                         UpdateAppInfo applicationInfo = (UpdateAppInfo) inList.get(j);
                         inList.set(j, ((UpdateAppInfo) inList.get(j + 1)));
@@ -242,9 +242,9 @@ public final class UserAppUninstallFragment extends BaseFragment implements Item
     }
 
     @Override
-    public final void setViewChecked(View view, int position, boolean b) {
+    public final void setViewChecked(View view, int position, boolean checked) {
         TextView topTextView = (TextView) view.findViewById(R.id.common_mg_section_header);
-        if (b) {
+        if (checked) {
             topTextView.setVisibility(View.VISIBLE);
             topTextView.setText(adapter.getSectionNames()[adapter.getSectionForPosition(position)]);
         } else {

@@ -4,14 +4,14 @@ public enum ScriptLanguage {
 	Lua("lua");
 	private String value;
 
-	private ScriptLanguage(String paramString) {
-		this.value = paramString;
+	private ScriptLanguage(String value) {
+		this.value = value;
 	}
 
-	public static ScriptLanguage fromName(String paramString) {
-		for (ScriptLanguage localScriptLanguage : values())
-			if (localScriptLanguage.getValue().equalsIgnoreCase(paramString))
-				return localScriptLanguage;
+	public static ScriptLanguage fromName(String name) {
+		for (ScriptLanguage language : values())
+			if (language.getValue().equalsIgnoreCase(name))
+				return language;
 		return null;
 	}
 

@@ -22,8 +22,8 @@ import unnamed.SearchGuyFragment;
 public class PocketSubActivity extends StatisticMoreUsedActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	public static Intent createIntent(Context context, int fragmentId) {

@@ -14,8 +14,8 @@ import unnamed.NicknameFragment;
 public class SoftInputActivity extends StatisticMoreUsedActivity {
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -49,11 +49,11 @@ public class SoftInputActivity extends StatisticMoreUsedActivity {
 		// Only an Activity can receive the result, so other contexts start nothing. The result
 		// returns with request code 201.
 		if(context instanceof Activity){
-			Activity act=(Activity)context;
+			Activity activity=(Activity)context;
 			Intent intent = new Intent(context, SoftInputActivity.class);
 			intent.putExtra("fragment_id", 1);
 			intent.putExtra("user_id", userId);
-			act.startActivityForResult(intent, 201);
+			activity.startActivityForResult(intent, 201);
 		}
 	}
 }

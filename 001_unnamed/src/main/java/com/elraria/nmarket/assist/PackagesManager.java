@@ -247,9 +247,9 @@ public final class PackagesManager {
 								Class<?> serviceManager = Class.forName("android.os.ServiceManager");
 								Method getService = serviceManager.getMethod("getService", String.class); 
 								IBinder binder = (IBinder) getService.invoke(serviceManager, "package");
-								Class<?> clas = Class.forName("android.content.pm.IPackageManager$Stub");
-								Method asInterface = clas.getMethod("asInterface", IBinder.class); 
-								Object service = asInterface.invoke(clas, binder);
+								Class<?> stubClass = Class.forName("android.content.pm.IPackageManager$Stub");
+								Method asInterface = stubClass.getMethod("asInterface", IBinder.class); 
+								Object service = asInterface.invoke(stubClass, binder);
 								Class<? extends Object> classService = service.getClass();
 								Method method = classService.getMethod("getInstallLocation");
 								installLocation = (Integer) method.invoke(service);
@@ -599,31 +599,31 @@ public final class PackagesManager {
 	}
 
 	public final void setAppIgnored(int apkId, String packageName, boolean ignored) {
-		LocalAppInfo anppInfo;
+		LocalAppInfo appInfo;
 		synchronized (appInfos) {
 			Iterator<UpdateAppInfo> iterator = appInfos.iterator();
 			do {
 				if (!iterator.hasNext()) {
-					anppInfo = null;
+					appInfo = null;
 					break;
 				}
-				anppInfo = (LocalAppInfo) iterator.next();
-			} while (apkId != anppInfo.apkID
-					|| !packageName.equals(anppInfo.packageName));
+				appInfo = (LocalAppInfo) iterator.next();
+			} while (apkId != appInfo.apkID
+					|| !packageName.equals(appInfo.packageName));
 		}//找到要忽略的app对应的对象
 		// Both apkId and packageName must match. Otherwise nothing happens.
-		if (anppInfo == null) {
+		if (appInfo == null) {
 			return;
 		}
 		// The store task is posted only when the flag actually changes. Message 1 is sent even
 		// when the app is not found to differ.
-		if (anppInfo.isIgnored != ignored) {
+		if (appInfo.isIgnored != ignored) {
 			IgnoreListStore store = new IgnoreListStore(this);
 			if (ignored) {
-				final ContentValues contentValues = anppInfo.toContentValues(); // 返回的是一个contentValues对象
-				store.manager.handler.post(new SaveIgnoreFlagTask(store, contentValues, anppInfo, ignored));
+				final ContentValues contentValues = appInfo.toContentValues(); // 返回的是一个contentValues对象
+				store.manager.handler.post(new SaveIgnoreFlagTask(store, contentValues, appInfo, ignored));
 			} else {
-				store.manager.handler.post(new ClearIgnoreFlagTask(store, anppInfo, ignored));
+				store.manager.handler.post(new ClearIgnoreFlagTask(store, appInfo, ignored));
 			}
 		}
 		handler.sendEmptyMessage(1);
@@ -1045,14 +1045,14 @@ public final class PackagesManager {
 	}
 
 	public final boolean removeStateListener(FileChangeCallback fileListener) {
-		boolean b = false; 
+		boolean removed = false; 
 		if (fileListener != null) { 
 			synchronized (fileListeners) {
 				if(fileListeners.contains(fileListener)) {
 					fileListeners.remove(fileListener);
-					b = true;
+					removed = true;
 				}else{
-					b = false;
+					removed = false;
 				}
 			}
 			synchronized (pathCallbacks) {
@@ -1060,14 +1060,14 @@ public final class PackagesManager {
 					final FileChangeCallback pathCallback = pathCallbacks.get(i);
 					if (pathCallback != null && fileListener == null) {
 						pathCallbacks.remove(pathCallback); 
-						b = true;
+						removed = true;
 						break;
 					}
 				}
-				return b;
+				return removed;
 			}
 		}
-		return b;
+		return removed;
 	}
 	/**
 	 * A server update record extended with the version, apk md5 and icon read from the device.

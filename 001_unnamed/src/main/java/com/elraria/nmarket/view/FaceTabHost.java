@@ -37,13 +37,13 @@ public class FaceTabHost extends TabHost {
 	private DataLoadCallback listener;
 	private Context context;
 
-	public FaceTabHost(Context ctx) {
-		this(ctx,null);
+	public FaceTabHost(Context context) {
+		this(context,null);
 	}
 
-	public FaceTabHost(Context ctx, AttributeSet attr) {
-		super(ctx, attr);
-		this.context = ctx;
+	public FaceTabHost(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 	}
 
 	/**
@@ -129,9 +129,9 @@ public class FaceTabHost extends TabHost {
 	/**
 	 * Stops the parent from intercepting on every event, so swipes reach the pager and grid.
 	 */
-	public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		getParent().requestDisallowInterceptTouchEvent(true);
-		return super.dispatchTouchEvent(paramMotionEvent);
+		return super.dispatchTouchEvent(event);
 	}
 
 	protected void onAttachedToWindow() {

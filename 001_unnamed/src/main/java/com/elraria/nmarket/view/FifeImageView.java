@@ -31,16 +31,16 @@ public class FifeImageView extends ImageView {
 	private ScreenShot screenShot;
 	private boolean initialized = false;
 
-	public FifeImageView(Context ctx) {
-		this(ctx, null);
+	public FifeImageView(Context context) {
+		this(context, null);
 	}
 
-	public FifeImageView(Context ctx, AttributeSet attr) {
-		this(ctx, attr, 0);
+	public FifeImageView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 
-	public FifeImageView(Context ctx, AttributeSet attr, int style) {
-		super(ctx, attr, style);
+	public FifeImageView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 	
 	private void dispatchLoaded() {
@@ -63,25 +63,25 @@ public class FifeImageView extends ImageView {
 		final int w = getWidth();
 		final int h = getHeight();
 		if (w != 0 && h != 0) {
-			Object obj = this.screenShot.large;
+			Object imageUrl = this.screenShot.large;
 			switch (PrefKeys.showMode.get()) {
 			case 1:
 				if (NetworkUtil.getNetworkType(ElrariaMarketApp.getInstance()) != 1) {
-					obj = this.screenShot.preview;
+					imageUrl = this.screenShot.preview;
 				}
 				break;
 			case 2:
-				obj = this.screenShot.large;
+				imageUrl = this.screenShot.large;
 				break;
 			case 3:
-				obj = this.screenShot.preview;
+				imageUrl = this.screenShot.preview;
 				break;
 			default:
 				break;
 			}
 			final BitmapContainer imageRequest = (BitmapContainer) getTag();
 			// An empty URL releases any earlier request and clears the image.
-			if (TextUtils.isEmpty((String) obj)) {
+			if (TextUtils.isEmpty((String) imageUrl)) {
 				if (imageRequest != null) {
 					imageRequest.release();
 					setImageBitmap(null);
@@ -90,16 +90,16 @@ public class FifeImageView extends ImageView {
 				// For the same key no reload happens; loading just reflects whether the bitmap has
 				// arrived. A different key releases the old request.
 				if (imageRequest != null && imageRequest.cacheKey != null) {
-						if ((imageRequest.cacheKey.equals(obj))) {
-							final boolean b = imageRequest.bitmap != null ? loaded: false;
-							setLoading(b);
+						if ((imageRequest.cacheKey.equals(imageUrl))) {
+							final boolean alreadyLoaded = imageRequest.bitmap != null ? loaded: false;
+							setLoading(alreadyLoaded);
 							return;
 						}
 						imageRequest.release();
 				}
 			
 				final FifeImageLoadTarget fifeLoadListener = new FifeImageLoadTarget(this, this,anchorView);
-				final BitmapContainer request = imageLoader.loadResourceImage((String) obj, null, fifeLoadListener, w, h, 0, false);
+				final BitmapContainer request = imageLoader.loadResourceImage((String) imageUrl, null, fifeLoadListener, w, h, 0, false);
 				setTag(request);
 				// A bitmap returned at once is shown immediately; otherwise FifeImageLoadTarget
 				// receives it later.
@@ -128,8 +128,8 @@ public class FifeImageView extends ImageView {
 		loadImage();
 	}
 
-	public final synchronized void setLoading(boolean paramBoolean) {
-		this.loading = paramBoolean;
+	public final synchronized void setLoading(boolean loading) {
+		this.loading = loading;
 	}
 
 	public final synchronized boolean isLoading() {
@@ -137,8 +137,8 @@ public class FifeImageView extends ImageView {
 	}
 
 	protected void onDetachedFromWindow() {
-		BitmapContainer obj = (BitmapContainer) getTag();
-		if (obj != null) obj.release();
+		BitmapContainer container = (BitmapContainer) getTag();
+		if (container != null) container.release();
 		super.onDetachedFromWindow();
 	}
 

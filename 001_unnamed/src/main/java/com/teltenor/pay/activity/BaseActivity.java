@@ -52,14 +52,14 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 		try
 		{
 			NduoPayApp.getPayHelper();
-			PrefsWrapper localPrefsWrapper = NduoPayApp.getStorage();
-			channelId = localPrefsWrapper.getString("channel_id", null);
+			PrefsWrapper prefs = NduoPayApp.getStorage();
+			channelId = prefs.getString("channel_id", null);
 			if (channelId == null)
 			{
 				channelId = AssetProperties
 						.getInstance(NduoPayApp.getContext())
 						.getAssetProperty("channel_id");
-				localPrefsWrapper.putString("channel_id", channelId);
+				prefs.putString("channel_id", channelId);
 				return channelId;
 			}
 		}catch(Exception e){
@@ -68,24 +68,24 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 		return channelId;
 	}
 
-	protected static PayRequest buildDefaultOrder(HashMap paramHashMap, String paramString, int paramInt, String game_pkg_name)
+	protected static PayRequest buildDefaultOrder(HashMap orderParams, String payChannel, int gameVersionCode, String game_pkg_name)
 	{
-		return buildOrder(paramHashMap, paramString, paramInt, game_pkg_name, 0, "", "", "", "");
+		return buildOrder(orderParams, payChannel, gameVersionCode, game_pkg_name, 0, "", "", "", "");
 
 	}
 
-	public static PayRequest buildOrder(HashMap paramHashMap, String payChannel,
+	public static PayRequest buildOrder(HashMap orderParams, String payChannel,
 									   int game_version_code, String game_pkg_name, int subChannel , String resv1, String resv2, String resv3, String resv4)
 	{
-		String subject = (String)paramHashMap.get("subject");
-		String body = (String)paramHashMap.get("body");
-		int price = ((Integer)paramHashMap.get("price")).intValue();
-		String app_trade_no = (String)paramHashMap.get("app_trade_no");
-		int server_id = ((Integer)paramHashMap.get("server")).intValue();
-		String server_name = (String)paramHashMap.get("server_name");
-		String app_key = (String)paramHashMap.get("app_key");
-		String userToken = (String)paramHashMap.get("userToken");
-		String username = (String)paramHashMap.get("username");
+		String subject = (String)orderParams.get("subject");
+		String body = (String)orderParams.get("body");
+		int price = ((Integer)orderParams.get("price")).intValue();
+		String app_trade_no = (String)orderParams.get("app_trade_no");
+		int server_id = ((Integer)orderParams.get("server")).intValue();
+		String server_name = (String)orderParams.get("server_name");
+		String app_key = (String)orderParams.get("app_key");
+		String userToken = (String)orderParams.get("userToken");
+		String username = (String)orderParams.get("username");
 		String channelId=getChannelId();
 
         return new PayRequest(userToken, username, game_version_code, game_pkg_name, app_key, server_id,
@@ -127,22 +127,22 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 		}
 	}
 
-	protected final void openActivity(java.lang.Class class1) {
-		openActivity(class1, null);
+	protected final void openActivity(java.lang.Class activityClass) {
+		openActivity(activityClass, null);
 	}
 
-	protected final void openActivity(java.lang.Class class1, HashMap hashmap) {
+	protected final void openActivity(java.lang.Class activityClass, HashMap extras) {
 		redirecting = true;
-		Intent intent = new Intent(this, class1);
+		Intent intent = new Intent(this, activityClass);
 		intent.putExtra("nduopay_vo", payVo);
 		intent.putExtra("nduopay_callback_key", callbackKey);
 		openerStack.add(getClass().getName());
 		intent.putExtra("opener", openerStack);
-		if (hashmap != null) {
-			for (Iterator iterator = hashmap.keySet().iterator(); iterator
+		if (extras != null) {
+			for (Iterator iterator = extras.keySet().iterator(); iterator
 					.hasNext();) {
-				String s = (String) iterator.next();
-				intent.putExtra(s, (String) hashmap.get(s));
+				String key = (String) iterator.next();
+				intent.putExtra(key, (String) extras.get(key));
 			}
 
 		}
@@ -176,8 +176,8 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 	protected final void setupContainerPadding() {
 		View view = findViewById(R.id.container);
 		if (view != null) {
-			int i = (int) (6F * NduoPayApp.displayMetrics.density);
-			view.setPadding(i, i, i, i);
+			int padding = (int) (6F * NduoPayApp.displayMetrics.density);
+			view.setPadding(padding, padding, padding, padding);
 		}
 	}
 
@@ -196,21 +196,21 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 			finish();
 			return;
 		}
-		Class class1 = null;
-		for (; class1 == null && !openerStack.isEmpty();) {
-			String s = (String) openerStack.remove(-1 + openerStack.size());
+		Class openerClass = null;
+		for (; openerClass == null && !openerStack.isEmpty();) {
+			String className = (String) openerStack.remove(-1 + openerStack.size());
 			try {
-				class1 = Class.forName(s);
+				openerClass = Class.forName(className);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
-		if (class1 == null) {
+		if (openerClass == null) {
 			finish();
 			return;
 		} else {
 			redirecting = true;
-			Intent intent = new Intent(this, class1);
+			Intent intent = new Intent(this, openerClass);
 			intent.putExtra("nduopay_vo", payVo);
 			intent.putExtra("nduopay_callback_key", callbackKey);
 			intent.putExtra("opener", openerStack);
@@ -247,8 +247,8 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 	 * 初始化入口数据<br>
 	 */
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		callbackKey = intent.getStringExtra("nduopay_callback_key");
 		payVo = (NduoPayVo) intent.getParcelableExtra("nduopay_vo");

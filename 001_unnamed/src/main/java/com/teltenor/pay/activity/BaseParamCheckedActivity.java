@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 public abstract class BaseParamCheckedActivity extends BaseProgressActivity {
 	
-	protected abstract boolean checkParams(HashMap paramHashMap);
+	protected abstract boolean checkParams(HashMap params);
 
 	@Override
-	protected void onCreate(Bundle bundle) {
-		super.onCreate(bundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		if (!checkParams(payVo.params)) {
 			setResult2(false, -5,
 					getString(R.string.nduo_params_error));

@@ -121,10 +121,10 @@ public class DustClearActivity extends NdAnalyticsActivity implements EventListe
 	}
 
 	// Posts a message to the scan handler; arg2 carries the zero-based group index
-	void sendScanMessage(int what, int arg1, int position) {
+	void sendScanMessage(int what, int type, int position) {
 		Message message = new Message();
 		message.what = what;
-		message.arg1 = arg1;
+		message.arg1 = type;
 		// Position 0 becomes -1, which dispatchMessage treats as the reset step; positions 1 to 4
 		// become groups 0 to 3; position 5 becomes 4, which marks the end of the run.
 		message.arg2 = position - 1;

@@ -107,10 +107,10 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
      */
     final void appendPackType(MyAppBean bean, boolean isNdDown) {
         RequestParams params = new RequestParams(bean.url);
-        AppInfo appinfo = AppUtils.getAppInfo(
+        AppInfo appInfo = AppUtils.getAppInfo(
                 PandaSpace.getAppContext(), bean.packageName);
         String key = StringUtil
-                .format("%s:%d", bean.packageName, appinfo.versionCode);
+                .format("%s:%d", bean.packageName, appInfo.versionCode);
         String value = PreferenceUtil.getString(
                 PandaSpace.getAppContext(), "key_package_type",
                 key);
@@ -156,19 +156,19 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
         // Always visible, but enabled only when there is at least one update and at least one
         // ignored app; otherwise it shows 0. Each refresh sets a new click listener, replacing the
         // old one.
-        Button btn = (Button) findViewById(R.id.right_btn);
-        btn.setVisibility(View.VISIBLE);
-        btn.setEnabled(false);
-        int unReadCount = UpdateManager.getInstance(this).getUpdateCount();
-        int hide_count = countIgnored();
-        if (unReadCount > 0 && hide_count > 0) {
-            btn.setText(getString(R.string.soft_update_ignore_num_tip, hide_count));
-            btn.setEnabled(true);
+        Button ignoreButton = (Button) findViewById(R.id.right_btn);
+        ignoreButton.setVisibility(View.VISIBLE);
+        ignoreButton.setEnabled(false);
+        int updateCount = UpdateManager.getInstance(this).getUpdateCount();
+        int ignoredCount = countIgnored();
+        if (updateCount > 0 && ignoredCount > 0) {
+            ignoreButton.setText(getString(R.string.soft_update_ignore_num_tip, ignoredCount));
+            ignoreButton.setEnabled(true);
         } else {
-            btn.setText(getString(R.string.soft_update_ignore_num_tip, 0));
-            btn.setEnabled(false);
+            ignoreButton.setText(getString(R.string.soft_update_ignore_num_tip, 0));
+            ignoreButton.setEnabled(false);
         }
-        btn.setOnClickListener(new IgnoredAppsClickListener(this));
+        ignoreButton.setOnClickListener(new IgnoredAppsClickListener(this));
     }
 
     /**
@@ -288,7 +288,7 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
     }
 
     @Override
-    public void onEvent(EventType eventType, Intent returnlIntent) {
+    public void onEvent(EventType eventType, Intent intent) {
         Logger.info("SoftUpgradedActivity", "eventType==" + eventType);
         if (context == null) {
             return;
@@ -389,16 +389,16 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
     }
 
     private void showUpdateAllConfirm() {
-        DialogBuilder mDialogBuilder = new DialogBuilder(this);
-        mDialogBuilder.setTitle(R.string.app_name);
-        mDialogBuilder.setCancelable(false);
-        mDialogBuilder.setMessage(R.string.soft_update_all_tip).setPositiveButton(
+        DialogBuilder dialogBuilder = new DialogBuilder(this);
+        dialogBuilder.setTitle(R.string.app_name);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setMessage(R.string.soft_update_all_tip).setPositiveButton(
                 R.string.common_confirm,
                 new UpdateAllConfirmListener(this));
-        mDialogBuilder.setNegativeButton(R.string.common_cancel,
+        dialogBuilder.setNegativeButton(R.string.common_cancel,
                 new UpdateAllCancelListener(this));
-        SystemAlertDialog mDialog = mDialogBuilder.create();
-        mDialog.show();
+        SystemAlertDialog dialog = dialogBuilder.create();
+        dialog.show();
     }
 
     /**
@@ -408,8 +408,8 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
         // A fresh request is built for every listed app, and all of them are passed to pauseTasks
         // whatever their current status.
         List downloadList = new ArrayList();
-        for (int ii = 0; ii < appAdapter.getApps().size(); ii++) {
-            MyAppBean appItem = (MyAppBean) appAdapter.getApps().get(ii);
+        for (int i = 0; i < appAdapter.getApps().size(); i++) {
+            MyAppBean appItem = (MyAppBean) appAdapter.getApps().get(i);
             DownloadRequest task = TaskFactory.createRequest(AppBeanConverter
                     .convert(appItem));
             downloadList.add(task);
@@ -427,8 +427,8 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
         // An existing unfinished task is resumed as it is, and a completed one is skipped. Apps
         // with no task get a new request.
         List downloadList = new ArrayList();
-        for (int ii = 0; ii < appAdapter.getApps().size(); ii++) {
-            MyAppBean appItem = (MyAppBean) appAdapter.getApps().get(ii);
+        for (int i = 0; i < appAdapter.getApps().size(); i++) {
+            MyAppBean appItem = (MyAppBean) appAdapter.getApps().get(i);
             DownloadRequest task = TaskFactory.createRequest(AppBeanConverter
                     .convert(appItem));
             DownloadTask currentTask = DownloadManager.getInstance().findTask(task);
@@ -444,31 +444,31 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
     }
 
     private void showCancelDialog() {
-        final Dialog mdialog = new Dialog(context, R.style.DialogSelectBigFile);
+        final Dialog dialog = new Dialog(context, R.style.DialogSelectBigFile);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_softupgraded_cancleall, null);
         /**
          * 取消按钮
          */
-        Button uogradedButtonCancle = (Button) view.findViewById(R.id.uograded_button_cancel);
+        Button cancelButton = (Button) view.findViewById(R.id.uograded_button_cancel);
         /**
          * 全部取消按钮
          */
-        Button uogradedButtonCancelAll = (Button) view.findViewById(R.id.uograded_button_cancelall);
+        Button cancelAllButton = (Button) view.findViewById(R.id.uograded_button_cancelall);
         /**
          * 全部暂停按钮
          */
-        Button uogradedButtonPause = (Button) view.findViewById(R.id.uograded_button_pauseall);
+        Button pauseAllButton = (Button) view.findViewById(R.id.uograded_button_pauseall);
 
-        uogradedButtonPause.setOnClickListener(new PauseAllClickListener(this, mdialog));
+        pauseAllButton.setOnClickListener(new PauseAllClickListener(this, dialog));
 
-        uogradedButtonCancelAll
-                .setOnClickListener(new CancelAllClickListener(this, mdialog));
+        cancelAllButton
+                .setOnClickListener(new CancelAllClickListener(this, dialog));
 
-        uogradedButtonCancle.setOnClickListener(new CancelButtonClickListener(this, mdialog));
+        cancelButton.setOnClickListener(new CancelButtonClickListener(this, dialog));
 
-        mdialog.setContentView(view);
-        mdialog.show();
+        dialog.setContentView(view);
+        dialog.show();
     }
 
     /**
@@ -479,18 +479,18 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
      */
     final void refreshSizeInfo() {
         try {
-            Map installedAppns = InstalledAppCache.getInstalledApps();
+            Map installedApps = InstalledAppCache.getInstalledApps();
             // size 列表中所有应用的大小
             long size = 0;
             // 需要下载的大小
             long downloadSize = 0;
-            for (int ii = 0; ii < appAdapter.getApps().size(); ii++) {
-                MyAppBean mappItem = (MyAppBean) appAdapter.getApps().get(ii);
-                long appSize = StringUtil.parseLong(mappItem.size);
+            for (int i = 0; i < appAdapter.getApps().size(); i++) {
+                MyAppBean appItem = (MyAppBean) appAdapter.getApps().get(i);
+                long appSize = StringUtil.parseLong(appItem.size);
                 size += appSize;
                 int status = DownloadStatusHelper.getStatus(context,
                         AppBeanConverter
-                                .convert(mappItem));
+                                .convert(appItem));
                 if (status == 3
                         || status == 5
                         || status == 8
@@ -499,10 +499,10 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
                     continue;
                 }
                 // 本地是否有此应用
-                if (installedAppns.containsKey(mappItem.packageName)) {
+                if (installedApps.containsKey(appItem.packageName)) {
                     // 进行增量包判断
-                    AppInfo localAppInfo = (AppInfo) installedAppns
-                            .get(mappItem.packageName);
+                    AppInfo localAppInfo = (AppInfo) installedApps
+                            .get(appItem.packageName);
                     String sizeDiff = localAppInfo.patchSize;
                     if (TextUtils.isEmpty(sizeDiff) || sizeDiff.equals("0")) {
                         downloadSize += appSize;
@@ -518,8 +518,8 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
             if (appAdapter.getApps().size() > 0) {
                 updateAllButton.setVisibility(View.VISIBLE);
                 if (hasDownloadingTask()) {
-                    String cancle = getString(R.string.soft_update_cancel);
-                    updateAllButton.setText(cancle);
+                    String cancelText = getString(R.string.soft_update_cancel);
+                    updateAllButton.setText(cancelText);
                 } else {
                     // With no saving, only the download size is shown, and only when the list has
                     // a non-zero total.
@@ -532,23 +532,23 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
                         updateAllButton.setText(updateText);
                     } else {
                         String updateText = getString(R.string.soft_update_all);
-                        String totolSize = Formatter.formatFileSize(this, size);
-                        String downSize = Formatter.formatFileSize(this,
+                        String totalSizeText = Formatter.formatFileSize(this, size);
+                        String downloadSizeText = Formatter.formatFileSize(this,
                                 downloadSize);
                         // Both spans run from just after "(" to the end of the total size. In
                         // "Update all(20 MB 12 MB)" only "20 MB" is struck through and recoloured.
-                        SpannableStringBuilder stylestr = new SpannableStringBuilder(
-                                updateText + "(" + totolSize + " " + downSize
+                        SpannableStringBuilder styledText = new SpannableStringBuilder(
+                                updateText + "(" + totalSizeText + " " + downloadSizeText
                                         + ")");
-                        stylestr.setSpan(new StrikethroughSpan(),
+                        styledText.setSpan(new StrikethroughSpan(),
                                 updateText.length() + 1,
-                                (updateText + "(" + totolSize).length(),
+                                (updateText + "(" + totalSizeText).length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                        stylestr.setSpan(new ForegroundColorSpan(0xFFC3E0FF),
+                        styledText.setSpan(new ForegroundColorSpan(0xFFC3E0FF),
                                 updateText.length() + 1,
-                                (updateText + "(" + totolSize).length(),
+                                (updateText + "(" + totalSizeText).length(),
                                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                        updateAllButton.setText(stylestr);
+                        updateAllButton.setText(styledText);
                     }
                 }
             } else {
@@ -565,11 +565,11 @@ public class SoftUpgradedActivity extends NdAnalyticsActivity implements
      */
     private boolean hasDownloadingTask() {
         int taskCount = 0;
-        for (int ii = 0; ii < appAdapter.getApps().size(); ii++) {
-            MyAppBean mappItem = (MyAppBean) appAdapter.getApps().get(ii);
+        for (int i = 0; i < appAdapter.getApps().size(); i++) {
+            MyAppBean appItem = (MyAppBean) appAdapter.getApps().get(i);
             DownloadTask task = DownloadManager.getInstance()
                     .findTask(TaskFactory.createRequest(AppBeanConverter
-                            .convert(mappItem)));
+                            .convert(appItem)));
             if (task != null) {
                 int status = task.status;
 

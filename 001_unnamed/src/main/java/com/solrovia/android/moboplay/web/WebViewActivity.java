@@ -215,8 +215,8 @@ public class WebViewActivity extends NdAnalyticsActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.main_common_titleweb);
         context = this;
         handleNotification();

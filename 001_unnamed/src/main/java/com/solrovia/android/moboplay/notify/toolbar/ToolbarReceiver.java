@@ -153,7 +153,7 @@ public class ToolbarReceiver extends BroadcastReceiver implements
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                            }catch (Exception e2){
+                            }catch (Exception e){
 
                             }
                         }
@@ -203,8 +203,8 @@ public class ToolbarReceiver extends BroadcastReceiver implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1,
-                               int paramInt2, int paramInt3) {
+    public void surfaceChanged(SurfaceHolder holder, int format,
+                               int width, int height) {
 
     }
 
