@@ -19,9 +19,9 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         // Tapping the suggestion already searched only switches back to the matches and keeps the
         // selection; another suggestion starts a new match request.
         if (query.equals(fragment.lastQuery)) {
-            PocketAppSelectFragment.access$2100(fragment);
+            PocketAppSelectFragment.showMatches(fragment);
         } else {
-            PocketAppSelectFragment.access$2200(fragment, query);
+            PocketAppSelectFragment.startSearch(fragment, query);
         }
     }
 }

@@ -25,12 +25,12 @@ final class AppSelectSearchActionListener implements TextView.OnEditorActionList
             // elsewhere reuses cached matchResults without a request.
             if (TextUtils.isEmpty(query) || !query.equals(fragment.lastQuery)
                     || fragment.mode == PocketAppSelectFragment.MODE_MATCH) {
-                PocketAppSelectFragment.access$2200(fragment, query);
+                PocketAppSelectFragment.startSearch(fragment, query);
             } else if (fragment.appAdapter != null
                     && fragment.matchResults != null) {
                 fragment.appAdapter.setItems(fragment.matchResults);
                 fragment.appAdapter.notifyDataSetChanged();
-                PocketAppSelectFragment.access$1400(fragment, PocketAppSelectFragment.MODE_MATCH);
+                PocketAppSelectFragment.switchMode(fragment, PocketAppSelectFragment.MODE_MATCH);
             }
             fragment.hideKeyboard();
             // Returning true consumes the action, so the editor runs no default handling.

@@ -25,7 +25,7 @@ final class AppSelectSearchTextWatcher implements TextWatcher {
         // Every non-empty edit requests suggestions, except text written by search() while
         // suppressSearch is raised; clearing the field posts nothing.
         if (!TextUtils.isEmpty(fragment.searchEdit.getText()) && !fragment.suppressSearch) {
-            PocketAppSelectFragment.access$1500(fragment, fragment
+            PocketAppSelectFragment.requestSuggestions(fragment, fragment
                     .searchEdit.getText().toString());
         }
     }

@@ -38,7 +38,7 @@ public final class BluetoothShareFragment extends BaseFragment {
     }
 
     // Sends the downloaded apk to the first activity whose package or class name mentions bluetooth
-    static void access$200(BluetoothShareFragment fragment) {
+    static void sendApkByBluetooth(BluetoothShareFragment fragment) {
         // The apk is found by the current account id; if the file is missing, the click does
         // nothing.
         File apkFile = PocketDownloadTask

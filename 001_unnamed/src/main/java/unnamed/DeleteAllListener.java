@@ -41,7 +41,7 @@ final class DeleteAllListener implements DialogInterface.OnClickListener {
             // ordinals are passed as string arguments.
             this.owner.records.database.setArrayFor("state in (?, ?)", new String[]{String.valueOf(DownloadState.SUCCESS.ordinal()), String.valueOf(DownloadState.INSTALLED.ordinal())});
             // The flag passed is true only when no groups remain.
-            DownloadManagementFragment.access$700(this.owner.records, this.owner.groups.size() == 0);
+            DownloadManagementFragment.showEmpty(this.owner.records, this.owner.groups.size() == 0);
             this.owner.notifyDataSetChanged();
             if (FlurryEvents.flurryEnabled) {
                 FlurryEvents.setUserId("More_Download_Manage_Delete_All_Event");

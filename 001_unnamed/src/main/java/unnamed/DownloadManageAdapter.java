@@ -67,7 +67,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
         if (!finished.isEmpty()) {
             groups.add(new Pair(context.getString(R.string.downloaded), finished));
         }
-        DownloadManagementFragment.access$700(records, groups.isEmpty());
+        DownloadManagementFragment.showEmpty(records, groups.isEmpty());
         notifyDataSetChanged();
     }
 
@@ -93,7 +93,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
     /**
      * Asks before deleting every download of the group at groupPosition.
      */
-    static void access$500(DownloadManageAdapter adapter, int groupPosition) {
+    static void confirmDeleteAll(DownloadManageAdapter adapter, int groupPosition) {
         new AlertDialog.Builder(adapter.context).setMessage(R.string.confirm_delete_allfile)
                 .setPositiveButton(R.string.ok, new DeleteAllListener(adapter, groupPosition))
                 .setNegativeButton(R.string.cancel, new DeleteAllCancelListener(adapter)).show();
@@ -102,7 +102,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
     /**
      * The downloaded file is gone: its record is dropped.
      */
-    static void access$600(DownloadManageAdapter adapter, int apkId, String path) {
+    static void dropMissingDownload(DownloadManageAdapter adapter, int apkId, String path) {
         adapter.records.database.setNameOf(apkId, path);
         adapter.refreshAll();
     }
@@ -110,7 +110,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
     /**
      * Puts every paused download back in the queue.
      */
-    static void access$700(DownloadManageAdapter adapter, TextView action, int groupPosition) {
+    static void resumeAll(DownloadManageAdapter adapter, TextView action, int groupPosition) {
         adapter.records.downloadHost.resumePaused();
         adapter.setFilterMode(0);
     }
@@ -118,7 +118,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
     /**
      * Deletes the finished download shown at position, with its file.
      */
-    static void access$800(DownloadManageAdapter adapter, int position) {
+    static void deleteFinished(DownloadManageAdapter adapter, int position) {
         DownloadRecord item = (DownloadRecord) adapter.getItem(position);
         if (item != null) {
             NotificationHelper.cancelNotification(item.apkId);
@@ -130,7 +130,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
     /**
      * Pauses every running and queued download.
      */
-    static void access$900(DownloadManageAdapter adapter, TextView action, int groupPosition) {
+    static void pauseAll(DownloadManageAdapter adapter, TextView action, int groupPosition) {
         adapter.records.downloadHost.pauseAll();
         adapter.setFilterMode(1);
     }
@@ -242,7 +242,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
         } else {
             holder.downloaded.bind(bitmapLoader, loadingBitmap, item);
             holder.downloaded.setInstallClickListener(new UpdateActionListener(this, holder, item));
-            holder.downloaded.setDeleteClickListener(new ItemRetryListener(this, position));
+            holder.downloaded.setDeleteClickListener(new FinishedItemDeleteListener(this, position));
         }
         view.setOnClickListener(new DetailClickListener(this, item, item.downloadTypeCode));
         return view;
@@ -262,7 +262,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
         if (isFinishedGroup(group)) {
             action.setText(R.string.delete_all);
             action.setTag(null);
-            action.setOnClickListener(new ItemRemoveListener(this, group));
+            action.setOnClickListener(new GroupDeleteAllListener(this, group));
         } else {
             boolean allPaused = true;
             for (int i = 0; i < list.size(); i++) {

@@ -31,7 +31,7 @@ public final class DownloadManagementFragment extends BaseFragment {
     /**
      * Shows the empty view instead of the list when there is nothing to show.
      */
-    static void access$700(DownloadManagementFragment fragment, boolean empty) {
+    static void showEmpty(DownloadManagementFragment fragment, boolean empty) {
         if (fragment.listView != null) {
             fragment.listView.setVisibility(empty ? View.GONE : View.VISIBLE);
             fragment.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);

@@ -32,10 +32,10 @@ final class ItemActionListener implements View.OnClickListener {
             } else if (!NetworkUtil.isDownloadAvailable(this.owner.context)) {
                 Toast.makeText(this.owner.context, R.string.error_while_downloading_message, Toast.LENGTH_SHORT).show();
             } else {
-                DownloadManageAdapter.access$700(this.owner, this.textView, this.position);
+                DownloadManageAdapter.resumeAll(this.owner, this.textView, this.position);
             }
         } else if (tag == 0) {
-            DownloadManageAdapter.access$900(this.owner, this.textView, this.position);
+            DownloadManageAdapter.pauseAll(this.owner, this.textView, this.position);
         }
 
     }

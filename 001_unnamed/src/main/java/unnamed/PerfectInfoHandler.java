@@ -26,7 +26,7 @@ final class PerfectInfoHandler extends Handler {
                     fragment.activity.setResult(Activity.RESULT_OK);
 
                     fragment.activity.finish();
-                    ThirdAccountRegisterFragment.access$400(fragment);
+                    ThirdAccountRegisterFragment.releaseActivity(fragment);
                 } else {
                     String errorMessage = (String) msg.obj;
                     fragment.showMessage(errorMessage);

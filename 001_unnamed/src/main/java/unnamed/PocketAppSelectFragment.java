@@ -239,14 +239,14 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
                 mode == MODE_APP_LIST ? View.VISIBLE : View.GONE);
     }
 
-    static void access$1400(PocketAppSelectFragment fragment, int mode) {
+    static void switchMode(PocketAppSelectFragment fragment, int mode) {
         fragment.setMode(mode, true);
     }
 
     /**
      * Posts a suggestion request to the server pool; results return as MSG_SEARCH_RESULT.
      */
-    static void access$1500(PocketAppSelectFragment fragment, String query) {
+    static void requestSuggestions(PocketAppSelectFragment fragment, String query) {
         SearchTask task = new SearchTask(fragment, query);
         ServerThreadPool.getInstance().post(task);
     }
@@ -269,11 +269,11 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
     /**
      * Shows the matches again without clearing the selection.
      */
-    static void access$2100(PocketAppSelectFragment fragment) {
+    static void showMatches(PocketAppSelectFragment fragment) {
         fragment.setMode(MODE_MATCH, false);
     }
 
-    static void access$2200(PocketAppSelectFragment fragment, String query) {
+    static void startSearch(PocketAppSelectFragment fragment, String query) {
         fragment.search(query);
     }
 

@@ -28,14 +28,14 @@ final class PocketAppSelectHandler extends Handler {
                     fragment.searchAdapter.setItems(fragment.searchResults);
                 }
                 fragment.searchAdapter.setFilter((String) msg.obj);
-                PocketAppSelectFragment.access$1400(fragment, PocketAppSelectFragment.MODE_DOUBLE_BENEFIT);
+                PocketAppSelectFragment.switchMode(fragment, PocketAppSelectFragment.MODE_DOUBLE_BENEFIT);
                 break;
             // what 2 carries keyword matches, which replace appAdapter's items; appAdapter must
             // already exist, and the mode switch clears the selection.
             case 2:
                 fragment.appAdapter.setItems(fragment.matchResults);
                 fragment.appAdapter.notifyDataSetChanged();
-                PocketAppSelectFragment.access$1400(fragment, PocketAppSelectFragment.MODE_MATCH);
+                PocketAppSelectFragment.switchMode(fragment, PocketAppSelectFragment.MODE_MATCH);
                 break;
         }
     }

@@ -17,7 +17,7 @@ final class SendClickListener implements View.OnClickListener {
         // Only btn_send starts the Bluetooth send; clicks from other views are ignored.
         switch (v.getId()) {
             case R.id.btn_send:
-                BluetoothShareFragment.access$200(fragment);
+                BluetoothShareFragment.sendApkByBluetooth(fragment);
                 break;
         }
     }

@@ -40,7 +40,7 @@ public final class ThirdAccountRegisterFragment extends CountdownFragment implem
     /**
      * Drops the activity reference once the result is set and the activity is finished.
      */
-    static void access$400(ThirdAccountRegisterFragment fragment) {
+    static void releaseActivity(ThirdAccountRegisterFragment fragment) {
         fragment.activity = null;
     }
 

@@ -28,12 +28,12 @@ final class UpdateActionListener implements View.OnClickListener {
             PackageUtils.launchApp(this.owner.context, this.item.packageName);
         } else if (installTag == 0) {
             // The file is checked before installing. If the check fails, a toast is shown and
-            // access$600 receives the apkId and path.
+            // dropMissingDownload receives the apkId and path.
             if (PackageUtils.isValidApk(this.item.destinationPath)) {
                 ShareHelper.installApkWithCheck(new Handler(), this.owner.context, this.item.packageName, this.item.destinationPath, this.item.packageName, this.item.apkId, this.item.signature, this.item.fullSize);
             } else {
                 Toast.makeText(this.owner.context, R.string.package_not_found_hint, Toast.LENGTH_SHORT).show();
-                DownloadManageAdapter.access$600(this.owner, this.item.apkId, this.item.destinationPath);
+                DownloadManageAdapter.dropMissingDownload(this.owner, this.item.apkId, this.item.destinationPath);
             }
         } else if (installTag == 2) {
             Toast.makeText(this.owner.context, R.string.copycat_state_installing, Toast.LENGTH_SHORT).show();

@@ -96,7 +96,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
     }
 
     // Looks up patch download info for entries that can be updated.
-    static void access$1400(UpdateAppInfo info) {
+    static void lookUpPatch(UpdateAppInfo info) {
         // Only UPDATE or IGNORED entries are looked up. A null local info leaves patchUrl and
         // patchSize unchanged.
         if (info.state == DownloadState.UPDATE.ordinal() || info.state == DownloadState.IGNORED.ordinal()) {
@@ -114,7 +114,7 @@ public final class UpdateFragment extends BaseFragment implements Task, View.OnC
      * Returns true at the first row that is an update and not ignored. Unlike isUpdatable,
      * download state is not checked.
      */
-    static boolean access$1500(UpdateFragment fragment) {
+    static boolean hasPendingUpdate(UpdateFragment fragment) {
         boolean found = false;
         if (fragment.adapter != null) {
             for (int index = 0; index < fragment.adapter.getCount(); ++index) {

@@ -106,7 +106,7 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
 
                 // Section 0 still shows the saved amount when nothing is updatable, as long as the
                 // fragment reports some saved.
-                if (getSectionForPosition(position) == 0 && UpdateFragment.access$1500(fragment)) {
+                if (getSectionForPosition(position) == 0 && UpdateFragment.hasPendingUpdate(fragment)) {
                     savedFlowView.setVisibility(View.VISIBLE);
                     String savedFlow = FormatUtils.formatSize(PrefKeys.savedFlow.get().longValue());
                     savedFlowView.setText(highlightText(fragment.context.getString(R.string.saved_flow),
@@ -152,7 +152,7 @@ final class UpdateListAdapter extends PinnedSectionAdapter {
                 fragment.statusListener, holder.appIcon);
         holder.appName.setText(item.localApkName);
 
-        UpdateFragment.access$1400(item);
+        UpdateFragment.lookUpPatch(item);
 
         if (item.isSystemApp) {
             holder.systemIcon.setVisibility(View.VISIBLE);
