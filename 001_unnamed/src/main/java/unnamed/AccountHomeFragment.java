@@ -539,8 +539,8 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
         boolean isCorrect = InputValidator.validate(hostActivity, password);
         if (isCorrect) {
             DensityUtil.showWaitDialog(getFragmentManager());
-            String user_name = password.trim();
-            ServerThreadPool.getInstance().post(new TokenCheckTask(this, user_name));
+            String newPassword = password.trim();
+            ServerThreadPool.getInstance().post(new PasswordResetTask(this, newPassword));
         }
         return false;
     }

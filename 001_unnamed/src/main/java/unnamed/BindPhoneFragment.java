@@ -19,7 +19,7 @@ public final class BindPhoneFragment extends CountdownFragment implements View.O
 	protected Context context;
 	private EditText phoneInput;
 	private View confirmButton;
-	Handler handler6 = new BindPhoneHandler(this);
+	Handler bindPhoneHandler = new BindPhoneHandler(this);
 
 	public static BindPhoneFragment newInstance() {
 		return new BindPhoneFragment();

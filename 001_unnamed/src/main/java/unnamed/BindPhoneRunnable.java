@@ -15,7 +15,7 @@ final class BindPhoneRunnable implements Runnable {
 		// response as obj.
 		MutablePair result = (MutablePair) new BindUserInfoProtocol().request(
 								"mobile", this.phone);
-		this.fragment.handler6.obtainMessage(1, ((Integer) result.first).intValue(),
+		this.fragment.bindPhoneHandler.obtainMessage(1, ((Integer) result.first).intValue(),
 								   0, result.second).sendToTarget();
 	}
 }

@@ -61,8 +61,7 @@ final class GuyListAdapter extends BaseAdapter {
 		// The alias wins unless it is null or empty.
 		String guyName = TextUtils.isEmpty(guy.alias) ? guy.name: guy.alias;
 		holder.name.setText(guyName);
-		// selectedCount here holds a pixel size, 56dp, the same as faceSize.
-		ImageDisplayer.loadIcon(guy.address, this.fragment.defaultFace, holder.face, this.fragment.selectedCount, this.fragment.faceSize);
+		ImageDisplayer.loadIcon(guy.address, this.fragment.defaultFace, holder.face, this.fragment.faceWidth, this.fragment.faceSize);
 
 		int checkboxRes = this.fragment.selectedGuys.contains(guy) ? R.drawable.img_checkbox_checked : R.drawable.img_checkbox;
 		holder.checkBox.setImageResource(checkboxRes);

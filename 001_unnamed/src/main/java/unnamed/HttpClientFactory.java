@@ -13,7 +13,7 @@ import org.apache.http.params.HttpProtocolParams;
 
 /**
  * Client for the https account and pay APIs: http on 80, https on 443 through
- * TrustAllSocketFactory, which checks certificates against the platform's trust store.
+ * PlatformTrustSocketFactory, which checks certificates against the platform's trust store.
  */
 public final class HttpClientFactory {
 
@@ -24,7 +24,7 @@ public final class HttpClientFactory {
         SchemeRegistry registry = new SchemeRegistry();
         registry.register(new Scheme("http", 80, PlainSocketFactory.getSocketFactory()));
         try {
-            registry.register(new Scheme("https", new TrustAllSocketFactory(null), 443));
+            registry.register(new Scheme("https", new PlatformTrustSocketFactory(null), 443));
         } catch (Exception e) {
             e.printStackTrace();
         }

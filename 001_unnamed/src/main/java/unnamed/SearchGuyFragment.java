@@ -25,7 +25,7 @@ import java.util.List;
 public final class SearchGuyFragment extends BaseFragment {
 	private View rootView;
 	private Button searchButton;
-	int selectedCount;
+	int faceWidth;
 	int faceSize;
 	Button selectButton;
 	Bitmap defaultFace;
@@ -113,7 +113,7 @@ public final class SearchGuyFragment extends BaseFragment {
 		// b runs would see null and 0.
 		this.defaultFace = BitmapFactory.decodeResource(this.context.getResources(),
 														R.drawable.face);
-		this.selectedCount = DensityUtil.dpToPx(56);
+		this.faceWidth = DensityUtil.dpToPx(56);
 		this.faceSize = DensityUtil.dpToPx(56);
 	}
 }

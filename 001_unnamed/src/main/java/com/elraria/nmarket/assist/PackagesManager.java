@@ -826,15 +826,15 @@ public final class PackagesManager {
 	 */
 	public static void restoreApkMd5s(List<LocalAppInfo> installList, Map<String, LocalAppInfo> map) {
 		for (int i = 0; i < installList.size(); i++) { // 循环本地安装软件列表
-			LocalAppInfo storeApp = installList.get(i);
-			if (map.containsKey(storeApp.packageName)) {
-				LocalAppInfo instalApp = map.get(storeApp.packageName); // staled launch_table apk information
-				if (storeApp.packageName.equals(instalApp.packageName)) { // 如果外部获得的app和手机预存的内容相同 
-					if (storeApp.versionCode == instalApp.localVersionCode // local currently verison code == before local install verison code
-							&& storeApp.versionName.equals(instalApp.localVersionName)) {
-						if (storeApp.installTime == instalApp.installTime) {
-							if (!TextUtils.isEmpty(instalApp.packageMd5)) { // before package is newer, so there used db install path
-								storeApp.packageMd5 = instalApp.packageMd5;
+			LocalAppInfo installedApp = installList.get(i);
+			if (map.containsKey(installedApp.packageName)) {
+				LocalAppInfo storedApp = map.get(installedApp.packageName); // staled launch_table apk information
+				if (installedApp.packageName.equals(storedApp.packageName)) { // 如果外部获得的app和手机预存的内容相同 
+					if (installedApp.versionCode == storedApp.localVersionCode // local currently verison code == before local install verison code
+							&& installedApp.versionName.equals(storedApp.localVersionName)) {
+						if (installedApp.installTime == storedApp.installTime) {
+							if (!TextUtils.isEmpty(storedApp.packageMd5)) { // before package is newer, so there used db install path
+								installedApp.packageMd5 = storedApp.packageMd5;
 							}
 						}
 					}

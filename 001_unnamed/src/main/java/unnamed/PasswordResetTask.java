@@ -1,31 +1,31 @@
 package unnamed;
 
-final class TokenCheckTask
+final class PasswordResetTask
       implements Runnable
 {
-  private final String token;
+  private final String newPassword;
   final AccountHomeFragment owner;
 
-  TokenCheckTask(AccountHomeFragment accountHomeFragment, String token)
+  PasswordResetTask(AccountHomeFragment accountHomeFragment, String newPassword)
   {
     owner = accountHomeFragment;
-    this.token = token;
+    this.newPassword = newPassword;
   }
 
   @Override
   public final void run()
   {
     String reportText;
-    MutablePair resp = (MutablePair)new ResetPasswordProtocol().request(this.token);
+    MutablePair resp = (MutablePair)new ResetPasswordProtocol().request(this.newPassword);
     String responseData = (String)resp.second;
-    // On failure the response data is reported; on success the token that was checked is reported.
+    // On failure the response data is reported; on success the new password is reported.
     if (((Integer)resp.first).intValue() != 200)
     {
       reportText = responseData;
     }
     else
     {
-      reportText = this.token;
+      reportText = this.newPassword;
     }
     // Message 2 carries the response code in arg1.
     this.owner.messageHandler.obtainMessage(2, ((Integer)resp.first).intValue(), 0, reportText).sendToTarget();

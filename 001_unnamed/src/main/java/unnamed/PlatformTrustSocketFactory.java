@@ -14,14 +14,14 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-final class TrustAllSocketFactory extends SSLSocketFactory {
+final class PlatformTrustSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
 	/**
 	 * Trust managers come from the platform default store (init with null), so server certificates
 	 * are checked against the system trust anchors.
 	 */
-	public TrustAllSocketFactory(KeyStore keyStore)
+	public PlatformTrustSocketFactory(KeyStore keyStore)
 			throws NoSuchAlgorithmException, UnrecoverableKeyException,
 			KeyManagementException, KeyStoreException {
 		super(keyStore);
