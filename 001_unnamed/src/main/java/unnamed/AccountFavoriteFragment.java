@@ -193,7 +193,7 @@ public final class AccountFavoriteFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void onProgress2(int i) {
+	public final void onUpdatableCountChanged(int i) {
 
 	}
 

@@ -448,7 +448,7 @@ public final class AccountHomeFragment extends BaseFragment implements InfoListe
     }
 
     @Override
-    public final void onTouch2(android.view.MotionEvent motionEvent) {
+    public final void onDispatchTouch(android.view.MotionEvent motionEvent) {
     }
 
     @Override

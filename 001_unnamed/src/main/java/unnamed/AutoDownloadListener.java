@@ -17,7 +17,7 @@ public final class AutoDownloadListener implements DownloadTaskObserver {
     }
 
     @Override
-    public final void onProgress3(int progress) {
+    public final void onPercentChanged(int progress) {
     }
 
     @Override

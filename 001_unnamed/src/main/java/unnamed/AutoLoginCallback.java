@@ -42,7 +42,7 @@ public final class AutoLoginCallback implements ApiResultCallback {
         this.activity.payVo.optionName = "option_login";
         this.activity.payVo.params.put("userToken", account.token);
         this.activity.payVo.params.put("username", this.username);
-        this.activity.setResult2(true, 0,
+        this.activity.setPayResult(true, 0,
                 this.activity.getString(R.string.nduo_login_success));
         // Results are set before finish so they reach the calling screen.
         AutoLoginActivity.setAccountResult(activity, this.username,

@@ -164,7 +164,7 @@ public final class CategoryListFragment extends BaseFragment implements UpdateLi
     }
 
     @Override
-    public void onProgress2(int state) {
+    public void onUpdatableCountChanged(int state) {
 
     }
 

@@ -7,5 +7,5 @@ public abstract interface CurlSurfaceListener
   /**
    * Receives the page size in pixels, and only when the viewport is non-empty.
    */
-  public abstract void onSizeChanged2(int w, int h);
+  public abstract void onPageSizeChanged(int w, int h);
 }

@@ -103,7 +103,7 @@ public final class CurlSurfaceRenderer
       // 720 / -2 = 720 pixels.
       int pageWidth = (int)(this.contentRect.width() * this.surfaceWidth / this.viewport.width());
       int pageHeight = (int)(this.contentRect.height() * this.surfaceHeight / this.viewport.height());
-      this.listener.onSizeChanged2(pageWidth, pageHeight);
+      this.listener.onPageSizeChanged(pageWidth, pageHeight);
     }
 
     gl10.glMatrixMode(5889);

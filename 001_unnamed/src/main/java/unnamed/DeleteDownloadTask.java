@@ -17,7 +17,7 @@ final class DeleteDownloadTask
 						"apk_id = ?",
 						new String[] { String.valueOf(download.apkId) });
 		File file = new File(MarketStorage.getMarketDir(), download.packageName + "_" + download.apkId + ".temp");
-		PackageUtils.deleteFile2(file);
+		PackageUtils.deleteFileOrAppFile(file);
 	}
 
 	private final DownloadRecord download;

@@ -19,7 +19,7 @@ final class DeleteTempDownloadTask
 						new String[] { String
 								.valueOf(apkId) });
 		File file = new File(MarketStorage.getMarketDir(), packageName + "_" + apkId + ".temp");
-		PackageUtils.deleteFile2(file);
+		PackageUtils.deleteFileOrAppFile(file);
 	}
 
 	private final String packageName;

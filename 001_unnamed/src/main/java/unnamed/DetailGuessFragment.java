@@ -130,7 +130,7 @@ public final class DetailGuessFragment extends BaseFragment implements UpdateLis
     }
 
     @Override
-    public final void onProgress2(int i) {
+    public final void onUpdatableCountChanged(int i) {
     }
 
     @Override

@@ -210,7 +210,7 @@ public final class DownloadTask extends AsyncTask {
 		Long[] progress = (Long[]) values;
 		DownloadTaskObserver listener = this.listener;
 		// Index 1 holds the percent; index 0 holds the byte count.
-		listener.onProgress3((progress[1]).intValue());
+		listener.onPercentChanged((progress[1]).intValue());
 
 	}
 }

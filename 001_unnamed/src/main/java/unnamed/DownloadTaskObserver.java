@@ -7,7 +7,7 @@ import com.elraria.nmarket.entity.UpdateAppInfo;
  */
 public interface DownloadTaskObserver {
 	
-	void onProgress3(int downloadProgress);
+	void onPercentChanged(int downloadProgress);
 
 	/**
 	 * Path points to the downloaded file, even on failure.

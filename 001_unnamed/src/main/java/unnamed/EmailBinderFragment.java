@@ -68,7 +68,7 @@ public final class EmailBinderFragment extends CountdownFragment implements Touc
     }
 
     @Override
-    public final void onTouch2(MotionEvent event) {
+    public final void onDispatchTouch(MotionEvent event) {
     }
 
     @Override

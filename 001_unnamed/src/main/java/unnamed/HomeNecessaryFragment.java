@@ -373,7 +373,7 @@ public final class HomeNecessaryFragment extends BaseFragment implements UpdateL
 	}
 
 	@Override
-	public void onProgress2(int totalProgress)
+	public void onUpdatableCountChanged(int totalProgress)
 	{
 	}
 	

@@ -350,7 +350,7 @@ public final class HomeRecommendFragment extends MaskFragment implements
 	public final void onCountChanged(int actions) {
 	}
 
-	public final void onProgress2(int progress2) {
+	public final void onUpdatableCountChanged(int progress2) {
 	}
 
 	protected final boolean isMaskEnabled() {

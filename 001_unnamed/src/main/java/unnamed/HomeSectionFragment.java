@@ -85,7 +85,7 @@ public final class HomeSectionFragment extends BaseFragment
     }
 
     @Override
-    public final void onProgress3(int progress)
+    public final void onPercentChanged(int progress)
     {
         if (progressDialog != null)
             progressDialog.setProgress(progress);

@@ -25,7 +25,7 @@ final class HomeTaskListener
     }
 
     @Override
-    public final void onProgress2(int progress)
+    public final void onUpdatableCountChanged(int progress)
     {
     }
 

@@ -503,14 +503,14 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 			}
 			return (position - 1) % 4;
 		}
-        return getFlowGroupIndex2(position);
+        return getCompactFlowGroupIndex(position);
 	}
 
     /**
      * The compact table uses group 4 only for position 5. sizeSpec4 is needed only there, and it
      * is set only for the compact layout.
      */
-    private int getFlowGroupIndex2(int position) {
+    private int getCompactFlowGroupIndex(int position) {
         switch (position) {
             case 0:
             case 8:
@@ -834,7 +834,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
     }
 
     @Override
-    public final void onTouch2(MotionEvent event) {
+    public final void onDispatchTouch(MotionEvent event) {
         //detect event by the gesture detector and the event will be handled in onFling()
 		if (this.gestureDetector != null) {
 			this.gestureDetector.onTouchEvent(event);
@@ -915,7 +915,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 	}
 
 	@Override
-	public final void onProgress2(int i) {
+	public final void onUpdatableCountChanged(int i) {
 	}
 
 	@Override

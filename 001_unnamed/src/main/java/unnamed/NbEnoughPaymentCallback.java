@@ -25,7 +25,7 @@ public final class NbEnoughPaymentCallback implements ApiResultCallback {
         this.activity.showProgress(false);
         String message = this.activity.getString(R.string.payment_success);
         // On success, the result is reported with code 0 and the screen closes.
-        this.activity.setResult2(true, 0, message);
+        this.activity.setPayResult(true, 0, message);
         this.activity.finish();
     }
 }

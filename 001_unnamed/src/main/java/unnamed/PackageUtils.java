@@ -284,7 +284,7 @@ public final class PackageUtils {
         }
     }
 
-    public static void deleteFile2(File file) {
+    public static void deleteFileOrAppFile(File file) {
         if (file.exists()) {
             file.delete();
         } else {

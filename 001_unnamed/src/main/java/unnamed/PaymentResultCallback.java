@@ -21,7 +21,7 @@ public final class PaymentResultCallback implements ApiResultCallback {
   public final void onSuccess(Object result) {
     this.activity.showProgress(false);
     String successMsg = this.activity.getString(R.string.payment_success);
-    this.activity.setResult2(true, 0, successMsg);
+    this.activity.setPayResult(true, 0, successMsg);
     this.activity.setResult(Activity.RESULT_OK);
     this.activity.finish();
   }

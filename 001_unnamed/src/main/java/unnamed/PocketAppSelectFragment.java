@@ -278,7 +278,7 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
     }
 
     @Override
-    public void onTouch2(MotionEvent event) {
+    public void onDispatchTouch(MotionEvent event) {
     }
 
     final void hideKeyboard() {

@@ -328,7 +328,7 @@ TouchListener, View.OnClickListener, View.OnTouchListener, DataLoadCallback {
     }
 
     @Override
-    public final void onTouch2(MotionEvent event) {
+    public final void onDispatchTouch(MotionEvent event) {
     }
 
     @Override

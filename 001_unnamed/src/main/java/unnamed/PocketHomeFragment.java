@@ -279,7 +279,7 @@ public final class PocketHomeFragment extends MaskFragment
 	}
 
 	@Override
-	public void onTouch2(MotionEvent event) {
+	public void onDispatchTouch(MotionEvent event) {
 	}
 
 	@Override

@@ -184,7 +184,7 @@ public final class RecommendCategoryFragment extends BaseFragment implements Upd
    }
 
    @Override
-   public final void onProgress2(int index) {
+   public final void onUpdatableCountChanged(int index) {
    }
 
    @Override

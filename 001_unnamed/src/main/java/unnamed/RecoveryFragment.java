@@ -83,7 +83,7 @@ public final class RecoveryFragment extends BaseFragment implements UpdateListen
     }
 
     @Override
-    public void onProgress2(int progress) {
+    public void onUpdatableCountChanged(int progress) {
     }
 
     @Override

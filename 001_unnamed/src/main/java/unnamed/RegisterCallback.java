@@ -38,7 +38,7 @@ public final class RegisterCallback implements ApiResultCallback {
         }
         // The result is set before the account is saved and the screen finished, so it reaches the
         // caller.
-        this.activity.setResult2(true, 0,
+        this.activity.setPayResult(true, 0,
                 this.activity.getString(R.string.nduo_register_success));
         SavedAccount account = (SavedAccount) data;
         // The account is stored with the password used at registration.

@@ -144,7 +144,7 @@ public final class ShareFragment extends BaseFragment
 	}
 
 	@Override
-	public final void onTouch2(MotionEvent ev)
+	public final void onDispatchTouch(MotionEvent ev)
 	{
 	}
 

@@ -22,7 +22,7 @@ public final class ShenZhouFuPayCallback implements ApiResultCallback {
         activity.showProgress(false);
         String msg = activity.getString(R.string.payment_success);
         // Success reports code 0 with the success text, then closes the screen.
-        activity.setResult2(true, 0, msg);
+        activity.setPayResult(true, 0, msg);
         activity.finish();
     }
 }

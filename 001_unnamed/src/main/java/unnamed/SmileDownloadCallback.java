@@ -24,7 +24,7 @@ public final class SmileDownloadCallback implements DownloadTaskObserver {
     }
 
     @Override
-    public final void onProgress3(int p) {
+    public final void onPercentChanged(int p) {
     }
 
     @Override

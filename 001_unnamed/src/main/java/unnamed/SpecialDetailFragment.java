@@ -149,7 +149,7 @@ public final class SpecialDetailFragment extends BaseFragment implements UpdateL
    }
 
    @Override
-   public final void onProgress2(int index) {
+   public final void onUpdatableCountChanged(int index) {
    }
 
    @Override

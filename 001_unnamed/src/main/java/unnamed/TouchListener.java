@@ -5,10 +5,10 @@ import android.view.MotionEvent;
 public abstract interface TouchListener {
   
   /**
-   * The distinct name keeps it from overloading View.OnTouchListener.onTouch in classes that
-   * implement both.
+   * Receives every touch that the main activity dispatches, before normal dispatch. The distinct
+   * name keeps it from overloading View.OnTouchListener.onTouch in classes that implement both.
    */
-  public abstract void onTouch2(MotionEvent motionEvent);
+  public abstract void onDispatchTouch(MotionEvent motionEvent);
   
   public abstract boolean isScrollable();
 }

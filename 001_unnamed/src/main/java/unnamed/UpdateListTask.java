@@ -25,7 +25,7 @@ final class UpdateListTask implements Runnable {
         String packageName = ((LocalAppInfo)apps.get(0)).packageName;
         boolean isUpdate = ((LocalAppInfo)apps.get(0)).isUpdate;
 
-        // Listeners get onLoaded before the list changes and onProgress2 with the new size
+        // Listeners get onLoaded before the list changes and onUpdatableCountChanged with the new size
         // afterwards.
         Iterator iterator = uMgr.listeners.iterator();
         while (iterator.hasNext()) {
@@ -51,7 +51,7 @@ final class UpdateListTask implements Runnable {
 
         iterator = uMgr.listeners.iterator();
         while (iterator.hasNext()) {
-            ((UpdateListener)iterator.next()).onProgress2(uMgr.updateApps.size());
+            ((UpdateListener)iterator.next()).onUpdatableCountChanged(uMgr.updateApps.size());
         }
 
         // Removing pending message 1 first leaves a single notification refresh queued instead of

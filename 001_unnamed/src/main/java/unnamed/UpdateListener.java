@@ -9,5 +9,5 @@ public interface UpdateListener {
 
 	void onLoaded();
 
-	void onProgress2(int progress);
+	void onUpdatableCountChanged(int progress);
 }

@@ -22,7 +22,7 @@ public class AppSearchActivity extends BaseActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        this.pageHandler.onTouch2(event);
+        this.pageHandler.onDispatchTouch(event);
         return super.dispatchTouchEvent(event);
     }
 

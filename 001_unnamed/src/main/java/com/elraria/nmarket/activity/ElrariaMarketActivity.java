@@ -293,7 +293,7 @@ public class ElrariaMarketActivity extends ActivityGroup
     }
 
     @Override
-    public final void onProgress2(int count)
+    public final void onUpdatableCountChanged(int count)
     {
         setUpdateCount(count);
     }

@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 				.findFragmentByTag(tabHost.getCurrentTabTag());
 
 		if (fragment instanceof TouchListener) {
-			((TouchListener) fragment).onTouch2(ev);
+			((TouchListener) fragment).onDispatchTouch(ev);
 		}
 
 		// Exceptions thrown during dispatch are printed and swallowed, and the event is then
@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 	}
 	
 	@Override
-	public final void onProgress2(int progress) {
+	public final void onUpdatableCountChanged(int progress) {
 		setUpdateCount(progress);
 	}
 

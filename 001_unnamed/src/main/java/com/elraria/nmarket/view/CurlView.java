@@ -82,7 +82,7 @@ public class CurlView extends GLSurfaceView implements CurlSurfaceListener {
     }
 
     @Override
-    public final void onSizeChanged2(int width, int height) {
+    public final void onPageSizeChanged(int width, int height) {
         // Size reported through the listener is stored separately from View.onSizeChanged and
         // triggers a redraw.
         this.viewWidth = width;

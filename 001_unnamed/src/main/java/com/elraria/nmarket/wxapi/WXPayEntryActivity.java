@@ -47,13 +47,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		//5：微信支付结果回调
 		if(resp.getType()==5)
 			if(code==BaseResp.ErrCode.ERR_OK){
-				setResult2(true, 0,getString(R.string.payment_success));
+				setPayResult(true, 0,getString(R.string.payment_success));
 				finish();
 				return;
 			}else if(code==BaseResp.ErrCode.ERR_USER_CANCEL){
 				cancelPay();
 			}else{
-				setResult2(false, -6,getString(R.string.nduo_connect_server_error));
+				setPayResult(false, -6,getString(R.string.nduo_connect_server_error));
 			}
 		if(pendingResult!=null&&!pendingResult.noPaymentList)
 			openActivity(PaymentListActivity.class);

@@ -153,7 +153,7 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 	/**
 	 * 設置业务执行结果和相关的参数信息<br>
 	 */
-	public final void setResult2(boolean success, int nduostatuscode,
+	public final void setPayResult(boolean success, int nduostatuscode,
 			String errmsg) {
 		if (payVo != null) {
 			payVo.success = success;
@@ -182,12 +182,12 @@ public class BaseActivity extends AccountAuthenticatorActivity {
 	}
 
 	protected final void cancelLogin() {
-		setResult2(false, -3,
+		setPayResult(false, -3,
 				getString(R.string.nduo_notice_user_login_canceled));
 	}
 
 	protected final void cancelPay() {
-		setResult2(false, -3,
+		setPayResult(false, -3,
 				getString(R.string.nduo_notice_user_pay_canceled));
 	}
 

@@ -17,7 +17,7 @@ public abstract class BaseParamCheckedActivity extends BaseProgressActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (!checkParams(payVo.params)) {
-			setResult2(false, -5,
+			setPayResult(false, -5,
 					getString(R.string.nduo_params_error));
 			super.finish();
 		}

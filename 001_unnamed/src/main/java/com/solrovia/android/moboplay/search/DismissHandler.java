@@ -23,6 +23,6 @@ final class DismissHandler implements SearchDataLoader.SuggestCallback {
 			return;
 		}
 		activity.searchPanel.showSuggestions(words);
-		activity.setState2(1);
+		activity.setState(1);
 	}
 }

@@ -15,13 +15,13 @@ final class GestureCallback extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		activity.hideSoftKeyboard2();
+		activity.hideSoftKeyboard();
 		return false;
 	}
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		activity.hideSoftKeyboard2();
+		activity.hideSoftKeyboard();
 		return false;
 	}
 }

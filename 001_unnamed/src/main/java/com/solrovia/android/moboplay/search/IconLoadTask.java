@@ -12,6 +12,6 @@ final class IconLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showSoftKeyboard2();
+		activity.showSoftKeyboard();
 	}
 }

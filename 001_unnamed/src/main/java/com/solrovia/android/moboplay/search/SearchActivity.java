@@ -299,7 +299,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		searchInput.setFocusable(true);
 		searchInput.setFocusableInTouchMode(true);
 		initSearchPanel();
-		setState2(0);
+		setState(0);
 		updateScanView(0);
 		if (!NetUtil.isNetworkAvailable(this)) {
 			netTipView.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 			}
 	}
 
-	public void setState2(int state) {
+	public void setState(int state) {
 		Logger.debug(logTag, "setState()::state = " + state);
 		// Stored before the switch; onResume reads it and skips the keyboard while in state 2.
 		this.state = state;
@@ -480,7 +480,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 			int suggestType, int searchType) {
 		// The state switch and the searching flag happen before the empty check, so an empty
 		// search still leaves the result view showing.
-		setState2(2);
+		setState(2);
 		searching = true;
 		if (TextUtils.isEmpty(query) && TextUtils.isEmpty(pub)
 				&& TextUtils.isEmpty(releasedBy)) {
@@ -577,7 +577,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	public SearchPanel searchPanel;
 	boolean searching;
 
-	public void hideSoftKeyboard2() {
+	public void hideSoftKeyboard() {
 		Logger.debug(logTag, "hideSoftKeyboard()");
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Below API 11 no hide flags are passed; from API 11 HIDE_NOT_ALWAYS is used.
@@ -589,7 +589,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 		}
 	}
 
-	public void showSoftKeyboard2() {
+	public void showSoftKeyboard() {
 		Logger.debug(logTag, "showSoftKeyboard()");
 		View rootView = getWindow().getDecorView();
 		// Clearing focus on the decor view first lets requestFocus move focus to the input; the
@@ -642,7 +642,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	public void resetSearch() {
 		searchInput.setText("");
 		searchInput.requestFocus();
-		setState2(0);
+		setState(0);
 		updateScanView(0);
 		// Also forgets the keywords recorded by searchKeyword.
 		searchedWords.clear();
@@ -791,7 +791,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 			}
 			break;
 		case EVENT_TYPE_HIDE_KEYBOARD:
-			hideSoftKeyboard2();
+			hideSoftKeyboard();
 			break;
 		}
 	}
@@ -799,7 +799,7 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		hideSoftKeyboard2();
+		hideSoftKeyboard();
 	}
 
 	@Override
@@ -819,6 +819,6 @@ public class SearchActivity extends NdAnalyticsActivity implements
 	@Override
 	public void onStop() {
 		super.onStop();
-		hideSoftKeyboard2();
+		hideSoftKeyboard();
 	}
 }

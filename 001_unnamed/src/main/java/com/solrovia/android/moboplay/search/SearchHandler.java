@@ -29,7 +29,7 @@ final class SearchHandler extends Handler {
 				activity.resultAdapter = activity.searchPanel.getResultAdapter();
 				activity.resultList = activity.searchPanel.getResultList();
 			}
-			activity.hideSoftKeyboard2();
+			activity.hideSoftKeyboard();
 			break;
 		default:
 			break;

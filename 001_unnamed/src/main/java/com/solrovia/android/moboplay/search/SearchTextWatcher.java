@@ -27,7 +27,7 @@ final class SearchTextWatcher implements TextWatcher {
 		if (s.length() == 0) {
 			activity.updateScanView(0);
 			if (activity.getState() != 0) {
-				activity.setState2(0);
+				activity.setState(0);
 			}
 		} else {
 			activity.updateScanView(1);

@@ -16,7 +16,7 @@ final class TouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.hideSoftKeyboard2();
+			activity.hideSoftKeyboard();
 		}
 		return false;
 	}

@@ -45,7 +45,7 @@ public class CashDeskActivity extends BaseProgressActivity {
 
 		@JavascriptInterface
 		public void result(boolean flag, String msg) {
-			CashDeskActivity.this.setResult2(flag,
+			CashDeskActivity.this.setPayResult(flag,
 					flag ? 0 : -6, msg);
 			payFinished = true;
 		}

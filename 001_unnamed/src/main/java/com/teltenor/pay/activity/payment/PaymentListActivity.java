@@ -180,7 +180,7 @@ public class PaymentListActivity extends BaseParamCheckedActivity implements
 	// resultSent is set before finish(), so finish() does not also send a cancel for a result
 	// already delivered.
 	public final void onPayResult(boolean finish, int errorCode, String msg) {
-		setResult2(finish, errorCode, msg);
+		setPayResult(finish, errorCode, msg);
 		resultSent = true;
 		
 		if (finish) {

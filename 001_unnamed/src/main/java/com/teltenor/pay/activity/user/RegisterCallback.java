@@ -32,7 +32,7 @@ final class RegisterCallback implements ApiResultCallback {
 		String phone = activity.getIntent().getStringExtra(Register2Activity.PHONE_KEY);
 		String password = ((EditText) activity.findViewById(R.id.input_pwd)).getText().toString();
 		String token = account.optString("userToken");
-		activity.setResult2(true, 0, activity.getString(R.string.nduo_register_success));
+		activity.setPayResult(true, 0, activity.getString(R.string.nduo_register_success));
 		UserSessionHelper.saveLocalAccount(account.optLong("uid"), activity.payVo.pkgName, phone, password, token);
 		activity.payVo.optionName = "option_login";
 		if (activity.payVo.params == null) {

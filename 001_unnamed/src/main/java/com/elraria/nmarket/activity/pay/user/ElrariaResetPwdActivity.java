@@ -44,7 +44,7 @@ public class ElrariaResetPwdActivity extends ResetPasswordActivity {
         payVo.params.put("username", (Serializable) params.get("username"));
         payVo.params.put("password", (Serializable) params.get("password"));
         // the logon screen's callback logs on with them only for a successful result
-        setResult2(true, 0, getString(R.string.update_pwd_success));
+        setPayResult(true, 0, getString(R.string.update_pwd_success));
 
         // Closes this screen instead of opening another, leaving the credentials in payVo.params.
         finish();

@@ -49,7 +49,7 @@ public final class LuckyWindowHelper {
 			e.printStackTrace();
 		}
 		try {
-			view.unregisterReceiver2(view.mContext);
+			view.unregisterScreenReceiver(view.mContext);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}

@@ -101,7 +101,7 @@ public class LuckyWindwCardViwe extends FrameLayout {
 		
 		// Width is fixed only here. A later rotation dismisses the window instead of resizing it.
 		adjustCardWidth( mContext);
-		registerReceiver2(mContext);
+		registerScreenReceiver(mContext);
 		
 	}
 
@@ -145,9 +145,9 @@ public class LuckyWindwCardViwe extends FrameLayout {
 
 	}
 	
-	public void unregisterReceiver2(Context context) {
+	public void unregisterScreenReceiver(Context context) {
 		if (context!=null && mReceiver!=null) {
-			// This must use the same application context as registerReceiver2. Unregistering a
+			// This must use the same application context as registerScreenReceiver. Unregistering a
 			// receiver that is not registered throws IllegalArgumentException.
 			context.getApplicationContext().unregisterReceiver(mReceiver);
 		}
@@ -166,13 +166,13 @@ public class LuckyWindwCardViwe extends FrameLayout {
 	 */
 	private BroadcastReceiver mReceiver = new ScreenReceiver(this);
 
-	public void registerReceiver2(Context context) {
+	public void registerScreenReceiver(Context context) {
 		IntentFilter mFilter = new IntentFilter();
 		mFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		mFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		mFilter.addAction(Intent.ACTION_SERVICE_STATE);
 		// Registered on the application context, so it outlives this view until
-		// unregisterReceiver2 is called.
+		// unregisterScreenReceiver is called.
 		context.getApplicationContext().registerReceiver(mReceiver, mFilter);
 	}
 	
