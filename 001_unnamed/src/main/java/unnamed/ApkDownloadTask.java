@@ -102,9 +102,9 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         FileOutputStream fileOS = null;
         long bytesDownloaded = 0;
     	
-    	HttpGet mCurrentRequest2 = new HttpGet(url);
+    	HttpGet request = new HttpGet(url);
         
-        HttpParams httpParameters = mCurrentRequest2.getParams();
+        HttpParams httpParameters = request.getParams();
         // 设置连接超时和 Socket 超时
         HttpConnectionParams.setConnectionTimeout(httpParameters, 20000);
         
@@ -113,30 +113,30 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         HttpClientParams.setRedirecting(httpParameters, true);
         
         UserSession.getInstance().refreshCookie();
-        mCurrentRequest2.addHeader("Cookie",
+        request.addHeader("Cookie",
                 UserSession.getInstance().cookie);
         
         if (startOffset > 0) {
 			if (maxBytes == -1) {// download a section to the end
-				mCurrentRequest2.addHeader("Range", "bytes=" + startOffset + "-");
+				request.addHeader("Range", "bytes=" + startOffset + "-");
 			} else {
-				mCurrentRequest2.addHeader("Range", "bytes=" + startOffset + "-"
+				request.addHeader("Range", "bytes=" + startOffset + "-"
 						+ (startOffset + maxBytes - 1));
 			}
 		} else {			
 			if (maxBytes != -1) {// download a section from the beginning
-				mCurrentRequest2.addHeader("Range", "bytes=" + 0 + "-"
+				request.addHeader("Range", "bytes=" + 0 + "-"
 						+ (maxBytes - 1));
 			}
 			else //download a section to the end from the beginning
-				mCurrentRequest2.addHeader("Range", "bytes=" + startOffset + "-");
+				request.addHeader("Range", "bytes=" + startOffset + "-");
 		}
         
         HttpResponse response;
         boolean success = false;
 
         try {
-            response = httpClient.execute(mCurrentRequest2);
+            response = httpClient.execute(request);
 
             final int statusCode = response.getStatusLine().getStatusCode();
             // ping the server and report the response code together with its address
@@ -223,22 +223,22 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         }
         // handle retry when socket timeout
         catch (SocketTimeoutException socketE) {
-        	mCurrentRequest2.abort();
+        	request.abort();
         	handleTimeout("socket", new TimeoutError());
 		}
         catch (ConnectTimeoutException connectException) {
-			mCurrentRequest2.abort();
+			request.abort();
 			handleTimeout("connection", new TimeoutError());
         } catch (IOException e) {
             success = false;
-			mCurrentRequest2.abort();
+			request.abort();
 			VolleyLog.logDebug(
 					"IOException occurred for %s, error message : [%s]",
 					appName, e.getMessage());
 			handleTimeout("connection", new TimeoutError());
         } finally {
             if (!success) {
-                mCurrentRequest2.abort();
+                request.abort();
             }
             // The file stream is closed without flushing the buffer, so nothing more is written
             // to the file once the download has stopped.
@@ -331,7 +331,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
                 if (completed || future.isCancelled()) {
                     return completed;
                 }
-            } catch (EnergyError tE) {
+            } catch (EnergyError e) {
                 // report the timeout as an unreachable network
             	download.setProgress(496);
             	VolleyLog.logError("Retry to download [Retry times] %d for %s", tries, appName);
@@ -340,8 +340,8 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
                 final long endTime = SystemClock.elapsedRealtime();
                 final long size = download.getSize() / 1024;
                 final long elapsed = endTime - startTime;
-                final long s = elapsed / 1000;
-                this.speed = (int) (size / ((s == 0) ? 1 : s));
+                final long seconds = elapsed / 1000;
+                this.speed = (int) (size / ((seconds == 0) ? 1 : seconds));
                 
                 // log the results
                 logResponse(endTime - startTime, this.totalBytes,
@@ -372,10 +372,10 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         }
     }
     
-    private void handleTimeout(String socketName, EnergyError error2)
+    private void handleTimeout(String socketName, EnergyError error)
 			throws EnergyError {
 		try {
-			retryPolicy.retry(error2);
+			retryPolicy.retry(error);
 			VolleyLog.logDebug(
 					" [name=%s]-%s-retry [timeout=%s]",
 					appName, socketName, retryPolicy.getCurrentTimeout());

@@ -52,13 +52,13 @@ final class BackupClickListener implements View.OnClickListener {
                                     Download.DownloadState.QUEUED.ordinal() == info.state ||
                                     Download.DownloadState.INSTALLED.ordinal() == info.state) {
                                 if (Download.DownloadState.PAUSED.ordinal() == info.state) {
-                                    ApkWrapper downloadItem2;
+                                    ApkWrapper apkWrapper;
                                     // A non-empty patch URL selects the patch wrapper and the
                                     // constructor without the second name argument.
                                     if (TextUtils.isEmpty(info.patchUrl)) {
-                                        downloadItem2 = info.extractApkWrapper();
+                                        apkWrapper = info.extractApkWrapper();
                                     } else {
-                                        downloadItem2 = info.extractPatchApkWrapper();
+                                        apkWrapper = info.extractPatchApkWrapper();
                                     }
                                     Download download;
                                     // Paused rows resume with CONTINUE and get no state callback.
@@ -67,10 +67,10 @@ final class BackupClickListener implements View.OnClickListener {
                                         download = new DownloadItem(downloadType,
                                                 "MoreRecoveryFragment",
                                                 "MoreRecoveryFragment", i,
-                                                downloadItem2);
+                                                apkWrapper);
                                     } else {
                                         download = new DownloadItem(downloadType,
-                                                "MoreRecoveryFragment", i, downloadItem2);
+                                                "MoreRecoveryFragment", i, apkWrapper);
                                     }
                                     DownloadHost downloadHost = activity.downloadManager;
                                     Context context = activity.context;
@@ -83,11 +83,11 @@ final class BackupClickListener implements View.OnClickListener {
                             } else {
                                 // Every other state starts a new download, typed UPDATE for rows
                                 // in UPDATE state and DOWNLOAD otherwise.
-                                ApkWrapper downloadItem2;
+                                ApkWrapper apkWrapper;
                                 if (TextUtils.isEmpty(info.patchUrl)) {
-                                    downloadItem2 = info.extractApkWrapper();
+                                    apkWrapper = info.extractApkWrapper();
                                 } else {
-                                    downloadItem2 = info.extractPatchApkWrapper();
+                                    apkWrapper = info.extractPatchApkWrapper();
                                 }
                                 Download.DownloadType downloadType = Download.DownloadType.DOWNLOAD;
                                 if (Download.DownloadState.UPDATE.ordinal() == info.state) {
@@ -98,10 +98,10 @@ final class BackupClickListener implements View.OnClickListener {
                                     download = new DownloadItem(downloadType,
                                             "MoreRecoveryFragment",
                                             "MoreRecoveryFragment", i,
-                                            downloadItem2);
+                                            apkWrapper);
                                 } else {
                                     download = new DownloadItem(downloadType,
-                                            "MoreRecoveryFragment", i, downloadItem2);
+                                            "MoreRecoveryFragment", i, apkWrapper);
                                 }
                                 // The callback mirrors later download events into this row's
                                 // state.
@@ -128,9 +128,9 @@ final class BackupClickListener implements View.OnClickListener {
                             // state.
                             if (Download.DownloadState.DOWNLOADING.ordinal() == info.state
                                     || Download.DownloadState.QUEUED.ordinal() == info.state) {
-                                Download download2 = activity.downloadManager
+                                Download download = activity.downloadManager
                                         .getDownload(info.apkID);
-                                activity.downloadManager.removeDownload(download2);
+                                activity.downloadManager.removeDownload(download);
                                 info.state = Download.DownloadState.PAUSED
                                         .ordinal();
                                 activity.adapter.notifyDataSetChanged();

@@ -5,14 +5,14 @@ import com.elraria.nmarket.application.ElrariaMarketApp;
 final class CompleteEvent extends DownloadEvent {
 	final DownloadItem download8;
 
-	CompleteEvent(DownloadItem download, DownloadEventType COMPLETE) {
-		super(download, COMPLETE);
+	CompleteEvent(DownloadItem download, DownloadEventType eventType) {
+		super(download, eventType);
 		download8 = download;
 	}
 
 	@Override
-	final void deliver(DownloadEventListener item) {
-		item.onComplete();
+	final void deliver(DownloadEventListener listener) {
+		listener.onComplete();
 	}
 
 	/**

@@ -22,14 +22,14 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
 	public static ConfirmDialogFragment newInstance(final int titleResId, final int messageResId, final int positiveResId,
 			final int negativeResId)
 	{
-		final ConfirmDialogFragment cdf = new ConfirmDialogFragment();
-		final Bundle b = new Bundle();
-		b.putInt("title", titleResId);
-		b.putInt("message", messageResId);
-		b.putInt("positive", positiveResId);
-		b.putInt("negative", negativeResId);
-		cdf.setArguments(b);
-		return cdf;
+		final ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+		final Bundle args = new Bundle();
+		args.putInt("title", titleResId);
+		args.putInt("message", messageResId);
+		args.putInt("positive", positiveResId);
+		args.putInt("negative", negativeResId);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -50,33 +50,33 @@ public final class ConfirmDialogFragment extends BaseDialogFragment
 	}
 
 	@Override
-	public final void onActivityCreated(final Bundle bundle)
+	public final void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.onActivityCreated(bundle);
+		super.onActivityCreated(savedInstanceState);
 		// The listener is the parent fragment if it implements ConfirmListener, otherwise the host
 		// activity if it does, otherwise null.
 		final android.support.v4.app.Fragment fragment = getParentFragment();
-		final FragmentActivity hostActivity1 = getActivity();
+		final FragmentActivity hostActivity = getActivity();
 		if(fragment != null && (fragment instanceof ConfirmListener))
 			listener = (ConfirmListener)fragment;
 		else
-		if(hostActivity1 instanceof ConfirmListener)
-			listener = (ConfirmListener)hostActivity1;
+		if(hostActivity instanceof ConfirmListener)
+			listener = (ConfirmListener)hostActivity;
 		else
 			listener = null;
 	}
 
 	@Override
-	public final void onClick(final DialogInterface dialogInterface, final int i)
+	public final void onClick(final DialogInterface dialog, final int which)
 	{
 		// -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Positive dismisses
 		// first and then calls onConfirm, so it needs a listener; negative only dismisses.
-		if(-1 == i)
+		if(-1 == which)
 		{
 			dismiss();
 			listener.onConfirm();
 		} else
-		if(-2 == i)
+		if(-2 == which)
 		{
 			dismiss();
 			final ConfirmListener cancelListener = listener;

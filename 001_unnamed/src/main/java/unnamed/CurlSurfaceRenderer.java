@@ -49,39 +49,39 @@ public final class CurlSurfaceRenderer
   }
 
   @Override
-  public final synchronized void onDrawFrame(GL10 gl10) {
+  public final synchronized void onDrawFrame(GL10 gl) {
     CurlSurfaceListener listener = this.listener;
 
     if (this.backgroundChanged) {
       // Channels go from 0-255 to 0-1, so 128 becomes about 0.502.
-      float color0 = Color.red(this.backgroundColor) / 255.0F;
-      float color1 = Color.green(this.backgroundColor) / 255.0F;
-      float color2 = Color.blue(this.backgroundColor) / 255.0F;
-      float color3 = Color.alpha(this.backgroundColor) / 255.0F;
-      gl10.glClearColor(color0, color1, color2, color3);
+      float red = Color.red(this.backgroundColor) / 255.0F;
+      float green = Color.green(this.backgroundColor) / 255.0F;
+      float blue = Color.blue(this.backgroundColor) / 255.0F;
+      float alpha = Color.alpha(this.backgroundColor) / 255.0F;
+      gl.glClearColor(red, green, blue, alpha);
       this.backgroundChanged = false;
     }
     // Clears the colour buffer every frame before the pages are drawn in list order.
-    gl10.glClear(16384);
-    gl10.glLoadIdentity();
+    gl.glClear(16384);
+    gl.glLoadIdentity();
 
     for (int i = 0; i < this.pages.size(); i++) {
       CurlPageRenderer page = (CurlPageRenderer)this.pages.get(i);
-      page.draw(gl10);
+      page.draw(gl);
     }
   }
 
   @Override
-  public final void onSurfaceChanged(GL10 gl10, int w, int h) {
-    gl10.glViewport(0, 0, w, h);
+  public final void onSurfaceChanged(GL10 gl, int w, int h) {
+    gl.glViewport(0, 0, w, h);
 
     this.surfaceWidth = w;
     this.surfaceHeight = h;
 
     // Height over width, so 720x1280 gives 1.78. Left is +1 and right is -1, so width() is -2.
-    float f = (float) h / w;
-    this.viewport.top = (-f);
-    this.viewport.bottom = f;
+    float aspectRatio = (float) h / w;
+    this.viewport.top = (-aspectRatio);
+    this.viewport.bottom = aspectRatio;
     this.viewport.left = 1.0F;
     this.viewport.right = -1.0F;
 
@@ -106,26 +106,26 @@ public final class CurlSurfaceRenderer
       this.listener.onPageSizeChanged(pageWidth, pageHeight);
     }
 
-    gl10.glMatrixMode(5889);
-    gl10.glLoadIdentity();
+    gl.glMatrixMode(5889);
+    gl.glLoadIdentity();
     // The projection is an orthographic view over exactly the viewport rectangle.
-    GLU.gluOrtho2D(gl10, this.viewport.left, this.viewport.right, this.viewport.bottom, this.viewport.top);
-    gl10.glMatrixMode(5888);
-    gl10.glLoadIdentity();
+    GLU.gluOrtho2D(gl, this.viewport.left, this.viewport.right, this.viewport.bottom, this.viewport.top);
+    gl.glMatrixMode(5888);
+    gl.glLoadIdentity();
   }
 
   @Override
-  public final void onSurfaceCreated(GL10 gl10, EGLConfig config) {
-    gl10.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+  public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
     // Smooth shading is on, with depth testing and face culling off, since pages are flat 2D
     // quads.
-    gl10.glShadeModel(7425);
-    gl10.glHint(3152, 4354);
-    gl10.glHint(3154, 4354);
-    gl10.glHint(3155, 4354);
-    gl10.glEnable(2848);
-    gl10.glDisable(2929);
-    gl10.glDisable(2884);
+    gl.glShadeModel(7425);
+    gl.glHint(3152, 4354);
+    gl.glHint(3154, 4354);
+    gl.glHint(3155, 4354);
+    gl.glEnable(2848);
+    gl.glDisable(2929);
+    gl.glDisable(2884);
     // Called only after GL state is set up, so the listener can use it.
     this.listener.onSurfaceReady();
   }

@@ -151,7 +151,7 @@ public final class DetailFragment extends BaseFragment implements ShareCallback 
         AppDetailProtocol detailProtocol = new AppDetailProtocol();
         // Sends three requests in one batch. The results come back in the same order: hot comments
         // (offset 0, 5 items), new comments (offset 0, 10 items), then the app detail.
-        MutablePair objectpair = hotProtocol.send(new ProtocolBase[] {
+        MutablePair batchResult = hotProtocol.send(new ProtocolBase[] {
                 hotProtocol.withParams("hot", Integer.valueOf(packageId), Integer.valueOf(appId), Integer.valueOf(0),
                         Integer.valueOf(5)),
                 freshProtocol.withParams("new", Integer.valueOf(packageId), Integer.valueOf(appId), Integer.valueOf(0),
@@ -161,28 +161,28 @@ public final class DetailFragment extends BaseFragment implements ShareCallback 
         boolean requestOK = false;
         // Any failure, an empty batch or a non-200 status leaves the fields unset and returns
         // null.
-        if (objectpair != null && ((Integer) objectpair.first).intValue() == 200 && objectpair.second != null) {
-            hotComments = (MutablePair) ((List) objectpair.second).get(0);
-            newComments = (MutablePair) ((List) objectpair.second).get(1);
+        if (batchResult != null && ((Integer) batchResult.first).intValue() == 200 && batchResult.second != null) {
+            hotComments = (MutablePair) ((List) batchResult.second).get(0);
+            newComments = (MutablePair) ((List) batchResult.second).get(1);
 
-            appDetail = (AppDetail) ((MutablePair) ((List) objectpair.second).get(2)).second;// 网络拿到AppDetail对象
-            List list1, list2;
-            list1 = (List) hotComments.second;
-            list2 = (List) newComments.second;
+            appDetail = (AppDetail) ((MutablePair) ((List) batchResult.second).get(2)).second;// 网络拿到AppDetail对象
+            List hotCommentList, newCommentList;
+            hotCommentList = (List) hotComments.second;
+            newCommentList = (List) newComments.second;
 
             // A comment gets a "more" option only when it has at least one reply.
-            for (int i = 0; i < list1.size(); i++)
-                if (((Comment) list1.get(i)).replyCount > 0) {
-                    ((Comment) list1.get(i)).isCheckMore = true;
+            for (int i = 0; i < hotCommentList.size(); i++)
+                if (((Comment) hotCommentList.get(i)).replyCount > 0) {
+                    ((Comment) hotCommentList.get(i)).isCheckMore = true;
                 } else {
-                    ((Comment) list1.get(i)).isCheckMore = false;
+                    ((Comment) hotCommentList.get(i)).isCheckMore = false;
                 }
 
-            for (int i = 0; i < list2.size(); i++)
-                if (((Comment) list2.get(i)).replyCount > 0) {
-                    ((Comment) list2.get(i)).isCheckMore = true;
+            for (int i = 0; i < newCommentList.size(); i++)
+                if (((Comment) newCommentList.get(i)).replyCount > 0) {
+                    ((Comment) newCommentList.get(i)).isCheckMore = true;
                 } else {
-                    ((Comment) list2.get(i)).isCheckMore = false;
+                    ((Comment) newCommentList.get(i)).isCheckMore = false;
                 }
 
             loaded = true;
@@ -191,7 +191,7 @@ public final class DetailFragment extends BaseFragment implements ShareCallback 
             handler.sendEmptyMessage(23);
             requestOK = true;
         }
-        return requestOK ? objectpair : null;
+        return requestOK ? batchResult : null;
     }
 
     @Override

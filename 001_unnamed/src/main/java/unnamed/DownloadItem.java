@@ -183,18 +183,18 @@ public final class DownloadItem implements DownloadEventListener, Download
     @Override
     public final boolean equals(Object obj)
     {
-        boolean flag;
+        boolean equal;
         if(obj == this)
-            flag = true;
+            equal = true;
         else
 		if(obj instanceof DownloadItem)
         {
             DownloadItem item = (DownloadItem)obj;
-            flag = id.equals(item.id);
+            equal = id.equals(item.id);
         }
         else
-            flag = false;
-        return flag;
+            equal = false;
+        return equal;
     }
 
     @Override
@@ -322,11 +322,11 @@ public final class DownloadItem implements DownloadEventListener, Download
 				// reset the patch info of this package
 				for(Object info : pm.appInfos)
 				{
-					UpdateAppInfo ui = (UpdateAppInfo) info;
-					if(ui.packageName.equals(title))
+					UpdateAppInfo updateInfo = (UpdateAppInfo) info;
+					if(updateInfo.packageName.equals(title))
 					{
-						ui.patchUrl = "";
-						ui.patchSize = 0L;
+						updateInfo.patchUrl = "";
+						updateInfo.patchSize = 0L;
 						break;
 					}
 				}
@@ -366,11 +366,11 @@ public final class DownloadItem implements DownloadEventListener, Download
     	// "f.apk12345" becomes "f.apk.d". A path shorter than five characters throws. A failed
     	// rename goes straight to ERROR; otherwise patching runs on workerHandler.
     	callbacks.getNotifier().notifyState(state, request.getApkId());
-        String path1 = request.getTempFile().getAbsolutePath();
-        String path2 = path1.substring(0, path1.length() - 5);
-        path2 += ".d";
-        if (request.getTempFile().renameTo(new File(path2))) {
-            workerHandler.post(new PatchGenerator(this, path1, path2));
+        String tempPath = request.getTempFile().getAbsolutePath();
+        String patchPath = tempPath.substring(0, tempPath.length() - 5);
+        patchPath += ".d";
+        if (request.getTempFile().renameTo(new File(patchPath))) {
+            workerHandler.post(new PatchGenerator(this, tempPath, patchPath));
         } else {
             setState(DownloadState.ERROR);
         }
@@ -472,9 +472,9 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final void setCallback(ApkDownloadTask downloadtask2)
+    public final void setCallback(ApkDownloadTask downloadTask)
     {
-        installInfo = downloadtask2;
+        installInfo = downloadTask;
     }
 
     @Override

@@ -30,16 +30,16 @@ public final class FormatUtils
      */
     public static String formatSize(long size)
     {
-        DecimalFormat df1 = new DecimalFormat("0");
-        DecimalFormat df2 = new DecimalFormat("0.00");
+        DecimalFormat kbFormat = new DecimalFormat("0");
+        DecimalFormat mbFormat = new DecimalFormat("0.00");
 
         if (0 <= size && size < 1024 * 1024)
         {
-            return df1.format((float) size / 1024) + "KB";
+            return kbFormat.format((float) size / 1024) + "KB";
         }
         else
         {
-            return df2.format((float) size / 1024 / 1024) + "MB";
+            return mbFormat.format((float) size / 1024 / 1024) + "MB";
         }
     }
 

@@ -10,14 +10,14 @@ import android.support.v4.app.Fragment;
 public final class FragmentStateCreator implements Parcelable.Creator
 {
     @Override
-    public final Object createFromParcel(Parcel p1)
+    public final Object createFromParcel(Parcel source)
     {
-        return Fragment.SavedState.CREATOR.createFromParcel(p1);
+        return Fragment.SavedState.CREATOR.createFromParcel(source);
     }
 
     @Override
-    public final Object[] newArray(int p1)
+    public final Object[] newArray(int size)
     {
-        return new Fragment.SavedState[p1];
+        return new Fragment.SavedState[size];
     }
 }

@@ -355,8 +355,8 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
     final class ActionDetailHandler2 extends Handler {
         final GiftActionDetailFragment fragment;
 
-        ActionDetailHandler2(GiftActionDetailFragment fragment2) {
-            fragment = fragment2;
+        ActionDetailHandler2(GiftActionDetailFragment detailFragment) {
+            fragment = detailFragment;
         }
 
         @Override
@@ -382,9 +382,9 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         private final Object data;
         final AccountObtainTask task;
 
-        AccountResultRunnable(AccountObtainTask task2, Object data2) {
-            task = task2;
-            data = data2;
+        AccountResultRunnable(AccountObtainTask obtainTask, Object result) {
+            task = obtainTask;
+            data = result;
         }
 
         @Override
@@ -415,9 +415,9 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         final GiftActionDetailFragment fragment;
         private final AppInfoRecord appInfo;
 
-        ActionDetailClickListener2(GiftActionDetailFragment fragment2, AppInfoRecord appInfo2) {
-            fragment = fragment2;
-            appInfo = appInfo2;
+        ActionDetailClickListener2(GiftActionDetailFragment detailFragment, AppInfoRecord appRecord) {
+            fragment = detailFragment;
+            appInfo = appRecord;
         }
 
         @Override
@@ -432,8 +432,8 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         final GiftActionDetailFragment fragment;
 
 
-        ActionDownloadClickListener(GiftActionDetailFragment fragment2) {
-            fragment = fragment2;
+        ActionDownloadClickListener(GiftActionDetailFragment detailFragment) {
+            fragment = detailFragment;
         }
 
         @Override
@@ -481,8 +481,8 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
     final class AccountObtainTask implements Runnable {
         final GiftActionDetailFragment fragment;
 
-        AccountObtainTask(GiftActionDetailFragment fragment2) {
-            fragment = fragment2;
+        AccountObtainTask(GiftActionDetailFragment detailFragment) {
+            fragment = detailFragment;
         }
 
         @Override
@@ -506,9 +506,9 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         private final AppInfoRecord appInfo;
 
         final GiftActionDetailFragment fragment;
-        ActionIconCallback(GiftActionDetailFragment fragment2, AppInfoRecord appInfo2) {
-            fragment = fragment2;
-            appInfo = appInfo2;
+        ActionIconCallback(GiftActionDetailFragment detailFragment, AppInfoRecord appRecord) {
+            fragment = detailFragment;
+            appInfo = appRecord;
         }
 
         @Override
@@ -541,17 +541,17 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         }
 
         final GiftActionDetailFragment fragment;
-        CopyClickListener(GiftActionDetailFragment fragment2)
+        CopyClickListener(GiftActionDetailFragment detailFragment)
         {
-            fragment = fragment2;
+            fragment = detailFragment;
         }
     };
 
     final class ObtainClickListener implements View.OnClickListener {
         final GiftActionDetailFragment fragment;
 
-        ObtainClickListener(GiftActionDetailFragment fragment2) {
-            fragment = fragment2;
+        ObtainClickListener(GiftActionDetailFragment detailFragment) {
+            fragment = detailFragment;
         }
 
         @Override
@@ -572,8 +572,8 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         final GiftActionDetailFragment fragment;
         private final int selected;
 
-        RefreshRunnable(GiftActionDetailFragment fragment2, int selectedPosition) {
-            fragment = fragment2;
+        RefreshRunnable(GiftActionDetailFragment detailFragment, int selectedPosition) {
+            fragment = detailFragment;
             selected = selectedPosition;
         }
 

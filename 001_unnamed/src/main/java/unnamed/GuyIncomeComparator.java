@@ -12,14 +12,14 @@ final class GuyIncomeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        MyGuy g1 = (MyGuy) obj;
-        MyGuy g2 = (MyGuy) obj1;
+    public int compare(Object left, Object right) {
+        MyGuy leftGuy = (MyGuy) left;
+        MyGuy rightGuy = (MyGuy) right;
         // Descending by weight, highest first; ties keep their order because Collections.sort is
         // stable.
-        if (g1.weight > g2.weight) {
+        if (leftGuy.weight > rightGuy.weight) {
             return -1;
-        } else if (g1.weight < g2.weight) {
+        } else if (leftGuy.weight < rightGuy.weight) {
             return 1;
         } else {
             return 0;

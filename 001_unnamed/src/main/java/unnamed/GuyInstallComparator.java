@@ -12,14 +12,14 @@ final class GuyInstallComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1) {
-        MyGuy g1 = (MyGuy) obj;
-        MyGuy g2 = (MyGuy) obj1;
+    public int compare(Object left, Object right) {
+        MyGuy leftGuy = (MyGuy) left;
+        MyGuy rightGuy = (MyGuy) right;
         // Descending by status, highest first; equal values keep their order under the stable
         // sort.
-        if (g1.status > g2.status) {
+        if (leftGuy.status > rightGuy.status) {
             return -1;
-        } else if (g1.status < g2.status) {
+        } else if (leftGuy.status < rightGuy.status) {
             return 1;
         } else {
             return 0;

@@ -44,9 +44,9 @@ final class HomeGameAdapter extends BaseAdapter {
      * baseList needs at least four lists: banner, wide, grid and row, in that order. Rows read
      * banner 0–3, wide 0–3, grid 0–7 and row 0–3, so shorter lists throw in getView.
      */
-    HomeGameAdapter(ExcellentGamesFragment p, List baseList) {
+    HomeGameAdapter(ExcellentGamesFragment fragment, List baseList) {
         super();
-        parent = p;
+        parent = fragment;
         bannerApps = (List) baseList.get(0);
         wideApps = (List) baseList.get(1);
         gridApps = (List) baseList.get(2);
@@ -196,52 +196,52 @@ final class HomeGameAdapter extends BaseAdapter {
     /**
      * 三个等长布局分支
      * @param view
-     * @param a 第一个APP位置
-     * @param b 第二个APP位置
-     * @param c 第三个APP位置
+     * @param firstGridIndex 第一个APP位置
+     * @param secondGridIndex 第二个APP位置
+     * @param wideIndex 第三个APP位置
      */
-    private void bindThreeRows(View view, int a, int b, int c) {
-        // Grid entries a and b go in slots 1 and 3, and wide entry c goes in slot 2.
+    private void bindThreeRows(View view, int firstGridIndex, int secondGridIndex, int wideIndex) {
+        // Grid entries firstGridIndex and secondGridIndex go in slots 1 and 3, and wide entry wideIndex goes in slot 2.
         view.findViewById(R.id.item4).setVisibility(View.GONE);
 
-        bindSmallItem(view.findViewById(R.id.item1), 3, a,
-                ((ResponseCode) gridApps.get(a)).name, ((ResponseCode) gridApps.get(a)).detail);
-        bindSmallItem(view.findViewById(R.id.item3), 3, b,
-                ((ResponseCode) gridApps.get(b)).name, ((ResponseCode) gridApps.get(b)).detail);
-        bindBanner(view.findViewById(R.id.item2), c);
+        bindSmallItem(view.findViewById(R.id.item1), 3, firstGridIndex,
+                ((ResponseCode) gridApps.get(firstGridIndex)).name, ((ResponseCode) gridApps.get(firstGridIndex)).detail);
+        bindSmallItem(view.findViewById(R.id.item3), 3, secondGridIndex,
+                ((ResponseCode) gridApps.get(secondGridIndex)).name, ((ResponseCode) gridApps.get(secondGridIndex)).detail);
+        bindBanner(view.findViewById(R.id.item2), wideIndex);
     }
 
     /**
      * 两个等宽布局分支
      * @param view
-     * @param a 第一个APP位置
-     * @param b 第二个APP位置
+     * @param firstGridIndex 第一个APP位置
+     * @param secondGridIndex 第二个APP位置
      */
-    private void bindTwoSmall(View view, int a, int b) {
+    private void bindTwoSmall(View view, int firstGridIndex, int secondGridIndex) {
         view.findViewById(R.id.item3).setVisibility(View.GONE);
         view.findViewById(R.id.item4).setVisibility(View.GONE);
 
-        bindSmallItem(view.findViewById(R.id.item1), 3, a,
-                ((ResponseCode) gridApps.get(a)).name, ((ResponseCode) gridApps.get(a)).detail);
-        bindSmallItem(view.findViewById(R.id.item2), 3, b,
-                ((ResponseCode) gridApps.get(b)).name, ((ResponseCode) gridApps.get(b)).detail);
+        bindSmallItem(view.findViewById(R.id.item1), 3, firstGridIndex,
+                ((ResponseCode) gridApps.get(firstGridIndex)).name, ((ResponseCode) gridApps.get(firstGridIndex)).detail);
+        bindSmallItem(view.findViewById(R.id.item2), 3, secondGridIndex,
+                ((ResponseCode) gridApps.get(secondGridIndex)).name, ((ResponseCode) gridApps.get(secondGridIndex)).detail);
     }
 
     /**
      * 不等宽布局分支
      * @param view
-     * @param a 第一个APP位置
-     * @param b 第二个APP位置
-     * @param c 第三个APP位置
+     * @param wideIndex 第一个APP位置
+     * @param firstGridIndex 第二个APP位置
+     * @param secondGridIndex 第三个APP位置
      */
-    private void bindMixedRows(View view, int a, int b, int c) {
+    private void bindMixedRows(View view, int wideIndex, int firstGridIndex, int secondGridIndex) {
         view.findViewById(R.id.item3).setVisibility(View.GONE);
-        // Wide entry a goes in slot 1, and grid entries b and c go in slots 2 and 4.
-        bindBanner(view.findViewById(R.id.item1), a);
-        bindSmallItem(view.findViewById(R.id.item2), 3, b,
-                ((ResponseCode) gridApps.get(b)).name, ((ResponseCode) gridApps.get(b)).detail);
-        bindSmallItem(view.findViewById(R.id.item4), 3, c,
-                ((ResponseCode) gridApps.get(c)).name, ((ResponseCode) gridApps.get(c)).detail);
+        // Wide entry wideIndex goes in slot 1, and grid entries firstGridIndex and secondGridIndex go in slots 2 and 4.
+        bindBanner(view.findViewById(R.id.item1), wideIndex);
+        bindSmallItem(view.findViewById(R.id.item2), 3, firstGridIndex,
+                ((ResponseCode) gridApps.get(firstGridIndex)).name, ((ResponseCode) gridApps.get(firstGridIndex)).detail);
+        bindSmallItem(view.findViewById(R.id.item4), 3, secondGridIndex,
+                ((ResponseCode) gridApps.get(secondGridIndex)).name, ((ResponseCode) gridApps.get(secondGridIndex)).detail);
     }
 
     /**

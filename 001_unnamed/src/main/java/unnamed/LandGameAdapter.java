@@ -20,9 +20,9 @@ final class LandGameAdapter extends BaseAdapter {
 	/**
 	 * Same list order as HomeGameAdapter. Rows read banner 0–3, wide 0–3, grid 0–7 and row 0–3.
 	 */
-	LandGameAdapter(ExcellentGamesFragment p, List baseList){
+	LandGameAdapter(ExcellentGamesFragment fragment, List baseList){
 		super();
-		parent = p;
+		parent = fragment;
 		bannerApps = (List) baseList.get(0);
         wideApps = (List) baseList.get(1);
         gridApps = (List) baseList.get(2);

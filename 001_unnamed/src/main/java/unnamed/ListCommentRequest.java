@@ -61,28 +61,28 @@ public final class ListCommentRequest extends ProtocolBase {
                         for(int i = 0;i < subJsonArrs.length();i++) {
                             // A non-object entry throws ClassCastException, which is not a
                             // JSONException and leaves this method.
-                            JSONObject subJsonObj1 =(JSONObject) subJsonArrs.get(i);
+                            JSONObject commentJson =(JSONObject) subJsonArrs.get(i);
                             Comment comment = new Comment();
 
-                            comment.cmtId = subJsonObj1.getInt("cmtId");
-                            comment.uid = subJsonObj1.getInt("uid");
-                            comment.userName = subJsonObj1.getString("userName");
-                            comment.userIconUrl = subJsonObj1.getString("userIconUrl");
-                            comment.aid = subJsonObj1.getInt("aid");
-                            comment.versionCode = subJsonObj1.getInt("versionCode");
-                            comment.versionName = subJsonObj1.getString("versionName");
-                            comment.content = subJsonObj1.getString("content");
+                            comment.cmtId = commentJson.getInt("cmtId");
+                            comment.uid = commentJson.getInt("uid");
+                            comment.userName = commentJson.getString("userName");
+                            comment.userIconUrl = commentJson.getString("userIconUrl");
+                            comment.aid = commentJson.getInt("aid");
+                            comment.versionCode = commentJson.getInt("versionCode");
+                            comment.versionName = commentJson.getString("versionName");
+                            comment.content = commentJson.getString("content");
                             // stars is read as an int here, so a fractional value is truncated.
-                            comment.stars = subJsonObj1.getInt("stars");
-                            comment.upVotes = subJsonObj1.getInt("upVotes");
-                            comment.downVotes = subJsonObj1.getInt("downVotes");
-                            comment.releaseTime = subJsonObj1.getInt("releaseTime");
-                            comment.replyCount = subJsonObj1.getInt("replyCount");
+                            comment.stars = commentJson.getInt("stars");
+                            comment.upVotes = commentJson.getInt("upVotes");
+                            comment.downVotes = commentJson.getInt("downVotes");
+                            comment.releaseTime = commentJson.getInt("releaseTime");
+                            comment.replyCount = commentJson.getInt("replyCount");
                             
                             // commentDevice is optional; isNull skips it when the key is missing
                             // or holds JSON null.
-                            if (!subJsonObj1.isNull("commentDevice")) {
-                                comment.commentDevice = subJsonObj1.getString("commentDevice");
+                            if (!commentJson.isNull("commentDevice")) {
+                                comment.commentDevice = commentJson.getString("commentDevice");
                             }
                             list.add(comment);
                          }

@@ -55,47 +55,47 @@ public final class ListCustomSoftRequest extends ProtocolBase {
                 JSONArray subJsonArrs = subJsonObj.getJSONArray("lists");
                 code = ((Integer) pair.first).intValue();
                 for(int i = 0;i < subJsonArrs.length();i++) {
-                    JSONObject subJsonObj1 =subJsonArrs.getJSONObject(i);
+                    JSONObject appJson =subJsonArrs.getJSONObject(i);
                     AppBaseInfo mApkInfo = new AppBaseInfo();
-                    mApkInfo.catId = subJsonObj1.getInt("catId");
-                    mApkInfo.catName = subJsonObj1.getString("catName");
-                    mApkInfo.packageID = subJsonObj1.getInt("pkgId");
-                    mApkInfo.apkID = subJsonObj1.getInt("aid");
-                    mApkInfo.packageName = subJsonObj1.getString("packageName");
+                    mApkInfo.catId = appJson.getInt("catId");
+                    mApkInfo.catName = appJson.getString("catName");
+                    mApkInfo.packageID = appJson.getInt("pkgId");
+                    mApkInfo.apkID = appJson.getInt("aid");
+                    mApkInfo.packageName = appJson.getString("packageName");
  
-                    mApkInfo.devName = subJsonObj1.getString("devName");         
-                    mApkInfo.apkName = subJsonObj1.getString("label");
+                    mApkInfo.devName = appJson.getString("devName");         
+                    mApkInfo.apkName = appJson.getString("label");
 
-                    mApkInfo.shortDesc = subJsonObj1.getString("shortDesc");
-                    mApkInfo.stars = (float) subJsonObj1.getDouble("stars");
+                    mApkInfo.shortDesc = appJson.getString("shortDesc");
+                    mApkInfo.stars = (float) appJson.getDouble("stars");
                     // releaseTime is stored as sent, without scaling.
-                    mApkInfo.createTime = subJsonObj1.getInt("releaseTime");
+                    mApkInfo.createTime = appJson.getInt("releaseTime");
 
-                    mApkInfo.versionName = subJsonObj1.getString("versionName");
-                    mApkInfo.versionCode = subJsonObj1.getInt("versionCode");
-                    mApkInfo.iconUrl = subJsonObj1.getString("iconUrl");
+                    mApkInfo.versionName = appJson.getString("versionName");
+                    mApkInfo.versionCode = appJson.getInt("versionCode");
+                    mApkInfo.iconUrl = appJson.getString("iconUrl");
                     
-                    mApkInfo.downloadUrl = subJsonObj1.getString("downloadUrl");
-                    mApkInfo.downloadNum = subJsonObj1.getInt("downloadCount");
-                    mApkInfo.totalDownloadNum = subJsonObj1.getInt("totalDownloadCount");
-                    mApkInfo.isMatch = subJsonObj1.getBoolean("isMatch");
-                    mApkInfo.isFav = subJsonObj1.getBoolean("isFav");
-                    mApkInfo.signature = subJsonObj1.getString("apkSignature");
+                    mApkInfo.downloadUrl = appJson.getString("downloadUrl");
+                    mApkInfo.downloadNum = appJson.getInt("downloadCount");
+                    mApkInfo.totalDownloadNum = appJson.getInt("totalDownloadCount");
+                    mApkInfo.isMatch = appJson.getBoolean("isMatch");
+                    mApkInfo.isFav = appJson.getBoolean("isFav");
+                    mApkInfo.signature = appJson.getString("apkSignature");
                     // KB to bytes in int, e.g. 500 becomes 512000; 2097152 or more wraps.
-                    mApkInfo.apkSize = subJsonObj1.getInt("apkSize") << 10;
+                    mApkInfo.apkSize = appJson.getInt("apkSize") << 10;
                     mApkInfo.formatAppSize = FormatUtils.formatSize(mApkInfo.apkSize);
 
                     // The patch fields and fileMd5 are optional; every other key is required, and
                     // a missing one throws.
-                    if (subJsonObj1.has("updatePatchUrl")) {
-                        mApkInfo.patchUrl = subJsonObj1.getString("updatePatchUrl");
+                    if (appJson.has("updatePatchUrl")) {
+                        mApkInfo.patchUrl = appJson.getString("updatePatchUrl");
                     }
-                    if (subJsonObj1.has("fileMd5")) {
-                        mApkInfo.serverMd5 = subJsonObj1.getString("fileMd5");
+                    if (appJson.has("fileMd5")) {
+                        mApkInfo.serverMd5 = appJson.getString("fileMd5");
                     }                    
-                    if (subJsonObj1.has("patchSize")) {
+                    if (appJson.has("patchSize")) {
                         // Read as a long, unlike apkSize, which goes through int.
-                        mApkInfo.patchSize = subJsonObj1.getLong("patchSize");
+                        mApkInfo.patchSize = appJson.getLong("patchSize");
                     }
                     
                     // Runs after every server field is set on the item.

@@ -30,14 +30,14 @@ public final class ListFavoriteRequest extends ProtocolBase {
     }
     
     @Override
-    public final String buildRequest(Object...objectArr) {
+    public final String buildRequest(Object...args) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "listFavoriteSoft");
             JSONObject params = new JSONObject();
             // Argument order is limit first, then offset.
-            params.put("offset", objectArr[1]);
-            params.put("limit", objectArr[0]);
+            params.put("offset", args[1]);
+            params.put("limit", args[0]);
             
             jsonObject.put("params", params);
         } catch (Exception e) {
@@ -65,44 +65,44 @@ public final class ListFavoriteRequest extends ProtocolBase {
                         JSONObject subJsonObj = new JSONObject(data);
                         JSONArray subJsonArrs = subJsonObj.getJSONArray("lists");
                         for(int i = 0;i < subJsonArrs.length();i++) {
-                            JSONObject subJsonObj1 =subJsonArrs.getJSONObject(i);
-                            Favorite mApkInfo = new Favorite();
-                            mApkInfo.packageID = subJsonObj1.getInt("pkgId");
-                            mApkInfo.apkID = subJsonObj1.getInt("aid");
+                            JSONObject favoriteJson =subJsonArrs.getJSONObject(i);
+                            Favorite favorite = new Favorite();
+                            favorite.packageID = favoriteJson.getInt("pkgId");
+                            favorite.apkID = favoriteJson.getInt("aid");
 
-                            mApkInfo.packageName = subJsonObj1.getString("packageName");
+                            favorite.packageName = favoriteJson.getString("packageName");
  
-                            mApkInfo.devName = subJsonObj1.getString("devName");         
-                            mApkInfo.apkName = subJsonObj1.getString("label");
+                            favorite.devName = favoriteJson.getString("devName");         
+                            favorite.apkName = favoriteJson.getString("label");
 
-                            mApkInfo.shortDesc = subJsonObj1.getString("shortDesc");
-                            mApkInfo.stars = (float) subJsonObj1.getDouble("stars");
-                            mApkInfo.releaseTime = subJsonObj1.getInt("releaseTime");
+                            favorite.shortDesc = favoriteJson.getString("shortDesc");
+                            favorite.stars = (float) favoriteJson.getDouble("stars");
+                            favorite.releaseTime = favoriteJson.getInt("releaseTime");
 
-                            mApkInfo.versionName = subJsonObj1.getString("versionName");
-                            mApkInfo.versionCode = subJsonObj1.getInt("versionCode");
-                            mApkInfo.iconUrl = subJsonObj1.getString("iconUrl");
+                            favorite.versionName = favoriteJson.getString("versionName");
+                            favorite.versionCode = favoriteJson.getInt("versionCode");
+                            favorite.iconUrl = favoriteJson.getString("iconUrl");
                             
-                            mApkInfo.downloadUrl = subJsonObj1.getString("downloadUrl");
-                            mApkInfo.downloadNum = subJsonObj1.getInt("downloadCount");
-                            mApkInfo.totalDownloadNum = subJsonObj1.getInt("totalDownloadCount");
-                            mApkInfo.isMatch = subJsonObj1.getBoolean("isMatch");
-                            mApkInfo.isFav = subJsonObj1.getBoolean("isFav");
-                            mApkInfo.signature = subJsonObj1.getString("apkSignature");
+                            favorite.downloadUrl = favoriteJson.getString("downloadUrl");
+                            favorite.downloadNum = favoriteJson.getInt("downloadCount");
+                            favorite.totalDownloadNum = favoriteJson.getInt("totalDownloadCount");
+                            favorite.isMatch = favoriteJson.getBoolean("isMatch");
+                            favorite.isFav = favoriteJson.getBoolean("isFav");
+                            favorite.signature = favoriteJson.getString("apkSignature");
                             // The server sends KB and the shift gives bytes, e.g. 300 becomes
                             // 307200. The shift is done in int, so 2097152 or more wraps.
-                            mApkInfo.apkSize = subJsonObj1.getInt("apkSize") << 10;
-                            mApkInfo.formatAppSize = FormatUtils.formatSize(mApkInfo.apkSize);
+                            favorite.apkSize = favoriteJson.getInt("apkSize") << 10;
+                            favorite.formatAppSize = FormatUtils.formatSize(favorite.apkSize);
   
                             // fileMd5 is optional; every other key is required, and a missing one
                             // throws.
-                            if (subJsonObj1.has("fileMd5")) {
-                                mApkInfo.serverMd5 = subJsonObj1.getString("fileMd5");
+                            if (favoriteJson.has("fileMd5")) {
+                                favorite.serverMd5 = favoriteJson.getString("fileMd5");
                             }   
                             
-                            PackageUtils.updateAppState(mApkInfo, dbHelper);
+                            PackageUtils.updateAppState(favorite, dbHelper);
 
-                            list.add(mApkInfo);
+                            list.add(favorite);
                          }
                     }
                 }

@@ -25,13 +25,13 @@ public final class ListHistoryRequest extends ProtocolBase {
     }
     
     @Override
-    public final String buildRequest(Object...objectArr) {
+    public final String buildRequest(Object...args) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "listHistorySoft");
             JSONObject params = new JSONObject();
-            params.put("pkgId", objectArr[0]);
-            params.put("aid", objectArr[1]);
+            params.put("pkgId", args[0]);
+            params.put("aid", args[1]);
             
             jsonObject.put("params", params);
         } catch (JSONException e) {
@@ -61,21 +61,21 @@ public final class ListHistoryRequest extends ProtocolBase {
                         JSONArray subJsonArrs = subJsonObj.getJSONArray("lists");
                         responseCode = ((Integer) pair.first).intValue();
                         for(int i = 0;i < subJsonArrs.length();i++) {
-                            JSONObject subJsonObj1 =(JSONObject) subJsonArrs.get(i);
-                            AppBaseInfo dInfo = new AppBaseInfo();
+                            JSONObject appJson =(JSONObject) subJsonArrs.get(i);
+                            AppBaseInfo appInfo = new AppBaseInfo();
                             
-                            dInfo.packageID = subJsonObj1.getInt("pkgId");
-                            dInfo.apkID = subJsonObj1.getInt("aid");
+                            appInfo.packageID = appJson.getInt("pkgId");
+                            appInfo.apkID = appJson.getInt("aid");
 
-                            dInfo.versionName = subJsonObj1.getString("versionName");
+                            appInfo.versionName = appJson.getString("versionName");
                             // releaseTime is stored as sent, without scaling.
-                            dInfo.createTime = subJsonObj1.getInt("releaseTime");
-                            dInfo.downloadNum = subJsonObj1.getInt("downloadCount");
-                            dInfo.stars = (float) subJsonObj1.getDouble("stars");
+                            appInfo.createTime = appJson.getInt("releaseTime");
+                            appInfo.downloadNum = appJson.getInt("downloadCount");
+                            appInfo.stars = (float) appJson.getDouble("stars");
                             // KB to bytes in int, e.g. 1024 becomes 1048576.
-                            dInfo.apkSize = subJsonObj1.getInt("apkSize") << 10;
+                            appInfo.apkSize = appJson.getInt("apkSize") << 10;
                             
-                            responseData.add(dInfo);
+                            responseData.add(appInfo);
                          }
                     }
                 }

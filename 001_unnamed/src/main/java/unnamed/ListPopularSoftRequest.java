@@ -65,45 +65,45 @@ public final class ListPopularSoftRequest extends ProtocolBase {
                         for(int i = 0;i < subJsonArrs.length();i++) {
                             // A non-object entry throws ClassCastException, which is not caught
                             // here.
-                            JSONObject subJsonObj1 =(JSONObject) subJsonArrs.get(i);
+                            JSONObject appJson =(JSONObject) subJsonArrs.get(i);
                             AppBaseInfo mApkInfo = new AppBaseInfo();
-                            mApkInfo.packageID = subJsonObj1.getInt("pkgId");
-                            mApkInfo.apkID = subJsonObj1.getInt("aid");
+                            mApkInfo.packageID = appJson.getInt("pkgId");
+                            mApkInfo.apkID = appJson.getInt("aid");
 
-                            mApkInfo.packageName = subJsonObj1.getString("packageName");
+                            mApkInfo.packageName = appJson.getString("packageName");
  
-                            mApkInfo.devName = subJsonObj1.getString("devName");         
-                            mApkInfo.apkName = subJsonObj1.getString("label");
+                            mApkInfo.devName = appJson.getString("devName");         
+                            mApkInfo.apkName = appJson.getString("label");
 
-                            mApkInfo.stars = (float) subJsonObj1.getDouble("stars");
+                            mApkInfo.stars = (float) appJson.getDouble("stars");
                             // Seconds become milliseconds, unlike the other lists, which keep
                             // releaseTime as sent; e.g. 1500000000 becomes 1500000000000. The
                             // 1000L makes the product a long, so it does not overflow int.
-                            mApkInfo.createTime = subJsonObj1.getInt("releaseTime") * 1000L;
+                            mApkInfo.createTime = appJson.getInt("releaseTime") * 1000L;
 
-                            mApkInfo.versionName = subJsonObj1.getString("versionName");
-                            mApkInfo.versionCode = subJsonObj1.getInt("versionCode");
-                            mApkInfo.iconUrl = subJsonObj1.getString("iconUrl");
+                            mApkInfo.versionName = appJson.getString("versionName");
+                            mApkInfo.versionCode = appJson.getInt("versionCode");
+                            mApkInfo.iconUrl = appJson.getString("iconUrl");
                             
-                            mApkInfo.downloadUrl = subJsonObj1.getString("downloadUrl");
-                            mApkInfo.downloadNum = subJsonObj1.getInt("downloadCount");
-                            mApkInfo.totalDownloadNum = subJsonObj1.getInt("totalDownloadCount");
-                            mApkInfo.isMatch = subJsonObj1.getBoolean("isMatch");
-                            mApkInfo.isFav = subJsonObj1.getBoolean("isFav");
-                            mApkInfo.signature = subJsonObj1.getString("apkSignature");
+                            mApkInfo.downloadUrl = appJson.getString("downloadUrl");
+                            mApkInfo.downloadNum = appJson.getInt("downloadCount");
+                            mApkInfo.totalDownloadNum = appJson.getInt("totalDownloadCount");
+                            mApkInfo.isMatch = appJson.getBoolean("isMatch");
+                            mApkInfo.isFav = appJson.getBoolean("isFav");
+                            mApkInfo.signature = appJson.getString("apkSignature");
 
-                            mApkInfo.shortDesc = subJsonObj1.getString("shortDesc");
+                            mApkInfo.shortDesc = appJson.getString("shortDesc");
                             // KB to bytes in int, e.g. 2048 becomes 2097152.
-                            mApkInfo.apkSize = subJsonObj1.getInt("apkSize") << 10;
+                            mApkInfo.apkSize = appJson.getInt("apkSize") << 10;
                             mApkInfo.formatAppSize = FormatUtils.formatSize(mApkInfo.apkSize);
                             
                             // The key grewDownloadCount is required; a missing one throws and ends
                             // the loop.
-                            mApkInfo.gregrewDownloadCount = subJsonObj1.getInt("grewDownloadCount");
+                            mApkInfo.gregrewDownloadCount = appJson.getInt("grewDownloadCount");
                             
                             // fileMd5 is the only optional key.
-                            if (subJsonObj1.has("fileMd5")) {
-                                mApkInfo.serverMd5 = subJsonObj1.getString("fileMd5");
+                            if (appJson.has("fileMd5")) {
+                                mApkInfo.serverMd5 = appJson.getString("fileMd5");
                             }   
                             
                             // Runs after every server field is set on the item.

@@ -323,10 +323,10 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
         // "pub:maps" searches "maps".
         this.pendingQuery = uri.getQueryParameter("q");
         if (this.pendingQuery != null) {
-            int i = this.pendingQuery.indexOf("pub:");
-            if (i != -1) {
+            int pubIndex = this.pendingQuery.indexOf("pub:");
+            if (pubIndex != -1) {
                 this.pubMode = 1;
-                this.pendingQuery = this.pendingQuery.substring(i + "pub:".length());
+                this.pendingQuery = this.pendingQuery.substring(pubIndex + "pub:".length());
             }
             doSearch(this.pendingQuery);
         }
@@ -399,18 +399,18 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
         if (this.currentLayer == 0) {
             VolleyLog.logDebug("showDownlayer, currentLayer : %d", new Object[]{Integer.valueOf(this.currentLayer)});
         }
-        int i = this.currentLayer;
+        int layer = this.currentLayer;
         // nearest lower layer that is still visible, -1 if none
-        int j = i - 1;
+        int downLayer = layer - 1;
         // Layer numbers are also child indexes of searchParent, so its children must stay in order
         // from 0 (home) to 6 (loading). 8 is View.GONE: the loop skips hidden children and ends at
         // -1 when no lower child is visible.
-        while (j >= 0 && 8 == searchParent.getChildAt(j).getVisibility()) {
-            j--;
+        while (downLayer >= 0 && 8 == searchParent.getChildAt(downLayer).getVisibility()) {
+            downLayer--;
         }
-        VolleyLog.logDebug("showDownLayer, currentLayer : %d, downLayer: %d", new Object[]{Integer.valueOf(i), Integer.valueOf(j)});
+        VolleyLog.logDebug("showDownLayer, currentLayer : %d, downLayer: %d", new Object[]{Integer.valueOf(layer), Integer.valueOf(downLayer)});
         // A result of -1 matches no case, so nothing changes when no lower layer is visible.
-        switch (j) {
+        switch (downLayer) {
             case layerNone:
                 showHomeLayer();
                 return;
@@ -915,7 +915,7 @@ public class MainSearchFragment extends BaseFragment implements UpdateListener, 
 	}
 
 	@Override
-	public final void onUpdatableCountChanged(int i) {
+	public final void onUpdatableCountChanged(int count) {
 	}
 
 	@Override

@@ -35,23 +35,23 @@ final class NotifyInstallRunnable implements Runnable
         if (installed)
         {
             String title = appName;
-            final Context context1 = context;
+            final Context ctx = context;
 
-            NotificationManager notificationManager = (NotificationManager) context1.getSystemService("notification");
-            String content = context1.getString(R.string.install_succeed);
+            NotificationManager notificationManager = (NotificationManager) ctx.getSystemService("notification");
+            String content = ctx.getString(R.string.install_succeed);
             title += content;
             // The title is the app name with the succeed text appended. The constructor's icon is
             // replaced on the next line.
             Notification notification = new Notification(android.R.drawable.stat_sys_download_done, title, System.currentTimeMillis());
             notification.icon = R.drawable.stat_sys_install_complete;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            Intent nIntent = context1.getPackageManager().getLaunchIntentForPackage(packageName);
+            Intent launchIntent = ctx.getPackageManager().getLaunchIntentForPackage(packageName);
             // getLaunchIntentForPackage returns null for a package with no launcher activity. In
             // that case no notification is posted at all.
-            if (nIntent != null)
+            if (launchIntent != null)
             {
-                PendingIntent pendingIntent = PendingIntent.getActivity(context1, notifyId, nIntent, 0);
-                notification.setLatestEventInfo(context1, appName, content, pendingIntent);
+                PendingIntent pendingIntent = PendingIntent.getActivity(ctx, notifyId, launchIntent, 0);
+                notification.setLatestEventInfo(ctx, appName, content, pendingIntent);
                 // The notification id is derived from notifyId, e.g. 3 posts as 19. The
                 // PendingIntent request code uses notifyId itself.
                 notificationManager.notify(notifyId * 5 + 4, notification);

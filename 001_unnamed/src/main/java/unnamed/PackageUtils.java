@@ -343,17 +343,17 @@ public final class PackageUtils {
             // 2. extract numbers
             regex = "(\\d+)";
             Pattern pattern = Pattern.compile(regex);
-            Matcher m1 = pattern.matcher(version1);
-            Matcher m2 = pattern.matcher(version2);
-            boolean m1Find = m1.find();
-            boolean m2Find = m2.find();
-            while (m1Find && m2Find) {
-                String t1 = m1.group();
-                String t2 = m2.group();
+            Matcher matcher1 = pattern.matcher(version1);
+            Matcher matcher2 = pattern.matcher(version2);
+            boolean matcher1Found = matcher1.find();
+            boolean matcher2Found = matcher2.find();
+            while (matcher1Found && matcher2Found) {
+                String digits1 = matcher1.group();
+                String digits2 = matcher2.group();
                 try {
                     // 3. compare numbers
-                    int num1 = Integer.parseInt(t1);
-                    int num2 = Integer.parseInt(t2);
+                    int num1 = Integer.parseInt(digits1);
+                    int num2 = Integer.parseInt(digits2);
                     if (num1 > num2) {
                         result = 1;
                         break;
@@ -366,13 +366,13 @@ public final class PackageUtils {
                             e.getMessage());
                 }
 
-                m1Find = m1.find();
-                m2Find = m2.find();
+                matcher1Found = matcher1.find();
+                matcher2Found = matcher2.find();
             }
 
             if (result == 0) {
                 // 4. compare whether all numbers are processed
-                result = compareBooleans(m1Find, m2Find);
+                result = compareBooleans(matcher1Found, matcher2Found);
             }
         }
 
@@ -453,11 +453,11 @@ public final class PackageUtils {
     }
 
     public static PackageInfo getInstalledPackageInfo(Context context, String packageName,
-                                                      int flag) {
+                                                      int flags) {
         final PackageManager packageManager = context.getPackageManager();
         PackageInfo packageInfo = null;
         try {
-            packageInfo = packageManager.getPackageInfo(packageName, flag);
+            packageInfo = packageManager.getPackageInfo(packageName, flags);
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }

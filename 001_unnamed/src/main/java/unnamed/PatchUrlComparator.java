@@ -14,17 +14,17 @@ final class PatchUrlComparator implements Comparator
 {   
     public final int compare(Object o1, Object o2)
     {
-        UpdateAppInfo f1 = (UpdateAppInfo) o1;
-        UpdateAppInfo f2 = (UpdateAppInfo) o2;
+        UpdateAppInfo leftInfo = (UpdateAppInfo) o1;
+        UpdateAppInfo rightInfo = (UpdateAppInfo) o2;
 
-        if (!TextUtils.isEmpty(f1.patchUrl))
+        if (!TextUtils.isEmpty(leftInfo.patchUrl))
         {
-            if (TextUtils.isEmpty(f2.patchUrl))
+            if (TextUtils.isEmpty(rightInfo.patchUrl))
             {
                 return -1;
             }
         }
-        else if (!TextUtils.isEmpty(f2.patchUrl))
+        else if (!TextUtils.isEmpty(rightInfo.patchUrl))
         {
             return 1;
         }

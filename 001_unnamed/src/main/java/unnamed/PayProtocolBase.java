@@ -21,19 +21,19 @@ public abstract class PayProtocolBase implements BlockingRequest {
         if (200 == ((Integer) pair.first).intValue()) {
             try {
                 if (pair.second != null) {
-                    JSONObject jSONObject = new JSONObject((String) pair.second);
-                    int optInt = jSONObject.optInt("code");
-                    if (optInt != 0) {
-                        if ("action not find".equals(jSONObject.opt("msg"))) {
+                    JSONObject json = new JSONObject((String) pair.second);
+                    int code = json.optInt("code");
+                    if (code != 0) {
+                        if ("action not find".equals(json.opt("msg"))) {
                             EnvUtils.isProductionHost(NduoPayApp.getContext());
                         }
                     } else {
-                        JSONObject optJSONObject = jSONObject.optJSONObject("data");
-                        if (optJSONObject != null) {
-                            return new MutablePair(Integer.valueOf(optInt), parseData(optJSONObject));
+                        JSONObject data = json.optJSONObject("data");
+                        if (data != null) {
+                            return new MutablePair(Integer.valueOf(code), parseData(data));
                         }
                     }
-                    return new MutablePair(Integer.valueOf(optInt), jSONObject.optString("msg"));
+                    return new MutablePair(Integer.valueOf(code), json.optString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -48,34 +48,34 @@ public abstract class PayProtocolBase implements BlockingRequest {
 
     @Override
     public final MutablePair execute() {
-        String jSONObject;
-        JSONObject jSONObject2 = new JSONObject();
+        String body;
+        JSONObject request = new JSONObject();
         try {
-            jSONObject2.put("action", getAction());
-            JSONObject jSONObject3 = new JSONObject();
-            fillParams(jSONObject3);
-            jSONObject2.put("params", jSONObject3);
+            request.put("action", getAction());
+            JSONObject params = new JSONObject();
+            fillParams(params);
+            request.put("params", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        jSONObject = jSONObject2.toString();
+        body = request.toString();
         if (EnvUtils.isLogEnabled(NduoPayApp.getContext())) {
-            Log.i("ProtocolBase", new StringBuilder("send data to server:").append(jSONObject).toString());
+            Log.i("ProtocolBase", new StringBuilder("send data to server:").append(body).toString());
         }
-        MutablePair post = this.client.post(jSONObject, getUrl(), this.cookie);
+        MutablePair response = this.client.post(body, getUrl(), this.cookie);
         if (EnvUtils.isLogEnabled(NduoPayApp.getContext())) {
-            Log.i("ProtocolBase", new StringBuilder("data from server:").append(post).toString());
+            Log.i("ProtocolBase", new StringBuilder("data from server:").append(response).toString());
         }
-        return parseResponse(post);
+        return parseResponse(response);
     }
 
-    protected abstract void fillParams(JSONObject jSONObject) throws JSONException;
+    protected abstract void fillParams(JSONObject params) throws JSONException;
 
     protected abstract String getAction();
 
     protected abstract String getUrl();
 
-    protected abstract Object parseData(JSONObject jSONObject);
+    protected abstract Object parseData(JSONObject data);
 
     public final void setCookie(String cookie) {
         this.cookie = cookie;

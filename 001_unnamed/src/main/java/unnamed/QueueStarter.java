@@ -25,10 +25,10 @@ final class QueueStarter implements Runnable {
             Download download = null;
             for (String key : (java.util.Set<String>) this.queue.queuedDownloads.keySet())
             {
-                Download download2 = (Download) this.queue.queuedDownloads.get(key);
-                if (download2.getState().equals(DownloadState.QUEUED))
+                Download candidate = (Download) this.queue.queuedDownloads.get(key);
+                if (candidate.getState().equals(DownloadState.QUEUED))
                 {
-                    download = download2;
+                    download = candidate;
                 }
             }
             if (download != null)

@@ -79,8 +79,8 @@ public final class ShareHelper {
                 try {
                     fileOutputStream.close();
                 }
-                catch (IOException ex2) {
-                    ex2.printStackTrace();
+                catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
         }
@@ -175,8 +175,8 @@ public final class ShareHelper {
             }
         }
         else {
-            final String shareTitlePrefix2 = ShareHelper.getShareTitlePrefix(context, 3);
-            shareText = String.format(context.getString(R.string.g_share_weibo_and_other), new Object[] { shareTitlePrefix2, appName, "http://www.appmarket.example/" });
+            final String shareTitlePrefix = ShareHelper.getShareTitlePrefix(context, 3);
+            shareText = String.format(context.getString(R.string.g_share_weibo_and_other), new Object[] { shareTitlePrefix, appName, "http://www.appmarket.example/" });
             uri = null;
         }
         sendShareIntent(context, appName, shareText, shareText, uri);
@@ -335,7 +335,7 @@ public final class ShareHelper {
                 installed = RootUtils.runAsRoot(String.format("cp %s /data/app/", new Object[] { quoteShellArg(apkPath) }));
             }
         }
-        catch (Exception ex2) {}
+        catch (Exception ex) {}
         handler.post(new NotifyInstallRunnable(installed, context, packageName, appName, apkId, fallbackToInstaller, apkPath));
         return installed;
     }

@@ -33,11 +33,11 @@ final class ThirdRegisterTask implements Runnable {
         // Only on 200 is the returned Account stored, with the generated password and the
         // third-party type, and logon started.
         if (((Integer) response.first).intValue() == 200) { ////注册成功
-            Account account1 = (Account)response.second;
-            account1.password = password;
-            account1.type = fragment.account.type;
-            if (account1.type == ThirdAccount.TYPE_WEIBO_SINA) account1.platform = "cn.sina";
-            MarketAccountManager.saveAccount(account1);
+            Account registeredAccount = (Account)response.second;
+            registeredAccount.password = password;
+            registeredAccount.type = fragment.account.type;
+            if (registeredAccount.type == ThirdAccount.TYPE_WEIBO_SINA) registeredAccount.platform = "cn.sina";
+            MarketAccountManager.saveAccount(registeredAccount);
             AccountLogonHelper.refreshAccount(fragment.activity);
         }
 

@@ -12,10 +12,10 @@ public final class TrendHandler extends Handler
 
   final TrendActivity activity;
 
-  public TrendHandler(TrendActivity trendactivity)
+  public TrendHandler(TrendActivity trendActivity)
   {
     super();
-    activity = trendactivity;
+    activity = trendActivity;
   }
 
   @Override
@@ -25,39 +25,39 @@ public final class TrendHandler extends Handler
     {
       case 3:
       {
-        int i = 1 + TrendActivity.getElapsedSeconds(activity);
-        TrendActivity.setElapsedSeconds(activity, i);
-        int j = TrendActivity.getElapsedSeconds(activity);
-        TrendActivity.showElapsedTime(activity, j);
+        int nextSeconds = 1 + TrendActivity.getElapsedSeconds(activity);
+        TrendActivity.setElapsedSeconds(activity, nextSeconds);
+        int elapsedSeconds = TrendActivity.getElapsedSeconds(activity);
+        TrendActivity.showElapsedTime(activity, elapsedSeconds);
         break;
       }
       case 4:
       {
-        int k = TrendActivity.getCurrentIndex(activity);
-        int l = TrendActivity.getScanResults(activity).size();
-        if (k < l - 1)
+        int currentIndex = TrendActivity.getCurrentIndex(activity);
+        int resultCount = TrendActivity.getScanResults(activity).size();
+        if (currentIndex < resultCount - 1)
         {
-          int i1 = 1 + TrendActivity.getCurrentIndex(activity);
-          TrendActivity.setCurrentIndex(activity, i1);
+          int nextIndex = 1 + TrendActivity.getCurrentIndex(activity);
+          TrendActivity.setCurrentIndex(activity, nextIndex);
           TrendActivity.selectCurrentApp(activity);
         }
         break;
       }
       case 4097:
       {
-        int j1 = message.getData().getInt("malwareNumber");
-        if (j1 > 0)
+        int malwareCount = message.getData().getInt("malwareNumber");
+        if (malwareCount > 0)
         {
-          TrendActivity.setVirusCount(activity, j1);
+          TrendActivity.setVirusCount(activity, malwareCount);
           activity.scanResultMap = activity.getScanResultMap();
           activity.overallResultMap = activity.getThreatMap();
           if (activity.scanResultMap != null)
           {
-            for (String s : (Set<String>)activity.scanResultMap.keySet())
+            for (String packageName : (Set<String>)activity.scanResultMap.keySet())
             {
-              MalwareEntry applistitem = TrendActivity.loadPackageItem(activity, s);
-              if (applistitem != null)
-                TrendActivity.getVirusList(activity).add(applistitem);
+              MalwareEntry malwareEntry = TrendActivity.loadPackageItem(activity, packageName);
+              if (malwareEntry != null)
+                TrendActivity.getVirusList(activity).add(malwareEntry);
             }
           }
           TrendActivity.applyState(activity, TrendAction.DANGEROUS.ordinal());
@@ -68,9 +68,9 @@ public final class TrendHandler extends Handler
       }
       case 4098:
       {
-        int k1 = message.getData().getInt("status");
+        int status = message.getData().getInt("status");
         TrendActivity.setUpdating(activity, false);
-        activity.describeUpdateResult(k1);
+        activity.describeUpdateResult(status);
         break;
       }
       default:

@@ -109,13 +109,13 @@ public class SplashActivity extends FragmentActivity {
         setContentView(R.layout.splash);
 
         // 获取屏幕分辨率
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay().getMetrics(dm);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         // Index 0 is the width and index 1 is the height, in pixels.
         screenSize = new int[2];
-        screenSize[0] = dm.widthPixels;
-        screenSize[1] = dm.heightPixels;
+        screenSize[0] = displayMetrics.widthPixels;
+        screenSize[1] = displayMetrics.heightPixels;
 
         // 本地保存的 splash 图片路径信息
         splashPath = PrefKeys.splashUrl.get();

@@ -674,7 +674,7 @@ public final class PackagesManager {
 			}
 			boolean autoCheckUpdateSoft = PrefKeys.autoCheckUpdate.get();
 			if (autoCheckUpdateSoft) {
-				NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				if (appList.size() > 0) {// 下载列表大于0
 					notificationIcons.clear();
 					
@@ -689,7 +689,7 @@ public final class PackagesManager {
 						}
 					} 
 				} else {
-					nm.cancel(R.id.notification_update_installed);
+					notificationManager.cancel(R.id.notification_update_installed);
 					VolleyLog.logDebug("notification, cancel(notification_update_installed)");
 
 				}

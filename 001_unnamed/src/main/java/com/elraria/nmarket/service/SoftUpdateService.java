@@ -216,19 +216,19 @@ public class SoftUpdateService extends Service {
         final DownloadHost hookShell = ElrariaMarketApp.getInstance().getAppManagerBase();
         for (final UpdateAppInfo info : downloadList) {
 
-            ApkWrapper downloadItem2;
+            ApkWrapper apkWrapper;
             // A non-empty patch URL selects the patch download instead of the full APK.
             if (!TextUtils.isEmpty(info.patchUrl))
-                downloadItem2 = info.extractPatchApkWrapper();
+                apkWrapper = info.extractPatchApkWrapper();
             else
-                downloadItem2 = info.extractApkWrapper();
+                apkWrapper = info.extractApkWrapper();
 
             Download download;
             // A paused item resumes as CONTINUE. Every other item starts a new UPDATE download.
             if (info.state == Download.DownloadState.PAUSED.ordinal()) {
-                download = new DownloadItem(Download.DownloadType.CONTINUE, "update", 0, downloadItem2, (byte) 0);
+                download = new DownloadItem(Download.DownloadType.CONTINUE, "update", 0, apkWrapper, (byte) 0);
             } else {
-                download = new DownloadItem(Download.DownloadType.UPDATE, "update", 1, downloadItem2, (byte) 0);
+                download = new DownloadItem(Download.DownloadType.UPDATE, "update", 1, apkWrapper, (byte) 0);
             }
 
             download.start();

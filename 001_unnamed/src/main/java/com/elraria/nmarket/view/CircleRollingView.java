@@ -109,9 +109,9 @@ public class CircleRollingView extends View {
 		}
 		else{
 			// The cast applies before the multiply: radius 12.6 gives 12 * 10 + 30 = 150.
-			int x = (int)(radius) * 10 + 30;
+			int alpha = (int)(radius) * 10 + 30;
 			
-			firstPaint.setAlpha(x);
+			firstPaint.setAlpha(alpha);
 		}
 
 		canvas.drawCircle(circle2X, height / 2, radius2, secondPaint);
@@ -145,8 +145,8 @@ public class CircleRollingView extends View {
 			secondPaint.setAlpha(255);			
 		}
 		else{
-			int x = (int)(radius2) * 10 + 30;
-			secondPaint.setAlpha(x);
+			int alpha = (int)(radius2) * 10 + 30;
+			secondPaint.setAlpha(alpha);
 		}
 
 		// postInvalidateOnAnimation exists from API 16 and ties the next frame to the display

@@ -151,9 +151,9 @@ public class DownloadLayoutView extends RelativeLayout {
 		final ApkWrapper request = (type == DownloadPatchType.FULLDOWNLOAD.ordinal())
 				? appInfo.extractApkWrapper() : appInfo.extractPatchApkWrapper();
 		final DownloadType pype = DownloadType.DOWNLOAD;
-		DownloadType type2 =	(DownloadState.UPDATE.ordinal() == state) ? DownloadType.UPDATE : DownloadType.DOWNLOAD;
+		DownloadType downloadType =	(DownloadState.UPDATE.ordinal() == state) ? DownloadType.UPDATE : DownloadType.DOWNLOAD;
 		Download download = TextUtils.isEmpty(extraParam) ? new DownloadItem(
-				type2, sourceName, step, request) : new DownloadItem(type2, sourceName, extraParam, step, request);
+				downloadType, sourceName, step, request) : new DownloadItem(downloadType, sourceName, extraParam, step, request);
 		// Drops the newest DownloadLayoutListener already on the task before this view's own
 		// listener is attached.
 		final LinkedList list = download.getTasks();
@@ -219,11 +219,11 @@ public class DownloadLayoutView extends RelativeLayout {
 						? appInfo.extractApkWrapper()
 						: appInfo.extractPatchApkWrapper();
 		final DownloadType pype = DownloadType.DOWNLOAD;
-		final DownloadType type2 = (DownloadState.UPDATE.ordinal() == state) ? DownloadType.UPDATE : DownloadType.CONTINUE;
-		final Download d = TextUtils.isEmpty(this.extraParam) ? 
-				new DownloadItem(type2, sourceName, i, request)
-				: new DownloadItem(type2, sourceName, extraParam, i, request);
-		final LinkedList list = d.getTasks();
+		final DownloadType downloadType = (DownloadState.UPDATE.ordinal() == state) ? DownloadType.UPDATE : DownloadType.CONTINUE;
+		final Download download = TextUtils.isEmpty(this.extraParam) ? 
+				new DownloadItem(downloadType, sourceName, i, request)
+				: new DownloadItem(downloadType, sourceName, extraParam, i, request);
+		final LinkedList list = download.getTasks();
 		for (i = list.size() - 1; i >= 0; i--) {
 			final DownloadEventListener listener = (DownloadEventListener) list.get(i);
 			if (listener instanceof DownloadLayoutListener) {
@@ -231,8 +231,8 @@ public class DownloadLayoutView extends RelativeLayout {
 				break;
 			}
 		}
-		downloader.addDownload(d);
-		d.setInstallInfo(progressListener);
+		downloader.addDownload(download);
+		download.setInstallInfo(progressListener);
 		updateState(DownloadState.DOWNLOADING.ordinal(), true);
 	}
 
@@ -314,8 +314,8 @@ public class DownloadLayoutView extends RelativeLayout {
 			} else {
 				// The toast shows the bytes saved by patching. For example, a 10 MB apk with a 2
 				// MB patch saves 8 MB.
-				final long l = this.appInfo.apkSize - this.appInfo.patchSize;
-				Toast.makeText(getContext(), String.format(getContext().getString(R.string.save_flow), FormatUtils.formatSize(l)), Toast.LENGTH_SHORT).show();
+				final long savedBytes = this.appInfo.apkSize - this.appInfo.patchSize;
+				Toast.makeText(getContext(), String.format(getContext().getString(R.string.save_flow), FormatUtils.formatSize(savedBytes)), Toast.LENGTH_SHORT).show();
 				startDownload(status, Download.DownloadPatchType.PATCHDOWNLOAD.ordinal());
 				FlurryEvents.logEvent("Application_Update_Event",FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
 			}
@@ -372,9 +372,9 @@ public class DownloadLayoutView extends RelativeLayout {
 
 						final LinkedList tasks = download.getTasks();
 						for (i = tasks.size() - 1; i >= 0; i--) {
-							final DownloadEventListener ls = (DownloadEventListener) tasks.get(i);
-							if (ls instanceof DownloadLayoutListener) {
-								tasks.remove(ls);
+							final DownloadEventListener listener = (DownloadEventListener) tasks.get(i);
+							if (listener instanceof DownloadLayoutListener) {
+								tasks.remove(listener);
 								break;
 							}
 						}
@@ -427,8 +427,8 @@ public class DownloadLayoutView extends RelativeLayout {
 		this.callback = completable;
 	}
 
-	public final void setActionListener(DownloadActionCallback callback3) {
-		this.actionListener = callback3;
+	public final void setActionListener(DownloadActionCallback actionListener) {
+		this.actionListener = actionListener;
 	}
 
 	/**

@@ -331,18 +331,18 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 			@Override
 			public View makeView() {
 
-				TextView t = new TextView(BatteryManagerActivity.this);
-				t.setGravity(Gravity.CENTER_VERTICAL);
-				t.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
-				t.setTextColor(getResources().getColor(
+				TextView textView = new TextView(BatteryManagerActivity.this);
+				textView.setGravity(Gravity.CENTER_VERTICAL);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
+				textView.setTextColor(getResources().getColor(
 						R.color.battery_one_key_config));
-				return t;
+				return textView;
 			}
 		});
-		Animation in1 = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in1);
-        Animation out1 = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
-		saveModeTip.setInAnimation(in1);
-		saveModeTip.setOutAnimation(out1);
+		Animation saveTipIn = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in1);
+        Animation saveTipOut = AnimationUtils.loadAnimation(this, R.anim.push_up_out);
+		saveModeTip.setInAnimation(saveTipIn);
+		saveModeTip.setOutAnimation(saveTipOut);
 		dumpEnergyTimeLayout = (LinearLayout) findViewById(R.id.battery_dump_energy_time_layout);
 		dumpEnergyHour = (TextView) findViewById(R.id.dump_energy_time_hour);
 		dumpEnergyMinute = (TextView) findViewById(R.id.dump_energy_time_minute);
@@ -351,13 +351,13 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 
 			@Override
 			public View makeView() {
-				TextView t = new TextView(BatteryManagerActivity.this);
-				t.setSingleLine();
-				t.setEllipsize(TruncateAt.MIDDLE);
-				t.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
-				t.setTextColor(getResources().getColor(
+				TextView textView = new TextView(BatteryManagerActivity.this);
+				textView.setSingleLine();
+				textView.setEllipsize(TruncateAt.MIDDLE);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
+				textView.setTextColor(getResources().getColor(
 						R.color.battery_dump_energy_status));
-				return t;
+				return textView;
 			}
 		});
 		Animation in = AnimationUtils.loadAnimation(this, R.anim.battery_fade_in);
@@ -386,13 +386,13 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 
 			@Override
 			public View makeView() {
-				TextView t = new TextView(BatteryManagerActivity.this);
-				t.setGravity(Gravity.CENTER);
-				t.setPadding(0, 11, 0, 11);
-				t.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
-				t.setTextColor(getResources().getColor(
+				TextView textView = new TextView(BatteryManagerActivity.this);
+				textView.setGravity(Gravity.CENTER);
+				textView.setPadding(0, 11, 0, 11);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 22);
+				textView.setTextColor(getResources().getColor(
 						R.color.battery_one_key_config));
-				return t;
+				return textView;
 			}
 		});
 
@@ -653,19 +653,19 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 	// 更新充电预计时间
 	private void updateChargeTime() {
 		long time = BatteryHelper.getChargeRemainTime(this);
-		String[] str = BatteryHelper.splitTime(time, true);
+		String[] timeParts = BatteryHelper.splitTime(time, true);
 		int oldHour = 0;
 		try {
 			oldHour = Integer.parseInt(dumpEnergyHour.getText().toString());
 		} catch (Exception e) {
 		}
-		final int newHour = Integer.parseInt(str[0]);
+		final int newHour = Integer.parseInt(timeParts[0]);
 		int oldMinute = 0;
 		try {
 			oldMinute = Integer.parseInt(dumpEnergyMinute.getText().toString());
 		} catch (Exception e) {
 		}
-		final int newMinute = Integer.parseInt(str[1]);
+		final int newMinute = Integer.parseInt(timeParts[1]);
 		NumberAnimator.animate(dumpEnergyHour, oldHour, newHour, 1000, new NumberAnimator.Callback() {
 
 			@Override
@@ -1039,10 +1039,10 @@ public class BatteryManagerActivity extends NdAnalyticsActivity implements
 
 	// 设置字体
 	private void setupFonts() {
-		Typeface tf1 = Typeface.createFromAsset(this.getAssets(),
+		Typeface typeface = Typeface.createFromAsset(this.getAssets(),
 				"fonts/HelveticaNeueLTPro.ttf");
-		dumpEnergyHour.setTypeface(tf1);
-		dumpEnergyMinute.setTypeface(tf1);
+		dumpEnergyHour.setTypeface(typeface);
+		dumpEnergyMinute.setTypeface(typeface);
 		FloatWindowUtil.initWaveView(waveView, false);
 	}
 

@@ -206,12 +206,12 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         View apk_clean = View.inflate(context, R.layout.setting_text, null);
         apk_clean.setOnClickListener(this);
         apk_clean.setTag(R.string.setting_apk_clean);
-        TextView titleView1 = (TextView) apk_clean.findViewById(R.id.title);
-        titleView1.setText(R.string.setting_apk_clean);
-        TextView subtitleView1 = (TextView) apk_clean.findViewById(R.id.subtitle);
-        subtitleView1.setVisibility(View.GONE);
-        TextView descView1 = (TextView) apk_clean.findViewById(R.id.desc);
-        descView1.setVisibility(View.GONE);
+        TextView apkCleanTitleView = (TextView) apk_clean.findViewById(R.id.title);
+        apkCleanTitleView.setText(R.string.setting_apk_clean);
+        TextView apkCleanSubtitleView = (TextView) apk_clean.findViewById(R.id.subtitle);
+        apkCleanSubtitleView.setVisibility(View.GONE);
+        TextView apkCleanDescView = (TextView) apk_clean.findViewById(R.id.desc);
+        apkCleanDescView.setVisibility(View.GONE);
         // Must stay after setOnClickListener, which marks the view clickable again.
         apk_clean.setClickable(false);
         ViewItem cacheCleanItem = new ViewItem(apk_clean);
@@ -230,14 +230,14 @@ public class SettingsActivity extends NdAnalyticsActivity implements
             subtitleView.setVisibility(View.GONE);
             installDirDescView = (TextView) install_view_dir.findViewById(R.id.desc);
 
-            ViewItem item2 = new ViewItem(install_view_dir);
+            ViewItem installDirItem = new ViewItem(install_view_dir);
             String[] choices = context.getResources().getStringArray(
                     R.array.soft_install_location);
             int item = NetUtil.getInstallLocation(this);
             // The stored location is used directly as an index into soft_install_location, so it
             // must be within that array.
             installDirDescView.setText(choices[item]);
-            tableView.addViewItem(item2);
+            tableView.addViewItem(installDirItem);
         }
         tableView.commit();
         tableView.setClickListener(new InstallTableClickListener(this));
@@ -253,11 +253,11 @@ public class SettingsActivity extends NdAnalyticsActivity implements
             upgradedTableView.addViewItem(wifi_autoupdate_item);
             upgradedTableView.commit();
         }
-        UITableView tableView1 = (UITableView) findViewById(R.id.tableView1);
+        UITableView flowTableView = (UITableView) findViewById(R.id.tableView1);
         SwitchItem save_flow_item = new SwitchItem(context,
                 R.string.setting_save_flow, R.string.setting_save_flow_tip,
                 R.string.setting_save_flow, this, saveFlow);
-        tableView1.addViewItem(save_flow_item);
+        flowTableView.addViewItem(save_flow_item);
         View v = View.inflate(context, R.layout.setting_text, null);
         v.setOnClickListener(this);
         v.setTag(R.string.setting_notifyme_gprs);
@@ -287,17 +287,17 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         }
 
         v.setClickable(false);
-        ViewItem item1 = new ViewItem(v);
-        tableView1.addViewItem(item1);
-        tableView1.commit();
-        tableView1.setClickListener(new FlowTableClickListener(this));
+        ViewItem gprsNotifyItem = new ViewItem(v);
+        flowTableView.addViewItem(gprsNotifyItem);
+        flowTableView.commit();
+        flowTableView.setClickListener(new FlowTableClickListener(this));
 
-        UITableView tableView2 = (UITableView) findViewById(R.id.tableView2);
+        UITableView notifyTableView = (UITableView) findViewById(R.id.tableView2);
         SwitchItem update_alert_item = new SwitchItem(context,
                 R.string.setting_update_alert,
                 R.string.setting_update_alert_tip,
                 R.string.setting_update_alert, this, softSelfNotify);
-        tableView2.addViewItem(update_alert_item);
+        notifyTableView.addViewItem(update_alert_item);
         // This row appears only once AUTO_SOFT_UPDATE_KEY has been stored. loadPreferences only
         // reads that key and never writes it.
         if (PreferenceUtil.getKeys(context).contains("AUTO_SOFT_UPDATE_KEY")) {
@@ -305,7 +305,7 @@ public class SettingsActivity extends NdAnalyticsActivity implements
                     R.string.setting_soft_update,
                     R.string.setting_soft_update_tip,
                     R.string.setting_soft_update, this, autoSoftUpdate);
-            tableView2.addViewItem(game_update_alert);
+            notifyTableView.addViewItem(game_update_alert);
         }
 
         if (BatteryUtil.isSupported(this)) {
@@ -313,12 +313,12 @@ public class SettingsActivity extends NdAnalyticsActivity implements
                     R.string.notification_toolbar,
                     null,
                     R.string.notification_toolbar, this, notificationPermanent);
-            tableView2.addViewItem(miniBar_alert);
+            notifyTableView.addViewItem(miniBar_alert);
         }
         SwitchItem cleanUninstallResidueItem = new SwitchItem(context,
                 R.string.clean_uninstall_residue, null,
                 R.string.clean_uninstall_residue, this, cleanUninstallResidue);
-        tableView2.addViewItem(cleanUninstallResidueItem);
+        notifyTableView.addViewItem(cleanUninstallResidueItem);
 
         // Shown only when AppConfig.VERSION_CODE is 10 or more.
         if (AppConfig.VERSION_CODE>=10) {
@@ -326,19 +326,19 @@ public class SettingsActivity extends NdAnalyticsActivity implements
                     R.string.setting_apk_remove,
                     R.string.setting_apk_remove_tip,
                     R.string.setting_apk_remove, this, apkRemove);
-            tableView2.addViewItem(apkRemoveItem);
+            notifyTableView.addViewItem(apkRemoveItem);
         }
 
         SwitchItem speedUpItem = new SwitchItem(context,
                 R.string.setting_speedup_remind, null,
                 R.string.setting_speedup_remind, this, speedupRemind);
-        tableView2.addViewItem(speedUpItem);
+        notifyTableView.addViewItem(speedUpItem);
 
         SwitchItem iconNumber = new SwitchItem(context,
                 R.string.setting_desktop_icon_num,
                 R.string.setting_desktop_icon_num_tip,
                 R.string.setting_desktop_icon_num, this, iconShowNum);
-        tableView2.addViewItem(iconNumber);
+        notifyTableView.addViewItem(iconNumber);
 
         View cacheClean = View.inflate(context, R.layout.setting_text, null);
         cacheClean.setOnClickListener(this);
@@ -351,7 +351,7 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         cacheDescView.setVisibility(View.GONE);
         cacheClean.setClickable(false);
         ViewItem kuaiKanCacheCleanItem = new ViewItem(cacheClean);
-        tableView2.addViewItem(kuaiKanCacheCleanItem);
+        notifyTableView.addViewItem(kuaiKanCacheCleanItem);
 
         View desktopShortCut = View.inflate(context, R.layout.setting_text, null);
         desktopShortCut.setOnClickListener(this);
@@ -364,10 +364,10 @@ public class SettingsActivity extends NdAnalyticsActivity implements
         shortCutDesc.setVisibility(View.GONE);
         desktopShortCut.setClickable(false);
         ViewItem shortCutItem = new ViewItem(desktopShortCut);
-        tableView2.addViewItem(shortCutItem);
+        notifyTableView.addViewItem(shortCutItem);
 
-        tableView2.commit();
-        tableView2.setClickListener(new NotifyTableClickListener(this));
+        notifyTableView.commit();
+        notifyTableView.setClickListener(new NotifyTableClickListener(this));
     }
 
     final void showApkCleanDialog() {

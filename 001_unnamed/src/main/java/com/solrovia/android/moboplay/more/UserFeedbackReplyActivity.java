@@ -138,20 +138,20 @@ public class UserFeedbackReplyActivity extends NdAnalyticsActivity implements
 		checkBox.setVisibility(View.GONE);
 		checkboxLabel.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
-		String hint2 = getResources().getString(R.string.feedback_submit_edit2);
+		String contentHint = getResources().getString(R.string.feedback_submit_edit2);
 		// Only indexes 5, 6 and 7 get their own hint. Every other index keeps
 		// feedback_submit_edit2.
 		if (feedbackIndex == 5) {
-			hint2 = getResources().getString(
+			contentHint = getResources().getString(
 					R.string.feedback_submit_edit2_crash);
 		} else if (feedbackIndex == 6) {
-			hint2 = getResources().getString(
+			contentHint = getResources().getString(
 					R.string.feedback_submit_edit2_resource);
 		} else if (feedbackIndex == 7) {
-			hint2 = getResources().getString(
+			contentHint = getResources().getString(
 					R.string.feedback_submit_edit2_suggestion);
 		}
-		contentInput.setHint(hint2);
+		contentInput.setHint(contentHint);
 
 		// Starts in the disabled look. updateSubmitButton switches it once both fields have text.
 		submitButton

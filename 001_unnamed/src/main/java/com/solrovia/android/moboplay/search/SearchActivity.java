@@ -366,24 +366,24 @@ public class SearchActivity extends NdAnalyticsActivity implements
 				keyword = "";
 			}
 			if (keyword != null) {
-				int index1 = keyword.indexOf("pub:");
-				int index2 = keyword.indexOf("pname:");
+				int pubIndex = keyword.indexOf("pub:");
+				int pnameIndex = keyword.indexOf("pname:");
 				String queryString = "";
 				String pubString = "";
 				String pkgString = "";
 				// Keyword parsing: "pub:" is 4 characters and "pname:" is 6, so the offsets skip
-				// each tag. For "game pname:com.x pub:Foo", index2 is 5 and index1 is 17, which
+				// each tag. For "game pname:com.x pub:Foo", pnameIndex is 5 and pubIndex is 17, which
 				// gives pub "Foo", package "com.x" and query "game".
-				if (index1 >= 0 && index2 >= 0) {
-					if (index1 > index2) {
-						pubString = keyword.substring(index1 + 4).trim();
-						pkgString = keyword.substring(index2 + 6, index1).trim();
-						queryString = keyword.substring(0, index2).trim();
+				if (pubIndex >= 0 && pnameIndex >= 0) {
+					if (pubIndex > pnameIndex) {
+						pubString = keyword.substring(pubIndex + 4).trim();
+						pkgString = keyword.substring(pnameIndex + 6, pubIndex).trim();
+						queryString = keyword.substring(0, pnameIndex).trim();
 					} else {
-						pubString = keyword.substring(index1 + 4, index2)
+						pubString = keyword.substring(pubIndex + 4, pnameIndex)
 								.trim();
-						pkgString = keyword.substring(index2 + 6).trim();
-						queryString = keyword.substring(0, index1).trim();
+						pkgString = keyword.substring(pnameIndex + 6).trim();
+						queryString = keyword.substring(0, pubIndex).trim();
 					}
 					// When both tags are present, the input box shows the publisher, not the query
 					// text.
@@ -391,15 +391,15 @@ public class SearchActivity extends NdAnalyticsActivity implements
 					// Drops any suggestion message (what 0, queued by scheduleSuggest) so no
 					// dropdown follows the search.
 					handler.removeMessages(0);
-				} else if (index1 >= 0) {
-					queryString = keyword.substring(index1 + 4).trim();
-					keyword.substring(0, index1).trim();
+				} else if (pubIndex >= 0) {
+					queryString = keyword.substring(pubIndex + 4).trim();
+					keyword.substring(0, pubIndex).trim();
 					searchInput.setText(queryString);
 					handler.removeMessages(0);
 					pubString = queryString;
-				} else if (index2 >= 0) {
-					queryString = keyword.substring(index2 + 6).trim();
-					keyword.substring(0, index2).trim();
+				} else if (pnameIndex >= 0) {
+					queryString = keyword.substring(pnameIndex + 6).trim();
+					keyword.substring(0, pnameIndex).trim();
 					searchInput.setText(queryString);
 					handler.removeMessages(0);
 					pkgString = queryString;
@@ -745,9 +745,9 @@ public class SearchActivity extends NdAnalyticsActivity implements
 				if (guessWords != null && !guessWords.isEmpty()) {
 					Iterator iterator = guessWords.iterator();
 					while (iterator.hasNext()) {
-						AppBean data2 = (AppBean) iterator.next();
+						AppBean guessApp = (AppBean) iterator.next();
 						if (packageName != null
-								&& packageName.equals(data2.identifier)) {
+								&& packageName.equals(guessApp.identifier)) {
 							guessAdapter.notifyDataSetChanged();
 							break;
 						}
