@@ -3,11 +3,11 @@ package unnamed;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
 final class CompleteEvent extends DownloadEvent {
-	final DownloadItem download8;
+	final DownloadItem completedDownload;
 
 	CompleteEvent(DownloadItem download, DownloadEventType eventType) {
 		super(download, eventType);
-		download8 = download;
+		completedDownload = download;
 	}
 
 	@Override
@@ -22,11 +22,11 @@ final class CompleteEvent extends DownloadEvent {
 	@Override
 	public final void run() {
 		super.run();
-		if (!download8.suppressed && download8.notifyOnComplete) {
-			ShareHelper.installApkWithCheck(download8.mainHandler, ElrariaMarketApp.getInstance(),
-					download8.title, download8.request.getTargetFile().getAbsolutePath(),
-					download8.request.getMd5(), download8.request.getApkId(),
-					download8.request.getDownloadUrl(), download8.request.getFileSize());
+		if (!completedDownload.suppressed && completedDownload.notifyOnComplete) {
+			ShareHelper.installApkWithCheck(completedDownload.mainHandler, ElrariaMarketApp.getInstance(),
+					completedDownload.title, completedDownload.request.getTargetFile().getAbsolutePath(),
+					completedDownload.request.getMd5(), completedDownload.request.getApkId(),
+					completedDownload.request.getDownloadUrl(), completedDownload.request.getFileSize());
 		}
 	}
 }

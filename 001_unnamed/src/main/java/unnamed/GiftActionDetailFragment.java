@@ -65,7 +65,7 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
     private View mg_app;
     private ScrollView scrollView;
     private boolean dataLoaded;
-    private Handler handler = new ActionDetailHandler2(this);
+    private Handler handler = new GiftDetailHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -168,7 +168,7 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
 
         ShareHelper.dispatchByCondition(new ActionIconCallback(this, app));
 
-        mg_app.setOnClickListener(new ActionDetailClickListener2(this, app));
+        mg_app.setOnClickListener(new GiftDetailAppClickListener(this, app));
 
         text_apk_name.setText(app.author);
         tv_number.setText(getString(R.string.remain_gift_number));
@@ -352,10 +352,10 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         ShareHelper.shareWithBitmap(getActivity(), appTitle, dateTime, "http://m.appmarket.example", screenshot);
     }
 
-    final class ActionDetailHandler2 extends Handler {
+    final class GiftDetailHandler extends Handler {
         final GiftActionDetailFragment fragment;
 
-        ActionDetailHandler2(GiftActionDetailFragment detailFragment) {
+        GiftDetailHandler(GiftActionDetailFragment detailFragment) {
             fragment = detailFragment;
         }
 
@@ -411,11 +411,11 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
         }
     }
 
-    final class ActionDetailClickListener2 implements View.OnClickListener {
+    final class GiftDetailAppClickListener implements View.OnClickListener {
         final GiftActionDetailFragment fragment;
         private final AppInfoRecord appInfo;
 
-        ActionDetailClickListener2(GiftActionDetailFragment detailFragment, AppInfoRecord appRecord) {
+        GiftDetailAppClickListener(GiftActionDetailFragment detailFragment, AppInfoRecord appRecord) {
             fragment = detailFragment;
             appInfo = appRecord;
         }

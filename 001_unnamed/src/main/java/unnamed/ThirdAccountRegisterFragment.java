@@ -21,7 +21,7 @@ public final class ThirdAccountRegisterFragment extends CountdownFragment implem
 
     ThirdAccount account;
 
-    Handler handler4 = new PerfectInfoHandler(this);
+    Handler perfectInfoHandler = new PerfectInfoHandler(this);
 
     private View confirmButton;
 
@@ -99,7 +99,7 @@ public final class ThirdAccountRegisterFragment extends CountdownFragment implem
             String inviteCode = text.trim();
 
             DensityUtil.showWaitDialog(getFragmentManager());
-            // The bind runs on the server pool, and its result comes back through handler4, which
+            // The bind runs on the server pool, and its result comes back through perfectInfoHandler, which
             // dismisses this dialog.
             ServerThreadPool.getInstance().post(new ThirdRegisterTask(this, inviteCode));
         }

@@ -43,7 +43,7 @@ final class ThirdRegisterTask implements Runnable {
 
         // Status and payload are posted back either way, so the handler always dismisses the wait
         // dialog.
-        fragment.handler4.obtainMessage(1,
+        fragment.perfectInfoHandler.obtainMessage(1,
                 ((Integer) response.first).intValue(), 0, response.second).sendToTarget();
     }
 }

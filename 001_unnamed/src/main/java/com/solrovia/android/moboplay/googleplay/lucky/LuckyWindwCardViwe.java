@@ -28,7 +28,7 @@ public class LuckyWindwCardViwe extends FrameLayout {
 	private View mView;
 	private Button mCloseBtn;
 	/**
-	 * The card is shown in mLuckyCardView; mLuckyCardView2 is the loading indicator placed in
+	 * The card is shown in mLuckyCardView; mLoadingView is the loading indicator placed in
 	 * mLoadingLayout.
 	 */
 	FrameLayout mLuckyCardView;// 卡片广告view的容器
@@ -37,7 +37,7 @@ public class LuckyWindwCardViwe extends FrameLayout {
 	Button mTryAgainBtn;// 重试按钮
 	private LinearLayout mErrorLayout;// 加载卡片失败时，显示错误布局
 	private TextView mTitleView;
-	LoadingView mLuckyCardView2;
+	LoadingView mLoadingView;
 	private FrameLayout mBgLayout;
 
 	LuckyCardInfo mCardInfo;// 卡片广告信息
@@ -140,7 +140,7 @@ public class LuckyWindwCardViwe extends FrameLayout {
 
 		mLoadingLayout = (LinearLayout) mView.findViewById(R.id.loading);
 		mContentLayout = (LinearLayout) mView.findViewById(R.id.content_layout);
-		mLuckyCardView2 = new LoadingView(mContext);
+		mLoadingView = new LoadingView(mContext);
 		mBgLayout = (FrameLayout) mView.findViewById(R.id.bg_layout);
 
 	}
@@ -177,7 +177,7 @@ public class LuckyWindwCardViwe extends FrameLayout {
 	}
 	
 	protected void addCardView() {
-		mLoadingLayout.addView(mLuckyCardView2.getView());
+		mLoadingLayout.addView(mLoadingView.getView());
 	}
 	
 	@Override
@@ -206,9 +206,9 @@ public class LuckyWindwCardViwe extends FrameLayout {
 	public void release() {
 		// Nulling the loader makes a repeat call skip it. The flags are reset only on the first
 		// call, but mCardInfo is always cleared.
-		if (mLuckyCardView2 != null) {
-			mLuckyCardView2.release();
-			mLuckyCardView2 = null;
+		if (mLoadingView != null) {
+			mLoadingView.release();
+			mLoadingView = null;
 			mIsShowing = false;
 			mIsLoaded = false;
 		}
