@@ -81,8 +81,8 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         downloadInfo = this.download.getApkWrapper();
         
         appId = downloadInfo.getApkId();
-        appName = downloadInfo.getMd5();
-        fileSize = downloadInfo.getOffset();
+        appName = downloadInfo.getApkName();
+        fileSize = downloadInfo.getFullSize();
         notificationId = appId;
 
         this.download.setInstallInfo(this);
@@ -436,7 +436,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
 
         if (success && downloadInfo.getTempFile().exists()) 
         {
-            if (downloadInfo.getVersionCode() != 
+            if (downloadInfo.getPatchType() != 
             		DownloadPatchType.FULLDOWNLOAD.ordinal()) 
             {
                 download.setState(DownloadState.VERIFY);
@@ -444,7 +444,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
             else //apk completely by download
             {
 				//checking MD5
-				String realMd5 = downloadInfo.getDestinationPath();
+				String realMd5 = downloadInfo.getMd5();
 				
 				if (realMd5 == null
 						|| ((!TextUtils.isEmpty(apkPackageName))
@@ -501,7 +501,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         }
         this.download.setFileInfo(new DownloadProgress(progress[0],
                 this.totalBytes, progress[1], this.fileSize, downloadInfo
-                .getVersionCode()));
+                .getPatchType()));
     }
 
     @Override
@@ -554,8 +554,8 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         // Statistics
         StatisticsManager.recordEvent(27, download.getApkWrapper().getApkId());
 
-        StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getApkName(), downloadInfo.getDownloadOffset(), downloadInfo.getVersionName(), download.getPath(), download.getApkName(), download.getProgress());
-        StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getApkName(), downloadInfo.getVersionName(), downloadInfo.getDownloadOffset(), download.getMd5(),
+        StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionCode(), downloadInfo.getVersionName(), download.getPath(), download.getApkName(), download.getProgress());
+        StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionName(), downloadInfo.getVersionCode(), download.getMd5(),
                 speed, download.getSize(), statsManager.getNotifier().getCountOf(appId), statsManager.getNotifier().getBytesOf(appId), System.currentTimeMillis());
     }
 

@@ -6,10 +6,7 @@ import java.io.File;
 
 /**
  * What one apk download fetches and where it puts it: built by MarketStorage.createItem from an
- * app's server data, wrapped by a Download. The getters keep the names the callers use: getLabel
- * is the url, getDownloadUrl the signature, getDestinationPath the server md5, getMd5 the apk name,
- * getApkName the package name, getPackageName the icon url, getDownloadOffset the version code,
- * getVersionCode the patch type (a DownloadPatchType ordinal) and getOffset the full apk size.
+ * app's server data, wrapped by a Download. getPatchType gives a DownloadPatchType ordinal.
  */
 public final class ApkWrapper {
     private final int apkId;
@@ -57,31 +54,31 @@ public final class ApkWrapper {
         return packageId;
     }
 
-    public final String getDownloadUrl() {
+    public final String getSignature() {
         return signature;
     }
 
-    public final String getDestinationPath() {
+    public final String getMd5() {
         return md5;
     }
 
-    public final String getMd5() {
+    public final String getApkName() {
         return apkName;
     }
 
-    public final String getApkName() {
+    public final String getPackageName() {
         return packageName;
     }
 
-    public final String getPackageName() {
+    public final String getIconUrl() {
         return iconUrl;
     }
 
-    public final String getLabel() {
+    public final String getUrl() {
         return url;
     }
 
-    public final int getDownloadOffset() {
+    public final int getVersionCode() {
         return versionCode;
     }
 
@@ -93,15 +90,15 @@ public final class ApkWrapper {
         return size;
     }
 
-    public final long getOffset() {
+    public final long getFullSize() {
         return fullSize;
     }
 
-    public final int getVersionCode() {
+    public final int getPatchType() {
         return patchType;
     }
 
-    public final void setState(int location) {
+    public final void setLocation(int location) {
         this.location = location;
     }
 

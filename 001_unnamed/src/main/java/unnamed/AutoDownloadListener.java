@@ -30,18 +30,18 @@ public final class AutoDownloadListener implements DownloadTaskObserver {
             // The task starts already marked SUCCESS, with zero progress out of apkSize.
             DownloadRecord task = new DownloadRecord(
 
-                    wrapper.getApkId(), wrapper.getPackageId(), wrapper.getDownloadUrl(),
-                    wrapper.getDestinationPath(), wrapper.getPackageName(),
+                    wrapper.getApkId(), wrapper.getPackageId(), wrapper.getSignature(),
+                    wrapper.getMd5(), wrapper.getIconUrl(),
                     app.downloadUrl,
                     "0",
                     "0",
-                    wrapper.getMd5(),
+                    wrapper.getApkName(),
                     app.packageName,
                     app.versionCode,
                     wrapper.getVersionName(),
-                    new DownloadProgress(0L, app.apkSize, 0L, app.apkSize, wrapper.getVersionCode()),
+                    new DownloadProgress(0L, app.apkSize, 0L, app.apkSize, wrapper.getPatchType()),
                     DownloadState.SUCCESS,
-                    DownloadType.DOWNLOAD, app.apkSize, wrapper.getVersionCode(), md5hash);
+                    DownloadType.DOWNLOAD, app.apkSize, wrapper.getPatchType(), md5hash);
 
             DownloadManager manager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
@@ -52,7 +52,7 @@ public final class AutoDownloadListener implements DownloadTaskObserver {
                 }
             }
             String filehash = PackagesManager.getFileMd5(md5hash);
-            String storedHash = wrapper.getDestinationPath();
+            String storedHash = wrapper.getMd5();
             // The temp file is deleted unless both strings are non-empty and equal. Only a match
             // is enqueued and announced as SUCCESS.
             if (TextUtils.isEmpty(filehash) || TextUtils.isEmpty(storedHash) || !filehash.equals(storedHash)) {

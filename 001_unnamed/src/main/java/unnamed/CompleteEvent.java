@@ -25,8 +25,8 @@ final class CompleteEvent extends DownloadEvent {
 		if (!completedDownload.suppressed && completedDownload.notifyOnComplete) {
 			ShareHelper.installApkWithCheck(completedDownload.mainHandler, ElrariaMarketApp.getInstance(),
 					completedDownload.title, completedDownload.request.getTargetFile().getAbsolutePath(),
-					completedDownload.request.getMd5(), completedDownload.request.getApkId(),
-					completedDownload.request.getDownloadUrl(), completedDownload.request.getFileSize());
+					completedDownload.request.getApkName(), completedDownload.request.getApkId(),
+					completedDownload.request.getSignature(), completedDownload.request.getFileSize());
 		}
 	}
 }

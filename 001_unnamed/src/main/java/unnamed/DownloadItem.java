@@ -51,13 +51,13 @@ public final class DownloadItem implements DownloadEventListener, Download
 	public DownloadItem(Download.DownloadType type, String url, int versionCode, ApkWrapper request)
     {
         notifyOnComplete = true;
-        patchType = request.getVersionCode();
-        id = request.getLabel();
+        patchType = request.getPatchType();
+        id = request.getUrl();
         this.type = type;
         this.url = url;
         this.versionCode = versionCode;
-        title = request.getApkName();
-        appId = request.getDownloadOffset();
+        title = request.getPackageName();
+        appId = request.getVersionCode();
         totalBytes = request.getFileSize();
         this.request = request;
         // Runs before listeners is created and while state is still null, so the log shows null as
@@ -67,7 +67,7 @@ public final class DownloadItem implements DownloadEventListener, Download
         listeners.add(this);
         // patchType and expectedBytes are set only in this constructor. With the packageName
         // constructor both stay 0.
-        expectedBytes = request.getOffset();
+        expectedBytes = request.getFullSize();
         suppressed = false;
     }
 
@@ -84,13 +84,13 @@ public final class DownloadItem implements DownloadEventListener, Download
     public DownloadItem(Download.DownloadType type, String url, String packageName, int versionCode, ApkWrapper request)
     {
         notifyOnComplete = true;
-        id = request.getLabel();
+        id = request.getUrl();
         this.type = type;
         this.url = url;
         this.packageName = packageName;
         this.versionCode = versionCode;
-        title = request.getApkName();
-        appId = request.getDownloadOffset();
+        title = request.getPackageName();
+        appId = request.getVersionCode();
         totalBytes = request.getFileSize();
         this.request = request;
         updateState(DownloadState.UNQUEUED);
@@ -177,7 +177,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     {
         // Builds a fresh object on every call. Its progress part starts at 0 bytes, whatever the
         // current progress field holds.
-        return new DownloadRecord(request.getApkId(), request.getPackageId(), request.getDownloadUrl(), request.getDestinationPath(), request.getPackageName(), id, packageName, url, versionCode, request.getMd5(), title, appId, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getVersionCode()), state.ordinal(), type, expectedBytes, request.getVersionCode());
+        return new DownloadRecord(request.getApkId(), request.getPackageId(), request.getSignature(), request.getMd5(), request.getIconUrl(), id, packageName, url, versionCode, request.getApkName(), title, appId, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getPatchType()), state.ordinal(), type, expectedBytes, request.getPatchType());
     }
 
     @Override
@@ -410,7 +410,7 @@ public final class DownloadItem implements DownloadEventListener, Download
             result = title;
         else
 		if(request != null)
-            result = (new StringBuilder("obb-for-")).append(request.getApkName()).toString();
+            result = (new StringBuilder("obb-for-")).append(request.getPackageName()).toString();
         else
             result = "self-update-download";
         if(result == null)

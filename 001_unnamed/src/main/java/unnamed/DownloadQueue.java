@@ -343,7 +343,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         VolleyLog.logDebug("[Needed space : %s], Download size : %s, Cache partition space : %s, Data partition space : %s, External storage space : %s", StorageUtils.formatBytes(freshNeededBytes), StorageUtils.formatBytes(freshDownloadBytes), StorageUtils.formatBytes(freshCacheBytes), StorageUtils.formatBytes(freshDataBytes), StorageUtils.formatBytes(freshExternalBytes));
         // The prompt listeners change this preference to 2 or 3 and then call this method again.
         int downloadLocation = PrefKeys.downloadLocation.get();
-        download.getApkWrapper().setState(downloadLocation);
+        download.getApkWrapper().setLocation(downloadLocation);
         // When this condition is false, the method ends with the download still UNQUEUED and in
         // neither map.
         if (!download.isActive() || (StorageUtils.isExternalStorageMounted() && freshExternalBytes >= freshNeededBytes && downloadLocation != 2)) {

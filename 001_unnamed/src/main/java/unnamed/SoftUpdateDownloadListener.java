@@ -56,8 +56,8 @@ public final class SoftUpdateDownloadListener implements DownloadEventListener {
             ApkWrapper apkWrapper = this.download.getApkWrapper();
             ShareHelper.installApkInBackground(SoftUpdateService.getMainHandler(service),
                     this.context,
-                    apkWrapper.getApkName(), this.download.getIconUrl(),
-                    apkWrapper.getMd5(), apkWrapper.getApkId(), false);
+                    apkWrapper.getPackageName(), this.download.getIconUrl(),
+                    apkWrapper.getApkName(), apkWrapper.getApkId(), false);
         }
 
         // When the count reaches remainingCount, the notification is cancelled and the service

@@ -79,7 +79,7 @@ public class SdCardEjectTest {
         DownloadLayoutView row = row(main, 0);
         AppBaseInfo app = app(row);
         ApkWrapper internal = app.extractApkWrapper();
-        internal.setState(2);
+        internal.setLocation(2);
         File temp = internal.getTempFile();
         DownloadActions.hold("/files/apk/" + app.apkID + ".apk", 1 << 20);
         row.performClick();
