@@ -36,7 +36,7 @@ final class ActionDownloadClickListener implements View.OnClickListener {
             } else if (fragment.appDetail.state == Download.DownloadState.DOWNLOADING.ordinal()) {
                 // drop the last task listener and attach this fragment's download listener
                 Download download = fragment.getDownloadQueue().getDownload(fragment.appDetail.apkID);
-                LinkedList<DownloadEventListener> list = download.getTasks();
+                LinkedList<DownloadEventListener> list = download.getListeners();
                 int listSize = list.size() - 1;
                 // Scans from the tail and removes only the DownloadTaskListener nearest the end.
                 // Earlier ones stay attached.
@@ -47,7 +47,7 @@ final class ActionDownloadClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                download.setInstallInfo(fragment.getDownloadListener());
+                download.addListener(fragment.getDownloadListener());
                 fragment.updateButtons(false);
                 return;
             } else {

@@ -38,7 +38,7 @@ final class ActionFragmentDownloadClickListener implements View.OnClickListener 
             } else if (fragment.appDetail.state == Download.DownloadState.DOWNLOADING.ordinal()) {
                 // drop the last task listener and attach this fragment's download listener
                 Download download = fragment.getDownloadQueue().getDownload(fragment.appDetail.apkID);
-                LinkedList<DownloadEventListener> list = download.getTasks();
+                LinkedList<DownloadEventListener> list = download.getListeners();
                 int listSize = list.size() - 1;
                 // Scans from the tail and removes only the DownloadTaskListener nearest the end.
                 // Earlier ones stay attached.
@@ -49,7 +49,7 @@ final class ActionFragmentDownloadClickListener implements View.OnClickListener 
                         break;
                     }
                 }
-                download.setInstallInfo(fragment.getDownloadListener());
+                download.addListener(fragment.getDownloadListener());
                 fragment.updateButtons(false);
             } else {
                 fragment.startDownloadOrInstall();

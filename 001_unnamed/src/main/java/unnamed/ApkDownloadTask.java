@@ -85,8 +85,8 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         fileSize = downloadInfo.getFullSize();
         notificationId = appId;
 
-        this.download.setInstallInfo(this);
-        this.download.setCallback(this);
+        this.download.addListener(this);
+        this.download.setTask(this);
         statsManager = app.getAppManagerBase();
         retryPolicy = new BackoffRetryPolicy(20000, 0, 2.0F);
     }
@@ -273,13 +273,13 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
             try {
             	 //Checking NetworkUtil.
                 if (!NetworkUtil.isNetworkAvailable(app)) {
-                	download.setProgress(505);
+                	download.setStatusCode(505);
                     break;
                 }
                 
               //Checking Wifi, if not on Wifi, report error.
                 if (!NetworkUtil.isDownloadAvailable(app)) {
-                	download.setProgress(496);
+                	download.setStatusCode(496);
                     break;
                 }
                 
@@ -290,7 +290,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
 
                 // make the actual HTTP request, either with range or not
                 // depending on the info.
-                String downloadUrl = download.getMd5();
+                String downloadUrl = download.getUrl();
 
                 MutablePair targetRanges = null;
                 
@@ -333,7 +333,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
                 }
             } catch (EnergyError e) {
                 // report the timeout as an unreachable network
-            	download.setProgress(496);
+            	download.setStatusCode(496);
             	VolleyLog.logError("Retry to download [Retry times] %d for %s", tries, appName);
             } finally {
                 // store network info from resulting net stat
@@ -461,7 +461,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         } 
         else
         {
-            if (download.getId() == 496) {
+            if (download.getStatusCode() == 496) {
                 statsManager.removeDownload(download);
                 //Clear Notification.
                 notificationManager.cancel(notificationId);
@@ -478,7 +478,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
                 
             }
             //Mobile unavailable
-            else if (download.getId() == 505) {
+            else if (download.getStatusCode() == 505) {
                 statsManager.removeDownload(download);
                 
                 Toast.makeText(
@@ -499,14 +499,14 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         if (future.isCancelled()) {
             return;
         }
-        this.download.setFileInfo(new DownloadProgress(progress[0],
+        this.download.setDownloadProgress(new DownloadProgress(progress[0],
                 this.totalBytes, progress[1], this.fileSize, downloadInfo
                 .getPatchType()));
     }
 
     @Override
     public final void onCancelled() {
-        download.removeInstallInfo(this);
+        download.removeListener(this);
     }
     
     @Override
@@ -521,7 +521,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
             notificationManager.cancel(notificationId);
             
             // notify that the apk is ready to install
-            String apkFilePath = download.getIconUrl();
+            String apkFilePath = download.getFilePath();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.fromFile(new File(apkFilePath)), "application/vnd.android.package-archive");
@@ -546,7 +546,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         AppBaseInfo info = new AppBaseInfo();
         info.apkName = this.appName;
         info.apkID = this.appId;
-        info.downloadUrl = download.getMd5();
+        info.downloadUrl = download.getUrl();
         ImageTaskLauncher.submitImageTask(app,
                 app.getString(R.string.g_share_download, ShareHelper.getShareTitlePrefix(app, 0), info.apkName,
                         UserSession.getInstance().getAppUrls().getApkUrl(info.apkID)),
@@ -555,7 +555,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         StatisticsManager.recordEvent(27, download.getApkWrapper().getApkId());
 
         StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionCode(), downloadInfo.getVersionName(), download.getPath(), download.getApkName(), download.getProgress());
-        StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionName(), downloadInfo.getVersionCode(), download.getMd5(),
+        StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionName(), downloadInfo.getVersionCode(), download.getUrl(),
                 speed, download.getSize(), statsManager.getNotifier().getCountOf(appId), statsManager.getNotifier().getBytesOf(appId), System.currentTimeMillis());
     }
 

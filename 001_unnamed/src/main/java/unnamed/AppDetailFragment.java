@@ -386,7 +386,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
                download = new DownloadItem(DownloadType.CONTINUE, "detail", this.pageType, this.downloadType, apk);
             }
 
-            LinkedList tasks = download.getTasks();
+            LinkedList tasks = download.getListeners();
             // Removes at most one AppDetailDownloadListener, the one nearest the end of the task list,
             // before this fragment's own listener is attached.
             for(int i = tasks.size() - 1; i >= 0; i--) {
@@ -397,10 +397,10 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
                }
             }
 
-            // On resume the download is added before setInstallInfo. For a new download,
+            // On resume the download is added before addListener. For a new download,
             // handleActionButtonClick sets it first.
             this.downloadQueue.addDownload(download);
-            download.setInstallInfo(this.downloadListener);
+            download.addListener(this.downloadListener);
             this.downloadQueue.addRequest(this.downloadListener);
             // The state is set before refreshActionButton so the progress bar and the pause/cancel
             // icons are drawn at once.
@@ -553,7 +553,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             download = new DownloadItem(DownloadType.DOWNLOAD, "detail", this.pageType, this.downloadType, apk);
          }
 
-         LinkedList tasks = download.getTasks();
+         LinkedList tasks = download.getListeners();
          for(int i = tasks.size() - 1; i >= 0; i--) {
             DownloadEventListener listener = (DownloadEventListener)tasks.get(i);
             if(listener instanceof AppDetailDownloadListener) {
@@ -562,7 +562,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             }
          }
 
-         download.setInstallInfo(this.downloadListener);
+         download.addListener(this.downloadListener);
          this.downloadQueue.addRequest(this.downloadListener);
          this.downloadQueue.addDownload(download);
          this.appDetail.state = DownloadState.DOWNLOADING.ordinal();
@@ -680,7 +680,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
                if(reinit) {
                   Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
                   if(download != null) {
-                     LinkedList tasks = download.getTasks();
+                     LinkedList tasks = download.getListeners();
                      int index = tasks.size();
 
                      while(true) {
@@ -696,7 +696,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
                         }
                      }
 
-                     download.setInstallInfo(this.downloadListener);
+                     download.addListener(this.downloadListener);
                      this.downloadQueue.addRequest(this.downloadListener);
                   }
                }
@@ -727,7 +727,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             if(reinit) {
                Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
                if(download != null) {
-                  DownloadProgress progress = download.getFileInfo();
+                  DownloadProgress progress = download.getDownloadProgress();
                   if(progress != null) {
                      this.updateProgress(progress);
                   } else {
@@ -744,7 +744,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             if(download != null) {
                DownloadProgress progress;
                if(reinit) {
-                  LinkedList tasks = download.getTasks();
+                  LinkedList tasks = download.getListeners();
                   int index = tasks.size();
 
                   while(true) {
@@ -760,11 +760,11 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
                      }
                   }
 
-                  download.setInstallInfo(this.downloadListener);
+                  download.addListener(this.downloadListener);
                   this.downloadQueue.addRequest(this.downloadListener);
                }
 
-               progress = download.getFileInfo();
+               progress = download.getDownloadProgress();
                if(progress != null) {
                   this.updateProgress(progress);
                } else {

@@ -105,7 +105,7 @@ final class BackupClickListener implements View.OnClickListener {
                                 }
                                 // The callback mirrors later download events into this row's
                                 // state.
-                                download.setInstallInfo(new RecoveryDownloadStateListener(activity, info));
+                                download.addListener(new RecoveryDownloadStateListener(activity, info));
                                 DownloadHost downloadHost = activity.downloadManager;
                                 Context context = activity.context;
                                 downloadHost.addDownload(download);

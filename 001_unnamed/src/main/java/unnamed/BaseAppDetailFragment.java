@@ -88,7 +88,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     		ApkWrapper item = this.appDetail.extractApkWrapper();
     		Download download = new DownloadItem(DownloadType.CONTINUE, "detail", 0, item);
     		// Drop a listener left from an earlier fragment before attaching this one.
-    		LinkedList tasks = download.getTasks();
+    		LinkedList tasks = download.getListeners();
     		// The scan runs from the end and stops at the first match, so at most one
     		// DownloadTaskListener is removed per call.
     		int i = tasks.size() - 1;
@@ -103,7 +103,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     		}
 
     		this.downloadQueue.addDownload(download);
-    		download.setInstallInfo(this.downloadListener);
+    		download.addListener(this.downloadListener);
     		this.downloadQueue.addRequest(this.downloadListener);
     		// The state is set before any download callback arrives, so updateButtons draws the
     		// downloading layout at once.
@@ -125,7 +125,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     		FlurryEvents.logEvent("Application_Download_Event", FlurryEvents.appParams(appDetail, null, null));
     		ApkWrapper item = appDetail.extractApkWrapper();
     		Download download = new DownloadItem(DownloadType.DOWNLOAD, "detail", 0, item);
-    		LinkedList tasks = download.getTasks();
+    		LinkedList tasks = download.getListeners();
     		int i = tasks.size() - 1;
     		while(i >= 0) {
     			DownloadEventListener dec = (DownloadEventListener)tasks.get(i);
@@ -137,7 +137,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     			--i;
     		}
 
-    		download.setInstallInfo(this.downloadListener);
+    		download.addListener(this.downloadListener);
     		this.downloadQueue.addRequest(this.downloadListener);
     		this.downloadQueue.addDownload(download);
     		this.appDetail.state = DownloadState.DOWNLOADING.ordinal();
@@ -184,7 +184,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     	this.viewHolder.bottomBar.setVisibility(View.VISIBLE);
     	if(this.appDetail.state == DownloadState.DOWNLOADING.ordinal() && this.downloadQueue.getDownload(this.appDetail.apkID) != null) {
     		Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
-    		LinkedList tasks = download.getTasks();
+    		LinkedList tasks = download.getListeners();
     		int i = tasks.size() - 1;
     		while(i >= 0) {
     			DownloadEventListener dec = (DownloadEventListener)tasks.get(i);
@@ -197,7 +197,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     		}
 
     		// Reattaches this fragment's listener so progress callbacks reach the current view.
-    		download.setInstallInfo(this.downloadListener);
+    		download.addListener(this.downloadListener);
     	}
     	else if(this.appDetail.state == DownloadState.PAUSED.ordinal()) {
     		int apkId = this.appDetail.apkID;
@@ -381,7 +381,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     			if(rebindCallback) {
     				download = this.downloadQueue.getDownload(this.appDetail.apkID);
     				if(download != null) {
-    					tasks = download.getTasks();
+    					tasks = download.getListeners();
     					i = tasks.size() - 1;
     					while(i >= 0) {
     						dec = (DownloadEventListener)tasks.get(i);
@@ -393,7 +393,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     						--i;
     					}
 
-    					download.setInstallInfo(this.downloadListener);
+    					download.addListener(this.downloadListener);
     					this.downloadQueue.addRequest(this.downloadListener);
     				}
     			}
@@ -424,7 +424,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     			if(rebindCallback) {
     				download = this.downloadQueue.getDownload(this.appDetail.apkID);
     				if(download != null) {
-    					progress = download.getFileInfo();
+    					progress = download.getDownloadProgress();
     					if(progress != null) {
     						this.showProgress(progress);
     					}
@@ -445,7 +445,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     			download = this.downloadQueue.getDownload(this.appDetail.apkID);
     			if(download != null) {
     				if(rebindCallback) {
-    					tasks = download.getTasks();
+    					tasks = download.getListeners();
     					i = tasks.size() - 1;
     					while(i >= 0) {
     						dec = (DownloadEventListener)tasks.get(i);
@@ -457,11 +457,11 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     						--i;
     					}
 
-    					download.setInstallInfo(this.downloadListener);
+    					download.addListener(this.downloadListener);
     					this.downloadQueue.addRequest(this.downloadListener);
     				}
 
-    				progress = download.getFileInfo();
+    				progress = download.getDownloadProgress();
     				if(progress != null) {
     					this.showProgress(progress);
     				}

@@ -13,7 +13,7 @@ public interface DownloadEventListener
 	void onComplete();
 
 	/**
-	 * Receives the value stored through setProgress. DownloadItem ignores 499.
+	 * Receives the value stored through setStatusCode. DownloadItem ignores 499.
 	 */
 	void onError(int httpStatus);
 

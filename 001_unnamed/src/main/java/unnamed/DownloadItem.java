@@ -26,7 +26,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     Handler mainHandler;
     long totalBytes;
     boolean suppressed;
-    private ApkDownloadTask installInfo;
+    private ApkDownloadTask task;
     private DownloadProgress progress;
     private DownloadHost callbacks;
     private Download.DownloadType type;
@@ -101,7 +101,7 @@ public final class DownloadItem implements DownloadEventListener, Download
 
     /**
      * A type missing from the event map falls to the default and throws. mainHandler must already
-     * be set through setPatchInfo.
+     * be set through setHost.
      */
     private void dispatchEvent(DownloadEventType type)
     {
@@ -147,7 +147,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final int getId()
+    public final int getStatusCode()
     {
         return statusCode;
     }
@@ -159,7 +159,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final DownloadProgress getFileInfo()
+    public final DownloadProgress getDownloadProgress()
     {
         // progress is asserted to be read and written on the main thread only.
         NetworkUtil.assertMainThread();
@@ -167,13 +167,13 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final ApkDownloadTask getCallback()
+    public final ApkDownloadTask getTask()
     {
-        return installInfo;
+        return task;
     }
 
     @Override
-    public final DownloadRecord getProgressListener()
+    public final DownloadRecord toRecord()
     {
         // Builds a fresh object on every call. Its progress part starts at 0 bytes, whatever the
         // current progress field holds.
@@ -216,7 +216,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final LinkedList getTasks()
+    public final LinkedList getListeners()
     {
         return listeners;
     }
@@ -293,7 +293,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final void setProgress(int value)
+    public final void setStatusCode(int value)
     {
         statusCode = value;
     }
@@ -337,7 +337,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
     
     @Override
-    public final void removeInstallInfo(DownloadEventListener listener)
+    public final void removeListener(DownloadEventListener listener)
     {
         NetworkUtil.assertMainThread();
         listeners.remove(listener);
@@ -425,7 +425,7 @@ public final class DownloadItem implements DownloadEventListener, Download
 	}
 
 	@Override
-	public final String getMd5() {
+	public final String getUrl() {
 		return id;
 	}
 
@@ -435,12 +435,12 @@ public final class DownloadItem implements DownloadEventListener, Download
 	}
 
 	@Override
-	public final String getIconUrl() {
+	public final String getFilePath() {
 		return filePath;
 	}
 
     @Override
-    public final void setPatchInfo(DownloadHost downloadhost)
+    public final void setHost(DownloadHost downloadhost)
     {
         // Must run before any event is dispatched or onVerify runs, because both handlers come
         // from the host.
@@ -450,7 +450,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final void setFileInfo(DownloadProgress downloadprogress)
+    public final void setDownloadProgress(DownloadProgress downloadprogress)
     {
     	NetworkUtil.assertMainThread();
         // A snapshot equal to the stored one fires no PROGRESS event.
@@ -463,7 +463,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final void setInstallInfo(DownloadEventListener downloadlistener)
+    public final void addListener(DownloadEventListener downloadlistener)
     {
     	// Listener changes are asserted to happen on the main thread. The LinkedList has no
     	// synchronization of its own.
@@ -472,9 +472,9 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final void setCallback(ApkDownloadTask downloadTask)
+    public final void setTask(ApkDownloadTask downloadTask)
     {
-        installInfo = downloadTask;
+        task = downloadTask;
     }
 
     @Override

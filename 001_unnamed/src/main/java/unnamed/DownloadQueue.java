@@ -105,7 +105,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         Iterator activeIterator = this.activeDownloads.values().iterator();
         while (activeIterator.hasNext()) {
             Download download = (Download) activeIterator.next();
-            ApkDownloadTask downloadTask = download.getCallback();
+            ApkDownloadTask downloadTask = download.getTask();
             if (downloadTask != null) {
                 downloadTask.cancel();
             }
@@ -178,7 +178,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         Iterator activeIterator = this.activeDownloads.values().iterator();
         while (activeIterator.hasNext()) {
             Download download = (Download) activeIterator.next();
-            ApkDownloadTask downloadTask = download.getCallback();
+            ApkDownloadTask downloadTask = download.getTask();
             if (downloadTask != null) {
                 downloadTask.cancel();
             }
@@ -205,12 +205,12 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             while (iterator.hasNext() && requeuedCount < size - newLimit) {
                 Download download = (Download) iterator.next();
                 NotificationHelper.cancelNotification(download.getApkWrapper().getApkId());
-                ApkDownloadTask downloadTask = download.getCallback();
+                ApkDownloadTask downloadTask = download.getTask();
                 if (downloadTask != null) {
                     downloadTask.cancel();
                 }
                 download.setState(DownloadState.QUEUED);
-                this.queuedDownloads.put(download.getMd5(), download);
+                this.queuedDownloads.put(download.getUrl(), download);
                 DownloadManager downloadManager = this.notifier;
                 DownloadState state = download.getState();
                 downloadManager.notifyState(state, download.getApkWrapper().getApkId());
@@ -221,7 +221,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             // would throw ConcurrentModificationException.
             Iterator requeuedIterator = requeued.iterator();
             while (requeuedIterator.hasNext()) {
-                this.activeDownloads.remove(((Download) requeuedIterator.next()).getMd5());
+                this.activeDownloads.remove(((Download) requeuedIterator.next()).getUrl());
             }
         } else if (newLimit > size) {
             // Only checks that something is queued; posts one start attempt per freed slot
@@ -250,7 +250,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             StatisticsManager.recordEvent(29, Integer.valueOf(apkId));
             return;
         }
-        ApkDownloadTask downloadTask = download.getCallback();
+        ApkDownloadTask downloadTask = download.getTask();
         if (downloadTask != null) {
             downloadTask.cancel();
         }
@@ -281,8 +281,8 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     public final void updateDownload(Download download, boolean notifyUser)
     {
         NetworkUtil.assertMainThread();
-        download.setPatchInfo(this);
-        String md5 = download.getMd5();
+        download.setHost(this);
+        String md5 = download.getUrl();
         Download existingDownload = null;
         if (this.activeDownloads.containsKey(md5)) {
             existingDownload = (Download) this.activeDownloads.get(md5);
@@ -320,7 +320,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         if (!((StorageUtils.isExternalStorageMounted() && externalBytes > neededBytes) || dataBytes >= neededBytes)) {
             // On failure the download stays out of both maps and is marked ERROR with progress
             // 498.
-            download.setProgress(498);
+            download.setStatusCode(498);
             download.setState(DownloadState.ERROR);
             if (notifyUser) {
                 Toast.makeText(this.context, R.string.storage_space_not_enough, Toast.LENGTH_SHORT).show();
@@ -407,8 +407,8 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             }
             // The download is queued only after every check has passed. scheduleStart may move it
             // to activeDownloads on a later turn of the main looper.
-            this.queuedDownloads.put(download.getMd5(), download);
-            this.notifier.enqueue(download.getProgressListener());
+            this.queuedDownloads.put(download.getUrl(), download);
+            this.notifier.enqueue(download.toRecord());
             scheduleStart();
         }
     }
@@ -436,7 +436,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
                 Download item = new DownloadItem(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, apk);
                 updateDownload(item, true);
                 // The entry is marked QUEUED and counted only if updateDownload queued it.
-                if (this.queuedDownloads.get(item.getMd5()) == item) {
+                if (this.queuedDownloads.get(item.getUrl()) == item) {
                     entry.state = DownloadState.QUEUED.ordinal();
                     requeuedCount++;
                 }
@@ -471,7 +471,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         if (download == null || download.isFinished()) {
             return;
         }
-        ApkDownloadTask downloadTask = download.getCallback();
+        ApkDownloadTask downloadTask = download.getTask();
         if (downloadTask != null) {
             downloadTask.cancel();
         }
@@ -487,7 +487,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     @Override
     public final void pauseDownload(Download download) {
         VolleyLog.logDebug("Download %s removed from DownloadQueue", download.toString());
-        String md5 = download.getMd5();
+        String md5 = download.getUrl();
         if (this.queuedDownloads.containsKey(md5)) {
             this.queuedDownloads.remove(md5);
             return;
@@ -503,7 +503,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
     @Override
     public final void completeDownload(Download download) {
-        this.notifier.notifyStateWithMessage(download.getState(), download.getApkWrapper().getApkId(), download.getIconUrl());
+        this.notifier.notifyStateWithMessage(download.getState(), download.getApkWrapper().getApkId(), download.getFilePath());
     }
 
 

@@ -13,6 +13,6 @@ final class DownloadRemoveTask implements Runnable {
 
     @Override
     public final void run() {
-        this.listener.download.removeInstallInfo(this.listener);
+        this.listener.download.removeListener(this.listener);
     }
 }

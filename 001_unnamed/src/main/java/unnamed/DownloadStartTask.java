@@ -29,7 +29,7 @@ public final class DownloadStartTask implements Runnable {
     public final void run() {
         // The callback must be set before addDownload, or early events from the started download
         // could arrive with no listener.
-        this.download.setInstallInfo(this.listener);
+        this.download.addListener(this.listener);
         this.starter.addDownload(this.download);
     }
 }

@@ -5,7 +5,7 @@ import com.elraria.nmarket.download.Download;
 import com.elraria.nmarket.download.Download.DownloadState;
 
 /**
- * Callers remove the last existing instance from a download's tasks before calling setInstallInfo,
+ * Callers remove the last existing instance from a download's tasks before calling addListener,
  * so one stays attached per call.
  */
 final class DownloadTaskListener implements DownloadEventListener, DownloadStartListener {

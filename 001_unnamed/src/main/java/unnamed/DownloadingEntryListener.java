@@ -38,8 +38,8 @@ public final class DownloadingEntryListener implements DownloadEventListener {
         this.entry.getPauseButton().setClickable(true);
         // Takes the download's file info when it has one, so the row reflects it after the pause.
         // Otherwise the old info stays.
-        if (this.download.getFileInfo() != null) {
-            this.appInfo.appInfo = this.download.getFileInfo();
+        if (this.download.getDownloadProgress() != null) {
+            this.appInfo.appInfo = this.download.getDownloadProgress();
         }
         this.adapter.notifyDataSetChanged();
     }

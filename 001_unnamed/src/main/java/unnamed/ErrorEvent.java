@@ -10,7 +10,7 @@ final class ErrorEvent extends DownloadEvent {
 
 	@Override
 	final void deliver(DownloadEventListener item) {
-		// Passes the value stored by setProgress, which getId returns.
-		item.onError(download7.getId());
+		// Passes the value stored by setStatusCode, which getStatusCode returns.
+		item.onError(download7.getStatusCode());
 	}
 }

@@ -457,7 +457,7 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
                         updateButtons(false);
                     } else if (appDetail.state == Download.DownloadState.DOWNLOADING.ordinal()) {
                         Download download = getDownloadQueue().getDownload(appDetail.apkID);
-                        LinkedList tasks = download.getTasks();
+                        LinkedList tasks = download.getListeners();
                         // drop the last task listener before attaching this screen's callback
                         for (int i = tasks.size() - 1; i >= 0; --i) {
                             DownloadEventListener listener = (DownloadEventListener) tasks.get(i);
@@ -468,7 +468,7 @@ public final class GiftActionDetailFragment extends BaseAppDetailFragment implem
                         }
                         // This screen's callback is attached after the old listener is removed, so
                         // progress is reported here.
-                        download.setInstallInfo(getDownloadListener());
+                        download.addListener(getDownloadListener());
                         updateButtons(false);
                     } else {
                         startDownloadOrInstall();

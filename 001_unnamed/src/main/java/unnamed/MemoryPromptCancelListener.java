@@ -21,7 +21,7 @@ final class MemoryPromptCancelListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        download.setProgress(499);
+        download.setStatusCode(499);
         Download downloadItem = download;
         DownloadState downloadStateError = DownloadState.ERROR;
         downloadItem.setState(downloadStateError);

@@ -47,7 +47,7 @@ final class NecessaryHandler extends Handler
 			Download download = new DownloadItem(downloadType, "HomeNecessaryFragment", 0,
 					TextUtils.isEmpty(appInfo.patchUrl) ? appInfo.extractApkWrapper()
 							: appInfo.extractPatchApkWrapper());
-			download.setInstallInfo(new DownloadStateListener(this.fragment,appInfo));
+			download.addListener(new DownloadStateListener(this.fragment,appInfo));
 
 			DownloadHost downloadHost = ElrariaMarketApp.getInstance().getAppManagerBase();
 			downloadHost.updateDownload(download, false);

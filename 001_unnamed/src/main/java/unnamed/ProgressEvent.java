@@ -11,6 +11,6 @@ final class ProgressEvent extends DownloadEvent {
 	@Override
 	final void deliver(DownloadEventListener item) {
 		// Reads the current snapshot at delivery time, which asserts the main thread.
-		item.onProgress(download5.getFileInfo());
+		item.onProgress(download5.getDownloadProgress());
 	}
 }

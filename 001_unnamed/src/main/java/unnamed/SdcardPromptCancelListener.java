@@ -20,7 +20,7 @@ final class SdcardPromptCancelListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        download.setProgress(499);
+        download.setStatusCode(499);
         download.setState(DownloadState.ERROR);
     }
 }

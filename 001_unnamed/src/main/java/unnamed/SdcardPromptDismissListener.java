@@ -21,7 +21,7 @@ final class SdcardPromptDismissListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialog)
     {
-        download.setProgress(499);
+        download.setStatusCode(499);
         download.setState(DownloadState.ERROR);
     }
 }

@@ -49,14 +49,14 @@ public final class SoftUpdateDownloadListener implements DownloadEventListener {
                 + SoftUpdateService.getStartId(service) + ", success: " + succeed);
 
         // Installs only when auto-install is on, the download succeeded, and the value from
-        // getIconUrl passes isValidApk.
+        // getFilePath passes isValidApk.
         if ((SoftUpdateService.isAutoInstall(service))
-            && (succeed) && (PackageUtils.isValidApk(download.getIconUrl()))) {
+            && (succeed) && (PackageUtils.isValidApk(download.getFilePath()))) {
 
             ApkWrapper apkWrapper = this.download.getApkWrapper();
             ShareHelper.installApkInBackground(SoftUpdateService.getMainHandler(service),
                     this.context,
-                    apkWrapper.getPackageName(), this.download.getIconUrl(),
+                    apkWrapper.getPackageName(), this.download.getFilePath(),
                     apkWrapper.getApkName(), apkWrapper.getApkId(), false);
         }
 

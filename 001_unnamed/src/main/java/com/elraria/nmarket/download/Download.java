@@ -14,7 +14,7 @@ import unnamed.DownloadRecord;
  */
 public interface Download {
     //获取下载id
-    int getId();
+    int getStatusCode();
 
     void start();
 
@@ -24,7 +24,7 @@ public interface Download {
 
     int getProgress();
 
-    LinkedList getTasks();
+    LinkedList getListeners();
 
     //下载状态
     DownloadState getState();
@@ -37,30 +37,30 @@ public interface Download {
     long getSize();
 
     //安装信息
-    void setInstallInfo(DownloadEventListener info);
-    void removeInstallInfo(DownloadEventListener info);
-    DownloadRecord getProgressListener();
+    void addListener(DownloadEventListener listener);
+    void removeListener(DownloadEventListener listener);
+    DownloadRecord toRecord();
 
     boolean isFinished();
 
     String getDownloadUrl();
-    String getIconUrl();
-    String getMd5();
+    String getFilePath();
+    String getUrl();
 
-    void setCallback(ApkDownloadTask callback);
-    ApkDownloadTask getCallback();
+    void setTask(ApkDownloadTask task);
+    ApkDownloadTask getTask();
 
     boolean isActive();
 
     ApkWrapper getApkWrapper();
 
-    void setProgress(int progress);
+    void setStatusCode(int statusCode);
 
-    DownloadProgress getFileInfo();
+    DownloadProgress getDownloadProgress();
 
-    void setFileInfo(DownloadProgress fileInfo);
+    void setDownloadProgress(DownloadProgress progress);
 
-    void setPatchInfo(DownloadHost patchInfo);
+    void setHost(DownloadHost host);
 
 
     //下载状态

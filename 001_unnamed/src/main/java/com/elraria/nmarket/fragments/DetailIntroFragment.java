@@ -469,7 +469,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
                 if (updateProgress) {
                     Download download = this.downloadService.getDownload(this.appDetail.apkID);
                     if (download != null) {
-                        DownloadProgress progressInfo = download.getFileInfo();
+                        DownloadProgress progressInfo = download.getDownloadProgress();
                         if (progressInfo != null) {
                             updateProgress(progressInfo);
                         } else {
@@ -485,10 +485,10 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
                 if (download != null) {
                     if (updateProgress) {
                         removeDetailListener(download);
-                        download.setInstallInfo(this.progressListener);
+                        download.addListener(this.progressListener);
                         this.downloadService.addRequest(this.progressListener);
                     }
-                    DownloadProgress progressInfo = download.getFileInfo();
+                    DownloadProgress progressInfo = download.getDownloadProgress();
                     if (progressInfo != null) {
                         updateProgress(progressInfo);
                     } else {
@@ -541,7 +541,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
                     Download download = this.downloadService.getDownload(this.appDetail.apkID);
                     if (download != null) {
                         removeDetailListener(download);
-                        download.setInstallInfo(this.progressListener);
+                        download.addListener(this.progressListener);
                         this.downloadService.addRequest(this.progressListener);
                     }
                 }
@@ -733,7 +733,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
             }
             removeDetailListener(downloadTask);
             detailIntroFragment.downloadService.addDownload(downloadTask);
-            downloadTask.setInstallInfo(detailIntroFragment.progressListener);
+            downloadTask.addListener(detailIntroFragment.progressListener);
             detailIntroFragment.downloadService.addRequest(detailIntroFragment.progressListener);
             detailIntroFragment.appDetail.state = DownloadState.DOWNLOADING.ordinal();
             detailIntroFragment.refreshDownloadButton(false);
@@ -960,7 +960,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
                 downloadTask = new DownloadItem(DownloadType.DOWNLOAD, "detail", detailIntroFragment.pageType, detailIntroFragment.downloadType, wrapper);
             }
             removeDetailListener(downloadTask);
-            downloadTask.setInstallInfo(detailIntroFragment.progressListener);
+            downloadTask.addListener(detailIntroFragment.progressListener);
             detailIntroFragment.downloadService.addRequest(detailIntroFragment.progressListener);
             detailIntroFragment.downloadService.addDownload(downloadTask);
             detailIntroFragment.appDetail.state = DownloadState.DOWNLOADING.ordinal();
@@ -1576,7 +1576,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
         if (this.appDetail != null) {
             Download downloadTask = this.downloadService.getDownload(this.appDetail.apkID);
             if (downloadTask != null) {
-                downloadTask.removeInstallInfo(this.progressListener);
+                downloadTask.removeListener(this.progressListener);
             }
         }
         this.downloadService.removeRequest(this.progressListener);

@@ -75,16 +75,16 @@ public class OverviewDownloadingEntry extends LinearLayout {
         final Download download = downloadManager.getDownload(app.apkId);
         if (download != null) {
             app.state = download.getState().ordinal();
-            LinkedList tasks = download.getTasks();
+            LinkedList tasks = download.getListeners();
             for (int index = tasks.size() - 1; index >= 0; index--) {
                 if (tasks.get(index) instanceof DownloadingEntryListener) {
                     tasks.remove(index);
                     break;
                 }
             }
-            download.setInstallInfo(new DownloadingEntryListener(this, app, progressListener, download));
-            if (download.getFileInfo() != null) {
-                progressInfo = download.getFileInfo();
+            download.addListener(new DownloadingEntryListener(this, app, progressListener, download));
+            if (download.getDownloadProgress() != null) {
+                progressInfo = download.getDownloadProgress();
             }
         }
 

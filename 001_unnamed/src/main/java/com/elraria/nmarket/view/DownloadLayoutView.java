@@ -156,7 +156,7 @@ public class DownloadLayoutView extends RelativeLayout {
 				downloadType, sourceName, step, request) : new DownloadItem(downloadType, sourceName, extraParam, step, request);
 		// Drops the newest DownloadLayoutListener already on the task before this view's own
 		// listener is attached.
-		final LinkedList list = download.getTasks();
+		final LinkedList list = download.getListeners();
 		for (int i = list.size() - 1; i >= 0; i--) {
 			final DownloadEventListener listener = (DownloadEventListener) list.get(i);
 			if (listener instanceof DownloadLayoutListener) {
@@ -164,7 +164,7 @@ public class DownloadLayoutView extends RelativeLayout {
 				break;
 			}
 		}
-		download.setInstallInfo(progressListener);
+		download.addListener(progressListener);
 		// The task must be queued before updateState, so that updateState finds it and reads its
 		// live progress instead of the stored values.
 		downloader.addDownload(download);
@@ -223,7 +223,7 @@ public class DownloadLayoutView extends RelativeLayout {
 		final Download download = TextUtils.isEmpty(this.extraParam) ? 
 				new DownloadItem(downloadType, sourceName, i, request)
 				: new DownloadItem(downloadType, sourceName, extraParam, i, request);
-		final LinkedList list = download.getTasks();
+		final LinkedList list = download.getListeners();
 		for (i = list.size() - 1; i >= 0; i--) {
 			final DownloadEventListener listener = (DownloadEventListener) list.get(i);
 			if (listener instanceof DownloadLayoutListener) {
@@ -232,7 +232,7 @@ public class DownloadLayoutView extends RelativeLayout {
 			}
 		}
 		downloader.addDownload(download);
-		download.setInstallInfo(progressListener);
+		download.addListener(progressListener);
 		updateState(DownloadState.DOWNLOADING.ordinal(), true);
 	}
 
@@ -349,7 +349,7 @@ public class DownloadLayoutView extends RelativeLayout {
 				if (resume) {
 					final Download download = downloader.getDownload(this.appInfo.apkID);
 					if (download != null) {
-						final DownloadProgress progress = download.getFileInfo();
+						final DownloadProgress progress = download.getDownloadProgress();
 						if (progress != null) {
 							updateProgress(progress);
 						} else {
@@ -370,7 +370,7 @@ public class DownloadLayoutView extends RelativeLayout {
 					if (resume) {
 						int i = 0;
 
-						final LinkedList tasks = download.getTasks();
+						final LinkedList tasks = download.getListeners();
 						for (i = tasks.size() - 1; i >= 0; i--) {
 							final DownloadEventListener listener = (DownloadEventListener) tasks.get(i);
 							if (listener instanceof DownloadLayoutListener) {
@@ -378,9 +378,9 @@ public class DownloadLayoutView extends RelativeLayout {
 								break;
 							}
 						}
-						download.setInstallInfo(progressListener);
+						download.addListener(progressListener);
 					}
-					final DownloadProgress fileInfo = download.getFileInfo();
+					final DownloadProgress fileInfo = download.getDownloadProgress();
 					if (fileInfo != null) {
 						updateProgress(fileInfo);
 					} else {
@@ -440,7 +440,7 @@ public class DownloadLayoutView extends RelativeLayout {
 		if (this.appInfo != null) {
 			final Download download = this.downloader.getDownload(this.appInfo.apkID);
 			if (download != null) {
-				download.removeInstallInfo(this.progressListener);
+				download.removeListener(this.progressListener);
 			}
 			ElrariaMarketApp.getInstance().dispatchObserver(this.appStateListener);
 		}
@@ -494,7 +494,7 @@ public class DownloadLayoutView extends RelativeLayout {
 		if (appInfo != null) {
 			final Download download = downloader.getDownload(appInfo.apkID);
 			if (download != null) {
-				download.removeInstallInfo(progressListener);
+				download.removeListener(progressListener);
 			}
 		}
 		ElrariaMarketApp.getInstance().dispatchObserver(appStateListener);

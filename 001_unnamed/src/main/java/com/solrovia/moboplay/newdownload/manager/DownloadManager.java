@@ -329,7 +329,7 @@ public final class DownloadManager {
 		boolean resume = request.getTempFile().exists();
 		Download download = new DownloadItem(resume ? DownloadType.CONTINUE : DownloadType.DOWNLOAD, "moboplay", 0,
 				request);
-		download.setInstallInfo(new TaskListener(task, download));
+		download.addListener(new TaskListener(task, download));
 		task.download = download;
 		task.updateState(DownloadTask.STATE_WAITING);
 		save(task);
