@@ -290,7 +290,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
 
                 // make the actual HTTP request, either with range or not
                 // depending on the info.
-                String downloadUrl = download.getUrl();
+                String downloadUrl = download.getDownloadUrl();
 
                 MutablePair targetRanges = null;
                 
@@ -546,7 +546,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         AppBaseInfo info = new AppBaseInfo();
         info.apkName = this.appName;
         info.apkID = this.appId;
-        info.downloadUrl = download.getUrl();
+        info.downloadUrl = download.getDownloadUrl();
         ImageTaskLauncher.submitImageTask(app,
                 app.getString(R.string.g_share_download, ShareHelper.getShareTitlePrefix(app, 0), info.apkName,
                         UserSession.getInstance().getAppUrls().getApkUrl(info.apkID)),
@@ -554,8 +554,8 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         // Statistics
         StatisticsManager.recordEvent(27, download.getApkWrapper().getApkId());
 
-        StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionCode(), downloadInfo.getVersionName(), download.getPath(), download.getApkName(), download.getProgress());
-        StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionName(), downloadInfo.getVersionCode(), download.getUrl(),
+        StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionCode(), downloadInfo.getVersionName(), download.getLabel(), download.getDownloadTag(), download.getPosition());
+        StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionName(), downloadInfo.getVersionCode(), download.getDownloadUrl(),
                 speed, download.getSize(), statsManager.getNotifier().getCountOf(appId), statsManager.getNotifier().getBytesOf(appId), System.currentTimeMillis());
     }
 

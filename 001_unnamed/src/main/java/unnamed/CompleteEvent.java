@@ -24,7 +24,7 @@ final class CompleteEvent extends DownloadEvent {
 		super.run();
 		if (!completedDownload.suppressed && completedDownload.notifyOnComplete) {
 			ShareHelper.installApkWithCheck(completedDownload.mainHandler, ElrariaMarketApp.getInstance(),
-					completedDownload.title, completedDownload.request.getTargetFile().getAbsolutePath(),
+					completedDownload.packageName, completedDownload.request.getTargetFile().getAbsolutePath(),
 					completedDownload.request.getApkName(), completedDownload.request.getApkId(),
 					completedDownload.request.getSignature(), completedDownload.request.getFileSize());
 		}

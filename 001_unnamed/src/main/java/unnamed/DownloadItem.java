@@ -15,13 +15,13 @@ import java.util.EnumSet;
 import java.util.LinkedList;
 
 /**
- * One download tracked by a host. Equality and hashCode go only by id, the request's label. Events
+ * One download tracked by a host. Equality and hashCode go only by downloadUrl, the request's url. Events
  * are posted to mainHandler and delivered to every listener, starting with this item itself.
  */
 public final class DownloadItem implements DownloadEventListener, Download
 {
     boolean notifyOnComplete;
-    String title;
+    String packageName;
     LinkedList listeners;
     Handler mainHandler;
     long totalBytes;
@@ -32,11 +32,11 @@ public final class DownloadItem implements DownloadEventListener, Download
     private Download.DownloadType type;
     private DownloadState state;
     private int statusCode;
-    private final String id;
-    private String url;
-    private int versionCode;
-    private final int appId;
-    private String packageName;
+    private final String downloadUrl;
+    private String downloadTag;
+    private int position;
+    private final int versionCode;
+    private String label;
     private String filePath;
     private int patchType;
     final ApkWrapper request;
@@ -48,16 +48,16 @@ public final class DownloadItem implements DownloadEventListener, Download
      */
     private static final EnumSet TERMINAL_STATES = EnumSet.of(DownloadState.CANCELLED, DownloadState.ERROR, DownloadState.SUCCESS);
     
-	public DownloadItem(Download.DownloadType type, String url, int versionCode, ApkWrapper request)
+	public DownloadItem(Download.DownloadType type, String downloadTag, int position, ApkWrapper request)
     {
         notifyOnComplete = true;
         patchType = request.getPatchType();
-        id = request.getUrl();
+        downloadUrl = request.getUrl();
         this.type = type;
-        this.url = url;
-        this.versionCode = versionCode;
-        title = request.getPackageName();
-        appId = request.getVersionCode();
+        this.downloadTag = downloadTag;
+        this.position = position;
+        packageName = request.getPackageName();
+        versionCode = request.getVersionCode();
         totalBytes = request.getFileSize();
         this.request = request;
         // Runs before listeners is created and while state is still null, so the log shows null as
@@ -65,7 +65,7 @@ public final class DownloadItem implements DownloadEventListener, Download
         updateState(DownloadState.UNQUEUED);
         listeners = new LinkedList();
         listeners.add(this);
-        // patchType and expectedBytes are set only in this constructor. With the packageName
+        // patchType and expectedBytes are set only in this constructor. With the label
         // constructor both stay 0.
         expectedBytes = request.getFullSize();
         suppressed = false;
@@ -75,22 +75,22 @@ public final class DownloadItem implements DownloadEventListener, Download
      * The marker byte only selects this overload. Such items never get the install step in
      * CompleteEvent.
      */
-    public DownloadItem(Download.DownloadType type, String url, int versionCode, ApkWrapper request, byte marker)
+    public DownloadItem(Download.DownloadType type, String downloadTag, int position, ApkWrapper request, byte marker)
     {
-        this(type, url, versionCode, request);
+        this(type, downloadTag, position, request);
         notifyOnComplete = false;
     }
     
-    public DownloadItem(Download.DownloadType type, String url, String packageName, int versionCode, ApkWrapper request)
+    public DownloadItem(Download.DownloadType type, String downloadTag, String label, int position, ApkWrapper request)
     {
         notifyOnComplete = true;
-        id = request.getUrl();
+        downloadUrl = request.getUrl();
         this.type = type;
-        this.url = url;
-        this.packageName = packageName;
-        this.versionCode = versionCode;
-        title = request.getPackageName();
-        appId = request.getVersionCode();
+        this.downloadTag = downloadTag;
+        this.label = label;
+        this.position = position;
+        packageName = request.getPackageName();
+        versionCode = request.getVersionCode();
         totalBytes = request.getFileSize();
         this.request = request;
         updateState(DownloadState.UNQUEUED);
@@ -177,7 +177,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     {
         // Builds a fresh object on every call. Its progress part starts at 0 bytes, whatever the
         // current progress field holds.
-        return new DownloadRecord(request.getApkId(), request.getPackageId(), request.getSignature(), request.getMd5(), request.getIconUrl(), id, packageName, url, versionCode, request.getApkName(), title, appId, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getPatchType()), state.ordinal(), type, expectedBytes, request.getPatchType());
+        return new DownloadRecord(request.getApkId(), request.getPackageId(), request.getSignature(), request.getMd5(), request.getIconUrl(), downloadUrl, label, downloadTag, position, request.getApkName(), packageName, versionCode, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getPatchType()), state.ordinal(), type, expectedBytes, request.getPatchType());
     }
 
     @Override
@@ -190,7 +190,7 @@ public final class DownloadItem implements DownloadEventListener, Download
 		if(obj instanceof DownloadItem)
         {
             DownloadItem item = (DownloadItem)obj;
-            equal = id.equals(item.id);
+            equal = downloadUrl.equals(item.downloadUrl);
         }
         else
             equal = false;
@@ -263,9 +263,9 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final int getProgress()
+    public final int getPosition()
     {
-        return versionCode;
+        return position;
     }
 
     @Override
@@ -287,9 +287,9 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final String getApkName()
+    public final String getDownloadTag()
     {
-        return url;
+        return downloadTag;
     }
 
     @Override
@@ -299,9 +299,9 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final String getPath()
+    public final String getLabel()
     {
-        return packageName;
+        return label;
     }
 
     @Override
@@ -309,7 +309,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     {
         // A value of 499 does nothing. Any other value pauses and then resumes the item through
         // the host. A patch download also shows a toast and clears the patch url and size of the
-        // first update entry whose packageName equals title, unless the value is 498 or the item
+        // first update entry with this download's packageName, unless the value is 498 or the item
         // was started.
         VolleyLog.logDebug("%s: onError, httpStatus: %d.", toString(), value);
         if(value != 499)
@@ -323,7 +323,7 @@ public final class DownloadItem implements DownloadEventListener, Download
 				for(Object info : pm.appInfos)
 				{
 					UpdateAppInfo updateInfo = (UpdateAppInfo) info;
-					if(updateInfo.packageName.equals(title))
+					if(updateInfo.packageName.equals(packageName))
 					{
 						updateInfo.patchUrl = "";
 						updateInfo.patchSize = 0L;
@@ -379,7 +379,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     @Override
     public final int hashCode()
     {
-        return id.hashCode();
+        return downloadUrl.hashCode();
     }
 
     @Override
@@ -404,10 +404,10 @@ public final class DownloadItem implements DownloadEventListener, Download
     public final String toString()
     {
         String result;
-        // Falls back from title to an "obb-for-" name, then to fixed strings. Every log line here
+        // Falls back from packageName to an "obb-for-" name, then to fixed strings. Every log line here
         // uses this name.
-        if(title != null)
-            result = title;
+        if(packageName != null)
+            result = packageName;
         else
 		if(request != null)
             result = (new StringBuilder("obb-for-")).append(request.getPackageName()).toString();
@@ -419,14 +419,14 @@ public final class DownloadItem implements DownloadEventListener, Download
 	}
     
 	@Override
-	public final String getDownloadUrl() {
+	public final String getPackageName() {
 		NetworkUtil.assertMainThread();
-		return title;
+		return packageName;
 	}
 
 	@Override
-	public final String getUrl() {
-		return id;
+	public final String getDownloadUrl() {
+		return downloadUrl;
 	}
 
 	@Override

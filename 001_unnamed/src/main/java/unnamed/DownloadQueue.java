@@ -35,7 +35,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     private final Handler updateHandler;
     LinkedList listeners;
     /**
-     * Both maps are keyed by md5, so a file is queued or active at most once. QueueStarter moves a
+     * Both maps are keyed by download url, so a file is queued or active at most once. QueueStarter moves a
      * download from queuedDownloads to activeDownloads.
      */
     HashMap activeDownloads;
@@ -210,7 +210,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
                     downloadTask.cancel();
                 }
                 download.setState(DownloadState.QUEUED);
-                this.queuedDownloads.put(download.getUrl(), download);
+                this.queuedDownloads.put(download.getDownloadUrl(), download);
                 DownloadManager downloadManager = this.notifier;
                 DownloadState state = download.getState();
                 downloadManager.notifyState(state, download.getApkWrapper().getApkId());
@@ -221,7 +221,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             // would throw ConcurrentModificationException.
             Iterator requeuedIterator = requeued.iterator();
             while (requeuedIterator.hasNext()) {
-                this.activeDownloads.remove(((Download) requeuedIterator.next()).getUrl());
+                this.activeDownloads.remove(((Download) requeuedIterator.next()).getDownloadUrl());
             }
         } else if (newLimit > size) {
             // Only checks that something is queued; posts one start attempt per freed slot
@@ -282,14 +282,14 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     {
         NetworkUtil.assertMainThread();
         download.setHost(this);
-        String md5 = download.getUrl();
+        String downloadUrl = download.getDownloadUrl();
         Download existingDownload = null;
-        if (this.activeDownloads.containsKey(md5)) {
-            existingDownload = (Download) this.activeDownloads.get(md5);
-        } else if (this.queuedDownloads.containsKey(md5)) {
-            existingDownload = (Download) this.queuedDownloads.get(md5);
+        if (this.activeDownloads.containsKey(downloadUrl)) {
+            existingDownload = (Download) this.activeDownloads.get(downloadUrl);
+        } else if (this.queuedDownloads.containsKey(downloadUrl)) {
+            existingDownload = (Download) this.queuedDownloads.get(downloadUrl);
         }
-        // Rejects an md5 that is already queued or active, and any download not in UNQUEUED. A
+        // Rejects a download url that is already queued or active, and any download not in UNQUEUED. A
         // second call for the same download therefore only logs.
         if (null != existingDownload ||
                 !download.getState().equals(DownloadState.UNQUEUED))
@@ -407,7 +407,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             }
             // The download is queued only after every check has passed. scheduleStart may move it
             // to activeDownloads on a later turn of the main looper.
-            this.queuedDownloads.put(download.getUrl(), download);
+            this.queuedDownloads.put(download.getDownloadUrl(), download);
             this.notifier.enqueue(download.toRecord());
             scheduleStart();
         }
@@ -436,7 +436,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
                 Download item = new DownloadItem(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, apk);
                 updateDownload(item, true);
                 // The entry is marked QUEUED and counted only if updateDownload queued it.
-                if (this.queuedDownloads.get(item.getUrl()) == item) {
+                if (this.queuedDownloads.get(item.getDownloadUrl()) == item) {
                     entry.state = DownloadState.QUEUED.ordinal();
                     requeuedCount++;
                 }
@@ -487,18 +487,18 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     @Override
     public final void pauseDownload(Download download) {
         VolleyLog.logDebug("Download %s removed from DownloadQueue", download.toString());
-        String md5 = download.getUrl();
-        if (this.queuedDownloads.containsKey(md5)) {
-            this.queuedDownloads.remove(md5);
+        String downloadUrl = download.getDownloadUrl();
+        if (this.queuedDownloads.containsKey(downloadUrl)) {
+            this.queuedDownloads.remove(downloadUrl);
             return;
         }
-        this.activeDownloads.remove(md5);
+        this.activeDownloads.remove(downloadUrl);
         scheduleStart();
     }
 
     @Override
     public final void resumeDownload(Download download) {
-        this.notifier.setIntFor(download.getDownloadUrl(), download.getApkWrapper().getApkId());
+        this.notifier.setIntFor(download.getPackageName(), download.getApkWrapper().getApkId());
     }
 
     @Override

@@ -24,7 +24,7 @@ final class PatchGenerator implements Runnable {
 	public final void run() {
 		try {
 			String sourceDir = ElrariaMarketApp.getInstance()
-					.getPackageManager().getPackageInfo(download.title, 0).applicationInfo.publicSourceDir;
+					.getPackageManager().getPackageInfo(download.packageName, 0).applicationInfo.publicSourceDir;
 			// Adds expectedBytes minus totalBytes to the saved counter. For example, 10,000,000
 			// expected and 2,000,000 downloaded adds 8,000,000.
 			PrefKeys.savedFlow.set(PrefKeys.savedFlow.get()

@@ -35,11 +35,11 @@ final class QueueStarter implements Runnable {
             {
                 // The download moves to activeDownloads before its task starts, so the next
                 // starter sees the slot as taken.
-                this.queue.queuedDownloads.remove(download.getUrl());
+                this.queue.queuedDownloads.remove(download.getDownloadUrl());
                 DownloadQueue queue = this.queue;
                 VolleyLog.logDebug("Download %s starting", download.toString());
                 download.setState(DownloadState.DOWNLOADING);
-                queue.activeDownloads.put(download.getUrl(), download);
+                queue.activeDownloads.put(download.getDownloadUrl(), download);
                 queue.notifier.notifyState(download.getState(), download.getApkWrapper().getApkId());
                 new ApkDownloadTask(queue.notificationHelper, download).execute(new Void[0]);
             }

@@ -18,11 +18,11 @@ public interface Download {
 
     void start();
 
-    String getApkName();
+    String getDownloadTag();
 
-    String getPath();
+    String getLabel();
 
-    int getProgress();
+    int getPosition();
 
     LinkedList getListeners();
 
@@ -43,9 +43,9 @@ public interface Download {
 
     boolean isFinished();
 
-    String getDownloadUrl();
+    String getPackageName();
     String getFilePath();
-    String getUrl();
+    String getDownloadUrl();
 
     void setTask(ApkDownloadTask task);
     ApkDownloadTask getTask();
