@@ -9,9 +9,9 @@ import com.elraria.nmarket.download.Download;
  */
 public interface DownloadHost {
 
-    Handler getUiHandler();
-
     Handler getWorkerHandler();
+
+    Handler getMainHandler();
 
     int pauseAll();
 

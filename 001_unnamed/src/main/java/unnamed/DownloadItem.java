@@ -445,8 +445,8 @@ public final class DownloadItem implements DownloadEventListener, Download
         // Must run before any event is dispatched or onVerify runs, because both handlers come
         // from the host.
         callbacks = downloadhost;
-        mainHandler = callbacks.getWorkerHandler();
-        workerHandler = callbacks.getUiHandler();
+        mainHandler = callbacks.getMainHandler();
+        workerHandler = callbacks.getWorkerHandler();
     }
 
     @Override

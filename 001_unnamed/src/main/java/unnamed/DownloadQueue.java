@@ -32,7 +32,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     private final Handler mainHandler;
     public final DownloadManager notifier;
 
-    private final Handler updateHandler;
+    private final Handler workerHandler;
     LinkedList listeners;
     /**
      * Both maps are keyed by download url, so a file is queued or active at most once. QueueStarter moves a
@@ -58,10 +58,10 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         this.activeDownloads = new HashMap();
         this.maxConcurrent = maxConcurrent;
 
-        // Background thread whose handler is returned by getUiHandler. It is started here.
+        // Background thread whose handler is returned by getWorkerHandler. It is started here.
         HandlerThread handlerThread = new HandlerThread("incremental-update-thread");
         handlerThread.start();
-        this.updateHandler = new Handler(handlerThread.getLooper());
+        this.workerHandler = new Handler(handlerThread.getLooper());
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.notifier = new DownloadManagerImpl(context, mainHandler);
         this.listeners = new LinkedList();
@@ -138,7 +138,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
 
     @Override
-    public final Handler getWorkerHandler() {
+    public final Handler getMainHandler() {
         return this.mainHandler;
     }
 
@@ -450,8 +450,8 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     }
 
     @Override
-    public final Handler getUiHandler() {
-        return this.updateHandler;
+    public final Handler getWorkerHandler() {
+        return this.workerHandler;
     }
 
 
