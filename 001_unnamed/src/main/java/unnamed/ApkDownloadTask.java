@@ -58,7 +58,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
     private ElrariaMarketApp app;
     private ApkWrapper downloadInfo;
     private Download download;
-    private final DownloadHost statsManager;
+    private final DownloadHost downloadHost;
     private int appId;
     private String appName;
     private long fileSize;
@@ -71,7 +71,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
     private int notificationId;
     private int speed;
     private DownloadRetryPolicy retryPolicy;
-    private String apkPackageName;
+    private String tempFileMd5;
 
     public ApkDownloadTask(NotificationHelper notifier, Download download) {
         this.notifier = notifier;
@@ -87,7 +87,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
 
         this.download.addListener(this);
         this.download.setTask(this);
-        statsManager = app.getAppManagerBase();
+        downloadHost = app.getAppManagerBase();
         retryPolicy = new BackoffRetryPolicy(20000, 0, 2.0F);
     }
     
@@ -324,7 +324,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
                 completed = (Boolean) targetRanges.first;
 
 				if (completed) {
-					apkPackageName = PackagesManager.getFileMd5(downloadInfo.getTempFile().getPath());
+					tempFileMd5 = PackagesManager.getFileMd5(downloadInfo.getTempFile().getPath());
 				}
 
                 // finish; a cancelled task is not tried again
@@ -447,9 +447,9 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
 				String realMd5 = downloadInfo.getMd5();
 				
 				if (realMd5 == null
-						|| ((!TextUtils.isEmpty(apkPackageName))
+						|| ((!TextUtils.isEmpty(tempFileMd5))
 								&& (!TextUtils.isEmpty(realMd5)) 
-								&& apkPackageName.equals(realMd5))) 
+								&& tempFileMd5.equals(realMd5))) 
 				{
                     download.setState(DownloadState.SUCCESS);
                 } 
@@ -462,7 +462,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         else
         {
             if (download.getStatusCode() == 496) {
-                statsManager.removeDownload(download);
+                downloadHost.removeDownload(download);
                 //Clear Notification.
                 notificationManager.cancel(notificationId);
                 // pop toast to show error. If download in background, pop toast to show error will distract user.
@@ -479,7 +479,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
             }
             //Mobile unavailable
             else if (download.getStatusCode() == 505) {
-                statsManager.removeDownload(download);
+                downloadHost.removeDownload(download);
                 
                 Toast.makeText(
                         app,
@@ -556,7 +556,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
 
         StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionCode(), downloadInfo.getVersionName(), download.getLabel(), download.getDownloadTag(), download.getPosition());
         StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionName(), downloadInfo.getVersionCode(), download.getDownloadUrl(),
-                speed, download.getSize(), statsManager.getNotifier().getCountOf(appId), statsManager.getNotifier().getBytesOf(appId), System.currentTimeMillis());
+                speed, download.getSize(), downloadHost.getNotifier().getCountOf(appId), downloadHost.getNotifier().getBytesOf(appId), System.currentTimeMillis());
     }
 
     @Override
