@@ -554,7 +554,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         // Statistics
         StatisticsManager.recordEvent(27, download.getApkWrapper().getApkId());
 
-        StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionCode(), downloadInfo.getVersionName(), download.getLabel(), download.getDownloadTag(), download.getPosition());
+        StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionCode(), downloadInfo.getVersionName(), download.getLabel(), download.getDownloadTag(), download.getDownloadOffset());
         StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionName(), downloadInfo.getVersionCode(), download.getDownloadUrl(),
                 speed, download.getSize(), downloadHost.getNotifier().getCountOf(appId), downloadHost.getNotifier().getBytesOf(appId), System.currentTimeMillis());
     }

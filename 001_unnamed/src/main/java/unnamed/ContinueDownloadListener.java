@@ -35,10 +35,10 @@ final class ContinueDownloadListener implements View.OnClickListener {
             Object wrapper;
             // Full downloads are rebuilt without patch fields; every other type is rebuilt as a
             // patch download that carries fullSize.
-            if (this.item.downloadTypeCode == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
-                wrapper = MarketStorage.createItem(this.item.apkId, this.item.packageId, this.item.signature, this.item.apkMd5, this.item.apkName, this.item.packageName, this.item.versionCode, this.item.versionName, this.item.downloadUrl, this.item.iconUrl, this.item.appInfo.totalBytes);
+            if (this.item.patchType == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
+                wrapper = MarketStorage.createItem(this.item.apkId, this.item.packageId, this.item.signature, this.item.apkMd5, this.item.apkName, this.item.packageName, this.item.versionCode, this.item.versionName, this.item.downloadUrl, this.item.iconUrl, this.item.progress.totalBytes);
             } else {
-                wrapper = MarketStorage.createItem(this.item.apkId, this.item.packageId, this.item.signature, this.item.apkMd5, this.item.apkName, this.item.packageName, this.item.versionCode, this.item.versionName, this.item.downloadUrl, this.item.iconUrl, this.item.appInfo.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), this.item.fullSize);
+                wrapper = MarketStorage.createItem(this.item.apkId, this.item.packageId, this.item.signature, this.item.apkMd5, this.item.apkName, this.item.packageName, this.item.versionCode, this.item.versionName, this.item.downloadUrl, this.item.iconUrl, this.item.progress.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), this.item.fullSize);
             }
 
             // The request continues from downloadOffset under the item's own downloadTag.

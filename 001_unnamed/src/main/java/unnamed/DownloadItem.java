@@ -34,7 +34,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     private int statusCode;
     private final String downloadUrl;
     private String downloadTag;
-    private int position;
+    private int downloadOffset;
     private final int versionCode;
     private String label;
     private String filePath;
@@ -48,14 +48,14 @@ public final class DownloadItem implements DownloadEventListener, Download
      */
     private static final EnumSet TERMINAL_STATES = EnumSet.of(DownloadState.CANCELLED, DownloadState.ERROR, DownloadState.SUCCESS);
     
-	public DownloadItem(Download.DownloadType type, String downloadTag, int position, ApkWrapper request)
+	public DownloadItem(Download.DownloadType type, String downloadTag, int downloadOffset, ApkWrapper request)
     {
         notifyOnComplete = true;
         patchType = request.getPatchType();
         downloadUrl = request.getUrl();
         this.type = type;
         this.downloadTag = downloadTag;
-        this.position = position;
+        this.downloadOffset = downloadOffset;
         packageName = request.getPackageName();
         versionCode = request.getVersionCode();
         totalBytes = request.getFileSize();
@@ -75,20 +75,20 @@ public final class DownloadItem implements DownloadEventListener, Download
      * The marker byte only selects this overload. Such items never get the install step in
      * CompleteEvent.
      */
-    public DownloadItem(Download.DownloadType type, String downloadTag, int position, ApkWrapper request, byte marker)
+    public DownloadItem(Download.DownloadType type, String downloadTag, int downloadOffset, ApkWrapper request, byte marker)
     {
-        this(type, downloadTag, position, request);
+        this(type, downloadTag, downloadOffset, request);
         notifyOnComplete = false;
     }
     
-    public DownloadItem(Download.DownloadType type, String downloadTag, String label, int position, ApkWrapper request)
+    public DownloadItem(Download.DownloadType type, String downloadTag, String label, int downloadOffset, ApkWrapper request)
     {
         notifyOnComplete = true;
         downloadUrl = request.getUrl();
         this.type = type;
         this.downloadTag = downloadTag;
         this.label = label;
-        this.position = position;
+        this.downloadOffset = downloadOffset;
         packageName = request.getPackageName();
         versionCode = request.getVersionCode();
         totalBytes = request.getFileSize();
@@ -177,7 +177,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     {
         // Builds a fresh object on every call. Its progress part starts at 0 bytes, whatever the
         // current progress field holds.
-        return new DownloadRecord(request.getApkId(), request.getPackageId(), request.getSignature(), request.getMd5(), request.getIconUrl(), downloadUrl, label, downloadTag, position, request.getApkName(), packageName, versionCode, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getPatchType()), state.ordinal(), type, expectedBytes, request.getPatchType());
+        return new DownloadRecord(request.getApkId(), request.getPackageId(), request.getSignature(), request.getMd5(), request.getIconUrl(), downloadUrl, label, downloadTag, downloadOffset, request.getApkName(), packageName, versionCode, request.getVersionName(), new DownloadProgress(0L, totalBytes, 0L, expectedBytes, request.getPatchType()), state.ordinal(), type, expectedBytes, request.getPatchType());
     }
 
     @Override
@@ -263,9 +263,9 @@ public final class DownloadItem implements DownloadEventListener, Download
     }
 
     @Override
-    public final int getPosition()
+    public final int getDownloadOffset()
     {
-        return position;
+        return downloadOffset;
     }
 
     @Override

@@ -244,7 +244,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
             holder.downloaded.setInstallClickListener(new UpdateActionListener(this, holder, item));
             holder.downloaded.setDeleteClickListener(new FinishedItemDeleteListener(this, position));
         }
-        view.setOnClickListener(new DetailClickListener(this, item, item.downloadTypeCode));
+        view.setOnClickListener(new DetailClickListener(this, item, item.patchType));
         return view;
     }
 

@@ -244,7 +244,7 @@ public final class DownloadManagerImpl
 	}
 
 	/**
-	 * A null progress is ignored completely, including the provider write. errorCode goes up by
+	 * A null progress is ignored completely, including the provider write. suspendCount goes up by
 	 * one on every report, so it counts reports; getCountOf returns it.
 	 */
 	@Override
@@ -260,8 +260,8 @@ public final class DownloadManagerImpl
 			DownloadRecord task = (DownloadRecord)iterator.next();
 			if(task.apkId == apkId) {
 				task.state = state.ordinal();//ordinal()方法就是将枚举值转化成int类型值
-				task.appInfo = progress;
-				task.errorCode++;
+				task.progress = progress;
+				task.suspendCount++;
 				break;
 			}
 		} while(true);
@@ -339,7 +339,7 @@ public final class DownloadManagerImpl
 			if(activeTask.apkId == apkId) {
 				activeTask.state = state.ordinal();
 				activeTask.destinationPath = path;
-				activeTask.lastModified = completedTime;
+				activeTask.finishTime = completedTime;
 				finishedTask = activeDownloads.remove(j);
 				notifyProgressListeners();
 				break;
@@ -408,7 +408,7 @@ public final class DownloadManagerImpl
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord)iterator.next();
 			if(task.apkId == apkId) {
-				progress = (int)task.appInfo.progress;
+				progress = (int)task.progress.progress;
 				return progress;
 			}
 		}
@@ -426,7 +426,7 @@ public final class DownloadManagerImpl
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord)iterator.next();
 			if(task.apkId == apkId) {
-				currentBytes = task.appInfo.currentBytes;
+				currentBytes = task.progress.currentBytes;
 				return currentBytes;
 			}
 		}
@@ -453,7 +453,7 @@ public final class DownloadManagerImpl
 		for(int i = activeDownloads.size() - 1; i >= 0; i--) {
 			DownloadRecord task = activeDownloads.get(i);
 			if(task.state == DownloadState.VERIFY.ordinal())
-				task.appInfo = new DownloadProgress(task.appInfo.totalBytes, task.appInfo.totalBytes, 100L, task.appInfo.speed, task.appInfo.apkId);
+				task.progress = new DownloadProgress(task.progress.totalBytes, task.progress.totalBytes, 100L, task.progress.speed, task.progress.apkId);
 			else {
 				activeDownloads.remove(task);
 				workerHandler.post(new DeleteDownloadTask(this, task));
@@ -475,7 +475,7 @@ public final class DownloadManagerImpl
 				continue;
 			}
 
-			count = activeTask.errorCode;
+			count = activeTask.suspendCount;
 			return count;
 		}
 
@@ -490,7 +490,7 @@ public final class DownloadManagerImpl
 				continue;
 			}
 
-			count = finishedTask.errorCode;
+			count = finishedTask.suspendCount;
 			return count;
 		} while (true);
 		return 0;
@@ -554,7 +554,7 @@ public final class DownloadManagerImpl
 	}
 
 	/**
-	 * Returns the active task's downloadTypeCode. If the task is not active, returns
+	 * Returns the active task's patchType. If the task is not active, returns
 	 * FULLDOWNLOAD's ordinal.
 	 */
 	@Override
@@ -566,7 +566,7 @@ public final class DownloadManagerImpl
 				continue;
 			}
 
-			typeCode = task.downloadTypeCode;
+			typeCode = task.patchType;
 			return typeCode;
 		}
 

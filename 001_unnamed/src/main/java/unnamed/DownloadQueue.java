@@ -428,10 +428,10 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
                 ApkWrapper apk;
                 // Full downloads and patches are rebuilt differently. Patches also carry the full
                 // size.
-                if (entry.downloadTypeCode == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
-                    apk = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes);
+                if (entry.patchType == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
+                    apk = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.progress.totalBytes);
                 } else {
-                    apk = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.appInfo.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), entry.fullSize);
+                    apk = MarketStorage.createItem(entry.apkId, entry.packageId, entry.signature, entry.apkMd5, entry.apkName, entry.packageName, entry.versionCode, entry.versionName, entry.downloadUrl, entry.iconUrl, entry.progress.totalBytes, DownloadPatchType.PATCHDOWNLOAD.ordinal(), entry.fullSize);
                 }
                 Download item = new DownloadItem(DownloadType.CONTINUE, entry.downloadTag, entry.downloadOffset, apk);
                 updateDownload(item, true);

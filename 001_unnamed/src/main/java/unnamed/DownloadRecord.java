@@ -24,7 +24,7 @@ public final class DownloadRecord {
     /**
      * Bytes so far, total bytes, percent, full apk size and patch type.
      */
-    public DownloadProgress appInfo;
+    public DownloadProgress progress;
     /**
      * A DownloadState ordinal.
      */
@@ -36,16 +36,16 @@ public final class DownloadRecord {
     /**
      * The completion time.
      */
-    public long lastModified;
+    public long finishTime;
     /**
      * How often the download was suspended.
      */
-    public int errorCode;
+    public int suspendCount;
     public long fullSize;
     /**
      * A DownloadPatchType ordinal.
      */
-    public int downloadTypeCode;
+    public int patchType;
     public DownloadType downloadType;
     public ContentValues values;
 
@@ -54,8 +54,8 @@ public final class DownloadRecord {
      */
     public DownloadRecord(int apkId, int packageId, String signature, String apkMd5, String iconUrl,
             String downloadUrl, String label, String downloadTag, int downloadOffset, String apkName,
-            String packageName, int versionCode, String versionName, DownloadProgress appInfo,
-            int state, DownloadType downloadType, long fullSize, int downloadTypeCode) {
+            String packageName, int versionCode, String versionName, DownloadProgress progress,
+            int state, DownloadType downloadType, long fullSize, int patchType) {
         this.apkId = apkId;
         this.packageId = packageId;
         this.signature = signature;
@@ -69,11 +69,11 @@ public final class DownloadRecord {
         this.packageName = packageName;
         this.versionCode = versionCode;
         this.versionName = versionName;
-        this.appInfo = appInfo;
+        this.progress = progress;
         this.state = state;
         this.downloadType = downloadType;
         this.fullSize = fullSize;
-        this.downloadTypeCode = downloadTypeCode;
+        this.patchType = patchType;
         this.startTime = System.currentTimeMillis();
         this.values = toValues();
     }
@@ -83,13 +83,13 @@ public final class DownloadRecord {
      */
     public DownloadRecord(int apkId, int packageId, String signature, String apkMd5, String iconUrl,
             String downloadUrl, String label, String downloadTag, String apkName, String packageName,
-            int versionCode, String versionName, DownloadProgress appInfo, DownloadState state,
-            DownloadType downloadType, long fullSize, int downloadTypeCode, String destinationPath) {
+            int versionCode, String versionName, DownloadProgress progress, DownloadState state,
+            DownloadType downloadType, long fullSize, int patchType, String destinationPath) {
         this(apkId, packageId, signature, apkMd5, iconUrl, downloadUrl, label, downloadTag, 0, apkName,
-                packageName, versionCode, versionName, appInfo, state.ordinal(), downloadType, fullSize,
-                downloadTypeCode);
+                packageName, versionCode, versionName, progress, state.ordinal(), downloadType, fullSize,
+                patchType);
         this.destinationPath = destinationPath;
-        this.lastModified = this.startTime;
+        this.finishTime = this.startTime;
         this.values = toValues();
     }
 
@@ -98,9 +98,9 @@ public final class DownloadRecord {
      */
     public DownloadRecord(int apkId, int packageId, String signature, String apkMd5, String iconUrl,
             String downloadUrl, String downloadTag, String label, int downloadOffset, String apkName,
-            String packageName, DownloadProgress appInfo, int state, int versionCode,
-            String versionName, String destinationPath, long startTime, long lastModified,
-            int errorCode, long fullSize, int downloadTypeCode) {
+            String packageName, DownloadProgress progress, int state, int versionCode,
+            String versionName, String destinationPath, long startTime, long finishTime,
+            int suspendCount, long fullSize, int patchType) {
         this.apkId = apkId;
         this.packageId = packageId;
         this.signature = signature;
@@ -112,16 +112,16 @@ public final class DownloadRecord {
         this.downloadOffset = downloadOffset;
         this.apkName = apkName;
         this.packageName = packageName;
-        this.appInfo = appInfo;
+        this.progress = progress;
         this.state = state;
         this.versionCode = versionCode;
         this.versionName = versionName;
         this.destinationPath = destinationPath;
         this.startTime = startTime;
-        this.lastModified = lastModified;
-        this.errorCode = errorCode;
+        this.finishTime = finishTime;
+        this.suspendCount = suspendCount;
         this.fullSize = fullSize;
-        this.downloadTypeCode = downloadTypeCode;
+        this.patchType = patchType;
         this.downloadType = DownloadType.CONTINUE;
     }
 
@@ -129,12 +129,12 @@ public final class DownloadRecord {
      * A stored download that has finished.
      */
     public DownloadRecord(int apkId, int packageId, String iconUrl, String apkName, String packageName,
-            DownloadProgress appInfo, int state, int versionCode, String versionName,
-            String destinationPath, long startTime, long lastModified, int errorCode, long fullSize,
-            int downloadTypeCode) {
-        this(apkId, packageId, null, null, iconUrl, null, null, null, 0, apkName, packageName, appInfo,
-                state, versionCode, versionName, destinationPath, startTime, lastModified, errorCode,
-                fullSize, downloadTypeCode);
+            DownloadProgress progress, int state, int versionCode, String versionName,
+            String destinationPath, long startTime, long finishTime, int suspendCount, long fullSize,
+            int patchType) {
+        this(apkId, packageId, null, null, iconUrl, null, null, null, 0, apkName, packageName, progress,
+                state, versionCode, versionName, destinationPath, startTime, finishTime, suspendCount,
+                fullSize, patchType);
         this.downloadType = DownloadType.DOWNLOAD;
     }
 
@@ -148,9 +148,9 @@ public final class DownloadRecord {
         values.put("package_name", packageName);
         values.put("icon_url", iconUrl);
         values.put("download_url", downloadUrl);
-        values.put("current_bytes", appInfo.currentBytes);
-        values.put("total_bytes", appInfo.totalBytes);
-        values.put("progress", appInfo.progress);
+        values.put("current_bytes", progress.currentBytes);
+        values.put("total_bytes", progress.totalBytes);
+        values.put("progress", progress.progress);
         values.put("state", state);
         values.put("label", label);
         values.put("version_code", versionCode);
@@ -159,10 +159,10 @@ public final class DownloadRecord {
         values.put("version_name", versionName);
         values.put("destination_path", destinationPath);
         values.put("start_time", startTime);
-        values.put("completed_time", lastModified);
-        values.put("suspend_count", errorCode);
+        values.put("completed_time", finishTime);
+        values.put("suspend_count", suspendCount);
         values.put("full_appsize", fullSize);
-        values.put("download_type", downloadTypeCode);
+        values.put("download_type", patchType);
         return values;
     }
 }

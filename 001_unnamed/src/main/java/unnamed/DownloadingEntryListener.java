@@ -39,7 +39,7 @@ public final class DownloadingEntryListener implements DownloadEventListener {
         // Takes the download's file info when it has one, so the row reflects it after the pause.
         // Otherwise the old info stays.
         if (this.download.getDownloadProgress() != null) {
-            this.appInfo.appInfo = this.download.getDownloadProgress();
+            this.appInfo.progress = this.download.getDownloadProgress();
         }
         this.adapter.notifyDataSetChanged();
     }

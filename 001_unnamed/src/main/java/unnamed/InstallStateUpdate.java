@@ -74,7 +74,7 @@ final class InstallStateUpdate implements Runnable {
                 DownloadRecord entry = manager.finishedDownloads.get(i);
                 if (entry.apkId == apkId) {
                     entry.state = state.ordinal();
-                    entry.lastModified = completedTime;
+                    entry.finishTime = completedTime;
                     finished = manager.finishedDownloads.remove(i);
                     break;
                 }
@@ -116,7 +116,7 @@ final class InstallStateUpdate implements Runnable {
                 DownloadRecord entry = manager.finishedDownloads.get(i);
                 if (entry.packageName.equals(packageName) && entry.state == previousState.ordinal()) {
                     entry.state = state.ordinal();
-                    entry.lastModified = completedTime;
+                    entry.finishTime = completedTime;
                     finished = manager.finishedDownloads.remove(i);
                     break;
                 }

@@ -22,7 +22,7 @@ public interface Download {
 
     String getLabel();
 
-    int getPosition();
+    int getDownloadOffset();
 
     LinkedList getListeners();
 

@@ -49,8 +49,8 @@ public class OverviewDownloadedEntry extends LinearLayout {
         ImageDisplayer.loadSoftIcon(app.iconUrl, loadingBitmap, bitmapLoader, softIcon);
         nameText.setText(app.apkName);
         nameText.setSelected(true);
-        sizeVersionText.setText(FormatUtils.formatSize(app.appInfo.totalBytes) + "   " + app.versionName);
-        installTimeText.setText(dateFormat.format(new Date(app.lastModified)));
+        sizeVersionText.setText(FormatUtils.formatSize(app.progress.totalBytes) + "   " + app.versionName);
+        installTimeText.setText(dateFormat.format(new Date(app.finishTime)));
 
         if (app.state == DownloadState.SUCCESS.ordinal()) {
             installOpenIcon.setTag(0);

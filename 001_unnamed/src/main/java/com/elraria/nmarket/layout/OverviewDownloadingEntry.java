@@ -71,7 +71,7 @@ public class OverviewDownloadingEntry extends LinearLayout {
         nameText.setText(app.apkName);
         nameText.setSelected(true);
 
-        DownloadProgress progressInfo = app.appInfo;
+        DownloadProgress progressInfo = app.progress;
         final Download download = downloadManager.getDownload(app.apkId);
         if (download != null) {
             app.state = download.getState().ordinal();
