@@ -54,7 +54,6 @@ import unnamed.PackageAddCallback;
 import unnamed.PackageScanTask;
 import unnamed.FileChangeCallback;
 import unnamed.ContentCallback;
-import unnamed.FileChangeCallback;
 import unnamed.CountListener;
 import unnamed.LocalAppStore;
 import unnamed.BulkInsertTask;

@@ -89,7 +89,6 @@ import unnamed.GlobalEventCenter;
 import unnamed.GlobalEventListener;
 import unnamed.IconLoadCallback;
 import unnamed.IconDisplayCallback;
-import unnamed.DownloadListener;
 import unnamed.MarketUtils;
 import unnamed.NetworkUtil;
 import unnamed.FileChangeCallback;

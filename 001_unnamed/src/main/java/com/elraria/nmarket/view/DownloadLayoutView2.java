@@ -23,7 +23,6 @@ import unnamed.DownloadLayoutView2Observer;
 import unnamed.DownloadLayoutView2StateListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadStateListener;
-import unnamed.DownloadManager;
 import unnamed.ProgressInfo;
 
 /**

@@ -32,7 +32,6 @@ import unnamed.DownloadLayoutViewHQStateListener;
 import unnamed.DownloadManager;
 import unnamed.DownloadPrompt;
 import unnamed.DownloadStateListener;
-import unnamed.DownloadManager;
 import unnamed.FlurryEvents;
 import unnamed.NetworkUtil;
 import unnamed.PackageUtil;
