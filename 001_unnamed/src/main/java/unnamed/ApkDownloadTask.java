@@ -556,7 +556,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
 
         StatisticsManager.reportAppClick(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionCode(), downloadInfo.getVersionName(), download.getLabel(), download.getDownloadTag(), download.getDownloadOffset());
         StatisticsManager.reportDownloadComplete(downloadInfo.getPackageId(), appId, downloadInfo.getPackageName(), downloadInfo.getVersionName(), downloadInfo.getVersionCode(), download.getDownloadUrl(),
-                speed, download.getSize(), downloadHost.getNotifier().getCountOf(appId), downloadHost.getNotifier().getBytesOf(appId), System.currentTimeMillis());
+                speed, download.getSize(), downloadHost.getNotifier().getSuspendCount(appId), downloadHost.getNotifier().getFinishedStartTime(appId), System.currentTimeMillis());
     }
 
     @Override

@@ -168,12 +168,12 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
    }
 
    private DownloadProgress buildTaskProgress(int apkId) {
-      int patchType = this.downloadStore.getIndexOf(apkId);
+      int patchType = this.downloadStore.getPatchType(apkId);
       if(patchType == DownloadPatchType.PATCHDOWNLOAD.ordinal() && !TextUtils.isEmpty(this.appDetail.patchUrl)) {
          patchType = DownloadPatchType.PATCHDOWNLOAD.ordinal();
       }
 
-      return new DownloadProgress(this.downloadStore.getTimeOf(this.appDetail.apkID), patchType == DownloadPatchType.FULLDOWNLOAD.ordinal()?this.appDetail.apkSize:this.appDetail.patchSize, this.downloadStore.getSizeOf(this.appDetail.apkID), this.appDetail.apkSize, patchType);
+      return new DownloadProgress(this.downloadStore.getCurrentBytes(this.appDetail.apkID), patchType == DownloadPatchType.FULLDOWNLOAD.ordinal()?this.appDetail.apkSize:this.appDetail.patchSize, this.downloadStore.getProgressPercent(this.appDetail.apkID), this.appDetail.apkSize, patchType);
    }
 
    /**
@@ -373,7 +373,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
             ApkWrapper apk;
             // The stored patch type decides whether the paused download resumes as a full APK or
             // as a patch.
-            if(this.downloadStore.getIndexOf(this.appDetail.apkID) == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
+            if(this.downloadStore.getPatchType(this.appDetail.apkID) == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
                apk = this.appDetail.extractApkWrapper();
             } else {
                apk = this.appDetail.extractPatchApkWrapper();
@@ -596,7 +596,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
          }
 
          Toast.makeText(this.activity, R.string.package_not_found_hint, Toast.LENGTH_SHORT).show();
-         this.downloadStore.setNameOf(this.appDetail.apkID, this.appDetail.archiveFilePath);
+         this.downloadStore.deleteFinishedDownload(this.appDetail.apkID, this.appDetail.archiveFilePath);
          this.appDetail.state = DownloadState.UNKNOWN.ordinal();
          if(PackageUtils.isPackageInstalled(this.appDetail.packageName) && this.appDetail.versionCode > PackageUtils.getInstalledVersionCode(this.appDetail.packageName)) {
             this.appDetail.state = DownloadState.UPDATE.ordinal();

@@ -46,7 +46,7 @@ public final class AutoDownloadListener implements DownloadTaskObserver {
             DownloadManager manager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 
             // Skip tasks that are already known to the download manager
-            for (DownloadRecord existing : (java.util.List<DownloadRecord>) manager.getAll()) {
+            for (DownloadRecord existing : (java.util.List<DownloadRecord>) manager.getActiveDownloads()) {
                 if (existing.apkId == task.apkId) {
                     return;
                 }
@@ -58,8 +58,8 @@ public final class AutoDownloadListener implements DownloadTaskObserver {
             if (TextUtils.isEmpty(filehash) || TextUtils.isEmpty(storedHash) || !filehash.equals(storedHash)) {
                 wrapper.getTempFile().delete();
             } else {
-                manager.enqueue(task);
-                manager.notifyStateWithMessage(DownloadState.SUCCESS, task.apkId, md5hash);
+                manager.addOrRequeue(task);
+                manager.markCompleted(DownloadState.SUCCESS, task.apkId, md5hash);
             }
 
             // The counter rises whether the file was kept or deleted.

@@ -59,7 +59,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
      * It uses the full-download patch type and passes apkSize for both size fields.
      */
     private DownloadProgress onShareMore() {
-    	return new DownloadProgress(this.apkManager.getTimeOf(this.appDetail.apkID), this.appDetail.apkSize, this.apkManager.getSizeOf(this.appDetail.apkID), this.appDetail.apkSize, DownloadPatchType.FULLDOWNLOAD.ordinal());
+    	return new DownloadProgress(this.apkManager.getCurrentBytes(this.appDetail.apkID), this.appDetail.apkSize, this.apkManager.getProgressPercent(this.appDetail.apkID), this.appDetail.apkSize, DownloadPatchType.FULLDOWNLOAD.ordinal());
     }
 
     void showProgress(DownloadProgress download) {
@@ -147,7 +147,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
 
     	if(DownloadState.SUCCESS.ordinal() == this.appDetail.state) {
     		FlurryEvents.logEvent("Application_Downloaded_Install_Event", FlurryEvents.appParams(this.appDetail, null, null));
-    		// An invalid archive triggers a toast, the path is recorded with setNameOf, and the
+    		// An invalid archive triggers a toast, the download is deleted with deleteFinishedDownload, and the
     		// state falls back to UNKNOWN so the button offers a download again.
     		if(PackageUtils.isValidApk(this.appDetail.archiveFilePath)) {
     			ShareHelper.installApkWithCheck(this.getHandler(), getActivity(), this.appDetail.packageName, this.appDetail.archiveFilePath, this.appDetail.apkName, this.appDetail.apkID, this.appDetail.signature, this.appDetail.apkSize);
@@ -155,7 +155,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     		}
 
     		Toast.makeText(getActivity(), R.string.package_not_found_hint, Toast.LENGTH_SHORT).show();
-    		this.apkManager.setNameOf(this.appDetail.apkID, this.appDetail.archiveFilePath);
+    		this.apkManager.deleteFinishedDownload(this.appDetail.apkID, this.appDetail.archiveFilePath);
     		this.appDetail.state = DownloadState.UNKNOWN.ordinal();
     		this.updateButtons(false);
     	}

@@ -97,7 +97,7 @@ public final class CopycatReplaceFragment extends BaseFragment {
                 records.remove(i);
             } else {
                 record.appInfo = (AppBaseInfo) resp.second;
-                record.appInfo.state = downloadManager.getStatusOf(record.type);
+                record.appInfo.state = downloadManager.getState(record.type);
             }
         }
 

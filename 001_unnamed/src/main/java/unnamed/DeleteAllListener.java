@@ -39,7 +39,7 @@ final class DeleteAllListener implements DialogInterface.OnClickListener {
             this.owner.groups.remove(this.position);
             // Rows in SUCCESS or INSTALLED state are deleted, whichever group was removed; the
             // ordinals are passed as string arguments.
-            this.owner.records.database.setArrayFor("state in (?, ?)", new String[]{String.valueOf(DownloadState.SUCCESS.ordinal()), String.valueOf(DownloadState.INSTALLED.ordinal())});
+            this.owner.records.database.deleteRows("state in (?, ?)", new String[]{String.valueOf(DownloadState.SUCCESS.ordinal()), String.valueOf(DownloadState.INSTALLED.ordinal())});
             // The flag passed is true only when no groups remain.
             DownloadManagementFragment.showEmpty(this.owner.records, this.owner.groups.size() == 0);
             this.owner.notifyDataSetChanged();

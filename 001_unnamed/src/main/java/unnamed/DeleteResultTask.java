@@ -40,7 +40,7 @@ final class DeleteResultTask implements Runnable {
                         .getItems().remove(position);
                 // Clear the matching finished download entry for the deleted file
                 Iterator iterator = deleteTask.fragment
-                        .manager.getPending().iterator();
+                        .manager.getFinishedDownloads().iterator();
                 do {
                         if(!iterator.hasNext())
                             break;
@@ -51,7 +51,7 @@ final class DeleteResultTask implements Runnable {
                         && item.versionCode == itemInfo.versionCode
                         && item.packageName.equals(itemInfo.packageName)
                         && item.destinationPath.equalsIgnoreCase(itemInfo.filePath)) {
-                            deleteTask.fragment.manager.setNameOf(item.apkId, (String) null);
+                            deleteTask.fragment.manager.deleteFinishedDownload(item.apkId, (String) null);
                             break;
                         }
                 } while (true);

@@ -365,7 +365,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     	// Renames the temp file to its path minus the last five characters plus ".d". For example
     	// "f.apk12345" becomes "f.apk.d". A path shorter than five characters throws. A failed
     	// rename goes straight to ERROR; otherwise patching runs on workerHandler.
-    	callbacks.getNotifier().notifyState(state, request.getApkId());
+    	callbacks.getNotifier().updateState(state, request.getApkId());
         String tempPath = request.getTempFile().getAbsolutePath();
         String patchPath = tempPath.substring(0, tempPath.length() - 5);
         patchPath += ".d";
@@ -396,7 +396,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     	if(progress != null)
     		callbacks.getNotifier().recordProgress(progress, state, request.getApkId());
     	else
-    		callbacks.getNotifier().notifyState(state, request.getApkId());
+    		callbacks.getNotifier().updateState(state, request.getApkId());
     	StatisticsManager.recordEvent(28, request.getApkId());
     }
 

@@ -59,8 +59,8 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
      */
     public final void refreshAll() {
         groups.clear();
-        List running = records.database.getAll();
-        List finished = records.database.getPending();
+        List running = records.database.getActiveDownloads();
+        List finished = records.database.getFinishedDownloads();
         if (!running.isEmpty()) {
             groups.add(new Pair(context.getString(R.string.downloading), running));
         }
@@ -103,7 +103,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
      * The downloaded file is gone: its record is dropped.
      */
     static void dropMissingDownload(DownloadManageAdapter adapter, int apkId, String path) {
-        adapter.records.database.setNameOf(apkId, path);
+        adapter.records.database.deleteFinishedDownload(apkId, path);
         adapter.refreshAll();
     }
 
@@ -122,7 +122,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
         DownloadRecord item = (DownloadRecord) adapter.getItem(position);
         if (item != null) {
             NotificationHelper.cancelNotification(item.apkId);
-            adapter.records.database.setNameOf(item.apkId, item.destinationPath);
+            adapter.records.database.deleteFinishedDownload(item.apkId, item.destinationPath);
             adapter.refreshAll();
         }
     }
@@ -200,7 +200,7 @@ public final class DownloadManageAdapter extends BaseAdapter implements Progress
      * Rows of the last group are finished downloads while a running group exists above it.
      */
     private boolean isFinishedGroup(int group) {
-        return ((List) ((Pair) groups.get(group)).second) == records.database.getPending();
+        return ((List) ((Pair) groups.get(group)).second) == records.database.getFinishedDownloads();
     }
 
     @Override

@@ -55,9 +55,9 @@ public final class DownloadManagementFragment extends BaseFragment {
         listView.setAdapter(adapter);
         // The count listener rebuilds the list whenever a download is added, finishes or is
         // removed; until the stored downloads are loaded, the result listener waits for them.
-        database.register(adapter);
-        if (!database.isBusy()) {
-            database.addResultListener(adapter);
+        database.addActiveCountListener(adapter);
+        if (!database.isLoaded()) {
+            database.addLoadListener(adapter);
         }
     }
 

@@ -5,68 +5,67 @@ import com.elraria.nmarket.download.Download;
 import java.util.List;
 
 /**
- * DownloadItem uses recordProgress and notifyState, passing the request's apk id as the handle.
+ * DownloadItem uses recordProgress and updateState, passing the request's apk id as the handle.
  */
 public interface DownloadManager
 {
-    List getAll();
+    List getActiveDownloads();
     
-    List getPending();
+    List getFinishedDownloads();
 
-    long getBytesOf(int id);
+    long getFinishedStartTime(int id);
 
-    int getCountOf(int id);
+    int getSuspendCount(int id);
 
-    long getTimeOf(int id);
+    long getCurrentBytes(int id);
 
-    String getNameOf(int id);
+    String getDestinationPath(int id);
     
-    int getStatusOf(int id);
+    int getState(int id);
 
-    int getSizeOf(int id);
+    int getProgressPercent(int id);
 
-    int getIndexOf(int id);
+    int getPatchType(int id);
 
-    void enqueue(DownloadRecord info);
+    void addOrRequeue(DownloadRecord info);
 
-    void reset();
+    void removeFinishedWithMissingFiles();
 
-    void setNameOf(int id, String text);
+    void deleteFinishedDownload(int id, String text);
 
-    void setStateOf(int id, Download.DownloadState state);
+    void setFinishedState(int id, Download.DownloadState state);
 
     /**
-     * Called on pause when a progress snapshot exists; notifyState is used when there is none.
+     * Called on pause when a progress snapshot exists; updateState is used when there is none.
      */
     void recordProgress(DownloadProgress f, Download.DownloadState state, int handle);
 
-    void notifyState(Download.DownloadState state, int handle);
+    void updateState(Download.DownloadState state, int handle);
 
-    void notifyStateWithMessage(Download.DownloadState state, int handle, String msg);
+    void markCompleted(Download.DownloadState state, int handle, String msg);
 
-    void notifyTransition(Download.DownloadState type, Download.DownloadState state, String msg);
+    void transitionPackageState(Download.DownloadState type, Download.DownloadState state, String msg);
 
-    void notifyStateFor(Download.DownloadState state, String key);
+    void setPackageStateInDatabase(Download.DownloadState state, String key);
 
-    void setIntFor(String key, int value);
+    void deleteActiveDownload(String key, int value);
 
-    void setArrayFor(String key, String[] value);
+    void deleteRows(String key, String[] value);
 
-    void clearFinished();
+    void clearListeners();
 
-    void flush();
+    void deleteActiveExceptVerifying();
 
-    void addResultListener(ResultListener listener);
+    void addLoadListener(ResultListener listener);
 
-    void register(ProgressListener listener);
+    void addActiveCountListener(ProgressListener listener);
 
-    void unregister(ProgressListener listener);
+    void removeActiveCountListener(ProgressListener listener);
 
 	/**
-	 * 判断是否忙
-	 * @return true if busy
+	 * @return true once the stored downloads are loaded
 	 */
-	boolean isBusy();
+	boolean isLoaded();
 
-	String getPathFor(String key);
+	String getDestinationPathForPackage(String key);
 }

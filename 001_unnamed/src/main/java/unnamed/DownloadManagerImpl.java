@@ -27,7 +27,7 @@ public final class DownloadManagerImpl
 	implements DownloadManager
 {
     /**
-     * Set to true only by InitDownloadsTask, after both lists are filled. isBusy returns it.
+     * Set to true only by InitDownloadsTask, after both lists are filled. isLoaded returns it.
      */
     boolean loaded;
     final Handler callbackHandler;
@@ -74,7 +74,7 @@ public final class DownloadManagerImpl
 	 * found in neither list gives UNKNOWN's ordinal.
 	 */
 	@Override
-	public final int getStatusOf(int apkId) {
+	public final int getState(int apkId) {
 		for(Iterator activeIterator = activeDownloads.iterator(); activeIterator.hasNext();) {
 			DownloadRecord activeTask = (DownloadRecord)activeIterator.next();
 			if(activeTask.apkId == apkId) {
@@ -129,7 +129,7 @@ public final class DownloadManagerImpl
 	 * searched.
 	 */
 	@Override
-	public final long getBytesOf(int apkId) {
+	public final long getFinishedStartTime(int apkId) {
 		long startTime;
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord)iterator.next();
@@ -148,7 +148,7 @@ public final class DownloadManagerImpl
 	 * searched.
 	 */
 	@Override
-	public final String getNameOf(int apkId) {
+	public final String getDestinationPath(int apkId) {
 		String path;
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord)iterator.next();
@@ -167,7 +167,7 @@ public final class DownloadManagerImpl
 	 * index 0, so that is the most recent one.
 	 */
 	@Override
-	public final String getPathFor(String packageName) {
+	public final String getDestinationPathForPackage(String packageName) {
 		String path;
 
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
@@ -188,7 +188,7 @@ public final class DownloadManagerImpl
 	 * the manager.
 	 */
 	@Override
-	public final List getAll() {
+	public final List getActiveDownloads() {
 		return activeDownloads;
 	}
 
@@ -196,7 +196,7 @@ public final class DownloadManagerImpl
 	 * Only the listener sets are cleared. Neither download list is touched.
 	 */
 	@Override
-	public final void clearFinished() {
+	public final void clearListeners() {
 		progressListeners.clear();
 		statusListeners.clear();
 	}
@@ -205,7 +205,7 @@ public final class DownloadManagerImpl
 	 * Changes only the in-memory finished task. Nothing is posted to the worker.
 	 */
 	@Override
-	public final void setStateOf(int apkId, DownloadState state) {
+	public final void setFinishedState(int apkId, DownloadState state) {
 		for(Iterator iterator = finishedDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord)iterator.next();
 			if(task != null && task.apkId == apkId) {
@@ -221,7 +221,7 @@ public final class DownloadManagerImpl
 	 * even if no task matched.
 	 */
 	@Override
-	public final void setNameOf(int apkId, String path) {
+	public final void deleteFinishedDownload(int apkId, String path) {
 		Iterator iterator = finishedDownloads.iterator();
 		do {
 			if(!iterator.hasNext()) {
@@ -237,7 +237,7 @@ public final class DownloadManagerImpl
 	}
 
 	@Override
-	public final void addResultListener(ResultListener listener) {
+	public final void addLoadListener(ResultListener listener) {
 		if(!statusListeners.contains(listener)) {
 			statusListeners.add(listener);
         }
@@ -245,7 +245,7 @@ public final class DownloadManagerImpl
 
 	/**
 	 * A null progress is ignored completely, including the provider write. suspendCount goes up by
-	 * one on every report, so it counts reports; getCountOf returns it.
+	 * one on every report, so it counts reports; getSuspendCount returns it.
 	 */
 	@Override
 	public final void recordProgress(DownloadProgress progress, DownloadState state, int apkId) {
@@ -270,14 +270,14 @@ public final class DownloadManagerImpl
 	}
 
 	@Override
-	public final void register(ProgressListener listener) {
+	public final void addActiveCountListener(ProgressListener listener) {
 		if(!progressListeners.contains(listener)) {
 			progressListeners.add(listener);
         }
 	}
 
 	@Override
-	public final void unregister(ProgressListener listener) {
+	public final void removeActiveCountListener(ProgressListener listener) {
 		progressListeners.remove(listener);
 	}
 
@@ -287,7 +287,7 @@ public final class DownloadManagerImpl
 	 * listeners are told only in the first case, because only then does the count change.
 	 */
 	@Override
-	public final void enqueue(DownloadRecord task) {
+	public final void addOrRequeue(DownloadRecord task) {
 		if(!task.downloadType.equals(DownloadType.CONTINUE)) {
 			activeDownloads.add(0, task);
 			notifyProgressListeners();
@@ -313,7 +313,7 @@ public final class DownloadManagerImpl
 	 * matched.
 	 */
 	@Override
-	public final void notifyState(DownloadState state, int apkId) {
+	public final void updateState(DownloadState state, int apkId) {
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord)iterator.next();
 			if(task.apkId == apkId) {
@@ -331,7 +331,7 @@ public final class DownloadManagerImpl
 	 * active task matches, only the update is posted.
 	 */
 	@Override
-	public final void notifyStateWithMessage(DownloadState state, int apkId, String path) {
+	public final void markCompleted(DownloadState state, int apkId, String path) {
 		long completedTime = System.currentTimeMillis();
 		DownloadRecord finishedTask = null;
 		for(int j = activeDownloads.size() - 1; j >= 0; j--) {
@@ -352,12 +352,12 @@ public final class DownloadManagerImpl
 	}
 
 	@Override
-	public final void notifyTransition(DownloadState newState, DownloadState oldState, String packageName) {
+	public final void transitionPackageState(DownloadState newState, DownloadState oldState, String packageName) {
 		workerHandler.post(new InstallStateUpdate(this, newState, oldState, packageName));
 	}
 
 	@Override
-	public final void notifyStateFor(DownloadState state, String packageName) {
+	public final void setPackageStateInDatabase(DownloadState state, String packageName) {
 		workerHandler.post(new PackageStateUpdate(this, state, packageName));
 	}
 
@@ -366,7 +366,7 @@ public final class DownloadManagerImpl
 	 * "com.x" and apkId 42 give "com.x_42.temp".
 	 */
 	@Override
-	public final void setIntFor(String packageName, int apkId) {
+	public final void deleteActiveDownload(String packageName, int apkId) {
 		Iterator iterator = activeDownloads.iterator();
 		do {
 			if(!iterator.hasNext()) {
@@ -386,7 +386,7 @@ public final class DownloadManagerImpl
 	 * The selection and its arguments go unchanged to the provider delete on the worker thread.
 	 */
 	@Override
-	public final void setArrayFor(String selection, String selectionArgs[]) {
+	public final void deleteRows(String selection, String selectionArgs[]) {
 		workerHandler.post(new DeleteRecordsTask(this, selection, selectionArgs));
 	}
 
@@ -395,7 +395,7 @@ public final class DownloadManagerImpl
 	 * Becomes true once the initial load has finished.
 	 */
 	@Override
-	public final boolean isBusy() {
+	public final boolean isLoaded() {
 		return loaded;
 	}
 
@@ -403,7 +403,7 @@ public final class DownloadManagerImpl
 	 * Returns the active task's progress cast to int, or 0 if the task is not active.
 	 */
 	@Override
-	public final int getSizeOf(int apkId) {
+	public final int getProgressPercent(int apkId) {
 		int progress;
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord)iterator.next();
@@ -421,7 +421,7 @@ public final class DownloadManagerImpl
 	 * Returns the active task's currentBytes, or 0 if the task is not active.
 	 */
 	@Override
-	public final long getTimeOf(int apkId) {
+	public final long getCurrentBytes(int apkId) {
 		long currentBytes;
 		for(Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord)iterator.next();
@@ -439,7 +439,7 @@ public final class DownloadManagerImpl
 	 * Returns the live finished list, not a copy.
 	 */
 	@Override
-	public final List getPending() {
+	public final List getFinishedDownloads() {
 		return finishedDownloads;
 	}
 
@@ -449,7 +449,7 @@ public final class DownloadManagerImpl
 	 * along with their row and temp file. Listeners are told once, at the end.
 	 */
 	@Override
-	public final void flush() {
+	public final void deleteActiveExceptVerifying() {
 		for(int i = activeDownloads.size() - 1; i >= 0; i--) {
 			DownloadRecord task = activeDownloads.get(i);
 			if(task.state == DownloadState.VERIFY.ordinal())
@@ -467,7 +467,7 @@ public final class DownloadManagerImpl
 	 * Looks in active first, then finished. Returns 0 if the id is in neither.
 	 */
 	@Override
-	public final int getCountOf(int apkId) {
+	public final int getSuspendCount(int apkId) {
 		int count;
 		for (Iterator activeIterator = activeDownloads.iterator(); activeIterator.hasNext();) {
 			DownloadRecord activeTask = (DownloadRecord) activeIterator.next();
@@ -539,7 +539,7 @@ public final class DownloadManagerImpl
 	 * readable are dropped and reported as UNKNOWN. Null entries are kept.
 	 */
 	@Override
-	public final void reset() {
+	public final void removeFinishedWithMissingFiles() {
 		for (int i = finishedDownloads.size() - 1; i >= 0; i--) {
 			DownloadRecord task = finishedDownloads.get(i);
 			if (task == null
@@ -548,7 +548,7 @@ public final class DownloadManagerImpl
 			}
 
 			finishedDownloads.remove(i);
-			notifyState(DownloadState.UNKNOWN, task.apkId);
+			updateState(DownloadState.UNKNOWN, task.apkId);
 		}
 
 	}
@@ -558,7 +558,7 @@ public final class DownloadManagerImpl
 	 * FULLDOWNLOAD's ordinal.
 	 */
 	@Override
-	public final int getIndexOf(int apkId) {
+	public final int getPatchType(int apkId) {
 		int typeCode;
 		for (Iterator iterator = activeDownloads.iterator(); iterator.hasNext();) {
 			DownloadRecord task = (DownloadRecord) iterator.next();

@@ -185,7 +185,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             NotificationHelper.cancelNotification(download.getApkWrapper().getApkId());
         }
         this.activeDownloads.clear();
-        this.notifier.flush();
+        this.notifier.deleteActiveExceptVerifying();
     }
 
 
@@ -213,7 +213,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
                 this.queuedDownloads.put(download.getDownloadUrl(), download);
                 DownloadManager downloadManager = this.notifier;
                 DownloadState state = download.getState();
-                downloadManager.notifyState(state, download.getApkWrapper().getApkId());
+                downloadManager.updateState(state, download.getApkWrapper().getApkId());
                 requeuedCount++;
                 requeued.add(download);
             }
@@ -246,7 +246,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         NetworkUtil.assertMainThread();
         Download download = getDownload(apkId);
         if (download == null || download.isFinished()) {
-            this.notifier.setIntFor(packageName, apkId);
+            this.notifier.deleteActiveDownload(packageName, apkId);
             StatisticsManager.recordEvent(29, Integer.valueOf(apkId));
             return;
         }
@@ -408,7 +408,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
             // The download is queued only after every check has passed. scheduleStart may move it
             // to activeDownloads on a later turn of the main looper.
             this.queuedDownloads.put(download.getDownloadUrl(), download);
-            this.notifier.enqueue(download.toRecord());
+            this.notifier.addOrRequeue(download.toRecord());
             scheduleStart();
         }
     }
@@ -418,7 +418,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     public final int resumePaused() {
         // Walks the stored entries from last to first. Only PAUSED entries are rebuilt and
         // re-added as CONTINUE from their saved offset.
-        List<DownloadRecord> allDownloads = this.notifier.getAll();
+        List<DownloadRecord> allDownloads = this.notifier.getActiveDownloads();
         int lastIndex = allDownloads.size() - 1;
         int requeuedCount = 0;
         for (int i = lastIndex; i >= 0; i--)
@@ -498,12 +498,12 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
     @Override
     public final void resumeDownload(Download download) {
-        this.notifier.setIntFor(download.getPackageName(), download.getApkWrapper().getApkId());
+        this.notifier.deleteActiveDownload(download.getPackageName(), download.getApkWrapper().getApkId());
     }
 
     @Override
     public final void completeDownload(Download download) {
-        this.notifier.notifyStateWithMessage(download.getState(), download.getApkWrapper().getApkId(), download.getFilePath());
+        this.notifier.markCompleted(download.getState(), download.getApkWrapper().getApkId(), download.getFilePath());
     }
 
 

@@ -84,14 +84,14 @@ public final class FileManagerFragment extends BaseFragment implements
      * the same package and version code whose path matches, ignoring case.
      */
     final void removeFileInfo(LocalFileInfo fileInfo) {
-        Iterator iterator = manager.getPending().iterator();
+        Iterator iterator = manager.getFinishedDownloads().iterator();
         while (iterator.hasNext()) {
             DownloadRecord item = (DownloadRecord) iterator.next();
             if (item.state == DownloadState.SUCCESS.ordinal()
                     && item.versionCode == fileInfo.versionCode
                     && item.packageName.equals(fileInfo.packageName)
                     && item.destinationPath.equalsIgnoreCase(fileInfo.filePath)) {
-                manager.setNameOf(item.apkId, (String) null);
+                manager.deleteFinishedDownload(item.apkId, (String) null);
                 break;
             }
         }

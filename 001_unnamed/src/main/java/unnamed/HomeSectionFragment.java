@@ -178,7 +178,7 @@ public final class HomeSectionFragment extends BaseFragment
         app = ElrariaMarketApp.getInstance();
         // Listener order does not matter, but context must be set before the avatar is decoded
         // below.
-        app.getAppManagerBase().getNotifier().register(this);
+        app.getAppManagerBase().getNotifier().addActiveCountListener(this);
         app.getTaskManager().addSwitchListener(this);
         context = getActivity();
         // Default avatar, also used as the placeholder while a user's avatar loads.
@@ -198,7 +198,7 @@ public final class HomeSectionFragment extends BaseFragment
     public final void onResume()
     {
         super.onResume();
-        onProgress(ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().getAll().size());
+        onProgress(ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().getActiveDownloads().size());
         if (menuAdapter != null)
             menuAdapter.notifyDataSetChanged();
     }
@@ -220,7 +220,7 @@ public final class HomeSectionFragment extends BaseFragment
         UpdateManager.getInstance().removeListener(taskListener);
         ElrariaMarketApp.getInstance().getPackagesManager().removeUpdateCountListener(countListener);
         ElrariaMarketApp.getInstance().getTaskManager().removeSwitchListener(this);
-        ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().unregister(this);
+        ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().removeActiveCountListener(this);
         super.onDestroy();
     }
 

@@ -15,13 +15,13 @@ public final class InstallStateListener implements StringCallback {
 
     @Override
     public final void onStringEvent(String packageName) {
-        host.getNotifier().notifyTransition(DownloadState.INSTALLED, DownloadState.SUCCESS, packageName);
+        host.getNotifier().transitionPackageState(DownloadState.INSTALLED, DownloadState.SUCCESS, packageName);
     }
 
     @Override
     public final void onStringEventFlag(String packageName, boolean replacing) {
         if (!replacing) {
-            host.getNotifier().notifyTransition(DownloadState.SUCCESS, DownloadState.INSTALLED, packageName);
+            host.getNotifier().transitionPackageState(DownloadState.SUCCESS, DownloadState.INSTALLED, packageName);
         }
     }
 }

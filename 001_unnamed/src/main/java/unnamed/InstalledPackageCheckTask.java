@@ -35,7 +35,7 @@ public final class InstalledPackageCheckTask extends AsyncTask<Object, Object, B
             int versionCode = cursor.getInt(cursorIndex);
             if ((cursorIndex == -1) || (this.params.versionCode != versionCode)) continue;
             cursor.close();
-            this.params.listener.notifyStateFor(DownloadState.INSTALLED, 
+            this.params.listener.setPackageStateInDatabase(DownloadState.INSTALLED, 
                     this.params.packageName);
             return Boolean.valueOf(true);        
         }
@@ -47,7 +47,7 @@ public final class InstalledPackageCheckTask extends AsyncTask<Object, Object, B
     @Override
     protected final void onPostExecute(Boolean b) {
         super.onPostExecute(b);
-        if (b) this.params.listener.notifyTransition(DownloadState.INSTALLED, 
+        if (b) this.params.listener.transitionPackageState(DownloadState.INSTALLED, 
                 DownloadState.SUCCESS, 
                 this.params.packageName);
     }

@@ -211,7 +211,7 @@ public final class PackageUtils {
     public static void updateAppState(AppBaseInfo appBaseInfo,
                                       DownloadManager downloadManager) {
         if (appBaseInfo != null) {
-            int state = downloadManager.getStatusOf(appBaseInfo.apkID);
+            int state = downloadManager.getState(appBaseInfo.apkID);
 
             // check if installed already
             if (isPackageInstalled(appBaseInfo.packageName)) {
@@ -268,7 +268,7 @@ public final class PackageUtils {
                     if (state == DownloadState.SUCCESS.ordinal()) {
                         // set the archiveFilePath
                         appBaseInfo.archiveFilePath = downloadManager
-                                .getNameOf(appBaseInfo.apkID);
+                                .getDestinationPath(appBaseInfo.apkID);
                     }
                 }
 
@@ -278,7 +278,7 @@ public final class PackageUtils {
                 if (state == DownloadState.SUCCESS.ordinal()) {
                     // set the archiveFilePath
                     appBaseInfo.archiveFilePath = downloadManager
-                            .getNameOf(appBaseInfo.apkID);
+                            .getDestinationPath(appBaseInfo.apkID);
                 }
             }
         }

@@ -46,7 +46,7 @@ final class ProgressStateUpdate implements Runnable {
         ContentValues values = new ContentValues();
         // The suspend count is read from the manager when the task runs, not when it is
         // constructed.
-        values.put("suspend_count", manager.getCountOf(apkId));
+        values.put("suspend_count", manager.getSuspendCount(apkId));
         values.put("current_bytes", progress.currentBytes);
         values.put("total_bytes", progress.totalBytes);
         values.put("progress", progress.progress);

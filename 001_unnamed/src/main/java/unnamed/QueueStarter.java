@@ -40,7 +40,7 @@ final class QueueStarter implements Runnable {
                 VolleyLog.logDebug("Download %s starting", download.toString());
                 download.setState(DownloadState.DOWNLOADING);
                 queue.activeDownloads.put(download.getDownloadUrl(), download);
-                queue.notifier.notifyState(download.getState(), download.getApkWrapper().getApkId());
+                queue.notifier.updateState(download.getState(), download.getApkWrapper().getApkId());
                 new ApkDownloadTask(queue.notificationHelper, download).execute(new Void[0]);
             }
         }

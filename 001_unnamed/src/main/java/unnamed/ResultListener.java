@@ -6,7 +6,7 @@ public interface ResultListener
 {
 
     /**
-     * Registered through DownloadManager.addResultListener and called with two lists.
+     * Registered through DownloadManager.addLoadListener and called with two lists.
      */
     public abstract void onChanged(List list, List list1);
 }

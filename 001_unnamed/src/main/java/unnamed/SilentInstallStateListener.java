@@ -13,12 +13,12 @@ public final class SilentInstallStateListener implements DownloadListener {
    @Override
    public final void onProgress(int taskId) {
       // Any progress report marks the task as INSTALLING.
-      ElrariaMarketApp.getAppManager(this.app).notifier.setStateOf(taskId, DownloadState.INSTALLING);
+      ElrariaMarketApp.getAppManager(this.app).notifier.setFinishedState(taskId, DownloadState.INSTALLING);
    }
 
    @Override
    public final void onComplete(boolean success, int taskId) {
       // A successful install sets INSTALLED. A failed one sets SUCCESS, not a failure state.
-      ElrariaMarketApp.getAppManager(this.app).notifier.setStateOf(taskId, success ? DownloadState.INSTALLED : DownloadState.SUCCESS);
+      ElrariaMarketApp.getAppManager(this.app).notifier.setFinishedState(taskId, success ? DownloadState.INSTALLED : DownloadState.SUCCESS);
    }
 }

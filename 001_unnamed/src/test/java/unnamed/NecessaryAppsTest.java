@@ -104,7 +104,7 @@ public class NecessaryAppsTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             int aid = ((AppBaseInfo) adapter.getItem(i)).apkID;
             assertTrue("queued " + aid, downloads.getDownload(aid) != null
-                    || downloads.getNotifier().getStatusOf(aid) == Download.DownloadState.SUCCESS.ordinal());
+                    || downloads.getNotifier().getState(aid) == Download.DownloadState.SUCCESS.ordinal());
         }
 
         // the favourites offer needs a logon: the logon screen, then back on the page they are added

@@ -378,12 +378,12 @@ public class ElrariaMarketActivity extends ActivityGroup
         downloadManager = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
         // When tasks are already loaded, the badge is set here from the running tasks. Otherwise
         // loading starts with a listener bound to this activity.
-        if(!downloadManager.isBusy())
+        if(!downloadManager.isLoaded())
         {
-            downloadManager.addResultListener(new DownloadCountListener(this));
+            downloadManager.addLoadListener(new DownloadCountListener(this));
         } else
         {
-            List list = downloadManager.getAll();
+            List list = downloadManager.getActiveDownloads();
             setDownloadCount(list.size());
             VolleyLog.logDebug("Load running downloads [%d]", new Object[] {
                 Integer.valueOf(list.size())
@@ -407,7 +407,7 @@ public class ElrariaMarketActivity extends ActivityGroup
         intentfilter.addDataScheme("file");
         registerReceiver(usbReceiver, intentfilter);
         UpdateManager.getInstance().addListener(this);
-        downloadManager.register(this);
+        downloadManager.addActiveCountListener(this);
         searchController = new VoiceCommandManager(this);
         // -1 means no tab has been captured. onPause records one and onStop saves it and resets
         // this to -1.
@@ -457,7 +457,7 @@ public class ElrariaMarketActivity extends ActivityGroup
         // Queued requests of every priority are dropped.
         ElrariaMarketApp.getInstance().trimCache(SequenceGenerator.getNextSequence());
         UpdateManager.getInstance().removeListener(this);
-        downloadManager.clearFinished();
+        downloadManager.clearListeners();
         unregisterReceiver(usbReceiver);
         ElrariaMarketApp.getInstance().getPackagesManager().removeUpdateCountListener(this);
         // Drops the pending refresh (1) and delayed search (2) messages so neither runs after

@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 				WxApiHolder.getInstance().release();
 				UpdateManager.getInstance().listeners.clear();
 				DownloadManager notifier = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
-				notifier.clearFinished();
+				notifier.clearListeners();
 			}
 		}
     }
@@ -400,15 +400,15 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 		DownloadManager notifier = ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier();
 		// When the notifier is idle, a listener is added to wait for results. When it is busy, the
 		// running list is counted at once.
-		if (!notifier.isBusy()) {
-			notifier.addResultListener(new ListCountListener(this));
+		if (!notifier.isLoaded()) {
+			notifier.addLoadListener(new ListCountListener(this));
 		} else {
-			List runnings = notifier.getAll();
+			List runnings = notifier.getActiveDownloads();
 			int downloadCount = runnings.size();
 			setDownloadCount(downloadCount);
 			VolleyLog.logWtf("Load running downloads [%d]", downloadCount);
 		}
-		notifier.register(this);
+		notifier.addActiveCountListener(this);
 
 		ElrariaMarketApp.getInstance().getPackagesManager().addUpdateCountListener((CountListener) this);
 
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements UpdateListener,
 		// Undoes the tracker, update, progress and count listener registrations made during startup.
 		ActivityTracker.getInstance().release();
 		UpdateManager.getInstance().removeListener(this);
-		ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().unregister(this);
+		ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier().removeActiveCountListener(this);
 		ElrariaMarketApp.getInstance().getPackagesManager().removeUpdateCountListener(this);
 		ElrariaMarketApp.getInstance().getImageLoader().clearCache();
 	}

@@ -517,9 +517,9 @@ public final class PackagesManager {
 				if (!remove) {
 					// The kept entries are shared with appInfos, so the refreshed state and
 					// archive path are written onto the live records.
-					filterInfo.state = downloadManager.getStatusOf(filterInfo.apkID); // 获取下载状态
+					filterInfo.state = downloadManager.getState(filterInfo.apkID); // 获取下载状态
 					if (filterInfo.state == DownloadState.SUCCESS.ordinal()) {
-						filterInfo.archiveFilePath = downloadManager.getNameOf(filterInfo.apkID);
+						filterInfo.archiveFilePath = downloadManager.getDestinationPath(filterInfo.apkID);
 					}
 				}
 				break;
@@ -545,9 +545,9 @@ public final class PackagesManager {
 				if (remove)
 					break;
 
-				filterInfo.state = downloadManager.getStatusOf(filterInfo.apkID);
+				filterInfo.state = downloadManager.getState(filterInfo.apkID);
 				if (filterInfo.state == DownloadState.SUCCESS.ordinal())
-					filterInfo.archiveFilePath = downloadManager.getNameOf(filterInfo.apkID);
+					filterInfo.archiveFilePath = downloadManager.getDestinationPath(filterInfo.apkID);
 				break;
 
 			case 9: 
@@ -902,10 +902,10 @@ public final class PackagesManager {
 				if (localApp.packageName.equals(updateApp.packageName)) {// 如果服务器端app和本地app内容相同
 					localApp.isInstalledFormMarket = true;
 					if (updateDownloadState) {// 更新download状态
-						localApp.state = downloadManager.getStatusOf(updateApp.apkID);
+						localApp.state = downloadManager.getState(updateApp.apkID);
 					}
 					if (localApp.state == DownloadState.SUCCESS.ordinal()) {// 如果下载完成
-						localApp.archiveFilePath = downloadManager.getNameOf(updateApp.apkID);// 存放下载而后的准确名字如（xxxxx.patch）
+						localApp.archiveFilePath = downloadManager.getDestinationPath(updateApp.apkID);// 存放下载而后的准确名字如（xxxxx.patch）
 					}
 					localApp.isUpdate = updateApp.isUpdate; 
 					localApp.isMatch = updateApp.isMatch;

@@ -384,15 +384,15 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
     }
 
     private DownloadProgress buildDownloadInfo(int apkId) {
-        int patchType = this.downloadManager.getIndexOf(apkId);
+        int patchType = this.downloadManager.getPatchType(apkId);
         if (patchType == DownloadPatchType.PATCHDOWNLOAD.ordinal() && !TextUtils.isEmpty(this.appDetail.patchUrl)) {
             patchType = DownloadPatchType.PATCHDOWNLOAD.ordinal();
         }
         // The size being fetched is the full apk size for a full download and the patch size
         // otherwise. totalSize is always the apk size.
-        return new DownloadProgress(this.downloadManager.getTimeOf(this.appDetail.apkID),
+        return new DownloadProgress(this.downloadManager.getCurrentBytes(this.appDetail.apkID),
                 patchType == DownloadPatchType.FULLDOWNLOAD.ordinal() ? this.appDetail.apkSize : this.appDetail.patchSize,
-                this.downloadManager.getSizeOf(this.appDetail.apkID), this.appDetail.apkSize, patchType);
+                this.downloadManager.getProgressPercent(this.appDetail.apkID), this.appDetail.apkSize, patchType);
     }
 
     private void updateProgress(DownloadProgress progressInfo) {
@@ -723,7 +723,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
             detailIntroFragment.refreshDownloadButton(false);
         } else if (DownloadState.PAUSED.ordinal() == detailIntroFragment.appDetail.state) {
             FlurryEvents.logEvent("Application_Continue_Download_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
-            ApkWrapper wrapper = detailIntroFragment.downloadManager.getIndexOf(detailIntroFragment.appDetail.apkID) == DownloadPatchType.FULLDOWNLOAD.ordinal() ? detailIntroFragment.appDetail.extractApkWrapper() : detailIntroFragment.appDetail.extractPatchApkWrapper();
+            ApkWrapper wrapper = detailIntroFragment.downloadManager.getPatchType(detailIntroFragment.appDetail.apkID) == DownloadPatchType.FULLDOWNLOAD.ordinal() ? detailIntroFragment.appDetail.extractApkWrapper() : detailIntroFragment.appDetail.extractPatchApkWrapper();
             Download downloadTask;
             if (TextUtils.isEmpty(detailIntroFragment.pageType)) {
                 downloadTask = new DownloadItem(DownloadType.CONTINUE, "detail", detailIntroFragment.downloadType, wrapper);
@@ -1004,7 +1004,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
             }
 
             Toast.makeText(detailIntroFragment.activity, 2131296837, Toast.LENGTH_SHORT).show();
-            detailIntroFragment.downloadManager.setNameOf(detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.archiveFilePath);
+            detailIntroFragment.downloadManager.deleteFinishedDownload(detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.archiveFilePath);
             detailIntroFragment.appDetail.state = DownloadState.UNKNOWN.ordinal();
             // Unlike onFavoriteClick, this compares only versionCode.
             if (PackageUtils.isPackageInstalled(detailIntroFragment.appDetail.packageName) && detailIntroFragment.appDetail.versionCode > PackageUtils.getInstalledVersionCode(detailIntroFragment.appDetail.packageName)) {

@@ -110,15 +110,15 @@ public class DownloadLayoutView extends RelativeLayout {
 	 * live file info. The size passed is apkSize for a full download and patchSize otherwise.
 	 */
 	private DownloadProgress buildProgressInfo(int id) {
-		int type = downloadManager.getIndexOf(id);
+		int type = downloadManager.getPatchType(id);
 		if (type == Download.DownloadPatchType.PATCHDOWNLOAD.ordinal()
 				&& !TextUtils.isEmpty(this.appInfo.patchUrl)) {
 			type = Download.DownloadPatchType.PATCHDOWNLOAD.ordinal();
 		}
-		return new DownloadProgress(downloadManager.getTimeOf(appInfo.apkID),
+		return new DownloadProgress(downloadManager.getCurrentBytes(appInfo.apkID),
 				(type == Download.DownloadPatchType.FULLDOWNLOAD.ordinal()) ? appInfo.apkSize
 						: appInfo.patchSize, this.downloadManager
-						.getSizeOf(appInfo.apkID), this.appInfo.apkSize, type);
+						.getProgressPercent(appInfo.apkID), this.appInfo.apkSize, type);
 	}
 
 	public static DataChangeListener getDataSource(DownloadLayoutView downloadLayoutView) {
@@ -264,7 +264,7 @@ public class DownloadLayoutView extends RelativeLayout {
 				ShareHelper.installApkWithCheck(new Handler(), getContext(), appInfo.packageName, appInfo.archiveFilePath, appInfo.apkName, appInfo.apkID,appInfo.signature, appInfo.apkSize);
 			else {
 				Toast.makeText(getContext(), R.string.package_not_found_hint, Toast.LENGTH_SHORT).show();
-				downloadManager.setNameOf(appInfo.apkID,appInfo.archiveFilePath);
+				downloadManager.deleteFinishedDownload(appInfo.apkID,appInfo.archiveFilePath);
 				if (PackageUtils.isPackageInstalled(appInfo.packageName) && appInfo.versionCode > PackageUtils.getInstalledVersionCode(appInfo.packageName)) {
 					appInfo.state = DownloadState.UPDATE.ordinal();
 					updateState(DownloadState.UPDATE.ordinal(), false);

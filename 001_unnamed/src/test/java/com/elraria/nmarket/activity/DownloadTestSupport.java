@@ -102,7 +102,7 @@ final class DownloadTestSupport {
      */
     static Download.DownloadState status(int apkId) {
         return Download.DownloadState.values()[ElrariaMarketApp.getInstance().getAppManagerBase().getNotifier()
-                .getStatusOf(apkId)];
+                .getState(apkId)];
     }
 
     /** Runs the main looper in step with the clock until done, for up to 10 s. */
