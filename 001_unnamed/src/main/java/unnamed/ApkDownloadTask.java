@@ -462,7 +462,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
         else
         {
             if (download.getStatusCode() == 496) {
-                downloadHost.removeDownload(download);
+                downloadHost.pauseDownload(download);
                 //Clear Notification.
                 notificationManager.cancel(notificationId);
                 // pop toast to show error. If download in background, pop toast to show error will distract user.
@@ -479,7 +479,7 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
             }
             //Mobile unavailable
             else if (download.getStatusCode() == 505) {
-                downloadHost.removeDownload(download);
+                downloadHost.pauseDownload(download);
                 
                 Toast.makeText(
                         app,

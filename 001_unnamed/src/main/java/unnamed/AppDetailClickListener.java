@@ -25,7 +25,7 @@ final class AppDetailClickListener implements View.OnClickListener {
             // The right button cancels only downloading, ignored, paused or queued downloads; in
             // other states it does nothing. After a cancel, the state resets to UNKNOWN.
             if(DownloadState.DOWNLOADING.ordinal() == this.detail.appDetail.state || DownloadState.IGNORED.ordinal() == this.detail.appDetail.state || DownloadState.PAUSED.ordinal() == this.detail.appDetail.state || DownloadState.QUEUED.ordinal() == this.detail.appDetail.state) {
-                this.detail.downloadQueue.updateDestination(this.detail.appDetail.apkID, this.detail.appDetail.packageName);
+                this.detail.downloadQueue.cancelDownload(this.detail.appDetail.apkID, this.detail.appDetail.packageName);
                 this.detail.appDetail.state = DownloadState.UNKNOWN.ordinal();
                 this.detail.updateButtons(false);
                 this.detail.viewHolder.bottomBar.setVisibility(View.GONE);

@@ -414,7 +414,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
       } else {
          FlurryEvents.logEvent("Application_Pause_Download_Event", FlurryEvents.appParams(this.appDetail, null, null));
          Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
-         this.downloadQueue.removeDownload(download);
+         this.downloadQueue.pauseDownload(download);
          this.appDetail.state = DownloadState.PAUSED.ordinal();
          this.refreshActionButton(false);
       }
@@ -500,7 +500,7 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
          }
       } else {
          FlurryEvents.logEvent("Application_Cancel_Download_Event", FlurryEvents.appParams(this.appDetail, null, null));
-         this.downloadQueue.updateDestination(this.appDetail.apkID, this.appDetail.packageName);
+         this.downloadQueue.cancelDownload(this.appDetail.apkID, this.appDetail.packageName);
          int instVer = PackageUtils.getInstalledVersionCode(this.appDetail.packageName);
          String instVerName = PackageUtils.getInstalledVersionName(this.appDetail.packageName);
          // After a cancel, the state returns to UPDATE only for an installed package that the

@@ -130,7 +130,7 @@ final class BackupClickListener implements View.OnClickListener {
                                     || Download.DownloadState.QUEUED.ordinal() == info.state) {
                                 Download download = activity.downloadManager
                                         .getDownload(info.apkID);
-                                activity.downloadManager.removeDownload(download);
+                                activity.downloadManager.pauseDownload(download);
                                 info.state = Download.DownloadState.PAUSED
                                         .ordinal();
                                 activity.adapter.notifyDataSetChanged();

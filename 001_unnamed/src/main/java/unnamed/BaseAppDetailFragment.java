@@ -77,7 +77,7 @@ public abstract class BaseAppDetailFragment extends BaseFragment {
     	if(DownloadState.DOWNLOADING.ordinal() == this.appDetail.state || DownloadState.QUEUED.ordinal() == this.appDetail.state) {
     		FlurryEvents.logEvent("Application_Pause_Download_Event", FlurryEvents.appParams(this.appDetail, null, null));
     		Download download = this.downloadQueue.getDownload(this.appDetail.apkID);
-    		this.downloadQueue.removeDownload(download);
+    		this.downloadQueue.pauseDownload(download);
     		this.appDetail.state = DownloadState.PAUSED.ordinal();
     		this.updateButtons(false);
     		return;

@@ -30,7 +30,7 @@ final class ContinueDownloadListener implements View.OnClickListener {
         // nothing.
         if (tag == 1) {
             Download download = this.owner.records.downloadHost.getDownload(this.item.apkId);
-            this.owner.records.downloadHost.removeDownload(download);
+            this.owner.records.downloadHost.pauseDownload(download);
         } else if (tag == 2) {
             Object wrapper;
             // Full downloads are rebuilt without patch fields; every other type is rebuilt as a

@@ -33,13 +33,13 @@ public interface DownloadHost {
      */
     void setMaxConcurrent(int limit);
 
-    void removeDownload(Download id);
+    void pauseDownload(Download download);
 
-    void pauseDownload(Download e);
+    void dequeue(Download download);
 
-    void resumeDownload(Download e);
+    void deleteRecord(Download download);
 
-    void completeDownload(Download e);
+    void completeDownload(Download download);
 
     void updateDownload(Download r, boolean changed);
 
@@ -49,5 +49,5 @@ public interface DownloadHost {
 
     Download getDownload(int id);
 
-    void updateDestination(int id, String packageName);
+    void cancelDownload(int apkId, String packageName);
 }

@@ -331,8 +331,8 @@ public final class DownloadItem implements DownloadEventListener, Download
 					}
 				}
 			}
-			callbacks.pauseDownload(this);
-			callbacks.resumeDownload(this);
+			callbacks.dequeue(this);
+			callbacks.deleteRecord(this);
         }
     }
     
@@ -354,7 +354,7 @@ public final class DownloadItem implements DownloadEventListener, Download
 	        String path = request.getTargetFile().getAbsolutePath();
 	        totalBytes = request.getTargetFile().length();
 	        filePath = path;
-	        callbacks.pauseDownload(this);
+	        callbacks.dequeue(this);
 	        callbacks.completeDownload(this);
         }
     }
@@ -386,7 +386,7 @@ public final class DownloadItem implements DownloadEventListener, Download
     public final void onCancel()
     {
         VolleyLog.logDebug("%s: onCancel", toString());
-        callbacks.resumeDownload(this);
+        callbacks.deleteRecord(this);
     }
 
     @Override

@@ -238,11 +238,11 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     }
 
     /**
-     * If no unfinished download has this id, packageName is stored for the id in the notifier and the
+     * If no unfinished download has this id, its active record and temp file are deleted and the
      * event is recorded. Otherwise the running download is cancelled and marked CANCELLED.
      */
     @Override
-    public final void updateDestination(int apkId, String packageName) {
+    public final void cancelDownload(int apkId, String packageName) {
         NetworkUtil.assertMainThread();
         Download download = getDownload(apkId);
         if (download == null || download.isFinished()) {
@@ -254,7 +254,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         if (downloadTask != null) {
             downloadTask.cancel();
         }
-        pauseDownload(download);
+        dequeue(download);
         NotificationHelper.cancelNotification(apkId);
         download.setState(DownloadState.CANCELLED);
     }
@@ -463,10 +463,10 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
 
     /**
      * Null or finished downloads are ignored. Otherwise the task is cancelled, the download leaves
-     * the queue, and it ends PAUSED, where updateDestination would mark it CANCELLED.
+     * the queue, and it ends PAUSED, where cancelDownload would mark it CANCELLED.
      */
     @Override
-    public final void removeDownload(Download download) {
+    public final void pauseDownload(Download download) {
         NetworkUtil.assertMainThread();
         if (download == null || download.isFinished()) {
             return;
@@ -475,7 +475,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
         if (downloadTask != null) {
             downloadTask.cancel();
         }
-        pauseDownload(download);
+        dequeue(download);
         NotificationHelper.cancelNotification(download.getApkWrapper().getApkId());
         download.setState(DownloadState.PAUSED);
     }
@@ -485,7 +485,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
      * the next queued download start; removing a queued one does not.
      */
     @Override
-    public final void pauseDownload(Download download) {
+    public final void dequeue(Download download) {
         VolleyLog.logDebug("Download %s removed from DownloadQueue", download.toString());
         String downloadUrl = download.getDownloadUrl();
         if (this.queuedDownloads.containsKey(downloadUrl)) {
@@ -497,7 +497,7 @@ public final class DownloadQueue implements DownloadHost, DownloadStartListener 
     }
 
     @Override
-    public final void resumeDownload(Download download) {
+    public final void deleteRecord(Download download) {
         this.notifier.deleteActiveDownload(download.getPackageName(), download.getApkWrapper().getApkId());
     }
 

@@ -23,7 +23,7 @@ final class PauseDownloadListener implements View.OnClickListener {
         // tag is ignored.
         this.holder.downloading.getCancelButton().setClickable(false);
         if (((Integer) this.holder.downloading.getCancelButton().getTag()).intValue() == 3) {
-            this.owner.records.downloadHost.updateDestination(this.item.apkId, this.item.packageName);
+            this.owner.records.downloadHost.cancelDownload(this.item.apkId, this.item.packageName);
             // The filter mode is reset to 0 only for a paused item.
             if (this.item.state == DownloadState.PAUSED.ordinal()) {
                 this.owner.setFilterMode(0);

@@ -718,7 +718,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
         if (DownloadState.DOWNLOADING.ordinal() == detailIntroFragment.appDetail.state || DownloadState.QUEUED.ordinal() == detailIntroFragment.appDetail.state) {
             FlurryEvents.logEvent("Application_Pause_Download_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
             Download downloadTask = detailIntroFragment.downloadService.getDownload(detailIntroFragment.appDetail.apkID);
-            detailIntroFragment.downloadService.removeDownload(downloadTask);
+            detailIntroFragment.downloadService.pauseDownload(downloadTask);
             detailIntroFragment.appDetail.state = DownloadState.PAUSED.ordinal();
             detailIntroFragment.refreshDownloadButton(false);
         } else if (DownloadState.PAUSED.ordinal() == detailIntroFragment.appDetail.state) {
@@ -796,7 +796,7 @@ public final class DetailIntroFragment extends BaseFragment implements ShareActi
             }
         } else {
             FlurryEvents.logEvent("Application_Cancel_Download_Event", FlurryEvents.appParams(detailIntroFragment.appDetail, null, null));
-            detailIntroFragment.downloadService.updateDestination(detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.packageName);
+            detailIntroFragment.downloadService.cancelDownload(detailIntroFragment.appDetail.apkID, detailIntroFragment.appDetail.packageName);
             int versionCode = PackageUtils.getInstalledVersionCode(detailIntroFragment.appDetail.packageName);
             String versionName = PackageUtils.getInstalledVersionName(detailIntroFragment.appDetail.packageName);
             // After a cancel the state returns to UPDATE when the installed copy is older, by

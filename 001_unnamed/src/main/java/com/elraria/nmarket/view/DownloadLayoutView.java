@@ -280,7 +280,7 @@ public class DownloadLayoutView extends RelativeLayout {
 							|| DownloadState.QUEUED.ordinal() == status) {
 			FlurryEvents.logEvent("Application_Pause_Download_Event",FlurryEvents.appParams(appInfo, Integer.valueOf(getPosition()), getChannel()));
 			final Download download = downloader.getDownload(this.appInfo.apkID);
-			downloader.removeDownload(download);
+			downloader.pauseDownload(download);
 			appInfo.state = DownloadState.PAUSED.ordinal();
 			updateState(DownloadState.PAUSED.ordinal(), false);
 			setTag(Integer.valueOf(DownloadState.PAUSED.ordinal()));

@@ -280,7 +280,7 @@ public class TestElrariaMarketApp extends ElrariaMarketApp {
                 Field field = queue.getClass().getDeclaredField(map);
                 field.setAccessible(true);
                 for (Object download : new ArrayList<>(((Map<?, ?>) field.get(queue)).values())) {
-                    queue.removeDownload((Download) download);
+                    queue.pauseDownload((Download) download);
                 }
             }
             Field worker = queue.getNotifier().getClass().getDeclaredField("workerHandler");

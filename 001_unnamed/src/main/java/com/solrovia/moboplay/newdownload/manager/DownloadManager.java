@@ -346,7 +346,7 @@ public final class DownloadManager {
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
-				ElrariaMarketApp.getInstance().getAppManagerBase().removeDownload(download);
+				ElrariaMarketApp.getInstance().getAppManagerBase().pauseDownload(download);
 			}
 		};
 		if (Looper.myLooper() == Looper.getMainLooper()) {
