@@ -578,13 +578,13 @@ public final class ApkDownloadTask extends AsyncTask implements DownloadEventLis
     @Override
     public final void onProgress(final DownloadProgress progress) {
         if (!future.isCancelled() && !download.isActive()) {
-            if (progress.apkId == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
+            if (progress.patchType == DownloadPatchType.FULLDOWNLOAD.ordinal()) {
                 app.getConnectionManager();
 				NotificationHelper.showDownloadProgress(notification, appName,
 						notificationId, progress.progress, pendingIntent);
             }
             else {
-				final long current = progress.speed;	
+				final long current = progress.fullSize;	
 	            final long size = progress.totalBytes;
 	            final long downloadedOffset = progress.currentBytes;
 				

@@ -344,12 +344,12 @@ public final class AppDetailFragment extends BaseFragment implements ShareCallba
     * 10,000,000, totalBytes 4,000,000 and currentBytes 2,000,000 give 60 and 80.
     */
    final void updateProgress(DownloadProgress dl) {
-      if(dl.apkId == DownloadPatchType.PATCHDOWNLOAD.ordinal()) {
-         long patchedBytes = dl.speed - dl.totalBytes;
+      if(dl.patchType == DownloadPatchType.PATCHDOWNLOAD.ordinal()) {
+         long patchedBytes = dl.fullSize - dl.totalBytes;
          // If dl.speed is 0 the float division yields NaN or Infinity; the int cast turns NaN into
          // 0 and +Infinity into Integer.MAX_VALUE.
-         int totalPercent = (int)((float)(dl.currentBytes + patchedBytes) / dl.speed * 100.0F);
-         int patchedPercent = (int)((float)patchedBytes / dl.speed * 100.0F);
+         int totalPercent = (int)((float)(dl.currentBytes + patchedBytes) / dl.fullSize * 100.0F);
+         int patchedPercent = (int)((float)patchedBytes / dl.fullSize * 100.0F);
          this.progressBar.setProgress(patchedPercent);
          this.progressBar.setSecondaryProgress(totalPercent);
          this.actionButton.setText(FormatUtils.formatPercent((float)totalPercent / 100.0F));

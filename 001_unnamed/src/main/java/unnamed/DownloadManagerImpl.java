@@ -453,7 +453,7 @@ public final class DownloadManagerImpl
 		for(int i = activeDownloads.size() - 1; i >= 0; i--) {
 			DownloadRecord task = activeDownloads.get(i);
 			if(task.state == DownloadState.VERIFY.ordinal())
-				task.progress = new DownloadProgress(task.progress.totalBytes, task.progress.totalBytes, 100L, task.progress.speed, task.progress.apkId);
+				task.progress = new DownloadProgress(task.progress.totalBytes, task.progress.totalBytes, 100L, task.progress.fullSize, task.progress.patchType);
 			else {
 				activeDownloads.remove(task);
 				workerHandler.post(new DeleteDownloadTask(this, task));

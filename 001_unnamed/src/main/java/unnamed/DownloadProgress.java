@@ -16,11 +16,11 @@ public final class DownloadProgress {
     /** The progress value. */
     public final long progress;
 
-    /** The download speed. */
-    public final long speed;
+    /** The full apk's total number of bytes. */
+    public final long fullSize;
 
-    /** The id of the APK, the Download is for. */
-    public final int apkId;
+    /** A DownloadPatchType ordinal. */
+    public final int patchType;
 
     /**
      * Constructs a new {@code DownloadProgress}.
@@ -31,22 +31,22 @@ public final class DownloadProgress {
      *            the APK's total number of bytes
      * @param progress
      *            the progress value
-     * @param speed
-     *            the download speed
-     * @param apkId
-     *            the id of the APK, the Download is for
+     * @param fullSize
+     *            the full apk's total number of bytes
+     * @param patchType
+     *            a DownloadPatchType ordinal
      */
-    public DownloadProgress(long currentBytes, long totalBytes, long progress, long speed, int apkId) {
+    public DownloadProgress(long currentBytes, long totalBytes, long progress, long fullSize, int patchType) {
         super();
         this.currentBytes = currentBytes;
         this.totalBytes = totalBytes;
         this.progress = progress;
-        this.speed = speed;
-        this.apkId = apkId;
+        this.fullSize = fullSize;
+        this.patchType = patchType;
     }
 
     /**
-     * Only currentBytes and totalBytes are compared. Progress, speed and apk id are ignored, so
+     * Only currentBytes and totalBytes are compared. Progress, full size and patch type are ignored, so
      * different APKs with equal byte counts are equal.
      */
     @Override

@@ -89,18 +89,18 @@ public class OverviewDownloadingEntry extends LinearLayout {
         }
 
         // 增量更新
-        if (progressInfo.apkId == DownloadPatchType.PATCHDOWNLOAD.ordinal()) {
-            long speedBytes = progressInfo.speed - progressInfo.totalBytes;
+        if (progressInfo.patchType == DownloadPatchType.PATCHDOWNLOAD.ordinal()) {
+            long speedBytes = progressInfo.fullSize - progressInfo.totalBytes;
             long patchCurrentBytes = speedBytes + progressInfo.currentBytes;
 
-            int tempBarProgress = (int) ((float) patchCurrentBytes / progressInfo.speed * 100);
-            int secondBarProgress = (int) ((float) speedBytes / progressInfo.speed * 100);
+            int tempBarProgress = (int) ((float) patchCurrentBytes / progressInfo.fullSize * 100);
+            int secondBarProgress = (int) ((float) speedBytes / progressInfo.fullSize * 100);
             progressBar.setSecondaryProgress(secondBarProgress);
             progressBar.setProgress(tempBarProgress);
 
             percentText.setText(percentFormat.format((float) tempBarProgress / 100f));
             downloadedBytesText.setText(FormatUtils.formatSize(patchCurrentBytes));
-            totalBytesText.setText("/" + FormatUtils.formatSize(progressInfo.speed));
+            totalBytesText.setText("/" + FormatUtils.formatSize(progressInfo.fullSize));
         } else {
             progressBar.setSecondaryProgress(0);
             String temp = percentFormat.format((float) progressInfo.progress / 100f).replaceAll("[^\\p{Nd}]", "");

@@ -181,12 +181,12 @@ public class DownloadLayoutView extends RelativeLayout {
 	 * speed 1000, totalBytes 300, currentBytes 150 gives l 700, secondary 70, primary 85.
 	 */
 	private void updateProgress(DownloadProgress downloadProgress) {
-		if (downloadProgress.apkId == DownloadPatchType.PATCHDOWNLOAD.ordinal()) {
-			long l = downloadProgress.speed - downloadProgress.totalBytes;
+		if (downloadProgress.patchType == DownloadPatchType.PATCHDOWNLOAD.ordinal()) {
+			long l = downloadProgress.fullSize - downloadProgress.totalBytes;
 			progressBar.setSecondaryProgress(
-					(int) ((float) l / downloadProgress.speed * 0x64));
+					(int) ((float) l / downloadProgress.fullSize * 0x64));
 			progressBar.setProgress(
-					(int) ((float) (downloadProgress.currentBytes + l) / downloadProgress.speed * 0x64));
+					(int) ((float) (downloadProgress.currentBytes + l) / downloadProgress.fullSize * 0x64));
 			return;
 		}
 		else {
