@@ -13,7 +13,9 @@ import com.elraria.nmarket.R;
 import com.elraria.nmarket.application.ElrariaMarketApp;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Collection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,30 @@ public class SettingsTest {
         boolean before = kept.get();
         screen.findViewById(row).performClick();
         assertEquals(!before, kept.get());
+    }
+
+    /** True when the image queue holds no request and each of its threads waits for one. */
+    static boolean imageLoadsIdle() {
+        try {
+            Field source = ElrariaMarketApp.class.getDeclaredField("imageLoaderSource");
+            source.setAccessible(true);
+            Object queue = source.get(ElrariaMarketApp.getInstance());
+            Field pending = queue.getClass().getDeclaredField("pending");
+            pending.setAccessible(true);
+            Field workers = queue.getClass().getDeclaredField("workers");
+            workers.setAccessible(true);
+            if (!((Collection<?>) pending.get(queue)).isEmpty()) {
+                return false;
+            }
+            for (Thread worker : (Thread[]) workers.get(queue)) {
+                if (worker != null && worker.getState() != Thread.State.WAITING) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -81,6 +107,9 @@ public class SettingsTest {
         assertEquals(again.getString(R.string.high_select),
                 ((TextView) again.findViewById(R.id.clarity_select)).getText().toString());
 
+        // the screens behind write new images only while their loads run; the row follows the folder
+        MoreTab.waitFor(SettingsTest::imageLoadsIdle);
+        assertTrue(imageLoadsIdle());
         again.findViewById(R.id.clear_cache_click).performClick();
         assertEquals(again.getString(R.string.remove_finish), ShadowToast.getTextOfLatestToast());
         // (the screens behind may cache new images at any time)
