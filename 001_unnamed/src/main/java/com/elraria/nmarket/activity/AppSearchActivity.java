@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 
 import com.elraria.nmarket.R;
 
+import unnamed.FragmentPagerBase;
 import unnamed.MainSearchFragment;
 import unnamed.SearchPagerAdapter;
 
@@ -44,10 +45,14 @@ public class AppSearchActivity extends BaseActivity {
         this.viewPager = new ViewPager(this);
         this.viewPager.setId(R.id.pager);
         setContentView(this.viewPager);
+        this.pagerAdapter = new SearchPagerAdapter(this, getSupportFragmentManager());
+        viewPager.setAdapter(this.pagerAdapter);
         if(saveInstanceState == null) {
-            this.pagerAdapter = new SearchPagerAdapter(this, getSupportFragmentManager());
-            viewPager.setAdapter(this.pagerAdapter);
             viewPager.setCurrentItem(1);
+        } else {
+            // the restored page is found by its tag and getItem is not called, so it is handed on here
+            this.pageHandler = (MainSearchFragment) getSupportFragmentManager()
+                    .findFragmentByTag(FragmentPagerBase.makeFragmentTag(R.id.pager, 0));
         }
     }
 

@@ -24,22 +24,21 @@ public class CategoryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_pager);
-		// Views and adapter are only set up on a fresh start. After a state restore these fields
-		// stay null, so the static getters below return null.
+		pagerAdapter = new CategoryPagerAdapter(
+				this, getSupportFragmentManager());
+		pager = (ViewPager) findViewById(R.id.pager);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(pagerAdapter);
+
+		tabs = (Tabs) findViewById(R.id.tabs_sliding);
+		tabs.setTabListener(new CategoryTabListener(this));
+
+		tabTitles = new int[]{R.string.special, R.string.game, R.string.soft};
+
+		tabs.setTabsFromResources(tabTitles);
 		if (savedInstanceState == null) {
-			pagerAdapter = new CategoryPagerAdapter(
-					this, getSupportFragmentManager());
-			pager = (ViewPager) findViewById(R.id.pager);
-			pager.setAdapter(pagerAdapter);
-			pager.setOnPageChangeListener(pagerAdapter);
-
-			tabs = (Tabs) findViewById(R.id.tabs_sliding);
-			tabs.setTabListener(new CategoryTabListener(this));
-
-			tabTitles = new int[]{R.string.special, R.string.game, R.string.soft};
-
-			tabs.setTabsFromResources(tabTitles);
-			// Opens on the middle of the three tabs, index 1 (the game titles).
+			// Opens on the middle of the three tabs, index 1 (the game titles); a restored pager
+			// keeps its page.
 			pager.setCurrentItem(1);
 		}
 	}

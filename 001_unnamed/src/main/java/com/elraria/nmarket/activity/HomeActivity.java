@@ -27,21 +27,21 @@ public class HomeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_pager);
+		pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
+		pager = (MyPager) findViewById(R.id.pager);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(pagerAdapter);
+		tabs = (Tabs) findViewById(R.id.tabs_sliding);
+		tabs.setTabListener(new HomeTabListener(this));
+		tabTitles = new int[] { R.string.online, R.string.recommend,
+				R.string.installed_necessary };
+		tabs.setTabsFromResources(tabTitles);
 		if (savedInstanceState == null) {
-			pagerAdapter = new HomePagerAdapter(this, getSupportFragmentManager());
-			pager = (MyPager) findViewById(R.id.pager);
-			pager.setAdapter(pagerAdapter);
-			pager.setOnPageChangeListener(pagerAdapter);
-			tabs = (Tabs) findViewById(R.id.tabs_sliding);
-			tabs.setTabListener(new HomeTabListener(this));
-			tabTitles = new int[] { R.string.online, R.string.recommend,
-					R.string.installed_necessary };
-			tabs.setTabsFromResources(tabTitles);
 			// Opens on the middle tab, index 1 (recommend).
 			pager.setCurrentItem(1);
-			// The advertising view's id is registered with the pager as an ignored view.
-			pager.setIgnoredViewId(R.id.advertising);
 		}
+		// The advertising view's id is registered with the pager as an ignored view.
+		pager.setIgnoredViewId(R.id.advertising);
 	}
 
 	@SuppressWarnings("static-access")

@@ -37,20 +37,18 @@ public class OnlineLabelActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.fragment_pager);
-        // The pager and tabs are set up only on a fresh create. After recreation from a bundle,
-        // viewPager and tabs stay null, as do the getters that return them.
+        labelPagerAdapter = new LabelPagerAdapter(this, getSupportFragmentManager());
+        viewPager = (ViewPager)findViewById(R.id.pager);
+        viewPager.setAdapter(labelPagerAdapter);
+        viewPager.setOnPageChangeListener(labelPagerAdapter);
+        tabs = (Tabs)findViewById(R.id.tabs_sliding);
+        tabs.setTabListener(new RankingTabListener(this));
+        tabs.setTabsFromResources(new int[] {
+            R.string.time_dis, R.string.fastest_growing, R.string.hot_dis
+        });
+        // This call runs only after the adapter and tabs are in place; a restored pager keeps its page.
         if(bundle == null)
         {
-            labelPagerAdapter = new LabelPagerAdapter(this, getSupportFragmentManager());
-            viewPager = (ViewPager)findViewById(R.id.pager);
-            viewPager.setAdapter(labelPagerAdapter);
-            viewPager.setOnPageChangeListener(labelPagerAdapter);
-            tabs = (Tabs)findViewById(R.id.tabs_sliding);
-            tabs.setTabListener(new RankingTabListener(this));
-            tabs.setTabsFromResources(new int[] {
-                R.string.time_dis, R.string.fastest_growing, R.string.hot_dis
-            });
-            // This call runs only after the adapter and tabs are in place.
             viewPager.setCurrentItem(1);
         }
     }

@@ -33,24 +33,21 @@ public class RankingActivity extends BaseActivity
     {
         super.onCreate(bundle);
         setContentView(R.layout.fragment_pager);
-        // As in OnlineLabelActivity, nothing is built when a saved bundle exists, so the getters
-        // then return null.
+        pagerAdapter = new RankingPagerAdapter(this, getSupportFragmentManager());
+        viewPager = (ViewPager)findViewById(R.id.pager);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(pagerAdapter);
+        tabs = (Tabs)findViewById(R.id.tabs_sliding);
+        tabs.setTabListener(new RankingPageListener(this));
+        // Two titles: game first, then soft.
+        tabs.setTabsFromResources(new int[] {
+            R.string.game, R.string.soft
+        });
         if(bundle == null)
         {
-            pagerAdapter = new RankingPagerAdapter(this, getSupportFragmentManager());
-            viewPager = (ViewPager)findViewById(R.id.pager);
-            viewPager.setAdapter(pagerAdapter);
-            viewPager.setOnPageChangeListener(pagerAdapter);
-            tabs = (Tabs)findViewById(R.id.tabs_sliding);
-            tabs.setTabListener(new RankingPageListener(this));
-            // Two titles: game first, then soft.
-            tabs.setTabsFromResources(new int[] {
-                R.string.game, R.string.soft
-            });
             viewPager.setCurrentItem(0);
         }
-        // This sits outside the bundle check, so the event is logged on every create, including
-        // recreation.
+        // The event is logged on every create, including recreation.
         PageHelper.logEvent(TAG);
         PageHelper.logPageView();
     }

@@ -1,14 +1,18 @@
 package com.elraria.nmarket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -84,5 +88,22 @@ public class LegacyScreensTest {
         assertEquals(HomeSectionFragment.class, more.getSupportFragmentManager().findFragmentByTag(
                 unnamed.FragmentPagerBase.makeFragmentTag(R.id.pager, 0)).getClass());
         assertTrue(((ListView) section.findViewById(R.id.ls_section_composer)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void pagedScreensKeepTheirPagesWhenRecreated() throws Exception {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(HomeActivity.class, CategoryActivity.class,
+                RankingActivity.class, OnlineLabelActivity.class, AppSearchActivity.class)) {
+            FragmentActivity recreated = Robolectric.buildActivity(screen,
+                    new Intent(RuntimeEnvironment.getApplication(), screen)).setup().recreate().get();
+            ViewPager pager = (ViewPager) recreated.findViewById(R.id.pager);
+            assertNotNull(screen.getSimpleName(), pager.getAdapter());
+            assertNotNull(screen.getSimpleName(), pager.getChildAt(0));
+            if (screen != AppSearchActivity.class) {
+                assertFalse(screen.getSimpleName(), tabs(recreated).isEmpty());
+            }
+            long now = SystemClock.uptimeMillis();
+            recreated.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        }
     }
 }
