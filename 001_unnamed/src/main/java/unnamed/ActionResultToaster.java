@@ -29,13 +29,13 @@ public final class ActionResultToaster implements ShareListener {
 
     @Override
     public final void onSuccess() {
+        this.success = true;
         this.pendingCount += 1;
         this.handler.post(new SuccessToastTask(this));
     }
 
     @Override
     public final void onFailure() {
-        this.success = true;
         this.pendingCount += 1;
         this.handler.post(new FailureToastTask(this));
     }

@@ -24,8 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.MarketServer;
+import stubs.server.UserState;
 import unnamed.AppDetailFragment;
 import unnamed.DetailFragment;
+import unnamed.MarketAccountManager;
 
 /**
  * The comments tab's hot and new lists, posting a comment with stars, replies,
@@ -95,6 +97,30 @@ public class CommentsTest {
         ExpandableListView later = comments(DetailTestSupport.openDetail(1001, 501));
         assertEquals("Four stars from critic7", text(row(later, 1, 0), R.id.tv_comment_content));
         assertEquals("critic7", text(row(later, 1, 0), R.id.tv_username));
+    }
+
+    @Test
+    public void aCommentSharedToABoundWeiboTellsHowTheShareWent() throws Exception {
+        UserState.External sina = new UserState.External();
+        sina.type = 1;
+        sina.externalName = "sharer7_weibo";
+        sina.externalId = "5077";
+        sina.nickName = "sharer7 on Weibo";
+        sina.oauthToken = "sina-token-7";
+        sina.oauthTokenSecret = "";
+        DetailTestSupport.logIn("sharer7");
+        UserState.get().byName("sharer7").externals.add(sina);
+        MarketAccountManager.syncThirdAccounts();
+        DetailActivity detail = DetailTestSupport.openDetail(1001, 501);
+        comments(detail);
+        DetailTestSupport.page(detail, DetailFragment.class).getView().findViewById(R.id.bottom_comment).performClick();
+        DetailTestSupport.idle();
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("detailCommentDialog")).getView();
+        ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(5);
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("Shared by sharer7");
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        // the Weibo stand-in reports every share as failed
+        DetailTestSupport.waitFor(() -> detail.getString(R.string.comment_failure).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
