@@ -55,7 +55,7 @@ final class QrCodeShareTask implements Runnable {
                     sp.shareWithPicture(name, bitmap, callback);
                     return;
                 } catch (Exception e) {
-                    callback.onSuccess();
+                    callback.onFailure();
                     return;
                 }
             }
