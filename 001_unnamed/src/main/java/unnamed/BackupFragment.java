@@ -211,6 +211,7 @@ public final class BackupFragment extends BaseFragment implements View.OnClickLi
             progressDialog = null;
         }
         FlurryEvents.endSessionWithSource(getActivity(), getClass().getSimpleName());
+        ElrariaMarketApp.getInstance().getPackagesManager().removeObserver(this);
     }
 
     @Override

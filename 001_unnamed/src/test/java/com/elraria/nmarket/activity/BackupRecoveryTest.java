@@ -1,6 +1,7 @@
 package com.elraria.nmarket.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elraria.nmarket.R;
+import com.elraria.nmarket.application.ElrariaMarketApp;
 import com.elraria.nmarket.download.Download;
 
 import java.io.File;
@@ -99,5 +101,10 @@ public class BackupRecoveryTest {
         assertTrue(restoreTab.findViewById(R.id.no_backup).isShown());
         assertEquals(0, alice.market.getJSONArray("backups").length());
         assertTrue(server.asked.contains("clearBackupPackage"));
+
+        // a closed screen's backup page no longer hears of package changes
+        BackupFragment backupPage = MoreTab.fragment(screen, BackupFragment.class);
+        controller.pause().stop().destroy();
+        assertFalse(ElrariaMarketApp.getInstance().getPackagesManager().removeObserver(backupPage));
     }
 }
