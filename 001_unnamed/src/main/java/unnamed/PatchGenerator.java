@@ -6,8 +6,8 @@ import com.elraria.nmarket.smartupdate.SmartUpdateEngine;
 import java.io.File;
 
 /**
- * Applies a downloaded patch to the installed package's source APK. On any exception it only logs
- * and posts no completion task, so the state stays unchanged.
+ * Applies a downloaded patch to the installed package's source APK. On any exception the partial
+ * output is removed, so the completion task sets the error state.
  */
 final class PatchGenerator implements Runnable {
 	final DownloadItem download;
@@ -37,6 +37,8 @@ final class PatchGenerator implements Runnable {
 			download.mainHandler.post(new PatchCompletionTask(this, apkPath));
 		} catch (Exception exception) {
 			VolleyLog.logError("Generates patch file failure [%s]", exception.toString());
+			new File(apkPath).delete();
+			download.mainHandler.post(new PatchCompletionTask(this, apkPath));
 		}
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.DownloadActions;
 import stubs.server.MarketServer;
@@ -74,6 +75,24 @@ public class PatchUpdateTest {
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals(apk.getPath(), installer.getData().getPath());
+    }
+
+    @Test
+    public void aPatchThatCannotBeAppliedSaysTheSmartUpdateFailed() throws Exception {
+        MarketServer.start();
+        freeSpace(500, 0);
+        PrefKeys.appAutoInstall.set(false);
+        File installed = new File(RuntimeEnvironment.getApplication().getDir("installed", 0), "blocktower.apk");
+        Files.write(installed.toPath(), DownloadActions.apk("com.example.game.blocktower", 9, "0.9", "Block Tower", 3964));
+        install("com.example.game.blocktower", "Block Tower", 9, "0.9", installed, "Bluefin Studio");
+        ListView list = openUpdateList(updateNotification());
+        waitFor(() -> !TextUtils.isEmpty(DownloadLayoutView.getAppInfo(update(list)).patchUrl));
+
+        // the installed APK the patch applies to is gone by the time the patch has come
+        assertTrue(installed.delete());
+        update(list).performClick();
+        waitFor(() -> list.getContext().getString(R.string.smart_update_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(list.getContext().getString(R.string.smart_update_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private static DownloadLayoutView update(ListView list) {
