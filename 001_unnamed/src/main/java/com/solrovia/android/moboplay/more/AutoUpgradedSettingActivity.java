@@ -114,7 +114,7 @@ public class AutoUpgradedSettingActivity extends NdAnalyticsActivity implements 
 			item.applicationInfo = appInfo.packageInfo.applicationInfo;
 			item.packageInfo = appInfo.packageInfo;
 			if (noAllowAutonUpgradePkgs != null
-					&& noAllowAutonUpgradePkgs.contains(item.packageName)) {
+					&& AutoUpgradeSettings.getInstance(this).isExcluded(item.packageName)) {
 				item.selected = true;
 				listUpdate.add(item);
 

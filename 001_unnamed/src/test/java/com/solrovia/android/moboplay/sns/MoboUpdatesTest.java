@@ -191,5 +191,16 @@ public class MoboUpdatesTest {
         assertEquals(settings.getString(R.string.setting_autoupgraded_allclose), all.getText().toString());
         all.performClick();
         assertEquals(0, AutoUpgradeSettings.getInstance(settings).getPackageCount());
+
+        // an app whose package name is a part of an excluded one's is not excluded with it
+        install("com.example.app.music", "Music", 3);
+        AutoUpgradeSettings.getInstance(settings).addPackage("com.example.app.musicbox");
+        AutoUpgradedSettingActivity again = open(AutoUpgradedSettingActivity.class, new Intent());
+        ListView listAgain = (ListView) again.findViewById(R.id.installedapp_listview);
+        for (int i = first; i < listAgain.getAdapter().getCount() - listAgain.getFooterViewsCount(); i++) {
+            View row = row(listAgain, i);
+            assertEquals(text(row, R.id.title), "Music Box".equals(text(row, R.id.title)),
+                    ((CheckBox) row.findViewById(R.id.check)).isChecked());
+        }
     }
 }
