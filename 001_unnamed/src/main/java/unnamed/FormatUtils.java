@@ -105,7 +105,7 @@ public final class FormatUtils
     }
 
     /**
-     * Returns the yesterday label when the day of month is exactly one below today's. Within the
+     * Returns the yesterday label for the calendar day before today. Within the
      * current month it shows HH:mm for today and the weekday for the same week number. Everything
      * else gets yy-MM-dd.
      */
@@ -119,7 +119,8 @@ public final class FormatUtils
 
         boolean sameMonth = (updateTime.year == curTime.year && updateTime.month == curTime.month);
 
-        if (curTime.monthDay - updateTime.monthDay == 1)
+        if (Time.getJulianDay(curTime.toMillis(false), curTime.gmtoff)
+                - Time.getJulianDay(dateMills, updateTime.gmtoff) == 1)
         {
             formatResult = context.getString(R.string.yestoday);
         }
