@@ -99,7 +99,7 @@ public final class PocketAppSelectFragment extends BaseFragment implements Touch
         allApps = (List) result;
         if (allApps == null
                 || allApps.isEmpty()) {
-            ((View) null).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
         } else {
             // The adapter is built once around the first page; later loads only refresh it.
             if (appAdapter == null) {

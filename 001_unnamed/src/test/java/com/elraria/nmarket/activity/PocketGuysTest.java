@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 import com.elraria.nmarket.service.SmileDownloadService;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,17 @@ public class PocketGuysTest {
     }
 
     /** Native graphics, as the start command draws: the chat's faces are decoded from files. */
+    @Test
+    public void theAppPickerSaysSoWhenThereIsNoAppToOffer() throws Exception {
+        PocketTestSupport.owner("kate");
+        Field data = PocketActions.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JSONObject) data.get(null)).put("cpa", new JSONArray());
+        PocketSubActivity apps = PocketTestSupport.open(PocketSubActivity.class,
+                PocketSubActivity.createIntent(RuntimeEnvironment.getApplication(), 4));
+        waitFor(() -> apps.findViewById(R.id.empty_view).isShown());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsRenamesAndChatsWithGuys() throws Exception {
