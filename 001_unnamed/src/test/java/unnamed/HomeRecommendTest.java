@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.MarketServer;
 
@@ -127,5 +132,20 @@ public class HomeRecommendTest {
         ElrariaMarketApp.getInstance().setUpdateInfo(pocket);
         list.findViewById(R.id.category_right).performClick();
         HomeScreens.started(main, PocketHomeActivity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theFirstVisitGuideDarkensTheScreenAroundItsStep() throws Exception {
+        MainActivity main = HomeScreens.home(1).get();
+        // the guide comes when the page is turned to, once its view is made
+        ViewPager pages = (ViewPager) HomeScreens.page(main, HomeRecommendFragment.class).getView().getParent();
+        pages.setCurrentItem(0);
+        pages.setCurrentItem(1);
+        HomeScreens.until(() -> main.findViewById(R.id.mask_bg_layout) != null);
+        View layer = (View) main.findViewById(R.id.mask_bg_layout).getParent();
+        Bitmap shot = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
+        layer.draw(new Canvas(shot));
+        assertEquals(0xba, Color.alpha(shot.getPixel(1, 1)));
     }
 }

@@ -28,6 +28,8 @@ public class MaskLayout extends LinearLayout {
 	}
 
 	private void initLayer() {
+		// Without a background a LinearLayout skips onDraw, where the mask is painted.
+		setWillNotDraw(false);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Switches to a software layer because hardware-accelerated canvases on older
 			// platforms do not support clipPath.
