@@ -78,7 +78,7 @@ public final class SelectComponent extends BaseComponent {
         this.listView.setBackgroundResource(ConfigReader.getResId("mini_list_coner_bg", "drawable"));
 
         int height = activity.getResources().getDimensionPixelSize(ConfigReader.getResId("msp_dimen_40", "dimen"))// item height
-                    * optionTexts.size();  // total item
+                    * (optionTexts == null ? 0 : optionTexts.size());  // total item
         String labelText = this.listener2.getLabel();
         if (!TextUtils.isEmpty(labelText)) {
             int paintWidth = LayoutUtils.parseSize(labelText, activity);
