@@ -21,11 +21,11 @@ final class SpecialItemClickListener implements AdapterView.OnItemClickListener 
 
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      FlurryEvents.logEvent("Category_Special_Event",
-            FlurryEvents.specialParams((Special) owner.specials.get(position), Integer.valueOf(position)));
       // The bounds check guards the list reads below. A position past the end, such as a footer
       // row, does nothing.
       if (owner.specials != null && position < owner.specials.size()) {
+         FlurryEvents.logEvent("Category_Special_Event",
+               FlurryEvents.specialParams((Special) owner.specials.get(position), Integer.valueOf(position)));
          // Hides the badge on the visible row at once, without waiting for the row to be bound
          // again.
          view.findViewById(R.id.special_newicon_imageview).setVisibility(View.GONE);
