@@ -11,8 +11,8 @@ public final class StatsDispatcher {
     protected static void reportUseTime(Context context, final long lastStartTime, final long currentTime) {
         Runnable task = new UseTimeTask(lastStartTime, currentTime, context);
         StatisticsManager.getExecutor().execute(task);
-        // After shutdown, tasks already queued still run, but execute rejects new ones. Any later
-        // report sent through the same executor is therefore refused.
+        // After shutdown, tasks already queued still run; getExecutor makes a new executor for the
+        // next report.
         StatisticsManager.getExecutor().shutdown();
     }
 
