@@ -42,7 +42,7 @@ public final class BitmapDispatchTask implements Runnable {
                     sp.shareWithPicture(key, bitmap, callback);
                     return;
                 } catch (Exception e) {
-                    callback.onSuccess();
+                    callback.onFailure();
                     return;
                 }
             }
