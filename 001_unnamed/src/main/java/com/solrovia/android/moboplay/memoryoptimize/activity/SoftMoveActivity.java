@@ -190,6 +190,7 @@ public class SoftMoveActivity extends NdAnalyticsActivity implements
 			EventLogger
 			.logEvent(SoftMoveActivity.this, 2008254);
 		}
+		EventBus.unregister(EventType.EVENT_TYPE_INSTALL, this);
 		unregisterReceiver(mediaReceiver);
 
 		if (phoneList != null) {

@@ -3,6 +3,7 @@ package com.solrovia.android.moboplay.memoryoptimize.activity;
 import static com.solrovia.android.moboplay.MoboTestSupport.row;
 import static com.solrovia.android.moboplay.ToolsTestSupport.install;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.widget.TextView;
 import com.elraria.nmarket.R;
 import com.solrovia.android.moboplay.MoboTestSupport;
 import com.solrovia.android.moboplay.ToolsTestSupport;
+import com.solrovia.android.moboplay.event.EventBus;
+import com.solrovia.android.moboplay.event.EventType;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -139,5 +142,16 @@ public class SoftMoveTest {
         ShadowEnvironment.setIsExternalStorageEmulated(true);
         activity = open();
         assertNotNull(MoboTestSupport.text(activity.getWindow().getDecorView(), activity.getString(R.string.softmove_noneedmove)));
+    }
+
+    @Test
+    public void aClosedScreenNoLongerListensToInstalls() throws Exception {
+        SoftMoveActivity activity = open();
+        close();
+        opened.clear();
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> installListeners = (List<?>) ((java.util.Map<?, ?>) field.get(null)).get(EventType.EVENT_TYPE_INSTALL);
+        assertFalse(installListeners != null && installListeners.contains(activity));
     }
 }
