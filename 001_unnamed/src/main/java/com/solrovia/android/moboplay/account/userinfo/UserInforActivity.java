@@ -526,6 +526,7 @@ public class UserInforActivity extends NdAnalyticsActivity implements
 						// Empty input keeps the previous email.
 						if (!TextUtils.isEmpty(input)) {
 							email = input;
+							showMaskedEmail();
 						}
 					}
 				});

@@ -105,7 +105,7 @@ public class MoboAccountTest {
         assertEquals(phone, text(profile, R.id.accountID));
         assertEquals(StringUtil.formatPhone(phone), text(profile, R.id.phone_content));
 
-        // nickname and gender as the screen keeps them
+        // nickname, gender and email as the screen keeps them
         profile.findViewById(R.id.nickname_layout).performClick();
         ((EditText) dialog().findViewById(R.id.edit_name)).setText("Lucky");
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -115,6 +115,11 @@ public class MoboAccountTest {
         dialog().findViewById(R.id.girl).performClick();
         idle();
         assertEquals(profile.getString(R.string.user_sex_girl), text(profile, R.id.sexID));
+        profile.findViewById(R.id.email_layout).performClick();
+        ((EditText) dialog().findViewById(R.id.email)).setText("lucky@example.com");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("*****y@example.com", text(profile, R.id.email_content));
 
         // avatar: a picture from the gallery, cropped, uploaded
         profile.findViewById(R.id.head_layout).performClick();
