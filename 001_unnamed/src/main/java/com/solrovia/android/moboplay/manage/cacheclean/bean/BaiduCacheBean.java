@@ -118,8 +118,9 @@ public class BaiduCacheBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
-        dest.writeLong(size);
+        // A bean read back from a Parcel has no category or item, so it writes what it holds.
+        dest.writeString(category != null ? getName() : name);
+        dest.writeLong(category != null ? getSize() : size);
         // Inverted flag: 0 means selected and 1 means not, matching readInt() == 0 in the
         // constructor.
         dest.writeInt(selected ? 0 : 1);
